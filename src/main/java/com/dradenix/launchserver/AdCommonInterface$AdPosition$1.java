@@ -1,0 +1,13 @@
+package com.dradenix.launchserver;
+
+import com.google.protobuf.Internal;
+
+/**
+ * Protobuf calls this to turn a wire number into an AdPosition.
+ */
+class AdCommonInterface$AdPosition$1 implements Internal.EnumLiteMap<AdCommonInterface.AdPosition> {
+    @Override
+    public AdCommonInterface.AdPosition findValueByNumber(int number) {
+        return AdCommonInterface.AdPosition.valueOf(number);
+    }
+}

@@ -1,0 +1,13 @@
+package com.dradenix.launchserver;
+
+import com.google.protobuf.Internal;
+
+/**
+ * Protobuf calls this to turn a wire number into a Platform.
+ */
+class AdCommonInterface$Platform$1 implements Internal.EnumLiteMap<AdCommonInterface.Platform> {
+    @Override
+    public AdCommonInterface.Platform findValueByNumber(int number) {
+        return AdCommonInterface.Platform.valueOf(number);
+    }
+}

@@ -1,0 +1,13 @@
+package com.dradenix.launchserver;
+
+import com.google.protobuf.Internal;
+
+/**
+ * Protobuf calls this to turn a wire number into a ResponseStat.
+ */
+class AdCommonInterface$ResponseStat$1 implements Internal.EnumLiteMap<AdCommonInterface.ResponseStat> {
+    @Override
+    public AdCommonInterface.ResponseStat findValueByNumber(int number) {
+        return AdCommonInterface.ResponseStat.valueOf(number);
+    }
+}

@@ -1,0 +1,4 @@
+package com.dradenix.mjweather;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,26 @@
+package com.dradenix.mjweather.activity.account;
+
+import android.content.Context;
+
+import com.dradenix.mjweather.util.http.MojiJsonHttpResponseHandler;
+import com.dradenix.mjweather.util.log.MojiLog;
+
+import org.json.JSONObject;
+
+class ModifyPhoneThirdSuccessHandler extends MojiJsonHttpResponseHandler {
+    final ModifyPhoneThirdActivity activity;
+
+    ModifyPhoneThirdSuccessHandler(ModifyPhoneThirdActivity activity, Context paramContext) {
+        super(paramContext);
+        this.activity = activity;
+    }
+
+    /**
+     * The reply body is not read. A successful response only writes a debug log line.
+     */
+    @Override
+    protected void jsonSuccess(JSONObject paramJSONObject)
+            throws Exception {
+        MojiLog.debug("chao", "成功");
+    }
+}

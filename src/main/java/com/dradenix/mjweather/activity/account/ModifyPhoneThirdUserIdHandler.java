@@ -1,0 +1,27 @@
+package com.dradenix.mjweather.activity.account;
+
+import android.content.Context;
+
+import com.dradenix.mjweather.util.http.MojiJsonHttpResponseHandler;
+import com.dradenix.mjweather.util.log.MojiLog;
+
+import org.json.JSONObject;
+
+class ModifyPhoneThirdUserIdHandler extends MojiJsonHttpResponseHandler {
+    final ModifyPhoneThirdActivity activity;
+
+    ModifyPhoneThirdUserIdHandler(ModifyPhoneThirdActivity activity, Context paramContext) {
+        super(paramContext);
+        this.activity = activity;
+    }
+
+    /**
+     * The reply body is not read. Success only logs a debug line, worded apart from the other
+     * success handler.
+     */
+    @Override
+    protected void jsonSuccess(JSONObject paramJSONObject)
+            throws Exception {
+        MojiLog.debug("chao", "成功UserId");
+    }
+}

@@ -1,0 +1,26 @@
+package com.dradenix.mjweather.activity.account;
+
+import android.app.Activity;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.util.blogs.TencentAuthListener;
+
+import org.json.JSONObject;
+
+class ModifyPswTencentAuthListener extends TencentAuthListener {
+    final ModifyPswActivity activity2;
+
+    ModifyPswTencentAuthListener(ModifyPswActivity activity, Activity paramActivity) {
+        super(paramActivity);
+        this.activity2 = activity;
+    }
+
+    @Override
+    public void onComplete(JSONObject paramJSONObject) {
+        // Base handling runs first. Then the openid is saved, and optString yields an empty string
+        // if the key is absent.
+        super.onComplete(paramJSONObject);
+        Gl.saveTencentOpenID(paramJSONObject
+                .optString("openid"));
+    }
+}

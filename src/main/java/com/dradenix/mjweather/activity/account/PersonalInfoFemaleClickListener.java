@@ -1,0 +1,28 @@
+package com.dradenix.mjweather.activity.account;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.util.Util;
+
+class PersonalInfoFemaleClickListener implements View.OnClickListener {
+    final PersonalInfoActivity activity;
+    final Dialog dialog;
+
+    PersonalInfoFemaleClickListener(PersonalInfoActivity activity, Dialog paramDialog) {
+        this.activity = activity;
+        this.dialog = paramDialog;
+    }
+
+    @Override
+    public void onClick(View paramView) {
+        // The save button appears only when the text differs from "female", including when none is
+        // set. The dialog closes either way.
+        if (Util.isEmpty(activity.sexText.getText().toString()) || (!activity.sexText.getText().toString().equals(activity.getString(R.string.female)))) {
+            activity.sexText.setText(R.string.female);
+            activity.saveButton.setVisibility(View.VISIBLE);
+        }
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,22 @@
+package com.dradenix.mjweather.activity.account;
+
+import android.view.View;
+import android.widget.ScrollView;
+
+/**
+ * Scrolls the given ScrollView to its bottom when run; the activity field is never read.
+ */
+class PhoneRegisterSecondScrollRunnable implements Runnable {
+	final PhoneRegisterSecondActivity activity;
+	final ScrollView scrollView;
+
+	PhoneRegisterSecondScrollRunnable(final PhoneRegisterSecondActivity activity, ScrollView paramScrollView) {
+		this.activity = activity;
+		this.scrollView = paramScrollView;
+	}
+
+	@Override
+	public void run() {
+		this.scrollView.fullScroll(View.FOCUS_DOWN);
+	}
+}

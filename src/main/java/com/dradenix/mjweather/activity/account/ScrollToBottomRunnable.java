@@ -1,0 +1,19 @@
+package com.dradenix.mjweather.activity.account;
+
+import android.widget.ScrollView;
+
+class ScrollToBottomRunnable implements Runnable {
+    final ModifyPhoneThirdActivity activity;
+    final ScrollView scrollView;
+
+    ScrollToBottomRunnable(ModifyPhoneThirdActivity activity, ScrollView paramScrollView) {
+        this.activity = activity;
+        this.scrollView = paramScrollView;
+    }
+
+    @Override
+    public void run() {
+        // 130 is View.FOCUS_DOWN, so this scrolls the view to the bottom of its content.
+        this.scrollView.fullScroll(130);
+    }
+}

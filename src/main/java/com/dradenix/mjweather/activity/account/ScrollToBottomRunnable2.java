@@ -1,0 +1,19 @@
+package com.dradenix.mjweather.activity.account;
+
+import android.widget.ScrollView;
+
+class ScrollToBottomRunnable2 implements Runnable {
+    final BindingPhoneSecondActivity activity;
+    final ScrollView smsScrollView;
+
+    ScrollToBottomRunnable2(BindingPhoneSecondActivity activity, ScrollView scrollView) {
+        this.activity = activity;
+        this.smsScrollView = scrollView;
+    }
+
+    @Override
+    public void run() {
+        // 130 is View.FOCUS_DOWN, so this scrolls to the bottom of the content.
+        this.smsScrollView.fullScroll(130);
+    }
+}

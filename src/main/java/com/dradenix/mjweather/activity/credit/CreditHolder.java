@@ -1,0 +1,4 @@
+package com.dradenix.mjweather.activity.credit;
+
+class CreditHolder {
+}

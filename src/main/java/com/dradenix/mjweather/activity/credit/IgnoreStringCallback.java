@@ -1,0 +1,18 @@
+package com.dradenix.mjweather.activity.credit;
+
+import com.tencent.smtt.sdk.ValueCallback;
+
+class IgnoreStringCallback implements ValueCallback<String> {
+	IgnoreStringCallback(MyCreditActivity mycreditactivity) {
+		activity = mycreditactivity;
+	}
+
+	/**
+	 * The evaluated value is discarded; the activity reference is never read.
+	 */
+	@Override
+	public void onReceiveValue(String s) {
+	}
+
+	final MyCreditActivity activity;
+}

@@ -1,0 +1,17 @@
+package com.dradenix.mjweather.activity.customshop;
+
+import java.io.File;
+import java.io.FileFilter;
+
+class AvatarFileFilter2 implements FileFilter {
+	final CustomShopSettingActivity.LoadAvatarsTask owner;
+	AvatarFileFilter2(CustomShopSettingActivity.LoadAvatarsTask owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public boolean accept(File pathname) {
+		// Accepts any file or directory whose name contains "avatar", case-sensitive.
+		return pathname.getName().contains("avatar");
+	}
+}

@@ -1,0 +1,22 @@
+package com.dradenix.mjweather.activity.feed;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Cancel button of the comment dialog; it only closes the dialog and sends no request.
+ */
+class CommentDialogDismissListener implements View.OnClickListener {
+    final BaseFeedActivity activity;
+    final Dialog dialog;
+
+    CommentDialogDismissListener(BaseFeedActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,20 @@
+package com.dradenix.mjweather.activity.feed;
+
+import com.dradenix.mjweather.util.http.CustomMultiPartEntity;
+
+/**
+ * for H5
+ */
+class UploadProgressListener2 implements CustomMultiPartEntity.ProgressListener {
+
+    UploadProgressListener2(ImageUploadTask2 task) {
+        this.task = task;
+    }
+
+    final ImageUploadTask2 task;
+
+    @Override
+    public void onProgress(long total, long current) {
+
+    }
+}

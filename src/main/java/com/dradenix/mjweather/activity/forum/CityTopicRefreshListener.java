@@ -1,0 +1,30 @@
+package com.dradenix.mjweather.activity.forum;
+
+import com.dradenix.mjweather.view.PullRefresher;
+
+/**
+ * A pull-down reloads with refresh set, so the list handler clears the current lists before
+ * adding.
+ */
+class CityTopicRefreshListener
+        implements PullRefresher.OnContainerRefreshListener
+{
+
+    final CityTopicActivity activity;
+
+    CityTopicRefreshListener(CityTopicActivity citytopicactivity)
+    {
+        activity = citytopicactivity;
+    }
+
+    @Override
+    public void onRefreshComplete()
+    {
+    }
+
+    @Override
+    public void onContainerRefresh()
+    {
+        activity.loadTopics(true);
+    }
+}

@@ -1,0 +1,21 @@
+package com.dradenix.mjweather.activity.forum;
+
+import android.view.View;
+
+/**
+ * Click listener on the collect guide overlay. Its onClick does nothing, so clicks on the overlay
+ * have no effect.
+ */
+class CollectGuideKnowListener implements View.OnClickListener {
+    final TopicCollectHandler handler;
+
+    CollectGuideKnowListener(TopicCollectHandler handler) {
+        this.handler = handler;
+    }
+
+    @
+    Override
+    public void onClick(View v) {
+        // Swallows clicks so they do not reach the views behind the guide.
+    }
+}

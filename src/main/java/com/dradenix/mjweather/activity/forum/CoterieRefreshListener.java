@@ -1,0 +1,32 @@
+package com.dradenix.mjweather.activity.forum;
+
+import com.dradenix.mjweather.view.PullRefresher;
+
+class CoterieRefreshListener
+        implements PullRefresher.OnContainerRefreshListener
+{
+
+    final CoterieFragment fragment;
+
+    CoterieRefreshListener(CoterieFragment coteriefragment)
+    {
+        fragment = coteriefragment;
+    }
+
+    @Override
+    public void onRefreshComplete()
+    {
+    }
+
+    @Override
+    public void onContainerRefresh()
+    {
+        // Both load flags are reset before the two requests start, so the refresh ends only after
+        // both have replied.
+        boolean flag2 = fragment.listLoaded = false;
+        fragment.topListLoaded = flag2;
+        fragment.coteries.clear();
+        fragment.loadTopList();
+        CoterieFragment.access$6800(fragment, true);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dradenix.mjweather.activity.forum;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismisses the dialog and does nothing else.
+ */
+final class DialogDismissListener4
+        implements android.view.View.OnClickListener
+{
+
+    final Dialog dialog;
+
+    DialogDismissListener4(Dialog dialog1)
+    {
+        dialog = dialog1;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,48 @@
+package com.dradenix.mjweather.activity.forum;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.dradenix.mjweather.event.EVENT_TAG;
+import com.dradenix.mjweather.event.EventManager;
+
+/**
+ * Slides the tab indicator view under the title bar to follow the pager.
+ */
+class ForumPageChangeListener2 implements ViewPager.OnPageChangeListener {
+    final View view;
+
+    final ForumRootActivity activity;
+
+    ForumPageChangeListener2(ForumRootActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onPageScrolled(int i, float v, int i2) {
+        // The offset is travel × (page + fraction), where travel is the control width minus the
+        // indicator width. For example, 300 − 100 at page 0 with v = 0.5 gives 100.
+        view.setTranslationX(((activity.controlView.getWidth() - view.getWidth()) * i)
+                + (activity.controlView.getWidth() - view.getWidth()) * v);
+
+    }
+
+    @Override
+    public void onPageSelected(int i) {
+        // Page 1 selects the discovery tab. Every other page selects the title tab.
+        if (i == 1) {
+            EventManager.getInstance().logEvent(EVENT_TAG.SLIDE_INTO_MORE);
+            activity.mTitleName.setSelected(false);
+            activity.discoveryView.setSelected(true);
+        } else {
+            activity.mTitleName.setSelected(true);
+            activity.discoveryView.setSelected(false);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int i) {
+
+    }
+}

@@ -1,0 +1,24 @@
+package com.dradenix.mjweather.activity.forum;
+
+class ImageAdapterCallback2 implements ImageAdapter.ImageAdapterListener
+{
+	private final TopicSquareActivity activity;
+
+	ImageAdapterCallback2(TopicSquareActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onAddImage()
+	{
+		activity.showTakePhotoDialog();
+	}
+
+	@Override
+	public void onRemoveImage()
+	{
+		// Removal only recounts images; adding opens the photo dialog instead.
+		activity.refreshImageCount();
+	}
+}

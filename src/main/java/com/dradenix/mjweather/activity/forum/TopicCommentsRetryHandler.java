@@ -1,0 +1,40 @@
+package com.dradenix.mjweather.activity.forum;
+
+import android.content.Context;
+
+import com.dradenix.mjweather.util.http.MojiJsonHttpResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Retry-path comment handler. Success goes to onCommentsLoaded with the stored flags. A failure
+ * with a message closes the screen; otherwise the empty state appears.
+ */
+class TopicCommentsRetryHandler extends MojiJsonHttpResponseHandler {
+    TopicCommentsRetryHandler(TopicActivity activity, Context context, boolean refresh, boolean loadMore) {
+        super(context);
+        this.activity = activity;
+        this.refresh = refresh;
+        this.loadMore = loadMore;
+    }
+
+    @Override
+    protected void jsonfailure(String msg) {
+        activity.finishAfterToast(msg);
+    }
+
+    @Override
+    protected void jsonfailure() {
+        activity.showEmptyState();
+    }
+
+    @Override
+    protected void jsonSuccess(JSONObject response) throws Exception {
+        activity.onCommentsLoaded(response, refresh,loadMore);
+
+    }
+
+    final TopicActivity activity;
+    final boolean refresh;
+    final boolean loadMore;
+}

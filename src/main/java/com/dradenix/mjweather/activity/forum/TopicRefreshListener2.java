@@ -1,0 +1,41 @@
+package com.dradenix.mjweather.activity.forum;
+
+import com.dradenix.mjweather.activity.liveview.SnsMgr;
+import com.dradenix.mjweather.event.EVENT_TAG;
+import com.dradenix.mjweather.event.EventManager;
+import com.dradenix.mjweather.util.log.MojiLog;
+import com.dradenix.mjweather.view.PullRefresher;
+
+class TopicRefreshListener2 implements PullRefresher.OnContainerRefreshListener {
+
+    final VoteTopicActivity activity;
+    TopicRefreshListener2(VoteTopicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onContainerRefresh() {
+        // 统计下拉刷新
+        EventManager.getInstance().logEventWithParams(EVENT_TAG.C_POST_UPDATE_PULL,
+                SnsMgr.getCityId());
+        // Without protectedFlag a pull reloads the whole topic. With it, only comments reload, and
+        // pendingFlag decides the second argument once before it is cleared.
+        if (!activity.protectedFlag) {
+            activity.pendingFlag = false;
+            activity.refreshTopic();
+        } else {
+            if (activity.pendingFlag) {
+                activity.pendingFlag = false;
+                MojiLog.debugWithObject(this, "loadTopicComment(true, true)");
+                activity.loadComments(true, true);
+            } else {
+                MojiLog.debugWithObject(this, "loadTopicComment(true, false)");
+                activity.loadComments(true, false);
+            }
+        }
+    }
+
+    @Override
+    public void onRefreshComplete() {
+    }
+}

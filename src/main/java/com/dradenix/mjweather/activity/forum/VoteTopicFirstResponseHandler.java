@@ -1,0 +1,44 @@
+package com.dradenix.mjweather.activity.forum;
+
+import android.content.Context;
+
+import com.dradenix.mjweather.util.http.MojiJsonHttpResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Page data goes to handleCommentResponse; a failure with an error string opens the deleted-topic
+ * dialog, any other failure shows empty comments.
+ */
+class VoteTopicFirstResponseHandler extends MojiJsonHttpResponseHandler
+{
+	private final VoteTopicActivity activity;
+	private final boolean isRefresh;
+	private final boolean isFirstPage;
+
+	VoteTopicFirstResponseHandler(VoteTopicActivity activity, Context context, boolean isRefresh, boolean isFirstPage)
+	{
+		super(context);
+		this.activity = activity;
+		this.isRefresh = isRefresh;
+		this.isFirstPage = isFirstPage;
+	}
+
+	@Override
+	protected void jsonSuccess(JSONObject response) throws Exception
+	{
+		activity.handleCommentResponse(response, isRefresh, isFirstPage);
+	}
+
+	@Override
+	protected void jsonfailure(String errorString)
+	{
+		activity.showTopicDeletedDialog(errorString);
+	}
+
+	@Override
+	protected void jsonfailure()
+	{
+		activity.showEmptyCommentState();
+	}
+}

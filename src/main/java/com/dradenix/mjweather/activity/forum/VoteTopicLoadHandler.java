@@ -1,0 +1,59 @@
+package com.dradenix.mjweather.activity.forum;
+
+import android.content.Context;
+
+import com.dradenix.mjweather.data.forum.Topic;
+import com.dradenix.mjweather.util.JsonUtils;
+import com.dradenix.mjweather.util.http.MojiJsonHttpResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Loads the topic into the activity.
+ */
+class VoteTopicLoadHandler extends MojiJsonHttpResponseHandler
+{
+
+    final VoteTopicActivity activity;
+
+    VoteTopicLoadHandler(VoteTopicActivity voteTopicActivity, Context context)
+    {
+        super(context);
+        activity = voteTopicActivity;
+    }
+
+    @Override
+    protected void jsonSuccess(JSONObject jsonobject) throws Exception
+    {
+        if (!activity.isDestroyed)
+        {
+            activity.protectedFlag = true;
+            // Hidden even when parsing yields no topic, so the loading view never stays up after a
+            // reply.
+            activity.loadingLayout.setVisibility(8);
+            Topic topic = (Topic)JsonUtils.fromJson(jsonobject.toString(), Topic.class);
+            if (topic != null)
+            {
+                activity.topic = topic;
+                activity.showTopic();
+                VoteTopicActivity.access$7400(activity, true, false);
+            }
+        }
+    }
+
+    @Override
+    protected void jsonfailure()
+    {
+        // Only the no-message failure checks isDestroyed. The message variant below does not.
+        if (!activity.isDestroyed)
+        {
+            activity.pullToRefresh.startRefresh();
+        }
+    }
+
+    @Override
+    protected void jsonfailure(String s)
+    {
+        VoteTopicActivity.access$7100(activity, s);
+    }
+}

@@ -1,0 +1,44 @@
+package com.dradenix.mjweather.activity.forum;
+
+import android.content.Context;
+
+import com.dradenix.mjweather.util.http.MojiJsonHttpResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Page data goes to handleCommentResponse; a failure with an error string shows the deleted-topic
+ * dialog, other failures show the empty comment state.
+ */
+class VoteTopicThirdResponseHandler extends MojiJsonHttpResponseHandler
+{
+	private final VoteTopicActivity activity;
+	private final boolean isRefresh;
+	private final boolean isFirstPage;
+
+	VoteTopicThirdResponseHandler(VoteTopicActivity activity, Context context, boolean isRefresh, boolean isFirstPage)
+	{
+		super(context);
+		this.activity = activity;
+		this.isRefresh = isRefresh;
+		this.isFirstPage = isFirstPage;
+	}
+
+	@Override
+	protected void jsonSuccess(JSONObject response) throws Exception
+	{
+		activity.handleCommentResponse(response, isRefresh, isFirstPage);
+	}
+
+	@Override
+	protected void jsonfailure(String errorString)
+	{
+		activity.showTopicDeletedDialog(errorString);
+	}
+
+	@Override
+	protected void jsonfailure()
+	{
+		activity.showEmptyCommentState();
+	}
+}

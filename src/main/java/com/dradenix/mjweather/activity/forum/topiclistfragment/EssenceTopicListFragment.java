@@ -1,0 +1,48 @@
+package com.dradenix.mjweather.activity.forum.topiclistfragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.dradenix.mjweather.activity.forum.TopicListActivity;
+import com.dradenix.mjweather.activity.forum.topiclistadapter.TopicListAdapter;
+import com.dradenix.mjweather.data.event.ForumTopicLighten;
+import com.dradenix.mjweather.data.forum.TopicList;
+
+/**
+ * 精华贴
+ */
+public class EssenceTopicListFragment extends BaseTopicListFragment {
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+		// Set before super.onCreateView, so the statistics and request parameters built during and
+		// after view creation use tab 3.
+		tabId = 3L;
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	@Override
+	protected boolean isExpired(TopicList.Topic topic) {
+		// Expiry here uses create_time rather than tmp_time.
+		return topic.create_time < cutoffTime;
+	}
+
+	@Override
+	public void onEventMainThread(ForumTopicLighten event) {
+		// Any lighten event reloads the whole list from the first page instead of flipping flags
+		// in place.
+		loadTopics(true);
+	}
+
+	@Override
+	protected TopicListAdapter createAdapter() {
+		// City-topic hosts get an adapter that also shows extraTopics.
+		return (getActivity() instanceof TopicListActivity && ((TopicListActivity) getActivity()).mIsCityTopic) ? new TopicListAdapter(
+				topics, extraTopics, getActivity())
+				: super.createAdapter();
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.dradenix.mjweather.activity.liveview;
+
+import com.dradenix.mjweather.activity.main.AqiActivity;
+
+/**
+ * Maps each AqiApplyType ordinal to a case number: DeleteComment gives 1, ReportComment gives 2.
+ * Every other constant stays 0. Catching NoSuchFieldError keeps the class loadable when a constant
+ * is missing from the runtime enum.
+ */
+class AqiApplyTypeSwitchMap {
+
+    static final int[] $SwitchMap$com$moji$mjweather$activity$main$AqiActivity$AqiApplyType = new int[AqiActivity.AqiApplyType.values().length];
+
+    static {
+        try {
+            $SwitchMap$com$moji$mjweather$activity$main$AqiActivity$AqiApplyType[AqiActivity.AqiApplyType.DeleteComment.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {}
+        try {
+            $SwitchMap$com$moji$mjweather$activity$main$AqiActivity$AqiApplyType[AqiActivity.AqiApplyType.ReportComment.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {}
+    }
+}

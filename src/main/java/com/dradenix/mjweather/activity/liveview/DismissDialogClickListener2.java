@@ -1,0 +1,25 @@
+package com.dradenix.mjweather.activity.liveview;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the given dialog on click.
+ */
+class DismissDialogClickListener2 implements View.OnClickListener {
+    final ChoicePhotoActivity activity;
+    final Dialog dialog;
+
+    DismissDialogClickListener2(ChoicePhotoActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The isShowing check makes repeated clicks harmless.
+        if (this.dialog.isShowing()) {
+            this.dialog.dismiss();
+        }
+    }
+}

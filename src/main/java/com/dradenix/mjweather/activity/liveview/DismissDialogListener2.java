@@ -1,0 +1,24 @@
+package com.dradenix.mjweather.activity.liveview;
+
+import android.content.DialogInterface;
+
+/**
+ * Only dismisses the dialog. The activity reference is not used.
+ */
+class DismissDialogListener2 implements
+		DialogInterface.OnClickListener
+{
+	final PhotoShareEditActivity activity;
+
+	DismissDialogListener2(
+			final PhotoShareEditActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1)
+	{
+		arg0.dismiss();
+	}
+}

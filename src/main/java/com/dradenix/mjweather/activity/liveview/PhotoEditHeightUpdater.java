@@ -1,0 +1,37 @@
+package com.dradenix.mjweather.activity.liveview;
+
+import android.animation.ValueAnimator;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+/**
+ * Applies each animated value as the layout's height. The animator must give Integer values, and
+ * the layout's parent must use LinearLayout params, or the casts throw.
+ */
+class PhotoEditHeightUpdater implements
+		ValueAnimator.AnimatorUpdateListener
+{
+	final PhotoShareEditActivity activity;
+	final RelativeLayout layout;
+
+	PhotoEditHeightUpdater(
+			final PhotoShareEditActivity activity, final RelativeLayout layout)
+	{
+		this.activity = activity;
+		this.layout = layout;
+	}
+
+	@Override
+	public void onAnimationUpdate(ValueAnimator animation)
+	{
+		Integer value = (Integer) animation.getAnimatedValue();
+		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) layout
+				.getLayoutParams();
+		layoutParams.height = value.intValue();
+
+		// The width is forced to MATCH_PARENT on every frame.
+		layoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+		layout.setLayoutParams(layoutParams);
+		layout.requestLayout();
+	}
+}

@@ -1,0 +1,19 @@
+package com.dradenix.mjweather.activity.liveview;
+
+import com.dradenix.mjweather.util.http.CustomMultiPartEntity;
+
+class UploadProgressListener2 implements CustomMultiPartEntity.ProgressListener
+{
+    final PhotoShareEditActivity.PictureUploadTask uploadTask;
+
+    UploadProgressListener2(PhotoShareEditActivity.PictureUploadTask uploadTask) {
+        this.uploadTask = uploadTask;
+    }
+
+    @Override
+    public void onProgress(long loaded, long total) {
+        // Published as a whole percentage; for example, 512 of 2048 bytes gives 0.25, sent as 25.
+        float progress = ((float) loaded / (float) total);
+        uploadTask.publishProgress((int) (progress*100));
+    }
+}

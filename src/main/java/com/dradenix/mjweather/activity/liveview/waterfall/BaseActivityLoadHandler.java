@@ -1,0 +1,34 @@
+package com.dradenix.mjweather.activity.liveview.waterfall;
+
+import android.content.Context;
+
+import com.dradenix.mjweather.util.http.MojiJsonHttpResponseHandler;
+
+import org.json.JSONObject;
+
+/**
+ * Passes a successful response to handleResponse and a failure to onLoadFailed, with the request's
+ * append flag.
+ */
+class BaseActivityLoadHandler extends MojiJsonHttpResponseHandler {
+
+    final BaseActivityLiveViewFragment fragment;
+    final boolean append;
+
+    BaseActivityLoadHandler(BaseActivityLiveViewFragment fragment, Context context, boolean append) {
+        super(context);
+        this.fragment = fragment;
+        this.append = append;
+    }
+
+    @Override
+    protected void jsonSuccess(JSONObject response) throws Exception {
+        fragment.handleResponse(response, append);
+    }
+
+    @Override
+    protected void jsonfailure() {
+        super.jsonfailure();
+        fragment.onLoadFailed(append);
+    }
+}

@@ -1,0 +1,33 @@
+package com.dradenix.mjweather.activity.main;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.dradenix.mjweather.util.http.MojiJsonHttpResponseHandler;
+
+import org.json.JSONObject;
+
+//descriptive: comment submit response handler
+
+class CommentSubmitResponseHandler extends MojiJsonHttpResponseHandler {
+    final AqiActivity.CommentTask wrapper;
+
+    CommentSubmitResponseHandler(AqiActivity.CommentTask wrapper, Context context) {
+        super(context);
+        this.wrapper = wrapper;
+    }
+
+    @Override
+    protected void jsonSuccess(JSONObject jsonObject) throws Exception {
+        // Code 0 means the submit succeeded; any other code keeps the reply state.
+        int rc = jsonObject.getJSONObject("rc").getInt("c");
+        if(rc == 0){
+            // The reply mode is cleared before the comment list is reloaded.
+            wrapper.activity.cancelReply();
+            Toast.makeText(wrapper.activity, "评论提交成功！", Toast.LENGTH_SHORT).show();
+            wrapper.activity.getAqiComment(true, false);
+        }else {
+            Toast.makeText(wrapper.activity, "评论提交失败！", Toast.LENGTH_LONG).show();
+        }
+    }
+}

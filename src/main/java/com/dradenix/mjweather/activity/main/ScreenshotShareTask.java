@@ -1,0 +1,100 @@
+package com.dradenix.mjweather.activity.main;
+
+import android.graphics.Bitmap;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.data.event.ShareDataGotEvent;
+import com.dradenix.mjweather.data.weather.CityWeatherInfo;
+import com.dradenix.mjweather.data.weather.WeatherData;
+import com.dradenix.mjweather.util.MojiAsyncTask;
+import com.dradenix.mjweather.util.image.BitmapUtil;
+import com.dradenix.mjweather.util.log.MojiLog;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Builds the share image off the main thread. On the main thread it then marks share data ready
+ * and posts ShareDataGotEvent.
+ */
+class ScreenshotShareTask extends MojiAsyncTask<Void, Void, Void> {
+
+	final MainFragment mainFragment;
+	final WeatherFragment weatherFragment;
+	final Bitmap bitmapOne;
+	final Bitmap bitmapTwo;
+	final Bitmap bitmapThree;
+
+	ScreenshotShareTask(MainFragment mainFragment,
+						WeatherFragment weatherFragment,
+						Bitmap bitmapOne,
+						Bitmap bitmapTwo,
+						Bitmap bitmapThree) {
+		super();
+		this.mainFragment = mainFragment;
+		this.weatherFragment = weatherFragment;
+		this.bitmapOne = bitmapOne;
+		this.bitmapTwo = bitmapTwo;
+		this.bitmapThree = bitmapThree;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+	}
+
+	@Override
+	protected void onPostExecute(Void result) {
+		this.onCaptureDone(result);
+	}
+
+	/**
+	 * Runs on the main thread after capture. The event is posted even when capture threw, so
+	 * listeners cannot assume an image was saved.
+	 */
+	protected void onCaptureDone(Void v) {
+		mainFragment.titleBar.destroyDrawingCache();
+
+		weatherFragment.bottomLayout.destroyDrawingCache();
+
+		weatherFragment.bottomContainer2.destroyDrawingCache();
+		mainFragment.isShareDataReady = true;
+		MojiLog.debug("mainShare", "screenshot capture done, send event");
+		EventBus.getDefault().post(new ShareDataGotEvent(null));
+		super.onPostExecute(v);
+	}
+
+	protected Void captureScreenshot(Void... params) {
+		try {
+			// The blurred background is derived from bitmapOne and bottomContainer2.
+			Bitmap blurred = mainFragment.buildBlurredBackground(bitmapOne,
+					weatherFragment.bottomContainer2);
+
+			// The image is saved only when all three inputs exist. The recycles below run either
+			// way, so no bitmap may be used after this task.
+			if (bitmapTwo != null && bitmapThree != null && blurred != null) {
+				mainFragment.saveShareImage(bitmapTwo, bitmapThree, blurred);
+			}
+
+			BitmapUtil.recycle(bitmapTwo);
+			BitmapUtil.recycle(bitmapThree);
+			BitmapUtil.recycle(bitmapOne);
+			BitmapUtil.recycle(blurred);
+
+			// Stores the current city's last update timestamp as its share draw time. Any
+			// exception above is logged and swallowed, leaving the result null.
+			CityWeatherInfo currentCityInfo = WeatherData
+					.getCityInfo(Gl.getCurrentCityIndex());
+			Gl.saveMainWeatherShareDrawTime(Gl.getCurrentCityIndex(),
+					currentCityInfo.mLastUpdateTimeStamp);
+		} catch (Exception e) {
+			MojiLog.errorWithException("MainFragment",
+					"MainFragment Share screen capture Failed", e);
+		}
+		return null;
+	}
+
+	@Override
+	protected Void doInBackground(Void... params) {
+		return this.captureScreenshot(params);
+	}
+}

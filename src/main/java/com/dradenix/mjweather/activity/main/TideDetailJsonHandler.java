@@ -1,0 +1,39 @@
+package com.dradenix.mjweather.activity.main;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dradenix.mjweather.util.http.MojiJsonHttpResponseHandler;
+import com.dradenix.mjweather.util.log.MojiLog;
+
+import org.json.JSONObject;
+
+class TideDetailJsonHandler extends MojiJsonHttpResponseHandler {
+
+	final TideDetailActivity activity;
+
+	TideDetailJsonHandler(TideDetailActivity activity, Context context) {
+		super(context);
+		this.activity = activity;
+	}
+
+	@Override
+	protected void jsonSuccess(JSONObject body) throws Exception {
+		MojiLog.debug("JDOEDEBUG", body.toString());
+		// Content becomes visible only after parseTideData returns.
+		activity.parseTideData(body);
+		activity.contentView.setVisibility(View.VISIBLE);
+		activity.loadingView.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void jsonfailure() {
+		// Failure matches the retry starting state in reverse: errorView shown, content INVISIBLE,
+		// loading hidden.
+		super.jsonfailure();
+		activity.loadingView.setVisibility(View.GONE);
+		activity.errorView.setVisibility(View.VISIBLE);
+		activity.contentView.setVisibility(View.INVISIBLE);
+	}
+
+}

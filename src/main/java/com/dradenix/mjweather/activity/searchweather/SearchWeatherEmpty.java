@@ -1,0 +1,7 @@
+package com.dradenix.mjweather.activity.searchweather;
+
+/**
+ * Declares no fields or methods, so instances carry no data.
+ */
+class SearchWeatherEmpty {
+}

@@ -1,0 +1,18 @@
+package com.dradenix.mjweather.activity.settings;
+
+import android.content.DialogInterface;
+
+/**
+ * Empty click handler; the button changes no state.
+ */
+class ShareDialogNoopListener implements DialogInterface.OnClickListener {
+
+	final SuggestActivity activity;
+	ShareDialogNoopListener(SuggestActivity suggestActivity) {
+		this.activity = suggestActivity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,32 @@
+package com.dradenix.mjweather.activity.skinshop;
+
+import android.content.DialogInterface;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
+
+class DeleteConfirmListener implements DialogInterface.OnClickListener {
+    final SkinDownloadDetailActivity activity;
+
+    DeleteConfirmListener(SkinDownloadDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int arg1) {
+        // Re-read from Gl just before the comparison, so a skin switched after the dialog opened
+        // is still caught.
+        activity.currentSkinDir = Gl.getCurrentSkinDir();
+        // The in-use check comes first, so an in-use built-in skin gets the "using" prompt.
+        if (activity.currentSkinDir.equals(activity.skinDir)) {
+            activity.showPrompt(activity.getResources().getString(R.string.skin_prompt_delete_using));
+        } else if (!activity.skinDir.equals("ORG") && !activity.skinDir.startsWith("ORGF")) {
+            // The running task is kept on the activity.
+            activity.deleteTask = activity.new DeleteSkinTask(activity.skinDir);
+            activity.deleteTask.execute(new Void[0]);
+        } else {
+            // built-in skins cannot be deleted
+            activity.showPrompt(activity.getResources().getString(R.string.skin_prompt_delete_default));
+        }
+    }
+}

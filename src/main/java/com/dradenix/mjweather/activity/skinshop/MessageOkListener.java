@@ -1,0 +1,19 @@
+package com.dradenix.mjweather.activity.skinshop;
+
+import android.content.DialogInterface;
+
+import com.dradenix.mjweather.Gl;
+
+class MessageOkListener implements DialogInterface.OnClickListener {
+    final SkinDownloadDetailActivity activity;
+
+    MessageOkListener(SkinDownloadDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int arg1) {
+        // Only the flag is set here.
+        Gl.setDownloadListInvalid(true);
+    }
+}

@@ -1,0 +1,42 @@
+package com.dradenix.mjweather.activity.skinshop;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.data.skin.SkinSDInfo;
+import com.dradenix.mjweather.event.EVENT_TAG;
+import com.dradenix.mjweather.event.EventManager;
+import com.dradenix.mjweather.util.Util;
+
+class SkinRecommendOpenListenerB implements View.OnClickListener {
+	final SkinDetailActivity activity;
+	final SkinSDInfo info;
+
+	SkinRecommendOpenListenerB(SkinDetailActivity activity, SkinSDInfo info){
+		this.activity = activity;
+		this.info = info;
+	}
+
+	@Override
+	public void onClick(View v) {
+        // Util.canClick filters rapid repeated taps. The event is logged with the current skin's
+        // id before the network check.
+        if (Util.canClick()) {
+        	EventManager.getInstance().logEventWithParams(EVENT_TAG.SKIN_RECOMMEND_DETAIL,
+        			activity.skinInfo.getId());
+
+    		if (Util.isNetworkAvailable(activity)) {
+    			Intent i = new Intent(activity, SkinDetailActivity.class);
+    			// The tapped skin opens in a new detail screen, and its comment count is passed
+    			// separately as commentNum.
+    			i.putExtra("detailInfo", info);
+    			i.putExtra("commentNum", info.getCommentsNum());
+    			activity.startActivity(i);
+    		} else {
+                Toast.makeText(activity, R.string.network_exception, Toast.LENGTH_SHORT).show();
+    		}
+        }
+	}
+}

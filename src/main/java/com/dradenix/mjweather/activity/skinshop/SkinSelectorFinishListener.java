@@ -1,0 +1,17 @@
+package com.dradenix.mjweather.activity.skinshop;
+
+import android.content.DialogInterface;
+
+class SkinSelectorFinishListener implements DialogInterface.OnClickListener {
+    final SkinSelectorActivity activity;
+
+    SkinSelectorFinishListener(SkinSelectorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(final DialogInterface dialog, final int arg1) {
+        // Closes the selector when this button is clicked.
+        activity.finish();
+    }
+}

@@ -1,0 +1,26 @@
+package com.dradenix.mjweather.activity.skinshop;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class SkinSelectorKeyListener implements View.OnKeyListener {
+    final SkinSelectorActivity activity;
+
+    SkinSelectorKeyListener(SkinSelectorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
+        // menu key pressed: close the popup menu if it is showing
+        if (event.getAction() == 0 && event.getKeyCode() == 82) {
+            if (activity.popupMenu != null) {
+                if (activity.popupMenu.isShowing()) {
+                    activity.popupMenu.dismiss();
+                }
+            }
+        }
+        // Returns true for every key, so this view consumes all key events, not only the menu key.
+        return true;
+    }
+}

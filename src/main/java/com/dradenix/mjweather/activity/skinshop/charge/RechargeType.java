@@ -1,0 +1,4 @@
+package com.dradenix.mjweather.activity.skinshop.charge;
+
+class RechargeType {
+}

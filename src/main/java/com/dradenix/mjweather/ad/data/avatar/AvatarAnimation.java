@@ -1,0 +1,8 @@
+package com.dradenix.mjweather.ad.data.avatar;
+
+/**
+ * 动画
+ */
+public class AvatarAnimation {
+
+}

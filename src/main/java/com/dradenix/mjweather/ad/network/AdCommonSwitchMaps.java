@@ -1,0 +1,4 @@
+package com.dradenix.mjweather.ad.network;
+
+class AdCommonSwitchMaps {
+}

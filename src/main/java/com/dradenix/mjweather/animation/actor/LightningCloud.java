@@ -1,0 +1,114 @@
+package com.dradenix.mjweather.animation.actor;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.animation.base.Actor;
+import com.dradenix.mjweather.animation.util.ActorUtil;
+import com.dradenix.mjweather.animation.util.AnimationUtil;
+import com.dradenix.mjweather.animation.util.XMLActorData;
+
+/**
+ * Cloud lit by lightning. Same timing as Lightning, but the fade step is 20 per frame.
+ */
+public class LightningCloud extends Actor {
+    
+    private int alpha7 = 0xff;
+    private long intervalTime = 4000;
+    private long duration = 15000;
+    private long currentInterval;
+    private boolean visible;
+    private int phase = 0;
+    private long elapsed = 0;
+    private int height, width, pauseInterval = 0;
+    private boolean needDrawFirstFrame = true;
+    
+    public LightningCloud(Context context, int screenId, float screenScale, XMLActorData data) {
+        super(context, screenId, screenScale, data);
+        init();
+    }
+    
+    /**
+     * 开始动画之前是否需要绘制一帧动画，true，right now；反之等待间隔时间
+     * @param needDrawFirstFrame
+     */
+    public void setNeedDrawFirstFrame(boolean needDrawFirstFrame){
+        this.needDrawFirstFrame = needDrawFirstFrame;
+    }
+    
+    private void init(){
+        paint = new Paint();
+        width = getActorBmp().getWidth();
+        height = getActorBmp().getHeight();
+    }
+    
+    public void setIntervalTime(long intervalTime){
+        this.intervalTime = intervalTime;
+        // currentInterval is 0 until this is called. At 0, every frame resets to full alpha.
+        this.currentInterval = this.intervalTime;
+    }
+    
+    public void setDuration(long duration){
+        this.duration = duration;
+    }
+    
+    public void setPauseInterval(int pauseInterval) {
+        this.pauseInterval = pauseInterval;
+    }
+    
+    @Override
+    public void draw(Canvas canvas) {
+          
+        if(Gl.getAnimSwitchState() || (actorBmp == null || actorBmp.isRecycled())){
+            if(!needDrawFirstFrame){
+                // Counts pauseInterval per draw while waiting. A pauseInterval of 0 keeps it
+                // waiting forever.
+                elapsed = elapsed + pauseInterval;
+                if(elapsed < currentInterval){
+                    return;
+                }else{
+                    needDrawFirstFrame = true;
+                    elapsed = 0;
+                }
+            }
+            
+              // Real time since the previous draw drives the flash cycle.
+              elapsed =  AnimationUtil.getCurrentDrawTime() - lastDrawTime + elapsed;
+              lastDrawTime =  AnimationUtil.getCurrentDrawTime();
+
+              if (lastDrawTime == 0){
+                    return;
+              }
+              
+              if (elapsed >= currentInterval) {
+                    reset();
+              }else if(elapsed < duration){ 
+                    visible = true;
+                    // 255 drops below 0 after 13 frames. clampColor is applied before drawing.
+                    alpha7 -= 20;
+              }else{
+                    visible = false;
+              }
+              
+              if (visible && (actorBmp != null && !actorBmp.isRecycled())){
+                  alpha7 = ActorUtil.clampColor(alpha7);
+                    paint.setAlpha(alpha7);
+                    canvas.drawBitmap(actorBmp, posX, posY, paint);
+              }
+        } else {
+            canvas.drawBitmap(actorBmp, posX, posY, paint);
+        }
+    }
+    
+    /** 重置闪电间隔时间 */
+    private void reset(){
+        this.currentInterval = intervalTime;
+        this.elapsed = 0;
+        this.alpha7 = 0xff;
+        this.visible = true;
+    }
+
+
+}

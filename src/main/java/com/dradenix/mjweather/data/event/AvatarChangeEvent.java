@@ -1,0 +1,10 @@
+package com.dradenix.mjweather.data.event;
+
+/**
+ * Carries no data; the event class alone is the signal.
+ */
+public class AvatarChangeEvent {
+
+    public AvatarChangeEvent() {
+    }
+}

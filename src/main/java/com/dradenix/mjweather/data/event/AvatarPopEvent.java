@@ -1,0 +1,7 @@
+package com.dradenix.mjweather.data.event;
+
+/**
+ * Empty marker class; posting an instance is the whole message.
+ */
+public class AvatarPopEvent {
+}

@@ -1,0 +1,10 @@
+package com.dradenix.mjweather.data.event;
+
+/**
+ * Marker event with no fields or payload.
+ */
+public class SkinYetBuyEvent {
+
+	public SkinYetBuyEvent() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.dradenix.mjweather.data.feed;
+
+/**
+ * Holds no state; only its type tells instances apart.
+ */
+public class DetailConstellHeader {
+}

@@ -1,0 +1,10 @@
+package com.dradenix.mjweather.data.liveview;
+
+import java.util.List;
+
+public class FeedBackList {
+
+    public String page_cursor;
+    public List<FeedBackData> list;
+
+}

@@ -1,0 +1,7 @@
+package com.dradenix.mjweather.data.liveview;
+
+public class HotPhotoGraphers {
+
+    public static class HotPhotoGrapher {
+    }
+}

@@ -1,0 +1,5 @@
+package com.dradenix.mjweather.data.liveview;
+
+public class PictureActivityDate {
+    public OnePicture picture;
+}

@@ -1,0 +1,4 @@
+package com.dradenix.mjweather.data.liveview;
+
+public class PictureFlowID {
+}

@@ -1,0 +1,4 @@
+package com.dradenix.mjweather.library;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,5 @@
+package com.dradenix.mjweather.library;
+
+public class Command {
+    private final static String TAG = Command.class.getSimpleName();
+}

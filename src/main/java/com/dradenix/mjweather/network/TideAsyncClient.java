@@ -1,0 +1,26 @@
+package com.dradenix.mjweather.network;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
+
+import org.json.JSONObject;
+
+public class TideAsyncClient extends BaseAsynClient {
+	
+	private static String getBaseUrl() {
+		String url = "http://weather.weatherapp.example/";
+		return url;
+	}
+
+	
+	public static void getTideBrief(final Context context, final JSONObject params, final AsyncHttpResponseHandler handler) {
+		postJsonRequest(context, getBaseUrl(), "tide/json/tidebrief", params, handler);
+	}
+
+
+	public static void getTideDetail(final Context context, final JSONObject params, final AsyncHttpResponseHandler handler) {
+		postJsonRequest(context, getBaseUrl(), "tide/json/tidedetail", params, handler);
+	}
+	
+}

@@ -1,0 +1,5 @@
+package com.dradenix.mjweather.pay;
+
+class PayPlaceholder
+{
+}

@@ -1,0 +1,6 @@
+package com.dradenix.mjweather.service;
+
+/**
+ * Has no fields or methods.
+ */
+class EmptyServiceMarkerC {}

@@ -1,0 +1,4 @@
+package com.dradenix.mjweather.util.airnut;
+
+public class FirstRunUtil {
+}

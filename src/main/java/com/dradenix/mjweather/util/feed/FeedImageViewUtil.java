@@ -1,0 +1,7 @@
+package com.dradenix.mjweather.util.feed;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public class FeedImageViewUtil {
+}

@@ -1,0 +1,4 @@
+package com.dradenix.mjweather.widget.imagewidget;
+
+class ImageWidgetEnumMap {
+}

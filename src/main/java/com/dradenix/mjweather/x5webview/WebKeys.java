@@ -1,0 +1,4 @@
+package com.dradenix.mjweather.x5webview;
+
+public class WebKeys {
+}

@@ -1,0 +1,7 @@
+package com.tencent.tmsecurelite.networkmgr;
+
+/**
+ * Declares no constants, so implementing it adds nothing to a class.
+ */
+public interface NetworkMgrConst {
+}

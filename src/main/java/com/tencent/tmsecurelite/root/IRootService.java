@@ -1,0 +1,8 @@
+package com.tencent.tmsecurelite.root;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+public interface IRootService extends IInterface {
+    void shareRootRunCmd(String str) throws RemoteException;
+}

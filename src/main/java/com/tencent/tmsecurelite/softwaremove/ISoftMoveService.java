@@ -1,0 +1,16 @@
+package com.tencent.tmsecurelite.softwaremove;
+
+import android.os.IInterface;
+import android.os.RemoteException;
+
+import com.tencent.tmsecurelite.commom.ITmsCallback;
+
+public interface ISoftMoveService extends IInterface {
+    void acquireRootAsync(ITmsCallback iTmsCallback) throws RemoteException;
+
+    int getMoveStatus() throws RemoteException;
+
+    void moveAppToSd(String str, boolean z, ITmsCallback iTmsCallback) throws RemoteException;
+
+    void queryAppsCanMoveToSdAsync(ITmsCallback iTmsCallback) throws RemoteException;
+}

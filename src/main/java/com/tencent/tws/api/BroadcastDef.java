@@ -1,0 +1,7 @@
+package com.tencent.tws.api;
+
+/**
+ * Declares no members; only the type exists.
+ */
+public class BroadcastDef {
+}

@@ -1,0 +1,4 @@
+package com.tencent.tws.api;
+
+public class LbsResultCode {
+}

@@ -1,0 +1,41 @@
+package com.tencent.tws.api;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class PassThroughDataResultInfo implements Parcelable
+{
+
+    private long requestId;
+    private int resultCode;
+
+    @Override
+    public int describeContents()
+    {
+
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i)
+    {
+
+        parcel.writeLong(this.requestId);
+        parcel.writeInt(this.resultCode);
+    }
+    public static final Parcelable.Creator<PassThroughDataResultInfo> CREATOR = new PassThroughDataResultInfoCreator();
+    
+    public long getRequestId(){
+    	return this.requestId;
+    }
+    
+    public int getResultCode(){
+    	return this.resultCode;
+    }
+    
+    PassThroughDataResultInfo(Parcel parcel){
+    	this.requestId = parcel.readLong();
+    	this.resultCode = parcel.readInt();
+    }
+
+}

@@ -1,0 +1,3 @@
+package com.tencent.tws.api.healthkit;
+
+public class RequestHealth {}
