@@ -148,28 +148,28 @@ public class FeedMgr {
         holder.imageOne = (ImageView) result.findViewById(R.id.zaker_list_pic1);
         holder.imageTwo = (ImageView) result.findViewById(R.id.zaker_list_pic2);
         holder.imageThree = (ImageView) result.findViewById(R.id.zaker_list_pic3);
-        holder.historyLayout = (RelativeLayout) result.findViewById(R.id.rl_history);
+        holder.historyButton = (RelativeLayout) result.findViewById(R.id.rl_history);
         holder.thumbImage = (RecycledNotImageView) result.findViewById(R.id.iv_change_icon);
 
-        holder.extraLayoutA = (LinearLayout) result.findViewById(R.id.ll_item_content);
-        holder.extraLayoutB = (LinearLayout) result.findViewById(R.id.ll_feed_ad);
+        holder.firstExtraLayout = (LinearLayout) result.findViewById(R.id.ll_item_content);
+        holder.secondExtraLayout = (LinearLayout) result.findViewById(R.id.ll_feed_ad);
         holder.extraImage = (RecycledNotImageView) result.findViewById(R.id.iv_item_ad);
         holder.extraTextOne = (TextView) result.findViewById(R.id.tv_item_ad_title);
         holder.extraTextTwo = (TextView) result.findViewById(R.id.tv_item_ad_desc);
 
-        // Rows are added to extraLayoutA in loop order, so holder.itemLayouts.get(i) always
+        // Rows are added to firstExtraLayout in loop order, so holder.itemLayouts.get(i) always
         // describes the i-th row added. A count of zero or less gives a card with no rows and no
         // error.
         for (int i = 0; i < count; i++) {
             View item = layoutInflater.inflate(R.layout.feed_item_stream, null);
             FeedItemLayout layout = new FeedItemLayout();
-            layout.itemLayout = (LinearLayout) item.findViewById(R.id.rl_item1);
+            layout.container = (LinearLayout) item.findViewById(R.id.rl_item1);
             layout.image = (ImageView) item.findViewById(R.id.feed_stream_pic1);
             layout.title = (TextView) item.findViewById(R.id.feed_stream_title);
-            layout.source = (TextView) item.findViewById(R.id.feed_stream_source);
-            layout.time = (TextView) item.findViewById(R.id.feed_stream_time);
+            layout.sourceText = (TextView) item.findViewById(R.id.feed_stream_source);
+            layout.timeText = (TextView) item.findViewById(R.id.feed_stream_time);
             holder.itemLayouts.add(layout);
-            holder.extraLayoutA.addView(item);
+            holder.firstExtraLayout.addView(item);
         }
 
         // The holder travels with the view as its tag.
@@ -188,18 +188,18 @@ public class FeedMgr {
         holder.recommendTitle = (TextView) result.findViewById(R.id.tv_title);
         holder.changeButton = (LinearLayout) result.findViewById(R.id.ll_more);
         holder.bannerImage = (RecycledNotImageView) result.findViewById(R.id.iv_banner);
-        holder.bannerTitle = (TextView) result.findViewById(R.id.tv_name);
+        holder.titleView = (TextView) result.findViewById(R.id.tv_name);
         holder.praiseCount = (TextView) result.findViewById(R.id.tv_praise_count);
         holder.commentCount = (TextView) result.findViewById(R.id.tv_command_count);
         holder.thumbImage = (RecycledNotImageView) result.findViewById(R.id.iv_change_icon);
-        holder.historyLayout = (RelativeLayout) result.findViewById(R.id.rl_history);
-        holder.extraLayoutA = (LinearLayout) result.findViewById(R.id.ll_item_content);
-        holder.extraLayoutB = (LinearLayout) result.findViewById(R.id.ll_feed_ad);
+        holder.historyButton = (RelativeLayout) result.findViewById(R.id.rl_history);
+        holder.firstExtraLayout = (LinearLayout) result.findViewById(R.id.ll_item_content);
+        holder.secondExtraLayout = (LinearLayout) result.findViewById(R.id.ll_feed_ad);
         holder.extraImage = (RecycledNotImageView) result.findViewById(R.id.iv_item_ad);
         holder.extraTextOne = (TextView) result.findViewById(R.id.tv_item_ad_title);
         holder.extraTextTwo = (TextView) result.findViewById(R.id.tv_item_ad_desc);
 
-        // Must run after extraLayoutA is assigned above, because the rows are added into that
+        // Must run after firstExtraLayout is assigned above, because the rows are added into that
         // container. Moving this call earlier would dereference a null field.
         bindStreamItems(holder, result, count);
 
@@ -213,7 +213,7 @@ public class FeedMgr {
     public View createManageView() {
         View result = layoutInflater.inflate(R.layout.layout_feeditem_manage, null);
         FeedManagerViewHolder holder = new FeedManagerViewHolder();
-        holder.managerLayout = (LinearLayout) result.findViewById(R.id.ll_feed_manager);
+        holder.container = (LinearLayout) result.findViewById(R.id.ll_feed_manager);
         result.setTag(holder);
         return result;
     }
@@ -225,23 +225,23 @@ public class FeedMgr {
         View result = layoutInflater.inflate(R.layout.layout_feeditem_citycoterie_topic, null);
         CityCoterieTopicViewHolder holder = new CityCoterieTopicViewHolder();
         holder.title = (TextView) result.findViewById(R.id.tv_title);
-        holder.bannerImage = (RecycledNotImageView) result.findViewById(R.id.iv_banner);
-        holder.contentTitle = (TextView) result.findViewById(R.id.tv_content_title);
-        holder.contentDesc = (TextView) result.findViewById(R.id.tv_content_desc);
-        holder.agreePercent = (TextView) result.findViewById(R.id.tv_vote_agree_percent);
-        holder.notAgreePercent = (TextView) result.findViewById(R.id.tv_vote_not_agree_percent);
-        holder.agreeIcon = (RecycledNotImageView) result.findViewById(R.id.iv_vote_agree);
-        holder.notAgreeIcon = (RecycledNotImageView) result.findViewById(R.id.iv_vote_not_agree);
-        holder.agreeText = (TextView) result.findViewById(R.id.tv_vote_agree);
-        holder.notAgreeText = (TextView) result.findViewById(R.id.tv_vote_not_agree);
-        holder.voteNum = (TextView) result.findViewById(R.id.tv_vote_num);
-        holder.voteView = (VoteView) result.findViewById(R.id.vv_vote);
+        holder.vote_header = (RecycledNotImageView) result.findViewById(R.id.iv_banner);
+        holder.vote_title = (TextView) result.findViewById(R.id.tv_content_title);
+        holder.vote_describ = (TextView) result.findViewById(R.id.tv_content_desc);
+        holder.redPercentText = (TextView) result.findViewById(R.id.tv_vote_agree_percent);
+        holder.bluePercentText = (TextView) result.findViewById(R.id.tv_vote_not_agree_percent);
+        holder.citycoterie_vote_icon = (RecycledNotImageView) result.findViewById(R.id.iv_vote_agree);
+        holder.citycoterie_recommend_icon = (RecycledNotImageView) result.findViewById(R.id.iv_vote_not_agree);
+        holder.redNameText = (TextView) result.findViewById(R.id.tv_vote_agree);
+        holder.blueNameText = (TextView) result.findViewById(R.id.tv_vote_not_agree);
+        holder.joinCountText = (TextView) result.findViewById(R.id.tv_vote_num);
+        holder.vote_bar = (VoteView) result.findViewById(R.id.vv_vote);
         // Set once when the view is built, before the holder is attached.
-        holder.voteView.setVoteColors(0xFFFF6D6D, 0xFF324CA6);
-        holder.voteResultLayout = (RelativeLayout) result.findViewById(R.id.rl_vote_result);
-        holder.commonVoteLayout = (LinearLayout) result.findViewById(R.id.ll_common_vote_layout);
-        holder.agreeLayout = (LinearLayout) result.findViewById(R.id.ll_vote_agree);
-        holder.notAgreeLayout = (LinearLayout) result.findViewById(R.id.ll_vote_not_agree);
+        holder.vote_bar.setVoteColors(0xFFFF6D6D, 0xFF324CA6);
+        holder.vote_bottom_content = (RelativeLayout) result.findViewById(R.id.rl_vote_result);
+        holder.bottomLayout = (LinearLayout) result.findViewById(R.id.ll_common_vote_layout);
+        holder.leftLayout = (LinearLayout) result.findViewById(R.id.ll_vote_agree);
+        holder.rightLayout = (LinearLayout) result.findViewById(R.id.ll_vote_not_agree);
 
         result.setTag(holder);
         return result;
@@ -255,19 +255,19 @@ public class FeedMgr {
         View result = layoutInflater.inflate(R.layout.layout_feeditem_topic, null);
         TopicViewHolder holder = new TopicViewHolder();
         holder.title = (TextView) result.findViewById(R.id.tv_title);
-        holder.bannerImage = (RecycledNotImageView) result.findViewById(R.id.iv_banner);
-        holder.contentTitle = (TextView) result.findViewById(R.id.tv_content_title);
-        holder.contentDesc = (TextView) result.findViewById(R.id.tv_content_desc);
-        holder.praiseCount = (TextView) result.findViewById(R.id.tv_per_praise_count);
-        holder.unpraiseCount = (TextView) result.findViewById(R.id.tv_per_unpraise_count);
-        holder.praiseIcon = (RecycledNotImageView) result.findViewById(R.id.iv_praise);
-        holder.unpraiseIcon = (RecycledNotImageView) result.findViewById(R.id.iv_unpraise);
-        holder.wordLeft = (TextView) result.findViewById(R.id.tv_word_left);
-        holder.wordMid = (TextView) result.findViewById(R.id.tv_word_mid);
-        holder.wordRight = (TextView) result.findViewById(R.id.tv_word_right);
-        holder.praiseAnimationText = (TextView) result.findViewById(R.id.tv_animation_praise);
-        holder.unpraiseAnimationText = (TextView) result.findViewById(R.id.tv_animation_unpraise);
-        holder.animationLine = (FeedTranslateImageView) result.findViewById(R.id.fti_animation_line);
+        holder.banner = (RecycledNotImageView) result.findViewById(R.id.iv_banner);
+        holder.topicName = (TextView) result.findViewById(R.id.tv_content_title);
+        holder.topicDesc = (TextView) result.findViewById(R.id.tv_content_desc);
+        holder.leftCountText = (TextView) result.findViewById(R.id.tv_per_praise_count);
+        holder.rightCountText = (TextView) result.findViewById(R.id.tv_per_unpraise_count);
+        holder.redButton = (RecycledNotImageView) result.findViewById(R.id.iv_praise);
+        holder.blueButton = (RecycledNotImageView) result.findViewById(R.id.iv_unpraise);
+        holder.squareDesc = (TextView) result.findViewById(R.id.tv_word_left);
+        holder.playerCountText = (TextView) result.findViewById(R.id.tv_word_mid);
+        holder.oppositeDesc = (TextView) result.findViewById(R.id.tv_word_right);
+        holder.leftVoteText = (TextView) result.findViewById(R.id.tv_animation_praise);
+        holder.rightVoteText = (TextView) result.findViewById(R.id.tv_animation_unpraise);
+        holder.percentBar = (FeedTranslateImageView) result.findViewById(R.id.fti_animation_line);
 
         result.setTag(holder);
         return result;
@@ -280,13 +280,13 @@ public class FeedMgr {
         View result = layoutInflater.inflate(R.layout.layout_feeditem_app_recommend, null);
         AppRecommendViewHolder holder = new AppRecommendViewHolder();
         holder.title = (TextView) result.findViewById(R.id.tv_title);
-        holder.itemTitle = (TextView) result.findViewById(R.id.tv_item_title);
-        holder.itemIcon = (RecycledNotImageView) result.findViewById(R.id.iv_item_icon);
-        holder.itemDesc = (TextView) result.findViewById(R.id.tv_item_desc);
-        holder.downloadButton = (Button) result.findViewById(R.id.btn_download);
+        holder.name = (TextView) result.findViewById(R.id.tv_item_title);
+        holder.icon = (RecycledNotImageView) result.findViewById(R.id.iv_item_icon);
+        holder.content = (TextView) result.findViewById(R.id.tv_item_desc);
+        holder.actionButton = (Button) result.findViewById(R.id.btn_download);
         holder.scrollView = (HorizontalScrollView) result.findViewById(R.id.hsv_app_recommend);
-        holder.horizontalContent = (LinearLayout) result.findViewById(R.id.ll_horizontal_content);
-        holder.firstAppLayout = (RelativeLayout) result.findViewById(R.id.rl_first_app);
+        holder.itemContainer = (LinearLayout) result.findViewById(R.id.ll_horizontal_content);
+        holder.clickArea = (RelativeLayout) result.findViewById(R.id.rl_first_app);
         result.setTag(holder);
         return result;
     }
@@ -298,10 +298,10 @@ public class FeedMgr {
         View result = layoutInflater.inflate(R.layout.layout_feeditem_realscene, null);
         FeedRealSceneViewHolder holder = new FeedRealSceneViewHolder();
         holder.title = (TextView) result.findViewById(R.id.tv_title);
-        holder.name = (TextView) result.findViewById(R.id.tv_name);
-        holder.bannerImage = (FeedImageView) result.findViewById(R.id.iv_banner);
-        holder.participateLayout = (RelativeLayout) result.findViewById(R.id.rl_paticipate);
-        holder.participateText = (TextView) result.findViewById(R.id.tv_participate);
+        holder.content = (TextView) result.findViewById(R.id.tv_name);
+        holder.image = (FeedImageView) result.findViewById(R.id.iv_banner);
+        holder.imageContainer = (RelativeLayout) result.findViewById(R.id.rl_paticipate);
+        holder.extraText = (TextView) result.findViewById(R.id.tv_participate);
 
         result.setTag(holder);
         return result;
@@ -309,31 +309,30 @@ public class FeedMgr {
 
     /**
      * City coterie card: banner, counters, an ad area and discussion labels, followed by count
-     * rows in itemContent.
+     * rows in contentLayout.
      */
     public View createCityCoterieItem(int count) {
         View result = layoutInflater.inflate(R.layout.layout_feeditem_citycoterie, null);
         CityCoterieViewHolder holder = new CityCoterieViewHolder();
         holder.title = (TextView) result.findViewById(R.id.tv_title);
-        holder.moreLayout = (LinearLayout) result.findViewById(R.id.ll_more);
-        holder.bannerImage = (RecycledNotImageView) result.findViewById(R.id.iv_banner);
-        holder.name = (TextView) result.findViewById(R.id.tv_name);
-        holder.praiseCount = (TextView) result.findViewById(R.id.tv_praise_count);
-        holder.commentCount = (TextView) result.findViewById(R.id.tv_command_count);
-        holder.historyLayout = (RelativeLayout) result.findViewById(R.id.rl_history);
-        holder.changeIcon = (RecycledNotImageView) result.findViewById(R.id.iv_change_icon);
-        holder.itemContent = (LinearLayout) result.findViewById(R.id.ll_item_content);
-        holder.adLayout = (LinearLayout) result.findViewById(R.id.ll_feed_ad);
-        holder.adImage = (RecycledNotImageView) result.findViewById(R.id.iv_item_ad);
-        holder.adTitle = (TextView) result.findViewById(R.id.tv_item_ad_title);
-        holder.adDesc = (TextView) result.findViewById(R.id.tv_item_ad_desc);
-        holder.showName = (TextView) result.findViewById(R.id.showname);
-        holder.joinNum = (TextView) result.findViewById(R.id.joinnum);
-        holder.talkName = (TextView) result.findViewById(R.id.talkname);
-        holder.bannerLayout = (RelativeLayout) result.findViewById(R.id.rl_banner);
-        holder.detailBar = (RelativeLayout) result.findViewById(R.id.detail_bar);
+        holder.layout = (LinearLayout) result.findViewById(R.id.ll_more);
+        holder.imageHeader = (RecycledNotImageView) result.findViewById(R.id.iv_banner);
+        holder.extraTextThree = (TextView) result.findViewById(R.id.tv_name);
+        holder.extraTextOne = (TextView) result.findViewById(R.id.tv_praise_count);
+        holder.extraTextTwo = (TextView) result.findViewById(R.id.tv_command_count);
+        holder.historyButton = (RelativeLayout) result.findViewById(R.id.rl_history);
+        holder.icon = (RecycledNotImageView) result.findViewById(R.id.iv_change_icon);
+        holder.contentLayout = (LinearLayout) result.findViewById(R.id.ll_item_content);
+        holder.bottomLayout = (LinearLayout) result.findViewById(R.id.ll_feed_ad);
+        holder.imageTwo = (RecycledNotImageView) result.findViewById(R.id.iv_item_ad);
+        holder.extraTextFour = (TextView) result.findViewById(R.id.tv_item_ad_title);
+        holder.tagText = (TextView) result.findViewById(R.id.showname);
+        holder.tagCountText = (TextView) result.findViewById(R.id.joinnum);
+        holder.tagNameText = (TextView) result.findViewById(R.id.talkname);
+        holder.imageLayout = (RelativeLayout) result.findViewById(R.id.rl_banner);
+        holder.extraLayout = (RelativeLayout) result.findViewById(R.id.detail_bar);
 
-        // Must run after itemContent is assigned above, because the rows are added into that
+        // Must run after contentLayout is assigned above, because the rows are added into that
         // container.
         bindCityCoterieItems(holder, result, count);
 
@@ -343,61 +342,61 @@ public class FeedMgr {
 
     /**
      * Unlike the other cards, nothing is inflated per slot here. The eight slots already exist in
-     * the layout, and holder.items index 0 to 7 maps to ll_cooperate1 to ll_cooperate8. Adding a
+     * the layout, and holder.itemLayouts index 0 to 7 maps to ll_cooperate1 to ll_cooperate8. Adding a
      * slot needs both a new id in the layout and a new block here.
      */
     public View createCooperateView() {
         View topview = layoutInflater.inflate(R.layout.layout_feeditem_cooperate, null);
         CooperateViewHolder holder = new CooperateViewHolder();
         holder.title = (TextView) topview.findViewById(R.id.tv_title);
-        holder.moreText = (TextView) topview.findViewById(R.id.tv_more);
-        holder.belowLayout = (LinearLayout) topview.findViewById(R.id.ll_cooperate_below);
+        holder.moreButton = (TextView) topview.findViewById(R.id.tv_more);
+        holder.container = (LinearLayout) topview.findViewById(R.id.ll_cooperate_below);
         FeedCooperateItemLayout layout1 = new FeedCooperateItemLayout();
-        layout1.itemLayout = (LinearLayout) topview.findViewById(R.id.ll_cooperate1);
+        layout1.container = (LinearLayout) topview.findViewById(R.id.ll_cooperate1);
         layout1.icon = (RecycledNotImageView) topview.findViewById(R.id.iv_cooperate1);
         layout1.name = (TextView) topview.findViewById(R.id.tv_cooperate1);
-        holder.items.add(layout1);
+        holder.itemLayouts.add(layout1);
         FeedCooperateItemLayout layout2 = new FeedCooperateItemLayout();
-        layout2.itemLayout = (LinearLayout) topview.findViewById(R.id.ll_cooperate2);
+        layout2.container = (LinearLayout) topview.findViewById(R.id.ll_cooperate2);
         layout2.icon = (RecycledNotImageView) topview.findViewById(R.id.iv_cooperate2);
         layout2.name = (TextView) topview.findViewById(R.id.tv_cooperate2);
-        holder.items.add(layout2);
+        holder.itemLayouts.add(layout2);
         FeedCooperateItemLayout layout3 = new FeedCooperateItemLayout();
-        layout3.itemLayout = (LinearLayout) topview.findViewById(R.id.ll_cooperate3);
+        layout3.container = (LinearLayout) topview.findViewById(R.id.ll_cooperate3);
         layout3.icon = (RecycledNotImageView) topview.findViewById(R.id.iv_cooperate3);
         layout3.name = (TextView) topview.findViewById(R.id.tv_cooperate3);
-        holder.items.add(layout3);
+        holder.itemLayouts.add(layout3);
         FeedCooperateItemLayout layout4 = new FeedCooperateItemLayout();
-        layout4.itemLayout = (LinearLayout) topview.findViewById(R.id.ll_cooperate4);
+        layout4.container = (LinearLayout) topview.findViewById(R.id.ll_cooperate4);
         layout4.icon = (RecycledNotImageView) topview.findViewById(R.id.iv_cooperate4);
         layout4.name = (TextView) topview.findViewById(R.id.tv_cooperate4);
-        holder.items.add(layout4);
+        holder.itemLayouts.add(layout4);
         FeedCooperateItemLayout layout5 = new FeedCooperateItemLayout();
-        layout5.itemLayout = (LinearLayout) topview.findViewById(R.id.ll_cooperate5);
+        layout5.container = (LinearLayout) topview.findViewById(R.id.ll_cooperate5);
         layout5.icon = (RecycledNotImageView) topview.findViewById(R.id.iv_cooperate5);
         layout5.name = (TextView) topview.findViewById(R.id.tv_cooperate5);
-        holder.items.add(layout5);
+        holder.itemLayouts.add(layout5);
         FeedCooperateItemLayout layout6 = new FeedCooperateItemLayout();
-        layout6.itemLayout = (LinearLayout) topview.findViewById(R.id.ll_cooperate6);
+        layout6.container = (LinearLayout) topview.findViewById(R.id.ll_cooperate6);
         layout6.icon = (RecycledNotImageView) topview.findViewById(R.id.iv_cooperate6);
         layout6.name = (TextView) topview.findViewById(R.id.tv_cooperate6);
-        holder.items.add(layout6);
+        holder.itemLayouts.add(layout6);
         FeedCooperateItemLayout layout7 = new FeedCooperateItemLayout();
-        layout7.itemLayout = (LinearLayout) topview.findViewById(R.id.ll_cooperate7);
+        layout7.container = (LinearLayout) topview.findViewById(R.id.ll_cooperate7);
         layout7.icon = (RecycledNotImageView) topview.findViewById(R.id.iv_cooperate7);
         layout7.name = (TextView) topview.findViewById(R.id.tv_cooperate7);
-        holder.items.add(layout7);
+        holder.itemLayouts.add(layout7);
         FeedCooperateItemLayout layout8 = new FeedCooperateItemLayout();
-        layout8.itemLayout = (LinearLayout) topview.findViewById(R.id.ll_cooperate8);
+        layout8.container = (LinearLayout) topview.findViewById(R.id.ll_cooperate8);
         layout8.icon = (RecycledNotImageView) topview.findViewById(R.id.iv_cooperate8);
         layout8.name = (TextView) topview.findViewById(R.id.tv_cooperate8);
-        holder.items.add(layout8);
+        holder.itemLayouts.add(layout8);
         topview.setTag(holder);
         return topview;
     }
 
     /**
-     * Precondition: holder.extraLayoutA is already set. Each row is inflated separately from
+     * Precondition: holder.firstExtraLayout is already set. Each row is inflated separately from
      * feed_item_stream, so a count of 6 costs 6 inflations. itemLayouts is appended to, not reset,
      * so calling this twice on one holder doubles the rows.
      */
@@ -405,13 +404,13 @@ public class FeedMgr {
         for (int i = 0; i < count; i++) {
             View item = layoutInflater.inflate(R.layout.feed_item_stream, null);
             FeedItemLayout layout = new FeedItemLayout();
-            layout.itemLayout = (LinearLayout) item.findViewById(R.id.rl_item1);
+            layout.container = (LinearLayout) item.findViewById(R.id.rl_item1);
             layout.image = (ImageView) item.findViewById(R.id.feed_stream_pic1);
             layout.title = (TextView) item.findViewById(R.id.feed_stream_title);
-            layout.source = (TextView) item.findViewById(R.id.feed_stream_source);
-            layout.time = (TextView) item.findViewById(R.id.feed_stream_time);
+            layout.sourceText = (TextView) item.findViewById(R.id.feed_stream_source);
+            layout.timeText = (TextView) item.findViewById(R.id.feed_stream_time);
             holder.itemLayouts.add(layout);
-            holder.extraLayoutA.addView(item);
+            holder.firstExtraLayout.addView(item);
         }
     }
 
@@ -425,20 +424,20 @@ public class FeedMgr {
 
     /**
      * Uses the same feed_item_stream row layout as the stream and news cards, but puts the rows
-     * into itemContent. Rows are appended in order, so itemLayouts.get(i) matches the i-th row
+     * into contentLayout. Rows are appended in order, so itemLayouts.get(i) matches the i-th row
      * added.
      */
     private void bindCityCoterieItems(CityCoterieViewHolder holder, View topview, int count) {
         for (int i = 0; i < count; i++) {
             View item = layoutInflater.inflate(R.layout.feed_item_stream, null);
             FeedItemLayout layout = new FeedItemLayout();
-            layout.itemLayout = (LinearLayout) item.findViewById(R.id.rl_item1);
+            layout.container = (LinearLayout) item.findViewById(R.id.rl_item1);
             layout.image = (ImageView) item.findViewById(R.id.feed_stream_pic1);
             layout.title = (TextView) item.findViewById(R.id.feed_stream_title);
-            layout.source = (TextView) item.findViewById(R.id.feed_stream_source);
-            layout.time = (TextView) item.findViewById(R.id.feed_stream_time);
+            layout.sourceText = (TextView) item.findViewById(R.id.feed_stream_source);
+            layout.timeText = (TextView) item.findViewById(R.id.feed_stream_time);
             holder.itemLayouts.add(layout);
-            holder.itemContent.addView(item);
+            holder.contentLayout.addView(item);
         }
     }
 

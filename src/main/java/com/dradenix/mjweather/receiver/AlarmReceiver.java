@@ -66,7 +66,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         }
 
         // 2.检测闹钟是否分重复类型，根据情况设定闹钟为关闭或开启下次闹钟
-        if (alarm.daysOfWeek.isNotRepeating()) {
+        if (alarm.daysOfWeek.isNoDaysSet()) {
             MojiLog.debug(logTag, "!alarm.daysOfWeek.isRepeatSet()");
             AlarmsData.enableAlarm(context, alarm.alarmId, false);
         } else {

@@ -17,7 +17,7 @@ import com.dradenix.mjweather.util.MojiDateUtil;
 import com.dradenix.mjweather.util.ResUtil;
 import com.dradenix.mjweather.util.Util;
 import com.dradenix.mjweather.util.log.MojiLog;
-import com.dradenix.mjweather.v7recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import java.util.Date;
 import java.util.Random;

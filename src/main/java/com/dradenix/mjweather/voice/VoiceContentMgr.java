@@ -104,7 +104,7 @@ public class VoiceContentMgr {
 
     }
 
-    private boolean hasVoiceFile(String voicePath) {
+    boolean hasVoiceFile(String voicePath) {
         VoicePathManger manger = VoicePathManger.getInstance();
         File temp = new File(manger.getUsingVoiceDir() + voicePath);
         if (temp.exists()) {
@@ -317,7 +317,7 @@ public class VoiceContentMgr {
      * remove the partial output.
      */
     public CombineResult combineBgVoice() {
-        String path = VoicePathManger.getInstance().getTrialDir();
+        String path = VoicePathManger.getInstance().getUsingTrialDir();
         CombineResult result = new CombineResult();
         FileOutputStream fos = null;
         ArrayList<InputStream> contentArray = null;
@@ -419,7 +419,7 @@ public class VoiceContentMgr {
      * written.
      */
     public CombineResult combineForecastVoice(boolean saveFile) {
-        String path = VoicePathManger.getInstance().getTrialDir();
+        String path = VoicePathManger.getInstance().getUsingTrialDir();
         CombineResult result = new CombineResult();
         FileOutputStream fos = null;
         ArrayList<InputStream> contentArray = null;

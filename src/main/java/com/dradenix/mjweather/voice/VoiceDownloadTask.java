@@ -68,14 +68,14 @@ class VoiceDownloadTask extends MojiAsyncTask {
         // 计算需要下载的列表
         for (String value : manager.voiceContent) {
             MojiLog.debug(VoiceContentMgr.TAG, "playList: " + value);
-            if (!manager.containsKey(value)) {
+            if (!manager.hasVoiceFile(value)) {
                 MojiLog.debugWithObject(manager, "downloadList.add: " + value);
                 downloadList.add(value);
             }
         }
         MojiLog.debug(VoiceContentMgr.TAG, "onPreExecute 1");
         for (String value : manager.backgroundFiles) {
-            if (!manager.containsKey(value)) {
+            if (!manager.hasVoiceFile(value)) {
                 MojiLog.debugWithObject(manager, "downloadList.add: " + value);
                 downloadList.add(value);
             }

@@ -48,6 +48,7 @@ public abstract class MJAppWidgetProvider extends AppWidgetProvider {
                 usingWidgets.add(EWidgetSize.ST_5x2.name());
             }
             WidgetSharedPref prefs = WidgetSharedPref.getInstance();
+            prefs.init(Gl.getAppContext());
             String old = prefs.getString("using_widgets", "");
             if (!TextUtils.isEmpty(old)) {
                 usingWidgets.addAll(new Gson().fromJson(old, usingWidgets.getClass()));

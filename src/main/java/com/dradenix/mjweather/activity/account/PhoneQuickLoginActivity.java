@@ -28,7 +28,7 @@ import com.dradenix.mjweather.view.CustomDialog;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PhoneQuickLoginActivity extends BaseLoginActivity implements View.OnClickListener {
+public class PhoneQuickLoginActivity extends SnsLoginBaseActivity implements View.OnClickListener {
 
     /**
      * UI

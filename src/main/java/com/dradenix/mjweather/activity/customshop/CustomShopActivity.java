@@ -161,7 +161,7 @@ public class CustomShopActivity extends BaseFragmentActivity implements ViewPage
 
     @Override
     protected void initEvent() {
-        mDragLayout.setPanelListener(new ShopDragListener(this));
+        mDragLayout.setPanelListener(new CustomShopPanelListener(this));
         recommendRadio.setOnClickListener(this);
         starFigureRadio.setOnClickListener(this);
         voiceShopRadio.setOnClickListener(this);
@@ -198,7 +198,7 @@ public class CustomShopActivity extends BaseFragmentActivity implements ViewPage
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        LiveViewAsynClient.getProfileMessages(this, object, new LiveViewHeaderCallback(this, this));
+        LiveViewAsynClient.getProfileMessages(this, object, new UsingAvatarResponseHandler(this, this));
     }
 
     @Override
@@ -329,7 +329,7 @@ public class CustomShopActivity extends BaseFragmentActivity implements ViewPage
                 requestInProgress = true;
                 JSONObject object = new JSONObject();
                 object.put("city", WeatherData.getCurrentCityID());
-                AvsAsyncClient.requestBanners(this, object, new AvatarDataCallback(this, this));
+                AvsAsyncClient.requestBanners(this, object, new BannerLoadHandler(this, this));
             }
 
         } catch (Exception e) {

@@ -105,7 +105,7 @@ public class CustomShopBaseFragment extends BaseFragment implements View.OnClick
             object.put("pageNo", pageNo);
             // If the fragment is detached, getActivity() returns null; the resulting exception is
             // only logged.
-            AvsAsyncClient.requestAvatarsByType(getActivity().getApplicationContext(), type, object, new LoadAvatarCallback(this, getActivity(),
+            AvsAsyncClient.requestAvatarsByType(getActivity().getApplicationContext(), type, object, new AvatarDataLoadHandler(this, getActivity(),
                     listener, more, type));
         } catch (Exception e) {
             MojiLog.errorWithObjectException(this, "", e);
@@ -145,7 +145,7 @@ public class CustomShopBaseFragment extends BaseFragment implements View.OnClick
                                 ToastUtil.showToast(v.getContext(), R.string.avatar_ad_isnot_intime, Toast.LENGTH_SHORT);
                                 return;
                             }
-                            stateMachine.handleButtonClick(new AvatarButtonClickHandler(this, data));
+                            stateMachine.handleButtonClick(new AvatarDownloadListener(this, data));
                             // Events are posted only while the avatar switch is on. Codes: 2 for
                             // official, 3 for star; other item types post nothing.
                             if (Gl.getAvatarSwitchState()) {
@@ -171,7 +171,7 @@ public class CustomShopBaseFragment extends BaseFragment implements View.OnClick
      */
     public void loadUsingAvatarImage() {
         if (AvatarImageUtil.isUsingAvatarMissing(Gl.getUsingAvatarID().intValue())) {
-            new ReloadUsingAvatarTask(this).execute();
+            new AvatarLoadTask(this).execute();
         }
     }
 

@@ -67,7 +67,7 @@ public class CustomShopSettingActivity extends BaseFragmentActivity implements V
     protected void onResume() {
         super.onResume();
         // Reloaded on every resume, so changes made in screens opened from here show on return.
-        new LoadUsingInfoTask(this).executeOnExecutor(MojiAsyncTask.THREAD_POOL_EXECUTOR);
+        new SettingsLoadTask(this).executeOnExecutor(MojiAsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class CustomShopSettingActivity extends BaseFragmentActivity implements V
         clockSwitch.setOnCheckedChangeListener(new ClockSwitchListener(this));
         // Same order as the clock switch: set the state first, then attach the listener.
         avatarSwitch.setChecked(Gl.getAvatarSwitchState());
-        avatarSwitch.setOnCheckedChangeListener(new AvatarSwitchListener(this));
+        avatarSwitch.setOnCheckedChangeListener(new SwitchListener(this));
     }
     
     final void updateClockVisibility(boolean status) {

@@ -896,8 +896,8 @@ abstract class BaseFeedDetailForH5Activity extends BaseFragmentActivity implemen
 				tvDelete.setBackgroundResource(R.drawable.common_dialog_top_selector);
 				((LinearLayout.LayoutParams) tvDelete.getLayoutParams()).height = (int) (57.0F * ResUtil
 						.getDensity());
-				tvDelete.setOnClickListener(new DeleteCommentClickListener(this, dialog, comment));
-				tvCancel.setOnClickListener(new DismissDialogClickListener(this, dialog));
+				tvDelete.setOnClickListener(new CommentDeleteDialogListener(this, dialog, comment));
+				tvCancel.setOnClickListener(new DetailDialogDismissListener(this, dialog));
 				// The dialog is about 0.736 of the screen width, roughly 795 px on a 1080 px
 				// screen. The delete row is 57 dp tall.
 				dialog.getWindow().getAttributes().width = (int) (UiUtil.getScreenWidth() * 0.7361111F);

@@ -15,9 +15,9 @@ import com.dradenix.mjweather.network.FeedAsynClient;
 import com.dradenix.mjweather.util.MD5Util;
 import com.dradenix.mjweather.util.Util;
 import com.dradenix.mjweather.util.log.MojiLog;
-import com.dradenix.mjweather.v7recyclerview.GridLayoutManager;
-import com.dradenix.mjweather.v7recyclerview.ItemTouchHelper;
-import com.dradenix.mjweather.v7recyclerview.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.support.v7.widget.RecyclerView;
 
 import de.greenrobot.event.EventBus;
 

@@ -1,6 +1,6 @@
 package com.dradenix.mjweather.activity.feed;
 
-import com.dradenix.mjweather.v7recyclerview.GridLayoutManager;
+import android.support.v7.widget.GridLayoutManager;
 
 class ChannelSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     private final ChannelManageActivity activity;

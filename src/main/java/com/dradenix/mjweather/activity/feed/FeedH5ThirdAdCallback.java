@@ -52,7 +52,7 @@ class FeedH5ThirdAdCallback extends ThirdAdRequestCallback {
 			} else if (adData.partner == ThirdAdPartener.PARTENER_MADHOUSE) {
 				if (activity.newArticleAdLayout != null
 						&& adData.adhouse_data != null
-						&& adData.adhouse_data.statusCode == 200) {
+						&& adData.adhouse_data.returnCode == 200) {
 					new AsyncLoadAdReportTask(0, adData).execute();// 上报监测url
 				}
 			}

@@ -51,7 +51,7 @@ class FeedNormalThirdAdCallback extends ThirdAdRequestCallback {
 				}
 			} else if (adData.partner == ThirdAdPartener.PARTENER_MADHOUSE) {
 				if (adData.adhouse_data != null
-						&& adData.adhouse_data.statusCode == 200) {
+						&& adData.adhouse_data.returnCode == 200) {
 					new AsyncLoadAdReportTask(0, adData).execute();//上报监测url
 				}
 			}

@@ -582,7 +582,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
                     }
                 } else if (adCardBase.moji_ad_data.partner == ThirdAdPartener.PARTENER_MADHOUSE)
                 {
-                    if (adCardBase.moji_ad_data.adhouse_data != null && adCardBase.moji_ad_data.adhouse_data.responseCode == 200)
+                    if (adCardBase.moji_ad_data.adhouse_data != null && adCardBase.moji_ad_data.adhouse_data.returnCode == 200)
                     {
                         AdRecord.getInstance().recordShow(adCardBase.moji_ad_data);
                         new AsyncLoadAdReportTask(0,adCardBase.moji_ad_data).execute();
@@ -820,7 +820,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
                     {
                         EventManager.getInstance().logEventWithParams(EVENT_TAG.FEED_CHANGE_SHOW, "" + card.category_id);
                         holder.changeButton.setVisibility(View.VISIBLE);
-                        holder.changeButton.setOnClickListener(new NormalCardChangeClickListener(this, holder, card, position));
+                        holder.changeButton.setOnClickListener(new NewsChangeClickListener(this, holder, card, position));
                     } else
                     {
                         holder.changeButton.setVisibility(View.INVISIBLE);
@@ -925,7 +925,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
                     layout.image.setImageDrawable(activity.getResources().getDrawable(R.drawable.black_50_drawable));
                 }
 
-                layout.container.setOnClickListener(new StreamItemClickListener(this, item, card));
+                layout.container.setOnClickListener(new NewsArticleClickListener(this, item, card));
             }
 
             for (; i - 1 < holder.itemLayouts.size(); i++)

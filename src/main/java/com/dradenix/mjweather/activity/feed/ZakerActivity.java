@@ -16,7 +16,7 @@ import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.event.EVENT_TAG;
 import com.dradenix.mjweather.event.EventManager;
 import com.dradenix.mjweather.network.FeedAsynClient;
-import com.dradenix.mjweather.v7recyclerview.LinearLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 
 import de.greenrobot.event.EventBus;
 

@@ -18,8 +18,8 @@ import com.dradenix.mjweather.network.FeedAsynClient;
 import com.dradenix.mjweather.util.JsonUtils;
 import com.dradenix.mjweather.util.UiUtil;
 import com.dradenix.mjweather.util.log.MojiLog;
-import com.dradenix.mjweather.v7recyclerview.LinearLayoutManager;
-import com.dradenix.mjweather.v7recyclerview.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import com.dradenix.mjweather.view.PullToFreshContainer;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.dradenix.mjweather.activity.feed;
 
-import com.dradenix.mjweather.v7recyclerview.LinearLayoutManager;
-import com.dradenix.mjweather.v7recyclerview.RecyclerView;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Triggers a load-more request when the list nears its end, at most once for each item count.

@@ -19,7 +19,7 @@ class AutoResizeListener2 implements AutoHeightLayout.OnAutoResizeListener
 	}
 
 	@Override
-	public void onInputFocused()
+	public void onLayoutExpanded()
 	{
 		StatUtil.eventBoth(STAT_TAG.forum_theme_cmt_input_post);
 		EventManager.getInstance().logEventWithParams(EVENT_TAG.C_TOPIC_CMT_INPUT_POST_CLICK, SnsMgr.getCityId());
@@ -28,7 +28,7 @@ class AutoResizeListener2 implements AutoHeightLayout.OnAutoResizeListener
 	}
 
 	@Override
-	public void onEmotionPanelChanged()
+	public void onEmoticonPanelOpened()
 	{
 		// The words icon appears only while the emoticon child is selected and its panel is
 		// showing.
@@ -42,7 +42,7 @@ class AutoResizeListener2 implements AutoHeightLayout.OnAutoResizeListener
 	}
 
 	@Override
-	public void onReplyTextSynced()
+	public void onLayoutCollapsed()
 	{
 		// Whitespace-only input counts as empty and shows the placeholder; otherwise the fake
 		// field copies the real text untrimmed.

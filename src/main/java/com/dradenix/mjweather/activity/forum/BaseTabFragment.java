@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
 
-import com.dradenix.mjweather.view.forum.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.dradenix.mjweather.view.forum.InListListView;
 
 public abstract class BaseTabFragment extends Fragment {

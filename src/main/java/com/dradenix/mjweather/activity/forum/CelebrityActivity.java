@@ -105,7 +105,7 @@ public class CelebrityActivity extends BaseFragmentActivity implements View.OnCl
 
     @Override
     protected void initEvent() {
-        refreshContainer.setOnRefreshListener(new GroupRefreshListener(this));
+        refreshContainer.setOnRefreshListener(new CelebrityRefreshListener(this));
         listView.setOnGroupClickListener(new CelebrityGroupClickListener(this));
 
     }

@@ -123,7 +123,7 @@ public class CommonLongClickDialog {
 		View.OnClickListener listener = new LongClickDialogActionListener(dialog, c, topicId, isModerator, desc, onLongClickResultListener);
 		delete.setOnClickListener(listener);
 		report.setOnClickListener(new LongClickDialogLoginListener(dialog, c, topicId));
-		cancel.setOnClickListener(new LongClickDialogCancelListener(dialog));
+		cancel.setOnClickListener(new DialogDismissListener4(dialog));
 		save.setOnClickListener(new LongClickDialogReplyListener(dialog, onLongClickResultListener));
 
 		Window window = dialog.getWindow();
@@ -187,7 +187,7 @@ public class CommonLongClickDialog {
 						new LongClickDialogCopyListener(c,
 								topicId, isModerator, squareId, onLongClickResultListener))
 				.setNegativeButton(R.string.cancel,
-						new DeleteConfirmCancelListener()).create();
+						new DialogCancelListener2()).create();
 		customDialog.setNoTitle(true);
 		customDialog.show();
 	}

@@ -23,7 +23,7 @@ import com.dradenix.mjweather.util.ResUtil;
 import com.dradenix.mjweather.util.Util;
 import com.dradenix.mjweather.util.image.ImageLoaderUtil;
 import com.dradenix.mjweather.util.log.MojiLog;
-import com.dradenix.mjweather.view.forum.GridViewWithHeaderAndFooter;
+import in.srain.cube.views.GridViewWithHeaderAndFooter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;

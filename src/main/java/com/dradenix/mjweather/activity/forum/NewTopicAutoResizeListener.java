@@ -20,7 +20,7 @@ class NewTopicAutoResizeListener implements AutoHeightLayout.OnAutoResizeListene
     }
 
     @Override
-    public void onKeyboardShow() {
+    public void onLayoutExpanded() {
         // Message 12 is posted to uiHandler with a 100 ms delay rather than handled at once.
         Message message = activity.uiHandler.obtainMessage(12);
         activity.uiHandler.sendMessageDelayed(message, 100);
@@ -35,7 +35,7 @@ class NewTopicAutoResizeListener implements AutoHeightLayout.OnAutoResizeListene
     }
 
     @Override
-    public void onKeyboardHide() {
+    public void onEmoticonPanelOpened() {
         // The button shows the add-words icon only when the emoticon panel, not another child
         // view, is left open after the keyboard hides.
         if (activity.mChildViewPosition == NewTopicActivity.FUNC_CHILD_VIEW_EMOTICON && activity.resizeLayout.isPanelShowing()) {
@@ -44,7 +44,7 @@ class NewTopicAutoResizeListener implements AutoHeightLayout.OnAutoResizeListene
     }
 
     @Override
-    public void onResize() {
+    public void onLayoutCollapsed() {
         // Every resize hides the close button.
         activity.closeBtn.setVisibility(View.GONE);
     }

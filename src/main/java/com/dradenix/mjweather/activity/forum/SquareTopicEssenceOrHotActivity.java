@@ -88,12 +88,7 @@ public class SquareTopicEssenceOrHotActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void initEvent() {
-		pullToRefreshContainer.setOnRefreshListener(new PullToFreshContainer.OnRefreshListener() {
-			@Override
-			public void onRefresh() {
-				loadTopics(true);
-			}
-		});
+		pullToRefreshContainer.setOnRefreshListener(new SquareTopicRefreshListener(this));
 
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 

@@ -152,7 +152,7 @@ public class SquareTopicMemberActivity extends BaseFragmentActivity {
 			}
 
 		}
-		faceView.setOnClickListener(new MyFaceClickListener(this));
+		faceView.setOnClickListener(new SquareTopicAvatarClickListener(this));
 	}
 	
 	/**
@@ -165,7 +165,7 @@ public class SquareTopicMemberActivity extends BaseFragmentActivity {
 			params.put("page_past", 0);
 			params.put("page_length", 20);
 			params.put("page_cursor", pageCursor);
-			ForumAsyncClient.getSquareTopicMembers(params, new SquareTopicMemberResponseHandler(this, this));
+			ForumAsyncClient.getSquareTopicMembers(params, new SquareTopicMemberHandler(this, this));
 			
 		} catch (Exception ex) {
 			// A failed request is only logged and the list is left as it was.

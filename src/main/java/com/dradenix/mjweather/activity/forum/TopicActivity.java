@@ -1322,7 +1322,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		if(code != null && "20".equals(code)){
 			CustomDialog customDialog = new CustomDialog.Builder(this)
 			.setCancelable(false)
-			.setPositiveButton(R.string.ok, new TopicDeletedDialogListener(this))
+			.setPositiveButton(R.string.ok, new TopicFinishDialogListener(this))
 			.create();
 			customDialog.setNoMessage(true);
 			customDialog.setCanceledOnTouchOutside(false);
@@ -2303,7 +2303,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		View view = LayoutInflater.from(this).inflate(R.layout.dialog_jump_page, null);
 		pageInputEdit = (EditText)view.findViewById(R.id.et_input_number);
 
-		pageInputEdit.setOnClickListener(new TopicInputClickListener(this));
+		pageInputEdit.setOnClickListener(new ForumInputClickListener(this));
 		// Nine digits always fit in an int, so Integer.parseInt in the OK handler cannot overflow.
 		pageInputEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(9)});
 		TextView currentPageText = (TextView) view.findViewById(R.id.tv_current_page);
@@ -2395,8 +2395,8 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 						silenceIcon.setVisibility(View.VISIBLE);
 					}
 					deleteButton.setOnClickListener(new CommentDeleteListener(this, dialog, comment));
-					silenceButton.setOnClickListener(new CommentGagListener(this, dialog, comment));
-					reportButton.setOnClickListener(new CommentReportListener(this, dialog, comment));
+					silenceButton.setOnClickListener(new CommentReportListener(this, dialog, comment));
+					reportButton.setOnClickListener(new CommentPraiseClickListener(this, dialog, comment));
 					cancelButton.setOnClickListener(new DialogCloseListener(this, dialog));
 					replyButton.setOnClickListener(new CommentReplyMenuListener(this, dialog, comment));
 					dialog.getWindow().getAttributes().width = (int) (UiUtil.getScreenWidth() * 0.7361111f);
@@ -2405,7 +2405,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 				}
 			} else if (id == -1L) {
 				// the header view (the topic itself) was long clicked
-				CommonLongClickDialog.show(this, topic, true, new TopicLongClickCallback(this));
+				CommonLongClickDialog.show(this, topic, true, new CommentLongClickResultListener(this));
 			}
 		} catch (Exception e) {
 			MojiLog.errorWithObjectException(this, "", e);

@@ -83,7 +83,6 @@ import com.dradenix.mjweather.util.log.MojiLogUtil;
 import com.dradenix.mjweather.view.ArcProcess;
 import com.dradenix.mjweather.view.BadgeView;
 import com.dradenix.mjweather.view.FullBannerPullToFreshContainer;
-import com.dradenix.mjweather.view.PullToRefreshContainer;
 import com.dradenix.mjweather.view.forum.AutoHeightLayout;
 import com.dradenix.mjweather.view.liveview.EmotionFragment;
 import com.dradenix.mjweather.view.liveview.RoundImageView;
@@ -551,16 +550,7 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 
 			}
 		});
-		pullToRefreshContainer.setOnRefreshListener(new PullToRefreshContainer.OnRefreshListener() {
-			@Override
-			public void onRefresh(int type) {
-				// Pull events are ignored while isRequesting is set. A pull down reloads from the
-				// first page, and a pull up loads the next page.
-				if (!isRequesting) {
-					onLoadTopics(type == PullToRefreshContainer.PULL_DOWN);
-				}
-			}
-		});
+		pullToRefreshContainer.setOnRefreshListener(new TopicSquareRefreshListener(this));
 		topicListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			
 			@Override
@@ -587,14 +577,7 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 				}
 			}
 		});
-		imageAdapter.setImageAdapterListener(new OnImageAdapterListener() {
-			@Override
-			public void setImageList(ArrayList<ImageInfo> imageInfo) {
-				imageInfos = imageInfo;
-				refreshImageCount();
-				imageAdapter.notifyDataSetChanged();
-			}
-		});
+		imageAdapter.setImageAdapterListener(new ImageAdapterCallback2(this));
 		
 		resizeLayout.setOnAutoResizeListener(new AutoHeightLayout.onAutoResizeListener() {
 			@Override

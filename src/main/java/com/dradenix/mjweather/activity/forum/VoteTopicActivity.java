@@ -1057,7 +1057,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 			} else {
 				jsonObject.put("type", 1);
 			}
-			ForumAsyncClient.deleteTopicComment(this, jsonObject, new CommentDeleteResponseHandler(this, this, commentId));
+			ForumAsyncClient.deleteTopicComment(this, jsonObject, new DeleteCommentResponseHandler(this, this, commentId));
 		} catch (Exception e) {
 			MojiLog.error(this, "", e);
 		}

@@ -23,14 +23,14 @@ class VoteTopicResizeListener
     }
 
     @Override
-    public void onKeyboardShown()
+    public void onLayoutExpanded()
     {
         EventManager.getInstance().logEventWithParams(EVENT_TAG.C_FOLLOW_TXT_PAD_SHOW, SnsMgr.getCityId());
         activity.emoticonBtn.setBackgroundResource(R.drawable.add_emotion_forum);
     }
 
     @Override
-    public void onEmoticonShown()
+    public void onEmoticonPanelOpened()
     {
         int i = activity.mChildViewPosition;
         // Swap the icon only when the emoticon panel is both the selected child view and actually
@@ -42,7 +42,7 @@ class VoteTopicResizeListener
     }
 
     @Override
-    public void onReplyCancel()
+    public void onLayoutCollapsed()
     {
         EventManager.getInstance().logEventWithParams(EVENT_TAG.C_PAD_REPLY_CANCEL, SnsMgr.getCityId());
         VoteTopicActivity.access$7300(activity, false);

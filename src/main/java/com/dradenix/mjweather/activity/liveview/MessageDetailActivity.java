@@ -121,7 +121,7 @@ public class MessageDetailActivity extends BaseFragmentActivity implements View.
 	protected void initWindow() {
 		// The shorter dialog arrays are slices of dialogItems. The three-item array skips index 2,
 		// the two-item array takes indices 0 and 3, and the one-item array takes index 0.
-		// MessageItemClickListener picks its behaviour from options.length, so the sizes matter.
+		// MessageMenuClickListener picks its behaviour from options.length, so the sizes matter.
 		dialogItemsThree[0] = dialogItems[0];
 		dialogItemsThree[1] = dialogItems[1];
 		dialogItemsThree[2] = dialogItems[3];
@@ -202,7 +202,7 @@ public class MessageDetailActivity extends BaseFragmentActivity implements View.
 	protected void initEvent() {
 		listView.setOnScrollListener(new MessageScrollListener(this));
 		refreshContainer.setOnRefreshListener(new MessageRefreshListener(this));
-		listView.setOnItemClickListener(new MessageListItemClickListener(this));
+		listView.setOnItemClickListener(new MessageItemClickListener(this));
 	}
 
 	@Override
@@ -333,13 +333,13 @@ public class MessageDetailActivity extends BaseFragmentActivity implements View.
 						holder.homePagerView.setText(ResUtil.getString(R.string.view) + item.city_name
 								+ ResUtil.getString(R.string.message_aqi));
 					}
-					holder.homePagerView.setOnClickListener(new AqiCityClickListener(this, item));
+					holder.homePagerView.setOnClickListener(new RankItemClickListener(this, item));
 				} else if (messageType.equals("5")) {
 					holder.homePagerView.setText(R.string.view_airnut_home);
-					holder.homePagerView.setOnClickListener(new AirnutHomeClickListener(this, item));
+					holder.homePagerView.setOnClickListener(new AirNutClickListener(this, item));
 				}
 				holder.pictureView.setOnClickListener(new PictureClickListener(this, item));
-				holder.headerView.setOnClickListener(new HeaderClickListener(this, item));
+				holder.headerView.setOnClickListener(new UserClickListener(this, item));
 				if (messageType.equals("11")) {
 					holder.coterieNameView.setVisibility(View.VISIBLE);
 					// setTextSize(float) takes the value in sp.
@@ -636,14 +636,14 @@ public class MessageDetailActivity extends BaseFragmentActivity implements View.
 	}
 
 	// 设置点击事件
-	class MessageItemClickListener implements View.OnClickListener {
+	class MessageMenuClickListener implements View.OnClickListener {
 
 		List<MessageInfos.MessageInfo> messages;
 		Dialog dialog;
 		int position;
 		String[] options;
 
-		public MessageItemClickListener(List<MessageInfos.MessageInfo> messages, Dialog dialog, int position, String[] options) {
+		public MessageMenuClickListener(List<MessageInfos.MessageInfo> messages, Dialog dialog, int position, String[] options) {
 			this.messages = messages;
 			this.dialog = dialog;
 			this.position = position;

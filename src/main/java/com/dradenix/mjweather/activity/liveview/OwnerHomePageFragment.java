@@ -293,8 +293,8 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 
 	static boolean scanStarted = false;
 	static boolean clearFlag = false;
-	private ITmsCallback scanCallback = new OptimizeCallback(this);
-	private IRubbishScanListener scanListener = new ScanRubbishListener(this);
+	private ITmsCallback scanCallback = new ScanResultCallback(this);
+	private IRubbishScanListener scanListener = new RubbishScanCallback(this);
 
 	/** 用清理服务清理待处理的应用 */
 	public void startScan(){

@@ -91,7 +91,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
      * for any other position, and every caller has to allow for that.
      */
     private final SparseArray<PictureFragment> fragmentMap = new SparseArray<PictureFragment>();
-    final Handler handler = new PictureHandler(this);
+    final Handler handler = new PictureActivityHandler(this);
     private ViewPager viewPager;
     private View customTitleView;
     private ImageView faceImage;

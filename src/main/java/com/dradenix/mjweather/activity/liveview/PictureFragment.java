@@ -1351,7 +1351,7 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
             holder.imageView.setLayoutParams(imageLayoutParams);
             
             // 广告关闭 按钮响应
-            holder.adCloseButton.setOnClickListener(new AdCloseClickListener(this));
+            holder.adCloseButton.setOnClickListener(new CloseAdClickListener(this));
 
             holder.imageView.setOnClickListener(new AdClickListener2(this));
         }
@@ -1421,7 +1421,7 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
         if (NewAdUtil.shouldShowAd()) {
             // Runs only when NewAdUtil.shouldShowAd() is true. The callback gets refresh so it can
             // apply the same placement rules.
-            new AdCommonRequest(AdCommonInterface.AdPosition.POS_TIME_VIEW_COMMENTS_LIST, new CommonAdRequestCallback(this, refresh));
+            new AdCommonRequest(AdCommonInterface.AdPosition.POS_TIME_VIEW_COMMENTS_LIST, new AdCommonCallback(this, refresh));
         }
     }
     

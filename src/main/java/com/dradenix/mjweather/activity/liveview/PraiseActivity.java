@@ -137,7 +137,7 @@ public class PraiseActivity extends BaseFragmentActivity {
                 if (position < likes.size()) {
                     holder.headImage.setTag(likes.get(position).face);
                     loadImage(holder.headImage, likes.get(position).face, imageOptions);
-                    holder.headImage.setOnClickListener(new PraiseHeadClickListener(this, position));
+                    holder.headImage.setOnClickListener(new PraiseUserClickListener(this, position));
 
                     // A null nick throws here. The catch below logs it, and a recycled row keeps
                     // the name it showed before.
@@ -196,7 +196,7 @@ public class PraiseActivity extends BaseFragmentActivity {
             }
             if (!isLoading) {
                 LiveViewAsynClient.getSubjectPraiseList(PraiseActivity.this, object,
-                        new SubjectPraiseLoadHandler(PraiseActivity.this, PraiseActivity.this, isFirstLoad));
+                        new PraisePageHandler(PraiseActivity.this, PraiseActivity.this, isFirstLoad));
             }
         } catch (Exception e) {
             MojiLog.log(PraiseActivity.class, "", e);
@@ -214,7 +214,7 @@ public class PraiseActivity extends BaseFragmentActivity {
             object.put("picture_id", picId);
             object.put("page_past", "0");
             LiveViewAsynClient.getPicturePraiseList(PraiseActivity.this, object,
-                    new PicturePraiseLoadHandler(PraiseActivity.this, PraiseActivity.this));
+                    new PraiseCountHandler(PraiseActivity.this, PraiseActivity.this));
         } catch (Exception e) {
             MojiLog.log(PraiseActivity.class, "", e);
         }

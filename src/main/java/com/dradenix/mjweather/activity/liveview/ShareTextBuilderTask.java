@@ -97,7 +97,7 @@ class ShareTextBuilderTask extends
 		// Runs after shareUrl is built. Weibo and WeChat can both be chosen, and then both run.
 		if (activity.wbCheckBox.isChecked())
 		{
-			activity.new WeiboShareTask().execute();
+			activity.new SinaShareTask().execute();
 		}
 		if (activity.wxCheckBox.isChecked())
 		{

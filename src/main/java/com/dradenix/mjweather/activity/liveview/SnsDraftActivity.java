@@ -140,8 +140,8 @@ public class SnsDraftActivity extends BaseFragmentActivity {
 
     @Override
     protected void initEvent() {
-        listView.setOnItemClickListener(new DraftItemClickListener(this));
-        listView.setOnItemLongClickListener(new DraftItemLongClickListener(this));
+        listView.setOnItemClickListener(new SnsDraftItemClickListener(this));
+        listView.setOnItemLongClickListener(new SnsDraftItemLongClickListener(this));
     }
 
     @Override
@@ -150,8 +150,8 @@ public class SnsDraftActivity extends BaseFragmentActivity {
 
     public void showDelDialog(final int position, final int resId) {
         dialog = new CustomDialog.Builder(this).setMessage(resId)
-                .setPositiveButton(R.string.ok, new DeleteDraftConfirmListener(this, position))
-                .setNegativeButton(R.string.cancel, new DeleteDraftCancelListener(this)).create();
+                .setPositiveButton(R.string.ok, new DraftDeleteConfirmListener(this, position))
+                .setNegativeButton(R.string.cancel, new DraftDialogDismissListener(this)).create();
         dialog.show();
     }
 

@@ -99,7 +99,7 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
             this.loading = true;
             if (this.loadingFooter != null)
                 this.loadingFooter.setVisibility(0);
-            LiveViewAsynClient.listSubjects(this, localJSONObject, new LoadSubjectsCallback(this, this));
+            LiveViewAsynClient.listSubjects(this, localJSONObject, new SpecialSubjectListHandler(this, this));
         }
         catch (Exception e)
         {
@@ -235,7 +235,7 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
             }
 
             // A new listener per bind keeps a recycled row's click tied to its current position.
-            this.holder.banner.setOnClickListener(new BannerClickListener(this, paramInt));
+            this.holder.banner.setOnClickListener(new SpecialSubjectItemClickListener(this, paramInt));
             return paramView;
         }
 

@@ -236,7 +236,7 @@ public class SearchWeatherActivity extends BaseFragmentActivity implements View.
         if (keyword != null && keyword.id != -1 && text.equals("")) {
             Tag tag = new Tag();
             tag.setKeyword(keyword);
-            keywordFragment.onTagClick(null, tag);
+            keywordFragment.onTagClicked(null, tag);
             if (!Util.isNetworkAvailable()) {
                 openBaiduSearch(text);
             }

@@ -35,6 +35,6 @@ class WidgetConfigureCallbackImpl implements WidgetConfigureActivity.LoadListene
 
 	@Override
     public void onFirstReady() {
-        activity.runOnUiThread(activity.new PreviewLoadRunnable());
+        activity.runOnUiThread(activity.new RefreshImagesThread());
     }
 }

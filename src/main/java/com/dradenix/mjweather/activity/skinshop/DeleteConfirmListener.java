@@ -22,7 +22,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
             activity.showPrompt(activity.getResources().getString(R.string.skin_prompt_delete_using));
         } else if (!activity.skinDir.equals("ORG") && !activity.skinDir.startsWith("ORGF")) {
             // The running task is kept on the activity.
-            activity.deleteTask = activity.new DeleteSkinTask(activity.skinDir);
+            activity.deleteTask = activity.new SkinDeleteTask(activity.skinDir);
             activity.deleteTask.execute(new Void[0]);
         } else {
             // built-in skins cannot be deleted

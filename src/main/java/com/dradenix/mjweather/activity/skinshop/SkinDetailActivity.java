@@ -669,7 +669,7 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 			String shareTitle[] = getResources().getStringArray(R.array.array_download_method);
 			dialog = new AlertDialog.Builder(this).setIcon(R.drawable.icon)
 					.setTitle(R.string.download_method_selection)
-					.setItems(shareTitle, new DismissDialogClickListener(this))
+					.setItems(shareTitle, new MarketDownloadClickListener(this))
 					.show();
 			break;
 		case 308:
@@ -762,7 +762,7 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 		CustomDialog.Builder builder = new CustomDialog.Builder(
 				this).setMessage("您有正在下载的皮肤，退出页面会取消下载，是否要退出？")
 				.setTitle3("贴心提示");
-		builder.setPositiveButton("是", new DismissDialogListener(this));
+		builder.setPositiveButton("是", new FinishActivityClickListener(this));
 
 		builder.setNegativeButton("否", new EmptyDialogClickListener(this));
 

@@ -76,7 +76,7 @@ public class SkinLocalFragment extends SkinBaseFragment {
 		bannerView2 = View.inflate(getActivity(), R.layout.skin_local_banner, null);
 		yetBuyNumberView = (TextView) bannerView2.findViewById(R.id.skin_yet_buy_number);
 		RelativeLayout yetBuyBanner2 = (RelativeLayout) bannerView2.findViewById(R.id.layout_yet_buy_banner);
-		yetBuyBanner2.setOnClickListener(new YetBuyBannerClickListener(this));
+		yetBuyBanner2.setOnClickListener(new SkinYetBuyClickListener(this));
 		onSkinsRefreshed();
 		initListeners();
 		return bannerView2;

@@ -178,8 +178,8 @@ public class SkinSettingActivity extends BaseFragmentActivity implements
 						.setCancelable(false)
 						.setMessage(getResources().getString(
 								R.string.dialog_back_defaultweight))
-						.setPositiveButton(R.string.ok, new SkinSettingResetListener(this))
-						.setNegativeButton(R.string.cancel, new SkinSettingCancelListener(this)).create();
+						.setPositiveButton(R.string.ok, new ResetDefaultConfirmListener(this))
+						.setNegativeButton(R.string.cancel, new ResetDefaultCancelListener(this)).create();
 				dia.show();
 				break;
 
@@ -222,7 +222,7 @@ public class SkinSettingActivity extends BaseFragmentActivity implements
 		RelativeLayout dialog_cancel = (RelativeLayout) view
 				.findViewById(R.id.dialog_cancel);
 		TextView title = (TextView) view.findViewById(R.id.dialog_title_name);
-		dialog_cancel.setOnClickListener(new SkinSettingDismissListener(this));
+		dialog_cancel.setOnClickListener(new DialogCancelClickListener(this));
 
 		ArrayList<RadioButton> rlist = new ArrayList<RadioButton>();
 		String[] arryBackGround = new String[100];
@@ -343,7 +343,7 @@ public class SkinSettingActivity extends BaseFragmentActivity implements
 				targetView.setText(items[index]);
 				// Dismissed before the widget refresh thread starts.
 				dialog.dismiss();
-				(new SkinSettingWidgetThread(this)).start();
+				(new WidgetBgSaveThread(this)).start();
 			} else if (2 == mode) {
 				for (int i = 0; i < radioButtons.size(); i++) {
 					if (i == index) {
@@ -355,7 +355,7 @@ public class SkinSettingActivity extends BaseFragmentActivity implements
 				Gl.saveOrgWidgetUseBackground(index);
 				targetView.setText(items[index]);
 				dialog.dismiss();
-				(new SkinSettingWidgetRefreshThread(this)).start();
+				(new OrgWidgetBgSaveThread(this)).start();
 			}
 
 			// For modes 1 and 2 the dialog is already dismissed; for any other mode this is the

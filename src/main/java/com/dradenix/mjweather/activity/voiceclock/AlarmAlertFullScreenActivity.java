@@ -111,7 +111,7 @@ public class AlarmAlertFullScreenActivity extends Activity implements View.OnCli
 	 */
 	final void cancelAlarmAndFinish() {
 		// Stop the notification that brought the user here.
-		getNotificationManager().cancel(alarmData.id + 500);
+		getNotificationManager().cancel(alarmData.alarmId + 500);
 		finish();
 	}
 
@@ -173,7 +173,7 @@ public class AlarmAlertFullScreenActivity extends Activity implements View.OnCli
 			if (intent.getAction().equals("com.dradenix.mjweather.stop_play_voice")) {
 				// Uses the same notification id rule as cancelAlarmAndFinish: alarm id 3 gives
 				// notification 503. Keep both in step. Voice playback is not stopped here.
-				getNotificationManager().cancel(alarmData.id + 500);
+				getNotificationManager().cancel(alarmData.alarmId + 500);
 				finish();
 			}
 		}

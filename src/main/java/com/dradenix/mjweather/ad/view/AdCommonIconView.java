@@ -40,7 +40,7 @@ public class AdCommonIconView extends AdCommonView {
 					|| !giv.getTag().equals(iconInfo.iconUrl)) {
 				if (iconInfo.iconUrl.endsWith("gif")) {
 					if (giv != null) {
-						IconGifLoadTask igltk = new IconGifLoadTask(this,
+						GifIconLoadTask igltk = new GifIconLoadTask(this,
 								iconInfo.iconUrl, iconInfo.iconId, giv);
 						igltk.execute();
 					} else {

@@ -58,7 +58,7 @@ public class AdThirdView implements View.OnClickListener {
             // MadHouse clicks are handled here by opening targetUrl in BrowserActivity. This
             // happens only when the fetched response had status 200, and report type 1 is sent for
             // the click.
-            if (adhouseData != null && adhouseData.statusCode == 200) {
+            if (adhouseData != null && adhouseData.returnCode == 200) {
                 Intent i = new Intent(v.getContext(), BrowserActivity.class);
                 i.putExtra("title", title);
                 i.putExtra("target_url", adhouseData.targetUrl);

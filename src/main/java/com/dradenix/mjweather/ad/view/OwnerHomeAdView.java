@@ -227,7 +227,7 @@ public class OwnerHomeAdView {
             } else if (tempAd.partner == ThirdAdPartener.PARTENER_MADHOUSE) {
                 // MadHouse exposure counts only with status 200 and sends report type 0; the click
                 // path sends 1.
-                if (tempAd.adhouse_data != null && tempAd.adhouse_data.statusCode == 200) {
+                if (tempAd.adhouse_data != null && tempAd.adhouse_data.returnCode == 200) {
                     AdRecord.getInstance().recordShow(tempAd);
                     //广告上报接口
                     new AsyncLoadAdReportTask(0, tempAd).execute();

@@ -120,7 +120,7 @@ public class CurveDrawer {
 
         // 未设置上下限,则视为自动设置,需要求出最小和最大值
         if (maxVal == -65535.0f && minVal == -65535.0f) {
-            FloatPoint fp = DataPointsConvertor.getMinMax(dataPoints);
+            FloatPoint fp = DataPointsConvertor.getYRange(dataPoints);
             minValue = fp.getX();
             maxValue = fp.getY();
         } else {
@@ -134,8 +134,8 @@ public class CurveDrawer {
         graphics.setDrawFilter(drawFilter);
 
         float yValue = maxValue - minValue;
-        float fontSize = DrawUtil.getTextHeight("ffgg", textPaint);
-        float weekHeight = DrawUtil.getTextHeight("ffgg", weekPaint);
+        float fontSize = DrawUtil.measureTextHeight("ffgg", textPaint);
+        float weekHeight = DrawUtil.measureTextHeight("ffgg", weekPaint);
         float baseY = 2.0f * fontSize + weekHeight + iconHeight + dpToPx(48.0);
         switch (curveType) {
             case DAYS_DOWN: {
@@ -425,7 +425,7 @@ public class CurveDrawer {
                     // line.
                     float deltaHeight = height - dpToPx(18.0);
                     if (isNeedHeadwornData) {
-                        DrawUtil.drawAqiLevel(graphics, ALIGN_TYPE.CENTER_BOTTOM, hp.getmAqiLevel(), new FloatPoint(x, deltaHeight));
+                        DrawUtil.drawLevelBadge(graphics, ALIGN_TYPE.CENTER_BOTTOM, hp.getmAqiLevel(), new FloatPoint(x, deltaHeight));
 
 
                         String aqiDescrip = hp.getmAqiDescription();
@@ -522,7 +522,7 @@ public class CurveDrawer {
 
         // 未设置上下限,则视为自动设置,需要求出最小和最大值
         if (maxVal == -65535.0f && minVal == -65535.0f) {
-            FloatPoint fp = DataPointsConvertor.getMinMax(dataPoints);
+            FloatPoint fp = DataPointsConvertor.getYRange(dataPoints);
             minValue = fp.getX();
             maxValue = fp.getY();
         } else {
@@ -536,8 +536,8 @@ public class CurveDrawer {
         graphics.setDrawFilter(drawFilter);
 
         float yValue = maxValue - minValue;
-        float fontSize = DrawUtil.getTextHeight("ffgg", textPaint);
-        float weekHeight = DrawUtil.getTextHeight("ffgg", weekPaint);
+        float fontSize = DrawUtil.measureTextHeight("ffgg", textPaint);
+        float weekHeight = DrawUtil.measureTextHeight("ffgg", weekPaint);
         float baseY = fontSize * 2 + weekHeight + iconHeight + dpToPx(48.0);
         switch (curveType) {
             case DAYS_UP: {

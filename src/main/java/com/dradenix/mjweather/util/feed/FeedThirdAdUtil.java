@@ -435,7 +435,7 @@ public class FeedThirdAdUtil {
                          }
                      }
                  }else if(adData.partner == ThirdAdPartener.PARTENER_MADHOUSE){
-                     if (adData.adhouse_data != null && adData.adhouse_data.returncode == 200) {
+                     if (adData.adhouse_data != null && adData.adhouse_data.returnCode == 200) {
                          if (MainFragment.fragmentInstance != null) {
                              MainFragment.fragmentInstance.adTopEnabled = false;
                              AdRecord.getInstance().recordShow(adData);

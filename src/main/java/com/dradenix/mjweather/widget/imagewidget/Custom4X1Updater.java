@@ -54,7 +54,7 @@ public class Custom4X1Updater extends CustomUpdater{
             if (skinInfo != null) {
                 int screenType = Gl.getScreenTypeIntValue();
                 // Engine 6 and later use the canvas size from the skin file, keeping its
-                // transparent margins. Engines 3 to 5 use the C widths and V3 heights, and older
+                // transparent margins. Engines 3 to 5 use the C widths and D heights, and older
                 // skins use the A and B tables. screenType indexes these tables.
                 if (skinInfo.skinEnginVer >= 6) {
                     if (skinInfo.canvasWidth > 0 && skinInfo.canvasHeight > 0) {
@@ -69,7 +69,7 @@ public class Custom4X1Updater extends CustomUpdater{
                         }
                     }
                 } else if (skinInfo.skinEnginVer >= 3) {
-                    cachedBitmap = Bitmap.createBitmap(layoutWidthsC[screenType], layoutHeightsV3[screenType],
+                    cachedBitmap = Bitmap.createBitmap(layoutWidthsC[screenType], layoutWidthsD[screenType],
                             Bitmap.Config.ARGB_8888);
                 } else {
                     cachedBitmap = Bitmap.createBitmap(layoutWidthsA[screenType], layoutWidthsB[screenType],

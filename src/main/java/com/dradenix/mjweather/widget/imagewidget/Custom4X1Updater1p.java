@@ -380,7 +380,7 @@ public class Custom4X1Updater1p extends CustomUpdater {
 					Bitmap toBeDrawBmp = null;
 					switch (skinDrawIconInfo.contentType) {
 						case CT_CUSTOM:
-							toBeDrawBmp = loadCustomBitmap(context, skinDrawIconInfo.customBitmapName);
+							toBeDrawBmp = loadSkinBitmapOrDefault(context, skinDrawIconInfo.customBitmapName);
 							iconId = -1;
 							break;
 						// Current and 00-12 slots both use the current weather id. Forecast slots

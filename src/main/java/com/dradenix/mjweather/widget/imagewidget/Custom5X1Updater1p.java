@@ -59,34 +59,34 @@ public class Custom5X1Updater1p extends CustomUpdater {
         // uses the skin's own canvas size when both sides are nonzero, otherwise the
         // per-screen-type tables. Versions from 3 up to 6 use the old height table. Below 3, or
         // with no skin, the bitmap stays null and every draw method returns early.
-        if (null == mDrawBitmap) {
-            if (null != mSkinInfo) {
+        if (null == cachedBitmap) {
+            if (null != skinInfo) {
 
                 int realIndex = Gl.getScreenTypeIntValue();
 
                 // 新版本皮肤的画板有尺寸字段
-                if (mSkinInfo.skinEnginVer >= 6.0F) {
+                if (skinInfo.skinEnginVer >= 6.0F) {
                     // 新皮肤
-                    if (null != mSkinInfo && 0 != mSkinInfo.canvasWidth
-                            && 0 != mSkinInfo.canvasHeight) {
-                        mDrawBitmap = Bitmap
-                                .createBitmap(mSkinInfo.canvasWidth,
-                                        mSkinInfo.canvasHeight,
+                    if (null != skinInfo && 0 != skinInfo.canvasWidth
+                            && 0 != skinInfo.canvasHeight) {
+                        cachedBitmap = Bitmap
+                                .createBitmap(skinInfo.canvasWidth,
+                                        skinInfo.canvasHeight,
                                         Bitmap.Config.ARGB_8888);
 
                     } else if (realIndex <= 12) {
                         // Only screen types up to 12 fall back to the tables here; any other type
                         // leaves the bitmap null.
-                        mDrawBitmap = Bitmap
-                                .createBitmap(mCanvasWidths[realIndex],
-                                        mCanvasHeights[realIndex],
+                        cachedBitmap = Bitmap
+                                .createBitmap(layoutWidthsF[realIndex],
+                                        layoutWidthsH[realIndex],
                                         Bitmap.Config.ARGB_8888);
                     }
                 } else {
-                    if (mSkinInfo.skinEnginVer >= 3.0F) {
-                        mDrawBitmap = Bitmap.createBitmap(
-                                mCanvasWidths[realIndex],
-                                mOldCanvasHeights[realIndex],
+                    if (skinInfo.skinEnginVer >= 3.0F) {
+                        cachedBitmap = Bitmap.createBitmap(
+                                layoutWidthsF[realIndex],
+                                layoutWidthsG[realIndex],
                                 Bitmap.Config.ARGB_8888);
                     }
                 }
@@ -96,10 +96,10 @@ public class Custom5X1Updater1p extends CustomUpdater {
         } else {
             // Clearing to fully transparent keeps the previous render from showing through when
             // the bitmap is reused.
-            mDrawBitmap.eraseColor(Color.argb(0x00, 0x00, 0x00, 0x00));
+            cachedBitmap.eraseColor(Color.argb(0x00, 0x00, 0x00, 0x00));
         }
 
-        return mDrawBitmap;
+        return cachedBitmap;
     }
 
     /**
@@ -109,29 +109,29 @@ public class Custom5X1Updater1p extends CustomUpdater {
     protected synchronized void drawTimeLayer(Context context) {
         // This draws the colon, AM/PM in 12-hour mode and the time digits, then custom text, then
         // saves the result as time_51.png.
-        if (null == mDrawBitmap) {
+        if (null == cachedBitmap) {
             return;
         }
 
-        Canvas mCanvas = new Canvas(mDrawBitmap);
+        Canvas mCanvas = new Canvas(cachedBitmap);
 
         TimeInfo mTimeInfo = new TimeInfo(context);
 
         // 画:
-        SkinDrawIconInfo mColonInfo = mSkinInfo.GetTargetIconInfo(SkinInfo.BitmapContentType.CT_TIME_COLON);
+        SkinDrawIconInfo mColonInfo = skinInfo.GetTargetIconInfo(SkinInfo.BitmapContentType.CT_TIME_COLON);
         Bitmap mIconBitmap = null;
         if (null != mColonInfo) {
-            mIconBitmap = loadColonBitmap(context, mSkinInfo.useOrgNumberIcon);
-            drawIcon(mIconBitmap, mColonInfo, mCanvas, null);
+            mIconBitmap = loadColonBitmap(context, skinInfo.useOrgNumberIcon);
+            drawScaledBitmap(mIconBitmap, mColonInfo, mCanvas, null);
         }
 
         if (!mTimeInfo.is24Hour) {
             // 画12小时制的am和pm
-            SkinDrawIconInfo mAmPmInfo = mSkinInfo.GetTargetIconInfo(SkinInfo.BitmapContentType.CT_TIME_AMPM);
+            SkinDrawIconInfo mAmPmInfo = skinInfo.GetTargetIconInfo(SkinInfo.BitmapContentType.CT_TIME_AMPM);
             if (null != mAmPmInfo) {
                 mIconBitmap = loadAmPmBitmap(context, mTimeInfo.isPm);
                 if (null != mIconBitmap) {
-                    drawIcon(mIconBitmap, mAmPmInfo, mCanvas, null);
+                    drawScaledBitmap(mIconBitmap, mAmPmInfo, mCanvas, null);
                 }
             }
         }
@@ -140,18 +140,18 @@ public class Custom5X1Updater1p extends CustomUpdater {
         try {
             // A failure on one digit stops the remaining digits, but custom text and saving still
             // run.
-            for (int i = 0; i < mTimeNumberContentTypes.length; i++) {
-                SkinDrawIconInfo mNumberInfo = mSkinInfo.GetTargetIconInfo(mTimeNumberContentTypes[i]);
+            for (int i = 0; i < timeContentTypes.length; i++) {
+                SkinDrawIconInfo mNumberInfo = skinInfo.GetTargetIconInfo(timeContentTypes[i]);
                 if (null != mNumberInfo) {
-                    mIconBitmap = loadNumberBitmap(context, mSkinInfo.useOrgNumberIcon, getTimeDigit(i, mTimeInfo));
-                    drawIcon(mIconBitmap, mNumberInfo, mCanvas, null);
+                    mIconBitmap = loadTimeDigitBitmap(context, skinInfo.useOrgNumberIcon, getTimeValue(i, mTimeInfo));
+                    drawScaledBitmap(mIconBitmap, mNumberInfo, mCanvas, null);
                 }
             }
         } catch (Exception e) {
             MojiLog.warnThrowable("Custom5X1Updater", e);
         }
         drawCustomText(context, mCanvas);
-        saveLayerBitmap(context, "time_51.png", mDrawBitmap);
+        saveBitmap(context, "time_51.png", cachedBitmap);
     }
 
     /**
@@ -159,23 +159,23 @@ public class Custom5X1Updater1p extends CustomUpdater {
      */
     @Override
     protected synchronized void drawBackgroundLayer(Context context) {
-        if (null == mDrawBitmap) {
+        if (null == cachedBitmap) {
             return;
         }
         // The layer is cleared before the background check, so with the background turned off it
         // stays fully transparent.
-        mDrawBitmap.eraseColor(Color.argb(0x00, 0x00, 0x00, 0x00));
+        cachedBitmap.eraseColor(Color.argb(0x00, 0x00, 0x00, 0x00));
 
         if (Gl.getWidgetUseBackground() == 0) {
 
             int cityIndex = Gl.getCurrentCityIndex();
             // 得到当前城市数据
             WeatherData.getCityInfo(cityIndex);
-            SkinDrawIconInfo mBackgroundInfo = mSkinInfo.GetTargetIconInfo(SkinInfo.BitmapContentType.CT_BACKGROUND);
+            SkinDrawIconInfo mBackgroundInfo = skinInfo.GetTargetIconInfo(SkinInfo.BitmapContentType.CT_BACKGROUND);
             if (null != mBackgroundInfo) {
-                Canvas mCanvas = new Canvas(mDrawBitmap);
-                Bitmap originBitmap = loadSkinBitmap(context, R.drawable.org3_widgetback3, mSkinInfo.useOrgBackground, "widget_5x1_bkg.png");
-                drawIcon(originBitmap, mBackgroundInfo, mCanvas, null);
+                Canvas mCanvas = new Canvas(cachedBitmap);
+                Bitmap originBitmap = loadSkinBitmap(context, R.drawable.org3_widgetback3, skinInfo.useOrgBackground, "widget_5x1_bkg.png");
+                drawScaledBitmap(originBitmap, mBackgroundInfo, mCanvas, null);
             }
         }
 
@@ -186,10 +186,10 @@ public class Custom5X1Updater1p extends CustomUpdater {
      */
     @Override
     protected void drawWeatherLayer(Context context) {
-        if (null == mDrawBitmap) {
+        if (null == cachedBitmap) {
             return;
         }
-        Canvas mCanvas = new Canvas(mDrawBitmap);
+        Canvas mCanvas = new Canvas(cachedBitmap);
         CityWeatherInfo mCityWeatherInfo = WeatherData.getCityInfo(Gl.getCurrentCityIndex());
         // Icons are drawn before text so the text sits on top.
         drawIconLayer(context, mCityWeatherInfo, mCanvas);
@@ -200,7 +200,7 @@ public class Custom5X1Updater1p extends CustomUpdater {
         // This resolves placeholders in custom text entries, then draws each one with an optional
         // shadow, vertical layout or rotation. Failures in either pass are logged, not thrown.
         List<SkinDrawTextInfo> mTextList = null;
-        mTextList = mSkinInfo.needDrawTextList;
+        mTextList = skinInfo.needDrawTextList;
 
         try {
             int maxDay = 0;
@@ -208,7 +208,7 @@ public class Custom5X1Updater1p extends CustomUpdater {
 
             // Placeholder text is resolved only while isUserTextBeAnalysisCount is 0. Otherwise
             // the drawing pass below uses realShowText as already set.
-            if (mSkinInfo.isUserTextBeAnalysisCount == 0) {
+            if (skinInfo.isUserTextBeAnalysisCount == 0) {
                 // 先找到有多少天预报信息
                 for (SkinDrawTextInfo mTextInfo : mTextList) {
                     if ((null != mTextInfo)
@@ -277,7 +277,7 @@ public class Custom5X1Updater1p extends CustomUpdater {
                             mShadowPaint.setMaskFilter(bmf);
                             // The "Vertical" direction takes precedence over any rotate value.
                             if ("Vertical".equals(mTextInfo.direction)) {
-                                drawVerticalShadowText(mCanvas, mShadowPaint, mTextInfo);
+                                drawCenteredText(mCanvas, mShadowPaint, mTextInfo);
                             } else if (Util.isNotEmpty(mTextInfo.rotate)) {
                                 int rotate = 0;
                                 try {
@@ -327,7 +327,7 @@ public class Custom5X1Updater1p extends CustomUpdater {
                                 Color.green(mTextInfo.color),
                                 Color.blue(mTextInfo.color)));
                         if ("Vertical".equals(mTextInfo.direction)) {
-                            drawVerticalText(mCanvas, paint, mTextInfo);
+                            drawAlignedText(mCanvas, paint, mTextInfo);
                         } else if (Util.isNotEmpty(mTextInfo.rotate)) {
                             int rotate = 0;
                             try {
@@ -356,7 +356,7 @@ public class Custom5X1Updater1p extends CustomUpdater {
         // drawn.
         try {
             Bitmap mIconBitmap = null;
-            for (SkinDrawIconInfo mIconInfo : mSkinInfo.needDrawIconList) {
+            for (SkinDrawIconInfo mIconInfo : skinInfo.needDrawIconList) {
                 // This relies on the declaration order of BitmapContentType. Every type declared
                 // at or before CT_BACKGROUND_MASK is skipped here, so a new type added before it
                 // would never be drawn by this loop.
@@ -488,13 +488,13 @@ public class Custom5X1Updater1p extends CustomUpdater {
                     // types not listed in the switch, which arrive with weatherId -1, iconType 0,
                     // index 0 and isScale false.
                     if (mIconInfo.contentType != SkinInfo.BitmapContentType.CT_CUSTOM) {
-                        mIconBitmap = loadWeatherIconBitmap(context, mSkinInfo.useOrgWeatherIcon, weatherId, iconType, isScale, mCityWeatherInfo, index);
+                        mIconBitmap = loadWeatherIconBitmap(context, skinInfo.useOrgWeatherIcon, weatherId, iconType, isScale, mCityWeatherInfo, index);
                     }
                     // Missing or recycled bitmaps are skipped instead of drawn.
                     if (mIconBitmap == null || mIconBitmap.isRecycled()) {
                         continue;
                     }
-                    drawIcon(mIconBitmap, mIconInfo, mCanvas, null);
+                    drawScaledBitmap(mIconBitmap, mIconInfo, mCanvas, null);
                 }
             }
         } catch (Exception e) {

@@ -27,7 +27,7 @@ public class CustomUpdateStrategy extends WidgetUpdateStrategy {
         // Entries are matched against EWidgetSize names. Any other string, including null, matches
         // no branch and is skipped. A name listed twice is rebuilt and pushed twice. The array
         // itself must not be null, because the for-each loop would throw.
-        String[] widgetNames = MJAppWidgetProvider.getUsingWidgetArr();
+        Iterable<String> widgetNames = MJAppWidgetProvider.getUsingWidgetArr();
         for (String widgetName : widgetNames) {
             // Each branch pairs a size with its own updater singleton, remote-views class and
             // provider class. The same four pairings repeat in every method of this class, so
@@ -124,7 +124,7 @@ public class CustomUpdateStrategy extends WidgetUpdateStrategy {
      */
     @Override
     public void updateTimeLayer(Context context) {
-        String[] widgetNames = MJAppWidgetProvider.getUsingWidgetArr();
+        Iterable<String> widgetNames = MJAppWidgetProvider.getUsingWidgetArr();
         for (String widgetName : widgetNames) {
             if (EWidgetSize.ST_4x1.name().equals(widgetName)) {
                 CustomUpdater updater = Custom4X1Updater.getInstance();
@@ -184,7 +184,7 @@ public class CustomUpdateStrategy extends WidgetUpdateStrategy {
      */
     @Override
     public void updateBackgroundLayer(Context context) {
-        String[] widgetNames = MJAppWidgetProvider.getUsingWidgetArr();
+        Iterable<String> widgetNames = MJAppWidgetProvider.getUsingWidgetArr();
         for (String widgetName : widgetNames) {
             if (EWidgetSize.ST_4x1.name().equals(widgetName)) {
                 CustomUpdater updater = Custom4X1Updater.getInstance();
@@ -239,7 +239,7 @@ public class CustomUpdateStrategy extends WidgetUpdateStrategy {
      */
     @Override
     public void updateWeatherLayer(Context context) {
-        String[] widgetNames = MJAppWidgetProvider.getUsingWidgetArr();
+        Iterable<String> widgetNames = MJAppWidgetProvider.getUsingWidgetArr();
         for (String widgetName : widgetNames) {
             if (EWidgetSize.ST_4x1.name().equals(widgetName)) {
                 CustomUpdater updater = Custom4X1Updater.getInstance();
@@ -295,7 +295,7 @@ public class CustomUpdateStrategy extends WidgetUpdateStrategy {
      */
     @Override
     public void updateAllFrame(Context context) {
-        String[] widgetNames = MJAppWidgetProvider.getUsingWidgetArr();
+        Iterable<String> widgetNames = MJAppWidgetProvider.getUsingWidgetArr();
         for (String widgetName : widgetNames) {
             if (EWidgetSize.ST_4x1.name().equals(widgetName)) {
                 CustomUpdater updater = Custom4X1Updater.getInstance();
@@ -368,7 +368,7 @@ public class CustomUpdateStrategy extends WidgetUpdateStrategy {
      */
     @Override
     public void setHotAreAction(Context context) {
-        String[] widgetNames = MJAppWidgetProvider.getUsingWidgetArr();
+        Iterable<String> widgetNames = MJAppWidgetProvider.getUsingWidgetArr();
         for (String widgetName : widgetNames) {
             if (EWidgetSize.ST_4x1.name().equals(widgetName)) {
                 ImageRemoteViews remoteViews = ImageRemoteViews4X1

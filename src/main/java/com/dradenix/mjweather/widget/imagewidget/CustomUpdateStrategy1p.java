@@ -32,7 +32,7 @@ public class CustomUpdateStrategy1p extends WidgetUpdateStrategy {
     public synchronized void init(Context context) {
         // An enhanced for over a null array throws NullPointerException, so getUsingWidgetArr must
         // return an array. An empty array means no widget is touched.
-        String[] sizeArray = MJAppWidgetProvider.getUsingWidgetArr();
+        Iterable<String> sizeArray = MJAppWidgetProvider.getUsingWidgetArr();
 
         // Entries are matched with name().equals(entry), so matching is exact and case-sensitive.
         // A null entry matches nothing and throws nothing. A name other than the four sizes is
@@ -146,7 +146,7 @@ public class CustomUpdateStrategy1p extends WidgetUpdateStrategy {
      */
     @Override
     public synchronized void updateTimeLayer(Context context) {
-        String[] sizeArray = MJAppWidgetProvider.getUsingWidgetArr();
+        Iterable<String> sizeArray = MJAppWidgetProvider.getUsingWidgetArr();
 
         for (String widgetSize : sizeArray) {
             if (EWidgetSize.ST_4x1.name().equals(widgetSize)) {
@@ -227,7 +227,7 @@ public class CustomUpdateStrategy1p extends WidgetUpdateStrategy {
      */
     @Override
     public synchronized void updateBackgroundLayer(Context context) {
-        String[] sizeArray = MJAppWidgetProvider.getUsingWidgetArr();
+        Iterable<String> sizeArray = MJAppWidgetProvider.getUsingWidgetArr();
 
         for (String widgetSize : sizeArray) {
             if (EWidgetSize.ST_4x1.name().equals(widgetSize)) {
@@ -303,7 +303,7 @@ public class CustomUpdateStrategy1p extends WidgetUpdateStrategy {
      */
     @Override
     public synchronized void updateWeatherLayer(Context context) {
-        String[] sizeArray = MJAppWidgetProvider.getUsingWidgetArr();
+        Iterable<String> sizeArray = MJAppWidgetProvider.getUsingWidgetArr();
 
         for (String widgetSize : sizeArray) {
             if (EWidgetSize.ST_4x1.name().equals(widgetSize)) {
@@ -380,7 +380,7 @@ public class CustomUpdateStrategy1p extends WidgetUpdateStrategy {
      */
     @Override
     public synchronized void updateAllFrame(Context context) {
-        String[] sizeArray = MJAppWidgetProvider.getUsingWidgetArr();
+        Iterable<String> sizeArray = MJAppWidgetProvider.getUsingWidgetArr();
 
         for (String widgetSize : sizeArray) {
             if (EWidgetSize.ST_4x1.name().equals(widgetSize)) {
@@ -458,7 +458,7 @@ public class CustomUpdateStrategy1p extends WidgetUpdateStrategy {
      */
     @Override
     public synchronized void setHotAreAction(Context context) {
-        String[] sizeArray = MJAppWidgetProvider.getUsingWidgetArr();
+        Iterable<String> sizeArray = MJAppWidgetProvider.getUsingWidgetArr();
 
         for (String widgetSize : sizeArray) {
             if (EWidgetSize.ST_4x1.name().equals(widgetSize)) {
@@ -976,14 +976,14 @@ public class CustomUpdateStrategy1p extends WidgetUpdateStrategy {
     /**
      * Clears all four size updaters under the same lock as the redraws, so it cannot run partway
      * through a redraw on this instance. Within this class, skin info is set again only by init or
-     * updateForSize. Redraws called before then act on whatever clear() leaves behind.
+     * updateForSize. Redraws called before then act on whatever reset() leaves behind.
      */
     @Override
     public synchronized void reset() {
-        Custom5X2Updater1p.getInstance().clear();
-        Custom5X1Updater1p.getInstance().clear();
-        Custom4X2Updater1p.getInstance().clear();
-        Custom4X1Updater1p.getInstance().clear();
+        Custom5X2Updater1p.getInstance().reset();
+        Custom5X1Updater1p.getInstance().reset();
+        Custom4X2Updater1p.getInstance().reset();
+        Custom4X1Updater1p.getInstance().reset();
     }
 
 }

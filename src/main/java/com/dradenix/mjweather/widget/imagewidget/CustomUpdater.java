@@ -29,6 +29,15 @@ import java.util.TimeZone;
 
 public abstract class CustomUpdater extends ImageAppWidgetUpdater {
     /**
+     * Drops the skin and its canvas, so the next init or updateForSize loads the skin afresh and
+     * sizes a new canvas for it.
+     */
+    public synchronized void reset() {
+        recycleCachedBitmap();
+        skinInfo = null;
+    }
+
+    /**
      * When loadOrg is true, the bundled drawable is used. Otherwise the file comes from the
      * current skin directory, and a missing or recycled bitmap is replaced by R.drawable.clear.
      */

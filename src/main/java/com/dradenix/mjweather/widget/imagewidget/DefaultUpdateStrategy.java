@@ -31,7 +31,7 @@ public class DefaultUpdateStrategy extends WidgetUpdateStrategy
 		// null or unknown entries fall through every branch and are ignored. A duplicate entry
 		// renders that size twice. An empty array does nothing, and a null array throws a
 		// NullPointerException.
-		String[] widgetSize = MJAppWidgetProvider.getUsingWidgetArr();
+		Iterable<String> widgetSize = MJAppWidgetProvider.getUsingWidgetArr();
 		for (String widget : widgetSize) {
 			if (EWidgetSize.ST_4x1.name().equals(widget)) {
 				// This is the only place, together with updateForSize, that hands a skin to the
@@ -141,7 +141,7 @@ public class DefaultUpdateStrategy extends WidgetUpdateStrategy
 	{
 		// The layer methods do not look up the skin again. They rely on the skin already held by
 		// each size's singleton updater.
-		String[] widgetSize = MJAppWidgetProvider.getUsingWidgetArr();
+		Iterable<String> widgetSize = MJAppWidgetProvider.getUsingWidgetArr();
 		for (String widget : widgetSize) {
 			if (EWidgetSize.ST_4x1.name().equals(widget)) {
 				ImageRemoteViews imageRemoteView = ImageRemoteViews4X1.create(context);
@@ -205,7 +205,7 @@ public class DefaultUpdateStrategy extends WidgetUpdateStrategy
 	{
 		// This follows the same pattern as updateTimeLayer, but for the background layer, and it
 		// applies to every placed size.
-		String[] widgetSize = MJAppWidgetProvider.getUsingWidgetArr();
+		Iterable<String> widgetSize = MJAppWidgetProvider.getUsingWidgetArr();
 		for (String widget : widgetSize) {
 			if (EWidgetSize.ST_4x1.name().equals(widget)) {
 				ImageRemoteViews imageRemoteView = ImageRemoteViews4X1.create(context);
@@ -268,7 +268,7 @@ public class DefaultUpdateStrategy extends WidgetUpdateStrategy
 	{
 		// This follows the same pattern as updateTimeLayer, but for the weather layer, and it
 		// applies to every placed size.
-		String[] widgetSize = MJAppWidgetProvider.getUsingWidgetArr();
+		Iterable<String> widgetSize = MJAppWidgetProvider.getUsingWidgetArr();
 		for (String widget : widgetSize) {
 			if (EWidgetSize.ST_4x1.name().equals(widget)) {
 				ImageRemoteViews imageRemoteView = ImageRemoteViews4X1.create(context);
@@ -327,7 +327,7 @@ public class DefaultUpdateStrategy extends WidgetUpdateStrategy
 		// This redraws all layers from the skins the updaters already hold, without looking them
 		// up again and without touching background visibility. A size that was never initialised
 		// shows the error info.
-		String[] widgetSize = MJAppWidgetProvider.getUsingWidgetArr();
+		Iterable<String> widgetSize = MJAppWidgetProvider.getUsingWidgetArr();
 		for (String widget : widgetSize) {
 			if (EWidgetSize.ST_4x1.name().equals(widget)) {
 				ImageRemoteViews imageRemoteView = ImageRemoteViews4X1.create(context);
@@ -397,7 +397,7 @@ public class DefaultUpdateStrategy extends WidgetUpdateStrategy
 	{
 		// Only the click areas are set. No skin is needed, so this branch runs even for sizes that
 		// have no skin.
-		String[] widgetSize = MJAppWidgetProvider.getUsingWidgetArr();
+		Iterable<String> widgetSize = MJAppWidgetProvider.getUsingWidgetArr();
 		for (String widget : widgetSize) {
 			if (EWidgetSize.ST_4x1.name().equals(widget)) {
 				ImageRemoteViews imageRemoteView = ImageRemoteViews4X1.create(context);

@@ -24,7 +24,6 @@ public abstract class ImageRemoteViews extends MJRemoteViews {
         super(context, layoutId);
     }
     
-    @Override
     public void updateTimeLayer(Context context) {
         if (isDataReady(context)) {
             // The relative path from the subclass is joined onto the absolute files directory. The
@@ -38,7 +37,6 @@ public abstract class ImageRemoteViews extends MJRemoteViews {
         }
     }
 
-    @Override
     public void updateBackgroundLayer(Context context) {
         if (isDataReady(context)) {
             Uri imageUri = Uri.parse(context.getFilesDir() + "/" + getBackgroundPath());
@@ -50,14 +48,12 @@ public abstract class ImageRemoteViews extends MJRemoteViews {
         }
     }
     
-    @Override
     public void visibleBackground(final int visibility){
     	// The background and weather layers are always shown or hidden together.
     	setViewVisibility(R.id.widgetBkgLayer, visibility);
     	setViewVisibility(R.id.widgetCustomLayer, visibility);
     }
     
-    @Override
     public void updateWeatherLayer(Context context) {
         if (isDataReady(context)) {
             Uri imageUri = Uri.parse(context.getFilesDir() + "/" + getWeatherPath());

@@ -23,7 +23,7 @@ public class ViewUpdateStrategy extends WidgetUpdateStrategy {
 	@Override
 	public void init(Context context) {
 		// An empty array pushes nothing. A size listed twice is rebuilt and pushed twice.
-		String name[] = MJAppWidgetProvider.getUsingWidgetArr();
+		Iterable<String> name = MJAppWidgetProvider.getUsingWidgetArr();
 		for (String nameStr : name) {
 			// Calling equals on the enum name keeps null entries from throwing. Entries that match
 			// none of the four sizes are skipped silently.
@@ -69,7 +69,7 @@ public class ViewUpdateStrategy extends WidgetUpdateStrategy {
 	@Override
 	public void updateTimeLayer(Context context) {
 		// Same matching rules as init: empty arrays and unknown names push nothing.
-		String name[] = MJAppWidgetProvider.getUsingWidgetArr();
+		Iterable<String> name = MJAppWidgetProvider.getUsingWidgetArr();
 		for (String nameStr : name) {
 			if (EWidgetSize.ST_4x1.name().equals(nameStr)) {
 				ViewRemoteViews4X1 remoteViews = ViewRemoteViews4X1
@@ -106,7 +106,7 @@ public class ViewUpdateStrategy extends WidgetUpdateStrategy {
 	@Override
 	public void updateBackgroundLayer(Context context) {
 		// Same matching rules as init: empty arrays and unknown names push nothing.
-		String name[] = MJAppWidgetProvider.getUsingWidgetArr();
+		Iterable<String> name = MJAppWidgetProvider.getUsingWidgetArr();
 		for (String nameStr : name) {
 			if (EWidgetSize.ST_4x1.name().equals(nameStr)) {
 				ViewRemoteViews4X1 remoteViews = ViewRemoteViews4X1
@@ -139,7 +139,7 @@ public class ViewUpdateStrategy extends WidgetUpdateStrategy {
 	@Override
 	public void updateWeatherLayer(Context context) {
 		// Same matching rules as init: empty arrays and unknown names push nothing.
-		String name[] = MJAppWidgetProvider.getUsingWidgetArr();
+		Iterable<String> name = MJAppWidgetProvider.getUsingWidgetArr();
 		for (String nameStr : name) {
 			if (EWidgetSize.ST_4x1.name().equals(nameStr)) {
 				ViewRemoteViews4X1 remoteViews = ViewRemoteViews4X1
@@ -171,7 +171,7 @@ public class ViewUpdateStrategy extends WidgetUpdateStrategy {
 	 */
 	@Override
 	public void updateAllFrame(Context context) {
-		String name[] = MJAppWidgetProvider.getUsingWidgetArr();
+		Iterable<String> name = MJAppWidgetProvider.getUsingWidgetArr();
 		for (String nameStr : name) {
 			if (EWidgetSize.ST_4x1.name().equals(nameStr)) {
 				ViewRemoteViews4X1 remoteViews = ViewRemoteViews4X1
@@ -208,7 +208,7 @@ public class ViewUpdateStrategy extends WidgetUpdateStrategy {
 	@Override
 	public void setHotAreAction(Context context) {
 		// Same matching rules as init: empty arrays and unknown names push nothing.
-		String name[] = MJAppWidgetProvider.getUsingWidgetArr();
+		Iterable<String> name = MJAppWidgetProvider.getUsingWidgetArr();
 		for (String nameStr : name) {
 			if (EWidgetSize.ST_4x1.name().equals(nameStr)) {
 				ViewRemoteViews4X1 remoteViews = ViewRemoteViews4X1

@@ -17,7 +17,7 @@ class AppInfoHandler implements BridgeHandler {
     }
 
     @Override
-    public void handle(String data, CallBackFunction callBackFunction) {
+    public void handler(String data, CallBackFunction callBackFunction) {
         final JSONObject returnData = new JSONObject();
         JSONObject params = null;
         try {

@@ -24,7 +24,7 @@ class LocationGpsHandler implements BridgeHandler {
     }
 
     @Override
-    public void handle(String s, CallBackFunction callBackFunction) {
+    public void handler(String s, CallBackFunction callBackFunction) {
         // Without "locationGps" in permissions, params is returned unchanged. With it,
         // hasPermission decides the mode passed to getAutoLocation.
         if (permissions.contains("locationGps")) {

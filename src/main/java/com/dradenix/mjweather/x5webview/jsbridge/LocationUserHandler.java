@@ -24,7 +24,7 @@ class LocationUserHandler implements BridgeHandler {
     }
 
     @Override
-    public void handle(String s, CallBackFunction callBackFunction) {
+    public void handler(String s, CallBackFunction callBackFunction) {
         // Without "locationUser" in permissions, params is returned unchanged. With it,
         // hasPermission decides the mode passed to getCityLocation.
         if (permissions.contains("locationUser")) {

@@ -65,7 +65,7 @@ class MessageDispatcher implements CallBackFunction {
                     handler = webView.defaultHandler;
                 }
                 if (handler != null) {
-                    handler.handle(m.getData(), responseFunction);
+                    handler.handler(m.getData(), responseFunction);
                 }
             }
         }

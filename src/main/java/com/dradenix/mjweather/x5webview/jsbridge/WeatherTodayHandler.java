@@ -24,7 +24,7 @@ class WeatherTodayHandler implements BridgeHandler {
     }
 
     @Override
-    public void handle(String data, CallBackFunction callBackFunction) {
+    public void handler(String data, CallBackFunction callBackFunction) {
         // Without "weatherToday" in permissions, params is returned unchanged. With it,
         // hasPermission chooses encrypted (true) or plain (false) output.
         if (permissions.contains("weatherToday")) {

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.feed.data.EventBusChannelMove;
 import com.dradenix.mjweather.data.feed.FeedManagerSubscribeItem;
-import com.dradenix.mjweather.v7recyclerview.ItemTouchHelper;
-import com.dradenix.mjweather.v7recyclerview.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.support.v7.widget.RecyclerView;
 
 import de.greenrobot.event.EventBus;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dradenix.mjweather.R;
-import com.dradenix.mjweather.v7recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 class ChannelEditClickListener implements View.OnClickListener {
     final ChannelAdapter adapter;

@@ -1,8 +1,8 @@
 package com.dradenix.mjweather.activity.feed.adapter;
 
-import com.dradenix.mjweather.v7recyclerview.GridLayoutManager;
-import com.dradenix.mjweather.v7recyclerview.ItemTouchHelper;
-import com.dradenix.mjweather.v7recyclerview.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.helper.ItemTouchHelper;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * {@link ItemTouchHelper.Callback} for dragging channel items.

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradenix.mjweather.R;
-import com.dradenix.mjweather.v7recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 class ChannelItemLongClickListener implements View.OnLongClickListener {
     final ChannelAdapter adapter;

@@ -3,8 +3,8 @@ package com.dradenix.mjweather.activity.feed.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.dradenix.mjweather.v7recyclerview.GridLayoutManager;
-import com.dradenix.mjweather.v7recyclerview.RecyclerView;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
 
 class ChannelItemSwapClickListener implements View.OnClickListener {
 

@@ -2,7 +2,7 @@ package com.dradenix.mjweather.activity.feed.adapter;
 
 import android.view.View;
 
-import com.dradenix.mjweather.v7recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Section rows carry no bound views, only the owning adapter.

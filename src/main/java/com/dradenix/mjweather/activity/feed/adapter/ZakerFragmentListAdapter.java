@@ -20,7 +20,7 @@ import com.dradenix.mjweather.util.MojiDateUtil;
 import com.dradenix.mjweather.util.UiUtil;
 import com.dradenix.mjweather.util.Util;
 import com.dradenix.mjweather.util.image.ImageLoaderUtil;
-import com.dradenix.mjweather.v7recyclerview.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 import com.dradenix.mjweather.view.CityIndexControlView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

@@ -382,7 +382,7 @@ public class FriendDynamicsFragment extends BaseFragment implements View.OnClick
             JSONObject params = new JSONObject();
             params.put("topic_id", clickedDynamic.getId());
             final FriendDynamicTopic.DynamicTopic clickedTopic = (FriendDynamicTopic.DynamicTopic) clickedDynamic;
-            ForumAsyncClient.praiseTopic(getActivity(), params, new FriendDynamicsTopicPraiseHandler(this, getActivity(), clickedTopic));
+            ForumAsyncClient.praiseTopic(getActivity(), params, new TopicPraiseHandler(this, getActivity(), clickedTopic));
         }catch (Exception e) {
             MojiLog.error(this, "", e);
         }

@@ -1,0 +1,7 @@
+/* The endpoints of the stub server, registered by area. */
+package stubserver;
+
+class Endpoints {
+    static void register(StubServer s) {
+    }
+}
