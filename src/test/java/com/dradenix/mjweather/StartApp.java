@@ -45,7 +45,7 @@ public class StartApp {
         Activity activity = null;
         for (int hop = 0; hop < 6 && intent != null; hop++) {
             System.out.println("== start " + intent.getComponent().getClassName() + " " + intent.getExtras());
-            activity = (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()), intent).setup().get();
+            activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             intent = null;
             for (long t = 0; t < seconds * 10 && intent == null; t++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -26,7 +26,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 
         // Passes the current page count with each selection, so the indicator reflects pages added
         // or removed since the last swipe.
-        activity.cityIndexControl.setCurrentIndex(activity.pageList.size(), position);
+        activity.cityIndexControl.selectIndex(activity.pageList.size(), position);
     }
 
     @Override

@@ -43,8 +43,8 @@ class FlowPictureResponseHandler extends MojiJsonHttpResponseHandler {
         FeedCardBase m = fragment.cards.get(2);
         if (m instanceof LiveViewCard) {
             LiveViewCard l = (LiveViewCard)m;
-            l.pictureList.clear();
-            l.pictureList.addAll(fragment.pictures);
+            l.pictures.clear();
+            l.pictures.addAll(fragment.pictures);
         }
         fragment.handler.sendEmptyMessage(115);
     }

@@ -36,6 +36,8 @@ public enum STAT_TAG {
 	widget_use_size(15, "widget使用尺寸", 0),
 	widget_use_after_webview_shown(16, "新手教程使用后widget添加数量",
 			0),
+	daily_detail_swipe(17, "天气详情页滑动", 0),
+	WEATHER_TIDE_CLICK(18, "天气页潮汐点击", 0),
 
 	// ==================================天气==================================
 	weather_index_click(2, "天气点击进入指数页面",

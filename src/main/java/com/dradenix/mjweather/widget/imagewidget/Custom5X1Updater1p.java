@@ -394,70 +394,70 @@ public class Custom5X1Updater1p extends CustomUpdater {
                     case CT_WEATHER_ICON_FORECAST_DAY_1:
                     case CT_WEATHER_ICON1_FORECAST_DAY_1:
                     case CT_WEATHER_ICON2_FORECAST_DAY_1:
-                        weatherId = getForecastWeatherId(mCityWeatherInfo, 1, true);
+                        weatherId = getWeatherIconId(mCityWeatherInfo, 1, true);
                         index = (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON1_FORECAST_DAY_1) ? 1
                                 : (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON2_FORECAST_DAY_1) ? 2 : 0;
                         break;
                     case CT_WEATHER_ICON_FORECAST_NIGHT_1:
                     case CT_WEATHER_ICON1_FORECAST_NIGHT_1:
                     case CT_WEATHER_ICON2_FORECAST_NIGHT_1:
-                        weatherId = getForecastWeatherId(mCityWeatherInfo, 1, false);
+                        weatherId = getWeatherIconId(mCityWeatherInfo, 1, false);
                         index = (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON1_FORECAST_NIGHT_1) ? 1
                                 : (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON2_FORECAST_NIGHT_1) ? 2 : 0;
                         break;
                     case CT_WEATHER_ICON_FORECAST_DAY_2:
                     case CT_WEATHER_ICON1_FORECAST_DAY_2:
                     case CT_WEATHER_ICON2_FORECAST_DAY_2:
-                        weatherId = getForecastWeatherId(mCityWeatherInfo, 2, true);
+                        weatherId = getWeatherIconId(mCityWeatherInfo, 2, true);
                         index = (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON1_FORECAST_DAY_2) ? 1
                                 : (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON2_FORECAST_DAY_2) ? 2 : 0;
                         break;
                     case CT_WEATHER_ICON_FORECAST_NIGHT_2:
                     case CT_WEATHER_ICON1_FORECAST_NIGHT_2:
                     case CT_WEATHER_ICON2_FORECAST_NIGHT_2:
-                        weatherId = getForecastWeatherId(mCityWeatherInfo, 2, false);
+                        weatherId = getWeatherIconId(mCityWeatherInfo, 2, false);
                         index = (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON1_FORECAST_NIGHT_2) ? 1
                                 : (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON2_FORECAST_NIGHT_2) ? 2 : 0;
                         break;
                     case CT_WEATHER_ICON_FORECAST_DAY_3:
                     case CT_WEATHER_ICON1_FORECAST_DAY_3:
                     case CT_WEATHER_ICON2_FORECAST_DAY_3:
-                        weatherId = getForecastWeatherId(mCityWeatherInfo, 3, true);
+                        weatherId = getWeatherIconId(mCityWeatherInfo, 3, true);
                         index = (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON1_FORECAST_DAY_3) ? 1
                                 : (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON2_FORECAST_DAY_3) ? 2 : 0;
                         break;
                     case CT_WEATHER_ICON_FORECAST_NIGHT_3:
                     case CT_WEATHER_ICON1_FORECAST_NIGHT_3:
                     case CT_WEATHER_ICON2_FORECAST_NIGHT_3:
-                        weatherId = getForecastWeatherId(mCityWeatherInfo, 3, false);
+                        weatherId = getWeatherIconId(mCityWeatherInfo, 3, false);
                         index = (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON1_FORECAST_NIGHT_3) ? 1
                                 : (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON2_FORECAST_NIGHT_3) ? 2 : 0;
                         break;
                     case CT_WEATHER_ICON_FORECAST_DAY_4:
                     case CT_WEATHER_ICON1_FORECAST_DAY_4:
                     case CT_WEATHER_ICON2_FORECAST_DAY_4:
-                        weatherId = getForecastWeatherId(mCityWeatherInfo, 4, true);
+                        weatherId = getWeatherIconId(mCityWeatherInfo, 4, true);
                         index = (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON1_FORECAST_DAY_4) ? 1
                                 : (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON2_FORECAST_DAY_4) ? 2 : 0;
                         break;
                     case CT_WEATHER_ICON_FORECAST_NIGHT_4:
                     case CT_WEATHER_ICON1_FORECAST_NIGHT_4:
                     case CT_WEATHER_ICON2_FORECAST_NIGHT_4:
-                        weatherId = getForecastWeatherId(mCityWeatherInfo, 4, false);
+                        weatherId = getWeatherIconId(mCityWeatherInfo, 4, false);
                         index = (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON1_FORECAST_NIGHT_4) ? 1
                                 : (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON2_FORECAST_NIGHT_4) ? 2 : 0;
                         break;
                     case CT_WEATHER_ICON_FORECAST_DAY_5:
                     case CT_WEATHER_ICON1_FORECAST_DAY_5:
                     case CT_WEATHER_ICON2_FORECAST_DAY_5:
-                        weatherId = getForecastWeatherId(mCityWeatherInfo, 5, true);
+                        weatherId = getWeatherIconId(mCityWeatherInfo, 5, true);
                         index = (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON1_FORECAST_DAY_5) ? 1
                                 : (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON2_FORECAST_DAY_5) ? 2 : 0;
                         break;
                     case CT_WEATHER_ICON_FORECAST_NIGHT_5:
                     case CT_WEATHER_ICON1_FORECAST_NIGHT_5:
                     case CT_WEATHER_ICON2_FORECAST_NIGHT_5:
-                        weatherId = getForecastWeatherId(mCityWeatherInfo, 5, false);
+                        weatherId = getWeatherIconId(mCityWeatherInfo, 5, false);
                         index = (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON1_FORECAST_NIGHT_5) ? 1
                                 : (mIconInfo.contentType == SkinInfo.BitmapContentType.CT_WEATHER_ICON2_FORECAST_NIGHT_5) ? 2 : 0;
                         break;
@@ -488,7 +488,7 @@ public class Custom5X1Updater1p extends CustomUpdater {
                     // types not listed in the switch, which arrive with weatherId -1, iconType 0,
                     // index 0 and isScale false.
                     if (mIconInfo.contentType != SkinInfo.BitmapContentType.CT_CUSTOM) {
-                        mIconBitmap = loadWeatherIconBitmap(context, skinInfo.useOrgWeatherIcon, weatherId, iconType, isScale, mCityWeatherInfo, index);
+                        mIconBitmap = loadWeatherBitmap(context, skinInfo.useOrgWeatherIcon, weatherId, iconType, isScale, mCityWeatherInfo, index);
                     }
                     // Missing or recycled bitmaps are skipped instead of drawn.
                     if (mIconBitmap == null || mIconBitmap.isRecycled()) {

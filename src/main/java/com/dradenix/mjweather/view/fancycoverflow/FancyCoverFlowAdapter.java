@@ -1,0 +1,32 @@
+package com.dradenix.mjweather.view.fancycoverflow;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+/**
+ * Adapter of a FancyCoverFlow: subclasses make the item views in getCoverFlowView; each is
+ * handed to the flow inside a wrapper that carries the flow's effects. A recycled wrapper gives
+ * its item view back to getCoverFlowView for reuse.
+ */
+public abstract class FancyCoverFlowAdapter extends BaseAdapter {
+
+	@Override
+	public final View getView(int position, View reusableView, ViewGroup parent) {
+		FancyCoverFlowItemWrapper wrapper;
+		View itemView = null;
+		if (reusableView instanceof FancyCoverFlowItemWrapper) {
+			wrapper = (FancyCoverFlowItemWrapper) reusableView;
+			itemView = wrapper.getChildAt(0);
+			wrapper.removeAllViews();
+		} else {
+			wrapper = new FancyCoverFlowItemWrapper(parent.getContext());
+		}
+		itemView = getCoverFlowView(position, itemView, parent);
+		wrapper.addView(itemView);
+		wrapper.setLayoutParams(itemView.getLayoutParams());
+		return wrapper;
+	}
+
+	public abstract View getCoverFlowView(int position, View reusableView, ViewGroup parent);
+}

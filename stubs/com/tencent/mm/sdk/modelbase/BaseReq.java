@@ -1,0 +1,8 @@
+// Stands in for the WeChat SDK's BaseReq: a request handed to the WeChat app.
+package com.tencent.mm.sdk.modelbase;
+
+public abstract class BaseReq {
+    public String transaction;
+
+    public abstract int getType();
+}
