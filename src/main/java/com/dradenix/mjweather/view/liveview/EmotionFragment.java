@@ -166,7 +166,7 @@ public class EmotionFragment extends BaseFragment {
                         Math.round(2 * density), Math.round(2 * density));
                 imageDeleteView.setLayoutParams(new AbsListView.LayoutParams(faceSize, faceSize));
                 imageDeleteView.setImageResource(R.drawable.delete_selector);
-                imageDeleteView.setOnClickListener(new DeleteClickListener(this));
+                imageDeleteView.setOnClickListener(new DeleteClickListener(EmotionFragment.this));
                 convertView = imageDeleteView;
             } else {
                 final String face = faces[position];
@@ -185,7 +185,7 @@ public class EmotionFragment extends BaseFragment {
                 if (face == null) {
                     convertView.setClickable(false);
                 } else {
-                    convertView.setOnClickListener(new FaceClickListener(this, face));
+                    convertView.setOnClickListener(new FaceClickListener(EmotionFragment.this, face));
                 }
             }
             return convertView;
