@@ -258,7 +258,7 @@ public class ManualShareWorkspace extends ViewGroup implements View.OnClickListe
 			}
 			scrollToPage(currentPage);
 			// cityIndexControl must be set before the first ACTION_UP.
-			cityIndexControl.updateIndex(pageCount, currentPage);
+			cityIndexControl.update(pageCount, currentPage);
 			dragState = 0;
 			releaseVelocityTracker();
 			break;

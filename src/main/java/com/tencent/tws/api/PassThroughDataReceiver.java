@@ -34,7 +34,7 @@ class PassThroughDataReceiver extends BroadcastReceiver {
             PassThroughManager.dataListener.onReceiveData(0, str);
         }
         if(PassThroughManager.byteArrayListener != null) {
-            PassThroughManager.byteArrayListener.onReceiveByteData(0, data);
+            PassThroughManager.byteArrayListener.onReceiveByteArray(0, data);
         }
     }
 }

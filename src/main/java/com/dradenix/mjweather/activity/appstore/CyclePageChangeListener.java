@@ -33,9 +33,9 @@ class CyclePageChangeListener implements ViewPager.OnPageChangeListener {
             if (adapter.headers.size() > 1) {
                 // The pager position can exceed the number of items, so it is wrapped onto the
                 // indicator. For example, size 4 and position 10 give index 2.
-                adapter.indexControl.updateIndex(size, position % size);
+                adapter.indexControl.update(size, position % size);
             } else {
-                adapter.indexControl.updateIndex(size, size);
+                adapter.indexControl.update(size, size);
             }
         }
         // 统计

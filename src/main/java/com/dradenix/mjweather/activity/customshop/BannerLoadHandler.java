@@ -47,7 +47,7 @@ class BannerLoadHandler extends MojiJsonHttpResponseHandler {
 			addBanners(banners.xls);
 			// Runs before any duplication, so the dots match the real banner count. With two
 			// banners there are two dots, not four.
-			activity.bannerIndexControl.initPoints(activity.liveViewList.size(), 0);
+			activity.bannerIndexControl.selectIndex(activity.liveViewList.size(), 0);
 			if (activity.liveViewList.size() == 2) {
 				// With two banners, add them a second time so the pager can loop.
 				activity.bannerAdapter.setIndexCount(2);

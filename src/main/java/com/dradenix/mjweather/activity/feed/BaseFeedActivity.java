@@ -1031,7 +1031,7 @@ abstract class BaseFeedActivity extends BaseFragmentActivity implements View.OnC
 
 
 
-    private class ActivityActionHolder extends WebViewClient {
+    class ActivityActionHolder extends WebViewClient {
         private CustomDialog errorDialog;
 
         /**
@@ -1095,7 +1095,7 @@ abstract class BaseFeedActivity extends BaseFragmentActivity implements View.OnC
     }
 
     protected ProgressBar progressBar;
-    private class WebDialogController extends WebChromeClient {
+    class WebDialogController extends WebChromeClient {
 
         @Override
         public void onReceivedTitle(WebView view, String title) {

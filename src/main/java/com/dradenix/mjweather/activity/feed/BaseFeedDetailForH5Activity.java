@@ -572,7 +572,7 @@ abstract class BaseFeedDetailForH5Activity extends BaseFragmentActivity implemen
 		setCustomView(LayoutInflater.from(this).inflate(R.layout.share_menu, null));
 	}
 
-	private class ProgressChromeClient extends WebChromeClient {
+	class ProgressChromeClient extends WebChromeClient {
 
 		@Override
 		public void onReceivedTitle(WebView view, String title) {
@@ -612,7 +612,7 @@ abstract class BaseFeedDetailForH5Activity extends BaseFragmentActivity implemen
 		}
 	}
 
-	private class FeedWebViewClient extends WebViewClient {
+	class FeedWebViewClient extends WebViewClient {
 		private boolean mFirstPage = true;
 		private CustomDialog mErrorDialog;
 

@@ -542,7 +542,7 @@ public class FeedNormalActivity extends BaseFeedActivity {
 		}
 	}
 
-	private void slideOutView(View view) {
+	void slideOutView(View view) {
 		// Moves the view up by 1.7 times its own height over 700 ms. Example: a 100 px view ends
 		// 170 px higher. Because fillAfter is false, the view is drawn back in place when the
 		// animation ends, and the listener receives the view.
@@ -757,7 +757,7 @@ public class FeedNormalActivity extends BaseFeedActivity {
 				new FeedNormalAdCallback(this));
 	}
 
-	private void loadThirdAdData(ThirdAdData thirdAdData) {
+	void loadThirdAdData(ThirdAdData thirdAdData) {
 		// Without third-party data, the in-article ad slot is hidden.
 		if (thirdAdData != null)
 			thirdAdData.asyncLoadAdDataForView(this, false, new FeedNormalThirdAdCallback(this));

@@ -277,7 +277,7 @@ public class FeedTopicActivity extends FullPullFeedDetailActivity {
      * fillAfter is false, so the view ends at its layout position. The listener receives the view
      * when the animation changes state.
      */
-    private void startTextAnimation(TextView sibling) {
+    void startTextAnimation(TextView sibling) {
         /* 自下而上的平移动画 */
         TranslateAnimation animation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
         animation.setDuration(1000);

@@ -90,7 +90,7 @@ public class SimilarRecommend {
      * Shows the block and appends one row per item. Rows are never removed, so a second call adds
      * duplicates. An empty list still shows the header.
      */
-    private void bindItems(ArrayList<SimilarRecommendList.Item> itemList) {
+    void bindItems(ArrayList<SimilarRecommendList.Item> itemList) {
         contentLayout.setVisibility(View.VISIBLE);
         headerLayout.setVisibility(View.VISIBLE);
         for (final SimilarRecommendList.Item item : itemList) {
@@ -127,7 +127,7 @@ public class SimilarRecommend {
      * Always returns a list object with a non-null item list. A JSONException stops parsing,
      * keeping items already added. rc stays unset when the response has none.
      */
-    private SimilarRecommendList parseList(JSONObject json) {
+    SimilarRecommendList parseList(JSONObject json) {
         SimilarRecommendList list = null;
         try {
             Gson gson = new Gson();

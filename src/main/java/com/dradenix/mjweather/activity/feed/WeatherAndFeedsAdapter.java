@@ -255,7 +255,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
      * Only list entry 0 is read. A total of 0 puts the bar at 0.5, an even split, instead of
      * dividing by zero. Example: red 30 of 120 gives 0.25.
      */
-    private void bindVoteResult(boolean isFirstTime, CityCoterieTopicViewHolder holder,
+    void bindVoteResult(boolean isFirstTime, CityCoterieTopicViewHolder holder,
                                 TopicVote vote)
     {
         holder.redPercentText.setText(vote.list.get(0).red_percent + "%");
@@ -388,7 +388,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
         }
     }
 
-    private void setVoteBarWidth(int width, CityCoterieTopicViewHolder holder)
+    void setVoteBarWidth(int width, CityCoterieTopicViewHolder holder)
     {
         LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) holder.vote_bottom_content.getLayoutParams();
         layout.width = width;
@@ -850,7 +850,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
         notifyDataSetChanged();
     }
 
-    private void loadMoreFeeds(final FeedCard card, final int position, RotateAnimation rotate,
+    void loadMoreFeeds(final FeedCard card, final int position, RotateAnimation rotate,
                                final ImageView animateView)
     {
         JSONObject obj = new JSONObject();
@@ -1001,7 +1001,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
      * loadImage uses, and thirdUrl replaces it only when isCaputer is 1 and thirdUrl is non-empty.
      * All three paths use request code 188. A null feedExpand opens nothing.
      */
-    private void openFeedDetail(FeedItem item, String actionTitle, Class<?> cls)
+    void openFeedDetail(FeedItem item, String actionTitle, Class<?> cls)
     {
         if (item.feedExpand != null)
         {
@@ -1129,7 +1129,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
      * first entry's feed_id and the vote type. Any exception, including an out-of-range position,
      * is logged and no request is sent.
      */
-    private void submitTopicVote(int type, TopicViewHolder holder)
+    void submitTopicVote(int type, TopicViewHolder holder)
     {
         JSONObject obj = new JSONObject();
         int position = holder.position;
@@ -1173,7 +1173,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
      * give 33, so the bar moves to 0.33. A total of 0 gives 0. The literal "count" in the string
      * resource is replaced with the total.
      */
-    private void bindTopicPercent(TopicViewHolder holder, int greenCount, int redCount, boolean useAnimator)
+    void bindTopicPercent(TopicViewHolder holder, int greenCount, int redCount, boolean useAnimator)
     {
         int barGreenPercentage = 0;
         int total = redCount + greenCount;

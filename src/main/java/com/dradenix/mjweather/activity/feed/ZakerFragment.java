@@ -127,7 +127,7 @@ public class ZakerFragment extends Fragment {
         updateCountText.requestLayout();
     }
 
-    private void requestFeeds(int direction, int length) {
+    void requestFeeds(int direction, int length) {
         loading = true;
         showFooter(R.string.skin_loading);
         // Direction 0 sends page_past 0; any other direction sends 1.

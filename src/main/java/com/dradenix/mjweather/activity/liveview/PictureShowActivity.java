@@ -109,7 +109,7 @@ public class PictureShowActivity extends BaseFragmentActivity {
 		viewPager.setOnPageChangeListener(new PageChangeListener2(this));
 	}
 
-	private void loadImageAt(int index) {
+	void loadImageAt(int index) {
 		MojiLog.debugWithObject(this, "loadImage : " + index);
 		// The tag records which path a view already shows. The image is reloaded only when the tag
 		// is missing or differs, e.g. after destroyItem cleared it.

@@ -16,12 +16,12 @@ class UserAppealConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Only a zero-length reason is rejected; whitespace-only text still starts
-        // SubmitAppealTask.
+        // AppealSendTask.
         if (TextUtils.isEmpty(activity.reasonInput.getText().toString())) {
             Toast.makeText(activity, R.string.user_appeal_reason_cannotbe_empty,
                     Toast.LENGTH_SHORT).show();
         } else {
-            activity.new SubmitAppealTask().execute();
+            activity.new AppealSendTask().execute();
         }
     }
 }

@@ -1910,7 +1910,9 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 				intent.putExtra(MojiTideActivity.DATE_SELECTED, daliySelectData);
 				intent.putExtra(MojiTideActivity.TIME_SELECTED,
 						daliySelectTime);
-				intent.putExtra("id", mCityId);
+				intent.putExtra("cityId", mCityId);
+				intent.putExtra("city", cityName);
+				intent.putExtra("week", Util.getWeekName(selectedDay != null ? selectedDay.mWeek : 0));
 				startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -18,15 +18,15 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
         // is still caught.
         activity.currentSkinDir = Gl.getCurrentSkinDir();
         // The in-use check comes first, so an in-use built-in skin gets the "using" prompt.
-        if (activity.currentSkinDir.equals(activity.skinDir)) {
-            activity.showPrompt(activity.getResources().getString(R.string.skin_prompt_delete_using));
-        } else if (!activity.skinDir.equals("ORG") && !activity.skinDir.startsWith("ORGF")) {
+        if (activity.currentSkinDir.equals(activity.dirPathName)) {
+            activity.showMessageDialog(activity.getResources().getString(R.string.skin_prompt_delete_using));
+        } else if (!activity.dirPathName.equals("ORG") && !activity.dirPathName.startsWith("ORGF")) {
             // The running task is kept on the activity.
-            activity.deleteTask = activity.new SkinDeleteTask(activity.skinDir);
+            activity.deleteTask = activity.new SkinDeleteTask(activity.dirPathName);
             activity.deleteTask.execute(new Void[0]);
         } else {
             // built-in skins cannot be deleted
-            activity.showPrompt(activity.getResources().getString(R.string.skin_prompt_delete_default));
+            activity.showMessageDialog(activity.getResources().getString(R.string.skin_prompt_delete_default));
         }
     }
 }

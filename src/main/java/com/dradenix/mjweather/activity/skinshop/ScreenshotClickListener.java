@@ -22,11 +22,11 @@ class ScreenshotClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Nothing happens at all when Util.canClick() returns false.
         if (Util.canClick()) {
-            if (!activity.previewUrls.isEmpty() && activity.previewUrls.size() != 0) {
+            if (!activity.imageUrls.isEmpty() && activity.imageUrls.size() != 0) {
                 // The viewer gets the whole preview list plus the tapped image's URL, so it can
                 // open at that image.
                 final Intent intent = new Intent(activity, SkinImageShowActivity.class);
-                intent.putStringArrayListExtra("urlList", activity.previewUrls);
+                intent.putStringArrayListExtra("urlList", activity.imageUrls);
                 intent.putExtra("url", this.imageView.getUrl());
                 activity.startActivity(intent);
             } else {

@@ -1277,7 +1277,7 @@ public abstract class SkinBaseFragment extends BaseFragment {
 
 		protected SkinSDInfo fetchSkinInfo(String... params) {
 			try {
-				return parseSkinXml(MjServerApiImpl.getInstance().getSkinInfoXml(params[0]));
+				return parseSkinXml(MjServerApiImpl.getInstance().fetchStringByKeyK(params[0]));
 			} catch (Exception e) {
 				MojiLog.errorWithException(TAG, "", e);
 			}

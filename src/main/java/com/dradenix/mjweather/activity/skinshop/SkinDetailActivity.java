@@ -215,9 +215,9 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 	}
 
 	private void setupCommentList() {
-		commentListWrap.setCount(commentNum);
+		mCommentListviewWrap.setCount(commentNum);
 		commentCountView.setText(" (" + commentNum + "评论)");
-		listView.setAdapter(commentAdapter);
+		listView.setAdapter(mAdapter);
 		// The loading footer is added unless the count is exactly "0". A missing count also gets
 		// the footer.
 		if (!"0".equals(commentNum)) {
@@ -301,7 +301,7 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 		requestAuthorOthers();
 	}
 
-	private void parseSkinList(JSONObject object) {
+	void parseSkinList(JSONObject object) {
 		// A missing key or a bad number anywhere stops the loop. Skins already added to
 		// authorSkinList are kept, and the rest are dropped.
 		try {
@@ -453,7 +453,7 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 		}
 	}
 
-	private void addAuthorSkinView(SkinSDInfo skinInfo, int index) {
+	void addAuthorSkinView(SkinSDInfo skinInfo, int index) {
 		RelativeLayout authorSkinView = (RelativeLayout) inflater.inflate(
 				R.layout.skin_author_others_crafts, null);
 		TextView name = (TextView) authorSkinView
@@ -653,8 +653,8 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 			dialogManager.dismissDialog();
 		}
 
-		if (commentAdapter != null) {
-			commentAdapter.notifyDataSetChanged();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
 		}
 		super.onRestart();
 	}
@@ -1534,7 +1534,7 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 
 				onSkinReady();
 
-				commentAdapter.notifyDataSetChanged();
+				mAdapter.notifyDataSetChanged();
 				EventBus.getDefault().post(
 						new SkinshopEvent(SkinshopEvent.stateEnum.DOWNLOAD));
 			} else {

@@ -90,6 +90,7 @@ public class SkinDetailBaseActivity extends BaseFragmentActivity implements Text
 	protected PictureData.PicCommentsInfo replyTarget;			//回复的目标对象
 	protected CustomDialog confirmDialog;
 	protected boolean commentDisabled;
+	protected boolean hasLoaded;				// comments were requested (SkinDownloadDetailActivity)
 	protected boolean detailFlag;
 	protected String skinType;
 	protected String sourcePage;
@@ -451,7 +452,7 @@ public class SkinDetailBaseActivity extends BaseFragmentActivity implements Text
 							if (replyTarget != null && !Util.isEmpty(replyTarget.name)) {
 								params.put("ReplyToNickName", replyTarget.name);
 							}
-							cmtReply = MjServerApiImpl.getInstance().postReplyWithParams(url, params);
+							cmtReply = MjServerApiImpl.getInstance().fetchStringWithParamsB(url, params);
 							break;
 					}
 
@@ -528,7 +529,7 @@ public class SkinDetailBaseActivity extends BaseFragmentActivity implements Text
 								}
 							}
 
-							optResult = MjServerApiImpl.getInstance().postReportWithParams(url, requestParams);
+							optResult = MjServerApiImpl.getInstance().fetchStringWithParamsC(url, requestParams);
 							break;
 						case Delete:
 							url = "skinstore.skinshop.example/skin/" + "SkinVoteDelete?";
@@ -545,7 +546,7 @@ public class SkinDetailBaseActivity extends BaseFragmentActivity implements Text
 								}
 							}
 
-							optResult = MjServerApiImpl.getInstance().postDeleteWithParams(url, requestParams);
+							optResult = MjServerApiImpl.getInstance().fetchStringWithParamsD(url, requestParams);
 							break;
 					}
 
@@ -600,7 +601,7 @@ public class SkinDetailBaseActivity extends BaseFragmentActivity implements Text
 			try {
 				String url = "/skin/SkinComment?Platform=1&Version=" + Gl.getVersion() + "&UserID=" + Gl.getRegCode()
 						+ "&SkinID=" + skinInfo.getId() + "&From=" + fromPage + "&To=" + pageSize;
-				String result = MjServerApiImpl.getInstance().fetchSkinComments(url);
+				String result = MjServerApiImpl.getInstance().fetchStringByKeyB(url);
 				commentCount = parseCommentCount(result);
 				commentInfoList = SkinPullParser.getInstance().getSkinCommentsInfo(result);
 			} catch (Exception e) {
@@ -978,7 +979,7 @@ public class SkinDetailBaseActivity extends BaseFragmentActivity implements Text
 		@Override
 		protected List<SkinSDInfo> doInBackground(Boolean... params) {
 			try {
-				String japanResult = MjServerApiImpl.getInstance().fetchBuyedSkins(Gl.getUserInfo().getSnsUserSnsId());
+				String japanResult = MjServerApiImpl.getInstance().fetchStringByKeyM(Gl.getUserInfo().getSnsUserSnsId());
 
 				ArrayList userBuyedSkins = XmlParser.getInstance().parseSkinIds(japanResult);
 				if (userBuyedSkins != null) {

@@ -78,7 +78,7 @@ public class SkinDownloadDetailActivity extends SkinDetailBaseActivity implement
 
     String dirPathName;
 
-    private File skinDir;
+    File skinDir;
 
     private Button downloadButton;
 
@@ -178,7 +178,7 @@ public class SkinDownloadDetailActivity extends SkinDetailBaseActivity implement
 
     /** 绑定评论适配器 */
     private void bindCommentAdapter(LinearLayout loadingView) {
-        skinListView.setAdapter(commentAdapter);
+        skinListView.setAdapter(mAdapter);
     }
 
     /***
@@ -281,7 +281,7 @@ public class SkinDownloadDetailActivity extends SkinDetailBaseActivity implement
         } else {
             widgetTypeLayout.setVisibility(View.GONE);
         }
-        showSkinBaseInfo(skinInfo);
+        bindSkinInfo(skinInfo);
     }
 
     /**
@@ -1070,7 +1070,7 @@ public class SkinDownloadDetailActivity extends SkinDetailBaseActivity implement
             try {
                 // The response goes to the XML parser whatever the variable is called. Any network
                 // or parse exception becomes a null result, which handleResult ignores.
-                String skinInfoJson = MjServerApiImpl.getInstance().getSkinInfo(param[0]);
+                String skinInfoJson = MjServerApiImpl.getInstance().fetchStringByKeyK(param[0]);
                 skinInfo = parseSkinInfo(skinInfoJson);
             } catch (Exception e) {
                 MojiLog.warn(LOG_TAG, "", e);

@@ -37,7 +37,7 @@ public class SkinHottestFragment extends SkinBaseFragment {
         String url = buildUrl(nextPage, nextOffset);
         List<SkinSDInfo> list = null;
         try {
-            String response = MjServerApiImpl.getInstance().getResponse(url);
+            String response = MjServerApiImpl.getInstance().fetchStringByKeyC(url);
             list = SkinPullParser.getInstance().getSkinInfos(response);
         } catch (Exception e) {
             MojiLog.error("", "" + e.getMessage());

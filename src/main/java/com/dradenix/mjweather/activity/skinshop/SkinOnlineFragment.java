@@ -74,7 +74,7 @@ public class SkinOnlineFragment extends SkinBaseFragment implements View.OnClick
 	/**
 	 * Returns the number of downloads in progress and sets up nothing.
 	 */
-	public int initListeners() {
+	public int getDownloadingCount() {
 		return this.downloadingCount.get();
 	}
 

@@ -14,9 +14,9 @@ class SkinSelectorKeyListener implements View.OnKeyListener {
     public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
         // menu key pressed: close the popup menu if it is showing
         if (event.getAction() == 0 && event.getKeyCode() == 82) {
-            if (activity.popupMenu != null) {
-                if (activity.popupMenu.isShowing()) {
-                    activity.popupMenu.dismiss();
+            if (activity.menu != null) {
+                if (activity.menu.isShowing()) {
+                    activity.menu.dismiss();
                 }
             }
         }

@@ -60,7 +60,7 @@ public class SkinTopRecommendFragment extends SkinBaseFragment {
 		String url = buildRecommendUrl(nextPage, nextOffset);
 		try {
 			String result = MjServerApiImpl.getInstance()
-					.fetchString(url);
+					.fetchStringByKeyC(url);
 			skinSDInfos = SkinPullParser.getInstance().getSkinInfos(result);
 		} catch (Exception e) {
 			MojiLog.debug("", e.getMessage() + "");

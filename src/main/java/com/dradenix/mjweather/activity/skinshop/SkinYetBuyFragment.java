@@ -34,7 +34,7 @@ public class SkinYetBuyFragment extends SkinBaseFragment {
 		if (Gl.isSnsLogin()) {
 			try {
 				String result = MjServerApiImpl.getInstance()
-						.fetchPurchasedSkins(
+						.fetchStringThreeStringsD(
 								String.valueOf(nextPage),
 								String.valueOf(nextOffset), Gl.getSnsID());
 				// An empty response also yields null, not an empty list.

@@ -185,7 +185,7 @@ public class OwnerHomeAdView {
      *
      * @param position {@link MojiAdPosition}
      */
-    private void loadAdFromServer(MojiAdPosition position) {
+    void loadAdFromServer(MojiAdPosition position) {
         // Positions are sent as strings: "8" for the find-app page, "14" for the dynamic menu, and
         // "17" for any other position. Both paging fields are "0".
         JSONObject object = new JSONObject();

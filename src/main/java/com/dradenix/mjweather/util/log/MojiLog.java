@@ -157,6 +157,137 @@ public final class MojiLog {
     	BuglyLog.e(className, buildCallerTag() + message, tr);
     }
 
+    // Short and older names the callers use; each hands on to one of the methods above.
+
+    private static String tagOf(Object sender) {
+        if (sender == null) {
+            return "";
+        }
+        if (sender instanceof String) {
+            return (String) sender;
+        }
+        if (sender instanceof Class) {
+            return ((Class<?>) sender).getSimpleName();
+        }
+        return sender.getClass().getSimpleName();
+    }
+
+    public static boolean isLogEnabled() {
+        return DEVELOP_MODE;
+    }
+
+    public static void error(String className, Throwable tr) {
+        errorWithException(className, "", tr);
+    }
+
+    public static void errorThrowable(String className, Throwable tr) {
+        errorWithException(className, "", tr);
+    }
+
+    public static void a(String className, Throwable tr) {
+        errorWithException(className, "", tr);
+    }
+
+    public static void b(Object sender, String message) {
+        debug(tagOf(sender), message);
+    }
+
+    public static void b(Object sender, String message, Throwable tr) {
+        debugWithException(tagOf(sender), message, tr);
+    }
+
+    public static void c(Object sender, String message) {
+        info(tagOf(sender), message);
+    }
+
+    public static void i(Object sender, String message) {
+        info(tagOf(sender), message);
+    }
+
+    public static void w(Object sender, String message) {
+        warn(tagOf(sender), message);
+    }
+
+    public static void d(Object sender, String message) {
+        debug(tagOf(sender), message);
+    }
+
+    public static void d(Object sender, String message, Throwable tr) {
+        debugWithException(tagOf(sender), message, tr);
+    }
+
+    public static void e(Object sender, String message) {
+        error(tagOf(sender), message);
+    }
+
+    public static void e(Object sender, Throwable tr) {
+        errorWithException(tagOf(sender), "", tr);
+    }
+
+    public static void e(Object sender, String message, Throwable tr) {
+        errorWithException(tagOf(sender), message, tr);
+    }
+
+    public static void log(Object sender, String message) {
+        debug(tagOf(sender), message);
+    }
+
+    public static void log(Object sender, String message, Throwable tr) {
+        debugWithException(tagOf(sender), message, tr);
+    }
+
+    public static void logException(Object sender, Throwable tr) {
+        errorWithException(tagOf(sender), "", tr);
+    }
+
+    public static void logException(Object sender, String message, Throwable tr) {
+        errorWithException(tagOf(sender), message, tr);
+    }
+
+    public static void logThrowable(Object sender, Throwable tr) {
+        errorWithException(tagOf(sender), "", tr);
+    }
+
+    public static void debugException(Object sender, Throwable tr) {
+        debugWithException(tagOf(sender), "", tr);
+    }
+
+    public static void debugException(Object sender, String message, Throwable tr) {
+        debugWithException(tagOf(sender), message, tr);
+    }
+
+    public static void debugError(Object sender, String message, Throwable tr) {
+        debugWithException(tagOf(sender), message, tr);
+    }
+
+    public static void debugThrowable(Object sender, Throwable tr) {
+        debugWithException(tagOf(sender), "", tr);
+    }
+
+    public static void debugThrowable(Object sender, String message, Throwable tr) {
+        debugWithException(tagOf(sender), message, tr);
+    }
+
+    public static void debugWithThrowable(String className, Throwable tr) {
+        debugWithException(className, "", tr);
+    }
+
+    public static void debugObject(Object sender, String message) {
+        debug(tagOf(sender), message);
+    }
+
+    public static void WeatherAppLogD(Object sender, String message) {
+        debug(tagOf(sender), message);
+    }
+
+    public static void WeatherAppLogE(String className, String message) {
+        error(className, message);
+    }
+
+    public static void WeatherAppLogETrace(String className, Throwable tr) {
+        errorWithException(className, "", tr);
+    }
+
     // 开发模式下返回调用者的线程、类、方法和行号，否则返回空串
     private static String buildCallerTag() {
     	if(!DEVELOP_MODE) {

@@ -201,7 +201,7 @@ public class MojiJsSdk {
 
 
 
-    private Boolean hasPermission(JsPermissionReturnData.JsPermissionData  jsData,String permission){
+    Boolean hasPermission(JsPermissionReturnData.JsPermissionData  jsData,String permission){
         Boolean hasPermission = false;
         if (jsData.JsMojiSecret != null
                 && jsData.JsMojiSecret.size() > 0) {

@@ -162,7 +162,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		anim.setAnimationListener(new ChannelRemoveAnimationListener(this, parent, featuredImg, featured));
 	}
 
-	private void moveToOtherChannel(DraggableChannelViewHolder holder) {
+	void moveToOtherChannel(DraggableChannelViewHolder holder) {
 		int position = holder.getAdapterPosition();
 		if (position - 1 > myChannelItems.size() - 1) {
 			return;
@@ -176,7 +176,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 	}
 
-	private void moveToMyChannel(OtherChannelViewHolder holder) {
+	void moveToMyChannel(OtherChannelViewHolder holder) {
 		FeedManagerSubscribeItem subscribeItem = getOtherChannelItem(holder);
 		int position = moveOtherItemToMyChannel(holder);
 		if (position == -1) {
@@ -191,7 +191,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		notifyItemMoved(position, targetIndex);
 		EventBus.getDefault().post(new EventBusChannelMove(targetIndex - 1, subscribeItem));
 	}
-	private void moveToMyChannelDelayed(final OtherChannelViewHolder holder) {
+	void moveToMyChannelDelayed(final OtherChannelViewHolder holder) {
 		FeedManagerSubscribeItem subscribeItem = getOtherChannelItem(holder);
 		int position = moveOtherItemToMyChannel(holder);
 		if (position == -1) {
@@ -253,7 +253,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 		EventBus.getDefault().post(new EventBusChannelMove(fromPosition - 1, toPosition - 1));
 	}
 
-	private void enterEditMode(RecyclerView recyclerView) {
+	void enterEditMode(RecyclerView recyclerView) {
 		editMode = true;
 		View topTip = recyclerView.getChildAt(0).findViewById(R.id.tip);
 		if (topTip != null) {
@@ -266,7 +266,7 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 			}
 		}
 	}
-	private void exitEditMode(RecyclerView recyclerView) {
+	void exitEditMode(RecyclerView recyclerView) {
 		editMode = false;
 		View topTip = recyclerView.getChildAt(0).findViewById(R.id.tip);
 		if (topTip != null) {

@@ -413,7 +413,7 @@ public class ZakerFragmentListAdapter extends RecyclerView.Adapter<RecyclerView.
         }
     }
 
-    private void dispatchItemClick(ZakerList.ZakerFeed feed) {
+    void dispatchItemClick(ZakerList.ZakerFeed feed) {
         if (itemClickListener != null) {
             itemClickListener.onClick(feed);
         }

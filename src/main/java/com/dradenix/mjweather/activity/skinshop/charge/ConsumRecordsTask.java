@@ -43,7 +43,7 @@ class ConsumRecordsTask extends MojiAsyncTask {
     protected SkinConsumRecords fetchConsumRecords(Object... params) {
         SkinConsumRecords consumRecords = null;
         try {
-            String response = MjServerApiImpl.getInstance().getConsumRecords(activity.page, 6);
+            String response = MjServerApiImpl.getInstance().fetchStringByIntsC(activity.page, 6);
             consumRecords = SkinPullParser.getInstance().parseConsumList(response);
         } catch (Exception e) {
             MojiLog.errorWithException(MOBCenterConsumQueryActivity.TAG, "", e);

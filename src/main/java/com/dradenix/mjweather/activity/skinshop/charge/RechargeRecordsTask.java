@@ -43,7 +43,7 @@ class RechargeRecordsTask extends MojiAsyncTask {
     protected SkinRechargeRecords fetchRechargeRecords(Object... params) {
         SkinRechargeRecords rechargeRecords = null;
         try {
-            String response = MjServerApiImpl.getInstance().getRechargeRecords(activity.page, 6);
+            String response = MjServerApiImpl.getInstance().fetchStringByIntsB(activity.page, 6);
             rechargeRecords = SkinPullParser.getInstance().parseRechargeList(response);
         } catch (Exception e) {
             MojiLog.errorWithException(MOBCenterRechargeQueryActivity.TAG, "", e);

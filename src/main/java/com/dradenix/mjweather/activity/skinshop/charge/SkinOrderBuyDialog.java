@@ -376,7 +376,7 @@ public class SkinOrderBuyDialog extends BaseFragmentActivity
             try {
                 loginType = Gl.getUserInfo().getLoginType();
                 if (!Util.isEmpty(loginType)) {
-                    String message = MjServerApiImpl.getInstance().getSkinOrder(sdInfo[0].getId());
+                    String message = MjServerApiImpl.getInstance().fetchStringByKeyL(sdInfo[0].getId());
                     orderInfo = new SkinOrderInfo();
                     JSONObject object;
                     try {
@@ -506,7 +506,7 @@ public class SkinOrderBuyDialog extends BaseFragmentActivity
         protected SkinOrderInfo reportPurchase(String... params) {
             SkinOrderInfo orderInfo = null;
             try {
-                MjServerApiImpl.getInstance().reportPayResult(params[0], params[1], params[2]);
+                MjServerApiImpl.getInstance().fetchStringThreeStringsB(params[0], params[1], params[2]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -531,7 +531,7 @@ public class SkinOrderBuyDialog extends BaseFragmentActivity
         protected SkinOrderInfo loadOrder(String... params) {
             SkinOrderInfo orderInfo = null;
             try {
-                String message = MjServerApiImpl.getInstance().cancelSkinOrder(params[0], params[1]);
+                String message = MjServerApiImpl.getInstance().fetchStringStrStrD(params[0], params[1]);
                 orderInfo = new SkinOrderInfo();
                 JSONObject object;
                 try {

@@ -1,3 +1,5 @@
+// Stands in for the TWS watch SDK's ActionCreator (not published on any registry): the Parcelable.Creator behind
+// the vendored Notification.Action.CREATOR.
 package com.tencent.tws.api.notification;
 
 import android.os.Parcel;

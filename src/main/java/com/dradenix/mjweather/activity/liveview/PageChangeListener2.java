@@ -1,0 +1,30 @@
+package com.dradenix.mjweather.activity.liveview;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Makes sure the picture of the selected page is loaded.
+ */
+class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+
+    final PictureShowActivity activity;
+
+    PageChangeListener2(PictureShowActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        if (position < activity.imageList.image_list.size()) {
+            activity.loadImageAt(position);
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.dradenix.mjweather.activity.tide;
+
+/**
+ * The tide screen for a city other than the current one; the same screen as MojiTideActivity.
+ */
+public class OtherCityTideActivityAbroad extends MojiTideActivity {
+}
