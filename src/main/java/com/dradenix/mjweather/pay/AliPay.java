@@ -44,7 +44,7 @@ public class AliPay  extends PayBase
      * 获取这次支付的相关统计参数，并调用
      */
     public void getParametersAndPay(String goodId) {
-        ShopAsyncClient.requestAliPayParams(goodId, new MojiRequestParams(), new AliPayResponseHandler(this));
+        ShopAsyncClient.sendShopRequest(goodId, new MojiRequestParams(), new AliPayResponseHandler(this));
     }
 
     @Override

@@ -18,8 +18,8 @@ class AliPayHandler extends Handler
 
 	AliPayHandler(AliPay aliPay)
 	{
-		pay = aliPay;
 		super();
+		pay = aliPay;
 	}
 
 	public void handleMessage(Message msg)

@@ -15,8 +15,8 @@ class AliPayResponseHandler extends JsonHttpResponseHandler
     final AliPay pay;
 
     AliPayResponseHandler(AliPay pay) {
-        this.pay = pay;
         super();
+        this.pay = pay;
     }
 
     @Override

@@ -64,7 +64,7 @@ public class WXPay  extends PayBase
      * 获取这次支付的相关统计参数，并调用
      */
     public void getParametersAndPay(String goodId) {
-        ShopAsyncClient.requestWXPayParams(goodId, new MojiRequestParams(), new WXPayResponseHandler(this));
+        ShopAsyncClient.sendShopRequest(goodId, new MojiRequestParams(), new WXPayResponseHandler(this));
     }
 
     @Override

@@ -15,8 +15,8 @@ class WXPayResponseHandler extends JsonHttpResponseHandler {
     final WXPay pay;
 
     WXPayResponseHandler(WXPay pay) {
-        this.pay = pay;
         super();
+        this.pay = pay;
     }
 
     @Override

@@ -49,7 +49,7 @@ public class GeTuiUtil {
                 // If the request or the parse throws, the error is logged, banner stays null, and
                 // nothing is pushed.
                 data = MjServerApiImpl.getInstance().requestGeTuiContent(url);
-                banner = XmlParser.newInstance().parseSkinBanner(data);
+                banner = XmlParser.getInstance().parseSkinBanner(data);
             } catch (Exception e) {
                 MojiLog.errorWithException(TAG, "", e);
             }

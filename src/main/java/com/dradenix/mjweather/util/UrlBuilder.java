@@ -33,6 +33,10 @@ public class UrlBuilder {
 		return this;
 	}
 
+	public UrlBuilder replaceParam(String paramName, int paramValue) {
+		return replaceParam(paramName, String.valueOf(paramValue));
+	}
+
 	public String build() {
 		return builder.toString();
 	}

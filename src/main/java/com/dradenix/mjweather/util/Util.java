@@ -647,8 +647,69 @@ public class Util {
         return info == null ? 0 : info.m_cityID;
     }
 
-    /** The hour of day now; the voice picks morning, noon or evening texts by it. */
-    public static int getVoiceStatus() { return Calendar.getInstance().get(Calendar.HOUR_OF_DAY); }
+    /**
+     * The part of the day the voice broadcast speaks for: 1 morning (6-10 h), 2 noon (10-14 h),
+     * 3 afternoon (14-18 h), 4 evening (18-24 h), 5 dawn (4-6 h, spoken only when the city has
+     * daylight), 0 the small hours, when there is no broadcast.
+     */
+    public static int getVoiceStatus() {
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        if (hour >= 6 && hour < 10) {
+            return 1;
+        } else if (hour >= 10 && hour < 14) {
+            return 2;
+        } else if (hour >= 14 && hour < 18) {
+            return 3;
+        } else if (hour >= 18) {
+            return 4;
+        } else if (hour >= 4) {
+            return 5;
+        }
+        return 0;
+    }
+
+    public static int getVoiceState() { return getVoiceStatus(); }
+
+    public static boolean isGpsEnabled() {
+        android.location.LocationManager lm = (android.location.LocationManager) Gl.Ct().getSystemService(Context.LOCATION_SERVICE);
+        return lm != null && lm.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
+    }
+
+    public static boolean isAppInForeground(Context context) { return isAppOnForeground(context); }
+
+    /** The city has a coupon ad ("coupon_0") with its picture. */
+    public static boolean hasCouponAd(CityWeatherInfo info) {
+        if (info == null || info.mAdvertisement == null) {
+            return false;
+        }
+        com.dradenix.mjweather.data.weather.Advertisement.AdInfo ad = info.mAdvertisement.getAdInfo("coupon_0");
+        return ad != null && ad.item != null;
+    }
+
+    /** Before Android 3.0 animations can not keep their end state. */
+    public static boolean isCompatMode() { return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB; }
+
+    public static boolean useSimpleWindIcon() { return useDefaultWindIcon(); }
+
+    /** The millisecond time is not today. */
+    public static boolean isNotToday(long millis) { return !MojiDateUtil.isToday(new Date(millis)); }
+
+    /** Extra space kept at the bottom when there is no navigation bar: none. */
+    public static int getExtraBottomHeight() { return 0; }
+
+    public static String getProtocolUrl() { return "http://cdn.weatherapp.example/html5/weather_app/protocol/index.html"; }
+
+    public static String getPrivacyUrl() { return "http://cdn.weatherapp.example/html5/weather_app/privacy/index.html"; }
+
+    /** The publish time of the weather, "HH:mm" in the city zone, followed by nothing when it is old. */
+    public static String formatPublishTime(long millis, String timezone) {
+        if (millis <= 0) {
+            return "";
+        }
+        SimpleDateFormat f = new SimpleDateFormat("HH:mm", Locale.getDefault());
+        f.setTimeZone(TimeZone.getTimeZone(timezone));
+        return f.format(new Date(millis));
+    }
 
     /** Position of today in the day list of the current city; -1 when not found. */
     public static int getCurrentDayIndex() {

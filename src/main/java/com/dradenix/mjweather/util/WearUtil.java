@@ -45,7 +45,7 @@ public class WearUtil {
 	    	MojiLog.info("weardata", "data = " + sendMsg);
 	        // The payload is addressed to "com.dradenix.wear.tencent", and the listener receives the
 	        // result.
-	        PassThroughManager.a(context.getApplicationContext()).a(sendMsg, "com.dradenix.wear.tencent", new PassThroughResultListener(context));
+	        PassThroughManager.getInstance(context.getApplicationContext()).sendData(sendMsg, "com.dradenix.wear.tencent", new PassThroughResultListener(context));
 	    }
     }
 

@@ -166,15 +166,15 @@ public class Hour24WindFloatView extends View {
 			}
 			switch (this.type) {
 			case AQI:
-				this.points = new Vector<DataPoint>(CurveDrawer.defaultAqiPoints);
+				this.points = new Vector<DataPoint>(CurveDrawer.aqiPoints);
 				unitText = "";
 				break;
 			case HOUR24:
-				this.points = new Vector<DataPoint>(CurveDrawer.defaultHour24Points);
+				this.points = new Vector<DataPoint>(CurveDrawer.hourPoints);
 				unitText = ResUtil.getString(R.string.tempurature_unit_short);
 				break;
 			case WIND:
-				this.points = new Vector<DataPoint>(CurveDrawer.defaultWindPoints);
+				this.points = new Vector<DataPoint>(CurveDrawer.windPoints);
 				unitText = UNIT_SPEED.getSymbolByCurrentUnitSpeed();
 				if (ResUtil.getString(R.string.voice_level).equals(unitText)) {
 					unitText = ResUtil.getString(R.string.voice_level);
@@ -199,7 +199,7 @@ public class Hour24WindFloatView extends View {
 		for (DataPoint dp : this.points) {
 			if (dp.getXContent().equals("TAG_YAXIS")) {
 				this.paint.setAlpha(100);
-				DrawUtil.drawText(canvas, paint, ALIGN_TYPE.RIGHT_BOTTOM, UiUtil.dpToPx(CurveDrawer.scaleRatio * labelOffset),
+				DrawUtil.drawText(canvas, paint, ALIGN_TYPE.RIGHT_BOTTOM, UiUtil.dpToPx(CurveDrawer.getSpacingFactor() * labelOffset),
 						dp.getY() - UiUtil.dpToPx(3), dp.getDataContent());
 			}
 			if (dp.getXContent().equals("TAG_X_RANGE")) {

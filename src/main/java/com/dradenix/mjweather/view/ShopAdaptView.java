@@ -95,7 +95,7 @@ public class ShopAdaptView extends ImagePressedView implements View.OnClickListe
         // Shows the ad when icon_info has a url. If icon_info exists but its url is empty, neither
         // branch runs, and the current image and clickable state stay as they were.
         this.adCommon = adCommon;
-        if (this.adCommon != null && this.adCommon.icon_info != null && !TextUtils.isEmpty(this.adCommon.icon_info.url)) {
+        if (this.adCommon != null && this.adCommon.icon_info != null && !TextUtils.isEmpty(this.adCommon.icon_info.iconUrl)) {
             if (statusCallback != null) {
                 statusCallback.onStatusChanged(true);
             }
@@ -168,7 +168,7 @@ public class ShopAdaptView extends ImagePressedView implements View.OnClickListe
                 .build();
 
         if(adCommon != null) {
-            ImageLoader.getInstance().displayImage(adCommon.icon_info.url, this, options);
+            ImageLoader.getInstance().displayImage(adCommon.icon_info.iconUrl, this, options);
         }
     }
 
@@ -299,13 +299,13 @@ public class ShopAdaptView extends ImagePressedView implements View.OnClickListe
         // 根据显示控制区分广告展示类型
         if (NewAdUtil.shouldShowAd()) {
             // 显示新的广告
-            if (adCommon != null && adCommon.icon_info != null && !TextUtils.isEmpty(adCommon.icon_info.url)) {
+            if (adCommon != null && adCommon.icon_info != null && !TextUtils.isEmpty(adCommon.icon_info.iconUrl)) {
                 if (isTaobaoAd) {
                     EventManager.getInstance().logEventWithParams(EVENT_TAG.AD_TAOBAO_SHOW,
                             "native").logEventWithParams(EVENT_TAG.SHOP_AD_SHOW, "native");
                 } else {
                     // 埋点 Ad对象广告展示统计
-                    if (adCommon != null && adCommon.icon_info != null && !TextUtils.isEmpty(adCommon.icon_info.url)) {
+                    if (adCommon != null && adCommon.icon_info != null && !TextUtils.isEmpty(adCommon.icon_info.iconUrl)) {
                         AdRecord.getInstance().recordShow(adCommon);
                     }
                 }

@@ -233,7 +233,7 @@ public class BrowserActivity extends Activity implements View.OnClickListener {
         webView.setWebChromeClient(new BrowserChromeClient());
         webView.setDownloadListener(downloadHelper.getDownloadListener());
         webView.setDefaultHandler(new DefaultHandler());
-        jsSdk.init();
+        jsSdk.setupWebView();
 
     }
 

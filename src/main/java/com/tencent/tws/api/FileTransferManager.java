@@ -15,7 +15,7 @@ public class FileTransferManager {
 	private static final int DEFAULT_MODE;
 	private static final Object lock = new Object();
 	
-	private static Map<Long, IFileTransferListener> listeners = new HashMap<Long, IFileTransferListener>();
+	private static Map<Long, FileTransferListener> listeners = new HashMap<Long, FileTransferListener>();
 
 	static {
 		DEFAULT_MODE = 1;

@@ -249,7 +249,7 @@ public class LocationAndWeatherManager implements Handler.Callback
             for (Integer i = 0; i < totalNumber; i++)
             {
                 String cwStr = obj.getString(i.toString());
-                infos[i] = WeatherInfo.parseJson(cwStr).weatherInfo;
+                infos[i] = WeatherInfo.parseJson(cwStr).info;
                 Log.d(TAG, "local read contentprovider result +" + infos[i].toString());
             }
 

@@ -167,7 +167,7 @@ public class AppStoreClassifyActivity extends BaseFragmentActivity implements Vi
         protected List<AppClassifyInfo> loadInBackground(Boolean... arg0) {
             List<AppClassifyInfo> AppClassifyInfos = null;
             try {
-                final String content = MjServerApiImpl.getInstance().getAppClassify(requestId);
+                final String content = MjServerApiImpl.getInstance().fetchStringByIdE(requestId);
                 if (!Util.isEmpty(content)) {
                     AppClassifyInfos = AppListParser.getInstance().parseClassifies(
                             AppStoreClassifyActivity.this, content, 1);

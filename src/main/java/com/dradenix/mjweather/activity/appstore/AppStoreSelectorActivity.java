@@ -257,7 +257,7 @@ public class AppStoreSelectorActivity extends BaseFragmentActivity implements
 			ArrayList<AppTabInfo> tabs = null;
 
 			try {
-				final String data = MjServerApiImpl.getInstance().fetchAppTabs("front");
+				final String data = MjServerApiImpl.getInstance().fetchStringByKeyQ("front");
 				if (data != null)
 					tabs = AppListParser.getInstance().parseTabs(AppStoreSelectorActivity.this, data);
 			} catch (final Exception e) {

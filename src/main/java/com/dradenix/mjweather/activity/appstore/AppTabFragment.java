@@ -64,7 +64,7 @@ public class AppTabFragment extends BaseTabFragment {
 		ArrayList<AppInfo> ai = null;
 
 		try {
-			final String data = MjServerApiImpl.getInstance().fetchAppList(token,
+			final String data = MjServerApiImpl.getInstance().fetchStringStrIntInt(token,
 					pageSize, categoryId2);
 
 			if (!Util.isEmpty(data)) {
@@ -87,7 +87,7 @@ public class AppTabFragment extends BaseTabFragment {
 
 		try {
 			// Uses the fixed argument 2, independent of categoryId2.
-			final String data = MjServerApiImpl.getInstance().fetchTopBanners(2);
+			final String data = MjServerApiImpl.getInstance().fetchStringByIdC(2);
 
 			if (!Util.isEmpty(data)) {
 				// listType is read from the same response before the banners are parsed.
@@ -170,7 +170,7 @@ public class AppTabFragment extends BaseTabFragment {
 			ArrayList<LeftRightBannerInfo> bannerList = null;
 
 			try {
-				final String data = MjServerApiImpl.getInstance().fetchLeftRightBanners(2);
+				final String data = MjServerApiImpl.getInstance().fetchStringByIdD(2);
 
 				if (!Util.isEmpty(data)) {
 					bannerList = AppListParser.getInstance().parseLeftRightBanners(getActivity(),

@@ -53,7 +53,7 @@ class BannerClickListener implements View.OnClickListener {
                 task.fragment.getActivity().startActivity(intent);
             }
             // Records the fragment's category together with the banner's own category.
-            AsyncStasticUtil.statTopBannerClick(((TopBannerInfo) list.get(position)).id, ((TopBannerInfo) list
+            AsyncStasticUtil.reportInstallEvent(((TopBannerInfo) list.get(position)).id, ((TopBannerInfo) list
                     .get(position)).adName, task.fragment.categoryId, ((TopBannerInfo) list.get(position)).categoryId);
         }
     }

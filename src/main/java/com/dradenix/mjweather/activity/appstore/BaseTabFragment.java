@@ -199,6 +199,7 @@ public abstract class BaseTabFragment extends Fragment implements View.OnClickLi
     }
 
     public class LoadBigBannerTask extends MojiAsyncTask {
+        final BaseTabFragment fragment = BaseTabFragment.this;
         @Override
         protected Object doInBackground(Object[] params) {
             return fetchBanners((Boolean[]) params);

@@ -138,7 +138,7 @@ public class ChoiceTabFragment extends BaseTabFragment {
 		List<AppInfo> result = null;
         try {
             // pageNumber is static, so every instance of this tab shares the same page position.
-            String responseStr = MjServerApiImpl.getInstance().fetchStringStrStrInt(token, pageSize, pageNumber);
+            String responseStr = MjServerApiImpl.getInstance().fetchStringStrIntInt(token, pageSize, pageNumber);
             if (!Util.isEmpty(responseStr)) {
             	listType = parseListType(responseStr);						//获取列表样式
                 result = AppListParser.getInstance().parseApps(getActivity(), responseStr, 1);
@@ -188,7 +188,7 @@ public class ChoiceTabFragment extends BaseTabFragment {
 				getActivity().startActivity(intent);
 			}
 			// The click is reported after the activity has been started.
-			AsyncStasticUtil.reportAppClick(bannerInfos.get(0).name, bannerInfos.get(0).order, categoryId, bannerInfos.get(0).requestId);
+			AsyncStasticUtil.reportUpdateEvent(bannerInfos.get(0).name, bannerInfos.get(0).order, categoryId, bannerInfos.get(0).requestId);
 		}else if(view == rankingBanner){
 			EventManager.getInstance().logEvent(EVENT_TAG.APPSTORE_NEXTPAGE_CLICK);
 			if(bannerInfos.get(1).isClassify == 2){
@@ -202,7 +202,7 @@ public class ChoiceTabFragment extends BaseTabFragment {
 				intent.putExtra("requestName", bannerInfos.get(1).name);
 				getActivity().startActivity(intent);
 			}
-			AsyncStasticUtil.reportAppClick(bannerInfos.get(1).name, bannerInfos.get(1).order, categoryId, bannerInfos.get(1).requestId);
+			AsyncStasticUtil.reportUpdateEvent(bannerInfos.get(1).name, bannerInfos.get(1).order, categoryId, bannerInfos.get(1).requestId);
 		}else if (view == refreshLayout) {
 			refreshLayout.setVisibility(View.GONE);
 			loadLayout.setVisibility(View.VISIBLE);

@@ -78,7 +78,7 @@ public class GameTabFragment extends BaseTabFragment implements View.OnClickList
         // list.
         List<AppInfo> infos = null;
         try {
-            String data = MjServerApiImpl.getInstance().fetchStringStrIntInt(listLayout,
+            String data = MjServerApiImpl.getInstance().fetchStringStrIntInt(token,
                                                                              pageSize, bannerCategory);
             if (!Util.isEmpty(data)) {
                 // listType is parsed from the same response before the apps. bannersLoaded is set
@@ -128,7 +128,7 @@ public class GameTabFragment extends BaseTabFragment implements View.OnClickList
                     getActivity().startActivity(intent);
                 }
                 // 应用点击统计
-                AsyncStasticUtil.statSideBannerClick(bannerInfos.get(0).name, (bannerInfos.get(0).order), categoryId,
+                AsyncStasticUtil.reportUpdateEvent(bannerInfos.get(0).name, (bannerInfos.get(0).order), categoryId,
                                    bannerInfos.get(0).requestId);
             } else if (v == rankingBanner) {
                 EventManager.getInstance().logEventWithParams(EVENT_TAG.APPSTORE_NEXTPAGE_CLICK, "4");
@@ -146,7 +146,7 @@ public class GameTabFragment extends BaseTabFragment implements View.OnClickList
                     getActivity().startActivity(intent);
                 }
                 // 应用点击统计
-                AsyncStasticUtil.statSideBannerClick(bannerInfos.get(1).name, (bannerInfos.get(1).order), categoryId,
+                AsyncStasticUtil.reportUpdateEvent(bannerInfos.get(1).name, (bannerInfos.get(1).order), categoryId,
                                    bannerInfos.get(1).requestId);
             } else if (v == refreshLayout) {
                 // Retry shows the loading view, reloads the list and fetches the side banners

@@ -19,7 +19,7 @@ class AvatarLoadTask extends MojiAsyncTask<String, Void, Boolean> {
 		// Holds the shared lock so this extraction never overlaps other code holding
 		// AvatarImageUtil.lock. The result is unused.
 		synchronized(AvatarImageUtil.lock) {
-			return AvatarImageUtil.extractAvatarData(AvatarImageUtil.getAvatarPath());
+			return AvatarImageUtil.extractAvatarData(AvatarImageUtil.getUsingConfigPath());
 		}
 	}
 

@@ -130,11 +130,11 @@ public class AvatarStarFragment extends CustomShopBaseFragment implements
      * and the adapter refreshes even when no id matches.
      */
     public void onEventMainThread(AvtStateChangedEvent event) {
-        if (adapter != null && event != null && event.type != 3) {
-            if (avsList != null && !avsList.isEmpty() && event.avsData != null) {
+        if (adapter != null && event != null && event.state != 3) {
+            if (avsList != null && !avsList.isEmpty() && event.avatar != null) {
                 for (AvsData data : this.avsList) {
-                    if (data.id == event.avsData.id) {
-                        data.setStateMachine(event.avsData.getStateMachine());
+                    if (data.id == event.avatar.id) {
+                        data.setStateMachine(event.avatar.getStateMachine());
                         break;
                     }
                 }

@@ -19,12 +19,12 @@ class CustomShopPanelListener implements DragTopLayout.PanelListener{
         // 0 must be an AvatarMoFragment and tab 1 an AvatarStarFragment, or the casts fail.
         if (activity.tabsAdapter != null && activity.tabsAdapter.getCount() > 1) {
             if (activity.mPosition == 0) {
-                if (activity.tabsAdapter.getFragment(0) != null) {
-                    ((AvatarMoFragment) activity.tabsAdapter.getFragment(0)).panelState = panelState;
+                if (activity.tabsAdapter.findFragmentAt(0) != null) {
+                    ((AvatarMoFragment) activity.tabsAdapter.findFragmentAt(0)).panelState = panelState;
                 }
             }else if (activity.mPosition == 1) {
-                if (activity.tabsAdapter.getFragment(1) != null) {
-                    ((AvatarStarFragment) activity.tabsAdapter.getFragment(1)).panelState = panelState;
+                if (activity.tabsAdapter.findFragmentAt(1) != null) {
+                    ((AvatarStarFragment) activity.tabsAdapter.findFragmentAt(1)).panelState = panelState;
                 }
             }
         }        

@@ -18,8 +18,8 @@ class SettingsLoadTask extends LoadSettingsTask {
 	 */
 	protected void showSettings(String[] settings) {
 		super.onPostExecute(settings);
-		activity.avatarText.setText(settings[0]);
-		activity.voiceText.setText(settings[1]);
-		activity.clockText.setText(settings[2]);
+		activity.avatarUsingText.setText(settings[0]);
+		activity.voiceUsingText.setText(settings[1]);
+		activity.clockUsingText.setText(settings[2]);
 	}
 }

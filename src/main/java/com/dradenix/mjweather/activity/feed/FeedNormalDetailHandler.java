@@ -73,7 +73,7 @@ class FeedNormalDetailHandler extends MojiJsonHttpResponseHandler {
 					.show();
 		}
 
-		activity.mPullToFreshContainer.onRefreshComplete();
+		activity.mPullToFreshContainer.startRefresh();
 		// The new ad path hides the old layout; otherwise the old layout shows and the new one is
 		// hidden.
 		if (NewAdUtil.shouldShowAd()) {
@@ -89,6 +89,6 @@ class FeedNormalDetailHandler extends MojiJsonHttpResponseHandler {
 	@Override
 	protected void jsonfailure() {
 		super.jsonfailure();
-		activity.mPullToFreshContainer.onRefreshComplete();
+		activity.mPullToFreshContainer.startRefresh();
 	}
 }

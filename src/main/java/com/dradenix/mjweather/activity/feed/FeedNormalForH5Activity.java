@@ -383,7 +383,7 @@ public class FeedNormalForH5Activity extends BaseFeedDetailForH5Activity {
 			initJsInterface();
 		}
 
-		mPullToFreshContainer.onRefreshComplete();
+		mPullToFreshContainer.startRefresh();
 	}
 
 	@Override

@@ -48,12 +48,12 @@ class FeedTopicDetailHandler extends MojiJsonHttpResponseHandler {
 		}
 		activity.onLoadFinish();
 
-		activity.mPullToFreshContainer.onRefreshComplete();
+		activity.mPullToFreshContainer.startRefresh();
 	}
 
 	@Override
 	protected void jsonfailure() {
 		super.jsonfailure();
-		activity.mPullToFreshContainer.onRefreshComplete();
+		activity.mPullToFreshContainer.startRefresh();
 	}
 }

@@ -407,13 +407,13 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
         // views are created.
         if (convertView == null)
         {
-            if (FeedMgr.getInstance().cachedCoterieTopicView != null)
+            if (FeedMgr.getInstance().cityCoterieTopicView != null)
             {
-                citycoterieView = FeedMgr.getInstance().cachedCoterieTopicView;
-                FeedMgr.getInstance().cachedCoterieTopicView = null;
+                citycoterieView = FeedMgr.getInstance().cityCoterieTopicView;
+                FeedMgr.getInstance().cityCoterieTopicView = null;
             } else
             {
-                citycoterieView = FeedMgr.getInstance().createCoterieTopicView();
+                citycoterieView = FeedMgr.getInstance().createCityCoterieTopicView();
             }
             holder = (CityCoterieTopicViewHolder) citycoterieView.getTag();
         } else
@@ -494,11 +494,11 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
         View adView = convertView;
         if (adCardBase.crystalAd != null)//Crystal
         {
-            adView = FeedMgr.getInstance().createAdContainerView();
+            adView = FeedMgr.getInstance().createCardAdView();
             adCardBase.crystalAd.addView((ViewGroup) adView);
         } else if (adCardBase.adCommon != null)//广告汇统一广告
         {
-            adView = FeedMgr.getInstance().createAdContainerView();
+            adView = FeedMgr.getInstance().createCardAdView();
             LayoutInflater inflater = (LayoutInflater) Gl.Ct().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View child;
             if (adCardBase.adCommon.ad_style == 5)
@@ -536,7 +536,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
 
         } else if (adCardBase.moji_ad_data != null)
         {
-            adView = FeedMgr.getInstance().createAdContainerView();
+            adView = FeedMgr.getInstance().createCardAdView();
             TextView title;
             TextView content;
             ImageView picture;
@@ -608,13 +608,13 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
         // fixed only at creation; a recycled convertView keeps whatever count it was built with.
         if (convertView == null)
         {
-            ArrayList<View> newsHolders = FeedMgr.getInstance().streamNewsViews;
+            ArrayList<View> newsHolders = FeedMgr.getInstance().streamItems;
             if (!newsHolders.isEmpty())
             {
                 newsView = newsHolders.remove(0);
             } else
             {
-                newsView = FeedMgr.getInstance().createStreamView(6);
+                newsView = FeedMgr.getInstance().createStreamItem(6);
             }
 
             if (cardBase != null && FeedType.STREAM.flag == cardBase.card_type)
@@ -625,7 +625,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
                     if (card != null && card.feed_list != null && !card.feed_list.isEmpty()
                             && card.feed_list.size() > 7)
                     {
-                        newsView = FeedMgr.getInstance().createStreamView(card.feed_list.size() - 1);
+                        newsView = FeedMgr.getInstance().createStreamItem(card.feed_list.size() - 1);
                     }
                 }
             }
@@ -755,14 +755,14 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
         FeedCardBase cardBase = feedCards.get(position);
         if (convertView == null)
         {
-            ArrayList<View> newsHolders = FeedMgr.getInstance().normalNewsViews;
+            ArrayList<View> newsHolders = FeedMgr.getInstance().newsItems;
             if (!newsHolders.isEmpty())
             {
                 newsView = newsHolders.remove(0);
                 MojiLog.debug("chao", "createNewsHolder1");
             } else
             {
-                newsView = FeedMgr.getInstance().createNewsView(6);
+                newsView = FeedMgr.getInstance().createNewsItem(6);
                 MojiLog.debug("chao", "createNewsHolder2");
             }
 
@@ -774,7 +774,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
                     if (card != null && card.feed_list != null && !card.feed_list.isEmpty()
                             && card.feed_list.size() > 7)
                     {
-                        newsView = FeedMgr.getInstance().createNewsView(card.feed_list.size() - 1);
+                        newsView = FeedMgr.getInstance().createNewsItem(card.feed_list.size() - 1);
                         MojiLog.debug("chao", "createNewsHolder3");
                     }
                 }
@@ -1055,10 +1055,10 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
         {
             // FeedMgr keeps one prebuilt topic view. It is handed out once and the field is
             // cleared, so two rows can never share it. Later rows create their own.
-            if (FeedMgr.getInstance().cachedTopicView != null)
+            if (FeedMgr.getInstance().topicView != null)
             {
-                topicView = FeedMgr.getInstance().cachedTopicView;
-                FeedMgr.getInstance().cachedTopicView = null;
+                topicView = FeedMgr.getInstance().topicView;
+                FeedMgr.getInstance().topicView = null;
             } else
             {
                 topicView = FeedMgr.getInstance().createTopicView();
@@ -1196,10 +1196,10 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
         AppRecommendViewHolder holder;
         if (convertView == null)
         {
-            if (FeedMgr.getInstance().cachedAppRecommendView != null)
+            if (FeedMgr.getInstance().appRecommendView != null)
             {
-                appRecommendView = FeedMgr.getInstance().cachedAppRecommendView;
-                FeedMgr.getInstance().cachedAppRecommendView = null;
+                appRecommendView = FeedMgr.getInstance().appRecommendView;
+                FeedMgr.getInstance().appRecommendView = null;
             } else
             {
                 appRecommendView = FeedMgr.getInstance().createAppRecommendView();
@@ -1287,10 +1287,10 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
         CooperateViewHolder holder;
         if (convertView == null)
         {
-            if (FeedMgr.getInstance().cachedCooperateView != null)
+            if (FeedMgr.getInstance().cooperateView != null)
             {
-                cooperateView = FeedMgr.getInstance().cachedCooperateView;
-                FeedMgr.getInstance().cachedCooperateView = null;
+                cooperateView = FeedMgr.getInstance().cooperateView;
+                FeedMgr.getInstance().cooperateView = null;
             } else
             {
                 cooperateView = FeedMgr.getInstance().createCooperateView();
@@ -1388,10 +1388,10 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
         FeedRealSceneViewHolder holder;
         if (convertView == null)
         {
-            if (FeedMgr.getInstance().cachedRealSceneView != null)
+            if (FeedMgr.getInstance().realSceneView != null)
             {
-                realSceneView = FeedMgr.getInstance().cachedRealSceneView;
-                FeedMgr.getInstance().cachedRealSceneView = null;
+                realSceneView = FeedMgr.getInstance().realSceneView;
+                FeedMgr.getInstance().realSceneView = null;
             } else
             {
                 realSceneView = FeedMgr.getInstance().createRealSceneView();
@@ -1438,13 +1438,13 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
         FeedManagerViewHolder holder;
         if (convertView == null)
         {
-            if (FeedMgr.getInstance().cachedManagerView != null)
+            if (FeedMgr.getInstance().manageView != null)
             {
-                managerView = FeedMgr.getInstance().cachedManagerView;
-                FeedMgr.getInstance().cachedManagerView = null;
+                managerView = FeedMgr.getInstance().manageView;
+                FeedMgr.getInstance().manageView = null;
             } else
             {
-                managerView = FeedMgr.getInstance().createManagerView();
+                managerView = FeedMgr.getInstance().createManageView();
             }
             holder = (FeedManagerViewHolder) managerView.getTag();
         } else
@@ -1466,7 +1466,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
         CityCoterieViewHolder holder;
         if (convertView == null)
         {
-            ArrayList<View> newsHolders = FeedMgr.getInstance().cityCoterieViews;
+            ArrayList<View> newsHolders = FeedMgr.getInstance().cityCoterieItems;
             // Pooled views have 6 slots. A card with more than 7 entries gets a fresh view with
             // size-1 slots.
             if (!newsHolders.isEmpty())
@@ -1474,7 +1474,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
                 latestView = newsHolders.remove(0);
             } else
             {
-                latestView = FeedMgr.getInstance().createCityCoterieView(6);
+                latestView = FeedMgr.getInstance().createCityCoterieItem(6);
             }
 
             // 这里只是读一次就行，不做更改动作，故放在创建动作里
@@ -1486,7 +1486,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
                     if (card != null && card.cooperate_list != null && !card.cooperate_list.isEmpty()
                             && card.cooperate_list.size() > 7)
                     {
-                        latestView = FeedMgr.getInstance().createCityCoterieView(card.cooperate_list.size() - 1);
+                        latestView = FeedMgr.getInstance().createCityCoterieItem(card.cooperate_list.size() - 1);
                     }
                 }
             }

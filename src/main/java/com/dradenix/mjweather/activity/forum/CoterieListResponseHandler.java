@@ -45,7 +45,7 @@ class CoterieListResponseHandler extends MojiJsonHttpResponseHandler {
             // handler has set isPageShown.
             if (refresh && fragment.isVisibleToUser && fragment.isPageShown
                     && fragment.needsRefresh) {
-                fragment.pullToRefreshContainer.onRefreshComplete();
+                fragment.pullToRefreshContainer.startRefresh();
             }
         }
     }
@@ -57,7 +57,7 @@ class CoterieListResponseHandler extends MojiJsonHttpResponseHandler {
             fragment.isVisibleToUser = true;
             if (refresh && fragment.isVisibleToUser && fragment.isPageShown
                     && fragment.needsRefresh) {
-                fragment.pullToRefreshContainer.onRefreshComplete();
+                fragment.pullToRefreshContainer.startRefresh();
             }
         }
     }

@@ -213,7 +213,7 @@ public class SquareTopicEssenceOrHotActivity extends BaseFragmentActivity {
 		@Override
 	    protected void processFailure(Throwable throwable) {
 			if (refresh && pullToRefreshContainer != null) {
-				pullToRefreshContainer.onRefreshComplete();
+				pullToRefreshContainer.startRefresh();
 			}
 			loading = false;
 			loadingInfoView.setText(R.string.load_fail);
@@ -254,7 +254,7 @@ public class SquareTopicEssenceOrHotActivity extends BaseFragmentActivity {
 			showEmptyListView(true);
 			if (refresh) {
 				if (pullToRefreshContainer != null) {
-					pullToRefreshContainer.onRefreshComplete();
+					pullToRefreshContainer.startRefresh();
 				}
 			}
 		}

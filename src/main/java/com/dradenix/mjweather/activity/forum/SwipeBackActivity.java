@@ -58,7 +58,7 @@ public class SwipeBackActivity extends BaseFragmentActivity {
 	}
 	
 	public void scrollToFinishActivity() {
-		swipeBackLayout.a();
+		swipeBackLayout.scrollToFinishActivity();
 	}
 	
 	/**

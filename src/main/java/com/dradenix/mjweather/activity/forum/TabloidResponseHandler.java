@@ -71,7 +71,7 @@ class TabloidResponseHandler extends MojiJsonHttpResponseHandler {
             // whether the refresh completes.
             fragment.isPageShown = true;
             if (fragment.isVisibleToUser && fragment.isPageShown && fragment.needsRefresh) {
-                fragment.pullToRefreshContainer.onRefreshComplete();
+                fragment.pullToRefreshContainer.startRefresh();
             }
         }
     }
@@ -82,7 +82,7 @@ class TabloidResponseHandler extends MojiJsonHttpResponseHandler {
         if (!fragment.isDestroyed) {
             fragment.isPageShown = true;
             if (fragment.isVisibleToUser && fragment.isPageShown && fragment.needsRefresh) {
-                fragment.pullToRefreshContainer.onRefreshComplete();
+                fragment.pullToRefreshContainer.startRefresh();
             }
         }
     }

@@ -579,29 +579,9 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 		});
 		imageAdapter.setImageAdapterListener(new ImageAdapterCallback2(this));
 		
-		resizeLayout.setOnAutoResizeListener(new AutoHeightLayout.onAutoResizeListener() {
-			@Override
-			public void OnAutoSize() {
-				if(mChildViewPosition==FUNC_CHILD_VIEW_EMOTICON)
-					((AutoHeightLayout) resizeLayout).hideAutoView();
-			}
-		});
+		resizeLayout.setOnAutoResizeListener(new AutoResizeListener2(this));
 		
-		resizeLayout.setOnAutoViewStateChangedListener(new AutoHeightLayout.onAutoViewStateChangedListener() {
-			@Override
-			public void OnViewStateChanged() {
-				if (((AutoHeightLayout) resizeLayout).isAutoViewShown()) {
-					if (mChildViewPosition == FUNC_CHILD_VIEW_EMOTICON) {
-						emoticonButton.setBackgroundResource(R.drawable.add_words_forum);
-					} else {
-						emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
-					}
-				} else {
-					emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
-					((AutoHeightLayout) resizeLayout).hideAutoView();
-				}
-			}
-		});
+		resizeLayout.setOnAutoViewStateChangedListener(new ViewStateChangeListener(this));
 		// 精华话题
 		essenceTopicLayout.setOnClickListener(new View.OnClickListener() {
 			@Override

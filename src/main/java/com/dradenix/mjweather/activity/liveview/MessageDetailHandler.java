@@ -37,7 +37,7 @@ class MessageDetailHandler extends MojiJsonHttpResponseHandler {
 	protected void jsonSuccess(final JSONObject jsonObject) throws Exception {
 		// Runs first so the pull-to-refresh indicator stops even if parsing or badge updates below
 		// throw.
-		activity.refreshContainer.onComplete();
+		activity.refreshContainer.startRefresh();
 
 		activity.emptyLayout.setVisibility(View.GONE);
 		MessageInfos mInfos = JsonUtils.fromJson(jsonObject.toString(), MessageInfos.class);
@@ -171,12 +171,12 @@ class MessageDetailHandler extends MojiJsonHttpResponseHandler {
 	@Override
 	protected void jsonfailure() {
 		super.jsonfailure();
-		activity.refreshContainer.onComplete();
+		activity.refreshContainer.startRefresh();
 	}
 	@Override
 	public void networkFail() {
 		super.networkFail();
-		activity.refreshContainer.onComplete();
+		activity.refreshContainer.startRefresh();
 	}
 
 

@@ -497,7 +497,7 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
         }
     }
     
-    private void showLabels(ArrayList<Integer> labels) {
+    void showLabels(ArrayList<Integer> labels) {
         // Label codes 1 to 5 map to plant, people, weather, building and animal. Null leaves the
         // header as it is, and an empty list hides it. Views are only ever turned on here.
         if(labels != null) {

@@ -25,7 +25,7 @@ class RubbishScanCallback extends RubbishScanListenerStub {
     }
 
     @Override
-    public void a() throws RemoteException {
+    public void onScanStarted() throws RemoteException {
 
         // The total is reset before the start message, so a new scan never adds to the previous
         // one's size.
@@ -52,7 +52,7 @@ class RubbishScanCallback extends RubbishScanListenerStub {
     }
 
     @Override
-    public void b() throws RemoteException {
+    public void onScanFinished() throws RemoteException {
         // A cancelled scan gets no finish message, but the running state is still cleared.
         if (!OwnerHomePageFragment.clearFlag) {
             Message message = new Message();
@@ -65,7 +65,7 @@ class RubbishScanCallback extends RubbishScanListenerStub {
     }
 
     @Override
-    public void c() throws RemoteException {
+    public void onScanStopped() throws RemoteException {
 
         MojiLog.debug("chao", "onScanCanceled");
         OwnerHomePageFragment.scanStarted = false;
@@ -73,7 +73,7 @@ class RubbishScanCallback extends RubbishScanListenerStub {
     }
 
     @Override
-    public void a(int category, DataEntity rubbish)
+    public void onRubbishFound(int category, DataEntity rubbish)
             throws RemoteException {
         try {
             boolean suggestClean = rubbish

@@ -863,6 +863,7 @@ public class AddCityFragment extends BaseFragment implements TextWatcher, View.O
      * the grid asks for getCount. Rows are disabled; the per-item listener handles clicks.
      */
     class HotCityAdapter extends BaseAdapter {
+        final AddCityFragment fragment = AddCityFragment.this;
         private final LayoutInflater inflater;
         List<Map<String, Object>> cityList;
         boolean isHotCity = true;
@@ -1092,6 +1093,7 @@ public class AddCityFragment extends BaseFragment implements TextWatcher, View.O
      * are disabled as list items; clicks go through the per-row listener.
      */
     class SearchResultAdapter extends BaseAdapter {
+        final AddCityFragment fragment = AddCityFragment.this;
 
         @Override
         public int getCount() {

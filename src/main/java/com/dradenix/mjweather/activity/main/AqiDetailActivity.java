@@ -411,7 +411,7 @@ public class AqiDetailActivity extends BaseFragmentActivity implements View.OnCl
 		params.width = UiUtil.dpToPx(51.0F) * trends.size();
 		aqiCurveView.setLayoutParams(params);
 		floatView.setType(CurveDrawer.TYPE.AQI);
-		floatView.setExtarDataPoints(DataPointsConvertor.convertAqiTrend(trends));
+		floatView.setExtarDataPoints(DataPointsConvertor.toAqiPoints(trends));
 		aqiCurveView.startScroll();
 	}
 	

@@ -50,7 +50,7 @@ class ForecastContainerInitTask implements Runnable {
                     MojiLog.debug(WeatherFragment.TAG, "initForcastContainer : " + i);
                     View clickView = new View(this.fragment.getActivity());
                     // Each click view carries its own index i.
-                    clickView.setOnClickListener(this.fragment.new AddCityScrollListener(i));
+                    clickView.setOnClickListener(this.fragment.new ForecastClickListener(i));
 
                     clickView.setBackgroundResource(R.drawable.curve_click);
                     clickView.setClickable(true);

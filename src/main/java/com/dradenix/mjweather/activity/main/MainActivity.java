@@ -409,7 +409,7 @@ public class MainActivity extends BaseFragmentActivity {
 	private void requestAdItems(List<AdItem> adItems) {
 		if (adItems == null) {
 			try {
-				AdAsyncClient.getAdList(this, new JSONObject(), new AdItemsResponseHandler(this, this));
+				AdAsyncClient.getAdList(this, new JSONObject(), new AdListResponseHandler(this, this));
 			} catch (Exception e) {
 				MojiLog.debug("AD_DEBUG", e.getMessage());
 			}
@@ -419,7 +419,7 @@ public class MainActivity extends BaseFragmentActivity {
 	}
 
 	private void startBackgroundInit() {
-		new Thread(new BackgroundInitRunnable(this)).start();
+		new Thread(new PushServiceRunnable(this)).start();
 	}
 
 	@Override

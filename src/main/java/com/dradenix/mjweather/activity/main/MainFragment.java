@@ -263,7 +263,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             isAsynData = true;
             return;
         }
-        PassThroughManager.a(getActivity().getApplicationContext()).a(data,
+        PassThroughManager.getInstance(getActivity().getApplicationContext()).sendData(data,
                 "com.dradenix.wear.tencent", new PhoneSendResultListener(this));
     }
 

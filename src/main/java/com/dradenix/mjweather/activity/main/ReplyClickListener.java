@@ -23,7 +23,7 @@ class ReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The menu is closed before the task starts.
         this.menuDialog.dismiss();
-        this.listener.activity.new DeleteCommentTask(this.comment).runTask();
+        this.listener.activity.new PraiseTask(this.comment).sendPraise();
         // Message 3 follows 200 ms later. The task's result is not checked before it is posted.
         this.listener.activity.mHandler.sendMessageDelayed(this.listener.activity.mHandler.obtainMessage(3), 200);
     }

@@ -31,7 +31,7 @@ class ReportClickListener implements View.OnClickListener {
         if (Gl.isSnsLogin_otherProcess()) {
             // "2" marks a report in this event, and "1" marks a reply.
             EventManager.getInstance().logEventWithParams(EVENT_TAG.AQI_COMMENT_BOX_CLICK, "2");
-            this.listener.activity.new ReportCommentTask(this.comment).runTask();
+            this.listener.activity.new ReportTask(this.comment).reportComment();
             return;
         }
         // Nothing here retries the report after login. The flag is false here and true for a

@@ -1025,6 +1025,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		fadeOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.now_weather_alpha_out);
 		fadeInAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.now_weather_alpha_in);
 		fadeOutAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.now_weather_alpha_out);
+		headerAnimation = fadeInAnimation;
+		flipperAnimation = fadeInAnimation2;
 		// The slide-in runs later, on the handler's thread, after initViews has returned and every
 		// view below is bound. weakHandler is not created in this method, so it must be assigned
 		// before initViews runs or this line throws.
@@ -1150,7 +1152,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			// A null or empty cached icon both count as no icon. In that case the badge is hidden
 			// and the shop image is left untouched.
 			if (!TextUtils.isEmpty(shopIcon)) {
-				showShopImage(this.shopAdView, shopIcon, ImageLoaderUtil.getDefaultDisplayOptions(getActivity()));
+				ImageLoaderUtil.displayImage(this.shopAdView, shopIcon, ImageLoaderUtil.getDefaultDisplayOptions(getActivity()));
 				this.badgeLayout.setVisibility(View.VISIBLE);
 			} else {
 				this.badgeLayout.setVisibility(View.INVISIBLE);
@@ -1279,7 +1281,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	}
 	
 	private void setRefreshListener() {
-		listView.setonRefreshListener(new PullRefreshListener(this));
+		listView.setonRefreshListener(new RefreshListener(this));
 	}
 	
 	final void refreshByAvatarClick() {
@@ -1291,7 +1293,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 			isPaused = true;
 			MojiLog.info(TAG, "onRefreshBackground Started by avatar click");
-			refreshAds();
+			requestThirdAds();
 			// Start time read by reportUpdateTime.
 			lastRefreshTime = System.currentTimeMillis();
 
@@ -1345,7 +1347,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		}
 		listView.setAdapter(feedAdapter);
 
-		((MainActivity) getActivity()).setListener(new WeatherMainViewListener(this));
+		((MainActivity) getActivity()).setListener(new ForumGuideListener(this));
 	}
 
 	/**
@@ -1376,20 +1378,20 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// it is non-null.
 		if (hour24Scroll.getViewTreeObserver() != null) {
 			hour24Scroll.getViewTreeObserver().addOnScrollChangedListener(
-					new Hour24ScrollChangedListener(this));
+					new HorizontalScrollListener(this));
 		}
 
-		hour24Scroll.setOnTouchListener(new HourScrollTouchListener(this));
+		hour24Scroll.setOnTouchListener(new SlideTouchListener(this));
 
 		// The days scroller may be absent from the layout.
 		if (forecastDaysScroller != null)
-			forecastDaysScroller.setOnTouchListener(new HorizontalScrollTouchListener(this));
+			forecastDaysScroller.setOnTouchListener(new ForecastSlideTouchListener(this));
 
 		if (hour24WindScroll.getViewTreeObserver() != null) {
 			hour24WindScroll.getViewTreeObserver().addOnScrollChangedListener(
-					new WindScrollChangedListener(this));
+					new ForecastScrollListener(this));
 		}
-		hour24WindScroll.setOnTouchListener(new WindScrollTouchListener(this));
+		hour24WindScroll.setOnTouchListener(new HourlySlideTouchListener(this));
 
 		headerImage2.setOnClickListener(this);
 		shopAdView.setOnClickListener(new ShopClickListener(this));
@@ -1590,7 +1592,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 		MojiLog.debug(TAG, "mCityInfo.hash=" + cityInfo.m_cityID + ",temp.hash=" + cityWeatherInfo.m_cityID);
 
-		if (temp.resultCode == 0) {
+		if (temp.code == 0) {
 			MojiLog.debug(TAG, "onRefreshComplete 2");
 			listView.onRefreshComplete(true);
 
@@ -1608,16 +1610,16 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			listView.headerText.setText(R.string.refresh_fail);
 		}
 
-		switch (temp.resultCode) {
+		switch (temp.code) {
 		case 2: {// 定位失败
 			StatUtil.eventBothWithValue(STAT_TAG.weather_update_failed, "LOCATION_FAIL");
 			try {
 				// Drops the last character of the location-failed text before appending the error
 				// code. If building the text throws, the bare error code is shown instead.
-				String errorCodeString = getString(R.string.sns_photo_location_failed).substring(0, getString(R.string.sns_photo_location_failed).length() - 1) + getString(R.string.share_to_blog_error_code) + temp.errorCode;
+				String errorCodeString = getString(R.string.sns_photo_location_failed).substring(0, getString(R.string.sns_photo_location_failed).length() - 1) + getString(R.string.share_to_blog_error_code) + temp.message;
 				showLoadError(errorCodeString, getString(R.string.please_try_to_pull_refresh));
 			} catch (Exception ex) {
-				showLoadError(temp.errorCode.toString(), getString(R.string.please_try_to_pull_refresh));
+				showLoadError(temp.message.toString(), getString(R.string.please_try_to_pull_refresh));
 			}
 
 			// For the location city this replaces the message just shown, depending on whether GPS
@@ -1635,8 +1637,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					new CustomDialog.Builder(getActivity())
 							.setTitle(ResUtil.getString2(R.string.gps_unopen))
 							.setMessage(ResUtil.getString2(R.string.gps_hint))
-							.setNegativeButton(R.string.cancel, new GpsCancelClickListener(this))
-							.setPositiveButton(R.string.gps_open, new GpsOpenClickListener(this))
+							.setNegativeButton(R.string.cancel, new WeatherDialogDismissListener(this))
+							.setPositiveButton(R.string.gps_open, new LocationSettingsDialogListener(this))
 							.create().show();
 
 				}
@@ -1676,8 +1678,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			new CustomDialog.Builder(getActivity())
 					.setTitle(ResUtil.getString2(R.string.no_location))
 					.setMessage(ResUtil.getString2(R.string.no_location_hint_up) + "," + ResUtil.getString2(R.string.no_location_hint_down))
-					.setNegativeButton(R.string.cancel, new ManualLocateCancelClickListener(this))
-					.setPositiveButton(R.string.manual_locate, new ManualLocateClickListener(this))
+					.setNegativeButton(R.string.cancel, new WeatherDialogDismissListener(this))
+					.setPositiveButton(R.string.manual_locate, new AddCityDialogListener(this))
 					.create().show();
 			break;
 		}
@@ -1800,10 +1802,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             if (fragment != null) {
                 switch (message.what) {
                     case 1:
-                        fragment.performDelayedShow();
+                        fragment.playSlideInAnimation();
                         break;
                     case 2:
-                        fragment.performDelayedHide();
+                        fragment.playSlideOutAnimation();
                         break;
                     default:
                         break;
@@ -1947,8 +1949,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         if (expandTopLayout != null && expandLayout != null) {
             if (expandTopLayout.getVisibility() == View.VISIBLE
                     || expandLayout.getVisibility() == View.VISIBLE) {
-                updateOtherFragments24Hour(cityInfo);
-                updateOtherFragmentsWind24Hour(cityInfo);
+                updateOtherFragments24Hour(false);
+                updateOtherFragmentsWind24Hour(false);
                 expanded = false;
                 slideToHour24(false);
                 expandIcon.setImageResource(R.drawable.ic_expand_down_selector);
@@ -2241,7 +2243,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         if (cityWeatherInfoView != null) {
             cityWeatherInfoView.release();
         }
-        reportDepthEvent();
+        reportScrollDepth();
         super.onDestroy();
     }
 
@@ -2503,7 +2505,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					this.avatarView.setAvatarData(cityInfo, null, this.cityIndex);
 					this.popupView.bindData(cityInfo, null);
 				}
-				loadAdCommon(false);
+				loadCommonAds(false);
 			} else {
 				// For other cities under avatar ad type 1, the avatar is replaced with an empty
 				// WeatherAvatarInfo, or a new Advertisement is created if none exists. This way
@@ -3064,7 +3066,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		minusIcon.setVisibility(View.GONE);
 		onesDigit.setVisibility(View.GONE);
 		
-		CurrentTempClickListener tempClickListener = new CurrentTempClickListener(this);
+		TodayDetailOpenListener tempClickListener = new TodayDetailOpenListener(this);
 		onesDigit.setOnClickListener(tempClickListener);
 		tempDecadeIcon.setOnClickListener(tempClickListener);
 		hundredsDigit.setOnClickListener(tempClickListener);
@@ -3755,7 +3757,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                             // rebuilt once before opening, and the flag is then cleared.
                             if (expanded) {
                                 MojiLog.debug("weather24", "mIsNeedUpdate24HourDate = " + expanded);
-                                updateHourTemp(cityInfo);
+                                update24HourCurve(cityInfo);
                                 updateHourWind(cityInfo);
                                 expanded = false;
                             }
@@ -3787,7 +3789,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         try {
                             if (expanded) {
                                 MojiLog.debug("weather24", "mIsNeedUpdate24HourDate = " + expanded);
-                                updateHourTemp(cityInfo);
+                                update24HourCurve(cityInfo);
                                 updateHourWind(cityInfo);
                                 expanded = false;
                             }
@@ -4520,7 +4522,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 								&& (voiceState != 5 || isDay)) {
 					if (Util.isSdCardAvailable()) {
 						StatUtil.logEvent("voice_play_manual", "play");
-						PlayerUtil.playVoice(getActivity(), dialogManager, new VoiceHandler());
+						PlayerUtil.playVoiceWithDialog(getActivity(), dialogManager, new VoiceFinishedListener(this));
 					} else {
 						EventBus.getDefault().post(new VoiceAnimationEvent(false));
 						Toast.makeText(getActivity(), R.string.voice_message_load_sd_error, Toast.LENGTH_SHORT)
@@ -4544,10 +4546,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 							R.layout.layout_weather_content, parent, false);
 			initViews(view);
 			bindClickListeners();
-			fillWeatherData(cityInfo);
-			loadWeatherBgAd2();
+			updateCityWeather(cityInfo);
+			loadBackgroundAd();
 		} else if (isDataReady) {
-			fillWeatherData(cityInfo);
+			updateCityWeather(cityInfo);
 		}
 		// cityInfo must be non-null here. Any show type other than ST_OK shows the error layout
 		// and hides both content layouts.
@@ -4619,7 +4621,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			MojiLog.error(this, e);
 		}
 		showFeedFooter();
-		FeedAsynClient.buildJsonEntity(requestJson, new FeedHandler(getActivity()));
+		FeedAsynClient.buildJsonEntity(requestJson, new FeedResponseHandler(this, getActivity()));
 	}
 
 	private void showFeedFooter() {
@@ -4733,7 +4735,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			e.printStackTrace();
 		}
 		LiveViewAsynClient.getProfileMessages(getActivity(),
-						jsonObject, new LiveHandler(getActivity()));
+						jsonObject, new BadgeResponseHandler(this, getActivity()));
 	}
 
 	public void onEventMainThread(AdDataGotEvent event) {
@@ -4928,13 +4930,13 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		}
 	}
 
-	private void startHeaderAnimation() {
+	void playSlideInAnimation() {
 		headerLayout.setAnimation(headerAnimation);
 		headerLayout.startAnimation(headerAnimation);
-		headerAnimation.setAnimationListener(new HeaderAnimationListener(this));
+		headerAnimation.setAnimationListener(new FlipAnimationListener(this));
 	}
 
-	private void startFlipperAnimation() {
+	void playSlideOutAnimation() {
 		// Runs only while the flipper is showing. Clearing first cancels a running animation so
 		// the new one starts from its beginning.
 		if (isFlipperShowing) {
@@ -5064,7 +5066,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// sunset times.
 		if (NewAdUtil.isNewAdEnabled() && !Gl.getDefaultBgSwitch() && cityInfo.mWeatherMainInfo.mSunRise != 0L
 				&& cityInfo.mWeatherMainInfo.mSunSet != 0L) {
-			new AdBackgroundRequest().loadWeatherBgAd(new BackgroundAdCallback(this));
+			new AdBackgroundRequest().loadWeatherBgAd(new BackgroundAdCallback2(this));
 		}
 	}
 
@@ -5535,7 +5537,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 if (adAvatarState == 1){
                     loadAvatarAd(cityInfo);
                 }
-                loadAdCommon(true);
+                loadCommonAds(true);
                 indexView.reloadIndexDataOnCityScrollEvent(cityInfo);
             }
 
@@ -5595,10 +5597,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			if (fragment != null) {
 				switch (message.what) {
 				case 1:
-					fragment.handleFirstMessage();
+					fragment.playSlideInAnimation();
 					break;
 				case 2:
-					fragment.handleSecondMessage();
+					fragment.playSlideOutAnimation();
 					break;
 				default:
 					break;
@@ -6242,7 +6244,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         // default-background switch is off, and both sunrise and sunset are
                         // non-zero. Otherwise the city background is changed directly.
                         if (NewAdUtil.shouldShowAd() && !Gl.getDefaultBgSwitch() && fragment.cityInfo.mWeatherMainInfo.mSunRise != 0 && fragment.cityInfo.mWeatherMainInfo.mSunSet != 0) {// 触发加载背景图
-                            fragment.loadWeatherBgAd2();
+                            fragment.loadBackgroundAd();
                         } else {
                             ((MainActivity) fragment.getActivity()).changeCityBg(false);
                         }

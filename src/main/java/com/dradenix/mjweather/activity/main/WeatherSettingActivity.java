@@ -469,8 +469,8 @@ public class WeatherSettingActivity extends BaseFragmentActivity implements View
     private void showDownloadDialog(final String dlPackageName, String message, final String URL) {
         new CustomDialog.Builder(this).setMessage(message)
                                       .setPositiveButton(getString(R.string.download),
-                                              new WallpaperDownloadClickListener(this, URL, dlPackageName))
-                                      .setNegativeButton(R.string.cancel, new DownloadCancelClickListener(this))
+                                              new DownloadDialogClickListener(this, URL, dlPackageName))
+                                      .setNegativeButton(R.string.cancel, new EmptyDialogClickListener(this))
                                       .setCancelable(true).show();
     }
 
@@ -660,7 +660,7 @@ public class WeatherSettingActivity extends BaseFragmentActivity implements View
 						  + "," + Gl.getLastCheckVersionDate());
             // 距上次检查超过两天时自动检查版本
             if (System.currentTimeMillis() - Gl.getLastCheckVersionDate() > 172800000L) {
-                new AutoVersionCheckTask(this).execute();
+                new VersionCheckTask(this).execute();
             }
         }
     }

@@ -83,6 +83,7 @@ public class DiscoverFragment extends BaseFragment implements View.OnClickListen
   }
 
   class DiscoverGridAdapter extends GridViewWithHeaderBaseAdapter {
+    final DiscoverFragment fragment = DiscoverFragment.this;
     public DiscoverGridAdapter(Context context) {
       super(context);
     }

@@ -633,6 +633,7 @@ public abstract class SkinBaseFragment extends BaseFragment {
 	private final HashMap<String, DownloadAsyncTask> downloadTasks = new HashMap<String, DownloadAsyncTask>();
 
 	public class DownloadAsyncTask extends MojiAsyncTask<String, Integer, Integer> {
+		final SkinBaseFragment fragment = SkinBaseFragment.this;
 
 		private final String zipPath;
 		public boolean cancelRequested = false;

@@ -553,7 +553,7 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 			imageView.get(0).setUrl(path);
 			imageView.get(1).setUrl(path1);
 			imageView.get(2).setUrl(path2);
-			List<String> pathes = new ArrayList<String>();
+			ArrayList<String> pathes = new ArrayList<String>();
 			pathes.add(path);
 			pathes.add(path1);
 			pathes.add(path2);

@@ -81,7 +81,7 @@ class SkinScrollListener implements LazyScrollView.OnScrollListener {
         }
         // Loads the next page once the shortest column ends within two screen heights. Example:
         // heightPixels 1920, column 5000, scrollY 1500 gives 3500, which is below 3840.
-        if (fragment.columnHeights[fragment.getShortestColumnIndex(fragment.columnHeights)] - fragment.scrollView.getScrollY() < fragment.displayMetrics.heightPixels * 2) {
+        if (fragment.columnHeights[fragment.indexOfMin(fragment.columnHeights)] - fragment.scrollView.getScrollY() < fragment.displayMetrics.heightPixels * 2) {
             if (!fragment.noMoreData) {
                 if (!fragment.loading) {
                     fragment.loadNextPage();

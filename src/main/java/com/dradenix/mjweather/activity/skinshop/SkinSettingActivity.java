@@ -194,7 +194,7 @@ public class SkinSettingActivity extends BaseFragmentActivity implements
 	 */
 	final void refreshWidget() {
 		// 刷新小部件
-		MJWidgetManager.refreshWidgets(getApplicationContext(), 4);
+		MJWidgetManager.startUpdateService(getApplicationContext(), 4);
 	}
 
 	@Override
@@ -308,6 +308,7 @@ public class SkinSettingActivity extends BaseFragmentActivity implements
 	 * index, updates the summary and refreshes widgets.
 	 */
 	class WidgetBgItemClickListener implements View.OnClickListener {
+		final SkinSettingActivity activity = SkinSettingActivity.this;
 		private final int mode, index;
 		private final ArrayList<RadioButton> radioButtons;
 		private final TextView targetView;

@@ -38,7 +38,7 @@ public class AdOthers {
 			str += thirdAd.id+thirdAd.imageUrl+thirdAd.icon_url+thirdAd.title;
 		}else if(getCommonAd() != null){
 			if(commonAd.icon_info != null){
-				str += commonAd.id+commonAd.imageUrl+commonAd.icon_info.url+commonAd.title+commonAd.description;
+				str += commonAd.id+commonAd.imageUrl+commonAd.icon_info.iconUrl+commonAd.title+commonAd.description;
 			}else{
 				str += commonAd.id+commonAd.imageUrl+commonAd.title+commonAd.description;
 			}

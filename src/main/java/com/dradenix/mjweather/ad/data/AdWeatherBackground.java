@@ -42,7 +42,7 @@ public class AdWeatherBackground extends MojiRecordData implements Serializable{
 		// same background directory.
 		urls.add(mImageInfo.image_url);
 		urls.add(mBlurImageInfo.image_url);
-        AdDownLoadTask task = new AdDownLoadTask(urls, AdConstants.AD_BG_DIR, onDownloadListener);
+        AdDownLoadTask task = new AdDownLoadTask(urls, AdConstants.newWeatherBgDir, onDownloadListener);
         task.execute();
 	}
 
@@ -53,7 +53,7 @@ public class AdWeatherBackground extends MojiRecordData implements Serializable{
 	public static Bitmap loadBgAdBitmap(String imgurl) {
 		Bitmap bitmap = null;
 		// A path equal to the bare directory has no file name, so it counts as no image.
-		if(!AdConstants.AD_BG_DIR.equals(imgurl)) {
+		if(!AdConstants.newWeatherBgDir.equals(imgurl)) {
             File f = new File(imgurl);
             if(f.exists()) {
                 FileInputStream fis = null;
@@ -84,8 +84,8 @@ public class AdWeatherBackground extends MojiRecordData implements Serializable{
 	 */
 	public static boolean isExistsPic(){
 		// Both paths must name a file and both files must exist; one alone gives false.
-		if(!AdConstants.AD_BG_IMAGE_PATH.equals(AdConstants.AD_BG_DIR) && !AdConstants.AD_BG_BLUR_IMAGE_PATH.equals(AdConstants.AD_BG_DIR)){
-			if(new File(AdConstants.AD_BG_IMAGE_PATH).exists() && new File(AdConstants.AD_BG_BLUR_IMAGE_PATH).exists()){
+		if(!AdConstants.bgDir.equals(AdConstants.newWeatherBgDir) && !AdConstants.cacheDir.equals(AdConstants.newWeatherBgDir)){
+			if(new File(AdConstants.bgDir).exists() && new File(AdConstants.cacheDir).exists()){
 				return true;
 			}
 		}

@@ -49,8 +49,8 @@ public class AdCommonIconView extends AdCommonView {
 					}
 				} else {
 					DisplayImageOptions options = new DisplayImageOptions.Builder()
-							.c(true).d(true).a(true)
-							.imageScaleType(ImageScaleType.NONE).a();
+							.cacheOnDisk(true).considerExifParams(true)
+							.imageScaleType(ImageScaleType.NONE).build();
 					ImageLoaderUtil.displayImage(giv, iconInfo.iconUrl, options,
 							new GifIconLoadingListener(this, giv));
 				}
@@ -70,8 +70,8 @@ public class AdCommonIconView extends AdCommonView {
 			if (iv.getTag() == null
 					|| !iv.getTag().equals(iconInfo.iconUrl)) {
 				DisplayImageOptions options = new DisplayImageOptions.Builder()
-						.c(true).d(true).a(true)
-						.imageScaleType(ImageScaleType.NONE).a();
+						.cacheOnDisk(true).considerExifParams(true)
+						.imageScaleType(ImageScaleType.NONE).build();
 				ImageLoaderUtil.displayImage(iv, iconInfo.iconUrl, options,
 						new IconImageLoadingListener(this, iv));
 

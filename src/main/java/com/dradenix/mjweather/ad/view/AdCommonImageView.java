@@ -32,7 +32,7 @@ public class AdCommonImageView extends AdCommonView {
             }
 
             DisplayImageOptions options = new DisplayImageOptions.Builder()
-                    .c(true).d(true).a(true).imageScaleType(ImageScaleType.NONE).a();
+                    .cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.NONE).build();
             if (iv.getTag() == null || !iv.getTag().equals(imageInfo.image_url)) {
                 ImageLoaderUtil.displayImage(iv, imageInfo.image_url, options,
                         new AdCommonImageLoadListener(this, iv, adBorderWidth));

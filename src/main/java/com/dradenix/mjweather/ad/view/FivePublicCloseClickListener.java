@@ -20,7 +20,7 @@ class FivePublicCloseClickListener implements View.OnClickListener {
         if (publicView.partner == ThirdAdPartener.PARTENER_ICLICK && publicView.mediaView != null) {
             publicView.mediaView.stop();
         }
-        publicView.loadImage(publicView.position.name(), publicView.id);
+        publicView.recordShowTime(publicView.position.name(), publicView.id);
         //记录服务器广告行为
         AdRecord.getInstance().recordClose(publicView.adData);
         publicView.container.setVisibility(View.GONE);

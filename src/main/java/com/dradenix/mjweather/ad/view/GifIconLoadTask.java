@@ -21,9 +21,9 @@ class GifIconLoadTask extends LoadGifTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
+    protected void onPostExecute(String result) {
         // The result must be a String or null; any other type fails the cast.
-        showGif((String) result);
+        showGif(result);
     }
 
     protected void showGif(String result) {

@@ -201,8 +201,8 @@ public class AppDetailInfo {
 	 */
 	public int refreshState(Context c) {
 		// Install state is read first so the download check below can override it.
-		softstate = AppUtil.getInstallState(c, pkgName, versioncode);
-		int isDownloading = AppUtil.getDownloadState(pkgName, appId);
+		softstate = AppUtil.checkInstallStatusCached(c, pkgName, versioncode);
+		int isDownloading = AppUtil.getDownloadStatus(pkgName, appId);
 		// state 5 (downloading) only replaces state 2
 		if (isDownloading == 5) {
 			// Example: install 2 with download 5 gives 5; install 3 with download 5 stays 3.

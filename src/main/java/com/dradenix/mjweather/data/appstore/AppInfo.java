@@ -119,9 +119,9 @@ public class AppInfo implements Parcelable {
 	 * becomes 5 while 3 stays 3.
 	 */
 	public int refreshState(Context c) {
-		softstate = AppUtil.getInstallState(c, pkgName, versioncode);
+		softstate = AppUtil.checkInstallStatusCached(c, pkgName, versioncode);
 
-		int isDownloading = AppUtil.getDownloadState(pkgName, appid);
+		int isDownloading = AppUtil.getDownloadStatus(pkgName, appid);
 		// state 5 (downloading) only replaces state 2
 		if (isDownloading == 5) {
 			switch (softstate) {

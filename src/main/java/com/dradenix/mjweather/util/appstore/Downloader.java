@@ -85,7 +85,7 @@ public class Downloader {
 				Toast.makeText(context, R.string.network_exception, Toast.LENGTH_SHORT).show();
 			} else {
 				// 下载统计
-				AsyncStasticUtil.reportDownloadStart(categoryId, id, sourceId, sourceTag, type);
+				AsyncStasticUtil.reportDownloadEvent(categoryId, id, sourceId, sourceTag, type);
 				// 提交下载
 				new DownloadTask(id, title, fileName, flag, position, count, categoryId, sourceTag, sourceId, market, type).execute(new String[] { url });
 			}
@@ -429,7 +429,7 @@ public class Downloader {
 				context.sendBroadcast(permission);
 				
 				// 下载完成统计
-				AsyncStasticUtil.reportDownloadFinish(categoryId, appId, sourceId, sourceName, statsType);
+				AsyncStasticUtil.reportAppEvent(categoryId, appId, sourceId, sourceName, statsType);
 
 			} else {
 				AppUtil.packageVersionCodes.remove(appId);

@@ -185,16 +185,16 @@ public class FeedThirdAdUtil {
             MojiLog.debug("chao", "setFeedAdVisiblity@@@@@%" + feedAd.mTitle + ":" + feedAd.mContent);
             MojiLog.debug("chao", "setFeedAdVisiblity@@@@@%" + feedAd.mIconUrl);
             // 记录展示
-            recordAdExposure(feedAd, adType,  activity, holder.extraLayoutB);
-            holder.extraLayoutB.setVisibility(View.VISIBLE);
+            recordAdExposure(feedAd, adType,  activity, holder.secondExtraLayout);
+            holder.secondExtraLayout.setVisibility(View.VISIBLE);
             holder.extraTextOne.setText(feedAd.mTitle);
             holder.extraTextTwo.setText(feedAd.mContent);
             ImageLoaderUtil.displayImage(holder.extraImage, feedAd.mIconUrl, ImageLoaderUtil.getDisplayOptions(activity, R.drawable.black_50_drawable));
 
             // 挂载点击事件
-            AdEventUtil.handleAdClick(activity, holder.extraLayoutB, feedAd, adType, feedAd.mPartner);
+            AdEventUtil.handleAdClick(activity, holder.secondExtraLayout, feedAd, adType, feedAd.mPartner);
         } else {
-            holder.extraLayoutB.setVisibility(View.GONE);
+            holder.secondExtraLayout.setVisibility(View.GONE);
         }
     }
 
@@ -262,30 +262,30 @@ public class FeedThirdAdUtil {
                 && thirdAdData.partner != ThirdAdPartener.PARTENER_TANX) {  //alimama广告过滤不填充
                 MojiLog.debug("chao", "setFeedContentAdVisiblity@@@@@%" + thirdAdData.title + ":" + thirdAdData.description);
                 MojiLog.debug("chao", "setFeedContentAdVisiblity@@@@@%" + thirdAdData.icon_url);
-               addContentAdRecord(datas, position, adOther, holder.extraLayoutB);
-               holder.extraLayoutB.setVisibility(View.VISIBLE);
+               addContentAdRecord(datas, position, adOther, holder.secondExtraLayout);
+               holder.secondExtraLayout.setVisibility(View.VISIBLE);
 
                holder.extraTextOne.setText(thirdAdData.title);
                 holder.extraTextTwo.setText(thirdAdData.description);
                 ImageLoaderUtil.displayImage(holder.extraImage, thirdAdData.icon_url, ImageLoaderUtil.getDisplayOptions(activity, R.drawable.black_50_drawable));
-                thirdAdData.setViewOnClickListener(holder.extraLayoutB);
+                thirdAdData.setViewOnClickListener(holder.secondExtraLayout);
             }
        }else if(adOther != null && adOther.getCommonAd() != null){  //自有三方api
             AdCommon commonAd = adOther.getCommonAd();
 
-            addContentAdRecord(datas, position, adOther, holder.extraLayoutB);
-            holder.extraLayoutB.setVisibility(View.VISIBLE);
+            addContentAdRecord(datas, position, adOther, holder.secondExtraLayout);
+            holder.secondExtraLayout.setVisibility(View.VISIBLE);
             holder.extraTextOne.setText(commonAd.title);
             holder.extraTextTwo.setText(commonAd.description);
             ((FeedCard)datas.get(position)).showAd = true;  //相关model变量
             // The icon is loaded only when a non-empty url is present.
-            if (commonAd.icon_info != null && !TextUtils.isEmpty(commonAd.icon_info.url)) {
-                ImageLoaderUtil.displayImage(holder.extraImage, commonAd.icon_info.url, ImageLoaderUtil.getDisplayOptions(activity, R.drawable.black_50_drawable));
+            if (commonAd.icon_info != null && !TextUtils.isEmpty(commonAd.icon_info.iconUrl)) {
+                ImageLoaderUtil.displayImage(holder.extraImage, commonAd.icon_info.iconUrl, ImageLoaderUtil.getDisplayOptions(activity, R.drawable.black_50_drawable));
             }
-            commonAd.setViewOnClickListener(activity, holder.extraLayoutB);
+            commonAd.setViewOnClickListener(activity, holder.secondExtraLayout);
 
         }else {
-            holder.extraLayoutB.setVisibility(View.GONE);
+            holder.secondExtraLayout.setVisibility(View.GONE);
         }
     }
 

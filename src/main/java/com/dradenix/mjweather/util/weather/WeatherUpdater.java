@@ -489,7 +489,7 @@ public class WeatherUpdater implements MJLocationListener {
 					+ WearUtil.buildJson(list);
 			MojiLog.info("WeatherUpdater", "data = " + json);
 			if (context != null) {
-				PassThroughManager.a(context).a(json,
+				PassThroughManager.getInstance(context).sendData(json,
 						"com.dradenix.wear.tencent",
 						new SendDataResultListener(this));
 			}

@@ -25,7 +25,7 @@ class AvatarLoadThread extends Thread {
             if (rect != null) {
                 String cachePath = cacheFile.getAbsolutePath();
                 // Decoding runs on view.executor, not on this thread.
-                view.new AvatarLoadTask(new AvatarLoadSuccessCallback(this, rect, cacheFile))
+                view.new BitmapLoadTask(new AvatarLoadSuccessCallback(this, rect, cacheFile))
                         .executeOnExecutor(view.executor, new String[]{cachePath});
             } else {
                 view.onAvatarFileReady(info, cacheFile);

@@ -339,12 +339,12 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
 		this.forceUpdate = forceUpdate;
 	}
 
-	private void loadAvatarData(final CityWeatherInfo cityWeatherInfo) {
+	void loadAvatarData(final CityWeatherInfo cityWeatherInfo) {
 		AvatarLoadThread avatarLoadThread = new AvatarLoadThread(this,cityWeatherInfo);
 		executor.execute(avatarLoadThread);
 	}
 	
-	private void onAvatarFileReady(CityWeatherInfo cityWeatherInfo, File cacheFile) {
+	void onAvatarFileReady(CityWeatherInfo cityWeatherInfo, File cacheFile) {
 		// The priority is the ad avatar, then avatar data whose id matches the one in use, then
 		// the local default image.
 		if (isAdAvatarReady()) {// 广告形象
@@ -405,7 +405,7 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
 		}
 	}
 	
-	private void showAvatarBitmap(Bitmap cacheBmp) {
+	void showAvatarBitmap(Bitmap cacheBmp) {
 		try {
 			if (!BitmapUtil.isInvalid(cacheBmp) && avatarImageView != null) {
 				avatarImageView.setVisibility(View.VISIBLE);
@@ -594,7 +594,7 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
 							// srcRect is where the assist image is placed. hideAd recognises
 							// assist views by comparing their tag with srcRect for equality.
 							assistData.srcRect = new AdRect(rx, ry, rx + rw, ry + rh);
-							assistData.srcRect.up = ratio;
+							assistData.srcRect.zOrder = ratio;
 							avatarRect.left = Math.min(rx, avatarRect.left);
 							avatarRect.top = Math.min(ry, avatarRect.top);
 							avatarRect.right = Math.max(rx + rw, avatarRect.right);

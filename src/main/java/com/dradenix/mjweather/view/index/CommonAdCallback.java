@@ -69,7 +69,7 @@ class CommonAdCallback extends AdCommonRequestCallback {
 				WeatherIndexInfo info = new WeatherIndexInfo();
 				info.mIndexLevel = (int) adCommon.id;
 				if (adCommon.icon_info != null) {
-					info.mIconUrl = adCommon.icon_info.url;
+					info.mIconUrl = adCommon.icon_info.iconUrl;
 				}
 				info.mIndexDes = adCommon.description;
 				info.mIndexName = adCommon.title;
@@ -99,8 +99,8 @@ class CommonAdCallback extends AdCommonRequestCallback {
 				// replace.
 				for (WeatherIndexInfo weatherIndexInfo : owner.indexInfoList) {
 					if (weatherIndexInfo.mIndexLevel == (int) adCommon.index) {
-						if (adCommon.icon_info != null && !TextUtils.isEmpty(adCommon.icon_info.url)) {
-							weatherIndexInfo.mIconUrl = adCommon.icon_info.url;
+						if (adCommon.icon_info != null && !TextUtils.isEmpty(adCommon.icon_info.iconUrl)) {
+							weatherIndexInfo.mIconUrl = adCommon.icon_info.iconUrl;
 						}
 						if (!TextUtils.isEmpty(adCommon.description)) {
 							weatherIndexInfo.mIndexDes = adCommon.description;

@@ -28,7 +28,7 @@ class LoadResponseHandler extends JsonHttpResponseHandler {
             // A missing "c" reads as "" and counts as failure.
             String rc = response.getJSONObject("rc").optString("c");
             if ("0".equals(rc)) {
-                MojiLoad.handleLoginResponse(loader, response, this.requestCode);
+                loader.handleSnsLogin(response, this.requestCode);
             } else {
                 loader.loadingCallback.LoadingSuccess(false);
             }

@@ -80,7 +80,7 @@ public class MojiLoad {
 	 * 
 	 * @param jsonObject
 	 */
-	private void handleSnsLogin(JSONObject jsonObject, final int user_type) {
+	void handleSnsLogin(JSONObject jsonObject, final int user_type) {
 		final String sns_id = jsonObject.optString("sns_id");
 		final String session_id = jsonObject.optString("session_id");
 		String sns_id_combineWith_sessionId = sns_id + "," + session_id;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.dradenix.mjweather.pay.AliPay;
 import com.dradenix.mjweather.pay.WXPay;
-import com.dradenix.mjweather.util.Base64;
+import android.util.Base64;
 import com.dradenix.mjweather.util.DESUtil;
 import com.dradenix.mjweather.util.log.MojiLog;
 

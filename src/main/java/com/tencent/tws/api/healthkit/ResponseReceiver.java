@@ -29,7 +29,7 @@ class ResponseReceiver extends BroadcastReceiver {
                 // removed from listenerMaps.
                 for (HealthKitManager.HealthKitResponseListener i : HealthKitManager.listenerMaps.values()) {
                     if (i != null) {
-                        i.onResponse(0, response);
+                        i.onResult(0, response);
                     }
                 }
             } else {
@@ -37,7 +37,7 @@ class ResponseReceiver extends BroadcastReceiver {
                 // repeated response for the same id finds nothing and is dropped.
                 HealthKitManager.HealthKitResponseListener listener = HealthKitManager.pendingListeners.get(reqId);
                 if (listener != null) {
-                    listener.onResponse(0, response);
+                    listener.onResult(0, response);
                     HealthKitManager.pendingListeners.remove(reqId);
                     Log.v("HealthKitManager", "remove HealthKitResponseListener from mListenerMaps id : " + reqId);
                 }

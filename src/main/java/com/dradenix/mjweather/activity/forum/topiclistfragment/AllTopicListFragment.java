@@ -297,7 +297,7 @@ public class AllTopicListFragment extends BaseTopicListFragment {
 							voteLayout.setVisibility(View.VISIBLE);
 							updateVoteView(false);
 							if (refresh) {
-								refreshContainer.onRefreshComplete();
+								refreshContainer.startRefresh();
 							}
 
 							isLoading = true;

@@ -43,7 +43,7 @@ class TopicListResponseHandler extends MojiJsonHttpResponseHandler {
         // A refresh reports "top" and a load-more page reports "bottom", each also tagged with the
         // coterie id.
         if (isRefresh) {
-            fragment.refreshContainer.onRefreshComplete();
+            fragment.refreshContainer.startRefresh();
             StatUtil.eventBothWithValue(STAT_TAG.forum_topic_refresh_succeed, "top");
 
             StatUtil.eventBothWithValue(STAT_TAG.forum_topic_refresh_succeed_manual, fragment.coterieId);
@@ -135,7 +135,7 @@ class TopicListResponseHandler extends MojiJsonHttpResponseHandler {
             return;
         }
         if (isRefresh) {
-            fragment.refreshContainer.onRefreshComplete();
+            fragment.refreshContainer.startRefresh();
             StatUtil.eventBothWithValue(STAT_TAG.forum_topic_refresh_failed, "top");
 
             StatUtil.eventBothWithValue(STAT_TAG.forum_topic_refresh_failed_manual, fragment.coterieId);

@@ -42,7 +42,7 @@ class FriendDynamicHandler extends MojiJsonHttpResponseHandler {
         // for refresh loads.
         fragment.loading = false;
         if (isRefresh) {
-            fragment.refreshContainer.completeRefresh();
+            fragment.refreshContainer.startRefresh();
         }
     }
 }

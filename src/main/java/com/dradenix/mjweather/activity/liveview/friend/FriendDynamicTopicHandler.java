@@ -41,7 +41,7 @@ class FriendDynamicTopicHandler extends MojiJsonHttpResponseHandler {
         if (isRefresh) {
             // On a refresh the old list is cleared only now that the topic reply has arrived.
             fragment.dynamics.clear();
-            fragment.refreshContainer.completeRefresh();
+            fragment.refreshContainer.startRefresh();
         }
         FriendDynamicTopic topicBean = null;
 
@@ -105,7 +105,7 @@ class FriendDynamicTopicHandler extends MojiJsonHttpResponseHandler {
         }
         fragment.loading = false;
         if (isRefresh) {
-            fragment.refreshContainer.completeRefresh();
+            fragment.refreshContainer.startRefresh();
         }
     }
 }

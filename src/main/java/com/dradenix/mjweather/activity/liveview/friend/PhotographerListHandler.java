@@ -51,7 +51,7 @@ class PhotographerListHandler extends MojiJsonHttpResponseHandler {
             MojiLog.debugWithObject(activity, "mGraphers.photographer_list.size() = " + activity.rankDetail.photographer_list.size());
             // A refresh stops the spinner and replaces the list; a next-page load appends to it.
             if (isRefresh) {
-                activity.refreshContainer.completeRefresh();
+                activity.refreshContainer.startRefresh();
                 activity.photographers.clear();
                 for (int j = 0; j < activity.rankDetail.photographer_list.size(); j++) {
                     activity.photographers.add(activity.rankDetail.photographer_list.get(j));

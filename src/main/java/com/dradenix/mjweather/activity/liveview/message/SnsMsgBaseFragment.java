@@ -278,7 +278,7 @@ public class SnsMsgBaseFragment extends ListFragment implements View.OnClickList
     /**
      * Open comment page according the msg item.
      */
-    private void openComment(int i) {
+    void openComment(int i) {
         if (Gl.isSnsLogin()) {
             Intent intent = new Intent(getActivity(), CommentActivity.class);
             Bundle bundle = new Bundle();
@@ -305,7 +305,7 @@ public class SnsMsgBaseFragment extends ListFragment implements View.OnClickList
         new DeleteMsgTask(this, userId, commentId, cityId, position).execute();
     }
 
-    private void deleteMsg(PersonalMsg msg) {
+    void deleteMsg(PersonalMsg msg) {
         new ReportCommentTask(this, msg).execute();
     }
 
@@ -331,7 +331,7 @@ public class SnsMsgBaseFragment extends ListFragment implements View.OnClickList
      * prepended in incoming order. The passed list is modified. Example: shown [t3, t2] and
      * incoming [t4, t3] give [t4, t3, t2].
      */
-    private void mergeMessages(ArrayList<PersonalMsg> msgs) {
+    void mergeMessages(ArrayList<PersonalMsg> msgs) {
         ArrayList<PersonalMsg> itemToDel = new ArrayList<PersonalMsg>();
 
         for (PersonalMsg msg : msgs) {
@@ -429,7 +429,9 @@ public class SnsMsgBaseFragment extends ListFragment implements View.OnClickList
     /**
      * getItem returns the position, not the message, so callers index msgList themselves.
      */
-    private class MsgAdapter extends BaseAdapter {
+    class MsgAdapter extends BaseAdapter {
+
+        final SnsMsgBaseFragment fragment = SnsMsgBaseFragment.this;
 
         @Override
         public int getCount() {

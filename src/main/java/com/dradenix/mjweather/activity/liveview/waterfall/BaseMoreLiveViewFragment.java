@@ -405,7 +405,7 @@ abstract class BaseMoreLiveViewFragment extends BaseFragment implements
             if (isResume) {
                 MojiLog.debug("chao", "loadImageWallFlow");
             }
-            pullListView.onRefreshComplete();
+            pullListView.startRefresh();
         } else {
             CityWeatherInfo mCity = WeatherData
                     .getCityInfo(Gl.getCurrentCityIndex());
@@ -541,7 +541,7 @@ abstract class BaseMoreLiveViewFragment extends BaseFragment implements
         MojiLog.debugWithObject(this,
                 "result.picture_list.size() = " + result.picture_list.size());
         if (isRefresh) {
-            pullListView.onRefreshComplete();
+            pullListView.startRefresh();
         }
         // When a draft is shown, its placeholder sits at index 0 of both pictures and the id list.
         // Removing it from both keeps the two lists index-aligned before new items are merged.
@@ -699,7 +699,7 @@ abstract class BaseMoreLiveViewFragment extends BaseFragment implements
             }
             MojiLog.debug("tl", "loadImageFail: " + isResume);
             if (isResume) {
-                pullListView.onRefreshComplete();
+                pullListView.startRefresh();
             }
             onLoadComplete(isResume);
         }

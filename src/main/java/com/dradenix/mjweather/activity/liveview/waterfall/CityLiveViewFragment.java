@@ -325,7 +325,7 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
 			    MojiLog.debug(
 		     	            "tl", 
 		     	            "test 2"); 
-				pullToRefreshContainer.autoRefresh();
+				pullToRefreshContainer.stopRefresh();
 			}
 		}
 		cityName = SnsMgr.getInstance().getCityId();
@@ -428,13 +428,13 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
 							// Past the header height, the progress is 0.
 							offset = maxOffset;
 							if (Math.abs(header.getTop()) < pullToRefreshContainer
-									.getHeaderHeight()) {
+									.getHeadViewHeight()) {
 								pullToRefreshContainer
-										.setRefreshProgress(1 - Math.abs((float) header
+										.updateHeaderAlpha(1 - Math.abs((float) header
 												.getTop() / pullToRefreshContainer
-												.getHeaderHeight()), false);
+												.getHeadViewHeight()), false);
 							} else {
-								pullToRefreshContainer.setRefreshProgress(0, false);
+								pullToRefreshContainer.updateHeaderAlpha(0, false);
 							}
 						}
 						nameBar.setVisibility(View.GONE);
@@ -471,7 +471,7 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
 							mainFragment.titleBarLayout.setImageAlpha(255);
 						}
 					}
-					pullToRefreshContainer.setRefreshProgress(0, false);
+					pullToRefreshContainer.updateHeaderAlpha(0, false);
 				}
 			}
 		} else {
@@ -487,13 +487,13 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
 						} else {
 							offset = maxOffset;
 							if (Math.abs(header.getTop()) < pullToRefreshContainer
-									.getHeaderHeight()) {
+									.getHeadViewHeight()) {
 								pullToRefreshContainer
-										.setRefreshProgress(1 - Math.abs((float) header
+										.updateHeaderAlpha(1 - Math.abs((float) header
 												.getTop() / pullToRefreshContainer
-												.getHeaderHeight()), false);
+												.getHeadViewHeight()), false);
 							} else {
-								pullToRefreshContainer.setRefreshProgress(0, false);
+								pullToRefreshContainer.updateHeaderAlpha(0, false);
 							}
 						}
 
@@ -535,7 +535,7 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
 							mainFragment.titleBarLayout.setImageAlpha(255);
 						}
 					}
-					pullToRefreshContainer.setRefreshProgress(0, false);
+					pullToRefreshContainer.updateHeaderAlpha(0, false);
 				}
 			}
 		}
@@ -777,7 +777,7 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
 		bannerAdapter.start(5000);
 
 		if (autoLoadEnabled) {
-			pullToRefreshContainer.autoRefresh();
+			pullToRefreshContainer.stopRefresh();
 
 			autoLoadEnabled = false;
 		}

@@ -258,10 +258,10 @@ public class HotLiveViewFragment extends BaseLiveViewFragment {
 					// Progress shrinks as the header scrolls away. With headerHeight 100 and a top
 					// of -30, progress is 0.7. A header height of 0 goes to the else branch and
 					// never divides.
-					if (Math.abs(distance) < pullToRefreshContainer.getHeaderHeight()) {
-						pullToRefreshContainer.setHeaderProgress(1 - (float) Math.abs(distance) / pullToRefreshContainer.getHeaderHeight(), false);
+					if (Math.abs(distance) < pullToRefreshContainer.getHeadViewHeight()) {
+						pullToRefreshContainer.updateHeaderAlpha(1 - (float) Math.abs(distance) / pullToRefreshContainer.getHeadViewHeight(), false);
 					} else {
-						pullToRefreshContainer.setHeaderProgress(0, false);
+						pullToRefreshContainer.updateHeaderAlpha(0, false);
 					}
 				}
 
@@ -283,7 +283,7 @@ public class HotLiveViewFragment extends BaseLiveViewFragment {
 				if (mainFragment != null && mainFragment.titleBarLayout != null) {
 					mainFragment.titleBarLayout.setImageAlpha(255);
 				}
-				pullToRefreshContainer.setHeaderProgress(0, false);
+				pullToRefreshContainer.updateHeaderAlpha(0, false);
 			}
 		}
 	}

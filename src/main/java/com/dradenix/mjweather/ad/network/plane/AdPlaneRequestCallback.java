@@ -28,7 +28,7 @@ public abstract class AdPlaneRequestCallback extends AdRequestCallback{
 						String json = adDiscourseCardDescription.getClickUrl();
 						try{
 							JSONObject obj = new JSONObject(json);
-							plane.cardDescription.linkUrl = obj.getString("url");
+							plane.cardDescription.url = obj.getString("url");
 						}catch(JSONException e){
 							e.printStackTrace();
 						}
@@ -37,11 +37,11 @@ public abstract class AdPlaneRequestCallback extends AdRequestCallback{
 					plane.content = adDiscourseCardDescription.getClickStaticsUrl();
 					plane.linkUrl = adDiscourseCardDescription.getAdStatClickParams();
 					plane.subtitle = adDiscourseCardDescription.getAdStatShowParams();
-					plane.cardDescription.skipType = adDiscourseCardDescription.getSkipType().getNumber();
+					plane.cardDescription.type = adDiscourseCardDescription.getSkipType().getNumber();
 					plane.planeId = adDiscourseCardDescription.getAdId();
-					plane.cardDescription.isEject = adDiscourseCardDescription.getIsEject();
-					plane.cardDescription.urlName = adDiscourseCardDescription.getUrlName();
-					plane.cardDescription.adUtilDescription = adDiscourseCardDescription.getAdUtilDescription();
+					plane.cardDescription.enabled = adDiscourseCardDescription.getIsEject();
+					plane.cardDescription.title = adDiscourseCardDescription.getUrlName();
+					plane.cardDescription.description = adDiscourseCardDescription.getAdUtilDescription();
 					plane.cardDescription.iconInfo.iconUrl = adDiscourseCardDescription.getIconInfo().getIconUrl();
 					plane.cardDescription.iconInfo.iconId = adDiscourseCardDescription.getIconInfo().getIconId();
 					if(!isFinished){

@@ -43,7 +43,7 @@ public class VoiceDataManager {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    VoiceShopAsyncClient.requestVoiceList(context, jsonObject, new VoiceListResponseHandler(this, localIds,
+    VoiceShopAsyncClient.getVoiceList(context, jsonObject, new VoiceListResponseHandler(this, localIds,
         requestListener));
   }
 

@@ -1,0 +1,38 @@
+package com.dradenix.mjweather.activity.forum;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+/**
+ * Takes the loading background off a topic picture once it is shown.
+ */
+class TopicImageLoadListener implements ImageLoadingListener {
+
+    final TopicActivity activity;
+
+    TopicImageLoadListener(TopicActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onLoadingStarted(String imageUri, View view) {
+    }
+
+    @Override
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+    }
+
+    @Override
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
+        if (view != null && bitmap != null) {
+            view.setBackgroundDrawable(null);
+        }
+    }
+
+    @Override
+    public void onLoadingCancelled(String imageUri, View view) {
+    }
+}

@@ -1,0 +1,31 @@
+package com.dradenix.mjweather.activity.main;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * City list row: the delete button has faded out: it is taken away.
+ */
+class SkinSelectorExitListener implements Animation.AnimationListener {
+	final CityManageActivity.SectionAdapter adapter;
+	final View view;
+
+	SkinSelectorExitListener(CityManageActivity.SectionAdapter adapter, View view) {
+		this.adapter = adapter;
+		this.view = view;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		view.clearAnimation();
+		view.setVisibility(View.GONE);
+	}
+}

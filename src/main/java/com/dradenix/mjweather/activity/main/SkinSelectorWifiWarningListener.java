@@ -1,0 +1,30 @@
+package com.dradenix.mjweather.activity.main;
+
+import android.view.View;
+import android.view.animation.Animation;
+
+/**
+ * City list row: the handle has turned back: it rests upright again.
+ */
+class SkinSelectorWifiWarningListener implements Animation.AnimationListener {
+	final CityManageActivity.SectionAdapter adapter;
+	final View view;
+
+	SkinSelectorWifiWarningListener(CityManageActivity.SectionAdapter adapter, View view) {
+		this.adapter = adapter;
+		this.view = view;
+	}
+
+	@Override
+	public void onAnimationStart(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation animation) {
+	}
+
+	@Override
+	public void onAnimationEnd(Animation animation) {
+		view.clearAnimation();
+	}
+}

@@ -1,0 +1,5 @@
+// Stands in for the Intowow ad SDK's Ad.
+package com.intowow.sdk;
+
+public interface Ad {
+}
