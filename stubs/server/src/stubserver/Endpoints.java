@@ -3,5 +3,8 @@ package stubserver;
 
 class Endpoints {
     static void register(StubServer s) {
+        WeatherApi.register(s);
+        Users.register(s);
+        Photos.register(s);
     }
 }

@@ -91,9 +91,33 @@ public class StubServer {
         return sRunning;
     }
 
-    /** Registers an endpoint; the path may be prefixed by a host ("host/path") to tell apart hosts that share a path. */
+    /**
+     * Registers an endpoint; the path may be prefixed by a host ("host/path") to tell apart hosts that share a path.
+     * A key ending in "*" answers every path that starts with what stands before it (the longest such key wins).
+     */
     public void route(String path, Handler h) {
         routes.put(path, h);
+    }
+
+    private Handler find(String host, String path) {
+        Handler h = routes.get(host + path);
+        if (h == null) {
+            h = routes.get(path);
+        }
+        if (h != null) {
+            return h;
+        }
+        String best = null;
+        for (String key : routes.keySet()) {
+            if (key.endsWith("*")) {
+                String prefix = key.substring(0, key.length() - 1);
+                if (((host + path).startsWith(prefix) || path.startsWith(prefix))
+                        && (best == null || prefix.length() > best.length() - 1)) {
+                    best = key;
+                }
+            }
+        }
+        return best == null ? null : routes.get(best);
     }
 
     public String data(String name) throws IOException {
@@ -114,10 +138,7 @@ public class StubServer {
         if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
             parseForm(req.bodyText(), req.query);
         }
-        Handler h = routes.get(req.host + req.path);
-        if (h == null) {
-            h = routes.get(req.path);
-        }
+        Handler h = find(req.host, req.path);
         Reply reply;
         try {
             reply = h == null ? Reply.status(404) : h.handle(req);

@@ -170,7 +170,7 @@ public class SceneSurfaceView extends SurfaceView implements
         boolean isDay = UiUtil.isDay(cityInfo);
         int weather = UiUtil.mapWeatherId(cityInfo.mWeatherMainInfo.mWeatherId, isDay);
         // Reloaded so the ad and lab file checks below use the current scene's background names.
-        sceneData = AnimationUtil.loadSceneData(appContext, -1);
+        sceneData = AnimationUtil.getSceneData(appContext, -1);
         if (anim) {
             changeWeatherBg(weather, bAnimOn);
         } else {
@@ -180,7 +180,7 @@ public class SceneSurfaceView extends SurfaceView implements
     }
 
     public void reloadScene() {
-        sceneData = AnimationUtil.loadSceneData(appContext, -1);
+        sceneData = AnimationUtil.getSceneData(appContext, -1);
         updateBlurImage();
     }
 
@@ -196,25 +196,25 @@ public class SceneSurfaceView extends SurfaceView implements
         if (NewAdUtil.useNewBgAd()) {
             bmAd = AdWeatherBackground.loadBgAdBitmap(AdConstants.cacheDir);
         } else {
-            bmAd = AnimationUtil.loadBgBitmap(Constants.WEATHER_AD_BG,
-                    sceneData.getBlurBgName(), ".jpg");
+            bmAd = AnimationUtil.loadBitmapFromFile(Constants.WEATHER_AD_BG,
+                    sceneData.getWeatherBlur(), ".jpg");
         }
-        Bitmap bmOrg = AnimationUtil.loadBgBitmap(
-                Constants.sWeatherBgOrg, sceneData.getBlurBgName(),
+        Bitmap bmOrg = AnimationUtil.loadBitmapFromFile(
+                Constants.sWeatherBgOrg, sceneData.getWeatherBlur(),
                 ".jpg");
         //背景广告
         if (Util.isBgAdOn() && !Gl.getDefaultBgSwitch()
-                && Util.hasBgFile(sceneData.getBlurBgName(),
+                && Util.hasBgFile(sceneData.getWeatherBlur(),
                 Constants.WEATHER_AD_BG, ".jpg") && bmAd != null) {
             MainActivity.instance.mBlurImage.setImageBitmap(bmAd);
         }
         // 背景实验室
         else if (Util.isBgOrgOn()
-                && Util.hasBgFile(sceneData.getBlurBgName(),
+                && Util.hasBgFile(sceneData.getWeatherBlur(),
                 Constants.sWeatherBgOrg, ".jpg") && bmOrg != null) {
             MainActivity.instance.mBlurImage.setImageBitmap(bmOrg);
         } else {
-            int resId = ResUtil.getDrawableId(sceneData.getBlurBgName());
+            int resId = ResUtil.getDrawableId(sceneData.getWeatherBlur());
             if (resId == -1) {
                 resId = R.drawable.bg_na;
             }
@@ -250,7 +250,7 @@ public class SceneSurfaceView extends SurfaceView implements
      */
     public synchronized void stopRendering() {
         if (renderThread != null && renderThread.isAlive()) {
-            renderThread.getAnimationMgr().stop();
+            renderThread.getAnimationMgr().release();
             renderThread = null;
         }
         releaseHandler();
@@ -262,10 +262,10 @@ public class SceneSurfaceView extends SurfaceView implements
         // scene chosen in the preview screen, offset by one.
         if (sceneData == null) {
             if (isPreview && ScenePreviewActivity.instance != null) {
-                sceneData = AnimationUtil.loadSceneData(appContext,
+                sceneData = AnimationUtil.getSceneData(appContext,
                         ScenePreviewActivity.instance.sceneId + 1);
             } else {
-                sceneData = AnimationUtil.loadSceneData(appContext, -1);
+                sceneData = AnimationUtil.getSceneData(appContext, -1);
             }
         }
         updateBackground();
@@ -283,8 +283,8 @@ public class SceneSurfaceView extends SurfaceView implements
     }
 
     private void updateBackground() {
-        int bgId = ResUtil.getDrawableId(sceneData.getBgName());
-        Bitmap bmp = AnimationUtil.loadSceneBackground(appContext, bgId, sceneData,
+        int bgId = ResUtil.getDrawableId(sceneData.getWeatherBg());
+        Bitmap bmp = AnimationUtil.loadBgBitmap(appContext, bgId, sceneData,
                 isPreview);
         // An invalid bitmap leaves the previous background in place.
         if (BitmapUtil.isInvalid(bmp)) {
@@ -328,12 +328,12 @@ public class SceneSurfaceView extends SurfaceView implements
                                         isDay);
                         isAdBg = Util.isBgAdOn() && !Gl.getDefaultBgSwitch()
                                 && Util.hasBgFile(
-                                sceneData.getBgName(),
+                                sceneData.getWeatherBg(),
                                 Constants.WEATHER_AD_BG,
                                 ".jpg");
                         isOrgBg = Util.isBgOrgOn()
                                 && Util.hasBgFile(
-                                sceneData.getBgName(),
+                                sceneData.getWeatherBg(),
                                 Constants.sWeatherBgOrg,
                                 ".jpg");
                         restartRenderThread(Gl.getAnimSwitchState(), -1, false);
@@ -355,18 +355,18 @@ public class SceneSurfaceView extends SurfaceView implements
                 && !(weatherId == 44 && newWeatherId == 44)
                 && isAdBg == (Util.isBgAdOn()
                 && !Gl.getDefaultBgSwitch() && Util.hasBgFile(
-                sceneData.getBgName(),
+                sceneData.getWeatherBg(),
                 Constants.WEATHER_AD_BG, ".jpg"))
-                && isOrgBg == (Util.isBgOrgOn() && Util.hasBgFile(sceneData.getBgName(),
+                && isOrgBg == (Util.isBgOrgOn() && Util.hasBgFile(sceneData.getWeatherBg(),
                 Constants.sWeatherBgOrg, ".jpg")) && !Util.isBgAdOn()) {
             sendSwitchMessageDelayed(newWeatherId, withAnim);
         } else {
             weatherId = newWeatherId;
             isAdBg = Util.isBgAdOn() && !Gl.getDefaultBgSwitch()
-                    && Util.hasBgFile(sceneData.getBgName(),
+                    && Util.hasBgFile(sceneData.getWeatherBg(),
                     Constants.WEATHER_AD_BG, ".jpg");
             isOrgBg = Util.isBgOrgOn()
-                    && Util.hasBgFile(sceneData.getBgName(),
+                    && Util.hasBgFile(sceneData.getWeatherBg(),
                     Constants.sWeatherBgOrg, ".jpg");
             restartRenderThread(withAnim, -1, false);
         }
@@ -381,17 +381,17 @@ public class SceneSurfaceView extends SurfaceView implements
         if ((weatherId != newWeatherId || (weatherId == 44 && newWeatherId == 44))
                 || isAdBg != (Util.isBgAdOn()
                 && !Gl.getDefaultBgSwitch() && Util.hasBgFile(
-                sceneData.getBgName(),
+                sceneData.getWeatherBg(),
                 Constants.WEATHER_AD_BG, ".jpg"))
-                || isOrgBg != (Util.isBgOrgOn() && Util.hasBgFile(sceneData.getBgName(),
+                || isOrgBg != (Util.isBgOrgOn() && Util.hasBgFile(sceneData.getWeatherBg(),
                 Constants.sWeatherBgOrg, ".jpg"))
                 || Util.isBgAdOn()) {
             weatherId = newWeatherId;
             isAdBg = Util.isBgAdOn() && !Gl.getDefaultBgSwitch()
-                    && Util.hasBgFile(sceneData.getBgName(),
+                    && Util.hasBgFile(sceneData.getWeatherBg(),
                     Constants.WEATHER_AD_BG, ".jpg");
             isOrgBg = Util.isBgOrgOn()
-                    && Util.hasBgFile(sceneData.getBgName(),
+                    && Util.hasBgFile(sceneData.getWeatherBg(),
                     Constants.sWeatherBgOrg, ".jpg");
             restartRenderThread(withAnim, -1, false);
         }
@@ -496,7 +496,7 @@ public class SceneSurfaceView extends SurfaceView implements
                             .obtainMessage(3));
         }
         if (renderThread != null) {
-            renderThread.destroy();
+            renderThread.shutdown();
             renderThread = null;
         }
         // Clearing sceneData makes the next startRendering reload the scene.

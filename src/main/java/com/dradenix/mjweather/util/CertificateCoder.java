@@ -1,6 +1,7 @@
 package com.dradenix.mjweather.util;
 
 import android.content.Context;
+import android.util.Base64;
 
 import java.io.InputStream;
 import java.nio.charset.Charset;
@@ -16,7 +17,7 @@ import javax.crypto.Cipher;
 public abstract class CertificateCoder {
 
 	public static String encodeBase64(byte[] bs) {
-		return Base64.b(bs, 0);
+		return Base64.encodeToString(bs, 0);
 	}
 
 	// Encrypts the data with the public key of the bundled X.509 certificate

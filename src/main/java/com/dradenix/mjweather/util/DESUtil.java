@@ -1,5 +1,7 @@
 package com.dradenix.mjweather.util;
 
+import android.util.Base64;
+
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;

@@ -19,6 +19,10 @@ public class DateShowUtil {
 		return formatDate(time);
 	}
 
+	public static String formatTime(long time) {
+		return formatRelativeTime(time);
+	}
+
 	public static String formatRecentTime(long time) {
 		long nowMs = new Date().getTime();
 		long intervalSeconds = (nowMs - time) / 1000;

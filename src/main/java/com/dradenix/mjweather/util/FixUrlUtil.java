@@ -15,13 +15,22 @@ public class FixUrlUtil {
     public static String fillWeatherPlaceholders(String inputUrl) {
         // The input URL is returned unchanged if the city index is out of range, the city info is
         // missing, or its show type is ST_NOSET.
-        String resultUrl = inputUrl;
         final int currentIndex = Gl.getCurrentCityIndex();
         if (currentIndex >= 0
                 && currentIndex < WeatherData.getCityCount()) {
-            CityWeatherInfo info = WeatherData.getCityInfo(Gl
-                    .getCurrentCityIndex());
-            if (info != null && CityWeatherInfo.ShowType.ST_NOSET != info.mShowType) {
+            return fillWeatherPlaceholders(inputUrl, WeatherData.getCityInfo(Gl
+                    .getCurrentCityIndex()));
+        }
+        return inputUrl;
+    }
+
+    /**
+     * The same placeholders filled from the given city; the URL is returned unchanged when the
+     * city is missing or not set.
+     */
+    public static String fillWeatherPlaceholders(String inputUrl, CityWeatherInfo info) {
+        String resultUrl = inputUrl;
+        if (info != null && CityWeatherInfo.ShowType.ST_NOSET != info.mShowType) {
                 // Each {name} placeholder gets a live value; note that {cond} receives the current
                 // temperature.
                 UrlBuilder builder = new UrlBuilder(inputUrl)
@@ -39,7 +48,6 @@ public class FixUrlUtil {
                 .replaceParam("{device}", Build.MODEL)
                 .replaceParam("{isloc}", getLocationFlag(info));
                 resultUrl = builder.build();
-            }
         }
         return resultUrl;
     }

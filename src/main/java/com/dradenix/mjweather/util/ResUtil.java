@@ -243,4 +243,34 @@ public class ResUtil {
     public static float getDensity(){
         return Gl.Ct().getResources().getDisplayMetrics().density;
     }
+
+    // The same lookups under the names most callers use.
+
+    public static String getString(int id) {
+        return getString2(id);
+    }
+
+    public static String getResString(int id) {
+        return getString2(id);
+    }
+
+    public static Drawable getDrawable(int id) {
+        return getDrawable2(id);
+    }
+
+    public static int getColor(int id) {
+        return getColor2(id);
+    }
+
+    public static int getColorById(int id) {
+        return getColor2(id);
+    }
+
+    public static float getDimension(int id) {
+        return getDimension2(id);
+    }
+
+    public static Bitmap getBitmap(int id) {
+        return loadBitmap(id);
+    }
 }

@@ -90,6 +90,32 @@ public class StatUtil {
         }
     }
     
+    // The same events under the names other callers use.
+
+    public static void eventWithValue(STAT_TAG statPt, String value) {
+        eventBothWithValue(statPt, value);
+    }
+
+    public static void logEvent(STAT_TAG statPt, String value) {
+        eventBothWithValue(statPt, value);
+    }
+
+    public static void a(STAT_TAG statPt, String value) {
+        eventBothWithValue(statPt, value);
+    }
+
+    public static void eventLocalWithValue(STAT_TAG statPt, String value) {
+        eventBothWithValue(statPt, value);
+    }
+
+    public static void logEvent(String eventId, String value) {
+        eventUmengWithValue(eventId, value);
+    }
+
+    public static void onEvent(String eventId, String value) {
+        eventUmengWithValue(eventId, value);
+    }
+
     /**
      * 统计事件 魔技统计服务器
      */

@@ -196,6 +196,14 @@ public class CustomDialog extends Dialog {
 			return this;
 		}
 
+		public Builder setTitle(int titleId) {
+			return setTitle2(titleId);
+		}
+
+		public Builder setTitle3(String title) {
+			return setTitle(title);
+		}
+
 		public Builder setMessage(int messageId) {
 			this.P.mMessage = (((Context) this.P.mContext).getText(messageId));
 			return this;
@@ -209,6 +217,10 @@ public class CustomDialog extends Dialog {
 		public Builder setMessageWithGravity(boolean isWithGravity) {
 			this.P.mIsMessageWithGravity = isWithGravity;
 			return this;
+		}
+
+		public Builder setMessageCentered(boolean centered) {
+			return setMessageWithGravity(centered);
 		}
 
 		/**
@@ -258,6 +270,10 @@ public class CustomDialog extends Dialog {
 			return this;
 		}
 
+		public Builder setCancelable(boolean cancelable) {
+			return setCancelable2(cancelable);
+		}
+
 		/**
 		 * Defaults to false, so by default touching outside does not cancel the dialog.
 		 */
@@ -274,6 +290,14 @@ public class CustomDialog extends Dialog {
 		public Builder setView2(View view) {
 			this.P.mView = view;
 			return this;
+		}
+
+		public Builder setView(View view) {
+			return setView2(view);
+		}
+
+		public Builder setContentView(View view) {
+			return setView2(view);
 		}
 
 		/**

@@ -49,6 +49,13 @@ public class ObservableScrollView extends ScrollView {
 		super(context, attrs, defStyle);
 	}
 
+	/** Starts a freshly inflated page at its top, with no pending scroll-end check. */
+	public void init() {
+		removeCallbacks(endChecker);
+		lastCheckedY = -1;
+		scrollTo(0, 0);
+	}
+
 	public void setOnScrollListener(OnScrollListener listener) {
 		onScrollListener = listener;
 	}

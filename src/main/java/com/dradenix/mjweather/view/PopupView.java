@@ -346,14 +346,14 @@ public class PopupView extends ViewGroup implements View.OnTouchListener, View.O
 			
 			WeatherAvatarInfo.Word  planeWord = new WeatherAvatarInfo.Word();
 			planeWord.description = plane.cardDescription.description;
-			planeWord.entry = plane.cardDescription.entry;
+			planeWord.entry = plane.cardDescription.title;
 			planeWord.url = plane.cardDescription.url;
 			// skipType is shifted so onClick's switch sees 1 as 0 (in-app browser) and 2 as 1
 			// (external VIEW intent).
-			planeWord.type = plane.cardDescription.skipType - 1;
+			planeWord.type = plane.cardDescription.type - 1;
 			
-			MojiLog.debug("popup",plane.cardDescription.skipType+"");
-			planeWord.topIconpath = plane.cardDescription.icon.path;
+			MojiLog.debug("popup",plane.cardDescription.type+"");
+			planeWord.topIconpath = plane.cardDescription.iconInfo.iconUrl;
 			
 			// The plane word goes before a trailing short-forecast word (type -1), so that word
 			// stays last. Every call adds one more plane word.
@@ -373,7 +373,7 @@ public class PopupView extends ViewGroup implements View.OnTouchListener, View.O
 			
 			if(!hasPlaneWord){
 				hasPlaneWord = true;
-				if(plane.cardDescription.autoPop){
+				if(plane.cardDescription.enabled){
 					EventBus.getDefault().post(new AvatarPlanEvent(1000, WeatherData.getCurrentCityID(), "avatar_card"));
 				}else{
 					hasPlaneWord = false;

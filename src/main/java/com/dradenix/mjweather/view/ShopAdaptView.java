@@ -141,8 +141,8 @@ public class ShopAdaptView extends ImagePressedView implements View.OnClickListe
 
 
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(true)
-                .c(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
 
         if(mAdInfo != null) {
@@ -163,8 +163,8 @@ public class ShopAdaptView extends ImagePressedView implements View.OnClickListe
         }
         AdRecord.getInstance().recordShow(adCommon); //其他广告展示统计
         DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .b(true)
-                .c(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
                 .build();
 
         if(adCommon != null) {

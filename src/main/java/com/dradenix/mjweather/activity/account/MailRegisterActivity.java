@@ -321,10 +321,10 @@ public class MailRegisterActivity extends BaseFragmentActivity implements View.O
                     name = usernameEdit.getText().toString();
                     // Boolean.valueOf gives true only for "true", ignoring case, so any other
                     // reply counts as not registered.
-                    bool = Boolean.valueOf(MjServerApiImpl.getInstance().checkSnsNameRegistered(name).trim());
+                    bool = Boolean.valueOf(MjServerApiImpl.getInstance().fetchStringByKeyG(name).trim());
                 } else {
                     name = nickEdit.getText().toString();
-                    bool = Boolean.valueOf(MjServerApiImpl.getInstance().checkNickRegistered(name).trim());
+                    bool = Boolean.valueOf(MjServerApiImpl.getInstance().fetchStringByKeyH(name).trim());
                 }
             } catch (Exception e) {
                 // Any failure leaves the result null, which onCheckResult reports as code 105.

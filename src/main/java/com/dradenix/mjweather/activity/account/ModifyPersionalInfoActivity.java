@@ -307,7 +307,7 @@ public class ModifyPersionalInfoActivity extends BaseFragmentActivity implements
    * 提交昵称和头像地址
    */
 
-  private void submitProfile(final String imgUrl) {
+  void submitProfile(final String imgUrl) {
     String nick = nickInput.getText().toString(); // 昵称
     MojiRequestParams mRequestParams = new MojiRequestParams();
     mRequestParams.put("face", imgUrl);

@@ -59,7 +59,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements View.O
     public static final int MODIFY_SIGN = 51;
 
     private RelativeLayout layoutFace, layoutNickname, layoutSex, layoutLive, layoutBirthday, layoutSign;
-    private RoundImageView faceImage;
+    RoundImageView faceImage;
     private TextView nicknameText, liveText, signText;
     TextView sexText, birthdayText;
     PersonalInfo personalInfo;
@@ -602,7 +602,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements View.O
     /**
      * 头像、昵称、性别、生日、城市、签名为完善资料
      */
-    private boolean isInfoComplete(PersonalInfo info) {
+    boolean isInfoComplete(PersonalInfo info) {
         boolean isComplete = false;
         if (info == null) {
             return false;

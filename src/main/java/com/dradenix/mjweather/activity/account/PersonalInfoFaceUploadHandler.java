@@ -1,5 +1,7 @@
 package com.dradenix.mjweather.activity.account;
 
+import com.dradenix.mjweather.R;
+
 import android.widget.Toast;
 
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -21,7 +23,8 @@ class PersonalInfoFaceUploadHandler extends AsyncHttpResponseHandler {
         // The response body, decoded as UTF-8, is the uploaded file name. It is appended to the
         // avatar base path, e.g. "a.jpg" becomes ".../sns_user_face/a.jpg".
         String str = new String(responseBody, Charset.forName("UTF-8"));
-        PersonalInfoActivity.loadFaceImage(this.activity, "http://cdn.weatherapp.example/images/sns_user_face/" + str);
+        this.activity.dismissLoadDialog();
+        this.activity.loadImage(this.activity.faceImage, "http://cdn.weatherapp.example/images/sns_user_face/" + str, R.drawable.sns_face_default);
         // The same full URL that was just displayed is stored on the profile model.
         this.activity.personalInfo.face = ("http://cdn.weatherapp.example/images/sns_user_face/" + str);
     }

@@ -54,7 +54,7 @@ class PersonalInfoSaveHandler extends MojiJsonHttpResponseHandler {
         boolean faceNickNameSet = activity.isFaceNickNameSet(activity.personalInfo);
         // The complete-info task takes precedence. The face/nickname task runs only when info is
         // incomplete, and the plain toast only when neither applies.
-        if (activity.isInfoComplete(activity, activity.personalInfo)) {
+        if (activity.isInfoComplete(activity.personalInfo)) {
             CreditTaskHelper.executeTaskQuiet(CreditTaskType.COMPLETE_PERSONAL_INFO, null, true);
         } else if (faceNickNameSet) {
             CreditTaskHelper.executeTaskQuiet(CreditTaskType.UPLOAD_FACE_CHANGE_NICK, null, true);

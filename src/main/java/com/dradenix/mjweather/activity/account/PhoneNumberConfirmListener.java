@@ -17,6 +17,6 @@ class PhoneNumberConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		this.activity.confirmPhone(phone);
+		this.activity.checkPhoneRegistered(phone);
 	}
 }

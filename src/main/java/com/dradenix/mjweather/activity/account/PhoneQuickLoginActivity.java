@@ -162,7 +162,7 @@ public class PhoneQuickLoginActivity extends SnsLoginBaseActivity implements Vie
             // The load dialog is shown only after the request body is built, so a JSONException
             // leaves no dialog open.
             showLoadDialog();
-            UserAsynClient.requestQuickLoginCode(this, object, new PhoneQuickLoginVerifyCodeHandler(
+            UserAsynClient.getValidateCode(this, object, new PhoneQuickLoginVerifyCodeHandler(
                     this, this));
         } catch (JSONException e) {
             e.printStackTrace();
@@ -272,7 +272,7 @@ public class PhoneQuickLoginActivity extends SnsLoginBaseActivity implements Vie
             showLoginProgress();
             // The countdown is stopped and the send button hidden before the login request starts.
             cancelCountDown();
-            UserAsynClient.quickLogin(this, object, new PhoneQuickLoginResultHandler(
+            UserAsynClient.loginBySmsCode(this, object, new PhoneQuickLoginResultHandler(
                     this, this));
 
         } catch (JSONException e) {

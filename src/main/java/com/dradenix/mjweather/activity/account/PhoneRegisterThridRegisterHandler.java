@@ -40,7 +40,7 @@ class PhoneRegisterThridRegisterHandler extends MojiJsonHttpResponseHandler {
 		Toast.makeText(this.activity, R.string.register_success, Toast.LENGTH_SHORT).show();
 		
 		Intent localIntent = new Intent();
-		localIntent.putExtra("name", this.activity.userName);
+		localIntent.putExtra("name", this.activity.phone);
 		localIntent.putExtra("psw", this.pswd);
 		this.activity.setResult(Activity.RESULT_OK, localIntent);
 		this.activity.finish();

@@ -107,6 +107,8 @@ public class RetrievePsdForEMailActivity extends BaseFragmentActivity implements
 	}
 
 	class EmailResultHolder extends MojiAsyncTask {
+		final RetrievePsdForEMailActivity activity = RetrievePsdForEMailActivity.this;
+
 		private ProgressDialog progressDialog = null;
 
 		private EmailResultHolder() {}

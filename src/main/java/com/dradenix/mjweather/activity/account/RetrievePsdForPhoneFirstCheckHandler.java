@@ -28,7 +28,7 @@ class RetrievePsdForPhoneFirstCheckHandler extends MojiJsonHttpResponseHandler {
 		// is exactly 1.
 		if (isRegistered == 1 || isBinded == 1) {
 			MojiRequestParams params = new MojiRequestParams();
-			params.put("mobile", this.activity.phone);
+			params.put("mobile", this.activity.phoneNum);
 			params.put("snsId", this.snsId);
 			// The load dialog is shown before the SMS request, so it covers the wait for the
 			// chained handler.

@@ -20,7 +20,7 @@ class RetrievePsdForPhoneFirstCodeHandler extends MojiJsonHttpResponseHandler {
 		// Only the phone number is passed; unlike the sns-id path, no snsid extra is put on the
 		// intent.
 		Intent intent = new Intent(this.parent.activity, RetrievePsdForPhoneSecondActivity.class);
-		intent.putExtra("phonenum", this.parent.activity.phone);
+		intent.putExtra("phonenum", this.parent.activity.phoneNum);
 		this.parent.activity.startActivityForResult(intent, 2);
 	}
 }

@@ -22,7 +22,7 @@ class RetrievePsdForPhoneFirstNextHandler extends MojiJsonHttpResponseHandler {
 	@Override
 	protected void jsonSuccess(JSONObject response) throws Exception {
 		Intent localIntent2 = new Intent(this.parent.activity, RetrievePsdForPhoneSecondActivity.class);
-		localIntent2.putExtra("phonenum", this.parent.activity.phone);
+		localIntent2.putExtra("phonenum", this.parent.activity.phoneNum);
 		localIntent2.putExtra("snsid", this.parent.snsId);
 		this.parent.activity.startActivityForResult(localIntent2, 2);
 	}

@@ -25,7 +25,7 @@ class RetrievePsdForPhoneFirstSubmitHandler extends MojiJsonHttpResponseHandler 
 		// Missing flags read as 0, so only an explicit 1 in either flag sends the code request.
 		if (isRegistered == 1 || isBinded == 1) {
 			MojiRequestParams params1 = new MojiRequestParams();
-			params1.put("mobile", this.activity.phone);
+			params1.put("mobile", this.activity.phoneNum);
 			this.activity.showLoadDialog();
 			// Unlike the sns-id check, this path sends only the mobile number and requests the
 			// code by user id.

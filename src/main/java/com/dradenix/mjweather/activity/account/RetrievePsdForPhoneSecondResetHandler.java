@@ -34,7 +34,7 @@ class RetrievePsdForPhoneSecondResetHandler extends MojiJsonHttpResponseHandler 
 			// Here snsId comes from the constructor, while the verify handler reads it from the
 			// activity.
 			localIntent1.putExtra("snsid", this.snsId);
-			localIntent1.putExtra("phoneNum", this.activity.phone);
+			localIntent1.putExtra("phoneNum", this.activity.phoneNum);
 			localIntent1.putExtra("smscode", this.smsCode);
 			this.activity.startActivityForResult(localIntent1, 1);
 			// RESULT_OK is set while this screen stays open under the reset screen, so a later

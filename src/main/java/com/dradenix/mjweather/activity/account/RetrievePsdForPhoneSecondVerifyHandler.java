@@ -30,7 +30,7 @@ class RetrievePsdForPhoneSecondVerifyHandler extends MojiJsonHttpResponseHandler
 			Intent localIntent2 = new Intent(this.activity, ResetPswActivity.class);
 			// snsId is read from the activity at reply time rather than captured with the request.
 			localIntent2.putExtra("snsid", this.activity.snsId);
-			localIntent2.putExtra("phoneNum", this.activity.phone);
+			localIntent2.putExtra("phoneNum", this.activity.phoneNum);
 			localIntent2.putExtra("smscode", this.smsCode);
 			this.activity.startActivityForResult(localIntent2, 1);
 			// The result is set but the activity is not finished here, so it stays under the reset

@@ -352,12 +352,12 @@ public abstract class AppStoreBasePictureAdActivity extends BaseFragmentActivity
                 // reloaded when the row scrolls back.
                 if (Rect.intersects(rect1, rect2)) {
                     // 重新加载
-                    item.loadImage();
+                    item.startLoading();
                 } else {
                     // 滑出可视范围外的数据清除
-                    item.recycleImage();
+                    item.cancelLoad();
                     item.setImageResource(R.drawable.clear);
-                    BitmapCache.getInstance().removeCacheBitmap(item.getCacheKey());
+                    BitmapCache.getInstance().removeCacheBitmap(item.getUrl());
                 }
 
             }

@@ -14,6 +14,11 @@ public class AppStorePictureAdActivity extends AppStoreBasePictureAdActivity {
 
     private static final String TAG = AppStorePictureAdActivity.class.getSimpleName();
 
+    /** The list is loaded by the base class (loadData from onCreate and initEvent). */
+    @Override
+    protected void initData() {
+    }
+
     @Override
     protected List<AppInfo> loadAppList() {
         List<AppInfo> apps = null;

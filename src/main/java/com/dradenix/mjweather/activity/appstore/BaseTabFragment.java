@@ -553,11 +553,11 @@ public abstract class BaseTabFragment extends Fragment implements View.OnClickLi
                 RemoteImageView imageThumb = (RemoteImageView) itemView
                         .findViewById(R.id.riv_appstore_remote_image);
                 if (Rect.intersects(screenRect, rect)) {
-                    imageThumb.loadImage();
+                    imageThumb.startLoading();
                 } else {
                     imageThumb.cancelLoad();
                     imageThumb.setImageResource(R.drawable.clear);
-                    BitmapCache.getInstance().removeCacheBitmap(imageThumb.getImageUrl());
+                    BitmapCache.getInstance().removeCacheBitmap(imageThumb.getUrl());
                 }
             }
         }

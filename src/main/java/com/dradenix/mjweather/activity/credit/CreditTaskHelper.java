@@ -545,7 +545,7 @@ public class CreditTaskHelper {
 
                 MojiLog.info("CreditTaskHelper", "ServiceTaskValidity start checking task lists");
 
-                HttpUtil.RequestResult res = ForumAsyncClient.fetchPointTasks(null);
+                HttpUtil.RequestResult res = ForumAsyncClient.getPointTaskListSync(null);
 
                 if (res == null || res.statusCode != HttpURLConnection.HTTP_OK) {
                     MojiLog.errorWithObject("CreditTaskHelper", "ServiceTaskValidity failed result:" +

@@ -271,7 +271,7 @@ public class MyCreditActivity extends BaseFragmentActivity {
 
     }
 
-    private void showPage(boolean success) {
+    void showPage(boolean success) {
         if (prizeRequesting) {// 点击兑换记录后发起的请求
             prizeRequesting = false;
             dismissLoadDialog();

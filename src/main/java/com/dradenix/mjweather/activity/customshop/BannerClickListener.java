@@ -60,7 +60,7 @@ class BannerClickListener implements View.OnClickListener {
 			if (i.resolveActivity(owner.activity.getPackageManager()) != null) {
 				owner.activity.startActivity(i);
 			} else {
-				ToastUtil.showToast(v.getContext(),
+				ToastUtil.showToastRes(v.getContext(),
 						R.string.about_activity_no_web_tips,
 						Toast.LENGTH_SHORT);
 			}

@@ -142,7 +142,7 @@ public class CustomShopBaseFragment extends BaseFragment implements View.OnClick
                             // Ad avatars outside their start and end dates are rejected before the
                             // state machine sees the click.
                             if (data.getAvatarType() == AVATAR_DATA_TYPE.AVATAR_TYPE_AD && !inTime) {
-                                ToastUtil.showToast(v.getContext(), R.string.avatar_ad_isnot_intime, Toast.LENGTH_SHORT);
+                                ToastUtil.showToastRes(v.getContext(), R.string.avatar_ad_isnot_intime, Toast.LENGTH_SHORT);
                                 return;
                             }
                             stateMachine.handleButtonClick(new AvatarDownloadListener(this, data));

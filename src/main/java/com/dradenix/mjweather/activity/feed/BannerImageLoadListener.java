@@ -28,6 +28,7 @@ class BannerImageLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         activity.bannerLoaded = true;
+        activity.mHasHeaderImage = true;
     }
 
     @Override

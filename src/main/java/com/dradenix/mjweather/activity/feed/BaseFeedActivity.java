@@ -149,6 +149,8 @@ abstract class BaseFeedActivity extends BaseFragmentActivity implements View.OnC
     public EditText mEditContent;       // 评论内容
     public Button mBtnSend;             // 评论发送按钮
     public ImageView mPhoto;            // 选择图片按钮
+    protected View mExtraView;          // 评论栏的附加按钮 (the photo button)
+    protected boolean mAutoScroll = true;   // 加载后自动滚动 (subclasses turn it off)
     protected ImageView shareButton;    // 分享按钮
     protected ImageView closeButton;    // 关闭按钮
     public PullRefresher mPullToFreshContainer;     // 下拉刷新组件
@@ -232,6 +234,7 @@ abstract class BaseFeedActivity extends BaseFragmentActivity implements View.OnC
         mBtnSend = (Button) findViewById(R.id.sendBtn);
         // 图片
         mPhoto = (ImageView) findViewById(R.id.iv_photo);
+        mExtraView = mPhoto;
         shareButton = (ImageView) findViewById(R.id.iv_share);
         closeButton = (ImageView) findViewById(R.id.iv_close);
 
@@ -255,7 +258,7 @@ abstract class BaseFeedActivity extends BaseFragmentActivity implements View.OnC
         mInputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // 评论图片显示配置
         mPotions = ImageLoaderUtil.createDefaultOptionsBuilder().displayImage(getDefaultDrawable()).build();
-        initFeedViews();
+        initHeaderViews();
 
         // The footer is shown only after the subclass has built its views in initFeedViews.
         llLoadingLayout.setVisibility(View.VISIBLE);
@@ -455,7 +458,18 @@ abstract class BaseFeedActivity extends BaseFragmentActivity implements View.OnC
         setCustomView(v);
     }
 
-    abstract void initFeedViews();
+    /**
+     * Builds the list header; by default the subclass's placeholder header.
+     */
+    void initHeaderViews() {
+        initPlaceholder();
+    }
+
+    /**
+     * 空实现, 子类可覆盖
+     */
+    void initPlaceholder() {
+    }
 
     /**
      * 设置输入框是否显示
@@ -677,7 +691,7 @@ abstract class BaseFeedActivity extends BaseFragmentActivity implements View.OnC
     /**
      * 分享按钮点击, 由子类实现
      */
-    protected void onShareClicked() {
+    protected void shareFeed() {
     }
 
     @Override
@@ -782,7 +796,7 @@ abstract class BaseFeedActivity extends BaseFragmentActivity implements View.OnC
                 break;
             // This is the last case, so having no break does not fall into another case.
             case R.id.iv_share:
-                onShareClicked();
+                shareFeed();
 
         }
 
@@ -861,7 +875,7 @@ abstract class BaseFeedActivity extends BaseFragmentActivity implements View.OnC
 
     }
 
-    private void deleteComment(long comment_id) {
+    void deleteComment(long comment_id) {
         JSONObject object = new JSONObject();
         try {
             object.put("comment_id", comment_id);
@@ -991,8 +1005,8 @@ abstract class BaseFeedActivity extends BaseFragmentActivity implements View.OnC
     }
 
     private WebView webView;
-    private EmotionHandler emotionHandler = new EmotionHandler(this);
-    private static class EmotionHandler extends Handler {
+    EmotionHandler emotionHandler = new EmotionHandler(this);
+    static class EmotionHandler extends Handler {
 
         private WeakReference<BaseFeedActivity> activityRef;
 
@@ -1032,6 +1046,7 @@ abstract class BaseFeedActivity extends BaseFragmentActivity implements View.OnC
 
 
     class ActivityActionHolder extends WebViewClient {
+        final BaseFeedActivity activity = BaseFeedActivity.this;
         private CustomDialog errorDialog;
 
         /**
@@ -1209,20 +1224,91 @@ abstract class BaseFeedActivity extends BaseFragmentActivity implements View.OnC
 
 
     /**
-     * Called by the list scroll listener set in initEvent.
+     * Called by the list scroll listener set in initEvent with the first visible item.
      */
-    protected abstract void onListScroll(AbsListView view, int scrollState);
+    protected void onListScrolled(AbsListView view, int firstVisibleItem) {
+    }
+
+    /**
+     * Called by the list scroll listener set in initEvent when the scroll state changes.
+     */
+    protected void onPullScroll(AbsListView view, int scrollState) {
+    }
 
     /**
      * Return true to consume the key; false falls through to the default handling.
      */
-    abstract boolean handleKeyCode(int keyCode);
+    boolean handleBackKey(int keyCode) {
+        return false;
+    }
 
-    abstract void onLoadData();
+    /**
+     * The list moves before the user has touched it (the page has just loaded).
+     */
+    void onFeedLoaded() {
+    }
 
-    abstract void onRefreshFeed();
+    /**
+     * The list came to rest after a scroll.
+     */
+    void onContentScrolled() {
+    }
 
-    abstract void onFeedDataChanged();
+    /**
+     * Loads the article page (pull to refresh and the detail answer call this).
+     */
+    protected void onLoadStarted(String url) {
+        loadPageUrl(url);
+    }
+
+    /**
+     * 空实现, 子类可覆盖: request the feed detail / the detail has arrived / a refresh ended.
+     */
+    void requestFeedDetail() {
+    }
+
+    void onLoadStart() {
+    }
+
+    void onLoadFinish() {
+    }
+
+    void onRefreshEnd() {
+    }
+
+    void onPrepareData() {
+    }
+
+    void onPrepareView() {
+    }
+
+    /**
+     * Whether the pull container may start a refresh in this state.
+     */
+    boolean canPullToRefresh(int status) {
+        return true;
+    }
+
+    /**
+     * A comment was posted: the subclass counts it.
+     */
+    void increaseCommentCount() {
+    }
+
+    /**
+     * Shows the praise and against counts of the loaded feed.
+     */
+    void refreshCounts() {
+    }
+
+    /**
+     * After a comment was sent: back to commenting on the feed itself.
+     */
+    void resetReplyBar() {
+        mRlReplyBar.setTag(null);
+        mRlReplyBar.setVisibility(View.GONE);
+        mTvReply.setText("");
+    }
 
     @Override
     protected void onDestroy() {
@@ -1254,7 +1340,7 @@ abstract class BaseFeedActivity extends BaseFragmentActivity implements View.OnC
         if (webView != null && keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
             webView.goBack();
             return true;
-        } else if (handleKeyCode(keyCode)) {
+        } else if (handleBackKey(keyCode)) {
             return true;
         }
 

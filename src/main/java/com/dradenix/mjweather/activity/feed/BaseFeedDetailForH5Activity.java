@@ -613,6 +613,7 @@ abstract class BaseFeedDetailForH5Activity extends BaseFragmentActivity implemen
 	}
 
 	class FeedWebViewClient extends WebViewClient {
+		final BaseFeedDetailForH5Activity activity = BaseFeedDetailForH5Activity.this;
 		private boolean mFirstPage = true;
 		private CustomDialog mErrorDialog;
 
@@ -916,7 +917,7 @@ abstract class BaseFeedDetailForH5Activity extends BaseFragmentActivity implemen
 	 * 
 	 * @param commentId
 	 */
-	private void deleteComment(long commentId) {
+	void deleteComment(long commentId) {
 		JSONObject reqJo = new JSONObject();
 		try {
 			reqJo.put("comment_id", commentId);
@@ -1093,7 +1094,7 @@ abstract class BaseFeedDetailForH5Activity extends BaseFragmentActivity implemen
 		return b;
 	}
 
-	private static class EmotionHandler extends Handler {
+	static class EmotionHandler extends Handler {
 		private WeakReference<BaseFeedDetailForH5Activity> mActivityRef;
 
 		public EmotionHandler(BaseFeedDetailForH5Activity activity) {

@@ -21,6 +21,6 @@ class CommentDeleteDialogListener implements View.OnClickListener {
         // Closes the confirm dialog first, then asks the activity to delete this comment by its
         // id.
         dialog.dismiss();
-        activity.deleteMyComment(comment.id);
+        activity.deleteComment(comment.id);
     }
 }

@@ -32,41 +32,40 @@ class FeedCommentResponseHandler extends MojiJsonHttpResponseHandler {
         if (activity.mLlNewsPriase != null && !isLoadMore) {
             activity.mLlNewsPriase.setVisibility(View.VISIBLE);
         }
-        activity.updatePraiseView();
+        activity.refreshCounts();
         if (!isLoadMore)
-            activity.mCommentList.clear();
-        activity.mPageCursor = feedComment.page_cursor;
+            activity.comments.clear();
+        activity.pageCursor = feedComment.page_cursor;
         MojiLog.debug("dev", "isEndddd:" + feedComment.comment_list);
         // The end is reached when the raw response has no list or fewer than 20 comments; 19
         // comments means no more.
-        activity.mNoMoreComments = (feedComment.comment_list == null || feedComment.comment_list.size() < 20);
+        activity.pendingFlag = (feedComment.comment_list == null || feedComment.comment_list.size() < 20);
         // Appends the converted list, not the raw one; a null converted list adds nothing.
         if (tc.comment_list != null) {
-            activity.mCommentList.addAll(tc.comment_list);
+            activity.comments.addAll(tc.comment_list);
         }
-        activity.mCommentAdapter.updateData(activity.mCommentList, feedComment.comment_number);
-        activity.setClickLinster(activity.mCommentList);
-        activity.mLoadingView.setVisibility(View.GONE);
-        activity.mFooterView.setVisibility(View.VISIBLE);
+        activity.commentAdapter.setTotalNum(feedComment.comment_number);
+        activity.loadingProgress.setVisibility(View.GONE);
+        activity.loadingInfoText.setVisibility(View.VISIBLE);
         // Footer order: an empty list shows the no-comments text, and a non-empty last page shows
         // no-more instead.
-        if (activity.mCommentList.size() == 0) {
-            activity.mFooterView.setText(R.string.feed_comment_none);
+        if (activity.comments.size() == 0) {
+            activity.loadingInfoText.setText(R.string.feed_comment_none);
         }
-        if (activity.mNoMoreComments && !activity.mCommentList.isEmpty()) {
-            activity.mFooterView.setText(R.string.no_more);
+        if (activity.pendingFlag && !activity.comments.isEmpty()) {
+            activity.loadingInfoText.setText(R.string.no_more);
         }
-        activity.mCommentAdapter.notifyDataSetChanged();
+        activity.commentAdapter.notifyDataSetChanged();
         // Cleared on both success and failure so that the next page can be requested.
-        activity.mRequesting = false;
+        activity.loadingMore = false;
     }
 
     @Override
     protected void jsonfailure() {
         super.jsonfailure();
-        activity.mLoadingView.setVisibility(View.GONE);
-        activity.mFooterView.setVisibility(View.VISIBLE);
-        activity.mFooterView.setText(R.string.please_try_to_pull_refresh);
-        activity.mRequesting = false;
+        activity.loadingProgress.setVisibility(View.GONE);
+        activity.loadingInfoText.setVisibility(View.VISIBLE);
+        activity.loadingInfoText.setText(R.string.please_try_to_pull_refresh);
+        activity.loadingMore = false;
     }
 }

@@ -32,7 +32,7 @@ class FeedDetailCommentResponseHandler extends MojiJsonHttpResponseHandler {
             if (activity.mLlNewsPriase != null) {
                 activity.mLlNewsPriase.setVisibility(View.VISIBLE);
             }
-            activity.updatePraiseView();
+            activity.onLoadMore();
         }
         TopicCommentList tc = activity.topicCommentList2feedComment(feedComment);
 
@@ -49,8 +49,7 @@ class FeedDetailCommentResponseHandler extends MojiJsonHttpResponseHandler {
         if (tc.comment_list != null) {
             activity.mCommentList.addAll(tc.comment_list);
         }
-        activity.mCommentAdapter.updateData(activity.mCommentList, feedComment.comment_number);
-        activity.setClickLinster(activity.mCommentList);
+        activity.mCommentAdapter.setTotalNum(feedComment.comment_number);
         activity.mLoadingProgress.setVisibility(View.GONE);
         activity.mLoadingInfo.setVisibility(View.VISIBLE);
         // Footer order: an empty list shows the no-comments text, and a non-empty last page shows

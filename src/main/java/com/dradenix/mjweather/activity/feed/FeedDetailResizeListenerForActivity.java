@@ -22,6 +22,6 @@ class FeedDetailResizeListenerForActivity implements ResizeRelativeLayout.OnResi
         Message msg = new Message();
         msg.what = 3;
         msg.arg1 = i;
-        activity.mHandler.sendMessage(msg);
+        activity.emotionHandler.sendMessage(msg);
     }
 }

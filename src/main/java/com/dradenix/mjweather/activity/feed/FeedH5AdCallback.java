@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Renders the first returned ad into newArticleAdLayout and mirrors its kind into
- * activity.adOthers, which must already exist because it is updated in place.
+ * activity.mThirdAdOthers, which must already exist because it is updated in place.
  */
 class FeedH5AdCallback extends AdCommonRequestCallback {
 
@@ -30,22 +30,21 @@ class FeedH5AdCallback extends AdCommonRequestCallback {
 						|| adOthers.positionStat == MojiAdPositionStat.AD_THIRD_API_PRIORITY) {
 					adOthers.commonAd.setDefaultView(
 							activity.newArticleAdLayout,
-							activity.layoutInflater);
+							activity.mInflater);
 					// Third-API ads are stored as AD_SELF_PRIORITY, and thirdAd is cleared so only
 					// commonAd remains.
 					activity.newThirdAdPendingRecord = true;
-					activity.adOthers.positionStat = MojiAdPositionStat.AD_SELF_PRIORITY;
-					activity.adOthers.commonAd = adOthers.commonAd;
-					activity.adOthers.thirdAd = null;
+					activity.mThirdAdOthers.positionStat = MojiAdPositionStat.AD_SELF_PRIORITY;
+					activity.mThirdAdOthers.commonAd = adOthers.commonAd;
+					activity.mThirdAdOthers.thirdAd = null;
 				} else if (adOthers.positionStat == MojiAdPositionStat.AD_THIRD_SDK_PRIORITY) {
 
-					FeedNormalForH5Activity.showThirdAd(activity,
-							adOthers.thirdAd);
+					activity.showThirdAd(adOthers.thirdAd);
 					// The SDK case keeps thirdAd and clears commonAd, the reverse of the branch
 					// above.
-					activity.adOthers.positionStat = MojiAdPositionStat.AD_THIRD_SDK_PRIORITY;
-					activity.adOthers.thirdAd = adOthers.thirdAd;
-					activity.adOthers.commonAd = null;
+					activity.mThirdAdOthers.positionStat = MojiAdPositionStat.AD_THIRD_SDK_PRIORITY;
+					activity.mThirdAdOthers.thirdAd = adOthers.thirdAd;
+					activity.mThirdAdOthers.commonAd = null;
 				} else if (adOthers.positionStat == MojiAdPositionStat.AD_UNAVAILABLE) {
 					// A null or empty list changes nothing; only AD_UNAVAILABLE or an error hides
 					// the layout.

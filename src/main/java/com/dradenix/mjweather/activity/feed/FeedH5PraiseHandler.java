@@ -24,15 +24,15 @@ class FeedH5PraiseHandler extends MojiJsonHttpResponseHandler {
 
 	@Override
 	protected void jsonSuccess(JSONObject jsonObject) throws Exception {
-		activity.praiseAnimationView
+		activity.anime
 				.playAnimation();
-		activity.praiseHeartView
+		activity.ivPriase
 				.setImageResource(R.drawable.feed_normal_praise_heart_pressed);
 		++activity.praiseCount;
 		String praiseCountStr = UiUtil
 				.formatNumber(activity.praiseCount);
 		// The text is the formatted count followed by the total suffix string.
-		activity.praiseCountView.setText(praiseCountStr
+		activity.txtTotal.setText(praiseCountStr
 				+ ResUtil.getString2(R.string.feed_detail_praise_total));
 		activity.isPraise = true;
 	}

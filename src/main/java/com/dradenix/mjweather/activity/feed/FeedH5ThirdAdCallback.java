@@ -28,7 +28,7 @@ class FeedH5ThirdAdCallback extends ThirdAdRequestCallback {
 			if (activity.newArticleAdLayout != null) {
 				if (adData.crystalAd != null) {
 					adData.setDefaultView(activity.newArticleAdLayout,
-							activity.layoutInflater);
+							activity.mInflater);
 				} else {
 					activity.newArticleAdLayout.setVisibility(View.GONE);
 				}
@@ -60,7 +60,7 @@ class FeedH5ThirdAdCallback extends ThirdAdRequestCallback {
 			// when its own report was skipped.
 			AdRecord.getInstance().recordShow(adData);
 			adData.setDefaultView(activity.newArticleAdLayout,
-					activity.layoutInflater);
+					activity.mInflater);
 			activity.newThirdAdPendingRecord = true;
 		} else {
 			if (activity.newArticleAdLayout != null) {

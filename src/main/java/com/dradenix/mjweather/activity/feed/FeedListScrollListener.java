@@ -19,9 +19,10 @@ class FeedListScrollListener implements OnScrollListener {
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		activity.onPullScroll(view, scrollState);
 		// 0 and 1 are SCROLL_STATE_IDLE and SCROLL_STATE_TOUCH_SCROLL.
 		if (scrollState == 0) { // 停止滚动时
-			activity.onScrollIdle();
+			activity.onContentScrolled();
 		} else if (scrollState == 1) { // 用户滑动起来未放手
 			activity.isFirstScroll = false;
 		}
@@ -30,7 +31,7 @@ class FeedListScrollListener implements OnScrollListener {
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
 				|| scrollState == OnScrollListener.SCROLL_STATE_FLING) {
 			if (atBottom) {
-				if (!activity.noMoreComment) { // 还有更多评论数据
+				if (!activity.pendingFlag) { // 还有更多评论数据
 					// The first call passes false and later calls pass true, so the activity can
 					// tell the first load apart.
 					activity.requestCommentAndSetPraiseData(commentRequested);
@@ -54,10 +55,10 @@ class FeedListScrollListener implements OnScrollListener {
 		} else {
 			atBottom = false;
 		}
-		activity.onListScroll(view, firstVisibleItem);
+		activity.onListScrolled(view, firstVisibleItem);
 		// onFirstScroll runs on every scroll until a touch scroll clears isFirstScroll.
 		if (activity.isFirstScroll) {
-			activity.onFirstScroll();
+			activity.onFeedLoaded();
 		}
 	}
 }

@@ -157,7 +157,7 @@ public class FeedNormalActivity extends BaseFeedActivity {
 		taoAdTitle = (TextView) header.findViewById(R.id.tv_feed_third_tao_ad_title);
 		taoAdContent = (TextView) header.findViewById(R.id.tv_feed_third_tao_ad_content);
 
-		mWebProgressBar = (ProgressBar) header.findViewById(R.id.progressBar_webView);
+		progressBar = (ProgressBar) header.findViewById(R.id.progressBar_webView);
 		mLlNewsPriase = (LinearLayout) header.findViewById(R.id.ll_normal_praise);
 		praiseCountView = (TextView) header.findViewById(R.id.tv_praise_count);
 		againstCountView = (TextView) header.findViewById(R.id.tv_against_count);
@@ -165,7 +165,7 @@ public class FeedNormalActivity extends BaseFeedActivity {
 		praiseAnimationView = (TextView) header.findViewById(R.id.tv_praise_animation);
 		againstAnimationView = (TextView) header.findViewById(R.id.tv_against_animation);
 
-		initWebViewSettings(header);
+		initWebView(header);
 		mListView.addHeaderView(header);
 
 		// The similar-recommend header is added only when this value is below 4. It goes after the
@@ -232,7 +232,7 @@ public class FeedNormalActivity extends BaseFeedActivity {
 	void onFeedLoaded() {
 		super.onFeedLoaded();
 		//根据广告优先级统计文章中广告或者底部广告的曝光
-		if (NewAdUtil.isThirdSdkPriority()) {
+		if (NewAdUtil.shouldShowAd()) {
 			recordFeedAdExposure();
 		} else
 			recordThirdAdExposure();
@@ -241,7 +241,7 @@ public class FeedNormalActivity extends BaseFeedActivity {
 	@Override
 	void onContentScrolled() {
 		super.onContentScrolled();
-		if (NewAdUtil.isThirdSdkPriority()) {
+		if (NewAdUtil.shouldShowAd()) {
 			recordFeedAdExposure();
 		} else {
 			recordThirdAdExposure();
@@ -323,7 +323,7 @@ public class FeedNormalActivity extends BaseFeedActivity {
 	protected void initData() {
 		super.initData();
 		// The local ad item table is updated only when third-party SDK ads do not take priority.
-		if (Gl.getPicAdItems() != null && !NewAdUtil.isThirdSdkPriority()) {
+		if (Gl.getPicAdItems() != null && !NewAdUtil.shouldShowAd()) {
 			AdEventUtil.updateAdItemTable(Gl.getPicAdItems());
 		}
 
@@ -481,7 +481,7 @@ public class FeedNormalActivity extends BaseFeedActivity {
 	@Override
 	protected void onLoadStarted(String url) {
 		super.onLoadStarted(url);
-		mWebProgressBar.setVisibility(View.VISIBLE);
+		progressBar.setVisibility(View.VISIBLE);
 
 	}
 
@@ -517,7 +517,7 @@ public class FeedNormalActivity extends BaseFeedActivity {
 	 * @param on 是否播放
 	 */
 	private void toggleCrystalAd(boolean on) {
-		if (NewAdUtil.isThirdSdkPriority() && adOthers != null && adOthers.isThirdSdkPriority() && adOthers.thirdAd != null &&
+		if (NewAdUtil.shouldShowAd() && adOthers != null && adOthers.isThirdSdkPriority() && adOthers.thirdAd != null &&
 				adOthers.thirdAd.partner == ThirdAdPartener.PARTENER_ICLICK && adOthers.thirdAd.crystalAd != null && newFeedAdLayout != null
 				&& newFeedAdLayout.getVisibility() == View.VISIBLE) {
 

@@ -115,6 +115,8 @@ public class FeedNormalForH5Activity extends BaseFeedDetailForH5Activity {
 	boolean newThirdAdPendingRecord; // 新广告是否等待记录曝光
 
 	LayoutInflater mInflater;
+	/** Set when the page was opened (push statistics); cleared until then. */
+	boolean mOpenFlag;
 
 	@Override
 	protected void initWindow() {
@@ -131,7 +133,7 @@ public class FeedNormalForH5Activity extends BaseFeedDetailForH5Activity {
 		super.initArgs();
 		// Operation articles and push articles use different ad types. requestCentralAd makes the
 		// same choice for the central ad position.
-		articleAdType = isOprTitle ? AD_TYPE.AD_OPERATION_ARTICLE
+		articleAdType = mIsFromFeed ? AD_TYPE.AD_OPERATION_ARTICLE
 				: AD_TYPE.AD_PUSH_ARTICLE;
 		mOpenFlag = false;
 		MojiLogUtil.getInstance().onEvent_PUSH("push_open_try", "1", "gexin", "feeds",
@@ -181,7 +183,7 @@ public class FeedNormalForH5Activity extends BaseFeedDetailForH5Activity {
 				.findViewById(R.id.ll_normal_praise);
 		ivPriase = (ImageView) headView.findViewById(R.id.iv_normal_praise_heart);
 		anime = (PraiseImageView) headView.findViewById(R.id.praiseAnimation);
-		initTitleInfo(headView);
+		initWebView(headView);
 		mListView.addHeaderView(headView);
 	}
 
@@ -339,7 +341,7 @@ public class FeedNormalForH5Activity extends BaseFeedDetailForH5Activity {
 			MojiLog.errorWithObjectException(this, "", e);
 		}
 
-		FeedAsynClient.praiseArticle(this, repParam, new FeedH5PraiseHandler(this, this));
+		FeedAsynClient.requestCommentPraise(this, repParam, new FeedH5PraiseHandler(this, this));
 	}
 
 	@Override
@@ -606,7 +608,7 @@ public class FeedNormalForH5Activity extends BaseFeedDetailForH5Activity {
 	 * 发起中央广告请求
 	 */
 	private void requestCentralAd() {
-		AdCommonInterface.AdPosition position = isOprTitle ? AdCommonInterface.AdPosition.POS_OPERATING_ARTICLE_CENTRAL
+		AdCommonInterface.AdPosition position = mIsFromFeed ? AdCommonInterface.AdPosition.POS_OPERATING_ARTICLE_CENTRAL
 				: AdCommonInterface.AdPosition.POS_PUSH_ARTICLE_MIDDLE;
 		new AdCommonRequest(position, new FeedH5AdCallback(this));
 
@@ -616,7 +618,7 @@ public class FeedNormalForH5Activity extends BaseFeedDetailForH5Activity {
 	 * A null ad hides the new banner. Otherwise the ad loads its view asynchronously without
 	 * scaling the background.
 	 */
-	private void showThirdAd(ThirdAdData thirdAdData) {
+	void showThirdAd(ThirdAdData thirdAdData) {
 		if (thirdAdData != null) {
 			boolean is_scale_bg = false;
 			thirdAdData.asyncLoadAdDataForView(this, is_scale_bg,

@@ -116,9 +116,16 @@ public class FeedTopicActivity extends FullPullFeedDetailActivity {
         EventBus.getDefault().unregister(this);
     }
 
+    /** The caller gave the page URL (kept when the detail arrives). */
+    boolean hasFeedUrl;
+    /** That URL is a path below the feed CDN. */
+    boolean mRelativeUrl;
+
     @Override
     protected void initArgs() {
         super.initArgs();
+        hasFeedUrl = !Util.isEmpty(mFeedUrl);
+        mRelativeUrl = hasFeedUrl && !mFeedUrl.startsWith("http");
     }
 
     @Override
@@ -168,7 +175,7 @@ public class FeedTopicActivity extends FullPullFeedDetailActivity {
         leftWordText = (TextView) headerView.findViewById(R.id.tv_word_left);
         rightWordText = (TextView) headerView.findViewById(R.id.tv_word_right);
 
-        bindHeaderView(headerView);
+        initWebView(headerView);
         mListView.addHeaderView(headerView);
     }
 
@@ -180,7 +187,7 @@ public class FeedTopicActivity extends FullPullFeedDetailActivity {
         // loaded later, on the first onLoadFinish.
         if (mRelativeUrl && !Util.isEmpty(mFeedUrl)) {
             mFeedUrl = "http://cdn.images.example/images/fdstrmsa/" + mFeedUrl;
-            loadFeedUrl(mFeedUrl);
+            loadPageUrl(mFeedUrl);
         }
         // May be null; the ad-close handler in onClick checks it before recording the close time.
         cityWeatherInfo = WeatherData.getCityInfo(Gl.getCurrentCityIndex());
@@ -222,7 +229,7 @@ public class FeedTopicActivity extends FullPullFeedDetailActivity {
         // number.
         midWordText.setText(ResUtil.getString2(R.string.feed_player_count).replace("count", "" + (favour + against)));
         // The line view takes a fraction, e.g. 33% becomes 0.33.
-        lineAnimationView.setPercent(votePraisePercent / 100f, animaiton, praiseCountText, unpraiseCountText);
+        lineAnimationView.animateTo(votePraisePercent / 100f, animaiton, praiseCountText, unpraiseCountText);
     }
 
     @Override
@@ -296,7 +303,7 @@ public class FeedTopicActivity extends FullPullFeedDetailActivity {
             // Relative URLs were already loaded in initData, so only absolute ones are loaded
             // here.
             if (!mRelativeUrl) {
-                loadFeedUrl(mFeedUrl);
+                loadPageUrl(mFeedUrl);
             }
             FeedResBean bean = detailTopicHeader.feedResBean;
             if (bean != null) {

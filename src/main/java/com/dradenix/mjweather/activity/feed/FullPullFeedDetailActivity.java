@@ -11,6 +11,9 @@ import com.dradenix.mjweather.view.FullBannerPullToFreshContainer;
  * fades from clear to dark as the list scrolls.
  */
 public class FullPullFeedDetailActivity extends BaseFeedActivity {
+    /** Set once the header banner image is shown; the title bar fade then follows the banner. */
+    boolean mHasHeaderImage;
+
     @Override
     boolean canPullToRefresh(int status) {
         return false;
@@ -77,7 +80,7 @@ public class FullPullFeedDetailActivity extends BaseFeedActivity {
     @Override
     protected void initWindow() {
         // Set before super so the base class inflates this layout.
-        mLayoutId = R.layout.activity_feed_detail_full_pull;
+        layoutResId = R.layout.activity_feed_detail_full_pull;
         super.initWindow();
     }
 

@@ -48,7 +48,7 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 
                     // 该条目有单独的处理页面
                     if (cooperateItem.item_id == 1644) {
-                        activity.openSpecialCooperatePage();
+                        activity.launchDiDiPage();
                     } else {
                         //跳转.使用WebView内置的浏览器
                         Intent intent = new Intent(activity, BrowserActivity.class);

@@ -51,7 +51,7 @@ class ImageUploadTask extends MojiAsyncTask<Void, Void, String> {
             activity.dismissLoadDialog();
             Toast.makeText(activity, R.string.comment_failed_retry, Toast.LENGTH_LONG).show();
         } else {
-            activity.sendCommentRequest(feedId, replyId, content, resultValue);
+            activity.sendComment(feedId, replyId, content, resultValue);
         }
     }
 
@@ -61,7 +61,7 @@ class ImageUploadTask extends MojiAsyncTask<Void, Void, String> {
             // Removes the previous temporary file before compressing into the same path.
             FileUtil.deleteFile(Constants.PATH_SD_FEED_UPLOAD_JPG);
             File uploadFile = new File(Constants.PATH_SD_FEED_UPLOAD_JPG);
-            CameraUtil.compressPicture(activity.mPhotoInfo.filePath, uploadFile.getAbsolutePath());
+            CameraUtil.compressPicture(activity.selectedImage.filePath, uploadFile.getAbsolutePath());
 
             CustomMultiPartEntity entity = new CustomMultiPartEntity(new UploadProgressListener(this));
             HttpUtil.RequestResult result = MjServerApiImpl.getInstance().uploadMultipartToPath("ugcup.example/share/fdstrmup", entity, uploadFile);

@@ -20,7 +20,7 @@ class PostCommentResponseHandler extends MojiJsonHttpResponseHandler {
     @Override
     protected void jsonSuccess(JSONObject jo) throws Exception {
         activity.dismissLoadDialog();
-        activity.mPhotoInfo = null;
+        activity.selectedImage = null;
         activity.mEditContent.setText("");
         activity.mRlReplyBar.setVisibility(View.GONE);
         activity.mPhoto.setImageResource(R.drawable.comment_photo_selector);

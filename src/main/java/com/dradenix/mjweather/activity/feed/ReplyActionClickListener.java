@@ -13,6 +13,6 @@ class ReplyActionClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        holder.activity.handleReplyAction(text);
+        holder.activity.loadPageUrl(text);
     }
 }

@@ -38,9 +38,9 @@ class VoteAnimatorListener implements Animator.AnimatorListener {
         // With a zero total the ratio would be NaN, so an even 0.5 split is shown. For example, 3
         // red out of 4 gives 0.75.
         if (vote.list.get(0).total_count == 0) {
-            holder.voteBar.setPercent(0.5f);
+            holder.vote_bar.setPercent(0.5f);
         } else {
-            holder.voteBar.setPercent((float) vote.list.get(0).red_count / vote.list.get(0).total_count);
+            holder.vote_bar.setPercent((float) vote.list.get(0).red_count / vote.list.get(0).total_count);
         }
     }
 

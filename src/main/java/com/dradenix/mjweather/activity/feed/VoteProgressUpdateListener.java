@@ -32,7 +32,7 @@ class VoteProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener
         Float v = (Float) animator.getAnimatedValue();
         int v2 = (int) (startOffset + delta * v);
         feedsAdapter.setVoteBarWidth(v2, holder);
-        holder.voteBar.setPercent(0.5f + percentScale * v);
+        holder.vote_bar.setPercent(0.5f + percentScale * v);
     }
 
 }

@@ -43,9 +43,9 @@ class ZakerFeedResponseHandler extends MojiJsonHttpResponseHandler {
             case 1:
                 // Pull-to-refresh puts new items ahead of the existing ones instead of clearing
                 // them.
-                fragment.appendFeedsToTopAfterRefresh(zakers.banner_list, fragment.feedList);
-                fragment.appendFeedsToTopAfterRefresh(zakers.top_list, fragment.cachedFeeds);
-                fragment.appendFeedsToTopAfterRefresh(zakers.feed_list, fragment.newFeeds);
+                fragment.prependFeeds(zakers.banner_list, fragment.feedList);
+                fragment.prependFeeds(zakers.top_list, fragment.cachedFeeds);
+                fragment.prependFeeds(zakers.feed_list, fragment.newFeeds);
                 EventManager.getInstance().logEventWithParams(EVENT_TAG.FEED_PAGE_REQUEST, "1");
                 break;
             case 2:

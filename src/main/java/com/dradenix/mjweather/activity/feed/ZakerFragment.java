@@ -158,7 +158,7 @@ public class ZakerFragment extends Fragment {
      * Each feed is inserted at index 0, so a batch [a, b, c] lands at the top as c, b, a. The
      * parameters shadow the fields of the same names, and null input is ignored.
      */
-    private void prependFeeds(ArrayList<ZakerList.ZakerFeed> newFeeds,
+    void prependFeeds(ArrayList<ZakerList.ZakerFeed> newFeeds,
                                      ArrayList<ZakerList.ZakerFeed> feedList) {
         if (newFeeds == null) {
             return;

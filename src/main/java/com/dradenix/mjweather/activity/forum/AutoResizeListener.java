@@ -32,7 +32,7 @@ class AutoResizeListener implements AutoHeightLayout.OnAutoResizeListener {
     public void onEmoticonPanelOpened() {
         // Switches to the keyboard image only when the emoticon child view is selected and the
         // panel is actually showing.
-        if (activity.mChildViewPosition == TopicActivity.FUNC_CHILD_VIEW_EMOTICON && activity.resizeLayout.isPanelShowing()) {
+        if (activity.mChildViewPosition == TopicActivity.FUNC_CHILD_VIEW_EMOTICON && activity.mResizeLayout.isPanelShowing()) {
             activity.emoticonButton.setBackgroundResource(R.drawable.add_words_forum);
         }
     }
@@ -43,7 +43,7 @@ class AutoResizeListener implements AutoHeightLayout.OnAutoResizeListener {
         EventManager.getInstance().logEventWithParams(EVENT_TAG.C_PAD_REPLY_CANCEL, SnsMgr.getCityId());
         // The collapsed field mirrors the expanded field's text. If that text is blank after
         // trimming, the comment count reappears and the hint "此刻想法" is set instead.
-        activity.setupEditBox(false);
+        activity.setCommentInputMode(false);
         if (Util.isNotEmpty(activity.mEditContent1.getText().toString().trim())) {
             activity.mComment_num.setVisibility(View.GONE);
             activity.mEditContent0.setText(activity.mEditContent1.getEditableText());

@@ -34,7 +34,7 @@ class AutoResizeListener2 implements AutoHeightLayout.OnAutoResizeListener
 		// showing.
 		if(activity.mChildViewPosition == TopicSquareActivity.FUNC_CHILD_VIEW_EMOTICON)
 		{
-			if(activity.replyLayout.isPanelShowing())
+			if(activity.resizeLayout.isPanelShowing())
 			{
 				activity.emoticonButton.setBackgroundResource(R.drawable.add_words_forum);
 			}

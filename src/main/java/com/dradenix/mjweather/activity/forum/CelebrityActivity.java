@@ -96,7 +96,7 @@ public class CelebrityActivity extends BaseFragmentActivity implements View.OnCl
             // A null coterieId leaves the key out, because JSONObject.put with a null value
             // removes the mapping.
             object.put("coterie_id", coterieId);
-            ForumAsyncClient.requestCelebrityInfo(object, new CelebrityInfoHandler(CelebrityActivity.this, CelebrityActivity.this));
+            ForumAsyncClient.buildJsonEntity(object, new CelebrityInfoHandler(CelebrityActivity.this, CelebrityActivity.this));
         } catch (Exception e) {
             MojiLog.errorWithObjectException(CelebrityActivity.this, "", e);
         }

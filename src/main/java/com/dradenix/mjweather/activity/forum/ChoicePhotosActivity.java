@@ -392,6 +392,8 @@ public class ChoicePhotosActivity extends BaseFragmentActivity implements View.O
 	}
 	
 	public class SelectPhotoAdapter extends BaseAdapter {
+		final ChoicePhotosActivity activity = ChoicePhotosActivity.this;
+
 
 		@Override
 		public int getCount() {

@@ -46,6 +46,9 @@ public class CoterieFragment extends BaseFragment {
 
 	boolean reachedEnd;
 
+	// Set when the recommended list (listLoaded) and the city coteries (topListLoaded) have replied.
+	boolean listLoaded, topListLoaded;
+
 	boolean refreshing;
 
 	boolean loadingMore;
@@ -91,7 +94,7 @@ public class CoterieFragment extends BaseFragment {
 		super.onDestroy();
 	}
 	
-	private void loadCoteries(final boolean refresh) {
+	void loadCoteries(final boolean refresh) {
 		requesting = true;
 		try {
 			JSONObject j = new JSONObject();

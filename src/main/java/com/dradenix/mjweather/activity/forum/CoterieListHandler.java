@@ -34,7 +34,7 @@ class CoterieListHandler extends MojiJsonHttpResponseHandler
         if (refresh && fragment.listLoaded && fragment.topListLoaded)
         {
             fragment.refreshContainer.startRefresh();
-            fragment.loadedAll = false;
+            fragment.reachedEnd = false;
             fragment.loadingView.setVisibility(0);
         }
         CoterieList coterielist = (CoterieList)JsonUtils.fromJson(jsonobject.toString(), CoterieList.class);
@@ -47,7 +47,7 @@ class CoterieListHandler extends MojiJsonHttpResponseHandler
                 fragment.coteries.addAll(coterielist.list);
                 if (fragment.listLoaded && fragment.topListLoaded)
                 {
-                    fragment.coterieAdapter.notifyDataSetChanged();
+                    fragment.adapter.notifyDataSetChanged();
                 }
             }
             // a short page means there is nothing more to load
@@ -57,7 +57,7 @@ class CoterieListHandler extends MojiJsonHttpResponseHandler
                 fragment.loadingView.setVisibility(0);
             } else
             {
-                fragment.loadedAll = true;
+                fragment.reachedEnd = true;
                 fragment.loadingView.setVisibility(8);
             }
         }

@@ -26,7 +26,7 @@ class CoterieListResponseHandler extends MojiJsonHttpResponseHandler {
 
     @Override
     protected void jsonSuccess(JSONObject object) throws Exception {
-        if (!fragment.isDestroyed) {
+        if (!fragment.destroyed) {
             CoterieList clist = JsonUtils.fromJson(object.toString(), CoterieList.class);
             if (clist != null) {
                 // The fragment's list object is kept and refilled in place, because the grid
@@ -36,7 +36,7 @@ class CoterieListResponseHandler extends MojiJsonHttpResponseHandler {
                 fragment.coterieList.list.addAll(clist.list);
             }
             if (fragment.coterieList != null) {
-                fragment.coterieIndexControl.initIndicator(
+                fragment.coterieIndexControl.selectIndex(
                         (int) Math.ceil(fragment.coterieList.list.size() / 8.0), 0);
                 fragment.coterieGridAdapter.updateData(fragment.coterieList.list);
             }
@@ -53,7 +53,7 @@ class CoterieListResponseHandler extends MojiJsonHttpResponseHandler {
     @Override
     protected void jsonfailure() {
         super.jsonfailure();
-        if (!fragment.isDestroyed) {
+        if (!fragment.destroyed) {
             fragment.isVisibleToUser = true;
             if (refresh && fragment.isVisibleToUser && fragment.isPageShown
                     && fragment.needsRefresh) {

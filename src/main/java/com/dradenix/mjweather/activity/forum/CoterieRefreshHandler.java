@@ -50,7 +50,7 @@ class CoterieRefreshHandler extends MojiJsonHttpResponseHandler
 
             if (fragment.topListLoaded && fragment.listLoaded)
             {
-                fragment.coterieAdapter.notifyDataSetChanged();
+                fragment.adapter.notifyDataSetChanged();
             }
         }
         if (fragment.topListLoaded && fragment.listLoaded)

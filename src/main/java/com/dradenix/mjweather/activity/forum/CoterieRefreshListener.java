@@ -26,7 +26,7 @@ class CoterieRefreshListener
         boolean flag2 = fragment.listLoaded = false;
         fragment.topListLoaded = flag2;
         fragment.coteries.clear();
-        fragment.loadTopList();
-        CoterieFragment.access$6800(fragment, true);
+        fragment.loadForums();
+        fragment.loadCoteries(true);
     }
 }

@@ -30,7 +30,7 @@ class CoterieScrollListener
             if (i + j >= k && !fragment.requesting)
             {
                 MojiLog.debug(this, "onScroll   loadTopicList(false)");
-                CoterieFragment.access$6800(fragment, false);
+                fragment.loadCoteries(false);
             }
         }
     }

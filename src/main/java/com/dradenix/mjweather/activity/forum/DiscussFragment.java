@@ -179,7 +179,7 @@ public class DiscussFragment extends BaseTabFragment implements View.OnClickList
         super.onDestroy();
     }
 
-    private void requestTopics(boolean isRefresh) {
+    void requestTopics(boolean isRefresh) {
         // Set before sending. This method never clears it.
         isLoading = true;
         try {

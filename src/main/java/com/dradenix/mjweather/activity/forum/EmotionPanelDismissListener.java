@@ -18,8 +18,8 @@ class EmotionPanelDismissListener implements DialogInterface.OnDismissListener {
     @
     Override
     public void onDismiss(DialogInterface dialog) {
-        if (activity.resizeLayout.isPanelShowing()) {
-            activity.resizeLayout.hidePanel();
+        if (activity.mResizeLayout.isPanelShowing()) {
+            activity.mResizeLayout.hidePanel();
             activity.emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
         }
     }

@@ -456,7 +456,7 @@ public class ForumMainFragment extends BaseFragment implements View.OnClickListe
      * Requests the coterie list with type "3". forceLoad is passed to the response handler
      * unchanged.
      */
-    private void loadTopics(boolean forceLoad) {
+    void loadTopics(boolean forceLoad) {
         try {
             JSONObject json = new JSONObject();
             SnsMgr.getInstance();

@@ -33,18 +33,18 @@ class ForumPageChangeListener implements ViewPager.OnPageChangeListener
 	@Override
 	public void onPageSelected(int page)
 	{
-		if(fragment.coterieData !=null && fragment.coterieData.list != null)
+		if(fragment.coterieList !=null && fragment.coterieList.list != null)
 		{
-			int size = fragment.coterieData.list.size();
-			if (fragment.pageIndicator != null) {
+			int size = fragment.coterieList.list.size();
+			if (fragment.coterieIndexControl != null) {
 				// Eight coteries per page, rounded up. For example, 17 items give 3 pages.
 				int pageCount = (int) Math.ceil(size / 8.0);
 				// With more than one item, the page index wraps by pageCount. Otherwise both
 				// arguments are pageCount, that is 0 for no items and 1 for one.
 				if (size > 1) {
-					fragment.pageIndicator.setPage(pageCount, page % pageCount);
+					fragment.coterieIndexControl.selectIndex(pageCount, page % pageCount);
 				} else {
-					fragment.pageIndicator.setPage(pageCount, pageCount);
+					fragment.coterieIndexControl.selectIndex(pageCount, pageCount);
 				}
 			}
 			// 每页8个，统计当前页展示的圈子
@@ -53,7 +53,7 @@ class ForumPageChangeListener implements ViewPager.OnPageChangeListener
 			Coterie coterie;
 			while (start < end && start < size)
 			{
-				coterie = fragment.coterieData.list.get(start);
+				coterie = fragment.coterieList.list.get(start);
 
 				// id takes precedence over square_id, and a coterie with neither logs nothing.
 				if (Util.isNotEmpty(coterie.id))

@@ -21,18 +21,15 @@ class ForumRefreshListener implements PullRefresher.OnContainerRefreshListener {
     @Override
     public void onContainerRefresh() {
 
-        // The loading view is shown only when no topics are listed yet and it is not already
-        // shown.
-        if (fragment.topicItems.size() == 0 && !fragment.loadingShown) fragment.showLoading();
-        // The flags are reset before the reload so that old results don't count as done.
-        fragment.topicsLoaded = false;
-        fragment.topicsFailed = false;
+        // The spinner is released once the coterie grid (isVisibleToUser) and the tabloids
+        // (isPageShown) have come back, so both flags are reset before the reload.
+        fragment.isVisibleToUser = false;
+        fragment.isPageShown = false;
         fragment.loadTopics(true);
-        // The coterie request is skipped while one is still in flight.
-        if (!fragment.coterieRequesting) {
-            fragment.coterieLoaded = false;
-            fragment.requestCoterie();
+        // The banner request is skipped while one is still in flight.
+        if (!fragment.loadingCoteries) {
+            fragment.loadCoteries();
         }
-        fragment.requestData();
+        fragment.loadForumInfo();
     }
 }

@@ -114,7 +114,7 @@ public class HotFragment extends BaseTabFragment implements CommonLongClickDialo
      *
      * @param isRefreshing 是否是刷新
      */
-    private void loadTopics(final boolean isRefreshing) {
+    void loadTopics(final boolean isRefreshing) {
         // A refresh resets pageNo to 1. Any exception is logged and not rethrown.
         try {
             isLoading = true;

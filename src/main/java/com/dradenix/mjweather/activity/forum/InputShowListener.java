@@ -15,6 +15,6 @@ class InputShowListener implements DialogInterface.OnShowListener {
     @
     Override
     public void onShow(DialogInterface dialog) {
-        activity.inputMethodManager.showSoftInput(activity.pageInputEdit, 0);
+        activity.mInputManger.showSoftInput(activity.pageInputEdit, 0);
     }
 }

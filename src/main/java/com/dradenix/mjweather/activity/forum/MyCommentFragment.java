@@ -166,7 +166,7 @@ public class MyCommentFragment extends BaseFragment implements View.OnClickListe
         try {
             JSONObject jsonObject = new JSONObject();
             fillRequestParams(isRefresh, jsonObject);
-            ForumAsyncClient.getMyCommentList(getActivity(), jsonObject,
+            ForumAsyncClient.getCommentListOfUser(getActivity(), jsonObject,
                     new CommentListResponseHandler(this, getActivity(),
                             isRefresh));
         } catch (Exception e) {

@@ -1110,6 +1110,8 @@ public class NewTopicActivity extends BaseFragmentActivity implements
 	 * exception. Only 1099 leads to sendTopic.
 	 */
 	class UploadTask extends MojiAsyncTask<Void, Integer, Integer> {
+		final NewTopicActivity activity = NewTopicActivity.this;
+
 
 		int progress;
 		private String imagePaths = "";
@@ -1294,7 +1296,7 @@ public class NewTopicActivity extends BaseFragmentActivity implements
 			}
 		}
 
-		private void onSendSucceed() {
+		void onSendSucceed() {
 			EventManager.getInstance().logEventWithParams(
 					EVENT_TAG.C_POSTING_SEND_SUCCEED,
 					SnsMgr.getCityId());

@@ -83,7 +83,7 @@ public class RecommendFragment extends BaseTabFragment implements CommonLongClic
 	 * 请求帖子列表，freshLoad 为 true 时从第一页开始
 	 * @param freshLoad
 	 */
-	private void loadTopics(boolean freshLoad) {
+	void loadTopics(boolean freshLoad) {
 		try {
 			// Marked busy before anything can throw. This method never clears the flag.
 			loading = true;

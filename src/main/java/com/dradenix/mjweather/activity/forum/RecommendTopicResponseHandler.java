@@ -80,7 +80,7 @@ class RecommendTopicResponseHandler extends MojiJsonHttpResponseHandler {
         fragment.hasMore = true;
         fragment.loading = false;
         if(isRefresh && fragment.refreshListener!=null){
-            fragment.refreshListener.onRefreshFinished();
+            fragment.refreshListener.onRefresh();
         }
     }
 
@@ -90,7 +90,7 @@ class RecommendTopicResponseHandler extends MojiJsonHttpResponseHandler {
         // Unlike jsonSuccess, the refresh listener is told before the destroyed check, so it runs
         // even for a destroyed fragment.
         if(isRefresh && fragment.refreshListener!=null){
-            fragment.refreshListener.onRefreshFinished();
+            fragment.refreshListener.onRefresh();
         }
         if (fragment.destroyed) {
             return;

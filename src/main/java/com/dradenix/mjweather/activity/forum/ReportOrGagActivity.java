@@ -129,7 +129,7 @@ public class ReportOrGagActivity extends BaseFragmentActivity implements View.On
 			// The dialog is shown only after params are built. A JSON error before this shows
 			// none.
 			showLoadDialog();
-			ForumAsyncClient.reportTopicOrComment(this, params, new ReportResponseHandler(this, this));
+			ForumAsyncClient.createReport(this, params, new ReportResponseHandler(this, this));
 		} catch (Exception e) {
 			MojiLog.errorWithObjectException(CommonLongClickDialog.class, "", e);
 		}

@@ -84,7 +84,7 @@ public class SquareFragment extends BaseTabFragment implements CommonLongClickDi
 	 * 请求帖子列表，freshLoad 为 true 时从第一页开始
 	 * @param freshLoad
 	 */
-	private void loadTopics(boolean freshLoad) {
+	void loadTopics(boolean freshLoad) {
 		try {
 			// Marked busy before anything can throw. This method never clears the flag.
 			loading = true;

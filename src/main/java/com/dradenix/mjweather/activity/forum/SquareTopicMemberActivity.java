@@ -165,7 +165,7 @@ public class SquareTopicMemberActivity extends BaseFragmentActivity {
 			params.put("page_past", 0);
 			params.put("page_length", 20);
 			params.put("page_cursor", pageCursor);
-			ForumAsyncClient.getSquareTopicMembers(params, new SquareTopicMemberHandler(this, this));
+			ForumAsyncClient.getJoinUserList(params, new SquareTopicMemberHandler(this, this));
 			
 		} catch (Exception ex) {
 			// A failed request is only logged and the list is left as it was.

@@ -79,7 +79,7 @@ class SquareTopicResponseHandler extends MojiJsonHttpResponseHandler {
         }
         // Here the refresh listener is told before hasMore and loading are reset.
         if(isRefresh && fragment.refreshListener!=null){
-            fragment.refreshListener.onRefreshFinished();
+            fragment.refreshListener.onRefresh();
         }
         fragment.hasMore = true;
         fragment.loading = false;
@@ -91,7 +91,7 @@ class SquareTopicResponseHandler extends MojiJsonHttpResponseHandler {
         // Unlike jsonSuccess, the refresh listener is told before the destroyed check, so it runs
         // even for a destroyed fragment.
         if(isRefresh && fragment.refreshListener!=null){
-            fragment.refreshListener.onRefreshFinished();
+            fragment.refreshListener.onRefresh();
         }
         if (fragment.destroyed) {
             return;

@@ -32,7 +32,7 @@ class TabloidResponseHandler extends MojiJsonHttpResponseHandler {
     protected void jsonSuccess(JSONObject object) throws Exception {
         // Responses that arrive after the fragment is destroyed are dropped without touching any
         // views.
-        if (!fragment.isDestroyed) {
+        if (!fragment.destroyed) {
             TabloidList tabloidList = JsonUtils.fromJson(object.toString(), TabloidList.class);
             if (tabloidList != null && tabloidList.list != null && tabloidList.list.size() > 0) {
                 fragment.tabloidContent.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ class TabloidResponseHandler extends MojiJsonHttpResponseHandler {
     @Override
     protected void jsonfailure() {
         super.jsonfailure();
-        if (!fragment.isDestroyed) {
+        if (!fragment.destroyed) {
             fragment.isPageShown = true;
             if (fragment.isVisibleToUser && fragment.isPageShown && fragment.needsRefresh) {
                 fragment.pullToRefreshContainer.startRefresh();

@@ -530,7 +530,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		imageAdapter.setImageAdapterListener(new ImageAdapterCallback(this));
 	}
 
-	private void sendCommentRequest(TopicComment comment) {
+	void sendCommentRequest(TopicComment comment) {
 		try{
 
 			JSONObject params = new JSONObject();
@@ -563,7 +563,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		pullContainer.stopRefresh();
 	}
 
-	private void updatePraiseView(boolean isSend, int num, boolean isAnimation) {
+	void updatePraiseView(boolean isSend, int num, boolean isAnimation) {
 		praiseNumText.setText(num + ResUtil.getString2(R.string.people_praise));
 		if(isSend){
 			praiseLayout.setBackgroundResource(R.drawable.topic_praise_background);
@@ -586,7 +586,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 	 * true focuses the expanded input and opens the keyboard and panel. false makes the input
 	 * unfocusable and shows the collapsed bar.
 	 */
-	private void setCommentInputMode(boolean isrequest) {
+	void setCommentInputMode(boolean isrequest) {
 		if (isrequest) {
 			mEditContent1.setFocusable(true);
 			mEditContent1.setFocusableInTouchMode(true);
@@ -983,7 +983,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		view.setLayoutParams(para);
 	}
 
-	private void loadComments(boolean fromTop, boolean isLoadNewTopic) {
+	void loadComments(boolean fromTop, boolean isLoadNewTopic) {
 		// loadingMore stays true until onCommentsLoaded or onCommentsLoadFailed clears it.
 		reachedFirstPage = false;
 		loadingMore = true;
@@ -1316,7 +1316,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 	}
 
 	// code "20" means the topic has been deleted
-	private void showTopicDeletedDialog(String code) {
+	void showTopicDeletedDialog(String code) {
 		// The dialog cannot be cancelled, even by touching outside it. Only its OK button closes
 		// it.
 		if(code != null && "20".equals(code)){
@@ -1332,7 +1332,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		}
 	}
 
-	private void deleteComment(long deleteTopicId) {
+	void deleteComment(long deleteTopicId) {
 		try{
 
 			JSONObject params = new JSONObject();
@@ -1530,7 +1530,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		}
 	}
 
-	private void postComment(long parentId, String content, String image_info) {
+	void postComment(long parentId, String content, String image_info) {
 		// @ mentions inserted as sns ids are converted back to nicknames
 		String realContent = ForumUtils.replaceAtSnsIdsWithNicks(content,atInfoList);
 
@@ -2420,7 +2420,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		startActivity(intent);
 	}
 
-	private void deleteTopic(String targetTopicId) {
+	void deleteTopic(String targetTopicId) {
 		EventManager.getInstance().logEventWithParams(EVENT_TAG.C_POST_DELETE_CLICK, "1");
 		try{
 			JSONObject params = new JSONObject();
@@ -2432,12 +2432,12 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		}
 	}
 
-	private void enlightenTopic(String targetTopicId, String targetSquareId) {
+	void enlightenTopic(String targetTopicId, String targetSquareId) {
 		try{
 			JSONObject params = new JSONObject();
 			params.put("topic_id", targetTopicId);
 			params.put("square_id", targetSquareId);
-			ForumAsyncClient.enlightenTopic(this, params, new TopicLightenHandler(this, this, targetTopicId));
+			ForumAsyncClient.creamTopic(this, params, new TopicLightenHandler(this, this, targetTopicId));
 		}catch (Exception e) {
 			MojiLog.errorWithObjectException(this, "", e);
 		}
@@ -2448,7 +2448,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 			JSONObject params = new JSONObject();
 			params.put("topic_id", targetTopicId);
 			params.put("square_id", targetSquareId);
-			ForumAsyncClient.unlightenTopic(this, params, new TopicUnlightenHandler(this, this, targetTopicId));
+			ForumAsyncClient.uncreamTopic(this, params, new TopicUnlightenHandler(this, this, targetTopicId));
 		}catch (Exception e) {
 			MojiLog.errorWithObjectException(this, "", e);
 		}

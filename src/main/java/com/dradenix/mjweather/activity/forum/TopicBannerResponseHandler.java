@@ -38,28 +38,28 @@ class TopicBannerResponseHandler extends MojiJsonHttpResponseHandler {
 
     @Override
     protected void jsonSuccess(JSONObject object) throws Exception {
-        if (!fragment.isDestroyed) {
+        if (!fragment.destroyed) {
             // Null JSON fields are kept here, unlike the other handlers, which use fromJson.
             fragment.topicBanner = JsonUtils.fromJsonKeepNulls(object.toString(), TopicBanner.class);
             if (fragment.topicBanner != null) {
-                fragment.isLoaded = true;
+                fragment.loaded = true;
 
                 addBanners(fragment.topicBanner.banner_list);
 
                 // The indicator is sized before any duplication below, so it always shows the real
                 // banner count.
                 fragment.bannerIndexControl
-                        .initIndicator(fragment.bannerItems.size(), 0);
+                        .selectIndex(fragment.bannerItems.size(), 0);
 
                 // With exactly 2 banners the list is added a second time, giving 4 pages.
                 // setIndexCount(2) keeps the page positions mapped to 2 indicator dots.
                 if (fragment.bannerItems.size() == 2) {
                     // 添加2次，扩充为4个bannner
-                    fragment.bannerPagerAdapter.setIndexCount(2);
+                    fragment.bannerAdapter.setIndexCount(2);
                     addBanners(fragment.topicBanner.banner_list);
                 }
                 MojiLog.debugWithObject(fragment.rootActivity, "mBannerList.size() = " + fragment.bannerItems.size());
-                fragment.bannerPagerAdapter.notifyDataSetChanged();
+                fragment.bannerAdapter.notifyDataSetChanged();
                 if (fragment.bannerItems.size() > 1) {
                     fragment.bannerIndexControl.setVisibility(View.VISIBLE);
                     // 这里跳的是第一页
@@ -69,12 +69,12 @@ class TopicBannerResponseHandler extends MojiJsonHttpResponseHandler {
                     fragment.bannerIndexControl.setVisibility(View.GONE);
                 }
                 if (fragment.bannerItems.size() > 0) {
-                    fragment.bannerHeaderView.setVisibility(View.VISIBLE);
+                    fragment.bannerHeader.setVisibility(View.VISIBLE);
                 } else {
-                    fragment.bannerHeaderView.setVisibility(View.GONE);
+                    fragment.bannerHeader.setVisibility(View.GONE);
                 }
                 // Auto-scroll starts with an 8000 interval even when there is only one banner.
-                fragment.bannerPagerAdapter.start(8000);
+                fragment.bannerAdapter.start(8000);
             }
             // Cleared on both success and failure so that another load can start.
             fragment.loadingCoteries = false;
@@ -84,7 +84,7 @@ class TopicBannerResponseHandler extends MojiJsonHttpResponseHandler {
     @Override
     protected void jsonfailure() {
         super.jsonfailure();
-        if (!fragment.isDestroyed) {
+        if (!fragment.destroyed) {
             fragment.loadingCoteries = false;
         }
     }

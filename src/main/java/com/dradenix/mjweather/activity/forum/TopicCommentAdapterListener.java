@@ -48,7 +48,7 @@ class TopicCommentAdapterListener implements CommentAdapter.CommentAdapterListen
                 // then opens the input.
                 activity.replyBar.setTag(Long.valueOf(topicComment.id));
                 activity.replyText.setText(ResUtil.getString2(R.string.reply) + topicComment.nick + "：");
-                activity.setupEditBox(true);
+                activity.setCommentInputMode(true);
             } else {
                 Intent intent = new Intent(activity, SnsLoginActivity.class);
                 intent.putExtra("from_topic_login", true);
@@ -108,7 +108,7 @@ class TopicCommentAdapterListener implements CommentAdapter.CommentAdapterListen
     @
     Override
     public void onCommentPraiseListener(TopicComment topicComment) {
-        activity.praiseComment(topicComment);
+        activity.sendCommentRequest(topicComment);
     }
 
     @

@@ -105,7 +105,7 @@ class TopicCommentPostHandler extends MojiJsonHttpResponseHandler {
     @Override
     protected void jsonfailure(String msg) {
         // A failure with a message closes the screen.
-        activity.finishAfterToast(msg);
+        activity.showTopicDeletedDialog(msg);
     }
 
     final TopicActivity activity;

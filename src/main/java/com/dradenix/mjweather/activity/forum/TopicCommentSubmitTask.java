@@ -133,7 +133,7 @@ class TopicCommentSubmitTask extends MojiAsyncTask<Void, ProgressBar, String> {
                 StatUtil.eventBothWithValue(
                         STAT_TAG.forum_theme_follow_cmt_failed, "2");
             } else {
-                activity.requestTopicComment(topicId, commentText, result);
+                activity.postComment(topicId, commentText, result);
             }
         }
     }

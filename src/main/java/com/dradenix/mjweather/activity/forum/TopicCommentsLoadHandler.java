@@ -20,12 +20,12 @@ class TopicCommentsLoadHandler extends MojiJsonHttpResponseHandler {
 
     @Override
     protected void jsonfailure(String msg) {
-        activity.finishAfterToast(msg);
+        activity.showTopicDeletedDialog(msg);
     }
 
     @Override
     protected void jsonfailure() {
-        activity.showEmptyState();
+        activity.onCommentsLoadFailed();
     }
 
     @Override

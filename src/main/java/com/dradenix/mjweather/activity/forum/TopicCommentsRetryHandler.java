@@ -20,12 +20,12 @@ class TopicCommentsRetryHandler extends MojiJsonHttpResponseHandler {
 
     @Override
     protected void jsonfailure(String msg) {
-        activity.finishAfterToast(msg);
+        activity.showTopicDeletedDialog(msg);
     }
 
     @Override
     protected void jsonfailure() {
-        activity.showEmptyState();
+        activity.onCommentsLoadFailed();
     }
 
     @Override

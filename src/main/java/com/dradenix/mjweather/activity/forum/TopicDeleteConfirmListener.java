@@ -15,6 +15,6 @@ class TopicDeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // The dialog closes before deletion of the id fixed at construction starts.
         dialog.dismiss();
-        activity.deleteMyTopic(targetId);
+        activity.deleteComment(targetId);
     }
 }

@@ -156,7 +156,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements Adapter
             object.put("page_past", 0);
             object.put("page_length", 20);
             object.put("page_cursor", pageCursor);
-            ForumAsyncClient.getSquareDetailJoinList(object, new TopicDetailResponseHandler(this, this));
+            ForumAsyncClient.getDetailJoinList(object, new TopicDetailResponseHandler(this, this));
         } catch (Exception e) {
             MojiLog.errorWithObjectException(this, "", e);
         }

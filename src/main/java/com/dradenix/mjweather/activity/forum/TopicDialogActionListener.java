@@ -18,15 +18,15 @@ class TopicDialogActionListener implements DialogInterface.OnClickListener {
         // closes the dialog.
         switch (actionType) {
             case 1:
-                activity.requestTopicBySns(activity.topicId, activity.squareId);
+                activity.enlightenTopic(activity.topicId, activity.squareId);
                 break;
 
             case 2:
-                activity.requestTopicByCoterie(activity.topicId, activity.squareId);
+                activity.unlightenTopic(activity.topicId, activity.squareId);
                 break;
 
             case 3:
-                activity.requestTopicDelete(activity.topicId);
+                activity.deleteTopic(activity.topicId);
                 break;
         }
     }

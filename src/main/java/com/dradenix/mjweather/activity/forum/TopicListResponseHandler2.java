@@ -63,7 +63,7 @@ class TopicListResponseHandler2 extends MojiJsonHttpResponseHandler
                 }
             }
             if (reload && fragment.refreshListener != null)
-                fragment.refreshListener.onRefreshComplete();
+                fragment.refreshListener.onRefresh();
         }
     }
 
@@ -73,7 +73,7 @@ class TopicListResponseHandler2 extends MojiJsonHttpResponseHandler
         super.jsonfailure();
         // Signalled before the activity check, so the refresh indicator stops even when detached.
         if (reload && fragment.refreshListener != null)
-            fragment.refreshListener.onRefreshComplete();
+            fragment.refreshListener.onRefresh();
         if (fragment.getActivity() != null)
         {
             fragment.isLoading = false;

@@ -21,9 +21,9 @@ class TopicListScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
             // Touching the list closes the emoticon panel and restores the emoticon button icon.
-            if (activity.resizeLayout.isEmoticonPanelShown()) {
+            if (activity.resizeLayout.isAutoViewShown()) {
                 // 如果是表情输入
-                activity.resizeLayout.hideEmoticonPanel();
+                activity.resizeLayout.hideAutoView();
                 activity.emoticonBtn.setBackgroundResource(R.drawable.add_emotion_forum);
             }
         }

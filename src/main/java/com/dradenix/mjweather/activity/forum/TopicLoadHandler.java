@@ -53,7 +53,7 @@ class TopicLoadHandler extends MojiJsonHttpResponseHandler {
                 // topic is assigned before binding and before comments load.
                 activity.topic = activity.activeTopicInfo;
                 activity.bindTopicData();
-                activity.loadTopicComment(true, false);
+                activity.loadComments(true, false);
                 activity.updatePraiseView(
                         activity.topic.is_praise,
                         activity.topic.praise_count, false);

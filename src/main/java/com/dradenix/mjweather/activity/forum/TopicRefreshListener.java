@@ -27,10 +27,10 @@ class TopicRefreshListener implements PullRefresher.OnContainerRefreshListener {
         } else if (activity.needRefresh) {
             activity.needRefresh = false;
             MojiLog.debugWithObject(this, "loadTopicComment(true, true)");
-            activity.loadTopicComment(true, true);
+            activity.loadComments(true, true);
         } else {
             MojiLog.debugWithObject(this, "loadTopicComment(true, false)");
-            activity.loadTopicComment(true, false);
+            activity.loadComments(true, false);
         }
     }
 

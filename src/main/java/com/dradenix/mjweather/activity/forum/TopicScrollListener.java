@@ -32,7 +32,7 @@ class TopicScrollListener implements AbsListView.OnScrollListener {
         // last row already fits in the list, another page loads unless one is already loading.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             if (scrollToBottom && !activity.loadingMore) {
-                activity.loadPostList(false, false);
+                activity.loadComments(false, false);
             }
         }
     }
@@ -48,7 +48,7 @@ class TopicScrollListener implements AbsListView.OnScrollListener {
                     if (!activity.loadingMore && !activity.isEnd) {
                         //加载更多
                         MojiLog.debugWithObject(activity, "onScroll   loadPostList(false)");
-                        activity.loadPostList(false, false);
+                        activity.loadComments(false, false);
                     }
                 }
             }

@@ -109,6 +109,7 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 
 	TopicSquareInfo squareInfo;
 	Drawable headerDrawable;
+	boolean isRecommendMode;
 	private ListView topicListView;
 	TopicSquareAdapter adapter;
 	FullBannerPullToFreshContainer pullToRefreshContainer;
@@ -1218,6 +1219,8 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 		return false;
 	}
 	class PublishTopicTask extends MojiAsyncTask<Void, Integer, Integer> {
+		final TopicSquareActivity activity = TopicSquareActivity.this;
+
 		private HttpUtil.RequestResult requestResult;
 		int progress;
 		List<ImageInfo> selectedImages;
@@ -1372,7 +1375,7 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 		/**
 		 * 重置发布区域的UI
 		 */
-		private void resetAfterPublish() {
+		void resetAfterPublish() {
 			if (uploadProgress != null) {
 				uploadProgress.setAngle(0);
 			}

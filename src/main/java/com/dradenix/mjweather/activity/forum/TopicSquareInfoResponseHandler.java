@@ -61,7 +61,7 @@ class TopicSquareInfoResponseHandler extends MojiJsonHttpResponseHandler
 			activity.loadImage(activity.squareImage, activity.squareInfo.path_blur, activity.imageOptions);
 			activity.loadImage(activity.squareTitleImage, activity.squareInfo.path, activity.imageOptions);
 			// Topics load only after square info arrives, so a failed info request loads none.
-			activity.loadTopics(true);
+			activity.onLoadTopics(true);
 		}
 	}
 

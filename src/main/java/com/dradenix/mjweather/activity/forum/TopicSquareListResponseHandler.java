@@ -43,15 +43,15 @@ class TopicSquareListResponseHandler extends MojiJsonHttpResponseHandler
 		if(activity.hotTopics.size() == 0 && activity.topicList.size() == 0)
 		{
 			activity.loadingInfo.setText(R.string.no_comment);
-			if(activity.bannerDrawable == null)
-				activity.bannerDrawable = activity.getResources().getDrawable(R.drawable.no_comment_face);
-			if(activity.bannerDrawable != null)
+			if(activity.headerDrawable == null)
+				activity.headerDrawable = activity.getResources().getDrawable(R.drawable.no_comment_face);
+			if(activity.headerDrawable != null)
 			{
 				// Minimum size is used as bounds, which setCompoundDrawables needs in order to
 				// draw the face.
-				activity.bannerDrawable.setBounds(0, 0, activity.bannerDrawable.getMinimumWidth(),
-						activity.bannerDrawable.getMinimumHeight());
-				activity.loadingInfo.setCompoundDrawables(null, null, activity.bannerDrawable, null);
+				activity.headerDrawable.setBounds(0, 0, activity.headerDrawable.getMinimumWidth(),
+						activity.headerDrawable.getMinimumHeight());
+				activity.loadingInfo.setCompoundDrawables(null, null, activity.headerDrawable, null);
 			}
 		}
 		else
@@ -74,13 +74,13 @@ class TopicSquareListResponseHandler extends MojiJsonHttpResponseHandler
 		if(activity.hotTopics.size() == 0 && activity.topicList.size() == 0)
 		{
 			activity.loadingInfo.setText(R.string.no_comment);
-			if(activity.bannerDrawable == null)
-				activity.bannerDrawable = activity.getResources().getDrawable(R.drawable.no_comment_face);
-			if(activity.bannerDrawable != null)
+			if(activity.headerDrawable == null)
+				activity.headerDrawable = activity.getResources().getDrawable(R.drawable.no_comment_face);
+			if(activity.headerDrawable != null)
 			{
-				activity.bannerDrawable.setBounds(0, 0, activity.bannerDrawable.getMinimumWidth(),
-						activity.bannerDrawable.getMinimumHeight());
-				activity.loadingInfo.setCompoundDrawables(null, null, activity.bannerDrawable, null);
+				activity.headerDrawable.setBounds(0, 0, activity.headerDrawable.getMinimumWidth(),
+						activity.headerDrawable.getMinimumHeight());
+				activity.loadingInfo.setCompoundDrawables(null, null, activity.headerDrawable, null);
 			}
 		}
 		else

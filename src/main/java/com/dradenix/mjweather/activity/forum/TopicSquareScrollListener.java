@@ -19,9 +19,9 @@ class TopicSquareScrollListener implements AbsListView.OnScrollListener
 	public void onScrollStateChanged(AbsListView absListView, int i)
 	{
 		// Touch scrolling closes an open emoticon panel and restores the emoticon icon.
-		if(i == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && activity.replyLayout.isPanelShowing())
+		if(i == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && activity.resizeLayout.isPanelShowing())
 		{
-			activity.replyLayout.hidePanel();
+			activity.resizeLayout.hidePanel();
 			activity.emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
 		}
 
@@ -29,7 +29,7 @@ class TopicSquareScrollListener implements AbsListView.OnScrollListener
 		// flings at the bottom.
 		if((i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE || i == AbsListView.OnScrollListener.SCROLL_STATE_FLING) && isAtBottom && !activity.isLoadingMore)
 		{
-			activity.loadTopics(false);
+			activity.onLoadTopics(false);
 		}
 	}
 
@@ -45,7 +45,7 @@ class TopicSquareScrollListener implements AbsListView.OnScrollListener
 			if(total != 0 && (first + visible >= total) && !activity.isLoadingMore && !activity.isEnd)
 			{
 				MojiLog.debugWithObject(activity, "onScroll   loadPostList(false)");
-				activity.loadTopics(false);
+				activity.onLoadTopics(false);
 			}
 		}
 		// 当滚到底部的时候,表示能够看到最后一个Item

@@ -115,7 +115,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 	private ImageView voteNotAgreeIcon;
 	private TextView voteNotAgreeText;
 	PullToFreshContainer pullToRefresh;
-	private FrameLayout loadingLayout;
+	FrameLayout loadingLayout;
 	private int pageSize = 20;
 	ArrayList<TopicComment> commentItems = new ArrayList<TopicComment>();
 	boolean isLoadingMore;
@@ -410,7 +410,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 		imageAdapter.setImageAdapterListener(new VoteTopicImageListener(this));
 	}
 
-	private void requestCommentAction(TopicComment comment) {
+	void requestCommentAction(TopicComment comment) {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("comment_id", comment.id);
@@ -425,7 +425,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 	 * The reply box is focusable only in reply mode. Turning that off keeps taps outside reply
 	 * mode from pulling up the keyboard.
 	 */
-	private void setReplyInputMode(boolean enable) {
+	void setReplyInputMode(boolean enable) {
 		if (enable) {
 			mEditContent1.setFocusable(true);
 			mEditContent1.setFocusableInTouchMode(true);
@@ -621,7 +621,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 				jsonObject.put("expand_id", squareId);
 			}
 
-			ForumAsyncClient.loadTopic(this, jsonObject, new VoteTopicLoadHandler(this, this));
+			ForumAsyncClient.getTopicDetail(this, jsonObject, new VoteTopicLoadHandler(this, this));
 		} catch (Exception e) {
 			MojiLog.error(this, "", e);
 		}
@@ -676,7 +676,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 	 * cursor, a load-more moves past it, and both are clamped to 1..totalPages. For example, in
 	 * sort mode 1 with bottomPage 2 and totalPages 3, load-more asks for page 3.
 	 */
-	private void loadComments(boolean refresh, boolean reset) {
+	void loadComments(boolean refresh, boolean reset) {
 		// atFirstPage is cleared on every call and set only for a mode-1 refresh already at page
 		// 1. onCommentsLoaded uses it to decide whether to clear the list.
 		atFirstPage = false;
@@ -746,7 +746,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 
 	private void requestCommentsByType(JSONObject jsonObject, boolean refresh, boolean reset) {
 		try {
-			ForumAsyncClient.getTopicComments(this, jsonObject, new VoteTopicFirstResponseHandler(this, this, refresh, reset));
+			ForumAsyncClient.getCommentList(this, jsonObject, new VoteTopicFirstResponseHandler(this, this, refresh, reset));
 		} catch (Exception e) {
 			MojiLog.error(this, "", e);
 		}
@@ -755,7 +755,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 	private void requestSnsComments(JSONObject jsonObject, boolean refresh, boolean reset) {
 		try {
 			jsonObject.put("sns_id", topic.sns_id);
-			ForumAsyncClient.getUserTopicComments(this, jsonObject, new VoteTopicSecondResponseHandler(this, this, refresh, reset));
+			ForumAsyncClient.getHostComments(this, jsonObject, new VoteTopicSecondResponseHandler(this, this, refresh, reset));
 		} catch (Exception e) {
 			MojiLog.error(this, "", e);
 		}
@@ -763,7 +763,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 
 	private void requestOwnComments(JSONObject jsonObject, boolean refresh, boolean reset) {
 		try {
-			ForumAsyncClient.getOwnTopicComments(this, jsonObject, new VoteTopicThirdResponseHandler(this, this, refresh, reset));
+			ForumAsyncClient.getImageComments(this, jsonObject, new VoteTopicThirdResponseHandler(this, this, refresh, reset));
 		} catch (Exception e) {
 			MojiLog.error(this, "", e);
 		}
@@ -1027,7 +1027,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 	}
 
 	// 您访问的主题已删除
-	private void showTopicDeletedDialog(String aState) {
+	void showTopicDeletedDialog(String aState) {
 		// Only state "20" shows the dialog. It cannot be cancelled, so OK is the only way out.
 		if (aState != null && "20".equals(aState)) {
 			CustomDialog aDialog = new CustomDialog.Builder(this).setCancelable2(false).setPositiveButton(R.string.ok,new VoteTopicDialogClickListener(this)).create();
@@ -1043,7 +1043,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 
 	// ////////////////////删除评论////////////////////
 
-	private void deleteComment(long commentId) {
+	void deleteComment(long commentId) {
 		// The server type is 3 when a moderator deletes and 1 otherwise. The handler receives
 		// commentId so it can act on that row.
 		EventManager.getInstance().logEventWithParams(EVENT_TAG.C_POST_DELETE_CLICK, "2");
@@ -1057,7 +1057,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 			} else {
 				jsonObject.put("type", 1);
 			}
-			ForumAsyncClient.deleteTopicComment(this, jsonObject, new DeleteCommentResponseHandler(this, this, commentId));
+			ForumAsyncClient.deleteComment(this, jsonObject, new DeleteCommentResponseHandler(this, this, commentId));
 		} catch (Exception e) {
 			MojiLog.error(this, "", e);
 		}
@@ -1151,7 +1151,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 
 	}
 
-	private void showDeleteCommentDialog(final long aCommentID) {
+	void showDeleteCommentDialog(final long aCommentID) {
 		final TextView mContentTv = (TextView) LayoutInflater.from(this).inflate(R.layout.dialog_delete_topic, null);
 		mContentTv.setText(R.string.make_sure_delete_topic_comment);
 		final CustomDialog mCustomDialog = new CustomDialog.Builder(this).setTitle3("").setView2(mContentTv)
@@ -1452,7 +1452,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 	 * commentId is -1 for a reply to the topic and the target comment's id for a reply to a
 	 * comment. Square topics add source 1, and sids is sent only when mentions exist.
 	 */
-	private void postComment(long commentId, String commentContent, String file_id) {
+	void postComment(long commentId, String commentContent, String file_id) {
 		String contentReplace = ForumUtils.replaceAtSnsIdsWithNicks(commentContent, atInfoList);
 		try {
 			JSONObject jsonObject = new JSONObject();
@@ -1472,7 +1472,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 			if(atInfoList != null && atInfoList.size() > 0){
 				jsonObject.put("sids", ForumUtils.extractAtSnsIds(commentContent, atInfoList));
 			}
-			ForumAsyncClient.sendTopicComment(this, jsonObject, new CommentSubmitResponseHandler(this, this));
+			ForumAsyncClient.createComment(this, jsonObject, new CommentSubmitResponseHandler(this, this));
 		} catch (Exception e) {
 			MojiLog.error(this, "", e);
 		}
@@ -1798,7 +1798,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 				} else {
 					jsonObject.put("type", "2");
 				}
-				ForumAsyncClient.submitTopicVote(this, jsonObject, new VoteAgreeResponseHandler(this, this, isAgree));
+				ForumAsyncClient.voteTopic(this, jsonObject, new VoteAgreeResponseHandler(this, this, isAgree));
 			} catch (Exception e) {
 				MojiLog.error(this, "", e);
 			}
@@ -1894,7 +1894,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 		}
 	}
 
-	private void setVoteBarWidth(int width) {
+	void setVoteBarWidth(int width) {
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) voteResultLayout.getLayoutParams();
 		layoutParams.width = width;
 		voteResultLayout.requestLayout();

@@ -27,7 +27,7 @@ class AirNutClickListener implements View.OnClickListener {
             try {
                 JSONObject json = new JSONObject(info.expand_param);
                 MojiLog.debug(MessageDetailActivity.TAG, "json id = " + json.getString("stationId"));
-                new AirNutIntentUtil(MessageDetailActivity.MessageListAdapter.getActivity(adapter), AirNutIntentUtil.JumpType.FROM_MESSAGE);
+                new AirNutIntentUtil(adapter.activity, AirNutIntentUtil.JumpType.FROM_MESSAGE);
             } catch (Exception e) {
                 e.printStackTrace();
             }

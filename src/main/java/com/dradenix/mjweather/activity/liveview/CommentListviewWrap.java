@@ -478,6 +478,8 @@ public class CommentListviewWrap {
 	 * 评论 Adapter
 	 */
 	public class CommentsAdapter extends BaseAdapter {
+		final CommentListviewWrap wrap = CommentListviewWrap.this;
+
 		private final LayoutInflater inflater;
 
 		public CommentsAdapter(Context context) {

@@ -64,9 +64,9 @@ public class FillInfoActivity extends BaseFragmentActivity implements
 	public static final String PERSONAL_INFO = "personal_info";
 	private Button saveButton, skipButton;
 	private RoundImageView faceImage;
-	private TextView nameText, cityText, signText, birthdayText;
+	TextView nameText, cityText, signText, birthdayText;
 	public static final String FROM = "from";
-	private CheckBox maleCheckBox, femaleCheckBox;
+	CheckBox maleCheckBox, femaleCheckBox;
 	private boolean cityIdSet;
 	private int cityId;
 	PersonalInfo personalInfo;

@@ -129,6 +129,8 @@ public class LiveviewSearchCityFragment extends BaseFragment {
 	}
 
 	public class LiveviewAdapter extends BaseAdapter {
+		final LiveviewSearchCityFragment fragment = LiveviewSearchCityFragment.this;
+
 
 		private List<CitySearchResultData> cityList = new ArrayList<CitySearchResultData>();
 

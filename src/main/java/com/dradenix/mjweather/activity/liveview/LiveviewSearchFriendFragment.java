@@ -97,6 +97,8 @@ public class LiveviewSearchFriendFragment extends BaseFragment {
 	}
 	
 	public class LiveviewAdapter extends BaseAdapter{
+		final LiveviewSearchFriendFragment fragment = LiveviewSearchFriendFragment.this;
+
 
 		private List<SearchUserResultItem> userList = new ArrayList<SearchUserResultItem>();
 		

@@ -244,6 +244,8 @@ public class MessageDetailActivity extends BaseFragmentActivity implements View.
 	 * 
 	 */
 	class MessageListAdapter extends BaseAdapter {
+		final MessageDetailActivity activity = MessageDetailActivity.this;
+
 		private LayoutInflater inflater;
 		private Drawable praiseIcon;
 
@@ -819,7 +821,7 @@ public class MessageDetailActivity extends BaseFragmentActivity implements View.
 	 * 
 	 * @param messageType 新的事件类型
 	 */
-	private void refreshBadges(MessageEvent.TYPE messageType) {
+	void refreshBadges(MessageEvent.TYPE messageType) {
 		int airnutEnvelope = 0; // 红色信封
 		// 判断是否为红色信封
 		if (messageType == TYPE.MESSAGE_NUM_AIRNUT_TOTAL) {

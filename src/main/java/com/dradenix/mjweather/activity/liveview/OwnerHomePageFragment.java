@@ -549,7 +549,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 		}
 	}
 
-	private void loadHeaderImage(final ImageView view, final String url) {
+	void loadHeaderImage(final ImageView view, final String url) {
 		displayImageWithListener(view, url, backgroundOptions, new HeaderImageLoadListener(this, url));
 	}
 
@@ -905,7 +905,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 		return Math.max(Math.min(value, max), min);
 	}
 
-	private void applyTransition(View headerPicture, View headerBox, float progress) {
+	void applyTransition(View headerPicture, View headerBox, float progress) {
 
 		toRect(startRect, headerPicture);
 		toRect(endRect, headerBox);
@@ -1334,6 +1334,8 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 
 
 	public class Myadapter extends BaseAdapter {
+		final OwnerHomePageFragment fragment = OwnerHomePageFragment.this;
+
 
 		private final Context context;
 
@@ -2214,7 +2216,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 		new AdCommonRequest(positions,new AdListCallback(this));
 	}
 
-	private void handleAdCommon(AdCommon adCommon) {
+	void handleAdCommon(AdCommon adCommon) {
 		if(adCommon != null){
 			AdOthers adOthers = new AdOthers();
 			adOthers.commonAd = adCommon;
@@ -2273,7 +2275,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 		}
 	}
 
-	private void handleThirdAd(ThirdAdData thirdAd) {
+	void handleThirdAd(ThirdAdData thirdAd) {
 		if(thirdAd != null) {
 			AdOthers adOthers = new AdOthers();
 			adOthers.commonAd = null;
@@ -2291,7 +2293,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 		}
 	}
 
-	private void showAdMenus(Map<MojiAdPosition, AdOthers> adOthersMap) {
+	void showAdMenus(Map<MojiAdPosition, AdOthers> adOthersMap) {
 		if( trendsMenuNew == null || adMenuLayout == null){
 			return;
 		}

@@ -75,6 +75,8 @@ public class PersonalPhotosFragment extends BaseFragment implements View.OnClick
 	}
 
 	class PhotoGridAdapter extends BaseAdapter {
+		final PersonalPhotosFragment fragment = PersonalPhotosFragment.this;
+
 		private List<UserPicture> pictures = new ArrayList<UserPicture>();
 		private final int columnWidth;
 		private final boolean showTakePhoto;
@@ -642,7 +644,7 @@ public class PersonalPhotosFragment extends BaseFragment implements View.OnClick
 				&& ((PersonalHomepageActivity) getActivity()).mIsOtherPerson;
 	}
 
-	private void updateAttentionButton(User u) {
+	void updateAttentionButton(User u) {
 		if (getActivity() != null
 				&& ((PersonalHomepageActivity) getActivity()).mIsOtherPerson
 				&& ((PersonalHomepageActivity) getActivity()).mOtherSnsId != null) {
@@ -667,7 +669,7 @@ public class PersonalPhotosFragment extends BaseFragment implements View.OnClick
 
 	}
 
-	private void addLatestGroups(List<UserPicture> pictures) {
+	void addLatestGroups(List<UserPicture> pictures) {
 		List<DateGroup> groups = new ArrayList<DateGroup>();
 		// Groups the page by the calendar day of create_time, read as epoch milliseconds in the
 		// default time zone. The passed list is emptied as it goes. Example: pictures at day A, A,
@@ -723,7 +725,7 @@ public class PersonalPhotosFragment extends BaseFragment implements View.OnClick
 		}
 	}
 
-	private void addHotGroups(List<UserPicture> pictures) {
+	void addHotGroups(List<UserPicture> pictures) {
 		List<DateGroup> groups = new ArrayList<DateGroup>();
 
 		while (pictures.size() > 0) {
@@ -929,7 +931,7 @@ public class PersonalPhotosFragment extends BaseFragment implements View.OnClick
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		LiveViewAsynClient.getPersonalPhotos(getActivity(), json,
+		LiveViewAsynClient.getUserTimeline(getActivity(), json,
 				new PersonalPhotosInfoHandler(this,getActivity()));
 	}
 
@@ -952,7 +954,7 @@ public class PersonalPhotosFragment extends BaseFragment implements View.OnClick
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		LiveViewAsynClient.getPersonalPhotos(getActivity(), json,
+		LiveViewAsynClient.getUserTimeline(getActivity(), json,
 				new PersonalPhotosMoreHandler(this,getActivity()));
 	}
 

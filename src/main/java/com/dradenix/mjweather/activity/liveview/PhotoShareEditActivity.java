@@ -1100,6 +1100,8 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
     }
 
     class PictureUploadTask extends MojiAsyncTask {
+        final PhotoShareEditActivity activity = PhotoShareEditActivity.this;
+
 
         private String messageText;
         int saveType;
@@ -1690,7 +1692,7 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
      * at zero, plus one more character. For 68 left, "68/110" is coloured over "68/". For -5 left,
      * visibleCount is 0, so the span covers two characters, "-5".
      */
-    private void showTextCount(int textCountLeft) {// 显示剩余输入的字数
+    void showTextCount(int textCountLeft) {// 显示剩余输入的字数
         String tempTextCount = textCountLeft + "/110";
 
         int visibleCount = textCountLeft;

@@ -25,7 +25,7 @@ class PictureClickListener implements View.OnClickListener {
         if (Util.canClick()) {
             StatUtil.eventBoth(STAT_TAG.msg_image_click);
             // The third argument is always 0 here.
-            PictureActivity.redirect(MessageDetailActivity.MessageListAdapter.getActivity(adapter), info.pic_id, 0);
+            PictureActivity.redirect(adapter.activity, info.pic_id, 0);
         }
     }
 }

@@ -888,7 +888,7 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
                 }
                 pictureActivity.hideSoftInput();
                
-                if (pictureActivity.emoticonFragment.getEmoticonState() == 0) {
+                if (pictureActivity.emoticonFragment.getRootVisibility() == 0) {
                     pictureActivity.setEmotionVisibility(false);
                     pictureActivity.hideSoftInput();
                     pictureActivity.setEmoticonState();

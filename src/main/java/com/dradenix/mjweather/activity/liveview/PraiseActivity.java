@@ -91,6 +91,8 @@ public class PraiseActivity extends BaseFragmentActivity {
     }
 
     class PraiseAdapter extends BaseAdapter {
+        final PraiseActivity praiseActivity = PraiseActivity.this;
+
 
         @Override
         public int getCount() {
@@ -213,7 +215,7 @@ public class PraiseActivity extends BaseFragmentActivity {
             object.put("position", 2);
             object.put("picture_id", picId);
             object.put("page_past", "0");
-            LiveViewAsynClient.getPicturePraiseList(PraiseActivity.this, object,
+            LiveViewAsynClient.getLiveViewComments(PraiseActivity.this, object,
                     new PraiseCountHandler(PraiseActivity.this, PraiseActivity.this));
         } catch (Exception e) {
             MojiLog.log(PraiseActivity.class, "", e);

@@ -26,12 +26,12 @@ class RankItemClickListener implements View.OnClickListener {
         // When Util.canClick returns false, the tap does nothing and no stat event is sent.
         if (Util.canClick()) {
             StatUtil.eventBothWithValue(STAT_TAG.liveview_rank_click, "1");
-            Intent intent = new Intent(MessageDetailActivity.MessageListAdapter.getActivity(adapter), AqiActivity.class);
+            Intent intent = new Intent(adapter.activity, AqiActivity.class);
             intent.putExtra("cityid", info.city_id);
             intent.putExtra("cityname", info.city_name);
             // Tells AqiActivity it was opened from a list item rather than by other means.
             intent.putExtra("isItemClick", true);
-            MessageDetailActivity.MessageListAdapter.getActivity(adapter).startActivity(intent);
+            adapter.activity.startActivity(intent);
         }
     }
 }

@@ -281,7 +281,7 @@ public class SnsDraftActivity extends BaseFragmentActivity {
      * Copies the stored fields into a new DraftMsg for the label editor. The bitmap is not copied,
      * so the extra never carries the decoded image.
      */
-    private void openLabelEditor(int position) {
+    void openLabelEditor(int position) {
         Intent intent = new Intent(SnsDraftActivity.this, PhotoShareLabelActivity.class);
         intent.setAction(SnsDraftActivity.class.getName());
         DraftMsg error = new DraftMsg();

@@ -179,6 +179,8 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
      */
     class SubjectAdapter extends BaseAdapter
     {
+        final SpecialSubjectListActivity listActivity = SpecialSubjectListActivity.this;
+
         private SpecialSubjectListActivity.ViewHolder2 holder;
 
         SubjectAdapter()

@@ -34,12 +34,12 @@ class UserClickListener implements View.OnClickListener {
             if ((Gl.isSnsLogin()) && (Util.isNotEmpty(userInfo.snsId)) && (Util.isNotEmpty(info.from_sns_id))
                     && (info.from_sns_id.equals(userInfo.snsId))) {
                 Intent intent = new Intent();
-                intent.setClass(MessageDetailActivity.MessageListAdapter.getActivity(adapter), HomePageActivity.class);
+                intent.setClass(adapter.activity, HomePageActivity.class);
                 intent.putExtra("from_camera", false);
-                MessageDetailActivity.MessageListAdapter.getActivity(adapter).startActivity(intent);
+                adapter.activity.startActivity(intent);
             } else if (!Util.isEmpty(info.from_sns_id)) {
                 Map<String, String> map = HomePageActivity.getIntentUserInfo(info.from_sns_id, "", info.from_face, info.from_nick);
-                HomePageActivity.redirectForIntent(MessageDetailActivity.MessageListAdapter.getActivity(adapter), map);
+                HomePageActivity.redirectForIntent(adapter.activity, map);
             }
         }
     }

@@ -1069,14 +1069,14 @@ public class AddCityFragment extends BaseFragment implements TextWatcher, View.O
         }
     }
 
-    private boolean isCityAdded(int cityId) {
+    boolean isCityAdded(int cityId) {
         return existingCityIds.contains(cityId);
     }
 
     /**
      * True only when the normalized name equals the location string and a city with ID -99 exists.
      */
-    private boolean hasLocationCityNamed(String cityName) {
+    boolean hasLocationCityNamed(String cityName) {
         boolean result = false;
         if (Util.normalizeString(cityName).equals(ResUtil.getString2(R.string.location))) {
             for (int i = 0; i < WeatherData.getCityCount(); ++i) {

@@ -483,7 +483,7 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 	private TextView usSourceText;
 	private TextView chinaSourceText;
 
-	private void showPmInfo(PMInfo.PMTotalInfo pmInfo) {
+	void showPmInfo(PMInfo.PMTotalInfo pmInfo) {
 		// ChineseAqiData must be set before this runs. A publish time that fails to parse only
 		// skips the date line.
 		if (pmInfo.ChineseAqiData.mPublishTime != null) {
@@ -895,7 +895,7 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 	 * Showing the panel hides the keyboard. Hiding it focuses the edit box and brings the keyboard
 	 * up, so the not-logged-in path in onClick also opens the keyboard.
 	 */
-	private void toggleEmotion(boolean isShow) {
+	void toggleEmotion(boolean isShow) {
 		if (isShow) {
 			StatUtil.eventUmengWithValue("comment_expression_pageview",
 					"aqi_comment");
@@ -1038,6 +1038,8 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 	private long lastSortClick = 0;
 
 	class CommentTask {
+
+		final AqiActivity activity = AqiActivity.this;
 		private final Comments.Comment comment;
 
 		private final AqiApplyType applyType;
@@ -1088,6 +1090,8 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 	}
 
 	class ReportTask {
+
+		final AqiActivity activity = AqiActivity.this;
 		private final Comments.Comment comment;
 
 		public ReportTask(Comments.Comment comment) {
@@ -1112,6 +1116,8 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 	}
 
 	class PraiseTask {
+
+		final AqiActivity activity = AqiActivity.this;
 		final Comments.Comment comment;
 
 		public PraiseTask(Comments.Comment comment) {
@@ -1198,7 +1204,7 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 	 * 
 	 * @return 城市总数和当前城市的排名
 	 */
-	private int[] parseCityRank(JSONObject json) {
+	int[] parseCityRank(JSONObject json) {
 		// Returns {total, rank}, with rank counted from 1. Example: the current city is the third
 		// entry of 300 → {300, 3}. It stays {0, 0} when no entry has is_currentCity 1 or the
 		// result cannot be read. If several entries are flagged, the last one wins.
@@ -1399,7 +1405,7 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 	 * @param json
 	 * @return
 	 */
-	private PMInfo.PMTotalInfo parsePmInfo(JSONObject json) {
+	PMInfo.PMTotalInfo parsePmInfo(JSONObject json) {
 		PMInfo.PMTotalInfo pmInfo = new PMInfo.PMTotalInfo();
 		try {
 			PMInfo.PMItem pmItemChina = new PMInfo.PMItem();
@@ -1873,7 +1879,7 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 		new AdCommonRequest(positions, new AqiAdCallback(this));
 	}
 
-	private void handleCommonAd(AdCommon commonAd) {
+	void handleCommonAd(AdCommon commonAd) {
 		if (commonAd != null) {
 			switch (commonAd.position) {
 			case POS_AIR_INDEX_REVIEW_LIST:
@@ -1904,7 +1910,7 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 		}
 	}
 
-	private void handleThirdAd(final ThirdAdData thirdAd) {
+	void handleThirdAd(final ThirdAdData thirdAd) {
 		switch (thirdAd.position) {
 		case POS_AIR_INDEX_REVIEW_LIST:
 			// Mirrors handleCommonAd: the third-party ad replaces any common ad for the review
@@ -1951,7 +1957,7 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 	 * With the ad row in view this records at most one impression per insertion, according to the
 	 * partner. Out of view it only stops an iClick video.
 	 */
-	private void recordAdImpression(AdOthers others) {
+	void recordAdImpression(AdOthers others) {
 		if ((thirdAdPos + 1 >= firstVisibleItem)
 				&& (thirdAdPos + 1 < (firstVisibleItem + visibleItemCount))
 				&& comments != null && comments.size() > thirdAdPos

@@ -226,7 +226,7 @@ public class AqiDetailActivity extends BaseFragmentActivity implements View.OnCl
 	 * 解析城市AQI返回数据
 	 */
 	@SuppressWarnings("deprecation")
-	private void parseAqiResponse(JSONObject respones) {
+	void parseAqiResponse(JSONObject respones) {
 		try {
 
 			JSONArray result = respones.getJSONArray("result");

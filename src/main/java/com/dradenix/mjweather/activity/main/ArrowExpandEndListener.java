@@ -26,7 +26,7 @@ class ArrowExpandEndListener implements Animator.AnimatorListener {
 		owner.fragment.expandIcon.setRotation(0.5f * 360);
 		// hour24View may be absent. It is only notified when it exists.
 		if (owner.fragment.hour24View != null) {
-			owner.fragment.hour24View.onExpanded();
+			owner.fragment.hour24View.startScroll();
 		}
 	}
 

@@ -91,26 +91,26 @@ class AvatarAdCallback extends AdAvatarRequestCallback {
                 cityInfo.mAdvertisement.avatar.layers.add(layer);
             }
             if (fragment.avatarView != null) {
-                fragment.avatarView.updateAvatarAd(cityInfo, adAvatar, fragment.cityIndex);
+                fragment.avatarView.setAvatarData(cityInfo, adAvatar, fragment.cityIndex);
             }
             // 显示广告数据 , 如果没有的话，显示系统数据
             if (adAvatar.avatarSentences != null && !adAvatar.avatarSentences.isEmpty()) {
                 if (fragment.popupView != null) {
-                    fragment.popupView.updateSentences(cityInfo, adAvatar.avatarSentences);
+                    fragment.popupView.bindData(cityInfo, adAvatar.avatarSentences);
                 }
             } else {
                 if (fragment.popupView != null) {
-                    fragment.popupView.updateSentences(cityInfo, null);
+                    fragment.popupView.bindData(cityInfo, null);
                 }
             }
         } else {
             // A null ad passes null to both views but leaves cityInfo's assist and layer lists
             // untouched.
             if (fragment.avatarView != null) {
-                fragment.avatarView.updateAvatarAd(cityInfo, null, fragment.cityIndex);
+                fragment.avatarView.setAvatarData(cityInfo, null, fragment.cityIndex);
             }
             if (fragment.popupView != null) {
-                fragment.popupView.updateSentences(cityInfo, null);
+                fragment.popupView.bindData(cityInfo, null);
             }
         }
         // The plane ad is requested only when a popup exists, for both null and non-null results.
@@ -127,10 +127,10 @@ class AvatarAdCallback extends AdAvatarRequestCallback {
     @Override
     protected void onAvatarError(ERROR_CODE errorCode) {
         if (fragment.avatarView != null) {
-            fragment.avatarView.updateAvatarAd(cityInfo, null, fragment.cityIndex);
+            fragment.avatarView.setAvatarData(cityInfo, null, fragment.cityIndex);
         }
         if (fragment.popupView != null) {
-            fragment.popupView.updateSentences(cityInfo, null);
+            fragment.popupView.bindData(cityInfo, null);
             fragment.loadPlaneAd();
         }
         fragment.adAvatar = null;

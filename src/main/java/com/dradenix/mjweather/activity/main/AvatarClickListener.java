@@ -32,7 +32,7 @@ class AvatarClickListener implements AvatarView.OnAvatarClickListener {
             this.fragment.avatarPlanPending = false;
             this.fragment.handler.removeMessages(114);
             this.fragment.handler.sendEmptyMessageDelayed(114, 3000);
-            this.fragment.popupView.show(this.fragment.listView.getChildAt(0), this.fragment.avatarView,
+            this.fragment.popupView.show2(this.fragment.listView.getChildAt(0), this.fragment.avatarView,
                     50, -20, true);
         }
     }

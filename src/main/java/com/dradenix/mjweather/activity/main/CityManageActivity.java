@@ -310,7 +310,7 @@ public class CityManageActivity extends BaseFragmentActivity implements View.OnC
 	 * that count was non-zero, then switches city and closes. position must be a valid index into
 	 * cityInfos.
 	 */
-	private void selectCity(int position) {
+	void selectCity(int position) {
 		Gl.saveCurrentCityIndex(position);
 		ListviewItemTag tag = createItemTag(ITEM_TYPE.SECTION_CITY, position);
 		if (Gl.getListItemAlarmNum(tag) != 0) {
@@ -383,7 +383,7 @@ public class CityManageActivity extends BaseFragmentActivity implements View.OnC
 			}
 			allCityWeathers.removeAll(removedInfos);
 			final List<CityWeatherInfo> cities = allCityWeathers;
-			MainFragment.instance.notifyWearDataChange(cities);
+			MainFragment.fragmentInstance.notifyWearDataChange(cities);
 
 			setAllCityInfos();
 			SaveCitiesTask task = new SaveCitiesTask(removedInfos);
@@ -408,17 +408,17 @@ public class CityManageActivity extends BaseFragmentActivity implements View.OnC
 				}
 			}
 
-			if (MainFragment.instance != null && MainFragment.instance.pagerAdapter != null) {
-				MainFragment.instance.recreateTabs();
-				MainFragment.instance.mainPager.setCurrentItem(Gl.getCurrentCityIndex());
+			if (MainFragment.fragmentInstance != null && MainFragment.fragmentInstance.pagerAdapter != null) {
+				MainFragment.fragmentInstance.recreateTabs();
+				MainFragment.fragmentInstance.mainPager.setCurrentItem(Gl.getCurrentCityIndex());
 				// With no cities left, the main title and date are blanked instead of being
 				// refreshed.
-				if (cityInfos.size() == 0 && MainFragment.instance != null && MainFragment.instance.titleNameView != null
-						&& MainFragment.instance.titleDateView != null) {
-					MainFragment.instance.titleNameView.setText("");// 设置title为空
-					MainFragment.instance.titleDateView.setText("");
+				if (cityInfos.size() == 0 && MainFragment.fragmentInstance != null && MainFragment.fragmentInstance.titleNameView != null
+						&& MainFragment.fragmentInstance.titleDateView != null) {
+					MainFragment.fragmentInstance.titleNameView.setText("");// 设置title为空
+					MainFragment.fragmentInstance.titleDateView.setText("");
 				} else {
-					MainFragment.instance.refreshCurrentCity();
+					MainFragment.fragmentInstance.refreshCurrentCity();
 				}
 			}
 
@@ -605,12 +605,13 @@ public class CityManageActivity extends BaseFragmentActivity implements View.OnC
 
 	// 集合了城市adapter
 	class SectionAdapter extends BaseAdapter {
+		final CityManageActivity activity = CityManageActivity.this;
 
 		public int getCityCount() {
 			return cityInfos.size();
 		}
 
-		private int toCityIndex(int position) {
+		int toCityIndex(int position) {
 			// Positions past the divider map back to a city index, e.g. position 5 with 3 cities
 			// gives 1. Positions up to the city count are returned unchanged.
 			if (position > cityInfos.size()) {
@@ -1154,7 +1155,7 @@ public class CityManageActivity extends BaseFragmentActivity implements View.OnC
 		new AdCommonRequest(AdCommonInterface.AdPosition.POS_BELOW_CITY_SELECTION, new CityAdRequestCallback(this));
 	}
 
-	private void showCommonAd(final AdCommon common) {
+	void showCommonAd(final AdCommon common) {
 		// The new ad layout is hidden when there is no ad, no image info, or the ad says it should
 		// not be shown.
 		if (common == null || common.image_info == null || !common.isNeedShowAd()) {
@@ -1169,7 +1170,7 @@ public class CityManageActivity extends BaseFragmentActivity implements View.OnC
 		}
 	}
 
-	private void showThirdAd(ThirdAdData thirdAdData) {
+	void showThirdAd(ThirdAdData thirdAdData) {
 		if (newAdLayout != null && thirdAdData != null && thirdAdData.isNeedShowAd()) {
 			thirdAdData.asyncLoadAdDataForView(false, new CityThirdAdRequestCallback(this));
 		}

@@ -33,7 +33,7 @@ class CollapseAnimationListener implements Animator.AnimatorListener {
 		preDrawListener.fragment.expandIcon.setRotation(0);
 		// Runs only when hour24View exists. postInvalidate asks for a redraw after onCollapsed.
 		if (preDrawListener.fragment.hour24View != null) {
-			preDrawListener.fragment.hour24View.onCollapsed();
+			preDrawListener.fragment.hour24View.resetScroll();
 			preDrawListener.fragment.hour24View.postInvalidate();
 		}
 	}

@@ -41,7 +41,7 @@ class CommonAdCallback extends AdCommonRequestCallback {
                     fragment.adOthersByPosition.put(ad.position, ad);
                     if (ad.positionStat == MojiAdPositionStat.AD_SELF_PRIORITY
                             || ad.positionStat == MojiAdPositionStat.AD_THIRD_API_PRIORITY) {
-                        fragment.showAdCommon(ad.commonAd);
+                        fragment.showCommonAd(ad.commonAd);
                     } else if (ad.positionStat == MojiAdPositionStat.AD_THIRD_SDK_PRIORITY) {
                         fragment.loadThirdAd(ad.thirdAd, animate);
                     }
@@ -59,8 +59,8 @@ class CommonAdCallback extends AdCommonRequestCallback {
      */
     @Override
     protected void onError(ERROR_CODE errorCode) {
-        if (fragment.commonAdView != null && fragment.commonAdView.getVisibility() == View.VISIBLE) {
-            fragment.commonAdView.setVisibility(View.GONE);
+        if (fragment.ad0Layout != null && fragment.ad0Layout.getVisibility() == View.VISIBLE) {
+            fragment.ad0Layout.setVisibility(View.GONE);
         }
         if (fragment.frontPageMiddleLayout != null && fragment.frontPageMiddleLayout.getVisibility() == View.VISIBLE) {
             fragment.frontPageMiddleLayout.setVisibility(View.GONE);

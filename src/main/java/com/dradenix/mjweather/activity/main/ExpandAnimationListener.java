@@ -29,7 +29,7 @@ class ExpandAnimationListener implements Animator.AnimatorListener {
 		preDrawListener.fragment.expandIcon.setRotation(0.5f * 360);
 		// Notifies hour24WindView, only when it exists.
 		if (preDrawListener.fragment.hour24WindView != null) {
-			preDrawListener.fragment.hour24WindView.onExpanded();
+			preDrawListener.fragment.hour24WindView.startAnimation();
 		}
 	}
 

@@ -41,7 +41,7 @@ class ExpandPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
 
 		ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
 		animator.setDuration(300);
-		animator.setInterpolator(fragment.decelerateInterpolator);
+		animator.setInterpolator(fragment.fastInterpolator);
 		animator.addUpdateListener(new ExpandUpdateListener(this, heightDelta));
 		animator.addListener(new ExpandAnimationListener(this));
 		animator.start();

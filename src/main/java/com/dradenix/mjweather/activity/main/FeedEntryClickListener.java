@@ -21,7 +21,7 @@ class FeedEntryClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// 16 matches the code BadgeUpdateHandler maps to the feed-entry badge. The click is logged
 		// before either branch.
-		fragment.feedEntryBadge.hideRedDot();
+		fragment.feedEntryBadge.clearBadge();
 		fragment.dellGameEntryRedDot(16);
 		EventManager.getInstance()
 				.logEventWithParams(EVENT_TAG.HOMEPAGE_ENTER_CLICK, "feeds");

@@ -20,7 +20,7 @@ class ForecastScrollListener implements ViewTreeObserver.OnScrollChangedListener
     @Override
     public void onScrollChanged() {
         int scrollX = fragment.hour24WindScroll.getScrollX();
-        if (fragment.hour24WindFloatView != null && scrollX != fragment.hour24WindFloatView.getCurrentPosX()) {
+        if (fragment.hour24WindFloatView != null && scrollX != fragment.hour24WindFloatView.getCurPosX()) {
             fragment.hour24WindFloatView.setCurrentPosX(scrollX);
         }
     }

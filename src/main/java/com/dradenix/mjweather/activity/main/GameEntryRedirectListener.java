@@ -20,7 +20,7 @@ class GameEntryRedirectListener implements GameEntryView.OnEntryClickListener {
 	public void redirect2Url(String url) {
 		// The red dot is cleared even for an empty url. 13 matches the code BadgeUpdateHandler
 		// maps to the game-entry badge.
-		fragment.gameEntryBadge.hideRedDot();
+		fragment.gameEntryBadge.clearBadge();
 		fragment.dellGameEntryRedDot(13);
 		// A null or empty url opens nothing and logs no click.
 		if (!TextUtils.isEmpty(url)) {

@@ -390,7 +390,7 @@ public class MainActivity extends BaseFragmentActivity {
 				requestAdItems(Gl.getAdItems());
 			}
 		}
-		AvatarImageUtil.init();
+		AvatarImageUtil.preloadUsingAvatar();
 		Gl.tempCityID = WeatherData.getCurrentCityID();
 		checkVersionAlert();
 		requestAppStoreInfo();
@@ -1164,7 +1164,7 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 	}
 
-	private void applyTabDescription(AdTabDescription description) {
+	void applyTabDescription(AdTabDescription description) {
 		if (description != null && description.isTabIconValid()) {
 			AdTabDownLoadTask adTabDownLoadTask = new AdTabDownLoadTask(this, description, new AdTabDownloadListener(this));
 			adTabDownLoadTask.execute(new Void[0]);
@@ -1218,7 +1218,7 @@ public class MainActivity extends BaseFragmentActivity {
 	/**
 	 * 请求广告数据
 	 */
-	private void requestAdTab(boolean needCallback) {
+	void requestAdTab(boolean needCallback) {
 
 		new AdTabRequest(new MainAdTabRequestCallback(this, needCallback));
 

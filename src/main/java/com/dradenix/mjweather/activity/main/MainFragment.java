@@ -718,7 +718,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    private void shareWeather(final ShareMicroBlogUtil.ShareActivityType shareActivityType) {
+    void shareWeather(final ShareMicroBlogUtil.ShareActivityType shareActivityType) {
         CityWeatherInfo currentWeather = WeatherData.getCityInfo(Gl.getCurrentCityIndex());
 
         // Only a city with loaded, idle data is shared. The other states show a dialog or a toast
@@ -974,7 +974,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * Returns null when the ad bitmap is already recycled. The result is screen width by the
      * height of v: a blurred, flipped background, a dark wash, and the ad bitmap on top.
      */
-    private Bitmap buildBlurredBackground(Bitmap adBitmap, View v) {
+    Bitmap buildBlurredBackground(Bitmap adBitmap, View v) {
         if (BitmapUtil.isRecycled(adBitmap))
             return null;
         Bitmap b = Bitmap.createBitmap(UiUtil.getScreenWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -1215,7 +1215,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         // The range check guards the cast and the getItem call. An index outside the city list
         // only updates the title and the indicator.
         if (index >= 0 && index < WeatherData.getCityCount()) {
-            ((WeatherFragment) pagerAdapter.getItem(index)).scrollToTop();
+            ((WeatherFragment) pagerAdapter.getItem(index)).onEventMainThread(new WeatherListRollEvent());
         }
     }
 
@@ -1275,16 +1275,16 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         WeatherFragment weatherFragment = (WeatherFragment) pagerAdapter.getItem(Gl.getCurrentCityIndex());
         if (weatherFragment != null) {
             if (AdEventUtil.isAdClosed(adBottomType)) {
-                if (weatherFragment.bottomAdView != null) {
-                    weatherFragment.bottomAdView.setVisibility(View.GONE);
+                if (weatherFragment.bannerLayout3 != null) {
+                    weatherFragment.bannerLayout3.setVisibility(View.GONE);
                 }
             } else {
                 AdEventUtil.loadAd(getActivity(), adBottomType);
             }
 
             if (AdEventUtil.isAdClosed(adMiddleType)) {
-                if (weatherFragment.middleAdView != null) {
-                    weatherFragment.middleAdView.setVisibility(View.GONE);
+                if (weatherFragment.middleAdLayout != null) {
+                    weatherFragment.middleAdLayout.setVisibility(View.GONE);
                 }
             } else {
                 AdEventUtil.loadAd(getActivity(), adMiddleType);
@@ -1296,7 +1296,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         new AdCommonRequest(AdCommonInterface.AdPosition.POS_GAME_GATE, new MainAdCallback(this));
     }
 
-    private void updateAdEntries(AdCommon adCommon) {
+    void updateAdEntries(AdCommon adCommon) {
         if (adCommon != null) {
             // 0: 游戏入口, 1: Feed入口
             if (adCommon.open_type == 0) {
@@ -1452,6 +1452,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * ViewPagerAdapter改变事件
      */
     class PageChangeListener implements ViewPager.OnPageChangeListener {
+        final MainFragment fragment = MainFragment.this;
 
         private boolean isUserScrolling;
 

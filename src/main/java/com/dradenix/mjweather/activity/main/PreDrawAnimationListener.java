@@ -39,7 +39,7 @@ class PreDrawAnimationListener implements ViewTreeObserver.OnPreDrawListener {
         lp.setMargins(0, -translateY, 0, 0);
         this.group.requestLayout();
         ValueAnimator va = ValueAnimator.ofFloat(0, 1).setDuration(300);
-        va.setInterpolator(this.fragment.decelerateInterpolator);
+        va.setInterpolator(this.fragment.fastInterpolator);
         va.addUpdateListener(new HeightAnimationUpdateListener(this, translateY));
         va.addListener(new ArrowExpandEndListener(this));
         va.start();

@@ -32,7 +32,7 @@ class RefreshListener implements PullToRefreshListView.OnRefreshListener {
 		// With no network, no request is sent. The list's refresh state is ended and the error is
 		// shown by RefreshErrorRunnable on the UI thread.
 		if (Util.isNetworkConnected(Gl.getAppContext())) {
-			fragment.refreshAds();
+			fragment.requestThirdAds();
 			EventBus.getDefault().post(new UpdateTabEvent());
 			// The time is recorded even when cityInfo is null and no weather update is requested.
 			fragment.lastRefreshTime = System.currentTimeMillis();
@@ -59,7 +59,7 @@ class RefreshListener implements PullToRefreshListView.OnRefreshListener {
 			// shown city is the current one and the avatar has data.
 			if (fragment.avatarView != null && fragment.avatarView.getData() != null
 					&& fragment.cityIndex == Gl.getCurrentCityIndex()) {
-				fragment.cityUpdated = true;
+				fragment.updatePending = true;
 				Message msg = fragment.handler.obtainMessage(0, fragment.lastResult);
 				fragment.handler.sendMessage(msg);
 			} else {

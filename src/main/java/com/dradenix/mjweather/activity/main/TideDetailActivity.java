@@ -257,7 +257,7 @@ public class TideDetailActivity extends BaseFragmentActivity implements View.OnC
 
     Handler handler = new TideDetailHandler(this);
 
-    private void parseTideDetail(JSONObject jsonObject) {
+    void parseTideDetail(JSONObject jsonObject) {
         try {
             JSONArray details = jsonObject.optJSONArray("details");
             JSONObject moon = jsonObject.optJSONObject("moonInfo");
@@ -630,7 +630,7 @@ public class TideDetailActivity extends BaseFragmentActivity implements View.OnC
         trendView.smoothScrollTo(mCurveView.getWidth(), 0);
     }
 
-    private void scrollToStart(HorizontalScrollView trendView) {
+    void scrollToStart(HorizontalScrollView trendView) {
         if (trendView != null) {
             trendView.smoothScrollTo(0, 0);
         }

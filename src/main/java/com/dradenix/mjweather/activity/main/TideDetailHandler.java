@@ -33,10 +33,10 @@ class TideDetailHandler extends Handler {
                 break;
             case 1:
                 // arg1 must be a valid index into curveLayoutList, or get throws.
-                LinearLayout curveLayout = activity.curveLayoutList.get(position);
+                LinearLayout curveLayout = activity.pointLayouts.get(position);
                 HorizontalScrollView scrollView = (HorizontalScrollView) curveLayout
                         .findViewById(R.id.scrollview_trend);
-                activity.adjustScrollView(scrollView);
+                activity.scrollToStart(scrollView);
                 break;
         }
         super.handleMessage(msg);

@@ -21,9 +21,9 @@ class TideDetailJsonHandler extends MojiJsonHttpResponseHandler {
 	protected void jsonSuccess(JSONObject body) throws Exception {
 		MojiLog.debug("JDOEDEBUG", body.toString());
 		// Content becomes visible only after parseTideData returns.
-		activity.parseTideData(body);
-		activity.contentView.setVisibility(View.VISIBLE);
-		activity.loadingView.setVisibility(View.GONE);
+		activity.parseTideDetail(body);
+		activity.contentLayout.setVisibility(View.VISIBLE);
+		activity.loadLayout.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -31,9 +31,9 @@ class TideDetailJsonHandler extends MojiJsonHttpResponseHandler {
 		// Failure matches the retry starting state in reverse: errorView shown, content INVISIBLE,
 		// loading hidden.
 		super.jsonfailure();
-		activity.loadingView.setVisibility(View.GONE);
-		activity.errorView.setVisibility(View.VISIBLE);
-		activity.contentView.setVisibility(View.INVISIBLE);
+		activity.loadLayout.setVisibility(View.GONE);
+		activity.refreshLayout.setVisibility(View.VISIBLE);
+		activity.contentLayout.setVisibility(View.INVISIBLE);
 	}
 
 }

@@ -33,14 +33,14 @@ class TideDetailToggleListener implements View.OnClickListener {
         if (Util.canClick()) {
             if (this.layout.getVisibility() == View.VISIBLE) {
                 EventManager.getInstance().logEventWithParams(EVENT_TAG.WEATHER_TTIDE_DETAIL_CLOSE,
-                        activity.eventValue + "");
+                        activity.cityId + "");
                 // Scrolling back to the start before hiding makes the row reopen at its left edge.
                 this.scrollView.scrollTo(0, 0);
                 this.layout.setVisibility(View.GONE);
                 this.imageView.setImageResource(R.drawable.open);
             } else {
                 EventManager.getInstance().logEventWithParams(EVENT_TAG.WEATHER_TTIDE_DETAIL_SHOW,
-                        activity.eventValue + "");
+                        activity.cityId + "");
                 // Queued before the layout is made visible, but the 500 ms delay means the
                 // handler's what 0 runs after it is shown.
                 Message msg = new Message();

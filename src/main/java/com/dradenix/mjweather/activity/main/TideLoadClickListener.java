@@ -18,13 +18,13 @@ class TideLoadClickListener implements View.OnClickListener{
 		// Ignored when Util.canClick returns false. Content is INVISIBLE, not GONE, so it keeps
 		// its layout space. tideList is created before loading if null.
 		if (Util.canClick()) {
-			activity.loadingView.setVisibility(View.VISIBLE);
-			activity.contentView.setVisibility(View.INVISIBLE);
-			activity.emptyView.setVisibility(View.GONE);
-			if(activity.tideList == null){
-				activity.tideList = new ArrayList<>();
+			activity.loadLayout.setVisibility(View.VISIBLE);
+			activity.contentLayout.setVisibility(View.INVISIBLE);
+			activity.noTideDataLayout.setVisibility(View.GONE);
+			if(activity.tideDataList == null){
+				activity.tideDataList = new ArrayList<>();
 			}
-			activity.loadTideData();
+			activity.requestTideDetail();
 		}
 	}
 }

@@ -17,10 +17,10 @@ class TideRetryClickListener implements View.OnClickListener {
 		// Unlike the load listener, retry leaves tideList untouched and hides errorView rather
 		// than emptyView.
 		if (Util.canClick()) {
-			activity.errorView.setVisibility(View.GONE);
-			activity.loadingView.setVisibility(View.VISIBLE);
-			activity.contentView.setVisibility(View.INVISIBLE);
-			activity.loadTideData();
+			activity.refreshLayout.setVisibility(View.GONE);
+			activity.loadLayout.setVisibility(View.VISIBLE);
+			activity.contentLayout.setVisibility(View.INVISIBLE);
+			activity.requestTideDetail();
 		}
 	}
 }

@@ -18,12 +18,12 @@ class TideSlideTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				activity.touchDownY = event.getY();
+				activity.scrollY = event.getY();
 				break;
 			case MotionEvent.ACTION_UP:
 				// A smaller y on lift than on press means the finger moved up. Returning false
 				// leaves the touch to the view's own handling.
-				if (event.getY() < activity.touchDownY) {
+				if (event.getY() < activity.scrollY) {
 					EventManager.getInstance()
 							.logEventWithParams(EVENT_TAG.WEATHER_TTIDE_PAGE_SLIDEUP,
 									"" + activity.cityId);

@@ -438,7 +438,7 @@ public class TodayDetailActivity extends BaseFragmentActivity {
     /**
      * 显示通用广告
      */
-    private void showCommonAd(AdCommon commonAd) {
+    void showCommonAd(AdCommon commonAd) {
         // Both views must exist before anything is shown or hidden, so the pair never ends up half
         // visible.
         if (adContainer != null && adTextView != null) {

@@ -35,7 +35,7 @@ class ViewCollapseAnimationListener implements Animator.AnimatorListener {
 		// Runs only when hour24WindView exists. postInvalidate requests a redraw after
 		// onCollapsed.
 		if (preDrawListener.fragment.hour24WindView != null) {
-			preDrawListener.fragment.hour24WindView.onCollapsed();
+			preDrawListener.fragment.hour24WindView.resetScroll();
 			preDrawListener.fragment.hour24WindView.postInvalidate();
 		}
 	}

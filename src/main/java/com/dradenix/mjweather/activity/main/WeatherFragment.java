@@ -290,7 +290,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     private RecycledNotImageView avatarTipIcon;
     private RecycledNotImageView avatarTipClose;
     private long lastClickTime;
-    private long lastRefreshTime;
+    long lastRefreshTime;
     private TextView bottomAdDesc;
     private RecycledNotImageView bottomAdIcon;
     private RecycledNotImageView bottomAdClose;
@@ -540,6 +540,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     private long adBanner2StartTime;
     private long adBanner3StartTime;
     int feedLoadCount = 1;
+    boolean needFeedAdLoad = true;
     private boolean feedRequested;
     private boolean expanded;
     private boolean bottomAdShown;
@@ -622,7 +623,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	private int lastMotionX;
 	private int lastMotionY;
 	private MyHorizontalScrollView horizontalScrollView;
-	private Animation headerAnimation;
+	Animation headerAnimation;
 	private Animation flipperAnimation;
 	AdWeatherBackground adWeatherBackground;
 	public RelativeLayout mainLayout;
@@ -1197,6 +1198,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		this.bottomAdTitleText = (TextView) paramView.findViewById(R.id.tv_third_ten_ad_title_2);
 
 		this.bannerLayout3 = ((RelativeLayout) paramView.findViewById(R.id.rl_third_ad_2));
+		this.bottomAdLayout = this.bannerLayout3;
 
 		this.cardIconOne = ((RecycledNotImageView) paramView.findViewById(R.id.iv_third_ten_ad_close_2));
 
@@ -1707,7 +1709,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	 * timestamp) only a short toast appears and the content stays. Without it, the error layout
 	 * replaces both content layouts.
 	 */
-	private void showLoadError(String title, String subTitle) {
+	void showLoadError(String title, String subTitle) {
 		MojiLog.debug(TAG, "cityId=" + cityInfo.m_cityID + ",name="
 				+ cityInfo.mCityName + ",time="
 				+ cityInfo.mWeatherMainInfo.mTimeStamp + ",temp="
@@ -2572,12 +2574,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					if ((this.expandLayout != null)
 							&& (this.expandLayout.getVisibility() == View.VISIBLE)
 							&& (this.hour24View != null)) {
-						hour24View.refreshCurve();
+						hour24View.startScroll();
 					}
 					if ((this.expandTopLayout != null)
 							&& (this.expandTopLayout.getVisibility() == View.VISIBLE)
 							&& (this.hour24WindView != null)) {
-						hour24WindView.refreshWind();
+						hour24WindView.startAnimation();
 					}
 				}
 			} catch (Exception e) {
@@ -3930,12 +3932,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			// hourly) plays its animation. The other chart's container is hidden.
 			if (scrollY >= mMaxFlingHeight) {
 				if (daysForecastView != null) {
-					daysForecastView.playAnimation();
+					daysForecastView.startAnim();
 				}
 				if (Gl.getIsWind()) {
 					if (expandTopLayout != null && expandTopLayout.getVisibility() == View.VISIBLE
 									&& hour24WindView != null) {
-						hour24WindView.playAnimation();
+						hour24WindView.startAnimation();
 						if (expandLayout != null) {
 							expandLayout.setVisibility(View.GONE);
 						}
@@ -3943,7 +3945,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 				} else {
 					if (expandLayout != null && expandLayout.getVisibility() == View.VISIBLE
 									&& hour24View != null) {
-						hour24View.playAnimation();
+						hour24View.startScroll();
 						if (expandTopLayout != null) {
 							expandTopLayout.setVisibility(View.GONE);
 						}
@@ -3960,12 +3962,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 	public void hideHourViews() {
 		if (daysForecastView != null) {
-			daysForecastView.resetAnimation();
+			daysForecastView.reset();
 		}
 		if (Gl.getIsWind()) {
 			if (expandTopLayout != null && expandTopLayout.getVisibility() == View.VISIBLE
 							&& hour24WindView != null) {
-				hour24WindView.playAnimation();
+				hour24WindView.startAnimation();
 				if (expandLayout != null) {
 					expandLayout.setVisibility(View.GONE);
 				}
@@ -3973,7 +3975,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		} else {
 			if (expandLayout != null && expandLayout.getVisibility() == View.VISIBLE
 							&& hour24View != null) {
-				hour24View.playAnimation();
+				hour24View.startScroll();
 				if (expandTopLayout != null) {
 					expandTopLayout.setVisibility(View.GONE);
 				}
@@ -4073,12 +4075,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		expandLayout.setVisibility(View.GONE);
 
 		if (hour24View != null) {
-			hour24View.resetAnimation();
+			hour24View.resetScroll();
 			hour24View.postInvalidate();
 		}
 		expandTopLayout.setVisibility(View.VISIBLE);
 		if (hour24WindView != null) {
-			hour24WindView.playAnimation();
+			hour24WindView.startAnimation();
 		}
 		TranslateAnimation translateAnimation;
 		if (showSlide) {
@@ -4197,12 +4199,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// Mirror of slideToWind. The wind chart is reset and the hourly chart replays.
 		expandTopLayout.setVisibility(View.GONE);
 		if (hour24WindView != null) {
-			hour24WindView.resetAnimation();
+			hour24WindView.resetScroll();
 			hour24WindView.postInvalidate();
 		}
 		expandLayout.setVisibility(View.VISIBLE);
 		if (hour24View != null) {
-			hour24View.playAnimation();
+			hour24View.startScroll();
 		}
 		TranslateAnimation translateAnimation;
 		if (showSlide) {
@@ -4584,7 +4586,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 						&& (firstVisibleItem + visibleItemCount >= totalItemCount - 1);
 	}
 
-	private void addFeedCards(ArrayList<FeedCardBase> feedCards2, int pageNo,
+	void addFeedCards(ArrayList<FeedCardBase> feedCards2, int pageNo,
 					WeatherAndFeedsAdapter adapter) {
 
 		for (FeedCardBase feedCardBase : feedCards2) {
@@ -4906,8 +4908,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 				AdEventUtil.requestAd(getActivity(), bottomAdType);
 				// Re-enables the flag that gates updateAdViews on the fragment held by
 				// MainFragment. A null reference skips it.
-				if (MainFragment.weatherFragment != null) {
-					MainFragment.weatherFragment.canRefresh = true;
+				if (this != null) {
+					this.canRefresh = true;
 				}
 			}
 			if (AdEventUtil.isAdClosed(middleAdType)) {
@@ -4917,8 +4919,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			} else {
 				middleAdRequested = true;
 				AdEventUtil.requestAd(getActivity(), middleAdType);
-				if (MainFragment.weatherFragment != null) {
-					MainFragment.weatherFragment.isAdSlidable = true;
+				if (this != null) {
+					this.isAdSlidable = true;
 				}
 			}
 		}
@@ -4949,7 +4951,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 	public void dismissPopup() {
 		if (popupView != null) {
-			popupView.dismiss();
+			popupView.hidePopup();
 		}
 	}
 
@@ -5083,7 +5085,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		new AdCommonRequest(positions, new CommonAdCallback(this, isScrollToTop));
 	}
 
-	private void showCommonAd(AdCommon common) {
+	void showCommonAd(AdCommon common) {
 		if (common == null) {
 			// With no data, every common-ad view is hidden. The badge becomes INVISIBLE rather
 			// than GONE, so its space is kept.
@@ -5202,7 +5204,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		}
 	}
 
-	private void loadThirdAd(ThirdAdData thirdData, boolean isScrollToTop) {
+	void loadThirdAd(ThirdAdData thirdData, boolean isScrollToTop) {
 		// A null value and positions other than middle and bottom are ignored. Only the bottom
 		// load gets the activity and isScrollToTop.
 		if (thirdData != null) {
@@ -5613,6 +5615,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	 * listview 滑动时间监听
 	 */
 	class ListScrollListener implements AbsListView.OnScrollListener {
+		final WeatherFragment fragment = WeatherFragment.this;
 		private boolean isFlinging;
 		private boolean is15DaysVisible = true;
 
@@ -5826,10 +5829,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 						MojiLog.debug("sea", "sea-view.getFirstVisiblePosition():arr[1]:"+viewLocation[1] + "isRecord15Days:"+isUpwardScroll);
 					}
 				}
-				if (indexView.indexLayout!=null&&indexView.indexLayout.getVisibility()==View.VISIBLE){
+				if (indexView.lifeLayout!=null&&indexView.lifeLayout.getVisibility()==View.VISIBLE){
 					int[] viewLocation = new int[2];
-					indexView.indexLayout.getLocationOnScreen(viewLocation);
-					 if(viewLocation[1]< UiUtil.getScreenHeight()-indexView.indexLayout.getHeight()/2 && viewLocation[1] > titleTop-indexView.indexLayout.getHeight()/2
+					indexView.lifeLayout.getLocationOnScreen(viewLocation);
+					 if(viewLocation[1]< UiUtil.getScreenHeight()-indexView.lifeLayout.getHeight()/2 && viewLocation[1] > titleTop-indexView.lifeLayout.getHeight()/2
 							 && isSlideToIndexRecorded){
 						 isSlideToIndexRecorded = false;
 						 if (isUpwardScroll) {
@@ -5889,7 +5892,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 				if (popupView != null) {
 					avatarPlanPending = true;
 					popupView.hidePopup();
-					popupView.resetPopup();
+					popupView.resetIndex();
 				}
 
 				// currentHeight is how far the first child has scrolled above the list top.

@@ -19,7 +19,7 @@ class CityWeatherLoadTask implements Runnable {
     @Override
     public void run() {
         WeatherUpdater.CityWeatherInfoResult result = WeatherUpdater.create().requestWeather(cityData.id);
-        fragment.currentCityWeather = result.cityWeatherInfo;
+        fragment.currentCityWeather = result.info;
         if (fragment.currentCityWeather != null) {
             // Today's index is set before message 0 goes out, so the handler can already use it. A
             // null result sends message 1 instead.

@@ -92,6 +92,7 @@ public class SearchBaiduResultActivity extends BaseFragmentActivity {
     }
 
     class BaiduWebViewClient extends WebViewClient {
+        final SearchBaiduResultActivity activity = SearchBaiduResultActivity.this;
         private BaiduWebViewClient() {
         }
 

@@ -17,7 +17,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener{
 		// The event is null for soft-keyboard actions, hence the check. The return value of
 		// submitSearch() decides whether the action is consumed.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_SEARCH)) {
-			return activity.submitSearch();
+			return activity.performSearch();
 		}
 		return false;
 	}

@@ -109,7 +109,7 @@ public class SearchWeatherActivity extends BaseFragmentActivity implements View.
     /**
      * Leaving the city tab empties its list so old suggestions do not reappear on the next visit.
      */
-    private void switchTab(int tabIndex) {
+    void switchTab(int tabIndex) {
         if (tabIndex != TAB_CITY) {
             clearCityList();
         }

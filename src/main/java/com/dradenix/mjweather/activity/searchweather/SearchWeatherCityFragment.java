@@ -87,6 +87,7 @@ public class SearchWeatherCityFragment extends BaseFragment {
 	 * cityList may be set to null by the activity; getCount then reports 0 rows.
 	 */
 	public class CityAdapter extends BaseAdapter {
+		final SearchWeatherCityFragment fragment = SearchWeatherCityFragment.this;
 		private List<CitySearchResultData> cityList = new ArrayList<CitySearchResultData>();
 
 		@Override

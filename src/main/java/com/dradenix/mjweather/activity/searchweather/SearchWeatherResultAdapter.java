@@ -107,7 +107,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
         if (type == SearchType.WEATHER.flag) {
             // Weather rows are built by the fragment, so the fragment must still be reachable
             // whenever a row is drawn.
-            convertView = fragmentRef.get().getWeatherView(position, convertView);
+            convertView = fragmentRef.get().createWeatherView(position, convertView);
             logConvertView("天气 convertView = "+SearchType.WEATHER.flag);
         }
         //style_spot
@@ -160,7 +160,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
             holder.titleLayout.setVisibility(View.VISIBLE);
             holder.contentLayout.setVisibility(View.VISIBLE);
 
-            holder.titleText.setText(fragmentRef.get().searchKey);
+            holder.titleText.setText(fragmentRef.get().cityName);
             // three pictures per row, the remaining width is split as left padding
             int screenWidth = getScreenWidth();
             // On a 1080 px screen each picture is 360 - 27 = 333 px square. The 30 subtracted
@@ -301,17 +301,17 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
         FeedCardBase feedCard = feedCards.get(position);
         if(feedCard instanceof HotSpotCard) {
             HotSpotCard card = (HotSpotCard) this.feedCards.get(position);
-            Log.i("SearchHotSpot", "wf.get().mSearchKey = " + fragmentRef.get().searchKey+" card.recommend_title = "+card.recommendTitle);
+            Log.i("SearchHotSpot", "wf.get().mSearchKey = " + fragmentRef.get().cityName+" card.recommend_title = "+card.recommendTitle);
             if (card.tags != null && card.tags.size() != 0) {
                 holder.tagListView.setVisibility(View.VISIBLE);
                 holder.parentNameLayout.setVisibility(View.VISIBLE);
                 holder.parentNameText.setText(card.recommendTitle);
                 holder.highlightNameText.setVisibility(View.VISIBLE);
-                holder.highlightNameText.setText(fragmentRef.get().searchKey);
+                holder.highlightNameText.setText(fragmentRef.get().cityName);
                 holder.tagListView.setTags(card.tags);
                 holder.highlightNameText.setVisibility(View.VISIBLE);
-                Log.i("SearchHotSpot", "wf.get().mSearchKey = " + fragmentRef.get().searchKey);
-                holder.highlightNameText.setText(fragmentRef.get().searchKey);
+                Log.i("SearchHotSpot", "wf.get().mSearchKey = " + fragmentRef.get().cityName);
+                holder.highlightNameText.setText(fragmentRef.get().cityName);
             } else {
                 // Hidden in both the no-tags and the non-HotSpotCard case, so a recycled row shows
                 // nothing stale.
@@ -341,7 +341,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
         // The keyword is read from the fragment on each bind. The click handler reads it again
         // when the row is clicked.
         holder.checkResultLayout.setOnClickListener(new SearchWordClickListener());
-        holder.keywordText.setText(fragmentRef.get().keyword);
+        holder.keywordText.setText(fragmentRef.get().cityName);
         return contentView;
     }
     class LiveViewHolder {
@@ -366,7 +366,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
 
     final void openBaiduResult() {
         Intent intent = new Intent(activityRef.get(), SearchBaiduResultActivity.class);
-        intent.putExtra("keyword", fragmentRef.get().keyword);
+        intent.putExtra("keyword", fragmentRef.get().cityName);
         activityRef.get().startActivity(intent);
     }
 
@@ -507,7 +507,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
         }
     }
 
-    private void openFeedItem(FeedItem item, String actionbarTitle, Class<?> activityClass) {
+    void openFeedItem(FeedItem item, String actionbarTitle, Class<?> activityClass) {
         // wapType 0 opens activityClass with the feed extras, 1 opens the in-app browser, and any
         // other value hands the URL to an external viewer.
         if(item.feedExpand.wapType == 0){
@@ -622,7 +622,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
 
         @Override
         public void onClick(View v) {
-            reportLiveViewClick(view.getPictureID());
+            reportLiveViewClick(view.getPictureId());
         }
 
     }

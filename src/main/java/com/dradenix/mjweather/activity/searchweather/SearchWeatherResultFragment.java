@@ -145,7 +145,7 @@ public class SearchWeatherResultFragment extends BaseFragment implements TagList
         }
     }
 
-    private void reportEvent(EVENT_TAG event, int id) {
+    void reportEvent(EVENT_TAG event, int id) {
         try {
             JSONObject json = new JSONObject();
             json.put("city_id", SnsMgr.getCityId());
@@ -334,7 +334,7 @@ public class SearchWeatherResultFragment extends BaseFragment implements TagList
      * Stores the index as the current city before posting the event, so subscribers read the new
      * index.
      */
-    private void saveCityAndShowDetail(int index) {
+    void saveCityAndShowDetail(int index) {
         Gl.saveCurrentCityIndex(index);
         ShowSearchCityDetailEvent event = new ShowSearchCityDetailEvent(index, currentCity.id, currentCity.name);
         EventBus.getDefault().post(event);
@@ -357,7 +357,7 @@ public class SearchWeatherResultFragment extends BaseFragment implements TagList
      * The new CityWeatherInfo is registered first and its fields are filled afterwards on the same
      * object. The order is: persist the list, send the add-city broadcast, then post AddCityEvent.
      */
-    private void addCity(final int index, final int cityId, final String cityName) {
+    void addCity(final int index, final int cityId, final String cityName) {
         MojiLog.d(this, "poi = " + index + ";cityName = " + cityName);
         CityWeatherInfo wInfo = new CityWeatherInfo();
         WeatherData.addCityWeather(wInfo);
@@ -765,12 +765,12 @@ public class SearchWeatherResultFragment extends BaseFragment implements TagList
         }
     }
 
-    private int calcForecastWidth(int size) {
+    int calcForecastWidth(int size) {
         int width = (int)((float)(UiUtil.getScreenWidth() * (size)) / 4) - UiUtil.dpToPx(1.0f);
         return width;
     }
 
-    private void addForecastView(LinearLayout.LayoutParams clickLayoutParams, ViewGroup.LayoutParams windLayoutParams) {
+    void addForecastView(LinearLayout.LayoutParams clickLayoutParams, ViewGroup.LayoutParams windLayoutParams) {
         ForcastViewContainer.ForcastView forecastView = forcastContainer.new ForcastView();
         View clickView = new View(getActivity());
         clickView.setBackgroundResource(R.drawable.curve_click);
@@ -812,7 +812,7 @@ public class SearchWeatherResultFragment extends BaseFragment implements TagList
      * city name. Each spot's name is replaced by its "localName", and the keyword id is the spot's
      * city id. A missing "city_list" empties the tags. The adapter is notified in both cases.
      */
-    private void parseHotSpots(JSONObject json) {
+    void parseHotSpots(JSONObject json) {
         try {
             Gson gson = new Gson();
             if (json.has("city_list") && json.get("city_list") != null) {
@@ -880,7 +880,7 @@ public class SearchWeatherResultFragment extends BaseFragment implements TagList
      * Keeps at most the first 6 pictures and replaces the contents of the shared SnsMgr list with
      * their ids. When that list is null, nothing is stored.
      */
-    private void saveSnsPictures(List<OnePicture> pictures) {
+    void saveSnsPictures(List<OnePicture> pictures) {
         if (pictures != null && pictures.size() > 6) {
             pictures = pictures.subList(0, 6);
         }

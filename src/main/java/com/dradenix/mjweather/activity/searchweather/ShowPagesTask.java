@@ -16,7 +16,7 @@ class ShowPagesTask implements Runnable {
     @Override
     public void run() {
         // Two runs of this task never add pages to the container at the same time.
-        synchronized (fragment.forecastContainer) {
+        synchronized (fragment.forcastContainer) {
             try {
                 int days = fragment.trendInfos.size();
                 // With no trend data nothing is added. The finally block still clears

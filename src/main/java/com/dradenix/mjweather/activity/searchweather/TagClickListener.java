@@ -21,7 +21,7 @@ class TagClickListener implements View.OnClickListener {
             // causes one keyword change and one report.
             if (holder.switchIcon.getAnimation() == null) {
                 adapter.startRotateAnimation(adapter.createRotateAnimation(), holder.switchIcon);
-                adapter.keywordListener.onAction(1, null);
+                adapter.keywordListener.onKeywordSelected(1, null);
                 adapter.reportSearchChangeClick();
             }
         }

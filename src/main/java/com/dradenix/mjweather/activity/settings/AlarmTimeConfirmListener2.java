@@ -39,7 +39,7 @@ class AlarmTimeConfirmListener2 implements View.OnClickListener {
                 // Returning before dismiss leaves the dialog open, so another time can be chosen.
                 return;
             } else {
-                activity.morningTimeText.setText(timeValue);
+                activity.morningTimeView.setText(timeValue);
                 Gl.saveMorningTime(timeValue);
                 // The time is read back from Gl after saving, so the alarm matches the stored
                 // value.
@@ -52,7 +52,7 @@ class AlarmTimeConfirmListener2 implements View.OnClickListener {
                 return;
             } else {
                 Gl.saveNightTime(timeValue);
-                activity.nightTimeText.setText(timeValue);
+                activity.nightTimeView.setText(timeValue);
                 long time = Util.parseAlarmTime(Gl.getNightTime(), isNextDay).getTime();
                 MessageNotificationSettingActivity.setNightAlarm(time, false);
             }

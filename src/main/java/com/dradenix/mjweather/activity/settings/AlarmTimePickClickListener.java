@@ -52,10 +52,10 @@ class AlarmTimePickClickListener implements View.OnClickListener{
                 .toString();
         if ((isMorning && time.equals(Gl.getMorningTime()))
                 || !isMorning && Gl.getNightTime().equals(time)) {
-            activity.timePickerDialog.dismiss();
+            activity.dialog.dismiss();
             return;
         }else{
-            activity.timePickerDialog.dismiss();
+            activity.dialog.dismiss();
             activity.showWarnDialog(isMorning, time, isNextDay);
         }
     }

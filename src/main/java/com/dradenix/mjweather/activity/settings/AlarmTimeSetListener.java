@@ -62,7 +62,7 @@ class AlarmTimeSetListener implements View.OnClickListener {
                 // earlier would pass the new time to both calls.
                 long preTime = Util.parseAlarmTime(Gl.getMorningTime(), isNextDay).getTime();
                 MessageNotificationSettingActivity.setMorningAlarm(preTime, true);
-                activity.morningTimeText.setText(time);
+                activity.morningTimeView.setText(time);
                 Gl.saveMorningTime(time);
                 long time1 = Util.parseAlarmTime(time, isNextDay).getTime();
                 MessageNotificationSettingActivity.setMorningAlarm(time1, false);
@@ -77,11 +77,11 @@ class AlarmTimeSetListener implements View.OnClickListener {
                 long preTime = Util.parseAlarmTime(Gl.getNightTime(), isNextDay).getTime();
                 MessageNotificationSettingActivity.setNightAlarm(preTime, true);
                 Gl.saveNightTime(time);
-                activity.nightTimeText.setText(time);
+                activity.nightTimeView.setText(time);
                 long time1 = Util.parseAlarmTime(Gl.getNightTime(), isNextDay).getTime();
                 MessageNotificationSettingActivity.setNightAlarm(time1, false);
             }
         }
-        activity.timePickerDialog.dismiss();
+        activity.dialog.dismiss();
     }
 }

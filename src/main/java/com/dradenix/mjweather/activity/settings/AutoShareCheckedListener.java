@@ -17,6 +17,6 @@ class AutoShareCheckedListener implements CompoundButton.OnCheckedChangeListener
         // Saves the flag before applying it to the service, then mirrors it in the activity.
         Gl.setEnableAutoShare(flag);
         AutoShareService.applySetting();
-        activity.setShare(flag);
+        activity.setBlogSwitchEnabled(flag);
     }
 }

@@ -63,7 +63,7 @@ public class AutoShareSettingActivity extends BaseFragmentActivity implements Vi
     private ToggleButton autoShareSwitch;
 
     private RelativeLayout personalSetRow;
-    private TextView weatherInfoText;
+    TextView weatherInfoText;
     String[] cityNameArray;
     String[] cityIndexArray;
     String shareText;
@@ -80,7 +80,7 @@ public class AutoShareSettingActivity extends BaseFragmentActivity implements Vi
     private RelativeLayout blogType0Row;
     private TextView blogAccountText;
     private ToggleButton blogSwitch;
-    private ShareInfo shareInfo;
+    ShareInfo shareInfo;
     private SsoHandler ssoHandler;
     ShareOAuthShareSqliteManager shareDbManager; // 分享帐号管理
     private SinaBlog sinaBlog;
@@ -161,7 +161,7 @@ public class AutoShareSettingActivity extends BaseFragmentActivity implements Vi
     }
 
     // 不支持setEnabled显示效果时用透明度区分是否可用
-    private void setBlogSwitchEnabled(boolean enabled){
+    void setBlogSwitchEnabled(boolean enabled){
         blogSwitch.setEnabled(enabled);
         if(!Util.isLowApiLevel()){
             if(enabled){

@@ -14,6 +14,6 @@ class AutoUpdateCancelListener implements DialogInterface.OnClickListener{
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.intervalDialog.dismiss();
+        activity.dialog.dismiss();
     }
 }

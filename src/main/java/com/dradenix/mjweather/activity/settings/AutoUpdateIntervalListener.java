@@ -30,11 +30,11 @@ class AutoUpdateIntervalListener implements DialogInterface.OnClickListener{
             // The range is checked after rounding, so 0.46 is accepted as 0.5.
             if(intervalValue < 0.5 || intervalValue > 24){
                 Toast.makeText(activity, activity.getString(R.string.update_interval_error), Toast.LENGTH_SHORT).show();
-                activity.onIntervalInvalid();
+                activity.showIntervalDialog();
             }else{
                 MojiLog.debug("AutoUpdateSettingActivity", "intevialTime = " + intervalValue);
                 Gl.saveUpdateInterval(intervalValue);
-                activity.intervalText.setText(activity.formatInterval(String.valueOf(intervalValue))+ activity.getString(R.string.hour));
+                activity.intervalText.setText(AutoUpdateSettingActivity.access$5000(activity, String.valueOf(intervalValue))+ activity.getString(R.string.hour));
                 // The update is rescheduled only while auto update is on.
                 if(Gl.getAutoUpdate()){
                     WeatherUpdateService.scheduleUpdate();
@@ -42,7 +42,7 @@ class AutoUpdateIntervalListener implements DialogInterface.OnClickListener{
             }
         }else{
             Toast.makeText(activity, activity.getString(R.string.update_interval_error), Toast.LENGTH_SHORT).show();
-            activity.onIntervalInvalid();
+            activity.showIntervalDialog();
         }
     }
 }

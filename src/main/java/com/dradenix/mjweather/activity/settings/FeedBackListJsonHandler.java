@@ -42,7 +42,7 @@ class FeedBackListJsonHandler extends MojiJsonHttpResponseHandler {
 			activity.noMoreData = false;
 			if (activity.feedDataList != null) {
 				activity.feedDataList.clear();
-				activity.loadedDataList.clear();
+				activity.tempDataList.clear();
 			}
 			if (activity.listView.getHeaderViewsCount() == 0) {
 				MojiLog.debug("tl", "getFooterViewsCount() == 0，add footer view");
@@ -65,10 +65,10 @@ class FeedBackListJsonHandler extends MojiJsonHttpResponseHandler {
 				if (activity.feedDataList != null) {
 					activity.feedDataList.addAll(0, result.list);
 				}
-				activity.loadedDataList.addAll(0, result.list);
+				activity.tempDataList.addAll(0, result.list);
 			}else{
 				activity.feedDataList.addAll(0, result.list);
-				activity.loadedDataList.addAll(0, result.list);
+				activity.tempDataList.addAll(0, result.list);
 			}
 			// 将发送失败的消息加入数组
 			if (refresh) {
@@ -106,7 +106,7 @@ class FeedBackListJsonHandler extends MojiJsonHttpResponseHandler {
 				activity.feedDataList.get(result.list.size() + index).isFirst = true;
 			}
 			if (result != null) {
-				activity.loadedDataList.get(result.list.size() + index).isFirst = true;
+				activity.tempDataList.get(result.list.size() + index).isFirst = true;
 			}
 			activity.adapter.notifyDataSetChanged();
 			// A full page keeps the header above the new rows, so the target moves one further

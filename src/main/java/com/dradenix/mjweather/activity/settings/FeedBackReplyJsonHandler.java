@@ -34,10 +34,10 @@ class FeedBackReplyJsonHandler extends MojiJsonHttpResponseHandler {
 					// Order after the rebuild: loaded entries, then new entries, then failed
 					// sends. loadedDataList holds the first two only.
 					activity.feedDataList.clear();
-					activity.feedDataList.addAll(activity.loadedDataList);
+					activity.feedDataList.addAll(activity.tempDataList);
 					activity.feedDataList.addAll(activity.feedDataList.size(), result.list);
-					activity.loadedDataList.clear();
-					activity.loadedDataList.addAll(activity.feedDataList);
+					activity.tempDataList.clear();
+					activity.tempDataList.addAll(activity.feedDataList);
 					// 将发送失败的消息加入数组
 					if (activity.sendFailedList.size() > 0) {
 						activity.feedDataList.addAll(activity.feedDataList.size(), activity.sendFailedList);

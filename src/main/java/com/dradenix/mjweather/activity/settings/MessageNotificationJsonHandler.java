@@ -28,8 +28,8 @@ class MessageNotificationJsonHandler extends MojiJsonHttpResponseHandler {
         // The station row and its divider are shown only when the list holds at least one entry.
         // Otherwise they keep their current visibility.
         if (null != list && list.sl != null && list.sl.size() > 0) {
-            activity.stationView.setVisibility(View.VISIBLE);
-            activity.stationDivider.setVisibility(View.VISIBLE);
+            activity.airnutNotifyLayout.setVisibility(View.VISIBLE);
+            activity.airnutDivider.setVisibility(View.VISIBLE);
         }
         activity.dismissLoadDialog();
     }

@@ -44,14 +44,14 @@ class SendFeedBackJsonHandler extends MojiJsonHttpResponseHandler {
 		activity.requesting = false;
 		// Zero coordinates and no city mean no fix has been stored yet, so one is requested.
 		if (SuggestActivity.longitude == 0 && SuggestActivity.latitude == 0 && Util.isEmpty(SuggestActivity.mCity)) {
-			activity.startLocation();
+			activity.startLocation3();
 		}
 		if (activity.noMsgLayout.getVisibility() == View.VISIBLE) {
 			activity.noMsgLayout.setVisibility(View.GONE);
 			activity.listView.setVisibility(View.VISIBLE);
 		}
 		// 列表尚未加载时获取列表
-		if (activity.loadedDataList == null || activity.loadedDataList.size() == 0) {
+		if (activity.tempDataList == null || activity.tempDataList.size() == 0) {
 			activity.getFeedBackHttp(true);
 		} 
 	}

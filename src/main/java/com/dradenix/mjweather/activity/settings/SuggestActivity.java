@@ -477,7 +477,7 @@ public class SuggestActivity extends BaseFragmentActivity implements View.OnClic
 		uploadImage(feedBackData);
 	}
 
-	private void uploadImage(FeedBackData feedBackData) {
+	void uploadImage(FeedBackData feedBackData) {
 		UploadPhotoTask uploadPhotoTask = new UploadPhotoTask(this, feedBackData);
 		uploadPhotoTask.execute();
 	}
@@ -697,6 +697,8 @@ public class SuggestActivity extends BaseFragmentActivity implements View.OnClic
 	 * 列表Adapter
 	 */
 	public class FeedMsgViewAdapter extends BaseAdapter {
+		final SuggestActivity suggestActivity = SuggestActivity.this;
+
 		private final LayoutInflater inflater;
 		public class ViewHolder {
 			public RelativeLayout lastItemLayout;// 最后一条
@@ -871,6 +873,8 @@ public class SuggestActivity extends BaseFragmentActivity implements View.OnClic
 	}
 	final List<FeedBackData> feedDataList = new ArrayList<FeedBackData>();// 所有载入的数据
 	final List<FeedBackData> tempDataList = new ArrayList<FeedBackData>();// 临时数据列表
+	boolean noMoreData;// 已没有更早的反馈
+	boolean scrolledToBottom;// 列表是否在底部
 	FeedMsgViewAdapter adapter;
 
 	private String errorLogUrl = "null";// 错误日志外链

@@ -39,7 +39,7 @@ class SuggestMessageHandler extends Handler {
         	List<FeedBackData> tempDatas = (ArrayList<FeedBackData>) msg.obj;
 			MojiLog.debug("gffggsgfg",""+tempDatas.size());
 			activity.feedDataList.addAll(0,tempDatas);
-			activity.loadedDataList.addAll(0, tempDatas);
+			activity.tempDataList.addAll(0, tempDatas);
 			activity.adapter.notifyDataSetChanged();
 			// 15 is the same page size FeedBackListJsonHandler uses to detect the last page.
 			if(tempDatas.size()<15){

@@ -16,12 +16,12 @@ class UnitCheckedChangeListener implements CompoundButton.OnCheckedChangeListene
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        activity.unitSwitchChecked = isChecked;
+        activity.useLanguageDefaults = isChecked;
         if (isChecked) {
-            activity.unitOptionsView.setVisibility(View.GONE);
+            activity.contentLayout.setVisibility(View.GONE);
         } else {
-            activity.refreshUnitOptions();
-            activity.unitOptionsView.setVisibility(View.VISIBLE);
+            activity.refreshUnitSelection();
+            activity.contentLayout.setVisibility(View.VISIBLE);
         }
     }
 

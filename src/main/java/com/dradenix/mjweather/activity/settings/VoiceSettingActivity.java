@@ -220,6 +220,8 @@ public class VoiceSettingActivity extends BaseFragmentActivity implements View.O
 	}
 
 	class AlarmTimeAdapter extends CursorAdapter {
+		final VoiceSettingActivity activity = VoiceSettingActivity.this;
+
 		final int bottomPadding;
 
 		public AlarmTimeAdapter(final Context context, final Cursor cursor) {
@@ -286,7 +288,7 @@ public class VoiceSettingActivity extends BaseFragmentActivity implements View.O
 		 * The height is read before the expand area is shown, so the pre-draw listener has the old
 		 * size to start from. Below API 11 the views are swapped without that listener.
 		 */
-		private void expandItem(final ItemHolder itemHolder) {
+		void expandItem(final ItemHolder itemHolder) {
 			itemHolder.backgroundLayout.setBackgroundColor(Color.WHITE);
 			final int layoutHeight = itemHolder.backgroundLayout.getHeight();
 			itemHolder.expandArea.setVisibility(View.VISIBLE);

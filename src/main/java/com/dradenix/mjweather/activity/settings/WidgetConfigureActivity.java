@@ -475,7 +475,7 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 	/**
 	 * Scrolling and both buttons stay disabled while previews load.
 	 */
-	private void showLoading(boolean show) {
+	void showLoading(boolean show) {
 		setScrollEnabled(!show);
 		if (show) {
 			loadingLayout.setVisibility(View.VISIBLE);

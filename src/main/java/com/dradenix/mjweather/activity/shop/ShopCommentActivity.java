@@ -458,7 +458,7 @@ public class ShopCommentActivity extends BaseFragmentActivity implements View.On
     }
     
     /**图片上传*************/
-    private void uploadPhoto(int n) {
+    void uploadPhoto(int n) {
         File f = new File(photoPaths.get(n));
         MojiRequestParams params = new MojiRequestParams();
         try {
@@ -503,7 +503,7 @@ public class ShopCommentActivity extends BaseFragmentActivity implements View.On
 		}
 		params.put("imgsUrl", sb.toString());
 
-		ShopAsyncClient.postComment(params, new CommentPublishHandler(this, null));
+		ShopAsyncClient.addShopComment(params, new CommentPublishHandler(this, null));
 	}
 	
 	

@@ -35,7 +35,7 @@ class CouponResponseHandler extends MojiJsonHttpResponseHandler {
             if (result != null && result.coupon != null) {
                 EventManager.getInstance().logEvent(EVENT_TAG.SHORT_SHOWER_REDPACKCT_SHOW);
                 // In fixed mode the coupon is not displayed, but it is still saved.
-                if (!activity.fixedMode) {
+                if (!activity.compactMode) {
                     activity.showCoupon(result.coupon);
                 }
                 activity.saveCoupon(result.coupon, "" + requestType);

@@ -130,7 +130,7 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
     int titleBarHeight;
     FrameLayout contentFrame;
     int availableHeight;
-    private boolean compactMode;
+    boolean compactMode;
     private int retryCount = 0;
     private MojiJsonHttpResponseHandler jsonHandler;
     private String shareAddress;
@@ -563,7 +563,7 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
         } catch (JSONException e) {
             MojiLog.errorObjectThrowable(TAG, e);
         }
-        MojiAsynClient.getShortCoupon(this, json, new CouponResponseHandler(this, this, cityId));
+        MojiAsynClient.getCoupon(this, json, new CouponResponseHandler(this, this, cityId));
     }
 
     void showCoupon(Coupon coupon) {
@@ -1130,7 +1130,7 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
                         json.put("weatherIcon", 0);
                     }
                     jsonHandler = new ShortServiceResponseHandler(this, this);
-                    MojiAsynClient.getShortService(this, json, jsonHandler);
+                    MojiAsynClient.getServices(this, json, jsonHandler);
                 }
             } catch (Exception e) {
                 MojiLog.errorObjectThrowable(TAG, e);
@@ -1245,6 +1245,7 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
     }
 
     class ShortEventCallback implements ShortForecastUtil.ShortTimeEventListener {
+        final ShortTimeForecastActivity activity = ShortTimeForecastActivity.this;
 
         private ShortEventCallback() {
         }
@@ -1651,7 +1652,7 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
                     } else {
                         param.put("right", "0");
                     }
-                    MojiAsynClient.sendShortFeedback(param);
+                    MojiAsynClient.sendFeedback(param);
                 }
             }
         } catch (Exception e) {

@@ -603,7 +603,7 @@ public class SkinDownloadDetailActivity extends SkinDetailBaseActivity implement
                 if (currentSkinDir.equals(dirPathName)) {
                     Toast.makeText(this, R.string.skin_prompt_using, Toast.LENGTH_SHORT).show();
                 } else {
-                    EventManager.getInstance().addEvent(EVENT_TAG.SKIN_APPLY, skinInfo.getId());
+                    EventManager.getInstance().logEventWithParams(EVENT_TAG.SKIN_APPLY, skinInfo.getId());
                     // With no widget placed the skin is not applied and only the add-widget
                     // tutorial is shown. The SKIN_APPLY event has already been recorded by then.
                     if (MJAppWidgetProvider.getUsingWidgetArr().isEmpty()) {
@@ -775,7 +775,7 @@ public class SkinDownloadDetailActivity extends SkinDetailBaseActivity implement
                         + skinInfo.getId()
                         + "&uv="
                         + URLEncoder.encode(
-                                CertificateCoder.encrypt(tempValue,
+                                CertificateCoder.encryptWithCertificate(tempValue,
                                         this), "UTF-8")
                         + "&version="
                         + Gl.getVersion().trim();

@@ -41,7 +41,7 @@ class SkinRecommendResponseHandler extends MojiJsonHttpResponseHandler {
 			}
 
 			// 设置滑动指示
-			activity.authorOthersIndex.setIndicator(activity.authorOthersHeaders.size(), 0);
+			activity.authorOthersIndex.selectIndex(activity.authorOthersHeaders.size(), 0);
 			activity.authorOthersAdapter.notifyDataSetChanged();
 			if (activity.authorOthersHeaders.size() >= 1) {
 				activity.authorOthersIndex.setVisibility(View.VISIBLE);

@@ -36,7 +36,7 @@ public class SkinSearchFragment extends SkinBaseFragment {
     }
 
     @Override
-    protected View getHeaderView() {
+    protected View logViewName() {
         return null;
     }
 

@@ -69,7 +69,7 @@ public class SkinTopRecommendFragment extends SkinBaseFragment {
 	}
 
 	@Override
-	protected View createHeaderView() {
+	protected View logViewName() {
 		// A header is built only when both title and desc are non-empty; otherwise null is
 		// returned.
 		View v = null;

@@ -52,7 +52,7 @@ public class SkinYetBuyFragment extends SkinBaseFragment {
 	 * 填充基类加不进的提示信息
 	 */
 	@Override
-	protected View createHeaderView() {
+	protected View logViewName() {
 		RelativeLayout rlGroup = new RelativeLayout(getActivity());
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -94,7 +94,7 @@ public class Firefly extends Actor {
         PointF p;
         // The bound 18 must match the number of rows above.
         for(int i=0; i < 18; i++){
-            p = AnimationUtil.getScenePoint(context, sceneIndex, points[i][0], points[i][1], data);
+            p = AnimationUtil.getBgScaledPoint(context, sceneIndex, points[i][0], points[i][1], data);
             pathOne.add(p);
         }
     }
@@ -124,7 +124,7 @@ public class Firefly extends Actor {
                         {0.3972f, 0.5281f}};
         PointF p;
         for(int i=0; i < 18; i++){
-            p = AnimationUtil.getScenePoint(context, sceneIndex, pathTwo[i][0], pathTwo[i][1], data);
+            p = AnimationUtil.getBgScaledPoint(context, sceneIndex, pathTwo[i][0], pathTwo[i][1], data);
             this.pathTwo.add(p);
         }
     }

@@ -51,10 +51,10 @@ public class RainDrop extends Actor {
     private void initBounds() {
         // Compute right and bottom pos
         if (screenHeight == 0){
-            screenHeight = AnimationUtil.getScreenHeight(ctx);
+            screenHeight = AnimationUtil.getScreenHeight(context);
         }
         if (screenWidth == 0) {
-            screenWidth = AnimationUtil.getScreenWidth(ctx);
+            screenWidth = AnimationUtil.getScreenWidth(context);
         }
         // Reads actorBmp, so the base constructor must already have loaded the bitmap.
         bitmapHeight = actorBmp.getHeight();
@@ -97,8 +97,8 @@ public class RainDrop extends Actor {
         actorBmp = AnimationUtil.bitmapCache.get(cacheKey);
         // A recycled cache entry counts as a miss and is replaced.
         if (actorBmp == null || actorBmp.isRecycled()) {
-            Bitmap bmp = ActorUtil.loadBitmapByName(ctx,bitmapName, Constants.sWeatherBgOrg);
-            actorBmp = ActorUtil.createActorBitmap(ctx, this, bmp);
+            Bitmap bmp = ActorUtil.loadBitmapByName(context,bitmapName, Constants.sWeatherBgOrg);
+            actorBmp = ActorUtil.createActorBitmap(context, this, bmp);
             AnimationUtil.bitmapCache.put(cacheKey, actorBmp);
         }
     }
@@ -190,8 +190,8 @@ public class RainDrop extends Actor {
         // Horizontal distance covered while crossing the screen height, height / |tan(angle)|. For
         // example, 45° on a 1920-high screen gives 1920. 135° is mirrored to 45°.
         double extraLength = Math.abs(Math.tan(Math.toRadians(angle)));
-        // Reads the height from ctx again, not from the static screenHeight.
-        float baseLength = AnimationUtil.getScreenHeight(ctx);
+        // Reads the height from context again, not from the static screenHeight.
+        float baseLength = AnimationUtil.getScreenHeight(context);
         return (float) (baseLength / extraLength);
     }
 

@@ -59,9 +59,9 @@ public class Seawater extends Actor {
     private void initBounds() {
         // Compute right and bottom pos
         if (screenHeight == 0)
-            screenHeight = AnimationUtil.getScreenHeight(ctx);
+            screenHeight = AnimationUtil.getScreenHeight(context);
         if (screenWidth == 0)
-            screenWidth = AnimationUtil.getScreenWidth(ctx);
+            screenWidth = AnimationUtil.getScreenWidth(context);
         // Needs the bitmap loaded by the base constructor.
         bitmapHeight = actorBmp.getHeight();
         bitmapWidth = actorBmp.getWidth();
@@ -224,7 +224,7 @@ public class Seawater extends Actor {
             angle = 180 - trackAngle;
         }
         double extraLength = Math.abs(Math.tan(Math.toRadians(angle)));
-        float baseLength = AnimationUtil.getScreenHeight(ctx);
+        float baseLength = AnimationUtil.getScreenHeight(context);
         return (float) (baseLength / extraLength);
     }
 

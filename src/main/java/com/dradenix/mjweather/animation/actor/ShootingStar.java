@@ -38,10 +38,10 @@ public class ShootingStar extends Actor {
     private void init() {
         // The default gap is 3000. Elapsed grows 50 per frame, so the gap ends on the 61st frame.
         meteorInterval = 3000;
-        screenWidth = AnimationUtil.getScreenWidth(ctx);
-        screenHeight = AnimationUtil.getScreenHeight(ctx);
+        screenWidth = AnimationUtil.getScreenWidth(context);
+        screenHeight = AnimationUtil.getScreenHeight(context);
         bitmapWidth = getActorBmp().getWidth();
-        maxX = bitmapWidth + AnimationUtil.getScreenWidth(ctx);
+        maxX = bitmapWidth + AnimationUtil.getScreenWidth(context);
     }
 
     public void setMeteorInterval(long meteorInterval) {

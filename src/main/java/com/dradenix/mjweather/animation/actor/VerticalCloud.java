@@ -41,8 +41,8 @@ public class VerticalCloud extends Actor {
     }
 
     private void init() {
-        screenWidth = AnimationUtil.getScreenWidth(ctx);
-        screenHeight = AnimationUtil.getScreenHeight(ctx);
+        screenWidth = AnimationUtil.getScreenWidth(context);
+        screenHeight = AnimationUtil.getScreenHeight(context);
         bitmapWidth = getActorBmp().getWidth();
         bitmapHeight = getActorBmp().getHeight();
 

@@ -190,7 +190,7 @@ public class CommonWeatherScene extends Scene {
         float[] pos;
         pos = AnimationUtil.getBgSize(context,resId,actorData.getCommonPosX(),actorData.getCommonPosY(),sceneData);
         flikerSunShine.setPivot(pos[0], pos[1]);
-        flikerSunShine.setDynamic(isPreload);
+        flikerSunShine.setDynamic(preload);
         placeActor(flikerSunShine, actorData, pos);
     }
 
@@ -506,7 +506,7 @@ public class CommonWeatherScene extends Scene {
         // The pivot is the placement centre. The actor is dynamic only when the scene is
         // preloaded.
         sunShine.setPivot(pos[0], pos[1]);
-        sunShine.setDynamic(isPreload);
+        sunShine.setDynamic(preload);
         placeActor(sunShine, actorData, pos);
     }
 

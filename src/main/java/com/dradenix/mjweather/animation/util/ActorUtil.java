@@ -31,7 +31,7 @@ public final class ActorUtil {
     Matrix matrix = new Matrix();
     float scaleX = actor.getScaleX();
     float scaleY = actor.getScaleY();
-    int rotate = actor.getAngle();
+    int rotate = actor.getBmpAngle();
 
 
     if (bitmap == null) {
@@ -64,7 +64,7 @@ public final class ActorUtil {
 
       // 返回一张占位图。
       transedBmp = ResUtil.loadBitmap(R.drawable.clear);
-      UserLog.errorWithStack("createActorBmp", "creat Actor :" + actor.getName() + " bitmap failed! width="
+      UserLog.errorWithStack("createActorBmp", "creat Actor :" + actor.getImageName() + " bitmap failed! width="
           + bitmap.getWidth() + ",height=" + bitmap.getHeight() + ",scaleX=" + scaleX + ", scaleY= "
           + scaleY + ",angle=" + rotate, e);
 

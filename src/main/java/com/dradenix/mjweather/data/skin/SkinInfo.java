@@ -18,10 +18,11 @@ public class SkinInfo {
 
     /**
      * Screen types in the order of Gl.getScreenTypeIntValue(); the widget size tables of
-     * ImageAppWidgetUpdater are indexed by the same ordinal.
+     * ImageAppWidgetUpdater are indexed by the same ordinal. The two landscape entries have no
+     * widget sizes (0 in those tables) and match no "short*long" screen string.
      */
     public enum ScreenResolution {
-        SR_240_320, SR_320_480, SR_480_800, SR_480_854, SR_600_1024_LAND, SR_240_400, SR_800_1280_LAND,
+        SR_240_320, SR_320_480, SR_480_800, SR_480_854, SR_1024_600, SR_240_400, SR_1280_800,
         SR_640_960, SR_540_960, SR_800_1280, SR_720_1280, SR_720_1184, SR_600_1024, SR_END
     }
 

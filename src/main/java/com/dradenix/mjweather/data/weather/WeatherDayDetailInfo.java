@@ -1,5 +1,7 @@
 package com.dradenix.mjweather.data.weather;
 
+import com.dradenix.mjweather.ad.data.common.AdCommon;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -80,6 +82,8 @@ public class WeatherDayDetailInfo implements Serializable {
             public String mImageUrl;
             public String mWapUrl;
             public int mIndex;
+            /** set when the item is a dressing ad */
+            public AdCommon mAdCommon;
         }
     }
 }

@@ -76,10 +76,28 @@ public class ImageLoaderUtil {
 
     // ---------------------------------------------------------------- options
 
-    /** A Builder that also answers to the short names a() (build) and a(int) (loading image). */
+    /**
+     * A Builder that also answers to the short names: a() build, a(int)/a(Drawable) the image while
+     * loading, b(int) for an empty address, c(int) on failure.
+     */
     public static class OptionsBuilder extends DisplayImageOptions.Builder {
         public OptionsBuilder a(int loadingResId) {
             showImageOnLoading(loadingResId);
+            return this;
+        }
+
+        public OptionsBuilder a(Drawable loading) {
+            showImageOnLoading(loading);
+            return this;
+        }
+
+        public OptionsBuilder b(int emptyUriResId) {
+            showImageForEmptyUri(emptyUriResId);
+            return this;
+        }
+
+        public OptionsBuilder c(int failResId) {
+            showImageOnFail(failResId);
             return this;
         }
 

@@ -116,7 +116,7 @@ public class TrendCurveView extends ImageView {
             canvas.drawLine(0, axisY, (int) (mMapBitmap.getWidth()), axisY, mAxisPaint);
 
         } catch (Exception e) {
-            MojiLog.error(TAG, e.getMessage(), e);
+            MojiLog.errorWithException(TAG, e.getMessage(), e);
         }
         super.draw(canvas);    
     }

@@ -79,7 +79,7 @@ public abstract class AbsAvatarDrawer extends MojiAsyncTask<Void, Void, Bitmap> 
         } catch (Exception e) {
             // A failure during the copy can leave a partial file on disk. AdAvatarDrawer checks
             // decode bounds to detect such files.
-            MojiLog.error("AbsAvatarDrawer", "down  pic error", e);
+            MojiLog.errorWithException("AbsAvatarDrawer", "down  pic error", e);
             ret = false;
         } catch (Throwable e) {
             // any other error also counts as a failed download
@@ -90,14 +90,14 @@ public abstract class AbsAvatarDrawer extends MojiAsyncTask<Void, Void, Bitmap> 
                 try {
                     inputstream.close();
                 } catch (IOException e) {
-                    MojiLog.error("AbsAvatarDrawer", "down  pic close input error", e);
+                    MojiLog.errorWithException("AbsAvatarDrawer", "down  pic close input error", e);
                 }
             }
             if (out != null) {
                 try {
                     out.close();
                 } catch (IOException e) {
-                    MojiLog.error("AbsAvatarDrawer", "down  pic close output error", e);
+                    MojiLog.errorWithException("AbsAvatarDrawer", "down  pic close output error", e);
                 }
             }
             if (connection != null) {

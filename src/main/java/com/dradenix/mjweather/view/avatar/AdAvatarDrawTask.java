@@ -8,8 +8,8 @@ class AdAvatarDrawTask extends AdAvatarDrawer {
     final AvatarView view;
 
     @Override
-    protected void onPostExecute(Object result) {
-        computeBounds((Bitmap) result);
+    protected void onPostExecute(Bitmap result) {
+        computeBounds(result);
     }
 
     /**

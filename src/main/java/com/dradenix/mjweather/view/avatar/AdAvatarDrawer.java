@@ -109,9 +109,9 @@ public class AdAvatarDrawer extends AbsAvatarDrawer {
             }
         } catch (Exception e) {
             // Both exceptions and out-of-memory end with a null result.
-            MojiLog.debug("AdAvatarDrawer", e);
+            MojiLog.debugWithThrowable("AdAvatarDrawer", e);
         } catch (OutOfMemoryError e) {
-            MojiLog.debug("AdAvatarDrawer", e);
+            MojiLog.debugWithThrowable("AdAvatarDrawer", e);
             System.gc();
         }
 
@@ -323,9 +323,9 @@ public class AdAvatarDrawer extends AbsAvatarDrawer {
                 return true;// 保存成功
             }
         } catch (Exception e) {
-            MojiLog.debug("AdAvatarDrawer", e);
+            MojiLog.debugWithThrowable("AdAvatarDrawer", e);
         } catch (OutOfMemoryError e) {
-            MojiLog.debug("AdAvatarDrawer", e);
+            MojiLog.debugWithThrowable("AdAvatarDrawer", e);
             System.gc();
         }
         return false;
@@ -373,7 +373,7 @@ public class AdAvatarDrawer extends AbsAvatarDrawer {
                 }
             }
         } catch (Exception e) {
-            MojiLog.debug("AdAvatarDrawer", e);
+            MojiLog.debugWithThrowable("AdAvatarDrawer", e);
         }
         // True only when a download ran in this call and succeeded. An intact existing file
         // returns false.

@@ -250,7 +250,7 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
 			}
 			// 切换时需要加载默认形象
 			// 未切换时已经加载了形象,单纯setVisible,则无需加载
-			if (usingAvatarId != Gl.getUsingAvatarID().intValue()) {
+			if (usingAvatarId != Gl.getUsingAvatarID()) {
 				usingAvatarId = Gl.getUsingAvatarID();
 				assistEntities.clear();
 				// Re-adding in this order keeps avatarImageView at index 0. clickImageView, the
@@ -274,6 +274,11 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
     public void disableUpdate() {
         allowUpdate = false;
     }
+
+	/** The city weather the avatar shows, or null before setAvatarData. */
+	public CityWeatherInfo getData() {
+		return cityWeatherInfo;
+	}
 
 	public AvatarState getAvatarState() {
 		return avatarState;
@@ -314,7 +319,7 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
                 // the new key in cityDataKey. getAvatarCacheFile names the cache file from that
                 // key, so the key must be current even when another condition already forces the
                 // reload.
-                if (isAvatarChanged(cityWeatherInfo) || this.cityWeatherInfo == null || forceUpdate || usingAvatarId != Gl.getUsingAvatarID().intValue()) {
+                if (isAvatarChanged(cityWeatherInfo) || this.cityWeatherInfo == null || forceUpdate || usingAvatarId != Gl.getUsingAvatarID()) {
                     this.cityWeatherInfo = cityWeatherInfo;
                     this.adAvatar = adAvatar;
                     this.cityId = cityWeatherInfo.m_cityID;

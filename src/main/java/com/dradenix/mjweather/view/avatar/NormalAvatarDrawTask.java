@@ -8,8 +8,8 @@ class NormalAvatarDrawTask extends NormalAvatarDrawer {
     final AvatarView view;
 
     @Override
-    protected void onPostExecute(Object result) {
-        showBitmap((Bitmap) result);
+    protected void onPostExecute(Bitmap result) {
+        showBitmap(result);
     }
 
     /**

@@ -54,8 +54,8 @@ public class NormalAvatarDrawer extends AbsAvatarDrawer {
     }
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return buildAvatarBitmap((Void[]) params);
+    protected Bitmap doInBackground(Void... params) {
+        return buildAvatarBitmap(params);
     }
 
     /**

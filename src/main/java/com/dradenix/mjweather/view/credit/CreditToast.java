@@ -169,7 +169,7 @@ public class CreditToast {
             // Spans the full width at the top of the screen, with no offset.
             toast.setGravity(Gravity.TOP | Gravity.FILL_HORIZONTAL, 0, 0);
         }
-        ToastUtil.prepareToast(toast, true);
+        ToastUtil.setToastTouchable(toast, true);
         toast.show();
     }
 
@@ -271,7 +271,7 @@ public class CreditToast {
             break;
         }
         // Pop toasts pass false here and banner toasts pass true.
-        ToastUtil.prepareToast(toast, false);
+        ToastUtil.setToastTouchable(toast, false);
         toast.show();
     }
 }

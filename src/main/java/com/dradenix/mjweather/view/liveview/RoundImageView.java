@@ -29,6 +29,7 @@ public class RoundImageView extends ImageView {
 	private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 	private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Matrix shaderMatrix = new Matrix();
+	private boolean roundImage = true;
 
 	public RoundImageView(Context context) {
 		super(context);
@@ -49,8 +50,18 @@ public class RoundImageView extends ImageView {
 		borderPaint.setStyle(Paint.Style.STROKE);
 	}
 
+	/** false: the image is drawn as a plain ImageView draws it. */
+	public void setRoundImage(boolean roundImage) {
+		this.roundImage = roundImage;
+		invalidate();
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
+		if (!roundImage) {
+			super.onDraw(canvas);
+			return;
+		}
 		Drawable drawable = getDrawable();
 		int width = getWidth();
 		int height = getHeight();

@@ -122,7 +122,7 @@ public class MojiLoad {
                 Gl.setSnsMojiAccount(loginName);
             }
 
-            SnsMgr.getInstance().isSharing = true;
+            SnsMgr.getInstance().sharing = true;
 
             String session_id = jsonObject.optString("session_id");
             Gl.saveSessionID(session_id);

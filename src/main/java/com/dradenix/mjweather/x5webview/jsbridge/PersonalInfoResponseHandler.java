@@ -43,8 +43,8 @@ class PersonalInfoResponseHandler extends JsonHttpResponseHandler {
                 String nick = loader.personalInfo.nick;
                 // Users are matched by nick and channel, so logging in again with the same pair
                 // adds no entry.
-                if (!loader.snsUserInfoManager.containsUser(nick, snsChannel)) {
-                    loader.snsUserInfoManager.addUser(this.snsId, nick, loader.personalInfo.email, "", snsChannel, loader.personalInfo.face);
+                if (!loader.snsUserInfoManager.hasNickNameWithLoginType(nick, snsChannel)) {
+                    loader.snsUserInfoManager.insertUserInfo(this.snsId, nick, loader.personalInfo.email, "", snsChannel, loader.personalInfo.face);
                 }
                 // completeLogin runs before the bound phone is set and before
                 // saveSnsIdAndSessionIdForLogin is called.

@@ -243,7 +243,7 @@ public class AllTopicListFragment extends BaseTopicListFragment {
 				jsonParams.put("type", "2");
 			}
 
-			ForumAsyncClient.A(getActivity(), jsonParams,
+			ForumAsyncClient.voteTopic(getActivity(), jsonParams,
 					new CallbackModel<TopicVote>(getActivity()) {
 
 						@Override
@@ -272,10 +272,10 @@ public class AllTopicListFragment extends BaseTopicListFragment {
 			JSONObject jsonParams = new JSONObject();
 			// City topics also send forum_id. coterie_id is always sent.
 			if (((TopicListActivity) getActivity()).mIsCityTopic)
-				jsonParams.put("forum_id", SnsMgr.b());
+				jsonParams.put("forum_id", SnsMgr.getCityId());
 			jsonParams.put("coterie_id", coterieId);
 
-			ForumAsyncClient.z(getActivity(), jsonParams,
+			ForumAsyncClient.getTopicVote(getActivity(), jsonParams,
 					new CallbackModel<TopicVote>(getActivity()) {
 
 						@Override
@@ -386,12 +386,12 @@ public class AllTopicListFragment extends BaseTopicListFragment {
 
 			isRequesting = true;
 			JSONObject jsonParams = new JSONObject();
-			jsonParams.put("forum_id", SnsMgr.b());
+			jsonParams.put("forum_id", SnsMgr.getCityId());
 			jsonParams.put("coterie_id", coterieId);
 			jsonParams.put("type", "2");
 
 			// 频道抬头
-			ForumAsyncClient.u(getActivity(), jsonParams,
+			ForumAsyncClient.listBanners(getActivity(), jsonParams,
 					new CallbackModel<TopicBanner>(getActivity()) {
 
 						@Override
@@ -418,7 +418,7 @@ public class AllTopicListFragment extends BaseTopicListFragment {
 									bannerViewPager.setCycleSlipCurrentItem(0);
 									bannerAdapter.notifyCycleSlipViewsChanged();
 									//显示第一个
-									cityIndexControl.setSelectItemNO(0);
+									cityIndexControl.selectIndex(headerDataList.size(), 0);
 								}
 							}
 							checkPlaceHolder();
@@ -505,7 +505,7 @@ public class AllTopicListFragment extends BaseTopicListFragment {
 		}
 	}
 
-	private void setResultWidth(int width) {
+	void setResultWidth(int width) {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) resultLayout
 				.getLayoutParams();
 		params.width = width;

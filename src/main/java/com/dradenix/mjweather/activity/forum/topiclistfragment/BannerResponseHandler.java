@@ -36,7 +36,7 @@ class BannerResponseHandler extends MojiJsonHttpResponseHandler {
             fragment.isLoading = true;
 
             addBanners(fragment.topicBanner.banner_list);
-            fragment.cityIndexControl.initIndex(fragment.headerDataList.size(), 0);
+            fragment.cityIndexControl.selectIndex(fragment.headerDataList.size(), 0);
             // With exactly two banners, the list is filled a second time, giving four views. The
             // index control still counts 2, and the repeated views keep indices 0 and 1.
             if (fragment.headerDataList.size() == 2) {

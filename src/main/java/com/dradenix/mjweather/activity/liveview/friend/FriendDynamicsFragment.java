@@ -145,7 +145,7 @@ public class FriendDynamicsFragment extends BaseFragment implements View.OnClick
      * cursor. Later pages send page_past 1 with the last stored cursor. Page length 20 must match
      * the "fewer than 20 means last page" check in onDynamicsLoaded.
      */
-    private void loadDynamics(boolean needRefresh) {
+    void loadDynamics(boolean needRefresh) {
         try {
             if(!loading) {
                 loading = true;
@@ -153,7 +153,7 @@ public class FriendDynamicsFragment extends BaseFragment implements View.OnClick
                 params.put("page_past", needRefresh ? 0 : 1);
                 params.put("page_length", 20);
                 params.put("page_cursor", needRefresh ? "" : pageCursor);
-                LiveViewAsynClient.getFriendDynamics(getActivity(), params, new FriendDynamicHandler(this,getActivity(), needRefresh));
+                LiveViewAsynClient.getFriendDynamicList(getActivity(), params, new FriendDynamicHandler(this,getActivity(), needRefresh));
             }
         }catch (Exception e) {
             MojiLog.error(this, "", e);
@@ -209,7 +209,7 @@ public class FriendDynamicsFragment extends BaseFragment implements View.OnClick
                     tids = tids.substring(0, tids.length() - 1);
                     JSONObject params = new JSONObject();
                     params.put("tids", tids);
-                    ForumAsyncClient.getTopicsByIds(params, new FriendDynamicTopicHandler(this, getActivity(), needRefresh, dynamicCollection));
+                    ForumAsyncClient.getBatchTopicList(params, new FriendDynamicTopicHandler(this, getActivity(), needRefresh, dynamicCollection));
                 }catch (Exception e) {
                     MojiLog.error(this, "", e);
                     loading = false;
@@ -393,7 +393,7 @@ public class FriendDynamicsFragment extends BaseFragment implements View.OnClick
             JSONObject params = new JSONObject();
             params.put("source_id", clickedDynamic.getId());
             params.put("type", "1");
-            LiveViewAsynClient.praise(getActivity(), params,
+            LiveViewAsynClient.newLike(getActivity(), params,
                     new DynamicPraiseHandler(this, getActivity(), clickedDynamic));
         }catch (Exception e) {
             MojiLog.error(this, "", e);

@@ -279,7 +279,7 @@ public class PhotographerHotListActivity extends BaseFragmentActivity implements
 	 * next page from pageCursor. Each request asks for pageLength (25) entries. With no network
 	 * only a toast is shown and isLoadingPage is left unchanged.
 	 */
-	private void loadPhotographers(int rankId, boolean isPast) {
+	void loadPhotographers(int rankId, boolean isPast) {
 		if (Util.isConnectInternet(this)) {
 			try {
 				JSONObject param = new JSONObject();
@@ -522,6 +522,8 @@ public class PhotographerHotListActivity extends BaseFragmentActivity implements
 	}
 	
 	class PhotoAdapter extends BaseAdapter {
+		final PhotographerHotListActivity activity = PhotographerHotListActivity.this;
+
 		
 		private final LayoutInflater inflater;
 

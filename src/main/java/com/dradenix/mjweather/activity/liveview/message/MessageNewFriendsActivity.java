@@ -159,6 +159,8 @@ public class MessageNewFriendsActivity extends BaseFragmentActivity implements V
 	}
 
 	class NewFriendsAdapter extends BaseAdapter {
+		final MessageNewFriendsActivity activity = MessageNewFriendsActivity.this;
+
 
 		@Override
 		public int getCount() {

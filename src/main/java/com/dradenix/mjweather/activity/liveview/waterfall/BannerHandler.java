@@ -32,27 +32,27 @@ class BannerHandler extends MojiJsonHttpResponseHandler {
     @Override
     protected void jsonSuccess(JSONObject content) throws Exception {
         // Both lists are cleared first so that repeated loads do not stack.
-        mFragment.bannerViews.clear();
-        mFragment.bannerPageViews.clear();
+        mFragment.headerList.clear();
+        mFragment.baseHeaderList.clear();
 
         mFragment.banner = (Banner) JsonUtils.fromJson(content.toString(), Banner.class);
         for (int i = 0; i < mFragment.banner.list.size(); i++) {
-            mFragment.generateBanner(mFragment.banner.list.get(i));
+            mFragment.addBanner(mFragment.banner.list.get(i));
         }
         if (!NewAdUtil.shouldShowAd()) {
             addAdBanner();
         }
 
         // bannerPageViews and the indicator take the count before any duplication.
-        mFragment.bannerPageViews.addAll(mFragment.bannerViews);
-        mFragment.bannerIndicator.setPageCount(mFragment.bannerViews.size(), 0);
+        mFragment.baseHeaderList.addAll(mFragment.headerList);
+        mFragment.indexControl.selectIndex(mFragment.headerList.size(), 0);
         // 如果只有两张图，则再添加一遍同样的两张
-        if (mFragment.bannerViews.size() == 2) {
+        if (mFragment.headerList.size() == 2) {
             // With two banners, bannerViews doubles to four while the indicator and
             // bannerPageViews keep two.
             mFragment.bannerAdapter.setIndexCount(2);
             for (int i = 0; i < mFragment.banner.list.size(); i++) {
-                mFragment.generateBanner(mFragment.banner.list.get(i));
+                mFragment.addBanner(mFragment.banner.list.get(i));
             }
             if (!NewAdUtil.shouldShowAd()) {
                 addAdBanner();
@@ -60,41 +60,41 @@ class BannerHandler extends MojiJsonHttpResponseHandler {
         }
 
         if (NewAdUtil.shouldShowAd()) {
-            mFragment.loadBannerAd();
+            mFragment.requestAdCommon();
         } else {
-            mFragment.updateBannerViews();
+            mFragment.bannerAdapter.notifyDataSetChanged();
         }
         mFragment.bannerAdapter.notifyDataSetChanged();
 
-        if (mFragment.bannerViews.size() > 1) {
-            mFragment.bannerIndicator.setVisibility(View.VISIBLE);
+        if (mFragment.headerList.size() > 1) {
+            mFragment.indexControl.setVisibility(View.VISIBLE);
             // 只在首次设置初始位置
-            if (!mFragment.bannerPositionSet) {
+            if (!mFragment.initialPositionSet) {
                 // The starting item is a multiple of the banner count. For example, 3 banners give
                 // item 3000.
-                mFragment.bannerPager.setCurrentItem(mFragment.bannerViews.size() * 1000, false);
-                mFragment.bannerPositionSet = true;
+                mFragment.bannerViewPager.setCurrentItem(mFragment.headerList.size() * 1000, false);
+                mFragment.initialPositionSet = true;
             }
         } else {
-            mFragment.bannerIndicator.setVisibility(View.GONE);
+            mFragment.indexControl.setVisibility(View.GONE);
         }
         // The placeholder hides once any banner exists. On failure it shows only when there are no
         // banners.
-        if (mFragment.bannerViews.size() > 0) {
-            mFragment.bannerPlaceholder.setVisibility(View.GONE);
+        if (mFragment.headerList.size() > 0) {
+            mFragment.emptyBannerImage.setVisibility(View.GONE);
         }
         // start(5000) runs on every successful load, not only the first one.
         mFragment.bannerAdapter.start(5000);
-        mFragment.isLoadingBanner = false;
+        mFragment.requestingBanners = false;
     }
 
     @Override
     protected void jsonfailure() {
         super.jsonfailure();
-        if (mFragment.bannerViews.size() == 0) {
-            mFragment.bannerPlaceholder.setVisibility(View.VISIBLE);
+        if (mFragment.headerList.size() == 0) {
+            mFragment.emptyBannerImage.setVisibility(View.VISIBLE);
         }
-        mFragment.isLoadingBanner = false;
+        mFragment.requestingBanners = false;
     }
 
     private void addAdBanner() {
@@ -105,7 +105,7 @@ class BannerHandler extends MojiJsonHttpResponseHandler {
             ImageView imageView = new ImageView(mFragment.getActivity());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             ad.item.setImageView(imageView);
-            mFragment.bannerViews.add(new LiveViewHeaderData(imageView));
+            mFragment.headerList.add(new LiveViewHeaderData(imageView));
             EventManager.getInstance().logEventWithParams(EVENT_TAG.NEW_LIVEVIEW_BANNER_SHOW, "3&" + ad.item.id);
         }
     }

@@ -183,7 +183,7 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
      * 
      * @param json
      */
-    private void fillActivityInfo(JSONObject json, boolean isRefresh) {
+    void fillActivityInfo(JSONObject json, boolean isRefresh) {
         // Header fields are filled only for an EventIntroduceActivity host and only when the JSON
         // parses. start_time is read as epoch milliseconds. A parse failure leaves the owner text
         // unchanged.

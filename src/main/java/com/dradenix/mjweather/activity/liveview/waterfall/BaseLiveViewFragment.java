@@ -359,7 +359,7 @@ public abstract class BaseLiveViewFragment extends BaseFragment implements View.
                         // Only the like data is redrawn when the cell already shows this picture
                         // but the count or state changed, e.g. after onActivityResult raises
                         // praise_num.
-                        if (imageView.isDrawPraise() && (imageView.getPraiseCount() != onePicture.praise_num || imageView.isPraised() != onePicture.is_praise)) {
+                        if (imageView.isNeedDrawPraise() && (imageView.getPraiseCount() != onePicture.praise_num || imageView.isPraised() != onePicture.is_praise)) {
                             MojiLog.debugWithObject(this, "refreshPraise");
                             refreshPraise(imageView, onePicture);
                         }

@@ -314,7 +314,7 @@ abstract class BaseMoreLiveViewFragment extends BaseFragment implements
 
     private String mLastTimeString = "";
 
-    private void updateTime(boolean showInTimeView, String pictureTime) {
+    void updateTime(boolean showInTimeView, String pictureTime) {
         // Skips the work when the time string is unchanged. The string must hold epoch
         // milliseconds, because Long.parseLong throws otherwise.
         if (!mLastTimeString.equals(pictureTime)) {
@@ -491,7 +491,7 @@ abstract class BaseMoreLiveViewFragment extends BaseFragment implements
         }
     }
 
-    private void playScaleAnimation(View textView, long delayTime) {
+    void playScaleAnimation(View textView, long delayTime) {
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setDuration(delayTime);
         // Scales from twice the size down to normal around the view's center. delayTime is used as
@@ -1085,7 +1085,7 @@ abstract class BaseMoreLiveViewFragment extends BaseFragment implements
                             bindPicture(remoteImage, mPicture);
                         }
 
-                        if (remoteImage.isDrawPraise()) {
+                        if (remoteImage.isNeedDrawPraise()) {
                             // Praise state is pushed to the view only when it differs from the
                             // model. This is how praise changes made in onActivityResult reach
                             // visible cells.

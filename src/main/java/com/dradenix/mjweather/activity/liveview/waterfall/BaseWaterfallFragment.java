@@ -246,7 +246,7 @@ public abstract class BaseWaterfallFragment extends BaseFragment implements
 		}
 	}
 
-	private void updateTimeProgress() {
+	void updateTimeProgress() {
 		int offset = scrollView.getScrollY();
 		int max = columnHeights[tallestColumn(columnHeights)];
 		float percentage = (float) offset / max;

@@ -29,21 +29,21 @@ class CityAdRequestCallback extends AdCommonRequestCallback {
                     boolean flag = (others.positionStat == MojiAdPositionStat.AD_SELF_PRIORITY ||
                             others.positionStat == MojiAdPositionStat.AD_THIRD_API_PRIORITY) && others.commonAd != null;
                     if (flag) {
-                        fragment.addCommonAd(others);
+                        fragment.applyCommonAd(others);
                     } else if (others.positionStat == MojiAdPositionStat.AD_THIRD_SDK_PRIORITY && others.thirdAd != null) {
-                        fragment.addThirdAd(others);
+                        fragment.applyThirdAd(others);
                     }
                 }
             }
         } else {
-            fragment.refreshAdView();
+            fragment.refreshHeadersAfterThirdAd();
         }
     }
 
     @Override
     protected void onError(ERROR_CODE errorCode) {
-        fragment.adMap.clear();
-        fragment.refreshAdView();
+        fragment.adOthersMap.clear();
+        fragment.refreshHeadersAfterThirdAd();
     }
 
 }

@@ -77,6 +77,7 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
 
 	private String cityName = "";
 	boolean requestingSideTimeline = false;
+	boolean isScrollIdle;
 	public ArrayList<ViewHolder> viewHolders = new ArrayList<ViewHolder>();
 	public LinearLayout liveviewLayout1;
 	public LinearLayout liveviewLayout2;
@@ -576,7 +577,7 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
 		}
 	}
 
-	private void fillTopicNames(List<OnePicture> effectivePicList) {
+	void fillTopicNames(List<OnePicture> effectivePicList) {
 		// Only the first six pictures are recorded, matching the six header slots. Ids are stored
 		// in place of names. The shared list is cleared first even when there is nothing to add.
 		if (effectivePicList != null && effectivePicList.size() > 6) {
@@ -684,7 +685,7 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
 								bindNearPicture(image, pic);
 								image.setTag("NearNowLiveviewFragment");
 							}
-							if (image.isDrawPraise()) {
+							if (image.isNeedDrawPraise()) {
 								if (image.getPraiseCount() != pic.praise_num
 										|| image.isPraised() != pic.is_praise) {
 									refreshPraise(image, pic);
@@ -835,7 +836,7 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
 	 * The date is reformatted only when the timestamp changes. The timestamp is epoch milliseconds
 	 * as a string; a non-numeric value throws NumberFormatException.
 	 */
-	private void updateDateText(String timestamp) {
+	void updateDateText(String timestamp) {
 		if (!lastHeaderDate.equals(timestamp)) {
 			lastHeaderDate = timestamp;
 			// 两次的日期不一样，刷新一下
@@ -1113,7 +1114,7 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
             params.put("city_id", SnsMgr.getInstance()
                     .getCityId());
             params.put("position", "1");
-            LiveViewAsynClient.getBannerList(getActivity(), params,
+            LiveViewAsynClient.getLiveViewBanners(getActivity(), params,
                     new BannerHandler(this, getActivity()));
         } catch (Exception e) {
             MojiLog.errorWithObjectException(this, "", e);
@@ -1121,7 +1122,7 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
         }
     }
 	
-	private void addBanner(final Banner.BannerParams params) {
+	void addBanner(final Banner.BannerParams params) {
 		FrameLayout frameLayout;
 		RemoteImageView image;
 
@@ -1213,7 +1214,7 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
      * first, ads last. The method is synchronized so that two callbacks can't interleave these
      * steps.
      */
-    private synchronized void applyCommonAd(AdOthers others) {
+    synchronized void applyCommonAd(AdOthers others) {
         AdCommon commonAd = others.commonAd;
         if (commonAd != null) {
             others.position = commonAd.position;
@@ -1299,7 +1300,7 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
     /**
      * The data is loaded asynchronously; the headers change only when CityThirdAdCallback runs.
      */
-    private synchronized void applyThirdAd(final AdOthers others) {
+    synchronized void applyThirdAd(final AdOthers others) {
         ThirdAdData thirdAd = others.thirdAd;
         if (thirdAd != null) {
             thirdAd.asyncLoadAdDataForView(false, new CityThirdAdCallback(this, others, thirdAd));
@@ -1365,7 +1366,7 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
      * one exists; otherwise the common ad image is used. Other positions are filled from
      * adOthersMap. Only the frame built for the current third-party ad is returned.
      */
-    private FrameLayout addAdsForPositions(AdOthers others) {
+    FrameLayout addAdsForPositions(AdOthers others) {
         // 本次返回的广告信息,一定会展示
     	FrameLayout frameLayout = null;
     	for(MojiAdPosition postion : timeSceneTopPositions){

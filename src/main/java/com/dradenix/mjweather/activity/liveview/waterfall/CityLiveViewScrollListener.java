@@ -22,11 +22,11 @@ class CityLiveViewScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // The LiveViewMainFragment is looked up lazily from the current tab and cached once found.
-        if (fragment.liveViewMainFragment == null && MainActivity.instance != null &&
+        if (fragment.mainFragment == null && MainActivity.instance != null &&
                 MainActivity.instance.mTabHost != null) {
             Fragment fm = MainActivity.instance.mTabHost.getCurrentFragment();
             if (fm instanceof LiveViewMainFragment) {
-                fragment.liveViewMainFragment = (LiveViewMainFragment) fm;
+                fragment.mainFragment = (LiveViewMainFragment) fm;
             }
         }
         if (SCROLL_STATE_IDLE == scrollState) {
@@ -41,21 +41,21 @@ class CityLiveViewScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // 处理top随listview滑动产生的动画
-        fragment.updateHeaderOnScroll(view, firstVisibleItem);
+        fragment.updateCityHeaderOnScroll(view, firstVisibleItem);
 
         if (firstVisibleItem > 0) {
             // Each row after the header holds three items. First visible row 4 starts at item (4 -
             // 1) * 3 = 9; the size check skips rows past the data.
             int position = (firstVisibleItem - 1) * 3;
-            if (position < fragment.items.size()) {
-                String time = fragment.items.get(position).create_time;
-                fragment.updateTime(time);
+            if (position < fragment.pictures.size()) {
+                String time = fragment.pictures.get(position).create_time;
+                fragment.updateDateText(time);
             }
         }
 
         // Loads the next page only when the last row is visible, items exist, no load is running
         // and the end is not reached.
-        if ((fragment.items.size() > 0) && (totalItemCount != 0) && firstVisibleItem + visibleItemCount >= totalItemCount) {
+        if ((fragment.pictures.size() > 0) && (totalItemCount != 0) && firstVisibleItem + visibleItemCount >= totalItemCount) {
             if ((!fragment.isLoading) && (!fragment.isEnd)) {
                 EventManager.getInstance().logEventWithParams(EVENT_TAG.NEW_LIVEVIEW_FLOW_LOAD, "1");
 

@@ -37,78 +37,78 @@ class CityThirdAdCallback extends ThirdAdRequestCallback {
             adOthers.positionStat = MojiAdPositionStat.AD_THIRD_SDK_PRIORITY;
             adOthers.thirdAd = thirdAdData;
             // Stores the returned ad under its position, replacing any entry already there.
-            fragment.adMap.put(thirdAdData.position, adOthers);
-            if (fragment.adPager != null) {
+            fragment.adOthersMap.put(thirdAdData.position, adOthers);
+            if (fragment.bannerViewPager != null) {
                 // Pager and adViews are emptied so the self ads and this ad are re-added from
                 // scratch, not appended a second time.
-                fragment.adPager.removeAllViews();
+                fragment.bannerViewPager.removeAllViews();
             }
-            fragment.adViews.clear();
+            fragment.headerList.clear();
 
             //往锚点中添加自有广告
-            if (fragment.adResponse != null && fragment.adResponse.list != null) {
+            if (fragment.banner != null && fragment.banner.list != null) {
                 // Self ads go in first. The third-party ad is appended after them from the
                 // adOthers given at construction, not the copy built above, and its view is kept
                 // for the impression report.
-                for (int i = 0; i < fragment.adResponse.list.size(); i++) {
-                    fragment.addItem(fragment.adResponse.list.get(i));
+                for (int i = 0; i < fragment.banner.list.size(); i++) {
+                    fragment.addBanner(fragment.banner.list.get(i));
                 }
             }
             //往锚点中添加三方广告
-            FrameLayout view = fragment.createAdView(this.adOthers);
+            FrameLayout view = fragment.addAdsForPositions(this.adOthers);
 
             //只有两条广告时，再重复添加一遍
-            if (fragment.adViews.size() == 2) {
+            if (fragment.headerList.size() == 2) {
                 // With exactly two views the whole set is added again, giving four pager views
                 // while the indicator still counts two.
-                if (fragment.adIndicator != null) {
-                    fragment.adIndicator.setIndexCount(2);
+                if (fragment.bannerAdapter != null) {
+                    fragment.bannerAdapter.setIndexCount(2);
                 }
-                if (fragment.adResponse != null && fragment.adResponse.list != null) {
-                    for (int i = 0; i < fragment.adResponse.list.size(); i++) {
-                        fragment.addItem(fragment.adResponse.list.get(i));
+                if (fragment.banner != null && fragment.banner.list != null) {
+                    for (int i = 0; i < fragment.banner.list.size(); i++) {
+                        fragment.addBanner(fragment.banner.list.get(i));
                     }
                 }
                 //往锚点中添加三方广告
-                fragment.createAdView(this.adOthers);
+                fragment.addAdsForPositions(this.adOthers);
             } else {
-                if (fragment.adIndicator != null) {
-                    fragment.adIndicator.setIndexCount(fragment.adViews.size());
+                if (fragment.bannerAdapter != null) {
+                    fragment.bannerAdapter.setIndexCount(fragment.headerList.size());
                 }
             }
-            if (fragment.adIndicator != null) {
-                fragment.adIndicator.notifyDataSetChanged();
+            if (fragment.bannerAdapter != null) {
+                fragment.bannerAdapter.notifyDataSetChanged();
             }
             //如果大于1条广告，显示index
-            if (fragment.adViews.size() > 1) {
-                if (fragment.indicatorLayout != null) {
-                    fragment.indicatorLayout.setVisibility(View.VISIBLE);
+            if (fragment.headerList.size() > 1) {
+                if (fragment.indexControl != null) {
+                    fragment.indexControl.setVisibility(View.VISIBLE);
                 }
-                if (!fragment.isPagerInitialized) {
-                    if (fragment.adPager != null) {
+                if (!fragment.initialPositionSet) {
+                    if (fragment.bannerViewPager != null) {
                         // Starts at the view count times 1000, for example 4000 for four views, so
                         // the start is a multiple of the count. This happens only on the first
                         // fill.
-                        fragment.adPager.setCurrentItem(fragment.adViews.size() * 1000, false);
+                        fragment.bannerViewPager.setCurrentItem(fragment.headerList.size() * 1000, false);
                     }
-                    fragment.isPagerInitialized = true;
+                    fragment.initialPositionSet = true;
                 }
             } else {
-                if (fragment.indicatorLayout != null) {
-                    fragment.indicatorLayout.setVisibility(View.GONE);
+                if (fragment.indexControl != null) {
+                    fragment.indexControl.setVisibility(View.GONE);
                 }
             }
 
             //大于0条广告，隐藏占位图
-            if (fragment.adViews.size() > 0) {
-                if (fragment.adPlaceholder != null) {
-                    fragment.adPlaceholder.setVisibility(View.GONE);
+            if (fragment.headerList.size() > 0) {
+                if (fragment.emptyBannerImage != null) {
+                    fragment.emptyBannerImage.setVisibility(View.GONE);
                 }
             }
             // Auto-rotation every 5000 ms starts only when adItems holds exactly one entry.
-            if (fragment.adItems.size() == 1) {
-                if (fragment.adIndicator != null) {
-                    fragment.adIndicator.start(5000);
+            if (fragment.baseHeaderList.size() == 1) {
+                if (fragment.bannerAdapter != null) {
+                    fragment.bannerAdapter.start(5000);
                 }
             }
             //汇报展示
@@ -129,17 +129,17 @@ class CityThirdAdCallback extends ThirdAdRequestCallback {
                     thirdAdData.tencent_ad.onExposured(view);
                 }
             } else if (thirdAdData.partner == ThirdAdPartener.PARTENER_MADHOUSE) {
-                if (thirdAdData.adhouse_data != null && thirdAdData.adhouse_data.statusCode == 200) {
+                if (thirdAdData.adhouse_data != null && thirdAdData.adhouse_data.returnCode == 200) {
                     AdRecord.getInstance().recordShow(thirdAdData);
                     new AsyncLoadAdReportTask(0, thirdAdData).execute();
                 }
             }
-            if (fragment.adIndicator != null) {
-                fragment.adIndicator.notifyDataSetChanged();
+            if (fragment.bannerAdapter != null) {
+                fragment.bannerAdapter.notifyDataSetChanged();
             }
         } else {
             //没有数据
-            fragment.adMap.remove(this.thirdAdData.position);
+            fragment.adOthersMap.remove(this.thirdAdData.position);
         }
     }
 
@@ -147,6 +147,6 @@ class CityThirdAdCallback extends ThirdAdRequestCallback {
     public void onRequestErr(ERROR_CODE error_code) {
         // An invalid result or an error removes this ad's position from adMap, keyed by the data
         // given at construction.
-        fragment.adMap.remove(thirdAdData.position);
+        fragment.adOthersMap.remove(thirdAdData.position);
     }
 }

@@ -13,6 +13,6 @@ class FlingListener implements FullBannerPullToFreshContainer.OnContainerFlingLi
     public void onFling() {
         // Runs the list scroll path after a container fling, passing the current first visible
         // row.
-        mFragment.onListScrolled(mFragment.listView, mFragment.listView.getFirstVisiblePosition());
+        mFragment.updateCityHeaderOnScroll(mFragment.listView, mFragment.listView.getFirstVisiblePosition());
     }
 }

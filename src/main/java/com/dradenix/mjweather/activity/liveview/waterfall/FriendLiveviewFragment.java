@@ -168,7 +168,7 @@ public class FriendLiveviewFragment extends BaseWaterfallFragment {
 		imageview.setImageHeight(pictureHeight);
 		imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 		imageview.setPictureID(picture.id);
-		imageview.loadImage();
+		imageview.startLoading();
 		imageview.setOnClickListener(this);
 		return item;
 	}

@@ -31,7 +31,7 @@ class HotBannerJsonHandler extends MojiJsonHttpResponseHandler {
         }
         // headerViews gets only the first set of views, taken before any duplication below.
         fragment.headerViews.addAll(fragment.bannerViews);
-        fragment.cityIndexControl.initIndex(fragment.bannerViews.size(), 0);
+        fragment.cityIndexControl.selectIndex(fragment.bannerViews.size(), 0);
         // With exactly two banners the views are added again, giving four pager pages. The index
         // control and the adapter's index count both stay at 2.
         if (fragment.bannerViews.size() == 2) {

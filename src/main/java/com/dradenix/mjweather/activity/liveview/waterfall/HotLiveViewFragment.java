@@ -384,7 +384,7 @@ public class HotLiveViewFragment extends BaseLiveViewFragment {
 	 * Returns true as soon as one category id falls outside the default set. An empty list returns
 	 * false.
 	 */
-	private boolean hasNonDefaultRank(RankCategory rankCategory) {
+	boolean hasNonDefaultRank(RankCategory rankCategory) {
 		for (RankCategory.Category category : rankCategory.photo_rank_list) {
 			// The test is a substring match on the id's decimal text. For example, 1 and 29 count
 			// as default, while 5 makes the list non-default.
@@ -459,7 +459,7 @@ public class HotLiveViewFragment extends BaseLiveViewFragment {
 	/**
 	 * 添加焦点图的view,并显示焦点图的view,同时加上事件.
 	 */
-	private void addBannerView(final Banner.BannerParams param) {
+	void addBannerView(final Banner.BannerParams param) {
 		// A non-numeric banner_type throws NumberFormatException. Types other than 2 and 3 add no
 		// view.
 		switch (Integer.parseInt(param.banner_type)) {

@@ -426,12 +426,12 @@ public class LiveViewMainFragment extends Fragment implements ViewPager.OnPageCh
 				if (cityFragment != null) {
 					MojiLog.d("tl","checkCityIsChanged 1");
 					cityFragment.checkCityIsChanged();
-					cityFragment.onPageIdle();
+					cityFragment.updateImageAlpha();
 				}
 			} else if (pager.getCurrentItem() == 1) {
 				if (hotFragment != null) {
 					hotFragment.logViewName();
-					hotFragment.onPageIdle();
+					hotFragment.updateImageAlpha();
 				}
 			}
 		}
@@ -453,8 +453,8 @@ public class LiveViewMainFragment extends Fragment implements ViewPager.OnPageCh
 			hotFragment = (HotLiveViewFragment) tabsAdapter.findFragment(1);
 		}
 
-		float cityAlpha = cityFragment == null ? 0 : cityFragment.getTitleAlpha();
-		float hotAlpha = hotFragment == null ? 0 : hotFragment.getTitleAlpha();
+		float cityAlpha = cityFragment == null ? 0 : cityFragment.getScrollProgress();
+		float hotAlpha = hotFragment == null ? 0 : hotFragment.getScrollProgress();
 
 		// Blends only while moving between page 0 and page 1. For example, city 0.2, hot 1.0,
 		// offset 0.5 gives 0.6 × 255 = 153.

@@ -45,13 +45,13 @@ class PictureListHandler extends MojiJsonHttpResponseHandler {
                 SnsMgr.getInstance().extraInfo.put(onePicture.id, (onePicture.path));
             }
         }
-        mFragment.generateAdBanner(mFragment.pictureList);
-        mFragment.updatePictureViews();
+        mFragment.fillTopicNames(mFragment.pictureList);
+        mFragment.refreshPictureViews();
         if (mIsRefresh) {
-            mFragment.onRefreshComplete();
+            mFragment.pullToRefreshContainer.startRefresh();
         }
         // Cleared only after the views have updated. jsonfailure clears it on the error path.
-        mFragment.isLoadingPictures = false;
+        mFragment.requestingSideTimeline = false;
         MojiLog.debug("dev", "JsonSuccess:" + content);
     }
 
@@ -60,12 +60,12 @@ class PictureListHandler extends MojiJsonHttpResponseHandler {
         super.jsonfailure();
         // On failure the whole picture section, including the footer and load-more views, is
         // hidden.
-        mFragment.pictureHeaderView.setVisibility(View.GONE);
-        mFragment.pictureTitleView.setVisibility(View.GONE);
-        mFragment.pictureMoreView.setVisibility(View.GONE);
-        mFragment.listFooterView.setVisibility(View.GONE);
-        mFragment.loadMoreView.setVisibility(View.GONE);
-        mFragment.pictureBottomView.setVisibility(View.GONE);
-        mFragment.isLoadingPictures = false;
+        mFragment.liveviewLayout1.setVisibility(View.GONE);
+        mFragment.liveviewLayout2.setVisibility(View.GONE);
+        mFragment.liveviewLayout3.setVisibility(View.GONE);
+        mFragment.nearMoreLayout.setVisibility(View.GONE);
+        mFragment.worldMoreLayout.setVisibility(View.GONE);
+        mFragment.flowDivider.setVisibility(View.GONE);
+        mFragment.requestingSideTimeline = false;
     }
 }

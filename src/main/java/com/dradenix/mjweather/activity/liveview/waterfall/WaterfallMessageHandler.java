@@ -24,7 +24,7 @@ class WaterfallMessageHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                fragment.timeView.hideIndicator();
+                fragment.timeView.hide();
                 break;
             case 3:
                 fragment.updateTimeProgress();

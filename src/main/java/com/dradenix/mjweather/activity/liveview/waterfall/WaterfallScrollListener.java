@@ -64,7 +64,7 @@ class WaterfallScrollListener implements LazyScrollView.OnScrollListener {
         int scrollY = fragment.scrollView.getScrollY();
         // Indicator position in content coordinates, so it can be compared with child top and
         // bottom.
-        int y = scrollY + fragment.timeView.getIndicatorTop();
+        int y = scrollY + fragment.timeView.getTopOffset();
 
         // 找到时间指示器所在位置的图片
         LinearLayout ll = layout;
@@ -83,7 +83,7 @@ class WaterfallScrollListener implements LazyScrollView.OnScrollListener {
     @Override
     public void onScrollStart() {
         if (fragment.hasLoaded) {
-            fragment.timeView.showIndicator();
+            fragment.timeView.show();
         }
     }
 
@@ -104,9 +104,9 @@ class WaterfallScrollListener implements LazyScrollView.OnScrollListener {
                     FlowRemoteImageView imageView = fragment.asPictureView(view);
                     if (Rect.intersects(rect, rect2)) {
 
-                        imageView.loadImage();
+                        imageView.startLoading();
                     } else {
-                        imageView.releaseImage();
+                        imageView.clearImage();
                     }
                 }
             }
@@ -125,7 +125,7 @@ class WaterfallScrollListener implements LazyScrollView.OnScrollListener {
 
     @Override
     public void onScrollEndDelay() {
-        fragment.timeView.hideIndicator();
+        fragment.timeView.hide();
     }
 
     @Override
@@ -133,7 +133,7 @@ class WaterfallScrollListener implements LazyScrollView.OnScrollListener {
         layout.requestLayout();
         fragment.updateTimeProgress();
         int scrollY = fragment.scrollView.getScrollY();
-        int y = scrollY + fragment.timeView.getIndicatorTop();
+        int y = scrollY + fragment.timeView.getTopOffset();
 
         // 找到时间指示器所在位置的图片
         for (int i = 0; i < layout.getChildCount(); i++) {

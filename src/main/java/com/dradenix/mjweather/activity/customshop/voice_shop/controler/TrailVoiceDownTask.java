@@ -33,7 +33,7 @@ public class TrailVoiceDownTask extends MojiAsyncTask<Void, Void, Boolean> {
   }
 
   protected Boolean isTrailAvailable(Void... params) {
-    return cached ? true : BitmapDiskCache.getInstance().downloadFile(trailUrl, trailPath);
+    return cached ? true : BitmapDiskCache.getInstance().downloadToFile(trailUrl, trailPath);
   }
 
   protected void updateTrailCached(Boolean aBoolean) {

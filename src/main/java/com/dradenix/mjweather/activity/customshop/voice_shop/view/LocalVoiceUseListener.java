@@ -38,7 +38,7 @@ class LocalVoiceUseListener implements View.OnClickListener {
 		}
 		EventManager.getInstance().logEventWithParamsAndJson(EVENT_TAG.MANAGE_USEING_CLICK, "3", jsonObject);
 		new VoiceDataManager().setUsingVoice(voiceData.getEntity().getId(), voiceData.getEntity().getSex());
-		ToastUtil.showToast(view.getContext(), R.string.avatar_using_dialog, Toast.LENGTH_SHORT);
+		ToastUtil.showToastRes(view.getContext(), R.string.avatar_using_dialog, Toast.LENGTH_SHORT);
 	}
 
 }

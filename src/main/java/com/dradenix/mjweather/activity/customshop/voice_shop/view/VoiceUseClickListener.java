@@ -29,7 +29,7 @@ class VoiceUseClickListener implements View.OnClickListener {
 		EventManager.getInstance().logEventWithParams(EVENT_TAG.VOICE_USE_CLICK, String.valueOf(adapter.getVoiceData(position).getEntity().getId()));
 		VoiceEntityData.VoiceEntity entity = adapter.getVoiceData(position).getEntity();
 		new VoiceDataManager().setUsingVoice(entity.getId(), entity.getSex());
-		ToastUtil.showToast(Gl.Ct(), R.string.avatar_using_dialog, Toast.LENGTH_SHORT);
+		ToastUtil.showToastRes(Gl.Ct(), R.string.avatar_using_dialog, Toast.LENGTH_SHORT);
 	}
 
 }
