@@ -90,7 +90,13 @@ final class Cities {
                 out.add(c);
             }
         }
+        out.sort(java.util.Comparator.comparingInt(c -> startsWith(c, w) ? 0 : 1));
         return out;
+    }
+
+    private static boolean startsWith(City c, String w) {
+        return c.name.startsWith(w) || (c.pinyin != null && c.pinyin.startsWith(w)) || (c.pym != null && c.pym.startsWith(w))
+                || (c.nameEn != null && c.nameEn.toLowerCase(Locale.ROOT).startsWith(w));
     }
 
     private static boolean contains(String s, String w) {

@@ -6,5 +6,6 @@ class Endpoints {
         WeatherApi.register(s);
         Users.register(s);
         Photos.register(s);
+        Feeds.register(s);
     }
 }

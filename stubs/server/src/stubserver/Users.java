@@ -439,6 +439,20 @@ final class Users {
         for (Map.Entry<String, JsonElement> e : u.profile(this, me).entrySet()) {
             o.add(e.getKey(), e.getValue());
         }
+        Photos photos = Photos.of(s);
+        int pics = 0;
+        for (Photos.Picture pic : photos.pictures) {
+            pics += pic.snsId.equals(u.snsId) ? 1 : 0;
+        }
+        o.addProperty("picture_count", String.valueOf(pics));
+        if (u == me) {
+            long since = photos.readAt.getOrDefault(u.snsId, 0L);
+            int unread = 0;
+            for (JsonObject m : photos.messages.getOrDefault(u.snsId, new java.util.ArrayList<>())) {
+                unread += Js.lng(m, "time", 0) > since ? 1 : 0;
+            }
+            o.addProperty("message_count", String.valueOf(unread));
+        }
         return Js.reply(o);
     }
 

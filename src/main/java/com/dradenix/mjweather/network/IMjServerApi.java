@@ -265,4 +265,40 @@ public abstract interface IMjServerApi
    */
   public abstract HttpUtil.RequestResult uploadFormWithParams(String text, Map<String, String> params, CustomMultiPartEntity entity, File file)
     throws Exception;
+
+  // The same requests under the names the screens call them by.
+
+  /** Follows a user (fetchStringStrStrB). */
+  public abstract String addAttention(String attentionSnsId, String attentionUserId) throws Exception;
+
+  /** Stops following a user (fetchStringStrStrC). */
+  public abstract String cancelAttention(String attentionSnsId, String attentionUserId) throws Exception;
+
+  /** The count of new personal messages, XML (fetchStringD). */
+  public abstract String getPersonalMsgCount() throws Exception;
+
+  /** The count of new fans, XML (fetchStringE). */
+  public abstract String getNewFansCount() throws Exception;
+
+  public abstract String fetchNewFans() throws Exception;
+
+  /** Users found by name (fetchStringStrIntIntStr). */
+  public abstract String searchFriends(String key, int start, int limit, String lastDt) throws Exception;
+
+  /** The short address of a long one (fetchStringByKeyJ). */
+  public abstract String getShortUrl(String longUrl) throws Exception;
+
+  /** The version check answer, XML attributes (fetchStringC). */
+  public abstract String fetchVersionInfo() throws Exception;
+
+  /** The body of a whole address (fetchStringByKeyO). */
+  public abstract String requestString(String url) throws Exception;
+
+  public abstract String requestGeTuiContent(String url) throws Exception;
+
+  /** Whether and how the app store entry shows, JSON {rc, data{as, show}}. */
+  public abstract String getAppStoreConfig() throws Exception;
+
+  /** The count and time of new apps in the store, JSON {rc, data{message, timestamp}}. */
+  public abstract String getAppStoreNewInfo() throws Exception;
 }

@@ -558,4 +558,65 @@ public class MjServerApiImpl implements IMjServerApi {
 	public HttpUtil.RequestResult uploadFormWithParams(String url, Map<String, String> params, CustomMultiPartEntity entity, File file) throws Exception {
 		return HttpUtil.uploadWithParams(url, params, entity, file);
 	}
+
+	@Override
+	public String addAttention(String attentionSnsId, String attentionUserId) throws Exception {
+		return fetchStringStrStrB(attentionSnsId, attentionUserId);
+	}
+
+	@Override
+	public String cancelAttention(String attentionSnsId, String attentionUserId) throws Exception {
+		return fetchStringStrStrC(attentionSnsId, attentionUserId);
+	}
+
+	@Override
+	public String getPersonalMsgCount() throws Exception {
+		return fetchStringD();
+	}
+
+	@Override
+	public String getNewFansCount() throws Exception {
+		return fetchStringE();
+	}
+
+	@Override
+	public String fetchNewFans() throws Exception {
+		return fetchStringE();
+	}
+
+	@Override
+	public String searchFriends(String key, int start, int limit, String lastDt) throws Exception {
+		return fetchStringStrIntIntStr(key, start, limit, lastDt);
+	}
+
+	@Override
+	public String getShortUrl(String longUrl) throws Exception {
+		return fetchStringByKeyJ(longUrl);
+	}
+
+	@Override
+	public String fetchVersionInfo() throws Exception {
+		return fetchStringC();
+	}
+
+	@Override
+	public String requestString(String url) throws Exception {
+		return fetchStringByKeyO(url);
+	}
+
+	@Override
+	public String requestGeTuiContent(String url) throws Exception {
+		return fetchStringByKeyO(url);
+	}
+
+	@Override
+	public String getAppStoreConfig() throws Exception {
+		return HttpUtil.request("app.weather1.example", "/appstore/json/config?" + UrlUtil.getSnsParams()).content;
+	}
+
+	@Override
+	public String getAppStoreNewInfo() throws Exception {
+		return HttpUtil.request("app.weather1.example", "/appstore/json/newinfo?" + UrlUtil.getSnsParams()
+				+ "&Timestamp=" + Gl.getAppStoreNewTimeStamp()).content;
+	}
 }

@@ -13,10 +13,19 @@ public class ObservableScrollView extends ScrollView {
 	/** Delay between the checks that tell whether a fling has stopped. */
 	private static final int END_CHECK_DELAY = 100;
 
+	/**
+	 * Listeners take the calls they need: every scroll step comes as onScrollChanged and as
+	 * onScroll, the position at rest as onScrollEnd.
+	 */
 	public interface OnScrollListener {
-		void onScroll(int scrollY);
+		default void onScrollChanged(ScrollView scrollView, int l, int t, int oldl, int oldt) {
+		}
 
-		void onScrollEnd(int scrollY);
+		default void onScroll(int scrollY) {
+		}
+
+		default void onScrollEnd(int scrollY) {
+		}
 	}
 
 	private OnScrollListener onScrollListener;
@@ -64,6 +73,7 @@ public class ObservableScrollView extends ScrollView {
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
 		if (onScrollListener != null) {
+			onScrollListener.onScrollChanged(this, l, t, oldl, oldt);
 			onScrollListener.onScroll(t);
 		}
 	}

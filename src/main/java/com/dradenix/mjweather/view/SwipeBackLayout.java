@@ -53,13 +53,13 @@ public class SwipeBackLayout extends FrameLayout {
 	}
 
 	public SwipeBackLayout(Context context, AttributeSet attrs) {
-		this(context, attrs, R.attr.SwipeBackLayoutStyle);
+		this(context, attrs, 0);
 	}
 
 	public SwipeBackLayout(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		dragHelper = ViewDragHelper.create(this, new DragCallback());
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwipeBackLayout, defStyle, R.style.SwipeBackLayout);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SwipeBackLayout, defStyle, 0);
 		setEdgeTrackingEnabled(a.getInt(R.styleable.SwipeBackLayout_edge_flag, EDGE_LEFT));
 		shadowLeft = a.getDrawable(R.styleable.SwipeBackLayout_shadow_left);
 		shadowRight = a.getDrawable(R.styleable.SwipeBackLayout_shadow_right);

@@ -53,7 +53,7 @@ public class WaveView extends View {
 	}
 
 	public WaveView(Context context, AttributeSet attrs) {
-		this(context, attrs, R.attr.waveViewStyle);
+		this(context, attrs, 0);
 	}
 
 	public WaveView(Context context, AttributeSet attrs, int defStyle) {

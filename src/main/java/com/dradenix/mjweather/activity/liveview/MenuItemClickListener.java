@@ -57,7 +57,7 @@ class MenuItemClickListener implements View.OnClickListener {
                 // Status 1 goes to promptInstall, and 2 or 3 starts a download. Other statuses do
                 // nothing.
                 if (installStatus == 1) {// 已安装打开应用
-                    ownerFragment.promptInstall(apkPkgName, apkName);
+                    ownerFragment.showInstalledDialog(apkPkgName, apkName);
                 } else if (installStatus == 2 || installStatus == 3) {// 未安装，下载安装
                     TaskBarDownloader.promptDownloadApk(ownerFragment.getActivity(), apk_url, apkName, apkPkgName,
                             apkVersion);

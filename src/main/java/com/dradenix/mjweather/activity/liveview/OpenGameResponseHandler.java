@@ -29,8 +29,8 @@ class OpenGameResponseHandler extends MojiJsonHttpResponseHandler {
             ownerFragment.openGame = JsonUtils.fromJson(json.toString(), OpenGame.class);
             ownerFragment.saveOpenGame(ownerFragment.openGame);
             ownerFragment.updateGameBadge(ownerFragment.openGame);
-            ownerFragment.setLevelTipIfNeeded(true);
-            ownerFragment.requestBanner(ownerFragment.openGame);
+            ownerFragment.loadOpenGame(true);
+            ownerFragment.clearGameIdIfChanged(ownerFragment.openGame);
         } catch (Exception e) {
             MojiLog.warnObjectThrowable(this, e);
         }

@@ -838,7 +838,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 		listView.setOnScrollListener(new ScrollStateListener(this));
 	}
 
-	private void loadOpenGame(boolean isFromUnreadCount) {
+	void loadOpenGame(boolean isFromUnreadCount) {
 		currentOpenGame = null;
 		String openGameStr = Gl.getOpenGameInfo();
 		if (!Util.isEmpty(openGameStr)) {
@@ -1806,7 +1806,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 		LiveViewAsynClient.getUnreadCount(getActivity(), object, responseHandler1);
 	}
 
-	private boolean hasAppCount(List<MenuItem> lifeAds){
+	boolean hasAppCount(List<MenuItem> lifeAds){
 		boolean flag = false;
 		if(lifeAds != null && lifeAds.size() >0){
 			for(int i = 0;i < lifeAds.size(); i++){
@@ -1819,7 +1819,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 		return flag;
 	}
 
-	private void showLifeMenu(List<MenuItem> lifeAds){
+	void showLifeMenu(List<MenuItem> lifeAds){
 		if(getActivity() == null){
 			return;
 		}
@@ -1886,7 +1886,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 		}
 	}
 
-	private void showInstalledDialog(final String pkg, String name) {
+	void showInstalledDialog(final String pkg, String name) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(getActivity());
 		builder.setMessage(ResUtil.getString2(R.string.installed) + name + ResUtil.getString2(R.string.launch_sure))
 				.setTitle2(R.string.hint)
@@ -1932,7 +1932,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 		return ownerInfo;
 	}
 
-	private void clearGameIdIfChanged(OpenGame openGame){
+	void clearGameIdIfChanged(OpenGame openGame){
 		String gameId = Gl.getOpenGameId();
 		String[] split=gameId.split("@", -1);
 		if (!"0".equals(gameId) && !split[0].equals(openGame.game_id) && !split[2].equals(openGame.spespecific_name) && !split[3].equals(openGame.spespecific_url)) {
@@ -1955,7 +1955,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 		}
 	}
 
-	private void saveOwnerInfo(UserInfo userData){
+	void saveOwnerInfo(UserInfo userData){
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		try {
 			ObjectOutputStream oos = new ObjectOutputStream(baos);

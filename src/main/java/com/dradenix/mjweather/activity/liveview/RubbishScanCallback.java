@@ -29,7 +29,7 @@ class RubbishScanCallback extends RubbishScanListenerStub {
 
         // The total is reset before the start message, so a new scan never adds to the previous
         // one's size.
-        OwnerHomePageFragment.releasedSize = 0L;
+        OwnerHomePageFragment.levelAvg_s = 0L;
         Message message = new Message();
         message.what = 6;
         fragment.handler.sendMessage(message);
@@ -82,7 +82,7 @@ class RubbishScanCallback extends RubbishScanListenerStub {
             // Only entries suggested for cleaning add to the total and the pending list; others
             // are read and dropped.
             if (suggestClean) {
-                OwnerHomePageFragment.releasedSize = currentSize + OwnerHomePageFragment.releasedSize;
+                OwnerHomePageFragment.levelAvg_s = currentSize + OwnerHomePageFragment.levelAvg_s;
                 JSONArray packages = rubbish
                         .getJSONArray("rubbish.path.array");
                 // Each path is stored as its string form.

@@ -51,7 +51,7 @@ class UserInfoResponseHandler2 extends MojiJsonHttpResponseHandler {
             // "3" and "2" become "5" and "0".
             mOwnerFragment.ownerInfo.friendtrends_count = "" + friendTrendsCount;
             mOwnerFragment.ownerInfo.new_friendtrends_count = "0";
-            mOwnerFragment.handleSettingHome(mOwnerFragment.ownerInfo);
+            mOwnerFragment.saveOwnerInfo(mOwnerFragment.ownerInfo);
 
             //处理消息
             int envelopeNum = 0;
@@ -144,7 +144,7 @@ class UserInfoResponseHandler2 extends MojiJsonHttpResponseHandler {
                             .isMessageTypeDisabled(TYPE.MESSAGE_FRIEND_NEW_DYNAMIC)) || (!Util.isEmpty(mOwnerFragment.ownerInfo.ad_memenu_count) &&
                     !mOwnerFragment.ownerInfo.ad_memenu_count.equals("0") && AdItem.isValid(AdEventUtil.getAdItem(AD_TYPE.AD_MY_MENU))) || (!Util
                     .isEmpty(mOwnerFragment.ownerInfo.ad_memenu_v1_count) && !mOwnerFragment.ownerInfo.ad_memenu_v1_count.equals("0")) ||
-                    mOwnerFragment.findVipBadgeMessage(mOwnerFragment.ownerInfo.menu_list)) {
+                    mOwnerFragment.hasAppCount(mOwnerFragment.ownerInfo.menu_list)) {
                 if (!Util.isEmpty(mOwnerFragment.ownerInfo.friendtrends_count) && !mOwnerFragment.ownerInfo.friendtrends_count.equals("0") && !
                         Gl.isMessageTypeDisabled(TYPE.MESSAGE_FRIEND_NEW_DYNAMIC)) {
                     //有加好友更新
@@ -339,7 +339,7 @@ class UserInfoResponseHandler2 extends MojiJsonHttpResponseHandler {
             }
             // getLifeNotify runs only when the response carries a menu_list.
             if (mOwnerFragment.ownerInfo.menu_list != null) {
-                mOwnerFragment.getLifeNotify(mOwnerFragment.ownerInfo.menu_list);
+                mOwnerFragment.showLifeMenu(mOwnerFragment.ownerInfo.menu_list);
             }
         }
     }

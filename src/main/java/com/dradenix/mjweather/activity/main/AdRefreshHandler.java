@@ -15,6 +15,6 @@ class AdRefreshHandler extends Handler {
         super.handleMessage(msg);
 
         // Any message turns the crystal ad back on; the message content is ignored.
-        DailyDetailActivity.toggleCrystalAd(activity, true);
+        activity.toggleCrystalAd(true);
     }
 }

@@ -59,7 +59,7 @@ class AdScrollListener implements ObservableScrollView.OnScrollListener {
                         && location[1] > titleBarHeight - container.getHeight()) {
                     MojiLog.infoWithObject(activity.simpleName, "凹凸曼统计进入");
                     if (container != null && container.getVisibility() == View.VISIBLE) {
-                        DailyDetailActivity.recordAdImpression(activity, container, activity.otherAds);
+                        activity.recordAdImpression(container, activity.otherAds);
                     }
                 } else {
                     // Out of view, the crystal ad is stopped and thirdAdPending is set, so the

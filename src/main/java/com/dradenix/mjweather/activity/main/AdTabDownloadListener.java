@@ -14,7 +14,7 @@ class AdTabDownloadListener implements AdTabDownLoadTask.OnDownloadListener{
 
 	@Override
 	public void onDownloadScuess(List<StateListDrawable> svgDrawbales) {
-		activity.updateAdItems(svgDrawbales);
+		activity.applyTabDrawables(svgDrawbales);
 	}
 
 	/**

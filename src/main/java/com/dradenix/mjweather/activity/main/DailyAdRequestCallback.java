@@ -31,18 +31,18 @@ class DailyAdRequestCallback extends AdCommonRequestCallback {
                     if (other.positionStat == MojiAdPositionStat.AD_SELF_PRIORITY
                             || other.positionStat == MojiAdPositionStat.AD_THIRD_API_PRIORITY) {
                         if (other.commonAd != null) {
-                            DailyDetailActivity.handleAdCommon(activity, other.commonAd);
+                            activity.handleAdCommon(other.commonAd);
                         }
                     } else if (other.positionStat == MojiAdPositionStat.AD_THIRD_SDK_PRIORITY) {
                         if (other.thirdAd != null) {
-                            DailyDetailActivity.loadThirdAd(activity, other.thirdAd);
+                            activity.loadThirdAd(other.thirdAd);
                         }
                     } else if (other.positionStat == MojiAdPositionStat.AD_UNAVAILABLE) {
                         // An unavailable lower slot is cleared for both own and third-party ads on
                         // the current page by passing null.
                         if (other.position == MojiAdPosition.POS_LOWER_DAILY_DETAILS) {
-                            DailyDetailActivity.showOwnAdAt(activity, null, activity.currentPosition);
-                            DailyDetailActivity.showThirdAdAt(activity, null, activity.currentPosition);
+                            activity.showOwnAdAt(null, activity.currentPosition);
+                            activity.showThirdAdAt(null, activity.currentPosition);
                         } else {
                             if (other.position == MojiAdPosition.POS_DRESSING_INDEX) {
                             }
@@ -59,7 +59,7 @@ class DailyAdRequestCallback extends AdCommonRequestCallback {
     protected void onError(ERROR_CODE errcode) {
         // On any error, both ad slots on the current page are cleared the same way as an
         // unavailable slot.
-        DailyDetailActivity.showOwnAdAt(activity, null, activity.currentPosition);
-        DailyDetailActivity.showThirdAdAt(activity, null, activity.currentPosition);
+        activity.showOwnAdAt(null, activity.currentPosition);
+        activity.showThirdAdAt(null, activity.currentPosition);
     }
 }

@@ -754,7 +754,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 
 	List<DailyTideBriefInfo> tideBriefs = new ArrayList<DailyTideBriefInfo>();
 
-	private void parseTideRanges(JSONObject tideRangeJson) {
+	void parseTideRanges(JSONObject tideRangeJson) {
 		try {
 			JSONObject rangesObj = tideRangeJson.optJSONObject("ranges");
 			for (int j = 0; j < dayDetails.size(); j++) {
@@ -1219,7 +1219,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void handleAdCommon(AdCommon adCommon) {
+	void handleAdCommon(AdCommon adCommon) {
 		if (adCommon != null) {
 			switch (adCommon.position) {
 			case POS_DRESSING_INDEX:
@@ -1247,7 +1247,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void loadThirdAd(ThirdAdData adData) {
+	void loadThirdAd(ThirdAdData adData) {
 		switch (adData.position) {
 		case POS_LOWER_DAILY_DETAILS:
 			adData.asyncLoadAdDataForView(DailyDetailActivity.this, false,
@@ -1263,7 +1263,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 	boolean adDisplayed = true;
 	private boolean firstAdLoad = true;
 
-	private void showThirdAdAt(ThirdAdData adData, int position) {
+	void showThirdAdAt(ThirdAdData adData, int position) {
 		ViewGroup pageView = pageViews.get(position);
 
 		if (pageView != null && adData != null && adData.isNeedShowAd()) {
@@ -1360,7 +1360,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 		}
 	}
 
-	private void showOwnAdAt(AdCommon ad, int position) {
+	void showOwnAdAt(AdCommon ad, int position) {
 		ViewGroup pageView = pageViews.get(position);
 		if (pageView != null) {
 			FrameLayout ad_ot = (FrameLayout) pageView
@@ -1437,7 +1437,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 	 * partner object exists, then the flag is cleared. ICLICK needs no partner object and also
 	 * starts the crystal ad.
 	 */
-	private void recordAdImpression(ViewGroup view, AdOthers otherAd) {
+	void recordAdImpression(ViewGroup view, AdOthers otherAd) {
 		if (otherAd != null && otherAd.isThirdSdkPriority()) {
 			ThirdAdData adData = otherAd.getThirdAd();
 			if (thirdAdPending && adData != null) {
@@ -1800,7 +1800,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 		toggleCrystalAd(false);
     }
 
-	private void toggleCrystalAd(boolean show) {
+	void toggleCrystalAd(boolean show) {
 		// 启动水晶广告
 		if (NewAdUtil.isNewAdEnabled() && pageViews != null && adTargetPosition >= 0 && adTargetPosition < 16) {
 			ObservableScrollView pageView = pageViews.get(adTargetPosition);

@@ -136,7 +136,7 @@ class DailyPageChangeListener implements ViewPager.OnPageChangeListener {
         activity.titleScroll.getViewTreeObserver().addOnScrollChangedListener(new DailyPageScrollListener(this));
 
         // 页面切换，隐藏水晶广告
-        DailyDetailActivity.toggleCrystalAd(activity, false);
+        activity.toggleCrystalAd(false);
 
         // This event logs position - 1, so page 1 is reported as 0 and page 0 as -1.
         EventManager.getInstance().logEventWithParams(EVENT_TAG.FORCAST_DETAIL_DAY_SHOW, (position - 1) + "");

@@ -19,7 +19,7 @@ class DailyThirdAdRequestCallback extends ThirdAdRequestCallback {
         activity.otherAds.thirdAd = ad;
         activity.otherAds.commonAd = null;
         activity.otherAds.positionStat = MojiAdPositionStat.AD_THIRD_SDK_PRIORITY;
-        DailyDetailActivity.showThirdAdAt(activity, ad, activity.currentPosition);
+        activity.showThirdAdAt(ad, activity.currentPosition);
     }
 
     /**

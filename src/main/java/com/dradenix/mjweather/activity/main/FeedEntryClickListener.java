@@ -28,12 +28,12 @@ class FeedEntryClickListener implements View.OnClickListener {
 		// With ads on, the click goes to the ad and no page is opened here. Only sdk_type 1 ads
 		// get an extra click record.
 		if (NewAdUtil.shouldShowAd()) {
-			if (fragment.adCommon != null && fragment.feedEntryView != null) {
-				fragment.adCommon.doViewClick(fragment.feedEntryView);
+			if (fragment.mAdCommon != null && fragment.feedEntryView != null) {
+				fragment.mAdCommon.doViewClick(fragment.feedEntryView);
 			}
-			if (fragment.adCommon != null
-					&& fragment.adCommon.sdk_type == 1) {
-				AdRecord.getInstance().recordClick(fragment.adCommon);
+			if (fragment.mAdCommon != null
+					&& fragment.mAdCommon.sdk_type == 1) {
+				AdRecord.getInstance().recordClick(fragment.mAdCommon);
 			}
 		} else {
 			// Without ads, the entry opens the feed page directly.

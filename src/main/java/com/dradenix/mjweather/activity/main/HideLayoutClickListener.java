@@ -16,6 +16,6 @@ class HideLayoutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hiding the overlay layout is what allows the crystal ad to be shown again.
         layout.setVisibility(View.GONE);
-        DailyDetailActivity.toggleCrystalAd(activity, true);
+        activity.toggleCrystalAd(true);
     }
 }

@@ -1186,7 +1186,7 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 	}
 
-	private void applyTabDrawables(List<StateListDrawable> drawables) {
+	void applyTabDrawables(List<StateListDrawable> drawables) {
 		if (drawables != null && drawables.size() >= 3) {
 			if (weatherTabText != null) {
 				weatherTabText.setVisibility(View.GONE);
@@ -1606,7 +1606,7 @@ public class MainActivity extends BaseFragmentActivity {
 		LiveViewAsynClient.getUnreadCount(this, cooperationJson, userInfoHandler);
 	}
 
-	private boolean hasAppWithCount(List<MenuItem> data) {
+	boolean hasAppWithCount(List<MenuItem> data) {
 		if (data != null && data.size() > 0) {
 			for (int i = 0; i < data.size(); i++) {
 				if (data.get(i).getApp_count() > 0) {
@@ -1617,7 +1617,7 @@ public class MainActivity extends BaseFragmentActivity {
 		return false;
 	}
 
-	private void saveOwnerUserInfo(UserInfo ownerInfo) {
+	void saveOwnerUserInfo(UserInfo ownerInfo) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ObjectOutputStream oos;
 		try {
@@ -1652,7 +1652,7 @@ public class MainActivity extends BaseFragmentActivity {
 		LiveViewAsynClient.getOpeGame(this, jsonObject, new OpenGameResponseHandler(this, this));
 	}
 
-	private void clearOpenGameIfChanged(OpenGame content) {
+	void clearOpenGameIfChanged(OpenGame content) {
 		String ids = Gl.getOpenGameId();
 		String[] c = ids.split("@");
 		if (!"0".equals(ids)) {
@@ -1662,7 +1662,7 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 	}
 
-	private void saveOpenGameInfo(OpenGame openGame) {
+	void saveOpenGameInfo(OpenGame openGame) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		ObjectOutputStream oos;
 		try {
@@ -1678,7 +1678,7 @@ public class MainActivity extends BaseFragmentActivity {
 		}
 	}
 
-	private void updateGameBadge(OpenGame content) {
+	void updateGameBadge(OpenGame content) {
 		if (content != null) {
 			if (content.ope_game_count == 1) {
 				if (Gl.getMessageNumByType(MessageEvent.TYPE.MESSAGE_NEW_GAME) != -65535) {

@@ -28,10 +28,10 @@ class MainAdCallback extends AdCommonRequestCallback {
 		if (list != null && list.size() > 0) {
 			AdOthers adOthers = list.get(0);
 			AdCommon adCommon = adOthers.commonAd;
-			fragment.adCommon = adCommon;
+			fragment.mAdCommon = adCommon;
 			fragment.updateAdEntries(adCommon);
 		} else {
-			fragment.adCommon = null;
+			fragment.mAdCommon = null;
 			// Each view may be null, and only views that are currently visible are changed.
 			if (fragment.feedEntryView != null && fragment.feedEntryView.getVisibility() == View.VISIBLE) {
 				fragment.feedEntryView.setVisibility(View.GONE);

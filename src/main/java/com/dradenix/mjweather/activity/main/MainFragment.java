@@ -1323,13 +1323,13 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 if (feedEntryBadge != null && feedEntryBadge.getVisibility() == View.GONE) {
                     feedEntryBadge.setVisibility(View.VISIBLE);
                 }
-                if (adCommon.icon_info != null && !TextUtils.isEmpty(adCommon.icon_info.url) && feedEntryView != null) {
+                if (adCommon.icon_info != null && !TextUtils.isEmpty(adCommon.icon_info.iconUrl) && feedEntryView != null) {
                     // The tag caches the last icon URL, so the same image is not loaded twice. A
                     // missing URL clears the tag so the next URL always loads.
-                    if (feedEntryView.getTag() == null || !feedEntryView.getTag().equals(adCommon.icon_info.url)) {
-                        ImageLoaderUtil.displayImage(feedEntryView, adCommon.icon_info.url);
+                    if (feedEntryView.getTag() == null || !feedEntryView.getTag().equals(adCommon.icon_info.iconUrl)) {
+                        ImageLoaderUtil.displayImage(feedEntryView, adCommon.icon_info.iconUrl);
                     }
-                    feedEntryView.setTag(adCommon.icon_info.url);
+                    feedEntryView.setTag(adCommon.icon_info.iconUrl);
                 } else {
                     if (feedEntryView != null) {
                         feedEntryView.setTag(null);

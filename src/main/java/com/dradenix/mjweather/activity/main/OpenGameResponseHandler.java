@@ -22,8 +22,8 @@ class OpenGameResponseHandler extends MojiJsonHttpResponseHandler {
 		// Stored on the activity before the refresh calls because UserInfoResponseHandler later
 		// reads activity.openGame; the calls receive it even when parsing gave null.
 		activity.openGame = JsonUtils.fromJson(response.toString(), OpenGame.class);
-		activity.refreshOpenGame(activity.openGame);
-		activity.refreshGameText(activity.openGame);
-		activity.requestFlashButton(activity.openGame);
+		activity.clearOpenGameIfChanged(activity.openGame);
+		activity.saveOpenGameInfo(activity.openGame);
+		activity.updateGameBadge(activity.openGame);
 	}
 }

@@ -25,7 +25,7 @@ class RangesResponseHandler extends MojiJsonHttpResponseHandler {
         // opt returns null only for an absent key; a JSON null is JSONObject.NULL, so it is still
         // passed on to parsing.
         if (jsonObject.opt("ranges") != null) {
-            DailyDetailActivity.parseTideRanges(activity, jsonObject);
+            activity.parseTideRanges(jsonObject);
         }
         // On success both layouts are hidden whether or not ranges were present.
         rangesLayout.setVisibility(View.GONE);

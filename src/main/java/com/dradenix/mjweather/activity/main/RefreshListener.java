@@ -25,7 +25,7 @@ class RefreshListener implements PullToRefreshListView.OnRefreshListener {
 	}
 
 	@Override
-	public void onRefreshStarted() {
+	public void onRefresh() {
 		fragment.isPaused2 = true;
 		MojiLog.debug(WeatherFragment.TAG, "onRefreshStarted");
 

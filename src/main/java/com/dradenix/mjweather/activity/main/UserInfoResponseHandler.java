@@ -53,7 +53,7 @@ class UserInfoResponseHandler extends MojiJsonHttpResponseHandler {
 			// so only its "0" test matters below.
 			userInfo.friendtrends_count = friendweetNum + "";
 			userInfo.new_friendtrends_count = "0";
-			activity.refreshMessageShow(userInfo);
+			activity.saveOwnerUserInfo(userInfo);
 			int myMessageNum = 0;
 			// A non-numeric message_count leaves myMessageNum at 0 and processing goes on.
 			if (!Util.isEmpty(userInfo.message_count)) {
@@ -191,7 +191,7 @@ class UserInfoResponseHandler extends MojiJsonHttpResponseHandler {
 					|| (!Util.isEmpty(userInfo.shop_product_count) && !userInfo.shop_product_count.equals("0"))
 					|| (!Util.isEmpty(userInfo.feedback_count) && !userInfo.feedback_count.equals("0"))
 					|| (!Util.isEmpty(userInfo.ad_memenu_count) && !userInfo.ad_memenu_count.equals("0") && AdItem.isValid(AdEventUtil.getAdItem(AD_TYPE.AD_MY_MENU))) || activity
-					.isGetLifeListNeedTip(userInfo.menu_list)) {
+					.hasAppWithCount(userInfo.menu_list)) {
 				// feedback_count drives both MESSAGE_NEW_VERSION and MESSAGE_FEED_BACK together.
 				if (!Util.isEmpty(userInfo.feedback_count) && !userInfo.feedback_count.equals("0")) {// 有新版本升级
 
@@ -299,7 +299,7 @@ class UserInfoResponseHandler extends MojiJsonHttpResponseHandler {
 						&& (Util.isEmpty(userInfo.friendtrends_count) || userInfo.friendtrends_count.equals("0") || Gl.isMessageTypeDisabled(MessageEvent.TYPE.MESSAGE_FRIEND_NEW_DYNAMIC))
 						&& (Util.isEmpty(userInfo.shop_product_count) || userInfo.shop_product_count.equals("0")) && (Util.isEmpty(userInfo.feedback_count) || userInfo.feedback_count.equals("0"))
 						&& (Util.isEmpty(userInfo.ad_memenu_count) || userInfo.ad_memenu_count.equals("0") || !AdItem.isValid(AdEventUtil.getAdItem(AD_TYPE.AD_MY_MENU)))
-						&& !activity.isGetLifeListNeedTip(userInfo.menu_list)) {
+						&& !activity.hasAppWithCount(userInfo.menu_list)) {
 					// Only a negative stored value is cleared; a positive count written above
 					// stays.
 					if (Gl.getMessageNumByType(MessageEvent.TYPE.MESSAGE_NUM_MY) <= 0 && Gl.getMessageNumByType(MessageEvent.TYPE.MESSAGE_NUM_MY) != 0) {

@@ -19,7 +19,7 @@ class ClearCacheHandler extends Handler {
         if (msg.what == 1) {
             AsyncClearCacheTask.totalBytes = 0;
             if (task.clearListener != null) {
-                task.clearListener.onCleared();
+                task.clearListener.onClearFinished();
             }
         }
     }

@@ -59,8 +59,8 @@ public class FancyCoverFlow extends Gallery {
 		setChildrenDrawingOrderEnabled(true);
 	}
 
+	@Override
 	public void setUnselectedAlpha(float unselectedAlpha) {
-		super.setUnselectedAlpha(unselectedAlpha);
 		this.unselectedAlpha = unselectedAlpha;
 	}
 

@@ -120,6 +120,13 @@ public abstract class AsyncImageView extends ImageView {
     }
 
     /**
+     * Loads the image of the url already set.
+     */
+    public void loadImage() {
+        startLoading();
+    }
+
+    /**
      * 图片开始加载
      */
     public void startLoading() {

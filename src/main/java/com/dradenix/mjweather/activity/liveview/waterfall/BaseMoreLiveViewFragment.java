@@ -115,6 +115,10 @@ abstract class BaseMoreLiveViewFragment extends BaseFragment implements
     protected int mDestinationFragment = 0;
     protected RelativeLayout mPicPublishedLayout;
     private DraftMsg mDraftMsg;
+    // Set while the just-published draft waits for its local picture to show (scale animation).
+    boolean hasDraft;
+    // Last visible list position, read when scrolling stops.
+    int refreshMode;
 
 
     private SnsDraftSqliteManager mSnsDraftSqLiteManager;
@@ -223,6 +227,7 @@ abstract class BaseMoreLiveViewFragment extends BaseFragment implements
             mDraftMsg = (DraftMsg) getActivity().getIntent().getSerializableExtra("sns_draft");
             if (mDraftMsg != null) {
                 isCityIDGetted = true;
+                hasDraft = true;
             }
         }
         return mView;
@@ -908,6 +913,13 @@ abstract class BaseMoreLiveViewFragment extends BaseFragment implements
 
     public void setAddCityResultCityId(int cityID) {
         G_AddCityCid = cityID;
+    }
+
+    /**
+     * Arms the first-load refresh again, so the next logViewName reloads the list.
+     */
+    void resetLoadState() {
+        t_isFirstLoad = true;
     }
 
     public void logViewName() {

@@ -19,7 +19,7 @@ class BaseMoreRefreshListener implements PullRefresher.OnContainerRefreshListene
         // The reload starts before logging. List type 0 logs update "5" and any other type logs
         // "4", matching the scroll listener.
         fragment.loadPictures(true);
-        if (fragment.listType == 0) {
+        if (fragment.mDestinationFragment == 0) {
             EventManager.getInstance().logEventWithParams(EVENT_TAG.NEW_LIVEVIEW_FLOW_UPDATE, "5");
         } else {
             EventManager.getInstance().logEventWithParams(EVENT_TAG.NEW_LIVEVIEW_FLOW_UPDATE, "4");

@@ -1144,8 +1144,8 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
 			TextView participateTextView = (TextView) frameLayout
 					.findViewById(R.id.people_num);
 			image.setUrl(params.banner_url);
-			loadImage(image, params.banner_url,
-					getDefaultOptions());
+			displayImageWithOptions(image, params.banner_url,
+					ImageLoaderUtil.getInstance().getDefaultOptions());
 			timeTextView.setText(ResUtil.getString2(R.string.have)
 					+ params.banner_content.remain_day
 					+ ResUtil.getString2(R.string.day_over));
@@ -1180,8 +1180,8 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
 				timeTextView.setText(MojiDateUtil.formatDate(d, "MM-dd HH:mm"));
 			}
 			image.setUrl(params.banner_url);
-			loadImage(image, params.banner_url,
-					getDefaultOptions());
+			displayImageWithOptions(image, params.banner_url,
+					ImageLoaderUtil.getInstance().getDefaultOptions());
 			nameTextView.setText(params.banner_content.title);
 			headerList.add(new LiveViewHeaderData(frameLayout));
 			frameLayout.setOnClickListener(new CityBannerSubjectClickListener(this, params));

@@ -19,7 +19,7 @@ class CityRefreshListener implements PullRefresher.OnContainerRefreshListener {
         // The bar follows the pull at about one fifth. For example, scrollOffset -300 with
         // barHeight 100 gives 59 + 100 - 1 = 158, because the product truncates just below 60.
         int changedBarHeight = (int) (Math.abs(fragment.bannerMarginTop) * 0.19999999F)
-                + fragment.barHeight - 1;
+                + (int) fragment.barHeight - 1;
         fragment.setUpBarMarginTop(changedBarHeight);
         fragment.loadPictures(true);
         EventManager.getInstance().logEventWithParams(EVENT_TAG.NEW_LIVEVIEW_FLOW_UPDATE, "1");

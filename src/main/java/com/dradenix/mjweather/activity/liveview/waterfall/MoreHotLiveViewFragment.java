@@ -13,7 +13,7 @@ public class MoreHotLiveViewFragment extends BaseMoreLiveViewFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so the value is in place for anything the base class does
 		// there. 1 selects the hot list.
-		listType = 1;
+		mDestinationFragment = 1;
 		super.onCreate(savedInstanceState);
 	}
 	

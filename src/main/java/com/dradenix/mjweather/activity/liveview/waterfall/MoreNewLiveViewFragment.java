@@ -13,7 +13,7 @@ public class MoreNewLiveViewFragment extends BaseMoreLiveViewFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		// Set before super.onCreate so the value is in place for anything the base class does
 		// there. 0 selects the new list.
-		listType = 0;
+		mDestinationFragment = 0;
 		super.onCreate(savedInstanceState);
 	}
 	
@@ -27,7 +27,7 @@ public class MoreNewLiveViewFragment extends BaseMoreLiveViewFragment {
 		// The load state is reset on every resume, so reloadIfNeeded decides afresh each time the
 		// fragment returns.
 		resetLoadState();
-		reloadIfNeeded();
+		logViewName();
 	}
 
 	@Override

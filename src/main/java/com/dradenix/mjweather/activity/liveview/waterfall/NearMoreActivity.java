@@ -392,7 +392,7 @@ public class NearMoreActivity extends BaseFragmentActivity implements ViewPager.
         // page 1.
         if (state == 0 && mViewPager.getCurrentItem() == 1) {
             if (mHotFragment != null) {
-                mHotFragment.onPageSettled();
+                mHotFragment.logViewName();
             }
         }
     }

@@ -13,7 +13,7 @@ class NotifyAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment.adapter.notifyDataSetChanged();
+        fragment.t_pictureAdapter.notifyDataSetChanged();
     }
 
 }
