@@ -7,5 +7,12 @@ class Endpoints {
         Users.register(s);
         Photos.register(s);
         Feeds.register(s);
+        Forum.register(s);
+        Credits.register(s);
+        Ads.register(s);
+        Skins.register(s);
+        Misc.register(s);
+        Shop.register(s);
+        Social.register(s);
     }
 }

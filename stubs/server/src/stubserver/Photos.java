@@ -37,6 +37,7 @@ final class Photos {
         int height;
         long created;
         int browse;
+        String activityId = "";
         final Set<String> praisedBy = ConcurrentHashMap.newKeySet();
         final List<JsonObject> comments = new CopyOnWriteArrayList<>();
         final List<Integer> labels = new ArrayList<>();
@@ -108,6 +109,7 @@ final class Photos {
         s.route("/sns/json/liveview/timeline/world", req -> ph.timeline(req, false, false));
         s.route("/sns/json/liveview/hot", req -> ph.timeline(req, false, true));
         s.route("/sns/json/liveview/timeline/user", ph::userTimeline);
+        s.route("/sns/json/liveview/activity/detail", ph::activityDetail);
         s.route("/sns/json/liveview/get_comment", ph::comments);
         s.route("/sns/json/liveview/new_comment", ph::newComment);
         s.route("/sns/json/liveview/del_comment", ph::deleteComment);
@@ -122,6 +124,7 @@ final class Photos {
         s.route("/sns/json/account/search_user", ph::searchUsers);
         s.route("/sns_attention/Attention", ph::follow);
         s.route("/sns_attention/CancelAttention", ph::unfollow);
+        s.route("/sns_attention/CancelTheAttention", ph::unfollow);
         s.route("/sns/json/attentionfans/attention_list", req -> ph.follows(req, false, false));
         s.route("/sns/json/attentionfans/fans_list", req -> ph.follows(req, true, false));
         s.route("/sns/json/attentionfans/other_attention_list", req -> ph.follows(req, false, true));
@@ -249,6 +252,7 @@ final class Photos {
         p.height = Js.integer(a, "height", 0);
         p.latitude = Js.str(a, "latitude", "");
         p.longitude = Js.str(a, "longitude", "");
+        p.activityId = Js.str(a, "activity_id", "");
         p.created = System.currentTimeMillis();
         for (String l : Js.str(a, "labels", "").split("[,\\s]+")) {
             if (l.matches("\\d+")) {
@@ -326,6 +330,35 @@ final class Photos {
         int label = Js.integer(a, "label_id", 0);
         List<Picture> list = select(p -> (!byCity || c == null || p.cityId == c.id) && (label <= 0 || p.labels.contains(label)), hot);
         return Js.reply(page(list, a, Users.of(s).current(req)));
+    }
+
+    /** A photo contest: the activity (data/activities.json) with the pictures posted to it, newest or most praised. */
+    StubServer.Reply activityDetail(StubServer.Request req) {
+        JsonObject a = Js.params(req);
+        String id = Js.str(a, "id", Js.str(a, "activity_id", ""));
+        JsonObject act = null;
+        for (JsonElement e : Credits.of(s).activities) {
+            if (Js.str(e.getAsJsonObject(), "id", "").equals(id)) {
+                act = e.getAsJsonObject();
+            }
+        }
+        if (act == null) {
+            return Js.fail(1, "活动不存在");
+        }
+        List<Picture> list = select(p -> id.equals(p.activityId), Js.integer(a, "sort_type", 0) == 1);
+        JsonObject o = page(list, a, Users.of(s).current(req));
+        long left = Js.lng(act, "days_left", 0);
+        o.addProperty("activity_describe", Js.str(act, "desc", ""));
+        o.addProperty("photo_describe", Js.str(act, "title", ""));
+        o.addProperty("publish_nick", "官方");
+        o.addProperty("join_count", String.valueOf(list.size()));
+        o.addProperty("start_time", String.valueOf(System.currentTimeMillis() - 10 * 86400_000L));
+        o.addProperty("water_mark", Js.str(act, "title", ""));
+        o.addProperty("wap_url", Js.str(act, "h5Url", ""));
+        o.addProperty("back_url", "http://cdn.weather.example/images/activity/banner_" + id + ".png");
+        o.addProperty("is_prized", left < 0);
+        o.addProperty("left_day", String.valueOf(Math.max(0, left)));
+        return Js.reply(o);
     }
 
     StubServer.Reply userTimeline(StubServer.Request req) {

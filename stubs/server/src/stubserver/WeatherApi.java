@@ -95,6 +95,10 @@ final class WeatherApi {
         if (ident.isEmpty()) {
             ident = "anon-" + devices.size();
         }
+        String old = Js.str(p, "OldUserID", "");
+        if (!devices.containsKey(ident) && !old.isEmpty() && devices.containsValue(old)) {
+            devices.put(ident, old);
+        }
         boolean fresh = !devices.containsKey(ident);
         String userId = devices.computeIfAbsent(ident, k -> String.valueOf(nextDevice.getAndIncrement()));
         JsonObject o = Js.ok();

@@ -140,7 +140,7 @@ final class WeatherModel {
         day.high = (int) Math.round(mean + range / 2);
         day.low = (int) Math.round(mean - range / 2);
 
-        double aqi = c.aqiBase * (1 + 0.45 * season(d, 15)) * Math.exp(0.4 * anomaly(c, ed, 6));
+        double aqi = c.aqiBase * (1 + 0.35 * season(d, 15)) * Math.exp(0.3 * anomaly(c, ed, 6));
         if (wet) {
             aqi *= 0.55;
         }

@@ -181,7 +181,6 @@ public class Gl extends Application {
             MojiLog.error(TAG, e);
         }
         ps("citys_info", array.toString());
-        isDataChanged = true;
     }
 
     /** Puts the saved cities back into WeatherData at start; their weather is to be updated. */
@@ -1178,7 +1177,7 @@ public class Gl extends Application {
 
     // ---------------------------------------------------------------- avatar, scene, background
 
-    public static int getUsingAvatarID() { return gi("using_avatar_id", 2); }
+    public static Integer getUsingAvatarID() { return gi("using_avatar_id", 2); }
 
     public static void saveUsingAvatarID(int id) { pi("using_avatar_id", id); }
 

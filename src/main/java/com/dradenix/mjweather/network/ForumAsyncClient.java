@@ -334,4 +334,10 @@ public class ForumAsyncClient
     }
     return null;
   }
+
+  /** The user's credit points, answered at once (getPointSync). */
+  public static HttpUtil.RequestResult fetchPoint(JSONObject params)
+  {
+    return getPointSync(params);
+  }
 }

@@ -520,7 +520,7 @@ public class MjServerApiImpl implements IMjServerApi {
 	}
 
 	@Override
-	public String fetchStringStrF(String appId, String packageName) throws Exception {
+	public String fetchStringStrStrF(String appId, String packageName) throws Exception {
 		return HttpUtil.request("app.weather1.example", "/appstore/install?AppId=" + appId + "&PackageName=" + packageName + UrlUtil.getAppStoreParams()).content;
 	}
 

@@ -113,7 +113,7 @@ public class RadarMapView extends FrameLayout implements View.OnClickListener, A
         locationListener = new RadarMapLocationListener(this);
     }
 
-    private void showMyPosition(LatLng latLng) {
+    void showMyPosition(LatLng latLng) {
         if (myPositionMarker != null) {
             myPositionMarker.remove();
         }
@@ -121,7 +121,7 @@ public class RadarMapView extends FrameLayout implements View.OnClickListener, A
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.short_time_map_myposition)));
     }
 
-    private void showClickMarker(LatLng latLng, String place) {
+    void showClickMarker(LatLng latLng, String place) {
         EventManager.getInstance().logEvent(EVENT_TAG.SHOWER_MAP_PLACE_CLICK);
         removeClickMarker();
         // Names shorter than two characters are replaced by a fallback string.

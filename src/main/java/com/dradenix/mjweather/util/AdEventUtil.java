@@ -113,6 +113,11 @@ public class AdEventUtil {
 		EventBus.getDefault().post(new AdItemGotEvent());
 	}
 
+	/** Drops the ad slots held in memory (no slot shows an ad until the items come again). */
+	public static void clearAdItemTable() {
+		updateAdItemTable(null);
+	}
+
 	public static void clearAdCache() {
 		adItemTable = null;
 		adDataTable = null;
@@ -135,6 +140,25 @@ public class AdEventUtil {
 		}
 
 		return adItemTable.get(adType);
+	}
+
+	public static void requestAd(Activity activity, AD_TYPE adType) {
+		loadAd(activity, adType);
+	}
+
+	/** The third-party ad loaded for the slot, or null. */
+	public static AdData getThirdAdInfo(AD_TYPE adType) {
+		return getAdData(adType);
+	}
+
+	public static void recordShow(AD_TYPE adType, AD_PARTNER partner) {
+		statAdShow(adType, partner);
+	}
+
+	/** Shows the loaded ad in the container, width pixels wide. */
+	public static void bindAdView(Activity activity, ViewGroup adContainer, ViewGroup touchTarget, AD_TYPE adType,
+			int width) {
+		showAd(activity, adContainer, touchTarget, adType, width);
 	}
 
 	public static void loadAd(Activity activity, AD_TYPE adType) {

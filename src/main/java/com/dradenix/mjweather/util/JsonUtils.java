@@ -24,7 +24,7 @@ public class JsonUtils {
     private static final Gson gson = new Gson(); // 默认不输出空值
     private static final Gson gsonKeepNulls = new GsonBuilder().serializeNulls().create();
 
-    public static Object fromJson(String str, Class<?> class_) {
+    public static <T> T fromJson(String str, Class<T> class_) {
         return gson.fromJson(str, class_);
     }
 
@@ -32,7 +32,7 @@ public class JsonUtils {
         return gsonKeepNulls.toJson(object, class_);
     }
 
-    public static Object fromJsonKeepNulls(String str, Class<?> class_) {
+    public static <T> T fromJsonKeepNulls(String str, Class<T> class_) {
         return gsonKeepNulls.fromJson(str, class_);
     }
 

@@ -14,7 +14,6 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -36,7 +35,7 @@ public abstract class MojiAsyncTask<Params, Progress, Result> {
             KEEP_ALIVE, TimeUnit.SECONDS, sPoolWorkQueue, new AsyncTaskThreadFactory());
 
     /** Runs tasks one at a time, in order. */
-    public static final Executor SERIAL_EXECUTOR = new TaskCompletion();
+    private static final Executor SERIAL_EXECUTOR = new TaskCompletion();
 
     private static final int MESSAGE_POST_RESULT = 0x1;
     private static final int MESSAGE_POST_PROGRESS = 0x2;
@@ -157,11 +156,6 @@ public abstract class MojiAsyncTask<Params, Progress, Result> {
         return mFuture.get();
     }
 
-    public final Result get(long timeout, TimeUnit unit) throws InterruptedException, ExecutionException,
-            TimeoutException {
-        return mFuture.get(timeout, unit);
-    }
-
     public final MojiAsyncTask<Params, Progress, Result> execute(Params... params) {
         return executeOnExecutor(sDefaultExecutor, params);
     }
@@ -185,11 +179,7 @@ public abstract class MojiAsyncTask<Params, Progress, Result> {
         return this;
     }
 
-    public static void execute(Runnable runnable) {
-        sDefaultExecutor.execute(runnable);
-    }
-
-    protected final void publishProgress(Progress... values) {
+    public final void publishProgress(Progress... values) {
         if (!isCancelled()) {
             getHandler().obtainMessage(MESSAGE_POST_PROGRESS, new AsyncTaskResult<Progress>(this, values)).sendToTarget();
         }

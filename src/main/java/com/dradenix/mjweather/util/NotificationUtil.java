@@ -372,6 +372,13 @@ public class NotificationUtil {
 		}
 	}
 
+	/** The notification icon of a pushed icon code: "7" is notification_007. */
+	public static int getIconResId(String iconCode) {
+		String key = String.format(java.util.Locale.US, "%03d", Integer.parseInt(iconCode.trim()));
+		Integer id = ResourceUtil.getInstance().notificationIds.get(key);
+		return id != null ? id : UiUtil.getWeatherIcon(Integer.parseInt(iconCode.trim()), true);
+	}
+
 	public static int getResIdByName(String resName) {
 		return ResourceUtil.getInstance().notificationIds.get(resName).intValue();
 	}

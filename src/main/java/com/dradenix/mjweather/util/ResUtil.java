@@ -273,4 +273,12 @@ public class ResUtil {
     public static Bitmap getBitmap(int id) {
         return loadBitmap(id);
     }
+
+    public static String c(int id) {
+        return getString2(id);
+    }
+
+    public static float a() {
+        return getDensity();
+    }
 }

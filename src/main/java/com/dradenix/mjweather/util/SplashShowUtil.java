@@ -44,6 +44,11 @@ public class SplashShowUtil {
         prefs.edit().putString("SplashShowData", dataStr).apply();
     }
 
+    /** The main screen starts: the splash data for its splash is loaded. */
+    public static void markMainStarted() {
+        preloadSplashData();
+    }
+
     public static void preloadSplashData() {
         SplashShowDataLoadThread thread = new SplashShowDataLoadThread();
         thread.start();

@@ -1281,4 +1281,83 @@ public class UiUtil {
     	layoutParams.height = height;
     	view.setLayoutParams(layoutParams);
     }
+
+    // The lookups above under the names other callers use.
+
+    public static int getWeatherIconRes(int weatherType, boolean isDay) {
+        return getWeatherIcon(weatherType, isDay);
+    }
+
+    public static int getWeatherIconResId(int weatherType, boolean isDay) {
+        return getWeatherIcon(weatherType, isDay);
+    }
+
+    public static int getIconResId(int weatherType, boolean isDay) {
+        return getWeatherIcon(weatherType, isDay);
+    }
+
+    public static int getBuiltInWeatherIcon(int weatherType, boolean isDay) {
+        return getWeatherIcon(weatherType, isDay);
+    }
+
+    /** The radar forecast shows the day icon of the weather code. */
+    public static int getRadarIconRes(int weatherType) {
+        return getWeatherIcon(weatherType, true);
+    }
+
+    public static int getLargeIconResId(int weatherType, boolean isDay) {
+        return getWideWeatherIcon(weatherType, isDay);
+    }
+
+    public static int convertIconId(int weatherType) {
+        return normalizeWeatherCode(weatherType);
+    }
+
+    /** By day a night code is read as its day counterpart; at night the code stays. */
+    public static int mapWeatherId(int weatherType, boolean isDay) {
+        return isDay ? normalizeWeatherCode(weatherType) : weatherType;
+    }
+
+    public static int getRealWeatherId(int weatherType, boolean isDay) {
+        return mapWeatherId(weatherType, isDay);
+    }
+
+    public static String convertCharWidth(String input) {
+        return toHalfWidth(input);
+    }
+
+    public static int getDisplayWidth() {
+        return getScreenWidth();
+    }
+
+    public static int getDisplayHeight() {
+        return getScreenHeight();
+    }
+
+    /** The radar map opened: the upper half of the screen. */
+    public static int getMapHeight() {
+        return getScreenHeight() / 2;
+    }
+
+    /** How far beyond the visible area pictures are loaded ahead: half a screen. */
+    public static int getPreloadMargin() {
+        return getScreenHeight() / 2;
+    }
+
+    /** Sets the view's width and height, whatever layout it is in. */
+    public static void setViewSize(ImageView view, int width, int height) {
+        android.view.ViewGroup.LayoutParams params = view.getLayoutParams();
+        if (params == null) {
+            params = new android.view.ViewGroup.LayoutParams(width, height);
+        }
+        params.width = width;
+        params.height = height;
+        view.setLayoutParams(params);
+    }
+
+    /** Today's forecast (the second day entry) has a high temperature. */
+    public static boolean isHighTemperatureValid(CityWeatherInfo info) {
+        return info != null && info.mWeatherDayDetailInfoList != null && info.mWeatherDayDetailInfoList.size() > 1
+                && info.mWeatherDayDetailInfoList.get(1).mHighTemperature != -100;
+    }
 }

@@ -292,7 +292,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-			getParent().requestDisallowInterceptTouchEvent(true);
+			if (Math.abs(distanceX) > Math.abs(distanceY)) {
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
 			synchronized (HorizontalListView.this) {
 				nextX += (int) distanceX;
 			}

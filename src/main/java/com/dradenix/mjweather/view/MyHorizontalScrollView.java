@@ -6,10 +6,13 @@ import android.view.MotionEvent;
 import android.widget.HorizontalScrollView;
 
 /**
- * HorizontalScrollView placed inside the city pager: while the finger is on it, the parents
- * (the ViewPager) do not take the horizontal drag away from it.
+ * HorizontalScrollView placed inside the city pager: once a drag on it goes sideways, the parents
+ * (the ViewPager) do not take it away.
  */
 public class MyHorizontalScrollView extends HorizontalScrollView {
+
+	private float downX;
+	private float downY;
 
 	public MyHorizontalScrollView(Context context) {
 		super(context);
@@ -27,8 +30,14 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
+				downX = ev.getX();
+				downY = ev.getY();
+				break;
 			case MotionEvent.ACTION_MOVE:
-				getParent().requestDisallowInterceptTouchEvent(true);
+				// a sideways drag stays here; a vertical one still scrolls the page
+				if (Math.abs(ev.getX() - downX) > Math.abs(ev.getY() - downY)) {
+					getParent().requestDisallowInterceptTouchEvent(true);
+				}
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:

@@ -22,8 +22,8 @@ class AccountSettingUnbindListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		Gl.saveIsShareToBlog(this.channelIndex, false);
 		Gl.setAutoShareBlogType(this.channelIndex, false);
-		Gl.removeBlogOauthToken(this.activity.shareInfos[this.channelIndex].getOauthKey());
-		this.activity.shareInfos[this.channelIndex].clearToken();
+		Gl.removeBlogOauthToken(this.activity.shareInfos[this.channelIndex].getSharePrefKey());
+		this.activity.shareInfos[this.channelIndex].reset();
 		this.activity.shareDb.deleteAccountByShareType(ShareMicroBlogUtil.ChannelType.values()[this.channelIndex].toString());
 		this.activity.shareDb.close();
 		this.activity.refreshBlogButtons();

@@ -27,7 +27,7 @@ class AddPictureClickListener implements View.OnClickListener {
             if (sdCardExist) {
                 // The listener may be unset. The storage check still runs first.
                 if (adapter.listener != null) {
-                    adapter.listener.onAddPicture();
+                    adapter.listener.onAddImage();
                 }
             } else {
                 Toast.makeText(Gl.Ct(), Gl.Ct().getString(R.string.rc_nosdcardOrProtocted), 1).show();

@@ -24,7 +24,7 @@ final class ClipboardPrimaryClipListener implements ClipboardManager.OnPrimaryCl
         // Unregisters first, so the setText below does not fire this listener again and loop.
         manager.removePrimaryClipChangedListener(this);
         if (!TextUtils.isEmpty(manager.getText())) {
-            String s = ForumUtils.formatClipText(manager.getText().toString(), list);
+            String s = ForumUtils.replaceAtSnsIdsWithNicks(manager.getText().toString(), list);
             manager.setText(s);
         }
     }

@@ -42,8 +42,8 @@ class CommentSubmitResponseHandler extends MojiJsonHttpResponseHandler {
         activity.dismissLoadDialog();
         // All attached images are dropped and only the plus entry (type 1) is put back, so the
         // picker shows one empty slot. updateImageCount must follow.
-        activity.imageInfos.clear();
-        activity.imageInfos.add(new ImageInfo(1));  //评论成功之后在imageInfos放入一个加号
+        activity.imageInfoList.clear();
+        activity.imageInfoList.add(new ImageInfo(1));  //评论成功之后在imageInfos放入一个加号
         activity.updateImageCount();
         activity.mEditContent0.setText("此刻想法");
         activity.mEditContent1.setText("");

@@ -28,7 +28,7 @@ class DeletePictureClickListener implements View.OnClickListener {
                 adapter.imageList.add(new ImageInfo(1));
             }
             if (adapter.listener != null) {
-                adapter.listener.onPictureDeleted();
+                adapter.listener.onRemoveImage();
             }
             adapter.notifyDataSetChanged();
         }

@@ -114,8 +114,8 @@ class ImageUploadTask extends MojiAsyncTask<Void, Void, String> {
     protected void onPreExecute() {
         super.onPreExecute();
         // Collected before doInBackground, so the loop works on its own list rather than on
-        // activity.imageInfos.
-        for (ImageInfo imageInfo : activity.imageInfos) {
+        // activity.imageInfoList.
+        for (ImageInfo imageInfo : activity.imageInfoList) {
             if (imageInfo.type == 0) {
                 pendingImages.add(imageInfo);
             }

@@ -133,6 +133,8 @@ public class NewTopicActivity extends BaseFragmentActivity implements
 	boolean tagsLoaded;
 	long addedTagId = -1;
 	boolean hasPendingTag;
+	// Set by whichever of the draft restore and the tag list reply comes first; the second matches the tag.
+	boolean isTagShown;
 	boolean contentEdited;
 	boolean isRefreshing;
 	private long refreshStartTime;

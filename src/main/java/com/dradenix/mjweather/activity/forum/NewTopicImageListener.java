@@ -11,12 +11,12 @@ class NewTopicImageListener implements ImageAdapter.ImageAdapterListener {
     }
 
     @Override
-    public void onAddImageClick() {
+    public void onAddImage() {
         activity.showPhotoDialog();
     }
 
     @Override
-    public void onImageChanged() {
+    public void onRemoveImage() {
         activity.updateImageState();
     }
 }

@@ -27,6 +27,7 @@ import com.dradenix.mjweather.event.EVENT_TAG;
 import com.dradenix.mjweather.event.EventManager;
 import com.dradenix.mjweather.network.ForumAsyncClient;
 import com.dradenix.mjweather.network.JsonAsyncHttpResponseHandler;
+import com.dradenix.mjweather.util.JsonUtils;
 import com.dradenix.mjweather.util.MojiDateUtil;
 import com.dradenix.mjweather.util.MojiTextUtil;
 import com.dradenix.mjweather.util.ResUtil;
@@ -206,7 +207,7 @@ public class SquareTopicEssenceOrHotActivity extends BaseFragmentActivity {
 
 		@Override
 		protected void processData(JSONObject json) {
-			TopicSquareList response = new TopicSquareList(json);
+			TopicSquareList response = (TopicSquareList) JsonUtils.fromJson(json.toString(), TopicSquareList.class);
 			appendTopics(response, refresh);
 		}
 

@@ -34,7 +34,7 @@ class SquareTopicMemberHandler extends MojiJsonHttpResponseHandler {
         // add up.
         activity.pageCursor = activity.myInfo.page_cursor;
         activity.members.addAll(activity.myInfo.list);
-        activity.bindHeader();
+        activity.showMyInfo();
         // The empty view is shown only when no members exist after appending. This handler never
         // hides it.
         if(activity.members.size() == 0){

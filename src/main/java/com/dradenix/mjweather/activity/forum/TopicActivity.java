@@ -1616,7 +1616,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 						intent.putExtra("from_camera", false);
 						startActivity(intent);
 					}else if(!Util.isEmpty(topic.sns_id)){
-						SnsUserInfo userInfo = HomePageActivity.getIntentUserInfo(topic.sns_id,Gl.getRegCode(),topic.face,topic.nick);
+						Map<String, String> userInfo = HomePageActivity.getIntentUserInfo(topic.sns_id,Gl.getRegCode(),topic.face,topic.nick);
 						HomePageActivity.redirectForIntent(this,userInfo);
 					}
 				}
@@ -1918,7 +1918,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 					intent2.putExtra("from_camera", false);
 					startActivity(intent2);
 				}else if(!Util.isEmpty(comment.sns_id)){
-					SnsUserInfo userInfo = HomePageActivity.getIntentUserInfo(comment.sns_id,Gl.getRegCode(),comment.face,comment.nick);
+					Map<String, String> userInfo = HomePageActivity.getIntentUserInfo(comment.sns_id,Gl.getRegCode(),comment.face,comment.nick);
 					HomePageActivity.redirectForIntent(this,userInfo);
 				}
 				break;
@@ -2405,7 +2405,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 				}
 			} else if (id == -1L) {
 				// the header view (the topic itself) was long clicked
-				CommonLongClickDialog.show(this, topic, true, new CommentLongClickResultListener(this));
+				CommonLongClickDialog.showMenu(this, topic, true, new CommentLongClickResultListener(this));
 			}
 		} catch (Exception e) {
 			MojiLog.errorWithObjectException(this, "", e);

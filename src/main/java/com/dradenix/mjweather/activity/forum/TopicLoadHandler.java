@@ -22,7 +22,7 @@ class TopicLoadHandler extends MojiJsonHttpResponseHandler {
     @Override
     protected void jsonfailure(String msg) {
         // A failure with a message closes the screen after showing it.
-        activity.finishAfterToast(msg);
+        activity.showTopicDeletedDialog(msg);
     }
 
     @Override

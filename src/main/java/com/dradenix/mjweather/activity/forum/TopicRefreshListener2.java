@@ -21,11 +21,11 @@ class TopicRefreshListener2 implements PullRefresher.OnContainerRefreshListener 
         // Without protectedFlag a pull reloads the whole topic. With it, only comments reload, and
         // pendingFlag decides the second argument once before it is cleared.
         if (!activity.protectedFlag) {
-            activity.pendingFlag = false;
+            activity.stateFlag = false;
             activity.refreshTopic();
         } else {
-            if (activity.pendingFlag) {
-                activity.pendingFlag = false;
+            if (activity.stateFlag) {
+                activity.stateFlag = false;
                 MojiLog.debugWithObject(this, "loadTopicComment(true, true)");
                 activity.loadComments(true, true);
             } else {

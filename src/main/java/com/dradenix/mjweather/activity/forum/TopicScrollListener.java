@@ -23,8 +23,8 @@ class TopicScrollListener implements AbsListView.OnScrollListener {
         // When the user starts a touch scroll, an open emoticon panel closes and the emoticon
         // button image is reset.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-            if (activity.resizeLayout.isPanelShowing()) {
-                activity.resizeLayout.hidePanel();
+            if (activity.mResizeLayout.isPanelShowing()) {
+                activity.mResizeLayout.hidePanel();
                 activity.emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
             }
         }

@@ -94,6 +94,7 @@ import de.greenrobot.event.EventBus;
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
+import java.util.Map;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -973,7 +974,7 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 					startActivity(intent1);
 				}else {
 					if (!Util.isEmpty(square.sns_id)) {
-						SnsUserInfo user = HomePageActivity.getIntentUserInfo(square.sns_id, Gl.getRegCode(), square.face, square.nick);
+						Map<String, String> user = HomePageActivity.getIntentUserInfo(square.sns_id, Gl.getRegCode(), square.face, square.nick);
 						HomePageActivity.redirectForIntent(this, user);
 					}
 				}

@@ -22,9 +22,9 @@ class VoteProgressAnimatorListener implements Animator.AnimatorListener {
         // All numbers come from list entry 0. With no votes the bar splits at 0.5 instead of
         // dividing by zero. The float cast keeps the fraction, e.g. 30 of 120 gives 0.25, not 0.
         if (activity.vote.list.get(0).total_count == 0) {
-            activity.voteBar.setPercent(0.5f);
+            activity.voteView.setPercent(0.5f);
         } else {
-            activity.voteBar.setPercent((float) activity.vote.list.get(0).red_count / activity.vote.list.get(0).total_count);
+            activity.voteView.setPercent((float) activity.vote.list.get(0).red_count / activity.vote.list.get(0).total_count);
         }
     }
 

@@ -21,6 +21,6 @@ class VoteProgressUpdateListener implements ValueAnimator.AnimatorUpdateListener
         // Width moves from startValue by delta times the value, and percent from 0.5 by scale
         // times the value. E.g. start 100, delta 50, value 0.4 gives width 120.
         activity.setVoteBarWidth((int)(startValue + delta * value));
-        activity.voteBar.setPercent(0.5f + scale * value);
+        activity.voteView.setPercent(0.5f + scale * value);
     }
 }

@@ -27,7 +27,7 @@ class VoteTopicFirstResponseHandler extends MojiJsonHttpResponseHandler
 	@Override
 	protected void jsonSuccess(JSONObject response) throws Exception
 	{
-		activity.handleCommentResponse(response, isRefresh, isFirstPage);
+		activity.onCommentsLoaded(response, isRefresh, isFirstPage);
 	}
 
 	@Override

@@ -17,12 +17,12 @@ class VoteTopicImageListener
     @Override
     public void onAddImage()
     {
-        activity.addImage();
+        activity.showPhotoPickDialog();
     }
 
     @Override
     public void onRemoveImage()
     {
-        activity.onImageRemoved();
+        activity.updateImageCount();
     }
 }

@@ -35,8 +35,8 @@ class VoteTopicLoadHandler extends MojiJsonHttpResponseHandler
             if (topic != null)
             {
                 activity.topic = topic;
-                activity.showTopic();
-                VoteTopicActivity.access$7400(activity, true, false);
+                activity.bindTopicData();
+                activity.loadComments(true, false);
             }
         }
     }
@@ -54,6 +54,6 @@ class VoteTopicLoadHandler extends MojiJsonHttpResponseHandler
     @Override
     protected void jsonfailure(String s)
     {
-        VoteTopicActivity.access$7100(activity, s);
+        activity.showTopicDeletedDialog(s);
     }
 }

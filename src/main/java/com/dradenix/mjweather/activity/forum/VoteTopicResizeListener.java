@@ -35,7 +35,7 @@ class VoteTopicResizeListener
         int i = activity.mChildViewPosition;
         // Swap the icon only when the emoticon panel is both the selected child view and actually
         // showing.
-        if (i == VoteTopicActivity.FUNC_CHILD_VIEW_EMOTICON && activity.emoticonPanel.isShowing())
+        if (i == VoteTopicActivity.FUNC_CHILD_VIEW_EMOTICON && activity.resizeLayout.isPanelShowing())
         {
             activity.emoticonBtn.setBackgroundResource(R.drawable.add_words_forum);
         }
@@ -45,7 +45,7 @@ class VoteTopicResizeListener
     public void onLayoutCollapsed()
     {
         EventManager.getInstance().logEventWithParams(EVENT_TAG.C_PAD_REPLY_CANCEL, SnsMgr.getCityId());
-        VoteTopicActivity.access$7300(activity, false);
+        activity.setReplyInputMode(false);
         String s = activity.mEditContent1.getText().toString().trim();
         // Typed reply text is carried back into the collapsed box. With no text, the placeholder
         // returns and the comment count shows again.

@@ -27,7 +27,7 @@ class VoteTopicSecondResponseHandler extends MojiJsonHttpResponseHandler
 	@Override
 	protected void jsonSuccess(JSONObject response) throws Exception
 	{
-		activity.handleCommentResponse(response, isRefresh, isFirstPage);
+		activity.onCommentsLoaded(response, isRefresh, isFirstPage);
 
 	}
 

@@ -30,7 +30,7 @@ class AdCommonCallback extends AdCommonRequestCallback {
             // should show and has image_info. Other states change nothing.
             if (data != null && data.positionStat == MojiAdPositionStat.AD_THIRD_SDK_PRIORITY && data.thirdAd != null) {
                 // 第三方广告，替换相应的ad数据
-                fragment.addThirdAd(data.thirdAd, refresh);
+                fragment.loadThirdAdView(data.thirdAd, refresh);
                 fragment.thirdAdHolder.thirdAd = data.thirdAd;
                 fragment.thirdAdHolder.positionStat = MojiAdPositionStat.AD_THIRD_SDK_PRIORITY;
                 fragment.thirdAdHolder.commonAd = null;
@@ -42,7 +42,7 @@ class AdCommonCallback extends AdCommonRequestCallback {
                 fragment.thirdAdHolder.thirdAd = null;
                 //自有广告位
                 if (mAdCommon != null && mAdCommon.isNeedShowAd() && mAdCommon.image_info != null) {
-                    fragment.fillAdDataSelf(mAdCommon.title, mAdCommon.description, mAdCommon.image_info.image_url, mAdCommon.show_ad_sign, refresh);
+                    fragment.addAdComment(mAdCommon.title, mAdCommon.description, mAdCommon.image_info.image_url, mAdCommon.show_ad_sign, refresh);
                 }
             }
 

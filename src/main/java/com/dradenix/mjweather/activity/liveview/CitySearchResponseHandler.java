@@ -58,9 +58,9 @@ class CitySearchResponseHandler extends MojiJsonHttpResponseHandler {
 
             // The result or empty state reflects the accumulated list, not just this response.
             if (activity.cityResults != null && !activity.cityResults.isEmpty()) {
-                activity.cityFragment.showResult();
+                activity.cityFragment.hideTips();
             } else {
-                activity.cityFragment.showEmpty();
+                activity.cityFragment.showNoResultTips();
             }
 
             // When the input has been cleared, the adapter is left alone, so a late response does

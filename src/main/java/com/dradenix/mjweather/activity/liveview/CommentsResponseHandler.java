@@ -73,11 +73,11 @@ class CommentsResponseHandler extends MojiJsonHttpResponseHandler {
         // Ad positions are added and requested only on refresh, after the list has been replaced.
         if (refresh) {
             if (hasAd) {
-                fragment.addAdpositionToList(true);
-                fragment.requestAd(true);
+                fragment.refreshAdComment(true);
+                fragment.loadCommonAd(true);
             } else {
-                fragment.addAdpositionToList(false);
-                fragment.requestAd(false);
+                fragment.refreshAdComment(false);
+                fragment.loadCommonAd(false);
             }
 
         }

@@ -24,7 +24,7 @@ class FaceUploadResponseHandler extends AsyncHttpResponseHandler {
         String s = new String(data, Charset.forName("UTF-8"));
         // onFaceUploaded runs before personalInfo.face is set, so during that call personalInfo
         // still holds the old face.
-        fillInfoActivity.onFaceUploaded("http://cdn.weatherapp.example/images/sns_user_face/" + s);
+        fillInfoActivity.saveUserInfo("http://cdn.weatherapp.example/images/sns_user_face/" + s);
         fillInfoActivity.personalInfo.face = "http://cdn.weatherapp.example/images/sns_user_face/" + s;
     }
 

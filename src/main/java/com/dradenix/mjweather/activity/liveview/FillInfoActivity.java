@@ -288,7 +288,7 @@ public class FillInfoActivity extends BaseFragmentActivity implements
 
 	}
 
-	private void saveUserInfo(String faceUrl) {
+	void saveUserInfo(String faceUrl) {
 		try {
 			JSONObject jsonObject = new JSONObject();
 			// Fields are collected before the loading dialog appears, so a failure here leaves no

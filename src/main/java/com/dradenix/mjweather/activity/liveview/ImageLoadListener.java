@@ -33,15 +33,15 @@ class ImageLoadListener implements ImageLoadingListener
     public void onLoadingComplete(String imageUri, View view,
             Bitmap loadedImage) {
         if (loadedImage != null) {
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.contentImageView.getLayoutParams();
+            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.imageView.getLayoutParams();
             // The width is the screen width minus 16dp on each side, and the height keeps the
             // bitmap's ratio. On a 1080px screen at 3x: 1080 - 96 = 984, and a 2000x1000 bitmap
             // gets 984 * 1000 / 2000 = 492.
             int contentViewWidth = UiUtil.getScreenWidth() - (UiUtil.dpToPx(16.0F) * 2);
             params.width = contentViewWidth;
             params.height = contentViewWidth * loadedImage.getHeight() / loadedImage.getWidth();
-            holder.contentImageView.setLayoutParams(params);
-            holder.contentImageView.setImageBitmap(loadedImage);
+            holder.imageView.setLayoutParams(params);
+            holder.imageView.setImageBitmap(loadedImage);
         }
     }
 

@@ -1024,7 +1024,7 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
             shareInfos[ShareMicroBlogUtil.ManualShareType.Sina.ordinal()].setShareContent(shareContent + shareUrl);
             shareInfos[ShareMicroBlogUtil.ManualShareType.Sina.ordinal()].setPicSharePath(filePath);
             sinaShareResult =
-                    sinaBlog.sendBlogWithPic(
+                    sinaBlog.sendBlogResultCode(
                             shareInfos[ShareMicroBlogUtil.ManualShareType.Sina.ordinal()], this, longitude, latitude);
             shareInfos[ShareMicroBlogUtil.ManualShareType.Sina.ordinal()].setBolgShareResult(sinaShareResult);
         } catch (Exception e) {
@@ -1281,7 +1281,7 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
          * Runs under syncLock so it cannot interleave with onPictureSaved. A draft updates its own
          * row; anything else is inserted as a new draft.
          */
-        private void saveDraftLocally(int saveType) {
+        void saveDraftLocally(int saveType) {
             synchronized (syncLock) {
                 if (fromDraft) { //此处是图片url访问不到的时候, 再次对草稿箱更新
                     updateDraft("0");
@@ -1297,7 +1297,7 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
          * the first response store the picture, post the success events and send the upload
          * broadcast. Any later call finds uploadDone already set and saves the draft instead.
          */
-        private void onPictureSaved(JSONObject json) {
+        void onPictureSaved(JSONObject json) {
             boolean firstResult = true;
             UploadPicResult result = (UploadPicResult) JsonUtils.fromJson(json.toString(), UploadPicResult.class);
             synchronized (syncLock) {

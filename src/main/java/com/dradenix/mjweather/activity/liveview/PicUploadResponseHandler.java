@@ -21,7 +21,7 @@ class PicUploadResponseHandler extends MojiJsonHttpResponseHandler {
 
     @Override
     protected void jsonSuccess(JSONObject json) throws Exception {
-        uploadTask.onUploadFinished(json);
+        uploadTask.onPictureSaved(json);
     }
 
 
@@ -35,7 +35,7 @@ class PicUploadResponseHandler extends MojiJsonHttpResponseHandler {
 
         uploadTask.activity.draftMsg.setErrorInfo(uploadTask.activity.getString(
                 R.string.sns_upload_imageinfo_failed_exception));
-        uploadTask.onUploadFailed(uploadTask.saveType);
+        uploadTask.saveDraftLocally(uploadTask.saveType);
 
         EventBus.getDefault().post(new PublishPicStatue(1));
     }

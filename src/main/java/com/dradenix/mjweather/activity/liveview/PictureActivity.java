@@ -629,7 +629,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
             case R.id.sendBtn: // 发送新评论
                 final PictureFragment fragment = pagerAdapter.getFragment(mCurrentPos);
                 if (fragment != null) {
-                    fragment.sendComment(mPicComment, fragment.replyTo);
+                    fragment.sendComment(mPicComment, fragment.replyId);
                 }
                 break;
             case R.id.iv_more:
@@ -647,7 +647,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
                 menuDialog.dismiss();
                 final PictureFragment fragmentPicture = pagerAdapter.getFragment(mCurrentPos);
                 if (fragmentPicture != null) {
-                    fragmentPicture.logViewName();
+                    fragmentPicture.savePicture();
                     logStaticEvent(fragmentPicture.picId, STATIC_TYPE.STATIC_SAVE_TO_SDCARD);
                 }
                 EventManager.getInstance().logEventWithParams(EVENT_TAG.NEW_LIVEVIEW_PIC_MORE, "1");
@@ -680,7 +680,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
      *
      * @param type
      */
-    private void handleBottomClick(final String type) {
+    void handleBottomClick(final String type) {
         try {
             // Without login, every type, delete included, only opens the login screen. The menu
             // dialog is not dismissed in that case.

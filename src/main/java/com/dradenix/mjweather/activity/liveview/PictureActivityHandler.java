@@ -22,7 +22,7 @@ class PictureActivityHandler extends Handler
         switch (msg.what) {
         case 2:
             MojiLog.debugWithObject(activity, "ACTION_COMMONT");
-            activity.getComments("comment");
+            activity.handleBottomClick("comment");
             break;
 
         case 3:

@@ -1239,7 +1239,7 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
     }
     
    
-    private void refreshAdComment(boolean refresh) {
+    void refreshAdComment(boolean refresh) {
         // This path runs only when NewAdUtil.shouldShowAd() is false. loadCommonAd runs only when
         // it is true, so only one of the two ad sources applies at a time.
         if (NewAdUtil.shouldShowAd()) {
@@ -1417,7 +1417,7 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
         praiseAdapter.notifyDataSetChanged();
     }
 
-    private void loadCommonAd(boolean refresh) {
+    void loadCommonAd(boolean refresh) {
         if (NewAdUtil.shouldShowAd()) {
             // Runs only when NewAdUtil.shouldShowAd() is true. The callback gets refresh so it can
             // apply the same placement rules.
@@ -1425,11 +1425,11 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
         }
     }
     
-    private void loadThirdAdView(ThirdAdData adView, boolean refresh) {
+    void loadThirdAdView(ThirdAdData adView, boolean refresh) {
         adView.asyncLoadAdDataForView(getActivity(), false, new ThirdAdCallback(this, refresh));
     }
     
-    private void addAdComment(String title, String content, String imageUrl, boolean isShowAdSign, boolean refresh) {
+    void addAdComment(String title, String content, String imageUrl, boolean isShowAdSign, boolean refresh) {
   
             // Same placement rules as refreshAdComment: 2 on refresh, otherwise the next index,
             // size - 1 for one or two comments, and 0 for none.

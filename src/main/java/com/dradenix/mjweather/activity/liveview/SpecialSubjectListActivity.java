@@ -148,7 +148,7 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
 
     private void setupScrollListener()
     {
-        this.subjectListView.setOnScrollListener(new SubjectScrollListener(this));
+        this.subjectListView.setOnScrollListener(new SpecialSubjectScrollListener(this));
     }
 
     // scroll offset of the list, assuming rows of equal height

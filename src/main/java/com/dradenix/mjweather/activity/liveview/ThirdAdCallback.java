@@ -19,7 +19,7 @@ class ThirdAdCallback extends ThirdAdRequestCallback {
         // Request errors are ignored.
         if (ad != null && ad.isNeedShowAd()) {
             fragment.thirdAdHolder.thirdAd = ad;
-            fragment.fillAdDataSelf(ad.title, ad.description, ad.imageUrl, ad.show_ad_sign, refresh);
+            fragment.addAdComment(ad.title, ad.description, ad.imageUrl, ad.show_ad_sign, refresh);
         }
     }
 

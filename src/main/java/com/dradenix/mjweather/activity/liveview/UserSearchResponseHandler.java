@@ -34,9 +34,9 @@ class UserSearchResponseHandler extends MojiJsonHttpResponseHandler {
             // dataList is never null here; only emptiness decides between the result and empty
             // states.
             if (dataList != null && !dataList.isEmpty()) {
-                activity.friendFragment.showResult();
+                activity.friendFragment.hideTips();
             } else {
-                activity.friendFragment.showEmpty();
+                activity.friendFragment.showNoResultTips();
             }
 
             // When the search field is empty, the adapter is not updated, so a late response

@@ -763,7 +763,7 @@ public class AddCityFragment extends BaseFragment implements TextWatcher, View.O
      * 100, end width 50, swipe 0.5 gives a scale of 0.75. A start rect of zero size is skipped,
      * since the scale would divide by zero.
      */
-    private void animateTransition(View owner, View info, float swipe) {
+    void animateTransition(View owner, View info, float swipe) {
         getViewRect(startRect, owner);
         getViewRect(endRect, info);
         if (startRect.width() == 0 || startRect.height() == 0) {

@@ -48,7 +48,7 @@ class AddCityScrollListener2 implements AbsListView.OnScrollListener {
                 // Collapse fraction from 0 (open) to 1 (fully collapsed): -40 / -120 ≈ 0.33.
                 float length = this.fragment.ownerHeader.getTranslationY() / this.fragment.headerOffset;
                 length = AddCityFragment.clamp(length, 0.0F, 1.0F);
-                this.fragment.updateSearchEditView(this.fragment.searchCityLayout,
+                this.fragment.animateTransition(this.fragment.searchCityLayout,
                         this.fragment.ownerMessageIcon,
                         this.fragment.interpolator.getInterpolation(length));
 

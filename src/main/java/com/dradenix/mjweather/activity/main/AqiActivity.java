@@ -829,7 +829,7 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 	}
 
 	private int requestAqiByCity(int cityId) {
-		MojiAsynClient.getShareCityId(cityId, new CityIdResponseHandler(this));
+		MojiAsynClient.fetchCityId(cityId, new CityIdResponseHandler(this));
 		// Returns shareCityId as it stands at call time. The value fetched by getShareCityId is
 		// not waited for.
 		return shareCityId;

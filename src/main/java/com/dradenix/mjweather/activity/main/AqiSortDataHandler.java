@@ -21,7 +21,7 @@ class AqiSortDataHandler extends MojiJsonHttpResponseHandler {
     @Override
     protected void jsonSuccess(JSONObject jsonObject) throws Exception {
         // The loading view is hidden whether or not data arrived.
-        activity.loadingView.setVisibility(View.GONE);
+        activity.loadingIV.setVisibility(View.GONE);
         if (jsonObject != null) {
             activity.headView.setVisibility(View.VISIBLE);
             activity.cityList = activity.parseRankList(jsonObject);
@@ -32,7 +32,7 @@ class AqiSortDataHandler extends MojiJsonHttpResponseHandler {
         }
         // The adapter is set in both branches, so the list is attached even when the response was
         // empty.
-        activity.sortListView.setAdapter(activity.adapter);
+        activity.sortlistView.setAdapter(activity.adapter);
         activity.runOnUiThread(new AqiSortSelectRunnable(this));
     }
 }

@@ -12,6 +12,6 @@ class AqiSortSelectRunnable implements Runnable {
     @Override
     public void run() {
         // The rank is 1-based and the list position is 0-based, e.g. rank 3 selects row 2.
-        parent.activity.sortListView.setSelection(parent.activity.currentCityRank - 1);
+        parent.activity.sortlistView.setSelection(parent.activity.currentCityRank - 1);
     }
 }

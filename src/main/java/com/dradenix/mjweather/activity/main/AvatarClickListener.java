@@ -17,7 +17,7 @@ class AvatarClickListener implements AvatarView.OnAvatarClickListener {
     }
 
     @Override
-    public void onAvatarClick() {
+    public void onDefaultAvatarClick() {
         // Taps while the fragment is paused are ignored.
         if (!this.fragment.isPaused2) {
             this.fragment.refreshByAvatarClick();
@@ -25,7 +25,7 @@ class AvatarClickListener implements AvatarView.OnAvatarClickListener {
     }
 
     @Override
-    public void onAvatarLongClick() {
+    public void onNormalAvatarClick() {
         if (null != this.fragment.popupView && null != this.fragment.avatarView) {
             // Removing message 114 before resending keeps only one pending, so it fires 3000 ms
             // after the latest long press.
@@ -38,7 +38,7 @@ class AvatarClickListener implements AvatarView.OnAvatarClickListener {
     }
 
     @Override
-    public void onAvatarJump(String url, int targetType) {
+    public void onAssistUrlClick(String url, int targetType) {
         if (!TextUtils.isEmpty(url)) {
             // targetType 1 opens the trimmed URL in an external app; any other value uses the
             // in-app browser with the URL untouched.

@@ -41,7 +41,7 @@ class CitySearchBgResponseHandler extends MojiJsonHttpResponseHandler{
 					// saved url is updated before the image is requested.
 					if(!url.equals(Gl.getCitySearchBgUrl())){
 						Gl.saveCitySearchBgUrl(url);
-						fragment.displayImage(fragment.headerPicture,"http://cdn.weather-cdn.example/images/simgs/" + fragment.searchBgData.path, ImageLoaderUtil.getFadeDisplayOptions(fragment.getActivity(), R.drawable.search_city_bg, 1000));
+						fragment.displayImageWithOptions(fragment.headerPicture,"http://cdn.weather-cdn.example/images/simgs/" + fragment.searchBgData.path, ImageLoaderUtil.getFadeDisplayOptions(fragment.getActivity(), R.drawable.search_city_bg, 1000));
 					}
 				}else{
 					// Clearing the saved url means any later non-empty path differs and triggers a

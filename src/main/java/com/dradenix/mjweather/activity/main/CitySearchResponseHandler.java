@@ -45,7 +45,7 @@ class CitySearchResponseHandler extends MojiJsonHttpResponseHandler {
 				netResults.addAll(parseResult.city_list);
 			}
 			// judge lastest search
-			if (keyword.equals(fragment.lastSearchKeyword)) {
+			if (keyword.equals(fragment.searchKeyword)) {
 				// Created here so the first reply can append to it.
 				if (fragment.searchResults == null) {
 					fragment.searchResults = new ArrayList<CitySearchResultData>();
@@ -96,7 +96,7 @@ class CitySearchResponseHandler extends MojiJsonHttpResponseHandler {
 			fragment.searchStartText.setText(ResUtil.getString2(R.string.city_search_start_text));
 		} else {
 			fragment.netSearchLayout.setVisibility(View.GONE);
-			fragment.loadProgress.setVisibility(View.GONE);
+			fragment.netSearchProgress.setVisibility(View.GONE);
 			// With input present, the no-result background shows only when nothing has been
 			// collected so far.
 			if (fragment.searchResults == null || fragment.searchResults.size() == 0) {
@@ -113,7 +113,7 @@ class CitySearchResponseHandler extends MojiJsonHttpResponseHandler {
 	public void networkFail() {
 		super.networkFail();
 		fragment.netSearchLayout.setVisibility(View.GONE);
-		fragment.loadProgress.setVisibility(View.GONE);
+		fragment.netSearchProgress.setVisibility(View.GONE);
 		// The network error text is set. The empty-state rule below matches jsonSuccess.
 		fragment.netSearchText.setText(R.string.network_connect_error);
 		if (fragment.searchResults == null || fragment.searchResults.size() == 0) {

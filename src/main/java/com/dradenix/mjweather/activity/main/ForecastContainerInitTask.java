@@ -27,7 +27,7 @@ class ForecastContainerInitTask implements Runnable {
         // built.
         synchronized (this.fragment.forecastViewContainer) {
             try {
-                int size = this.fragment.forecastList.size();
+                int size = this.fragment.trendInfos.size();
                 // An empty forecast sends no 113, and finally still clears isDayMode.
                 if (size == 0) {
                     return;

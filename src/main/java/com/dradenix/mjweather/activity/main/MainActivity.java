@@ -409,7 +409,7 @@ public class MainActivity extends BaseFragmentActivity {
 	private void requestAdItems(List<AdItem> adItems) {
 		if (adItems == null) {
 			try {
-				AdAsyncClient.getAdList(this, new JSONObject(), new AdListResponseHandler(this, this));
+				AdAsyncClient.requestCooperation(this, new JSONObject(), new AdListResponseHandler(this, this));
 			} catch (Exception e) {
 				MojiLog.debug("AD_DEBUG", e.getMessage());
 			}

@@ -23,7 +23,7 @@ class ScenePreviewHandler extends Handler {
 			// logged.
 			case 1:
 				try {
-					activity.sceneView.switchScene(true, activity.sceneId + 1, true);
+					activity.sceneView.restartRenderThread(true, activity.sceneId + 1, true);
 					activity.titleText.setText(activity.sceneNames[activity.sceneId]);
 
 				} catch (Exception e) {

@@ -48,7 +48,7 @@ class TodayAdRequestCallback extends AdCommonRequestCallback {
                         || appAdInfo.positionStat == MojiAdPositionStat.AD_THIRD_API_PRIORITY)) {
                     activity.showCommonAd(appAdInfo.commonAd);
                 } else if (appAdInfo != null && appAdInfo.positionStat == MojiAdPositionStat.AD_THIRD_SDK_PRIORITY) {
-                    activity.showThirdAd(appAdInfo.thirdAd);
+                    activity.loadThirdAd(appAdInfo.thirdAd);
                 } else {
                     if (activity.adContainer != null) {
                         activity.adContainer.setVisibility(View.GONE);

@@ -472,7 +472,7 @@ public class TodayDetailActivity extends BaseFragmentActivity {
      * 请求三方广告
      * @param thirdAdData
      */
-    private void loadThirdAd(ThirdAdData thirdAdData) {
+    void loadThirdAd(ThirdAdData thirdAdData) {
         // Nothing is requested once this ad type has been closed.
         if (thirdAdData != null && !AdEventUtil.isAdClosed(adType)) {
             thirdAdData.asyncLoadAdDataForView(false, new TodayThirdAdCallback(this));

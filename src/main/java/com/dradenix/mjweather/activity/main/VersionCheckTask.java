@@ -25,7 +25,7 @@ class VersionCheckTask extends MojiAsyncTask{
 		if (Util.isNetworkAvailable(activity)) {
 			try {
 				String xmlString = MjServerApiImpl.getInstance()
-						.fetchVersionInfo();
+						.fetchStringC();
 				// The check date is saved after the fetch returns and before parsing, so a parse
 				// failure still counts as a completed check.
 				Gl.saveLastCheckVersionDate(System.currentTimeMillis());

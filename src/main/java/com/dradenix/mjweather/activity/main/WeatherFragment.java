@@ -1020,6 +1020,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		this.adFlipper = ((ViewFlipper) paramView.findViewById(R.id.rl_short_time_text));
 		this.mShortTimeContent1 = ((TextView) this.adFlipper.findViewById(R.id.tv_short_time_content1));
 		this.mShortTimeContent2 = ((TextView) this.adFlipper.findViewById(R.id.tv_short_time_content2));
+		this.mShortTimeCloseIcon = ((RecycledNotImageView) paramView.findViewById(R.id.iv_short_time_close));
 		// Each fade is loaded twice, so the two pairs are separate Animation objects. Two views
 		// can then run the same fade without sharing one animation's timing state.
 		fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.now_weather_alpha_in);
@@ -1106,6 +1107,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// holds temp_hundred, onesDigit holds temp_decade, centigradeSign holds temp_one and
 		// headerImage2 holds temp_unit.
 		hundredsDigit = ((RecycledNotImageView) paramView.findViewById(R.id.temp_minus));
+		minusIcon = hundredsDigit;
 		tempDecadeIcon = ((RecycledNotImageView) paramView.findViewById(R.id.temp_hundred));
 		onesDigit = ((RecycledNotImageView) paramView.findViewById(R.id.temp_decade));
 		centigradeSign = ((RecycledNotImageView) paramView.findViewById(R.id.temp_one));
@@ -1189,6 +1191,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		tomorrowAqiText = (TextView) paramView.findViewById(R.id.tv_tomorrow_aqi);
 		tomorrowAqiLayout = (RelativeLayout) paramView.findViewById(R.id.weather_tomorrow_aqi);
 		todayAqiLayout = (RelativeLayout) paramView.findViewById(R.id.weather_today_aqi);
+		tomorrowLabel = tomorrowLunarText;
+		todayWeatherIcon = todayIcon;
+		tomorrowWeatherIcon = tomorrowIcon;
+		todayTempText = todayTempIntervalText;
+		tomorrowTempText = tomorrowTempIntervalText;
+		tomorrowAqiIcon = todayAqiIcon2;
 
 		ad1Layout = ((LinearLayout) paramView.findViewById(R.id.weather_ad_1));
 		ad2Layout = ((RelativeLayout) paramView.findViewById(R.id.weather_ad_2));
@@ -3077,7 +3085,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 		if (info.mWeatherMainInfo.mCurrentTemperature != -100) {
 			String curTemp = UNIT_TEMP.getValueStringByCurrentUnitTemp(info.mWeatherMainInfo.mCurrentTemperature, false);
-			daysLayout.setContentDescription(curTemp + ResUtil.getString2(R.string.talkback_tempretrue));
+			tempLayout.setContentDescription(curTemp + ResUtil.getString2(R.string.talkback_tempretrue));
 			// Walks from the end, so the last digit goes to onesDigit, the one before it to
 			// tempDecadeIcon and the third from the end to hundredsDigit. Further digits are
 			// ignored. Example: "-12" shows 2, then 1, and the minus icon.
@@ -4623,7 +4631,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			MojiLog.error(this, e);
 		}
 		showFeedFooter();
-		FeedAsynClient.buildJsonEntity(requestJson, new FeedResponseHandler(this, getActivity()));
+		FeedAsynClient.requestRecommend(requestJson, new FeedResponseHandler(this, getActivity()));
 	}
 
 	private void showFeedFooter() {

@@ -575,7 +575,7 @@ public class WeatherSettingActivity extends BaseFragmentActivity implements View
 			// network error.
 			Map<String, String> mapResult = null;
     		try {
-    			String strResult = MjServerApiImpl.getInstance().fetchVersionInfo();
+    			String strResult = MjServerApiImpl.getInstance().fetchStringC();
     			mapResult  = XmlParser.getInstance().parseAttributes(strResult);
     		} catch (Exception e) {
     			e.printStackTrace();
@@ -660,7 +660,7 @@ public class WeatherSettingActivity extends BaseFragmentActivity implements View
 						  + "," + Gl.getLastCheckVersionDate());
             // 距上次检查超过两天时自动检查版本
             if (System.currentTimeMillis() - Gl.getLastCheckVersionDate() > 172800000L) {
-                new VersionCheckTask(this).execute();
+                new com.dradenix.mjweather.activity.main.VersionCheckTask(this).execute();
             }
         }
     }

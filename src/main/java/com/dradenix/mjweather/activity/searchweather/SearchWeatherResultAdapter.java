@@ -301,11 +301,11 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
         FeedCardBase feedCard = feedCards.get(position);
         if(feedCard instanceof HotSpotCard) {
             HotSpotCard card = (HotSpotCard) this.feedCards.get(position);
-            Log.i("SearchHotSpot", "wf.get().mSearchKey = " + fragmentRef.get().cityName+" card.recommend_title = "+card.recommendTitle);
+            Log.i("SearchHotSpot", "wf.get().mSearchKey = " + fragmentRef.get().cityName+" card.recommend_title = "+card.recommend_title);
             if (card.tags != null && card.tags.size() != 0) {
                 holder.tagListView.setVisibility(View.VISIBLE);
                 holder.parentNameLayout.setVisibility(View.VISIBLE);
-                holder.parentNameText.setText(card.recommendTitle);
+                holder.parentNameText.setText(card.recommend_title);
                 holder.highlightNameText.setVisibility(View.VISIBLE);
                 holder.highlightNameText.setText(fragmentRef.get().cityName);
                 holder.tagListView.setTags(card.tags);

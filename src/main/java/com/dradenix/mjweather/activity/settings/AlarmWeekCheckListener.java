@@ -24,7 +24,7 @@ class AlarmWeekCheckListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Assumes repeatBoxes holds at least seven boxes, indexes 0 to 6.
         for (int index = 0; index < 7; index++) {
-            alarmData.daysOfWeek.setChecked(index, holder.repeatBoxes[index].isChecked());
+            alarmData.daysOfWeek.setDay(index, holder.repeatBoxes[index].isChecked());
         }
         AlarmsData.updateAlarm(adapter.activity, alarmData);
 	}

@@ -24,8 +24,8 @@ class ShareAccountUnbindListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialoginterface, int i) {
         Gl.saveIsShareToBlog(index, false);
         Gl.setAutoShareBlogType(index, false);
-        Gl.removeBlogOauthToken(activity.shareInfos[index].getTokenKey());
-        activity.shareInfos[index].clearToken();
+        Gl.removeBlogOauthToken(activity.shareInfos[index].getSharePrefKey());
+        activity.shareInfos[index].reset();
         activity.shareOAuthManager.deleteAccountByShareType(ShareMicroBlogUtil.ChannelType.values()[index].toString());
         activity.shareOAuthManager.saveAccounts();
         activity.refreshBindButtons();

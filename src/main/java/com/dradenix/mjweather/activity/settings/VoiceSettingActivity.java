@@ -253,7 +253,7 @@ public class VoiceSettingActivity extends BaseFragmentActivity implements View.O
 					.setOnClickListener(new AlarmItemClickListener(this, itemHolder, data));
 			showTime(data, itemHolder.timeText, itemHolder.amPmText);
 
-			final String repeatText = data.daysOfWeek.toDisplayString(VoiceSettingActivity.this, true);
+			final String repeatText = data.daysOfWeek.describe(VoiceSettingActivity.this, true);
 			itemHolder.repeatText.setText(repeatText);
 
 			// The listener is cleared before setChecked. Otherwise, setting a recycled view's
@@ -266,7 +266,7 @@ public class VoiceSettingActivity extends BaseFragmentActivity implements View.O
 					.setOnClickListener(new AlarmDetailClickListener(this, data, itemHolder));
 			itemHolder.deleteButton.setOnClickListener(new AlarmDeleteClickListener(this, data));
 
-			final boolean[] bDayOfWeek = data.daysOfWeek.getBooleanArray();
+			final boolean[] bDayOfWeek = data.daysOfWeek.toBooleanArray();
 			// Box i matches index i of getBooleanArray(), so the array must hold at least 7
 			// entries.
 			for (int i = 0; i < 7; i++) {

@@ -413,7 +413,7 @@ public class ManualShareActivity extends BaseFragmentActivity implements OnClick
 		// With no stored accounts, every ShareInfo keeps its default account fields.
 		if (blogs.size() != 0) {
 			for (Blog blog : blogs) {
-				ShareMicroBlogUtil.fillShareInfos(blog, shareInfos, ManualShareType.end.ordinal());
+				ShareMicroBlogUtil.fillShareInfoAt(blog, shareInfos, ManualShareType.end.ordinal());
 			}
 		}
 	}

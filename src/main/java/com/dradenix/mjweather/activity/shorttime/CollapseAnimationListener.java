@@ -25,7 +25,7 @@ class CollapseAnimationListener extends AnimatorListenerAdapter {
     // The map is hidden only once the animation ends, so it stays visible while it shrinks. Its
     // scale is reset first, so the next expand starts from full size.
     activity.mapContainer.setVisibility(View.GONE);
-    activity.radarMap.onMapCollapsed();
+    activity.radarMap.pauseMap();
   }
 
   @Override

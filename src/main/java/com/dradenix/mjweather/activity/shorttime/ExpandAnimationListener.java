@@ -34,6 +34,6 @@ class ExpandAnimationListener extends AnimatorListenerAdapter {
     activity.mapContainer.setScaleY(1.0f);
     // mapMode becomes 1 only after the expand has finished, not when it starts.
     ShortTimeForecastActivity.mapMode = 1;
-    activity.radarMap.onMapExpanded();
+    activity.radarMap.resumeMap();
   }
 }

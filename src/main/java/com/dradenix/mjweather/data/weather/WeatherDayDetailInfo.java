@@ -83,7 +83,7 @@ public class WeatherDayDetailInfo implements Serializable {
             public String mWapUrl;
             public int mIndex;
             /** set when the item is a dressing ad */
-            public AdCommon mAdCommon;
+            public transient AdCommon mAdCommon;
         }
     }
 }

@@ -127,6 +127,11 @@ public class ShareInfo {
 		this.weiboIdOfAccount = idString;
 	}
 
+	/** The id the blog gave the account (weiboIdOfAccount). */
+	public String getUserId() {
+		return weiboIdOfAccount;
+	}
+
 	/*
 	 * 重置所有成员变量，恢复默认初始化状态
 	 */

@@ -99,7 +99,7 @@ public class SinaBlog extends BaseShareBlogs{
 		if (Util.isEmpty(shareResult)) {
 
 		}else{
-			shareErrorCode = ShareMicroBlogUtil.getJsonInt(shareResult, "error_code");
+			shareErrorCode = ShareMicroBlogUtil.getJsonInteger(shareResult, "error_code");
 		}
 
 		// These two codes flag the Sina channel as token-expired and show a toast, so call on a
@@ -179,7 +179,7 @@ public class SinaBlog extends BaseShareBlogs{
 	 */
 	public String sendBlogResultCode(ShareInfo shareInfo, Context context,String longitude, String latitude){
 		String result = sendBlogWithPic(shareInfo, longitude, latitude);
-		Integer shareErrorCode = ShareMicroBlogUtil.getJsonInt(result, "error_code");
+		Integer shareErrorCode = ShareMicroBlogUtil.getJsonInteger(result, "error_code");
 		if (shareErrorCode != null && ((shareErrorCode == 21315 || shareErrorCode == 21327))) {
 			Gl.setIsOauthTokenExpires(ShareMicroBlogUtil.ChannelType.CHANNEL_SINA.toString(), true);
 			Toast.makeText(context, R.string.sina_authorization_overdue, Toast.LENGTH_LONG).show();
@@ -258,8 +258,8 @@ public class SinaBlog extends BaseShareBlogs{
 		// The token is looked up by the account key in shareInfo, so that account must have been
 		// authorized first.
 		WeiboParameters parameters = new WeiboParameters("YOUR_SINA_APP_KEY");
-		String accessToken = Gl.getBlogOauthToken(shareInfo.getAccountKey());
-		String imageUrl = shareInfo.getImagePath();
+		String accessToken = Gl.getBlogOauthToken(shareInfo.getSharePrefKey());
+		String imageUrl = shareInfo.getPicSharePath();
 		String response = "";
 		try {
 			parameters.b(accessTokenKey, accessToken);
@@ -267,12 +267,12 @@ public class SinaBlog extends BaseShareBlogs{
 			// as "url" to upload_url_text.json. imageUrl is reused to hold the endpoint.
 			if (new File(imageUrl).exists()) {
 				/**图片已存在*/
-				parameters.b("status", URLEncoder.encode(shareInfo.getContent(), "UTF-8"));
+				parameters.b("status", URLEncoder.encode(shareInfo.getShareContent(), "UTF-8"));
 				parameters.a("pic", loadBitmapFromUrl("file://" + imageUrl));
 				imageUrl = "https://api.weibo.com/2/statuses/upload.json";
 			}else{
 				/**图片不存在*/
-				parameters.b("status", shareInfo.getContent());
+				parameters.b("status", shareInfo.getShareContent());
 				parameters.b("url", imageUrl);
 				imageUrl = "https://api.weibo.com/2/statuses/upload_url_text.json";
 			}
@@ -303,11 +303,11 @@ public class SinaBlog extends BaseShareBlogs{
 		// Text-only post to update.json, with the same token lookup and failure handling as
 		// sendBlogWithPic.
 		WeiboParameters parameters = new WeiboParameters("YOUR_SINA_APP_KEY");
-		String accessToken = Gl.getBlogOauthToken(shareInfo.getAccountKey());
+		String accessToken = Gl.getBlogOauthToken(shareInfo.getSharePrefKey());
 		String response = "";
 		try {
 			parameters.a(accessTokenKey, accessToken);
-			parameters.a("status", shareInfo.getContent());
+			parameters.a("status", shareInfo.getShareContent());
 			if (!TextUtils.isEmpty(longitude)) {
 				parameters.a("long", longitude);
 			}

@@ -17,6 +17,14 @@ abstract public class WeiboAuthAsyncListener implements WeiboAuthListener{
 		
 	}
 	
+	@Override
+	public void onCancel() {
+		onAuthCancel();
+	}
+
+	/** The user cancelled the sign-in. */
+	public abstract void onAuthCancel();
+
 	/*这个函数是父线程(主线程)中调用的，在这个函数里面操作主线程(比如更新UI)*/ 
 	public abstract void onCompletePostExecute(Boolean result);
 	/**在这个方法（异步任务）中需要做子线程所做的事*/

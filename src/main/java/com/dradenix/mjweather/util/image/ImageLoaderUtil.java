@@ -104,6 +104,41 @@ public class ImageLoaderUtil {
         public DisplayImageOptions a() {
             return build();
         }
+
+        public OptionsBuilder setLoadingRes(int resId) {
+            showImageOnLoading(resId);
+            return this;
+        }
+
+        public OptionsBuilder setLoadingDrawable(Drawable drawable) {
+            showImageOnLoading(drawable);
+            return this;
+        }
+
+        public OptionsBuilder setFailRes(int resId) {
+            showImageOnFail(resId);
+            return this;
+        }
+
+        /** The picture shown while loading, for an empty address and on failure. */
+        public OptionsBuilder defaultImage(int resId) {
+            showImageOnLoading(resId);
+            showImageForEmptyUri(resId);
+            showImageOnFail(resId);
+            return this;
+        }
+
+        public OptionsBuilder setDefaultImage(int resId) {
+            return defaultImage(resId);
+        }
+
+        /** The drawable shown while loading, for an empty address and on failure. */
+        public OptionsBuilder displayImage(Drawable drawable) {
+            showImageOnLoading(drawable);
+            showImageForEmptyUri(drawable);
+            showImageOnFail(drawable);
+            return this;
+        }
     }
 
     /** Cached in memory and on disk, decoded as RGB_565 at the view's size. */

@@ -45,7 +45,7 @@ class LikeHandler extends MojiJsonHttpResponseHandler{
                     // The like count goes to the current fragment, while the praised flag goes to
                     // the fragment the like was started from; these can differ if the user has
                     // paged away.
-                    currentPictureFragment.addSelfLike();
+                    currentPictureFragment.addMyPraise();
                     pictureActivity.setPraise();
                     pictureActivity.setPraiseState();
                     fragment.setPraised(true);

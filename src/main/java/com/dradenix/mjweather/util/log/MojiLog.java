@@ -180,6 +180,74 @@ public final class MojiLog {
         errorWithException(className, "", tr);
     }
 
+    public static void debug(Object sender, String message) {
+        debug(tagOf(sender), message);
+    }
+
+    public static void debug(String className, Throwable tr) {
+        debugWithException(className, "", tr);
+    }
+
+    public static void debug(Object sender, String message, Throwable tr) {
+        debugWithException(tagOf(sender), message, tr);
+    }
+
+    public static void warnObjectThrowable(Object sender, String message, Throwable tr) {
+        warnWithException(tagOf(sender), message, tr);
+    }
+
+    public static void debugWithException(String className, Throwable tr) {
+        debugWithException(className, "", tr);
+    }
+
+    public static void debug(Object sender, Throwable tr) {
+        debugWithException(tagOf(sender), "", tr);
+    }
+
+    public static void warn(Object sender, Throwable tr) {
+        warnWithException(tagOf(sender), "", tr);
+    }
+
+    public static void info(Object sender, String message) {
+        info(tagOf(sender), message);
+    }
+
+    public static void info(Object sender, String message, Throwable tr) {
+        infoWithException(tagOf(sender), message, tr);
+    }
+
+    public static void warn(Object sender, String message) {
+        warn(tagOf(sender), message);
+    }
+
+    public static void warn(Object sender, String message, Throwable tr) {
+        warnWithException(tagOf(sender), message, tr);
+    }
+
+    public static void error(Object sender, String message) {
+        error(tagOf(sender), message);
+    }
+
+    public static void error(Object sender, Throwable tr) {
+        errorWithException(tagOf(sender), "", tr);
+    }
+
+    public static void error(Object sender, String message, Throwable tr) {
+        errorWithException(tagOf(sender), message, tr);
+    }
+
+    public static void errorObjectThrowable(Object sender, String message, Throwable tr) {
+        errorWithException(tagOf(sender), message, tr);
+    }
+
+    public static void errorWithObject(Object sender, String message, Throwable tr) {
+        errorWithException(tagOf(sender), message, tr);
+    }
+
+    public static void error(String className, String message, Throwable tr) {
+        errorWithException(className, message, tr);
+    }
+
     public static void errorThrowable(String className, Throwable tr) {
         errorWithException(className, "", tr);
     }

@@ -3,6 +3,7 @@ package com.dradenix.mjweather.view.fancycoverflow;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 
 /**
  * Adapter of a FancyCoverFlow: subclasses make the item views in getCoverFlowView; each is
@@ -23,8 +24,11 @@ public abstract class FancyCoverFlowAdapter extends BaseAdapter {
 			wrapper = new FancyCoverFlowItemWrapper(parent.getContext());
 		}
 		itemView = getCoverFlowView(position, itemView, parent);
-		wrapper.addView(itemView);
-		wrapper.setLayoutParams(itemView.getLayoutParams());
+		// the item's size (flow layout params) goes to the wrapper; the item fills the wrapper
+		ViewGroup.LayoutParams params = itemView.getLayoutParams();
+		wrapper.addView(itemView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.MATCH_PARENT));
+		wrapper.setLayoutParams(params);
 		return wrapper;
 	}
 

@@ -12,6 +12,9 @@ import android.widget.ListView;
  */
 public class InListListView extends ListView {
 
+	private float downX;
+	private float downY;
+
 	public InListListView(Context context) {
 		super(context);
 	}
@@ -36,8 +39,14 @@ public class InListListView extends ListView {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
+				downX = ev.getX();
+				downY = ev.getY();
+				break;
 			case MotionEvent.ACTION_MOVE:
-				getParent().requestDisallowInterceptTouchEvent(!isAtTop());
+				// only a vertical drag is kept; a sideways one may still page the tabs
+				if (Math.abs(ev.getY() - downY) > Math.abs(ev.getX() - downX) && !isAtTop()) {
+					getParent().requestDisallowInterceptTouchEvent(true);
+				}
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:

@@ -294,6 +294,11 @@ public class BaseTopicListFragment extends BaseFragment implements View.OnClickL
 	 * repeated calls don't stack rows. The top divider line is added only when at least one pinned
 	 * topic exists.
 	 */
+	/** Rebuilds the pinned-topic header from topTopics (for the list reply). */
+	void getTopicTop() {
+		buildTopHeader();
+	}
+
 	private void buildTopHeader() {
 		emptyHeader.removeAllViews();
 		int width = 0;

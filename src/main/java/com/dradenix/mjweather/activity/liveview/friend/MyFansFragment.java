@@ -95,7 +95,7 @@ public class MyFansFragment extends BaseAttentionFragment {
                 new FansTipHandler(this).sendEmptyMessageDelayed(1, 2000L);
             }
         } catch (Exception e) {
-            MojiLog.errorWithException(logTag, "", e);
+            MojiLog.errorWithException(TAG, "", e);
         }
     }
 
@@ -124,9 +124,9 @@ public class MyFansFragment extends BaseAttentionFragment {
             // Any failure returns null, which is then handled the same as empty content.
             try {
                 result = MjServerApiImpl.getInstance().getNewFansCount();
-                MojiLog.debug(logTag, "doInBackground----getNewFansCount" + result);
+                MojiLog.debug(TAG, "doInBackground----getNewFansCount" + result);
             } catch (Exception e) {
-                MojiLog.error(logTag, e.toString());
+                MojiLog.error(TAG, e.toString());
                 result = null;
             }
             return result;
@@ -138,11 +138,11 @@ public class MyFansFragment extends BaseAttentionFragment {
         }
 
         protected void onNewFansCount(String content) {
-            MojiLog.debug(logTag, "getNewFansCount" + content);
+            MojiLog.debug(TAG, "getNewFansCount" + content);
             // The list is loaded afterwards whether or not the count could be read.
             if (!Util.isEmpty(content)) {
                 newFansCount = XmlParser.getInstance().parseFansCount(content);
-                MojiLog.debug(logTag, "newfansCount" + newFansCount);
+                MojiLog.debug(TAG, "newfansCount" + newFansCount);
                 try {
                     if (newFansCount >= 1) {
                         hasNewFans = true;
@@ -155,7 +155,7 @@ public class MyFansFragment extends BaseAttentionFragment {
                         }
                     }
                 } catch (Exception e) {
-                    MojiLog.errorWithException(logTag, "", e);
+                    MojiLog.errorWithException(TAG, "", e);
                 }
             }
             // 加载列表数据

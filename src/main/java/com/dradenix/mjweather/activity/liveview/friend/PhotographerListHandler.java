@@ -26,11 +26,11 @@ class PhotographerListHandler extends MojiJsonHttpResponseHandler {
     @Override
     protected void jsonSuccess(JSONObject result) throws Exception {
         RankDetail bean = (RankDetail) JsonUtils.fromJson(result.toString(), RankDetail.class);
-        MojiLog.debug(PhotographerHotListActivity.TAG, "isEnd+" + String.valueOf(activity.isEnd));
+        MojiLog.debug(PhotographerHotListActivity.TAG, "isEnd+" + String.valueOf(activity.isRefreshing));
 
         // When a next-page reply comes after the end was reached, the loading footer is removed. A
         // removal error is only logged.
-        if (!isRefresh && activity.isEnd && null != activity.listView && null != activity.loadingView) {
+        if (!isRefresh && activity.isRefreshing && null != activity.listView && null != activity.loadingView) {
             try {
                 activity.listView.removeFooterView(activity.loadingView);
             } catch (Exception e) {
@@ -40,7 +40,7 @@ class PhotographerListHandler extends MojiJsonHttpResponseHandler {
 
         // A refresh adds the loading footer back when no footer is attached.
         if (isRefresh && null != activity.listView && activity.listView.getFooterViewsCount() == 0) {
-            MojiLog.debug(PhotographerHotListActivity.TAG, "isEnd+" + String.valueOf(activity.isEnd));
+            MojiLog.debug(PhotographerHotListActivity.TAG, "isEnd+" + String.valueOf(activity.isRefreshing));
             activity.listView.addFooterView(activity.loadingView);
         }
         if (null != bean) {
@@ -64,7 +64,7 @@ class PhotographerListHandler extends MojiJsonHttpResponseHandler {
             // Fewer than 25 entries marks the last page, so isEnd stops further paging and the
             // footer is removed.
             if (activity.rankDetail.photographer_list.size() < 25) {
-                activity.isEnd = true;
+                activity.isRefreshing = true;
                 try {
                     activity.listView.removeFooterView(activity.loadingView);
                 } catch (Exception e) {

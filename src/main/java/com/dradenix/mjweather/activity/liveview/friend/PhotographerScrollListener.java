@@ -23,7 +23,7 @@ class PhotographerScrollListener implements AbsListView.OnScrollListener{
         // Once the last row is visible, load the next page of the current rank unless the end was
         // reached, a page is loading, or a follow request is pending.
         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
-            if (activity.isEnd || activity.isLoadingPage||activity.isAttentionPending) {
+            if (activity.isRefreshing || activity.isLoadingPage||activity.isAttentionPending) {
                 return;
             }
             MojiLog.debug(PhotographerHotListActivity.TAG, "task+excu");

@@ -15,7 +15,7 @@ public class AddCityLiveViewFragment extends BaseMoreLiveViewFragment{
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate, so the page index is already 1 while the base class's
         // onCreate runs.
-        pageIndex = 1;
+        mPageNow = 1;
         super.onCreate(savedInstanceState);
     }
     
@@ -30,24 +30,24 @@ public class AddCityLiveViewFragment extends BaseMoreLiveViewFragment{
     @Override
     protected void initViews(View view) {
         super.initViews(view);
-        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pullToRefresh.getLayoutParams();
+        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pullListView.getLayoutParams();
         // Only the top margin is forced to 0. Left, right and bottom keep the values from the
         // layout.
         params.setMargins(params.leftMargin, 0, params.rightMargin, params.bottomMargin);
-        pullToRefresh.requestLayout();
+        pullListView.requestLayout();
     }
     
     @Override
-    protected void onPicturesLoaded(boolean isRefresh, FlowPictures pictures) {
+    protected void onPictureListLoaded(boolean isRefresh, FlowPictures pictures) {
 
     }
 
     @Override
-    protected void requestPictures(boolean isRefresh) {
+    protected void onLoadComplete(boolean isRefresh) {
     }
 
     @Override
-    protected List<String> getPendingUrls() {
+    protected List<String> getPictureIds() {
         // This returns the list field held by the SnsMgr singleton itself, so every caller works
         // on that same list.
         return SnsMgr.getInstance().pendingUrls;

@@ -60,7 +60,7 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
     @Override
     protected void initViews(View view) {
         super.initViews(view);
-        refreshView.setRefreshTextID(R.string.activity_refresh_title_text);
+        pullToRefreshContainer.setRefreshTextID(R.string.activity_refresh_title_text);
         // The list is passed as parent without attaching, so the header gets list layout params.
         // addHeaderView adds it below.
         headerView = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.layout_activity_header, listView, false);
@@ -76,10 +76,10 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
         // gives 160) and a top margin of titleBarOffset. An EventIntroduceActivity host supplies
         // activityId instead.
         if (!(getActivity() instanceof EventIntroduceActivity)) {// 没有tab的
-            refreshView.setHeadViewHeight(Math.abs((int) (bannerMarginTop * 0.8f)));
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) refreshView.getLayoutParams();
+            pullToRefreshContainer.setHeadViewHeight(Math.abs((int) (bannerMarginTop * 0.8f)));
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pullToRefreshContainer.getLayoutParams();
             params.setMargins(params.leftMargin, titleBarOffset, params.rightMargin, params.bottomMargin);
-            refreshView.requestLayout();
+            pullToRefreshContainer.requestLayout();
         } else {
             activityId = ((EventIntroduceActivity) getActivity()).mActivityId;
         }
@@ -87,10 +87,10 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
             // already run for it. This undoes that block's header height and top margin and
             // removes the activity header.
             if(getActivity() instanceof AddCityResultActivity){
-                refreshView.setHeadViewHeight(0);
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) refreshView.getLayoutParams();
+                pullToRefreshContainer.setHeadViewHeight(0);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) pullToRefreshContainer.getLayoutParams();
                 params.setMargins(params.leftMargin, 0, params.rightMargin, params.bottomMargin);
-                refreshView.requestLayout();
+                pullToRefreshContainer.requestLayout();
                 listView.removeHeaderView(headerView);
             }
         }
@@ -101,7 +101,7 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
         activityBar.setOnClickListener(this);
         // Scrolling drives the title bar alpha in onListScrolled.
         listView.setOnScrollListener(new ScrollListener(this));
-    	refreshView.setOnRefreshListener(new BaseActivityRefreshListener(this));
+    	pullToRefreshContainer.setOnRefreshListener(new BaseActivityRefreshListener(this));
     }
 
     /**
@@ -123,14 +123,14 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
                             top = this.pictureOffset;
                         } else {
                             top = maxOffset;
-                            if (Math.abs(v.getTop()) < refreshView.getHeaderHeight()) {
+                            if (Math.abs(v.getTop()) < pullToRefreshContainer.getHeadViewHeight()) {
                                 // Header progress is 1 - |top| / headerHeight; top -30 with header
                                 // 120 gives 0.75.
-                                refreshView.setHeaderProgress(1 - Math.abs(
-                                                (float) v.getTop() / (float) refreshView
-                                                        .getHeaderHeight()), false);
+                                pullToRefreshContainer.updateHeaderAlpha(1 - Math.abs(
+                                                (float) v.getTop() / (float) pullToRefreshContainer
+                                                        .getHeadViewHeight()), false);
                             } else {
-                                refreshView.setHeaderProgress(0, false);
+                                pullToRefreshContainer.updateHeaderAlpha(0, false);
                             }
                         }
 
@@ -152,7 +152,7 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
                     // Once the header has scrolled off, the bar stays opaque and header progress
                     // is reset.
                     activity.mActivityTitleBar.setBackgroundColor(0xFF212121);
-                    refreshView.setHeaderProgress(0, false);
+                    pullToRefreshContainer.updateHeaderAlpha(0, false);
                 }
             }
         }
@@ -242,7 +242,7 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
         // set again.
         if (this.autoLoadEnabled) {
             MojiLog.debugWithObject(this, "FirstLoad");
-            refreshView.startRefresh();
+            pullToRefreshContainer.startRefresh();
             this.autoLoadEnabled = false;
         }
     }
@@ -293,7 +293,7 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
     }
 
     @Override
-    protected void onLoadComplete(boolean success) {
+    protected void onRequestFinished(boolean success) {
 
     }
 
@@ -327,7 +327,7 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
                     @Override
                     protected void onSuccess(JSONObject json) {
                         fillActivityInfo(json, isRefresh);
-                        onPictureFlowSuccess(json, isRefresh);
+                        handleResponse(json, isRefresh);
                     }
 
                     @Override
@@ -360,7 +360,7 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
 
                     @Override
                     protected void onSuccess(JSONObject json) {
-                        onPictureFlowSuccess(json, isRefresh);
+                        handleResponse(json, isRefresh);
                     }
 
                     @Override
@@ -392,7 +392,7 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
                             getActivity()) {
                         @Override
                         protected void onSuccess(JSONObject json) {
-                            onPictureFlowSuccess(json, isRefresh);
+                            handleResponse(json, isRefresh);
                         }
 
                         @Override
@@ -416,7 +416,7 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
 
                         @Override
                         protected void onSuccess(JSONObject json) {
-                            onPictureFlowSuccess(json, isRefresh);
+                            handleResponse(json, isRefresh);
                         }
 
                         @Override

@@ -43,12 +43,12 @@ class HotBannerJsonHandler extends MojiJsonHttpResponseHandler {
         fragment.bannerAdapter.notifyDataSetChanged();
         if (fragment.bannerViews.size() > 1) {
             fragment.cityIndexControl.setVisibility(View.VISIBLE);
-            if (!fragment.loaded) {
+            if (!fragment.bannerLoaded) {
                 // The pager starts on a multiple of the view count, e.g. 3 views give 3000.
                 // Because of the loaded flag this happens only once, and later refreshes keep the
                 // current page.
                 fragment.bannerPager.setCurrentItem(fragment.bannerViews.size() * 1000, false);
-                fragment.loaded = true;
+                fragment.bannerLoaded = true;
             }
         } else {
             fragment.cityIndexControl.setVisibility(View.GONE);
