@@ -78,6 +78,12 @@ public class StubServer {
         this.dataDir = dataDir;
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
+        // requests are answered side by side (the app fetches several things at once), on daemon threads
+        http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "stub-server");
+            t.setDaemon(true);
+            return t;
+        }));
     }
 
     /** Starts the server once per JVM (port 80, data from stubs/server/data). */

@@ -85,6 +85,9 @@ final class WeatherPb {
         cond.setTips(String.join("||", tipList));
         cond.setSpecialWeather(alertList.isEmpty() ? 0 : 1);
         cond.setUpdatetime(now - now % (10 * 60_000L));
+        if (!english) {
+            cond.setLunarDate(Lunar.format(today));
+        }
         cond.setTemperature(h.temp);
         cond.setCondition(desc);
         cond.setIcon(icon);

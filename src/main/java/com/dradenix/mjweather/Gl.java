@@ -395,8 +395,7 @@ public class Gl extends Application {
 
     public static void saveSinaUid(String uid) { ps("sina_uid", uid); }
 
-    /** True when a Tencent open id is bound. */
-    public static boolean getTencentOpenID() { return Util.isNotEmpty(gs("tencent_open_id", "")); }
+    public static String getTencentOpenID() { return gs("tencent_open_id", ""); }
 
     public static void saveTencentOpenID(String id) { ps("tencent_open_id", id); }
 
@@ -1039,7 +1038,7 @@ public class Gl extends Application {
 
     // ---------------------------------------------------------------- skins and widgets
 
-    public static String getCurrentSkinDir() { return gs("current_skin_dir", "org"); }
+    public static String getCurrentSkinDir() { return gs("current_skin_dir", "ORG"); }
 
     public static void saveCurrentSkinDir(String dir) { ps("current_skin_dir", dir); }
 

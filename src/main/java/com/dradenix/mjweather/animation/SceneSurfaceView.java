@@ -159,7 +159,7 @@ public class SceneSurfaceView extends SurfaceView implements
         CityWeatherInfo cityInfo = WeatherData.getCityInfo(Gl
                 .getCurrentCityIndex());
         //天气广告 开关
-        if (!NewAdUtil.useNewBgAd()) {
+        if (!NewAdUtil.shouldShowAd()) {
             // Old-style ad mode only. The path ends with a slash so file names can be appended.
             Constants.WEATHER_AD_BG = Gl.Ct()
                     .getFilesDir()
@@ -193,7 +193,7 @@ public class SceneSurfaceView extends SurfaceView implements
             return;
         }
         Bitmap bmAd = null;
-        if (NewAdUtil.useNewBgAd()) {
+        if (NewAdUtil.shouldShowAd()) {
             bmAd = AdWeatherBackground.loadBgAdBitmap(AdConstants.cacheDir);
         } else {
             bmAd = AnimationUtil.loadBitmapFromFile(Constants.WEATHER_AD_BG,

@@ -1,7 +1,9 @@
 package com.dradenix.mjweather.util;
 
+import android.support.v4.widget.ViewDragHelper;
+
 /**
- * Calls b(0) on the helper when run.
+ * Puts the helper back to idle when run (b(0), setDragState(STATE_IDLE), is reached through abort).
  */
 class DragHelperSettleRunnable implements Runnable {
         final ViewDragHelper dragHelper;
@@ -12,6 +14,6 @@ class DragHelperSettleRunnable implements Runnable {
 
         @Override
         public void run() {
-            dragHelper.b(0);
+            dragHelper.abort();
         }
     }

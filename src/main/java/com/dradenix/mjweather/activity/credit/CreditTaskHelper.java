@@ -574,14 +574,14 @@ public class CreditTaskHelper {
 
                 String oldListStr = jResponse.optString("other_list");
 
-                List<CreditTaskType> newInTimeTasks = new ArrayList<CreditTaskType>();
+                List<TaskStatus> newInTimeTasks = new ArrayList<TaskStatus>();
 
                 GsonBuilder builder = new GsonBuilder();
                 Gson gson = builder.create();
-                List<CreditTaskType> oneTimeTasks = null;
+                List<TaskStatus> oneTimeTasks = null;
 
                 if (Util.isNotEmpty(newListStr)) {
-                    oneTimeTasks = gson.fromJson(newListStr, new TypeToken<List<CreditTaskType>>() {
+                    oneTimeTasks = gson.fromJson(newListStr, new TypeToken<List<TaskStatus>>() {
                     }.getType());
                     if (oneTimeTasks != null && !oneTimeTasks.isEmpty()) {
                         newInTimeTasks.addAll(oneTimeTasks);
@@ -589,7 +589,7 @@ public class CreditTaskHelper {
                 }
 
                 if (Util.isNotEmpty(oldListStr)) {
-                    oneTimeTasks = gson.fromJson(oldListStr, new TypeToken<List<CreditTaskType>>() {
+                    oneTimeTasks = gson.fromJson(oldListStr, new TypeToken<List<TaskStatus>>() {
                     }.getType());
                     if (oneTimeTasks != null && !oneTimeTasks.isEmpty()) {
                         newInTimeTasks.addAll(oneTimeTasks);

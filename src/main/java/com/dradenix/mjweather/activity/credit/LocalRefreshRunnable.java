@@ -9,7 +9,7 @@ class LocalRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// h5Listener is read again here; it was only checked non-null when this was posted.
-		bridge.activity.h5Listener.onLocalRefresh(bridge.activity.webView, consume);
+		bridge.activity.h5Listener.onRequestRefresh(bridge.activity.webView, consume);
 	}
 
 	final CreditJsBridge2 bridge;

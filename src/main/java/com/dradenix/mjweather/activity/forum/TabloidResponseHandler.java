@@ -46,7 +46,7 @@ class TabloidResponseHandler extends MojiJsonHttpResponseHandler {
                     TextView tabloidTitle = (TextView) item.findViewById(R.id.tv_tabloid_title);
                     LinearLayout tabloidContent = (LinearLayout) item.findViewById(R.id.ll_tabloid);
                     if (Util.isNotEmpty(tabloidList.list.get(i).icon)) {
-                        fragment.displayImage(tabloidImage, tabloidList.list.get(i).icon,
+                        fragment.displayImageWithOptions(tabloidImage, tabloidList.list.get(i).icon,
                                 ImageLoaderUtil.getDefaultDisplayOptions(fragment.rootActivity));
                         tabloidImage.setVisibility(View.VISIBLE);
                     } else {

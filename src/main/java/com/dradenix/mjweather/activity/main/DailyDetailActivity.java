@@ -909,7 +909,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 	 * In new-ad mode the old item event is ignored.
 	 */
 	public void onEventMainThread(AdItemGotEvent event) {
-		if(NewAdUtil.isNewAdEnabled()){
+		if(NewAdUtil.shouldShowAd()){
 			return;
 		}
 		requestAd(false);
@@ -942,7 +942,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 		// An event is used only when this activity asked for it (adLoading), old ad mode is on,
 		// the type matches and the ad is not closed. Clearing adLoading means each request renders
 		// at most once.
-		if (adLoading && !NewAdUtil.isNewAdEnabled() && event != null && event.getAdType() == adDailyDetailBottom
+		if (adLoading && !NewAdUtil.shouldShowAd() && event != null && event.getAdType() == adDailyDetailBottom
 				&&!AdEventUtil.isAdClosed(adDailyDetailBottom)) {
 			adLoading = false;
 			AdData ad = AdEventUtil.getAdData(adDailyDetailBottom);
@@ -1096,7 +1096,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 				}
 				// The first-load ad request is made only from the start page.
 				if (firstAdLoad && position == initialPosition) {
-					if (!NewAdUtil.isNewAdEnabled()) {
+					if (!NewAdUtil.shouldShowAd()) {
 						ViewGroup rl = (ViewGroup) view.findViewById(R.id.rl_deilay_taobao);
 						if (rl != null) {
 							adLoading = true;
@@ -1157,7 +1157,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 			}
 
 			// displayedPosition follows the current page only in new-ad mode.
-			if(NewAdUtil.isNewAdEnabled() ){
+			if(NewAdUtil.shouldShowAd() ){
 				if(displayedPosition != currentPosition){
 					displayedPosition = currentPosition;
 				}
@@ -1651,7 +1651,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 				.findViewById(R.id.ad_daily_0_layout);
 
 
-		if (!NewAdUtil.isNewAdEnabled()) {
+		if (!NewAdUtil.shouldShowAd()) {
 			// 自营广告位
 			TextView mTvAdContent = (TextView) view.findViewById(R.id.tv_daily_our_ad_content);
 			TextView mTvAdAlert = (TextView) view.findViewById(R.id.tv_daily_our_ad_title);
@@ -1802,7 +1802,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 
 	void toggleCrystalAd(boolean show) {
 		// 启动水晶广告
-		if (NewAdUtil.isNewAdEnabled() && pageViews != null && adTargetPosition >= 0 && adTargetPosition < 16) {
+		if (NewAdUtil.shouldShowAd() && pageViews != null && adTargetPosition >= 0 && adTargetPosition < 16) {
 			ObservableScrollView pageView = pageViews.get(adTargetPosition);
 			if (pageView != null && pageView.getTag() != null) {
 				ViewGroup view = (ViewGroup) pageView.findViewById(R.id.rl_deilay_taobao);
@@ -2045,7 +2045,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 			if (data != null) {
 				// Third-party results are dropped unless new-ad mode is on and the bottom ad is
 				// not closed.
-				if (!NewAdUtil.isNewAdEnabled()||AdEventUtil.isAdClosed(adDailyDetailBottom)) {
+				if (!NewAdUtil.shouldShowAd()||AdEventUtil.isAdClosed(adDailyDetailBottom)) {
 					return;
 				}
 				showThirdAdAt(data, adTargetPosition);

@@ -1838,7 +1838,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     && cityInfo.mAdvertisement.avatar != null
                     && cityInfo.mAdvertisement.avatar.layers != null
                     && !cityInfo.mAdvertisement.avatar.layers.isEmpty()) {
-                EventManager.getInstance().logEvent(EVENT_TAG.AVATAR_AD_SHOW,
+                EventManager.getInstance().logEventWithParams(EVENT_TAG.AVATAR_AD_SHOW,
                         cityInfo.mAdvertisement.avatar.layers.get(0).callback);
             }
         }
@@ -1857,10 +1857,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         && cityInfo.mAdvertisement.getAdInfo("weather_0").item.image != null) {
                     banner0Shown = true;
                     EventManager.getInstance()
-                            .logEvent(EVENT_TAG.AD_BANNER_SHOW, "" + adBanner1StartTime,
+                            .logEventWithParamsAndObject(EVENT_TAG.AD_BANNER_SHOW, "" + adBanner1StartTime,
                                     new EventParams().setRTParams(7, adBanner1StartTime, RT_EVENT_TYPE.SHOW, 1));
                     EventManager.getInstance()
-                            .logEvent(EVENT_TAG.WEATHER_BANNER0_SHOW,
+                            .logEventWithParams(EVENT_TAG.WEATHER_BANNER0_SHOW,
                                     cityInfo.mAdvertisement.getAdInfo("weather_0").item.image.callback);
                 }
             }
@@ -1877,10 +1877,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         && cityInfo.mAdvertisement.getAdInfo("weather_1").item.image != null) {
                     banner1Shown = true;
                     EventManager.getInstance()
-                            .logEvent(EVENT_TAG.WEATHER_BANNER1_SHOW,
+                            .logEventWithParams(EVENT_TAG.WEATHER_BANNER1_SHOW,
                                     cityInfo.mAdvertisement.getAdInfo("weather_1").item.image.callback);
                     EventManager.getInstance()
-                            .logEvent(EVENT_TAG.AD_BANNER2_SHOW, "" + adBanner2StartTime,
+                            .logEventWithParamsAndObject(EVENT_TAG.AD_BANNER2_SHOW, "" + adBanner2StartTime,
                                     new EventParams().setRTParams(8, adBanner2StartTime, RT_EVENT_TYPE.SHOW, 1));
                 }
             }
@@ -1894,10 +1894,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         && cityInfo.mAdvertisement.getAdInfo("weather_2").item.image != null) {
                     banner2Shown = true;
                     EventManager.getInstance()
-                            .logEvent(EVENT_TAG.WEATHER_BANNER2_SHOW,
+                            .logEventWithParams(EVENT_TAG.WEATHER_BANNER2_SHOW,
                                     cityInfo.mAdvertisement.getAdInfo("weather_2").item.image.callback);
                     EventManager.getInstance()
-                            .logEvent(EVENT_TAG.AD_BANNER3_SHOW, "" + adBanner3StartTime,
+                            .logEventWithParamsAndObject(EVENT_TAG.AD_BANNER3_SHOW, "" + adBanner3StartTime,
                                     new EventParams().setRTParams(9, adBanner3StartTime, RT_EVENT_TYPE.CLOSE, 1));
                 }
             }
@@ -1909,7 +1909,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         && location[1] > height - middleAdLayout.getHeight() / 2
                         && AdEventUtil.getThirdAdInfo(middleAdType) != null) {
                     isMiddleAdRecorded = false;
-                    EventManager.getInstance().logEvent(EVENT_TAG.AD_BANNER2_SHOW, "0");
+                    EventManager.getInstance().logEventWithParams(EVENT_TAG.AD_BANNER2_SHOW, "0");
                 }
             }
             if (bottomAdLayout != null && bottomAdLayout.getVisibility() == View.VISIBLE) {
@@ -1922,7 +1922,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     // bottomAdType.
                     if (AdEventUtil.getThirdAdInfo(bottomAdType) != null) {
                         bottomAdShown = false;
-                        EventManager.getInstance().logEvent(EVENT_TAG.AD_BANNER3_SHOW, "0");
+                        EventManager.getInstance().logEventWithParams(EVENT_TAG.AD_BANNER3_SHOW, "0");
                     }
                 }
             }
@@ -4906,7 +4906,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 	final void requestThirdAds() {
 		// Only the old ad path requests here. A closed position is hidden and never requested.
-		if (!NewAdUtil.isNewAdEnabled()) {
+		if (!NewAdUtil.shouldShowAd()) {
 			if (AdEventUtil.isAdClosed(bottomAdType)) {
 				if (bannerLayout3 != null) {
 					bannerLayout3.setVisibility(View.GONE);
@@ -5074,7 +5074,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	private void loadBackgroundAd() {
 		// Needs the new ad path, the default-background switch off, and non-zero sunrise and
 		// sunset times.
-		if (NewAdUtil.isNewAdEnabled() && !Gl.getDefaultBgSwitch() && cityInfo.mWeatherMainInfo.mSunRise != 0L
+		if (NewAdUtil.shouldShowAd() && !Gl.getDefaultBgSwitch() && cityInfo.mWeatherMainInfo.mSunRise != 0L
 				&& cityInfo.mWeatherMainInfo.mSunSet != 0L) {
 			new AdBackgroundRequest().loadWeatherBgAd(new BackgroundAdCallback2(this));
 		}

@@ -537,7 +537,7 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 		void onLoaded();
 	}
 
-	private class LoadPreviewTask extends MojiAsyncTask<Void, Void, Void> implements WidgetConfigListener {
+	class LoadPreviewTask extends MojiAsyncTask<Void, Void, Void> implements WidgetConfigListener {
 
 		private EWidgetSize widgetSize;
 		private LoadListener listener;
@@ -636,7 +636,7 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 		 * A file counts as cached only if its bounds decode to a positive size. Unreadable files
 		 * are therefore treated as missing and regenerated.
 		 */
-		private boolean isPreviewCached(SkinItem item) {
+		boolean isPreviewCached(SkinItem item) {
 			boolean cached = false;
 			String path = getPreviewPath(item);
 			try {
@@ -684,7 +684,7 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 			}
 		}
 
-		private Bitmap buildOrgPreview(EWidgetSize size, SkinItem item) {
+		Bitmap buildOrgPreview(EWidgetSize size, SkinItem item) {
 			int resId = R.drawable.org3_widget_4x2_bg_preview;
 			if (!"ORG".equals(item.skinName)) return null;
 			switch (size) {
@@ -761,7 +761,7 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 		 * ".../mojitencent/temp/ORGtrans_widget_preview.4x2.bkg.png". A skin "abc" is
 		 * ".../mojitencent/abc/trans_widget_preview.4x2.png".
 		 */
-		private String getPreviewPath(SkinItem item) {
+		String getPreviewPath(SkinItem item) {
 			String filePath = null;
 			if (item == null || !Util.isNotEmpty(item.skinName)) return null;
 			if ("ORG".equals(item.skinName)) {

@@ -17,6 +17,7 @@ import java.util.List;
 class WidgetImageLoadTask extends MojiAsyncTask<Void, Void, Void> {
 	final WidgetConfigureActivity activity;
     private List<WidgetConfigImageInfo> widgetImages;
+    private WidgetConfigureActivity.LoadPreviewTask previews;
 
 	WidgetImageLoadTask(WidgetConfigureActivity a) {
 		activity = a;
@@ -30,10 +31,10 @@ class WidgetImageLoadTask extends MojiAsyncTask<Void, Void, Void> {
         try {
             WidgetConfigureActivity.SkinItem skinItem = activity.new SkinItem("ORG", false);
             Bitmap b;
-            if (activity.hasBackground(skinItem)) {
-                b = BitmapFactory.decodeFile(activity.getSkinFilePath(skinItem));
+            if (previews.isPreviewCached(skinItem)) {
+                b = BitmapFactory.decodeFile(previews.getPreviewPath(skinItem));
             } else {
-                b = activity.createSkinBitmap(activity.widgetSize, skinItem);
+                b = previews.buildOrgPreview(activity.widgetSize, skinItem);
             }
 
             // Null, recycled or zero-width bitmaps are dropped.
@@ -54,6 +55,9 @@ class WidgetImageLoadTask extends MojiAsyncTask<Void, Void, Void> {
         // Created on the UI thread before the background work starts; loadImages needs it
         // non-null.
         widgetImages = new ArrayList();
+        // Only the preview file and bitmap helpers of the loader are used; it is built here on the
+        // UI thread, before the activity starts its own loader.
+        previews = activity.new LoadPreviewTask(activity.widgetSize, null);
         super.onPreExecute();
     }
 	

@@ -100,6 +100,11 @@ public class HttpUtil {
             }
             return withScheme(h + p);
         }
+        String beforeQuery = p.contains("?") ? p.substring(0, p.indexOf('?')) : p;
+        if (p.contains("?") || (!beforeQuery.contains("=") && beforeQuery.length() > 0)) {
+            // a path without its leading "/"
+            return withScheme(h + "/" + p);
+        }
         return withScheme(h + (h.contains("?") ? "&" : "?") + p);
     }
 

@@ -81,6 +81,92 @@ public class ImageLoaderUtil {
      * loading, b(int) for an empty address, c(int) on failure.
      */
     public static class OptionsBuilder extends DisplayImageOptions.Builder {
+        // The Builder's own setters, answering this type so the short names stay in the chain.
+
+        @Override
+        public OptionsBuilder showImageOnLoading(int resId) {
+            super.showImageOnLoading(resId);
+            return this;
+        }
+
+        @Override
+        public OptionsBuilder showImageOnLoading(Drawable drawable) {
+            super.showImageOnLoading(drawable);
+            return this;
+        }
+
+        @Override
+        public OptionsBuilder showImageForEmptyUri(int resId) {
+            super.showImageForEmptyUri(resId);
+            return this;
+        }
+
+        @Override
+        public OptionsBuilder showImageForEmptyUri(Drawable drawable) {
+            super.showImageForEmptyUri(drawable);
+            return this;
+        }
+
+        @Override
+        public OptionsBuilder showImageOnFail(int resId) {
+            super.showImageOnFail(resId);
+            return this;
+        }
+
+        @Override
+        public OptionsBuilder showImageOnFail(Drawable drawable) {
+            super.showImageOnFail(drawable);
+            return this;
+        }
+
+        @Override
+        public OptionsBuilder cacheInMemory(boolean cache) {
+            super.cacheInMemory(cache);
+            return this;
+        }
+
+        @Override
+        public OptionsBuilder cacheOnDisk(boolean cache) {
+            super.cacheOnDisk(cache);
+            return this;
+        }
+
+        @Override
+        public OptionsBuilder considerExifParams(boolean consider) {
+            super.considerExifParams(consider);
+            return this;
+        }
+
+        @Override
+        public OptionsBuilder imageScaleType(ImageScaleType type) {
+            super.imageScaleType(type);
+            return this;
+        }
+
+        @Override
+        public OptionsBuilder bitmapConfig(Bitmap.Config config) {
+            super.bitmapConfig(config);
+            return this;
+        }
+
+        @Override
+        public OptionsBuilder displayer(com.nostra13.universalimageloader.core.display.BitmapDisplayer displayer) {
+            super.displayer(displayer);
+            return this;
+        }
+
+        @Override
+        public OptionsBuilder resetViewBeforeLoading(boolean reset) {
+            super.resetViewBeforeLoading(reset);
+            return this;
+        }
+
+        @Override
+        public OptionsBuilder delayBeforeLoading(int delayMs) {
+            super.delayBeforeLoading(delayMs);
+            return this;
+        }
+
         public OptionsBuilder a(int loadingResId) {
             showImageOnLoading(loadingResId);
             return this;

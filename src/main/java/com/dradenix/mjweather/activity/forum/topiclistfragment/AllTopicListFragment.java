@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.appstore.CycleSlipPagerAdapter;
 import com.dradenix.mjweather.activity.appstore.CycleSlipViewPager;
@@ -28,9 +27,7 @@ import com.dradenix.mjweather.data.event.UpdateEvent;
 import com.dradenix.mjweather.data.forum.TopicBanner;
 import com.dradenix.mjweather.data.forum.TopicVote;
 import com.dradenix.mjweather.data.liveview.LiveViewHeaderData;
-import com.dradenix.mjweather.network.CallbackModel;
 import com.dradenix.mjweather.network.ForumAsyncClient;
-import com.dradenix.mjweather.network.MJException;
 import com.dradenix.mjweather.util.ResUtil;
 import com.dradenix.mjweather.util.log.MojiLog;
 import com.dradenix.mjweather.view.CityIndexControlView;
@@ -186,13 +183,7 @@ public class AllTopicListFragment extends BaseTopicListFragment {
 		super.logViewName();
 		// Pull-to-refresh reloads only the vote info. With refresh = true, the indicator is closed
 		// once a non-empty vote arrives.
-		refreshContainer.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
-			@Override
-			public void onRefresh(PullToRefreshBase refreshView) {
-				// 下拉刷新
-				loadVoteInfo(true);
-			}
-		});
+		refreshContainer.setOnRefreshListener(new AllTopicListRefreshListener(this));
 
 		notAgreeImage.setOnClickListener(new View.OnClickListener() {
 
@@ -244,19 +235,7 @@ public class AllTopicListFragment extends BaseTopicListFragment {
 			}
 
 			ForumAsyncClient.voteTopic(getActivity(), jsonParams,
-					new CallbackModel<TopicVote>(getActivity()) {
-
-						@Override
-						public void dealResponseResult(TopicVote result) {
-							// The reply is applied only on errCode 0 with a vote already loaded.
-							// updateVoteView(true) animates the result bar.
-							if (topicVote != null && errCode == 0) {
-								topicVote = result;
-								updateVoteView(true);
-							}
-						}
-
-					});
+					new TopicRefreshResponseHandler(this, getActivity()));
 		} catch (Exception e) {
 			// A failure while building the request is logged, and no vote is sent.
 			MojiLog.b(this, "", e);
@@ -276,35 +255,7 @@ public class AllTopicListFragment extends BaseTopicListFragment {
 			jsonParams.put("coterie_id", coterieId);
 
 			ForumAsyncClient.getTopicVote(getActivity(), jsonParams,
-					new CallbackModel<TopicVote>(getActivity()) {
-
-						@Override
-						public void dealResponseResult(TopicVote result) {
-							// 出错时不做处理
-							if (errCode == 133000010) {
-								// On this error code the current vote view is left unchanged.
-								return;
-							}
-
-							if (result == null || result.list == null
-									|| result.list.size() == 0) {
-								// An empty or missing list hides the whole vote layout.
-								voteLayout.setVisibility(View.GONE);
-								return;
-							}
-
-							topicVote = result;
-							voteLayout.setVisibility(View.VISIBLE);
-							updateVoteView(false);
-							if (refresh) {
-								refreshContainer.startRefresh();
-							}
-
-							isLoading = true;
-							checkPlaceHolder();
-						}
-
-					});
+					new VoteResponseHandler(this, getActivity(), refresh));
 		} catch (Exception e) {
 			MojiLog.b(this, "", e);
 		}
@@ -392,44 +343,7 @@ public class AllTopicListFragment extends BaseTopicListFragment {
 
 			// 频道抬头
 			ForumAsyncClient.listBanners(getActivity(), jsonParams,
-					new CallbackModel<TopicBanner>(getActivity()) {
-
-						@Override
-						public void dealResponseResult(TopicBanner result) {
-							isRequesting = false;
-
-							// The flag is already cleared, so a later call can retry.
-							if (isDetached() || result == null) {
-								return;
-							}
-
-							if (errCode == 0) {
-								topicBanner = result;
-								// Cleared on every successful reply before refilling. The order
-								// after the sort comes from LiveViewHeaderData's own ordering.
-								headerDataList.clear();
-
-								// 广告数据
-								if (topicBanner.list.size() > 0) {
-									headerDataList.addAll(topicBanner.list);
-									Collections.sort(headerDataList);
-									
-									//默认显示第一个而且可以滑动
-									bannerViewPager.setCycleSlipCurrentItem(0);
-									bannerAdapter.notifyCycleSlipViewsChanged();
-									//显示第一个
-									cityIndexControl.selectIndex(headerDataList.size(), 0);
-								}
-							}
-							checkPlaceHolder();
-						}
-
-						@Override
-						public void onError(MJException e) {
-							isRequesting = false;
-						}
-
-					});
+					new BannerResponseHandler(this, getActivity()));
 
 		} catch (Exception e) {
 			MojiLog.b(this, "", e);

@@ -83,7 +83,7 @@ class BannerResponseHandler extends MojiJsonHttpResponseHandler {
             img.setTag(banner);
             img.setTag(R.id.activity_banner, i);
             img.setOnClickListener(new BannerClickListener(this));
-            fragment.displayImageWithOptions(img, banner.img_path, fragment.getPlaceholder());
+            fragment.displayImage(img, banner.img_path, fragment.getPlaceholder());
             MojiLog.debugWithObject(this, "add banner");
             fragment.headerDataList.add(new LiveViewHeaderData(img));
         }
