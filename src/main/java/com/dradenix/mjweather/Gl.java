@@ -41,6 +41,7 @@ import com.dradenix.mjweather.util.Util;
 import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
 import com.dradenix.mjweather.util.image.ImageLoaderUtil;
 import com.dradenix.mjweather.util.log.MojiLog;
+import com.dradenix.mjweather.view.avatar.AvatarImageUtil;
 import com.dradenix.mjweather.widget.WidgetSharedPref;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -109,6 +110,14 @@ public class Gl extends Application {
         AdSharedPref.getInstance().init(this);
         ImageLoaderUtil.init(this);
         restoreCitysInfo();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                // the bundled avatar is put in place before the avatar view draws it
+                AvatarImageUtil.prepareXmmAvatar();
+                sAvataCheckDone.set(true);
+            }
+        }, "AvatarCheck").start();
     }
 
     public static Context Ct() {
@@ -224,6 +233,7 @@ public class Gl extends Application {
 
     public static void setOldCityIndex(int index) { pi("old_city_index", index); }
 
+    /** The city the push server was last told of (see sendCliendIdHttp). */
     public static int getPushCityID() { return gi("push_city_id", 0); }
 
     public static void saveLocateCityName(String name) { ps("locate_city_name", name); }
@@ -452,9 +462,11 @@ public class Gl extends Application {
             cont.put("sns_id", isSnsLogin() ? getSnsID() : "");
             JSONArray cities = new JSONArray();
             for (CityWeatherInfo info : WeatherData.getAllCityWeathers()) {
-                cities.put(info.m_cityID);
+                cities.put(info.getCityID());
             }
             cont.put("city_ids", cities);
+            final int pushCityId = WeatherData.getCurrentCityID();
+            cont.put("city_id", pushCityId);
             cont.put("push_enable", getPushEnable());
             cont.put("weather_warn", getWeatherWarnEnable());
             cont.put("aqi", getAqiNotificationEnable());
@@ -466,6 +478,7 @@ public class Gl extends Application {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, String responseString) {
                     MojiLog.debug(TAG, "sync terminal: " + responseString);
+                    pi("push_city_id", pushCityId);
                 }
 
                 @Override
@@ -635,6 +648,9 @@ public class Gl extends Application {
 
     public static long getResetAutoUpdateTime() { return gl("reset_auto_update_time", 0L); }
 
+    /** When the auto-update alarm was last set again (MojiReceiver reads it to wait 15 minutes). */
+    public static void saveResetAutoUpdateTime(long time) { pl("reset_auto_update_time", time); }
+
     public static long getLastCheckVersionDate() { return gl("last_check_version_date", 0L); }
 
     public static void saveLastCheckVersionDate(long time) { pl("last_check_version_date", time); }
@@ -753,7 +769,10 @@ public class Gl extends Application {
 
     public static void saveFestivalLastPushDate(String date) { ps("festival_last_push_date", date); }
 
+    /** The day ("yyyy-MM-dd") the use-day streak of the rating prompt was last counted. */
     public static String getLastCheckPushDate() { return gs("last_check_push_date", ""); }
+
+    public static void saveLastCheckPushDate(String date) { ps("last_check_push_date", date); }
 
     public static String getLastOpenDateForAlert() { return gs("last_open_date_alert", ""); }
 
@@ -1184,7 +1203,8 @@ public class Gl extends Application {
 
     public static void saveUsingAvatarADType(int type) { pi("using_avatar_ad_type", type); }
 
-    public static String getUsingAvatarPrefix() { return gs("using_avatar_prefix", ""); }
+    /** The official avatar (id 2) has the prefix "xmm". */
+    public static String getUsingAvatarPrefix() { return gs("using_avatar_prefix", "xmm"); }
 
     public static void saveUsingAvatarPrefix(String prefix) { ps("using_avatar_prefix", prefix); }
 

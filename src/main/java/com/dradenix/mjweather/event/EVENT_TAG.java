@@ -1892,6 +1892,10 @@ public enum EVENT_TAG {
      * 【话题贴列表页】更多热门点击
      */
     THEME_MORE_HOTPOST_CLICK("【话题贴列表页】更多热门点击", EVENT_RECEIVER.SERVER, EVENT_RECEIVER.UMENG),
+    /**
+     * 【话题贴列表页】精华帖点击
+     */
+    THEME_ESSENCEPOST_CLICK("【话题贴列表页】精华帖点击", EVENT_RECEIVER.SERVER, EVENT_RECEIVER.UMENG),
     // end#_#
     /**
      * 【发现】App入口点击量 #_# begin...

@@ -604,8 +604,8 @@ public class Util {
     public static boolean shouldHideIndexLevel3() { return false; }
     public static boolean isDownloadForbidden() { return false; }
     public static boolean canOpenWebPage() { return isNetworkAvailable(); }
-    public static boolean needsEmptyActivity() { return Gl.mFirstRunEmptyActivit; }
-    public static boolean shouldUseEmptyActivity() { return Gl.mFirstRunEmptyActivit; }
+    public static boolean needsEmptyActivity() { return isLowEndDevice(); }
+    public static boolean shouldUseEmptyActivity() { return isLowEndDevice(); }
     public static boolean needSceneAnimationDelay() { return isLowEndDevice(); }
     public static boolean isUiReady() { return Gl.Ct() != null; }
     public static boolean useDefaultWindIcon() { return Gl.getCurrentLanguage(false) != LANGUAGE.CN; }

@@ -76,7 +76,7 @@ public class ForumMainFragment extends BaseFragment implements View.OnClickListe
         public void onItemClick(Coterie coterie) {
             if (Util.isNotEmpty(coterie.id)) {
                 StatUtil.eventBothWithValue(STAT_TAG.forum_cm_coterie_header_click, coterie.id);
-                EventManager.getInstance().logEvent(EVENT_TAG.PLATE_CLICK, coterie.id);
+                EventManager.getInstance().logEventWithParams(EVENT_TAG.PLATE_CLICK, coterie.id);
                 Intent intent = new Intent(rootActivity, TopicListActivity.class);
                 intent.putExtra("coterie_id", coterie.id);
                 intent.putExtra("coterie_name", coterie.name);
@@ -85,7 +85,7 @@ public class ForumMainFragment extends BaseFragment implements View.OnClickListe
                 intent.putExtra("coterie_icon", coterie.icon);
                 rootActivity.startActivity(intent);
             } else if (Util.isNotEmpty(coterie.square_id)) {
-                EventManager.getInstance().logEvent(EVENT_TAG.CIRCLE_CLICK, coterie.square_id);
+                EventManager.getInstance().logEventWithParams(EVENT_TAG.CIRCLE_CLICK, coterie.square_id);
                 Intent intent = new Intent(rootActivity, TopicSquareActivity.class);
                 // square_id must parse as a decimal long; Long.parseLong throws
                 // NumberFormatException here otherwise, and nothing in this method catches it.
@@ -93,7 +93,7 @@ public class ForumMainFragment extends BaseFragment implements View.OnClickListe
                 rootActivity.startActivity(intent);
 
             } else if (Util.isNotEmpty(coterie.forum_id)) {
-                EventManager.getInstance().logEvent(EVENT_TAG.C_SAMECITY_CLICK, SnsMgr.getCityId());
+                EventManager.getInstance().logEventWithParams(EVENT_TAG.C_SAMECITY_CLICK, SnsMgr.getCityId());
                 Intent intent = new Intent(rootActivity, CityTopicActivity.class);
                 intent.putExtra("forum_id", coterie.forum_id);
                 // The whole coterie list goes along with the chosen forum_id.
@@ -229,22 +229,22 @@ public class ForumMainFragment extends BaseFragment implements View.OnClickListe
         clearTabSelection();
         switch (tabId) {
             case R.id.tab_recommend:
-                EventManager.getInstance().logEvent(EVENT_TAG.MOTAB_CLICK, "1");
+                EventManager.getInstance().logEventWithParams(EVENT_TAG.MOTAB_CLICK, "1");
                 recommendTab.setSelected(true);
                 mainViewPager.setCurrentItem(0);
                 break;
             case R.id.tab_hot:
-                EventManager.getInstance().logEvent(EVENT_TAG.MOTAB_CLICK, "2");
+                EventManager.getInstance().logEventWithParams(EVENT_TAG.MOTAB_CLICK, "2");
                 hotTab.setSelected(true);
                 mainViewPager.setCurrentItem(1);
                 break;
             case R.id.tab_square:
-                EventManager.getInstance().logEvent(EVENT_TAG.MOTAB_CLICK, "3");
+                EventManager.getInstance().logEventWithParams(EVENT_TAG.MOTAB_CLICK, "3");
                 squareTab.setSelected(true);
                 mainViewPager.setCurrentItem(2);
                 break;
             case R.id.tab_island:
-                EventManager.getInstance().logEvent(EVENT_TAG.MOTAB_CLICK, "4");
+                EventManager.getInstance().logEventWithParams(EVENT_TAG.MOTAB_CLICK, "4");
                 islandTab.setSelected(true);
                 mainViewPager.setCurrentItem(3);
                 break;
@@ -473,7 +473,7 @@ public class ForumMainFragment extends BaseFragment implements View.OnClickListe
         switch (view.getId()) {
             case R.id.tv_new_topic: {
                 StatUtil.eventBothWithValue(STAT_TAG.forum_btn_post_click, "1");
-                EventManager.getInstance().logEvent(EVENT_TAG.C_BTN_POST_CLICK, SnsMgr.getCityId());
+                EventManager.getInstance().logEventWithParams(EVENT_TAG.C_BTN_POST_CLICK, SnsMgr.getCityId());
                 if (Gl.isSnsLogin()) {
                     startActivity(new Intent(rootActivity, NewTopicSelectCoterieActivity.class));
                 } else {
@@ -516,7 +516,7 @@ public class ForumMainFragment extends BaseFragment implements View.OnClickListe
                 }
                 break;
             case R.id.ll_tabloid:
-                EventManager.getInstance().logEvent(EVENT_TAG.C_NEWS_CLICK, SnsMgr.getCityId());
+                EventManager.getInstance().logEventWithParams(EVENT_TAG.C_NEWS_CLICK, SnsMgr.getCityId());
                 StatUtil.eventBoth(STAT_TAG.forum_news_click);
                 // The default tag must be an Integer here. It is sent on as a string topic_id.
                 int topic_id = (Integer) view.getTag();

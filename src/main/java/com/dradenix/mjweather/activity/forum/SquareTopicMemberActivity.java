@@ -64,7 +64,7 @@ public class SquareTopicMemberActivity extends BaseFragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		EventManager.getInstance().onEvent(EVENT_TAG.C_THEME_RANKING_MEMEBER_SHOW);
+		EventManager.getInstance().logEvent(EVENT_TAG.C_THEME_RANKING_MEMEBER_SHOW);
 	}
 
 	@Override
@@ -137,7 +137,7 @@ public class SquareTopicMemberActivity extends BaseFragmentActivity {
 		// sentence.
 		if (myInfo.my_index > 0 && myInfo.my_index <= 109999) {
 			signView.setText(getResources().getString(R.string.square_topic_member_sign2)
-					+ HanziUtils.toHanziNumber(myInfo.my_index) + "！");
+					+ HanziUtils.toChinese(myInfo.my_index) + "！");
 		} else {
 			signView.setText(getResources().getString(R.string.square_topic_member_sign1));
 		}

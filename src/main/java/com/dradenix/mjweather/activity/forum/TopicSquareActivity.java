@@ -600,7 +600,7 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 		hotTopicLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				EventManager.getInstance().logEventWithParams(EVENT_TAG.THEME_HOTPOST_CLICK, squareId + "");
+				EventManager.getInstance().logEventWithParams(EVENT_TAG.THEME_MORE_HOTPOST_CLICK, squareId + "");
 				Intent intent = new Intent(TopicSquareActivity.this,SquareTopicEssenceOrHotActivity.class);
 				intent.putExtra("square_name", getResources().getString(R.string.hot_topic_list));
 				intent.putExtra("square_id", squareId);

@@ -1101,7 +1101,7 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
         // picId, and nothing is loaded when it is empty.
         pictureImageView.setMinimumHeight(500);
         if (!Util.isEmpty(createTime)) {
-            ImageLoader.a().a(createTime, new PictureLoadListener(this));
+            ImageLoaderUtil.loadImage(createTime, new PictureLoadListener(this));
         }
     }
     

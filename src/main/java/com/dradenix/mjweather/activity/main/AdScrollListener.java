@@ -64,7 +64,7 @@ class AdScrollListener implements ObservableScrollView.OnScrollListener {
                 } else {
                     // Out of view, the crystal ad is stopped and thirdAdPending is set, so the
                     // next scroll that brings it back can count it again.
-                    if (activity.otherAds != null && activity.otherAds.hasThirdAd()) {
+                    if (activity.otherAds != null && activity.otherAds.thirdAd != null) {
                         ThirdAdData adData = activity.otherAds.getThirdAd();
                         if (adData != null
                                 && adData.partner == ThirdAdPartener.PARTENER_ICLICK) {

@@ -550,7 +550,7 @@ public class AqiDetailActivity extends BaseFragmentActivity implements View.OnCl
 	private void shareAqi(){
 		ShareData data = new ShareData();
 		// The share text always comes from ChineseAqiData, whatever index this screen shows.
-		String aqiMessage = ShareMicroBlogUtil.getAqiShareContent(pmInfo.ChineseAqiData);
+		String aqiMessage = ShareMicroBlogUtil.buildPmShareText(pmInfo.ChineseAqiData);
 		String url = "http://share.weather.example/pm25/index.php?cityid=" + WeatherData.getCurrentCityInfo().getCityID();
 		PMInfo.setAqiShareTxet(pmInfo.ChineseAqiData);
 		data.setActionBarTitle(ResUtil.getString(R.string.share_aqi));

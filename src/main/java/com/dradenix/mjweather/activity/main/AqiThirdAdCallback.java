@@ -18,7 +18,7 @@ class AqiThirdAdCallback extends ThirdAdRequestCallback {
     @Override
     public void onRequestSucceed(ThirdAdData thirdAdData) {
         if (thirdAdData != null && thirdAdData.isNeedShowAd()) {
-            activity.otherAds.thirdAdData = thirdAdData;
+            activity.otherAds.thirdAd = thirdAdData;
             activity.setCommentAdData(thirdAdData.title, thirdAdData.description, thirdAdData.imageUrl, thirdAdData.show_ad_sign);
         }
     }

@@ -44,7 +44,7 @@ class CityThirdAdRequestCallback extends ThirdAdRequestCallback {
                 }
             }else if (third_ad_data.partner == ThirdAdPartener.PARTENER_MADHOUSE) {
                 // adhouse
-                if (third_ad_data.adhouse_data != null && third_ad_data.adhouse_data.statusCode == 200){
+                if (third_ad_data.adhouse_data != null && third_ad_data.adhouse_data.returnCode == 200){
                     AdRecord.getInstance().recordShow(third_ad_data);
                     new AsyncLoadAdReportTask(0,third_ad_data).execute();
                 }

@@ -301,7 +301,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 
 				try {
 					int nDate = MojiDateUtil.getDaysBetween(fDate3,
-							dayDetails.get(i).mDate, timezone);
+							dayDetails.get(i).mDate, timezone.getID());
 
 					// 今日和明日不显示
 					if (nDate >= 3) {
@@ -1190,7 +1190,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 		List<Content> items = dayDetails.get(adTargetPosition).mDressInfo.mItems;
 		dressItems.addAll(items);
 		new AdCommonRequest(
-				adPoss, new DailyAdRequestCallback(DailyDetailActivity.this));
+				adPoss, new com.dradenix.mjweather.activity.main.DailyAdRequestCallback(DailyDetailActivity.this));
 	}
 
 	final void loadDressImages() {
@@ -1251,7 +1251,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 		switch (adData.position) {
 		case POS_LOWER_DAILY_DETAILS:
 			adData.asyncLoadAdDataForView(DailyDetailActivity.this, false,
-					new DailyThirdAdRequestCallback(DailyDetailActivity.this));
+					new com.dradenix.mjweather.activity.main.DailyThirdAdRequestCallback(DailyDetailActivity.this));
 			break;
 		default:
 			break;

@@ -20,6 +20,6 @@ class DownloadDialogClickListener implements DialogInterface.OnClickListener {
 	}
 
 	public void onClick(DialogInterface dialog, int id) {
-		TaskBarDownloader.startDownload(activity, downloadUrl, fileName);
+		TaskBarDownloader.downloadApkNamed(activity, downloadUrl, fileName);
 	}
 }

@@ -252,7 +252,7 @@ public class MainActivity extends BaseFragmentActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		SplashShowUtil.markMainStarted();
 		startTime = System.currentTimeMillis();
-		AppAndCrashLog.launchTime = "" + startTime;
+		AppAndCrashLog.logSuffix = "" + startTime;
 		super.onCreate(savedInstanceState);
 		if (Constants.IS_NOT_NEED_APP_NEWS) {
 			Gl.disableMessageType(MessageEvent.TYPE.MESSAGE_NEW_APPS);
@@ -658,7 +658,7 @@ public class MainActivity extends BaseFragmentActivity {
 
 		ImageLoaderUtil.clearCache();
 
-		AppAndCrashLog.log(TAG, "program end");
+		AppAndCrashLog.logDebug(TAG, "program end");
 		try {
 			AppAndCrashLog.trimOldLogs();
 		} catch (Exception e) {
@@ -1837,7 +1837,7 @@ public class MainActivity extends BaseFragmentActivity {
 		Fragment fragment = this.getSupportFragmentManager().findFragmentByTag("tab_liveview");
 		if (fragment != null && fragment instanceof LiveViewMainFragment) {
 			((LiveViewMainFragment) fragment).showTakePhotoButton();
-			((LiveViewMainFragment) fragment).playTakePhotoAnimation();
+			((LiveViewMainFragment) fragment).startTakePhotoAnimation();
 		}
 	}
 

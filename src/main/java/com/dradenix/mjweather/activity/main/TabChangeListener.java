@@ -47,8 +47,8 @@ class TabChangeListener implements TabHost.OnTabChangeListener{
 				EventManager.getInstance().logEvent(EVENT_TAG.NEW_LIVEVIEW_TAB_CLICK);
 				LiveViewMainFragment livefragment = (LiveViewMainFragment) activity.mTabHost.getCurrentFragment();
 				if (livefragment != null) {
-					livefragment.refreshCityFragment();
-					livefragment.playTakePhotoAnimation();
+					livefragment.checkCityIsChanged();
+					livefragment.startTakePhotoAnimation();
 				}
 				if(null != weatherFragment){
 					// The weather fragment is paused and resumed by hand as tabs change.

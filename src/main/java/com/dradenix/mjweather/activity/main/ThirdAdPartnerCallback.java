@@ -35,8 +35,8 @@ class ThirdAdPartnerCallback extends ThirdAdRequestCallback {
                         fragment.frontPageBottomLayout.getLocationOnScreen(lcoation);
 
                         int[] mainScrollLocation = new int[2];
-                        if (fragment.indexView.mainPager != null)   {
-                            fragment.indexView.mainPager.getLocationOnScreen(mainScrollLocation);
+                        if (fragment.indexView.lifeLayout != null)   {
+                            fragment.indexView.lifeLayout.getLocationOnScreen(mainScrollLocation);
                         }
 
                         // position is the title bar height, or 0 when no title bar is available.
@@ -47,8 +47,8 @@ class ThirdAdPartnerCallback extends ThirdAdRequestCallback {
                         // Play only when the pager ends above the screen bottom and the slot
                         // overlaps the area below the title bar. With a title bar of 120 and a
                         // slot of 300, the slot top must lie between -180 and the screen height.
-                        if (fragment.indexView.mainPager != null
-                                && mainScrollLocation[1] + fragment.indexView.mainPager.getHeight() < UiUtil.getScreenHeight()
+                        if (fragment.indexView.lifeLayout != null
+                                && mainScrollLocation[1] + fragment.indexView.lifeLayout.getHeight() < UiUtil.getScreenHeight()
                                 && lcoation[1] < UiUtil.getScreenHeight()
                                 && lcoation[1] > position - fragment.frontPageBottomLayout.getHeight()) {
                             AdRecord.getInstance().recordShow(thirdAdData);

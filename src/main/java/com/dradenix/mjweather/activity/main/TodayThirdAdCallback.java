@@ -47,7 +47,7 @@ class TodayThirdAdCallback extends ThirdAdRequestCallback {
             }else if (data.partner == ThirdAdPartener.PARTENER_MADHOUSE) {
         		// This partner counts a show only when its data has status code 200, and reports
         		// through an async task.
-        		if(data.adhouse_data != null && data.adhouse_data.statusCode == 200) {
+        		if(data.adhouse_data != null && data.adhouse_data.returnCode == 200) {
         			AdRecord.getInstance().recordShow(data);
         			new AsyncLoadAdReportTask(0, data).execute();
         		}

@@ -393,7 +393,7 @@ public class WeatherAlertActivity extends BaseFragmentActivity implements
 
 		ShareData shareData = new ShareData();
 
-		String content = ShareMicroBlogUtil.getAlertShareContent(cwi);
+		String content = ShareMicroBlogUtil.buildWarningShareText(cwi);
 		String url = "";
 		if (cwi.mWeatherAlertInfoList.size() > 0) {
 			String encodeStr = cwi.mCityName.trim();
@@ -424,7 +424,7 @@ public class WeatherAlertActivity extends BaseFragmentActivity implements
 				.getString2(R.string.share_alert));
 		shareData.setContent(content);
 		shareData.setQq_title(qqTitle);
-		shareData.setQq_summary(ShareMicroBlogUtil.getAlertShareSummary(cwi));
+		shareData.setQq_summary(ShareMicroBlogUtil.getWarningDetailText(cwi));
 		shareData.setQq_targetUrl(url);
 		shareData.setWx_title(qqTitle);
 		shareData.setWx_content(shareData.getQq_summary());

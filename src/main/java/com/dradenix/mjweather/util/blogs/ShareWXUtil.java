@@ -247,8 +247,8 @@ public class ShareWXUtil {
 		Bitmap bitmap;
 		try {
 			int mAlertId = Integer.parseInt(cityWeatherInfo.mWeatherAlertInfoList.get(0).mAlertIconId);
-			Bitmap mAlertIcon = BitmapFactory.decodeResource(Gl.Ct().getResources(), AlertUtil.getShareInfoByIcon(mAlertId).iconResId);
-			MojiLog.debug(logTag, "mAlertIcon " + AlertUtil.getShareInfoByIcon(mAlertId).iconResId);
+			Bitmap mAlertIcon = BitmapFactory.decodeResource(Gl.Ct().getResources(), AlertUtil.getShareInfoByIcon(mAlertId).shareIcon);
+			MojiLog.debug(logTag, "mAlertIcon " + AlertUtil.getShareInfoByIcon(mAlertId).shareIcon);
 			bitmap = Bitmap.createBitmap(mAlertIcon.getWidth(), mAlertIcon.getHeight(), Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));

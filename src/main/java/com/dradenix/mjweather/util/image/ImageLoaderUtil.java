@@ -78,7 +78,7 @@ public class ImageLoaderUtil {
 
     /**
      * A Builder that also answers to the short names: a() build, a(int)/a(Drawable) the image while
-     * loading, b(int) for an empty address, c(int) on failure.
+     * loading, a(boolean) the memory cache, b(int) for an empty address, c(int) on failure.
      */
     public static class OptionsBuilder extends DisplayImageOptions.Builder {
         // The Builder's own setters, answering this type so the short names stay in the chain.
@@ -169,6 +169,12 @@ public class ImageLoaderUtil {
 
         public OptionsBuilder a(int loadingResId) {
             showImageOnLoading(loadingResId);
+            return this;
+        }
+
+        /** Whether the picture is kept in the memory cache (big pictures are not). */
+        public OptionsBuilder a(boolean cacheInMemory) {
+            cacheInMemory(cacheInMemory);
             return this;
         }
 

@@ -912,8 +912,8 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
         }
         adImageView.setBorder(true);
         adImageView.setBkgFrameResID(R.drawable.singlepic_and_banner_back);
-        DisplayImageOptions options = new DisplayImageOptions.Builder().c(true)
-                .d(true).a(true).imageScaleType(ImageScaleType.NONE).a();
+        DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true)
+                .considerExifParams(true).cacheInMemory(true).imageScaleType(ImageScaleType.NONE).build();
         ImageLoaderUtil.displayImage(adImageView, data.mImageUrl,
                 options, new ImageLoadListener(this, adImageView));
         TextView adName = (TextView) frameLayout.findViewById(R.id.subject_title);
@@ -1322,8 +1322,8 @@ public class CityLiveViewFragment extends BaseLiveViewFragment
         adImageView.setBorder(true);
         adImageView.setBkgFrameResID(R.drawable.singlepic_and_banner_back);
         final DisplayImageOptions options = new DisplayImageOptions.Builder()
-                .c(true).d(true).a(true).imageScaleType(ImageScaleType.NONE)
-                .a();
+                .cacheOnDisk(true).considerExifParams(true).cacheInMemory(true).imageScaleType(ImageScaleType.NONE)
+                .build();
         ImageLoaderUtil.displayImage(adImageView, thirdAd.imageUrl,
                  options, new RemoteImageLoadListener(this, adImageView));
         TextView adName = (TextView) frameLayout.findViewById(R.id.subject_title);
