@@ -20,6 +20,9 @@ public interface ISystemOptimize extends IInterface {
 
     void a(ITmsCallback callback, ArrayList<String> paths) throws RemoteException;
 
+    /** Stops a running rubbish scan. */
+    void h() throws RemoteException;
+
     /** Implemented by the security app's service. */
     public static abstract class Stub extends Binder implements ISystemOptimize {
         static final String DESCRIPTOR = "com.tencent.tmsecurelite.optimize.ISystemOptimize";
@@ -56,6 +59,12 @@ public interface ISystemOptimize extends IInterface {
                 data.enforceInterface(DESCRIPTOR);
                 ITmsCallback callback = TmsCallbackStub.asInterface(data.readStrongBinder());
                 a(callback, data.createStringArrayList());
+                reply.writeNoException();
+                return true;
+            }
+            case 3: {
+                data.enforceInterface(DESCRIPTOR);
+                h();
                 reply.writeNoException();
                 return true;
             }
@@ -100,6 +109,20 @@ public interface ISystemOptimize extends IInterface {
                     data.writeStrongBinder(callback != null ? callback.asBinder() : null);
                     data.writeStringList(paths);
                     remote.transact(2, data, reply, 0);
+                    reply.readException();
+                } finally {
+                    data.recycle();
+                    reply.recycle();
+                }
+            }
+
+            @Override
+            public void h() throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken(DESCRIPTOR);
+                    remote.transact(3, data, reply, 0);
                     reply.readException();
                 } finally {
                     data.recycle();

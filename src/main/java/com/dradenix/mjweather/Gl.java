@@ -128,12 +128,6 @@ public class Gl extends Application {
         return sContext;
     }
 
-    /** For a context that is not the running application (a test, or a process without Gl). */
-    public static void setContext(Context context) {
-        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        sPref = null;
-    }
-
     private static SharedPreferences sp() {
         if (sPref == null) {
             sPref = sContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);

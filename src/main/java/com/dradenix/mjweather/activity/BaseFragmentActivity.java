@@ -118,7 +118,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
         ImageLoaderUtil.displayImage(target, uri, loadBitmap);
     }
 
-    protected DisplayImageOptions.Builder getImageOptionBulider() {
+    protected ImageLoaderUtil.OptionsBuilder getImageOptionBulider() {
         return ImageLoaderUtil.createDefaultOptionsBuilder();
     }
 

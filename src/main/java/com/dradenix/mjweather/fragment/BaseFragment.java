@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment {
         ImageLoaderUtil.displayImage(imageView, imageUrl, options, listener);
     }
 
-    protected DisplayImageOptions.Builder createImageOptionsBuilder() {
+    protected ImageLoaderUtil.OptionsBuilder createImageOptionsBuilder() {
         return ImageLoaderUtil.getOptionsBuilder();
     }
 

@@ -53,7 +53,7 @@ public class AdAsyncClient extends BaseAsynClient {
 	public static void mojiNewAdStat(JSONObject object) {
 
 		try {
-			HttpUtil.postJson(AdConstants.adBaseUrl + AdConstants.statPath,
+			HttpUtil.postJson(AdConstants.baseUrl + AdConstants.statPath,
 					object);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -48,7 +48,7 @@ public class CacheTask {
         this.listener = listener;
         this.responseHandler.setTag(new Random().nextLong());
         displayOptions =
-                new DisplayImageOptions.Builder().c(true).b(false)
+                new DisplayImageOptions.Builder().cacheOnDisk(true).cacheInMemory(false)
                         .build();
     }
 

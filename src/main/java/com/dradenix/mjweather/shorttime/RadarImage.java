@@ -39,7 +39,7 @@ public class RadarImage {
      */
     @Nullable
     public String getLocalPath() {
-        File file = ImageLoader.getInstance().d().a(getUrl());
+        File file = ImageLoader.getInstance().getDiskCache().get(getUrl());
         if (file != null && file.exists()) {
             return file.getAbsolutePath();
         }

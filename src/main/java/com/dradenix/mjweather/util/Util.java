@@ -1197,17 +1197,18 @@ public class Util {
     public static String getWeekType4(int dayOfWeek) { return getWeekNameType4(dayOfWeek); }
     public static String getWeekType5(int dayOfWeek) { return getWeekNameType5(dayOfWeek); }
 
+    public static String getWeekText(int dayOfWeek) { return WEEK_ZHOU[fromDayOfWeek(dayOfWeek)]; }
+    public static String getWeekTextType2(int dayOfWeek) { return WEEK_CN[fromDayOfWeek(dayOfWeek)]; }
+    public static String getWeekTextType3(int dayOfWeek) { return WEEK_EN[fromDayOfWeek(dayOfWeek)]; }
+    public static String getWeekTextType4(int dayOfWeek) { return WEEK_EN_ABBR[fromDayOfWeek(dayOfWeek)]; }
+    public static String getWeekTextType5(int dayOfWeek) { return WEEK_EN_UPPER[fromDayOfWeek(dayOfWeek)]; }
+    public static String getWeek(int dayOfWeek) { return getWeekName(dayOfWeek); }
+
     /** The weekday of a forecast day's mWeek (Monday 0 .. Sunday 6). */
-    public static String getWeekText(int week) { return WEEK_ZHOU[mondayBased(week)]; }
-    public static String getWeekTextType2(int week) { return WEEK_CN[mondayBased(week)]; }
-    public static String getWeekTextType3(int week) { return WEEK_EN[mondayBased(week)]; }
-    public static String getWeekTextType4(int week) { return WEEK_EN_ABBR[mondayBased(week)]; }
-    public static String getWeekTextType5(int week) { return WEEK_EN_UPPER[mondayBased(week)]; }
-    public static String getWeek(int week) { return getWeekText(week); }
-    public static String formatWeek(int week) { return getWeekText(week); }
-    public static String formatText(int week) { return getWeekText(week); }
-    public static String formatShowText(int week) { return getWeekText(week); }
-    public static String formatDisplayText(int week) { return getWeekText(week); }
+    public static String formatWeek(int week) { return WEEK_ZHOU[mondayBased(week)]; }
+    public static String formatText(int week) { return formatWeek(week); }
+    public static String formatShowText(int week) { return formatWeek(week); }
+    public static String formatDisplayText(int week) { return formatWeek(week); }
 
     // ---------------------------------------------------------------- dates (widgets)
 

@@ -26,6 +26,12 @@ public class ObservableScrollView extends ScrollView {
 
 		default void onScrollEnd(int scrollY) {
 		}
+
+		default void onScrollReset() {
+		}
+
+		default void onScrollStart() {
+		}
 	}
 
 	private OnScrollListener onScrollListener;

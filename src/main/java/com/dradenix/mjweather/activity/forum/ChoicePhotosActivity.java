@@ -164,9 +164,9 @@ public class ChoicePhotosActivity extends BaseFragmentActivity implements View.O
 			mBadgeView.show(true);
 		}
 		mDisplayOptions = new DisplayImageOptions.Builder()
-		.b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
+		.cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
 		.displayer(new FadeInBitmapDisplayer(200))
-		.a(true).a();
+		.cacheInMemory(true).build();
 	}
 
 	@Override

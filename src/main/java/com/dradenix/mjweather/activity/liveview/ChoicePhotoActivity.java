@@ -108,8 +108,8 @@ public class ChoicePhotoActivity extends BaseFragmentActivity implements View.On
 		loadingInfo = (TextView) findViewById(R.id.loading_info);
 		// RGB_565 stores 2 bytes per pixel instead of 4, which halves thumbnail memory. Each image
 		// fades in over 200 ms.
-		displayOptions = new DisplayImageOptions.Builder().b(true).d(true).bitmapConfig(Bitmap.Config.RGB_565)
-				.displayer(new FadeInBitmapDisplayer(200)).a(true).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
+				.displayer(new FadeInBitmapDisplayer(200)).cacheInMemory(true).build();
 	}
 
 	@Override

@@ -375,6 +375,7 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
             Intent intent = new Intent(this, FriendDynamicActivity.class);
             intent.putExtra("is_other_people", isOtherPerson);
             intent.putExtra("see_fans", v == fansNumText);
+            intent.putExtra("see_follow", v == followNumText);
             intent.putExtra("otherSnsId", mOtherSnsId);
             intent.putExtra("otherUserId", mOtherUserId);
             intent.putExtra("otherSnsNick", mOtherSnsNick);

@@ -41,6 +41,7 @@ import com.dradenix.mjweather.ad.data.AdOthers;
 import com.dradenix.mjweather.ad.data.AdRecord;
 import com.dradenix.mjweather.ad.data.common.AdCommon;
 import com.dradenix.mjweather.ad.data.common.AdCommonCloseType;
+import com.dradenix.mjweather.ad.data.enumdata.MojiAdPosition;
 import com.dradenix.mjweather.ad.data.enumdata.MojiAdPositionStat;
 import com.dradenix.mjweather.ad.data.third.IThirdAdRequestCallback;
 import com.dradenix.mjweather.ad.data.third.ThirdAdData;
@@ -2011,7 +2012,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 						if (item != null) {
 							handleAdCommon(item);
 							// Dress images are redrawn after each dress-slot ad is applied.
-							if (item.position == AdCommonInterface.AdPosition.POS_DRESSING_INDEX) {
+							if (item.position == MojiAdPosition.POS_DRESSING_INDEX) {
 								loadDressImages();
 							}
 						}
@@ -2070,7 +2071,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 			StatUtil.eventBothWithValue(STAT_TAG.ad_detail_banner_close, "" + cityIndex);
 
 			if (info != null && info.item != null) {
-				AdRecord.getInstance().recordClose(info.item);
+				info.saveAdCloseTime();
 			}
 			ObservableScrollView pageView = pageViews.get(viewPager.getCurrentItem());
 			if (pageView != null) {

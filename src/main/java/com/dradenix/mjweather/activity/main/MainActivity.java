@@ -534,7 +534,7 @@ public class MainActivity extends BaseFragmentActivity {
 			if (fragment != null && fragment instanceof OwnerHomePageFragment) {
 				OwnerHomePageFragment ohpf = (OwnerHomePageFragment) fragment;
 				if (ohpf != null) {
-					ohpf.logViewName();
+					ohpf.unbindClearService();
 				}
 			}
 		} catch (Exception e1) {

@@ -301,11 +301,11 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
         FeedCardBase feedCard = feedCards.get(position);
         if(feedCard instanceof HotSpotCard) {
             HotSpotCard card = (HotSpotCard) this.feedCards.get(position);
-            Log.i("SearchHotSpot", "wf.get().mSearchKey = " + fragmentRef.get().cityName+" card.recommend_title = "+card.recommend_title);
+            Log.i("SearchHotSpot", "wf.get().mSearchKey = " + fragmentRef.get().cityName+" card.recommend_title = "+card.subtitle);
             if (card.tags != null && card.tags.size() != 0) {
                 holder.tagListView.setVisibility(View.VISIBLE);
                 holder.parentNameLayout.setVisibility(View.VISIBLE);
-                holder.parentNameText.setText(card.recommend_title);
+                holder.parentNameText.setText(card.subtitle);
                 holder.highlightNameText.setVisibility(View.VISIBLE);
                 holder.highlightNameText.setText(fragmentRef.get().cityName);
                 holder.tagListView.setTags(card.tags);
@@ -391,14 +391,14 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
     }
 
     private void bindNewsCard(int position,FeedCard card, WeatherAndFeedsAdapter.NewsViewHolder holder) {
-        holder.titleText.setText(card.recommend_title);
-        holder.titleHighlightText.setText(card.category_name);
+        holder.titleView.setText(card.recommend_title);
+        holder.recommendTitle.setText(card.category_name);
         if (card.feed_list != null && !card.feed_list.isEmpty()) {
             FeedItem firstItem = card.feed_list.get(0);
-            holder.praiseCountText.setText(firstItem.favour_number+"");
-            holder.nameText.setText(firstItem.feed_title);
-            holder.praiseCountText.setText(UiUtil.formatNumber(firstItem.praise_number));
-            holder.commentCountText.setText(UiUtil.formatNumber(firstItem.comment_number));
+            holder.praiseCount.setText(firstItem.favour_number+"");
+            holder.cardTitle.setText(firstItem.feed_title);
+            holder.praiseCount.setText(UiUtil.formatNumber(firstItem.praise_number));
+            holder.commentCount.setText(UiUtil.formatNumber(firstItem.comment_number));
             // 设置图片和布局
             int layoutWidth = (int) (UiUtil.getScreenWidth() - 10.0F * ResUtil.getDensity());
             // Scales the banner height to the full row width while keeping its aspect ratio. For
@@ -458,7 +458,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
                 WeatherAndFeedsAdapter.FeedItemLayout itemViews = holder.itemLayouts.get(i - 1);
                 itemViews.container.setVisibility(View.VISIBLE);
                 itemViews.title.setText(item.feed_title);
-                itemViews.secondaryText.setText(item.feed_desc);
+                itemViews.descText.setText(item.feed_desc);
                 ImageLoaderUtil.displayImage(itemViews.image, "http://cdn.weather.example/images/fdstrmsa/"+item.icon_url, ImageLoaderUtil.getDisplayOptions((T) activityRef.get(), R.drawable.feed_item_default));
                 itemViews.container.setOnClickListener(new FeedCardTapListener(item, card));
                 i++;
@@ -570,15 +570,15 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
     public View inflateFeedItem(int count) {
         View view = inflater.inflate(R.layout.item_search_result_feed, null);
         WeatherAndFeedsAdapter.NewsViewHolder holder = new WeatherAndFeedsAdapter.NewsViewHolder();
-        holder.titleText = (TextView) view.findViewById(R.id.tv_title);
-        holder.titleHighlightText = (TextView) view.findViewById(R.id.tv_title_highlight);
+        holder.titleView = (TextView) view.findViewById(R.id.tv_title);
+        holder.recommendTitle = (TextView) view.findViewById(R.id.tv_title_highlight);
         holder.bannerImage = (RecycledNotImageView) view.findViewById(R.id.iv_banner);
-        holder.nameText = (TextView) view.findViewById(R.id.tv_name);
-        holder.praiseCountText = (TextView) view.findViewById(R.id.tv_praise_count);
-        holder.commentCountText = (TextView) view.findViewById(R.id.tv_command_count);
+        holder.cardTitle = (TextView) view.findViewById(R.id.tv_name);
+        holder.praiseCount = (TextView) view.findViewById(R.id.tv_praise_count);
+        holder.commentCount = (TextView) view.findViewById(R.id.tv_command_count);
         holder.historyButton = (RelativeLayout) view.findViewById(R.id.rl_history);
-        holder.extraLayoutA = (LinearLayout) view.findViewById(R.id.ll_item_content);
-        holder.extraLayoutB = (LinearLayout) view.findViewById(R.id.ll_feed_ad);
+        holder.firstExtraLayout = (LinearLayout) view.findViewById(R.id.ll_item_content);
+        holder.secondExtraLayout = (LinearLayout) view.findViewById(R.id.ll_feed_ad);
         holder.extraImage = (RecycledNotImageView) view.findViewById(R.id.iv_item_ad);
         holder.extraTextOne = (TextView) view.findViewById(R.id.tv_item_ad_title);
         holder.extraTextTwo = (TextView) view.findViewById(R.id.tv_item_ad_desc);
@@ -596,9 +596,9 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
             itemViews.container = (LinearLayout) itemView.findViewById(R.id.rl_item1);
             itemViews.image = (RecycledNotImageView) itemView.findViewById(R.id.iv_item_icon1);
             itemViews.title = (TextView) itemView.findViewById(R.id.tv_item_title1);
-            itemViews.secondaryText = (TextView) itemView.findViewById(R.id.tv_item_desc1);
+            itemViews.descText = (TextView) itemView.findViewById(R.id.tv_item_desc1);
             holder.itemLayouts.add(itemViews);
-            holder.extraLayoutA.addView(itemView);
+            holder.firstExtraLayout.addView(itemView);
         }
     }
 

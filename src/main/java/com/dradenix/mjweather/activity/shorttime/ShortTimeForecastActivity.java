@@ -247,7 +247,7 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
         refreshLayout.setRefreshTextID(R.string.activity_refresh_title_text);
         refreshLayout.setPullToRefreshText(ResUtil.getString(R.string.refresh_pull_down));
         refreshLayout.setTextColor(ResUtil.getColor(R.color.white));
-        refreshLayout.applyTextStyle();
+        refreshLayout.setShowHeaderText(true);
         textContainer = (RelativeLayout) findViewById(R.id.rl_short_text_content);
         fixContainer = (RelativeLayout) findViewById(R.id.rl_short_time_fix_content);
         contentFrame = (FrameLayout) findViewById(R.id.fl_short_time_content);

@@ -307,7 +307,7 @@ public class Advertisement implements Serializable {
                         imageView.setOnClickListener(this);
                     }
                     MojiLog.debugWithObject(Advertisement.this, "image.image = " + image.image + ", image.height = " + image.height + ", image.width" + image.width);
-                    DisplayImageOptions options = new DisplayImageOptions.Builder().c(true).d(true).a(true).imageScaleType(ImageScaleType.NONE).build();
+                    DisplayImageOptions options = new DisplayImageOptions.Builder().cacheOnDisk(true).considerExifParams(true).cacheInMemory(true).imageScaleType(ImageScaleType.NONE).build();
                     // A zero width leaves the view untouched: no image is requested and no failure
                     // handling runs.
                     if (image.width != 0) {

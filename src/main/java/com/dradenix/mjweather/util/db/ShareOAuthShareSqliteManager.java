@@ -88,6 +88,12 @@ public class ShareOAuthShareSqliteManager {
                 new Object[]{blogId, userName, shareType});
     }
 
+    /** Sets whether the account's channel shares automatically. */
+    public void updateAutoShare(String userName, String shareType, boolean available) {
+        db().execSQL("update " + TABLE + " set Available=? where UserName=? and ShareType=?",
+                new Object[]{available ? 1 : 0, userName, shareType});
+    }
+
     public void updateUid(String userName, String shareType, String uid) {
         updateBlogId(userName, shareType, uid);
     }

@@ -1177,7 +1177,7 @@ public class WeatherUpdater implements MJLocationListener {
 			if (festivalData != null) {
 				WeatherData.festivalData = festivalData;
 				FileUtil.saveObject(festivalData,
-						"weatherFestival.ser");
+						Gl.Ct().getFilesDir() + "/weatherFestival.ser");
 			}
 		} catch (Exception e) {
 			MojiLog.warnObjectThrowable(this, e);
@@ -1194,7 +1194,7 @@ public class WeatherUpdater implements MJLocationListener {
 				if (weather.getUseThisAd()!=0) {
 					SplashShowUtil.updateSplashIds(splashData.splashs);
 					FileUtil.saveObject(splashData,
-							"weatherSplash.ser");
+							Gl.Ct().getFilesDir() + "/weatherSplash.ser");
 				}
 			}
 		} catch (Exception e) {
@@ -1211,7 +1211,7 @@ public class WeatherUpdater implements MJLocationListener {
 			if (versionData != null) {
 				WeatherData.versionData = versionData;
 				FileUtil.saveObject(versionData,
-						"weatherVersion.ser");
+						Gl.Ct().getFilesDir() + "/weatherVersion.ser");
 			}
 		} catch (Exception e) {
 			MojiLog.warnObjectThrowable(this, e);

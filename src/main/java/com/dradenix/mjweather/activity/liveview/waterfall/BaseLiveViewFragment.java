@@ -542,10 +542,10 @@ public abstract class BaseLiveViewFragment extends BaseFragment implements View.
         // request then always runs with isLoadMore true.
         if (waitingWeatherUpdate) {
             waitingWeatherUpdate = false;
-            if (MainFragment.cityNameView != null) {
+            if (MainFragment.fragmentInstance != null) {
                 CityWeatherInfo cityWeatherInfo = WeatherData.getCityInfo(Gl.getCurrentCityIndex());
                 if (cityWeatherInfo != null && cityWeatherInfo.m_cityID == -99) {
-                    MainFragment.cityNameView.setCityName(cityWeatherInfo);
+                    MainFragment.fragmentInstance.setCityName(cityWeatherInfo);
                 }
             }
             requestPictures(true);

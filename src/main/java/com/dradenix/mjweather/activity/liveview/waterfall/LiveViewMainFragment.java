@@ -105,7 +105,7 @@ public class LiveViewMainFragment extends Fragment implements ViewPager.OnPageCh
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		MojiLog.debugWithObject(this, "onCreate");
-		AppAndCrashLog.log("LiveViewMainFragment", "onCreate");
+		AppAndCrashLog.logDebug("LiveViewMainFragment", "onCreate");
 		super.onCreate(savedInstanceState);
 
 		dialogManager = new CDialogManager(getActivity());
@@ -121,7 +121,7 @@ public class LiveViewMainFragment extends Fragment implements ViewPager.OnPageCh
 	@Override
 	public void onStop() {
 		super.onStop();
-		AppAndCrashLog.log("LiveViewMainFragment", "onStop");
+		AppAndCrashLog.logDebug("LiveViewMainFragment", "onStop");
 	}
 
 	@Override
@@ -356,7 +356,7 @@ public class LiveViewMainFragment extends Fragment implements ViewPager.OnPageCh
 			if (takePhotoDialog != null && takePhotoDialog.isShowing()) {
 				takePhotoDialog.dismiss();
 			}
-			AnimationUtil.isAnimating = false;
+			AnimationUtil.cacheEnabled = false;
 			if (!Util.shouldUseEmptyActivity()) {
 				SnsMgr.getInstance()
 						.startCamera(getActivity(), 0);
