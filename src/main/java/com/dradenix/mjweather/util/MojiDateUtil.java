@@ -78,12 +78,8 @@ public class MojiDateUtil {
         return formatter(pattern).parse(text);
     }
 
-    public static Date parseDate(String text, String pattern) {
-        try {
-            return parse(text, pattern);
-        } catch (Exception e) {
-            return new Date();
-        }
+    public static Date parseDate(String text, String pattern) throws ParseException {
+        return parse(text, pattern);
     }
 
     /** "yyyy-MM-dd". */
@@ -133,9 +129,12 @@ public class MojiDateUtil {
     public static boolean isToday(Date date) { return isToday(date, null); }
 
     /** A "yyyy-MM-dd", "yyyy/MM/dd" or millisecond text is today. */
-    public static boolean isToday(String text) {
+    public static boolean isToday(String text) throws ParseException {
         Date date = toDate(text);
-        return date != null && isToday(date);
+        if (date == null) {
+            throw new ParseException(text, 0);
+        }
+        return isToday(date);
     }
 
     public static boolean isYesterday(Date date) {
