@@ -102,6 +102,13 @@ public class Gl extends Application {
     private static final Map<ListviewItemTag, Integer> sListItemAlarmNum = new HashMap<ListviewItemTag, Integer>();
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Receivers may be loaded before onCreate; their static state already reads Gl.
+        sContext = this;
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
         sContext = getApplicationContext();
