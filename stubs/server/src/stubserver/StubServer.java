@@ -76,7 +76,7 @@ public class StubServer {
 
     private StubServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http = HttpServer.create(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), port), 0);
         http.createContext("/", this::serve);
         // requests are answered side by side (the app fetches several things at once), on daemon threads
         http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool(r -> {

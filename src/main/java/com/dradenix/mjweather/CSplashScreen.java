@@ -26,6 +26,8 @@ public class CSplashScreen extends Activity {
             Intent intent;
             if (Gl.getIsFirstRun() && !WeatherData.isSetCity()) {
                 intent = new Intent(CSplashScreen.this, AddCityFirstRunActivity.class);
+                intent.putExtra("cityindex", 0);
+                intent.putExtra("isNoDisplayLocation", false);
             } else {
                 intent = new Intent(CSplashScreen.this, MainActivity.class);
                 if (getIntent().getExtras() != null) {
