@@ -872,7 +872,7 @@ public class Gl extends Application {
 
     public static void setTutorialAppInfo(List<TutorialAppInfo> list) { sTutorialAppInfo = list; }
 
-    public static String getOpenGameId() { return gs("open_game_id", ""); }
+    public static String getOpenGameId() { return gs("open_game_id", "0"); }
 
     public static void setOpenGameId(String id) { ps("open_game_id", id); }
 

@@ -174,6 +174,11 @@ public abstract class MojiAsyncTask<Params, Progress, Result> {
         }
         mStatus = Status.RUNNING;
         onPreExecute();
+        // A task declared without type arguments and run with no parameters gets an Object[0] here;
+        // its doInBackground reads them as Void[], as it would for a MojiAsyncTask<Void, ...>.
+        if (params != null && params.length == 0 && params.getClass() == Object[].class) {
+            params = (Params[]) new Void[0];
+        }
         mWorker.params = params;
         exec.execute(mFuture);
         return this;

@@ -11,7 +11,7 @@ import com.dradenix.mjweather.data.SplashShowData;
             // The preferences are created lazily, on first use only.
             if (SplashShowUtil.prefs == null) {
                 SplashShowUtil.prefs = Gl.Ct().getSharedPreferences("KeepSplashShowData",
-                        Context.MODE_WORLD_READABLE);
+                        Context.MODE_PRIVATE);
             }
             String stringSplashShowData = SplashShowUtil.prefs.getString("SplashShowData", "");
             // A missing or empty entry clears splashData instead of leaving an older value in

@@ -36,7 +36,7 @@ public class SplashShowUtil {
         // Preferences are opened on the first save. Null data is stored as an empty string, and
         // apply() writes asynchronously.
         if (prefs == null) {
-            prefs = Gl.Ct().getSharedPreferences("KeepSplashShowData", Context.MODE_WORLD_READABLE);
+            prefs = Gl.Ct().getSharedPreferences("KeepSplashShowData", Context.MODE_PRIVATE);
         }
         String dataStr = "";
 

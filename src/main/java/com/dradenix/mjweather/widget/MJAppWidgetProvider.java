@@ -57,8 +57,10 @@ public abstract class MJAppWidgetProvider extends AppWidgetProvider {
     }
 
     public static Set<String> getUsingWidgetArr() {
-        // Read-only view of the live set, so later additions and removals show through.
-        return Collections.unmodifiableSet(usingWidgets);
+        // A copy taken under the lock: the update threads iterate it while providers add and remove sizes.
+        synchronized (usingWidgets) {
+            return Collections.unmodifiableSet(new HashSet<String>(usingWidgets));
+        }
     }
 
     @Override

@@ -1,0 +1,74 @@
+package com.dradenix.mjweather.liveview;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dradenix.mjweather.TestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProbeTest {
+
+    static void dump(Throwable t) {
+        System.out.println("PROBE-EX " + t);
+        for (Throwable c = t; c != null; c = c.getCause()) {
+            if (c != t) System.out.println("PROBE-CAUSE " + c);
+            int n = 0;
+            for (StackTraceElement e : c.getStackTrace()) {
+                if (e.getClassName().startsWith("com.dradenix") && n++ < 6) System.out.println("PROBE-AT   " + e);
+            }
+        }
+    }
+
+    static void texts(View v, StringBuilder sb) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append('|').append(((TextView) v).getText());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+    }
+
+    @Test
+    public void probe() throws Exception {
+        TestSupport.server();
+        String list = System.getProperty("probe", "");
+        for (String spec : list.split("@")) {
+            if (spec.isEmpty()) continue;
+            String[] parts = spec.split("#");
+            String cls = parts[0];
+            Intent intent = new Intent();
+            intent.setClassName("com.dradenix.mjweather", cls);
+            if (parts.length > 1) for (String kv : parts[1].split(";")) if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            System.out.println("PROBE==== " + cls);
+            try {
+                Activity a = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).setup().get();
+                for (int i = 0; i < 40; i++) {
+                    try {
+                        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    } catch (Throwable t) {
+                        dump(t);
+                    }
+                    Thread.sleep(50);
+                }
+                StringBuilder sb = new StringBuilder();
+                texts(a.getWindow().getDecorView(), sb);
+                System.out.println("PROBE-TEXT " + sb);
+                Intent next = shadowOf(a).getNextStartedActivity();
+                System.out.println("PROBE-NEXT " + next);
+            } catch (Throwable t) {
+                dump(t);
+            }
+        }
+    }
+}
