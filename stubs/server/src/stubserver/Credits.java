@@ -121,7 +121,6 @@ final class Credits {
             x.addProperty("name", Js.str(t, "name", ""));
             x.addProperty("points", Js.integer(t, "points", 0));
             x.addProperty("is_done", isDone);
-            x.addProperty("lastDone", isDone);
             (t.get("once").getAsBoolean() ? newer : other).add(x);
         }
         JsonObject o = Js.ok();
@@ -159,7 +158,7 @@ final class Credits {
             long end = today.plusDays(Js.lng(a, "days_left", 0)).atStartOfDay(ZoneOffset.ofHours(8)).toInstant().toEpochMilli();
             a.remove("days_left");
             a.addProperty("endTime", String.valueOf(end));
-            a.addProperty("isEnd", end < System.currentTimeMillis() ? 1 : 0);
+            a.addProperty("isEnd", end < System.currentTimeMillis() ? 0 : 1); // the app's code: 0 = ended, 1 = running
             int n = 0;
             for (Photos.Picture p : photos.pictures) {
                 n += Js.str(a, "id", "").equals(p.activityId) ? 1 : 0;

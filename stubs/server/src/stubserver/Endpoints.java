@@ -14,5 +14,7 @@ class Endpoints {
         Misc.register(s);
         Shop.register(s);
         Social.register(s);
+        Stations.register(s);
+        Logs.register(s);
     }
 }

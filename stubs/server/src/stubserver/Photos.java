@@ -20,16 +20,16 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 
-final class Photos {
+public final class Photos {
 
-    static final class Picture {
-        long id;
-        String snsId;
-        int cityId;
+    public static final class Picture {
+        public long id;
+        public String snsId;
+        public int cityId;
         String cityName;
         String path;
-        String message;
-        String location;
+        public String message;
+        public String location;
         String weather;
         String latitude = "";
         String longitude = "";
@@ -38,16 +38,16 @@ final class Photos {
         long created;
         int browse;
         String activityId = "";
-        final Set<String> praisedBy = ConcurrentHashMap.newKeySet();
-        final List<JsonObject> comments = new CopyOnWriteArrayList<>();
+        public final Set<String> praisedBy = ConcurrentHashMap.newKeySet();
+        public final List<JsonObject> comments = new CopyOnWriteArrayList<>();
         final List<Integer> labels = new ArrayList<>();
     }
 
-    final List<Picture> pictures = new CopyOnWriteArrayList<>();
+    public final List<Picture> pictures = new CopyOnWriteArrayList<>();
     /** uploaded images: path -> bytes. */
     final Map<String, byte[]> images = new ConcurrentHashMap<>();
     /** snsId -> messages to that user, newest last. */
-    final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
+    public final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
     /** snsId -> time the user last read the messages. */
     final Map<String, Long> readAt = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(500_001);
@@ -85,7 +85,7 @@ final class Photos {
         }
     }
 
-    static Photos of(StubServer s) {
+    public static Photos of(StubServer s) {
         return (Photos) s.state.computeIfAbsent("photos", k -> {
             try {
                 return new Photos(s);

@@ -201,9 +201,14 @@ final class Shop {
         JsonObject d = app(x);
         JsonArray shots = new JsonArray();
         for (int i = 1; i <= 3; i++) {
-            shots.add("http://cdn.weather.example/images/app/" + Js.lng(x, "appid", 0) + "_shot" + i + ".png");
+            JsonObject shot = new JsonObject();
+            shot.addProperty("url", "http://cdn.weather.example/images/app/" + Js.lng(x, "appid", 0) + "_shot" + i + ".png");
+            shot.addProperty("width", 480);
+            shot.addProperty("height", 800);
+            shots.add(shot);
         }
         d.add("img", shots);
+        d.addProperty("description", Js.str(x, "desc", ""));
         d.addProperty("url", Js.str(d, "linkurl", ""));
         return ok(d);
     }
@@ -295,13 +300,14 @@ final class Shop {
         o.addProperty("cardurl", "http://xm.api.weatherapp.example/avatar/" + id + "/card.png");
         o.addProperty("bkurl", "http://xm.api.weatherapp.example/avatar/" + id + "/bk.png");
         o.addProperty("durl", "http://xm.api.weatherapp.example/avatar/" + id + "/avatar.zip");
-        o.addProperty("prefix", Js.str(x, "key", ""));
+        // the official avatars unpack into a folder named by key; the others are one picture named by id
+        o.addProperty("prefix", x.get("official").getAsBoolean() ? Js.str(x, "key", "") : String.valueOf(id));
         o.addProperty("useNum", avatarUse.getOrDefault(id, 0));
         o.addProperty("type", Js.integer(x, "type", 0));
         o.addProperty("strartDate", now - 86400_000L);
         o.addProperty("endDate", now + Js.lng(x, "days", 30) * 86400_000L);
         o.addProperty("updateTime", now - 86400_000L);
-        o.addProperty("isNew", Js.lng(x, "days", 30) <= 30 ? 1 : 0);
+        o.addProperty("isNew", Js.lng(x, "days", 30) <= 30);
         return o;
     }
 
@@ -327,7 +333,7 @@ final class Shop {
                 b.addProperty("id", Js.lng(x, "id", 0));
                 b.addProperty("bannerUrl", "http://xm.api.weatherapp.example/avatar/" + Js.lng(x, "id", 0) + "/banner.png");
                 b.addProperty("avatarId", Js.lng(x, "id", 0));
-                b.addProperty("avatarData", avatarJson(x).toString());
+                b.add("avatarData", avatarJson(x));
                 b.addProperty("jumpUrl", "");
                 b.addProperty("jumpType", 0);
                 out.add(b);

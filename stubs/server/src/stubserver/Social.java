@@ -80,6 +80,9 @@ final class Social {
             x.addProperty("status", "0");
             list.add(x);
         }
+        if (position == 6) {
+            list.addAll(Stations.of(s).applyMessages(u));
+        }
         int len = Math.max(1, Js.integer(p, "page_length", 20));
         JsonArray page = new JsonArray();
         for (int i = 0; i < Math.min(len, list.size()); i++) {

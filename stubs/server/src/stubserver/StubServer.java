@@ -92,6 +92,7 @@ public class StubServer {
             StubServer s = new StubServer(Integer.getInteger("stub.port", 80), new File("stubs/server/data"));
             Endpoints.register(s);
             s.http.start();
+            AdSocket.start(s);
             sRunning = s;
         }
         return sRunning;
@@ -151,6 +152,9 @@ public class StubServer {
         } catch (Exception e) {
             e.printStackTrace();
             reply = Reply.status(500);
+        }
+        if (Boolean.getBoolean("stub.log")) {
+            System.out.println("STUB " + req.method + " " + req.host + req.path + " " + req.bodyText() + " -> " + reply.status + " " + new String(reply.body, StandardCharsets.UTF_8).replace('\n', ' '));
         }
         ex.getResponseHeaders().set("Content-Type", reply.type);
         ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);

@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class Users {
+public final class Users {
 
     static final class User {
         String snsId;
@@ -69,7 +69,7 @@ final class Users {
     /** session id -> sns id. */
     final Map<String, String> sessions = new ConcurrentHashMap<>();
     /** mobile -> the last SMS code sent there. */
-    final Map<String, String> sms = new ConcurrentHashMap<>();
+    public final Map<String, String> sms = new ConcurrentHashMap<>();
     /** uploaded faces: file name -> bytes. */
     final Map<String, byte[]> faces = new ConcurrentHashMap<>();
     private final AtomicLong nextSns = new AtomicLong(20001);
@@ -91,13 +91,14 @@ final class Users {
             u.city = Js.str(o, "city", "");
             u.sign = Js.str(o, "sign", "");
             u.mobile = Js.str(o, "mobile", "");
+            u.pwd = Js.str(o, "pwd", null);
             u.email = u.name.contains("@") ? u.name : "";
             u.face = "http://cdn.weatherapp.example/images/sns_user_face/seed_" + u.snsId + ".png";
             bySns.put(u.snsId, u);
         }
     }
 
-    static Users of(StubServer s) {
+    public static Users of(StubServer s) {
         return (Users) s.state.computeIfAbsent("users", k -> {
             try {
                 return new Users(s);
@@ -169,6 +170,12 @@ final class Users {
         }
         String sns = sessions.get(sid);
         return sns == null ? null : bySns.get(sns);
+    }
+
+    /** A user's profile as get_info answers it (null for no such user), for a test to check what was saved. */
+    public JsonObject profileOf(String snsId) {
+        User u = bySns.get(snsId);
+        return u == null ? null : u.profile(this, null);
     }
 
     int fansOf(String snsId) {

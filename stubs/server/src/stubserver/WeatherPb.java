@@ -101,6 +101,10 @@ final class WeatherPb {
         cond.setSunRise(d0.sunRise);
         cond.setSunSet(d0.sunSet);
         cond.setIsPort(c.port != null ? 1 : 0);
+        // The daily push text: today's weather until 14:59 local time, then tomorrow's.
+        WeatherModel.Day pushDay = java.time.LocalTime.now(WeatherModel.zone(c)).getHour() <= 14 ? d0 : d1;
+        cond.setWeatherPush((english ? c.nameEn : c.name) + " " + model.conditionName(pushDay.iconDay, english)
+                + " " + pushDay.low + "~" + pushDay.high + "°");
         if (!alertList.isEmpty()) {
             Detail.AlertList.Alert a = alertList.get(0);
             cond.setWarnIcon(a.getIcon());

@@ -734,11 +734,11 @@ public class Gl extends Application {
 
     public static void setNotifyWeatherSwitch(boolean value) { pb("notify_weather_switch", value); }
 
-    public static int getNotifyTextColor() { return gi("notify_text_color", 0xff000000); }
+    public static int getNotifyTextColor() { return gi("notify_text_color", 0); }
 
     public static void setNotifyTextColor(int color) { pi("notify_text_color", color); }
 
-    public static int getNotifyBackColor() { return gi("notify_back_color", 0x00000000); }
+    public static int getNotifyBackColor() { return gi("notify_back_color", 0); }
 
     public static void setNotifyBackColor(int color) { pi("notify_back_color", color); }
 

@@ -3,6 +3,7 @@ package com.dradenix.mjweather.service;
 import android.app.IntentService;
 import android.content.Intent;
 
+import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.util.NotificationMgr;
 
 /**
@@ -17,6 +18,8 @@ public class PushNotifyService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        // The intent came here retargeted at this service; its tap opens the screen NotificationIntent named.
+        intent.setClass(this, Gl.getTabselectorClass());
         NotificationMgr.getInstance().sendNotification(intent);
     }
 }

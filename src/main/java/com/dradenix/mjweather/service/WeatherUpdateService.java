@@ -60,6 +60,8 @@ public class WeatherUpdateService extends Service {
 
     /** After a boot or a time change: the alarm is set again from now. */
     public static void resetAutoUpdate() {
+        // MojiReceiver skips resets within 15 minutes of this one.
+        Gl.saveResetAutoUpdateTime(System.currentTimeMillis());
         scheduleUpdate();
     }
 

@@ -872,6 +872,12 @@ public class Util {
     /** Tells the widgets and the notification that the city or its weather changed. */
     public static void notifySwitch(Context context) {
         sendBroadcastAction(context, "com.dradenix.mjweather.widget.SWITCH");
+        // The resident notification redraws for the current city; NotifyService draws it only while its switch is on.
+        try {
+            context.startService(new Intent(context, com.dradenix.mjweather.service.NotifyService.class));
+        } catch (Exception e) {
+            MojiLog.error(TAG, e);
+        }
     }
 
     public static void notifySwitchService(Context context) { notifySwitch(context); }

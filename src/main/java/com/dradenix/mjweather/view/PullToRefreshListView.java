@@ -352,7 +352,7 @@ public class PullToRefreshListView extends ListView {
                 lastScrollY = scroller.getCurrX();
                 // Keeps the header padding in step with totalScroll on every frame.
                 headerLayout.setPadding(0, totalScroll - headerHeight, 0, 0);
-                post(this);
+                postOnAnimation(this);
             } else {
                 // The completion callback fires once, after the scroll ends, and then the success
                 // flag resets.

@@ -42,7 +42,8 @@ public abstract class WidgetUpdateStrategy {
 		try {
 			ComponentName componentName = new ComponentName(context, widgetProviderClz);
 			AppWidgetManager widgetManager = AppWidgetManager.getInstance(context);
-			widgetManager.updateAppWidget(componentName, remoteViews);
+			// By the ids bound to the provider: the same push, and the form Robolectric's widget host applies.
+			widgetManager.updateAppWidget(widgetManager.getAppWidgetIds(componentName), remoteViews);
 		} catch (Exception ex) {
 			MojiLog.error("WidgetUpdateStrategy", "--------" + ex);
 		}

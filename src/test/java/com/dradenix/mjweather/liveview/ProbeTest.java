@@ -41,6 +41,7 @@ public class ProbeTest {
 
     @Test
     public void probe() throws Exception {
+        System.setProperty("stub.log", "true");
         TestSupport.server();
         String list = System.getProperty("probe", "");
         for (String spec : list.split("@")) {
@@ -53,6 +54,10 @@ public class ProbeTest {
             System.out.println("PROBE==== " + cls);
             try {
                 Activity a = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).setup().get();
+                if (intent.hasExtra("__tab")) {
+                    Object host = a.getClass().getField("mTabHost").get(a);
+                    host.getClass().getMethod("setCurrentTab", int.class).invoke(host, Integer.parseInt(intent.getStringExtra("__tab")));
+                }
                 for (int i = 0; i < 40; i++) {
                     try {
                         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -17,7 +17,9 @@ import com.dradenix.mjweather.CMojiWidget4x1;
 import com.dradenix.mjweather.CMojiWidget4x2;
 import com.dradenix.mjweather.CMojiWidget5x1;
 import com.dradenix.mjweather.CMojiWidget5x2;
+import com.dradenix.mjweather.CSplashScreen;
 import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherData;
@@ -32,6 +34,13 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 /** B1: the home-screen widgets as Android drives them (APPWIDGET_UPDATE to bound ids), showing the saved city's weather. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
+
+    /** Starts from no saved city (the app's statics outlive a test). */
+    public static void noCities() {
+        WeatherData.getAllCityWeathers().clear();
+        Gl.saveCurrentCityIndex(0);
+        Gl.saveCitysInfo();
+    }
 
     /** Saves a city the way the city list does and fetches its weather from the stub server through the app's updater. */
     public static CityWeatherInfo savedCityWithWeather(int cityId, String name) {
@@ -69,7 +78,7 @@ public class WidgetTest {
     @Test
     public void everySizeShowsTheSavedCityOnUpdate() {
         Context context = RuntimeEnvironment.getApplication();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        noCities();
         CityWeatherInfo city = savedCityWithWeather(2, "北京");
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         Class<?>[] providers = {CMojiWidget4x1.class, CMojiWidget4x2.class, CMojiWidget5x1.class, CMojiWidget5x2.class};
@@ -88,5 +97,35 @@ public class WidgetTest {
             String temp = String.valueOf(city.mWeatherMainInfo.mCurrentTemperature);
             assertTrue(providers[i].getSimpleName() + " shows " + texts(view), texts(view).contains(temp));
         }
+    }
+
+    @Test
+    public void tapsOnThe4x2OpenTheAppAndSwitchTheCity() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        noCities();
+        savedCityWithWeather(2, "北京");
+        savedCityWithWeather(39, "上海");
+        Gl.saveCurrentCityIndex(0);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        ComponentName provider = new ComponentName(context, CMojiWidget4x2.class);
+        widgets.bindAppWidgetId(7, provider);
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
+        assertTrue(TestSupport.waitFor(() -> widgets.getViewFor(7) != null && texts(widgets.getViewFor(7)).contains("北京"), 5000));
+
+        widgets.getViewFor(7).findViewById(R.id.WeatherIconHotArea).performClick();
+        Intent opened = null;
+        for (int i = 0; i < 40 && opened == null; i++) {
+            TestSupport.waitFor(() -> false, 50);
+            opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull(opened);
+        assertEquals(CSplashScreen.class.getName(), opened.getComponent().getClassName());
+        assertEquals("widget_4x2", opened.getStringExtra("Intent_From"));
+
+        Thread.sleep(2100); // taps within 2 s of the last one are ignored (wall clock)
+        widgets.getViewFor(7).findViewById(R.id.TextInfoLeftHotArea).performClick();
+        assertTrue(texts(widgets.getViewFor(7)), TestSupport.waitFor(() -> texts(widgets.getViewFor(7)).contains("上海"), 5000));
+        assertEquals(1, Gl.getCurrentCityIndex());
     }
 }

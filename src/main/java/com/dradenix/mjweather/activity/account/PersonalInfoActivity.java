@@ -263,7 +263,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements View.O
     /**
      * 保存信息
      */
-    private void saveInfo(String face) {
+    void saveInfo(String face) {
         try {
             JSONObject jo = new JSONObject();
             if (Util.isEmpty(sexText.getText().toString())) {

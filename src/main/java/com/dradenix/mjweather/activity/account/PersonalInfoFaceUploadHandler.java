@@ -27,6 +27,7 @@ class PersonalInfoFaceUploadHandler extends AsyncHttpResponseHandler {
         this.activity.loadImage(this.activity.faceImage, "http://cdn.weatherapp.example/images/sns_user_face/" + str, R.drawable.sns_face_default);
         // The same full URL that was just displayed is stored on the profile model.
         this.activity.personalInfo.face = ("http://cdn.weatherapp.example/images/sns_user_face/" + str);
+        this.activity.saveInfo(this.activity.personalInfo.face);
     }
 
     @Override

@@ -344,6 +344,8 @@ public class MyCreditActivity extends BaseFragmentActivity {
 
     final void handleCheck(boolean passed) {
         if (passed) {
+            credits = Gl.getSnsUserCredit(userInfo.snsId);
+            showCredit(credits);
             requestCreditPrize();
         } else {
             showNoData();

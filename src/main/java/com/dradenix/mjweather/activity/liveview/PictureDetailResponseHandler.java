@@ -3,6 +3,7 @@ package com.dradenix.mjweather.activity.liveview;
 import android.content.Context;
 
 import com.dradenix.mjweather.data.liveview.OnePicture;
+import com.dradenix.mjweather.data.liveview.PictureActivityDate;
 import com.dradenix.mjweather.util.JsonUtils;
 import com.dradenix.mjweather.util.MojiDateUtil;
 import com.dradenix.mjweather.util.Util;
@@ -28,7 +29,8 @@ class PictureDetailResponseHandler extends MojiJsonHttpResponseHandler {
 
     @Override
     protected void jsonSuccess(JSONObject response) throws Exception {
-        OnePicture picture = (OnePicture) JsonUtils.fromJson(response.toString(), OnePicture.class);
+        PictureActivityDate data = (PictureActivityDate) JsonUtils.fromJson(response.toString(), PictureActivityDate.class);
+        OnePicture picture = data == null ? null : data.picture;
         if (picture == null || fragment.getActivity() == null || fragment.destroyed) {
             return;
         }

@@ -175,7 +175,11 @@ public class ShareOAuthShareSqliteManager {
 
     public Blog getBlog(String shareType) { return getAccountByShareType(shareType); }
 
-    public Blog getBlogByType(String shareType) { return getAccountByShareType(shareType); }
+    /** The account of the channel; with none bound, a Blog whose shareTypeExist is false. */
+    public Blog getBlogByType(String shareType) {
+        Blog blog = getAccountByShareType(shareType);
+        return blog == null ? new Blog() : blog;
+    }
 
     public Blog queryByChannel(String shareType) { return getAccountByShareType(shareType); }
 

@@ -69,6 +69,8 @@ class LogFileCheckTask extends MojiAsyncTask<Void, Void, Boolean> {
 					bw.write(logUtil.pendingEvents.get(i));
 					bw.newLine();
 				}
+				// Flushed before the file is measured and read back below.
+				bw.flush();
 				// Cleared only after every event is written; a write error leaves them pending for
 				// the next run.
 				logUtil.pendingEvents.clear();

@@ -1,0 +1,97 @@
+package com.dradenix.mjweather.account;
+
+import static com.dradenix.mjweather.TestSupport.launch;
+import static com.dradenix.mjweather.TestSupport.server;
+import static com.dradenix.mjweather.TestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.account.PersonalInfoActivity;
+import com.dradenix.mjweather.data.account.PersonalInfo;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+
+import stubserver.Users;
+
+/** A16: editing the profile: a new avatar picked from the gallery and cropped, uploaded, then saved with the sex. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalInfoTest {
+
+    @Before
+    public void setUp() {
+        Ui.forgetPreviousApp();
+    }
+
+    @Test
+    public void pickedAvatarIsUploadedAndSavedWithTheProfile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the folder of the picture being edited (nothing in the app makes it: see the report)
+        new File(Environment.getExternalStorageDirectory(), "weatherface").mkdirs();
+        Ui.login("seaside@weather.test", "seaside66");
+        PersonalInfo info = new PersonalInfo();
+        info.nick = "海边的风";
+        info.sex = "1";
+        info.city = "厦门";
+        info.face = Gl.getUserInfo().faceImageUrl;
+        PersonalInfoActivity activity = launch(PersonalInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class).putExtra("personal_info", info));
+
+        Ui.tap(activity, R.id.rl_sex);
+        Ui.tapInDialog(activity.getString(R.string.female));
+
+        Ui.tap(activity, R.id.rl_face);
+        Ui.tapInDialog(activity.getString(R.string.album));
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult pick = shadow.getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        File picked = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        new Canvas(bitmap).drawColor(Color.rgb(30, 144, 255));
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        // the crop screen writes its output where the app asked
+        Uri output = crop.intent.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        Files.copy(picked.toPath(), new File(output.getPath()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
+
+        Ui.tap(activity, R.id.sendBtn);
+        assertTrue(waitFor(activity::isFinishing, 10000));
+        JsonObject saved = Users.of(server()).profileOf("10003");
+        assertEquals("2", saved.get("sex").getAsString());
+        String face = saved.get("face").getAsString();
+        assertTrue(face, face.startsWith("http://cdn.weatherapp.example/images/sns_user_face/face_"));
+        assertEquals(face, Gl.getUserInfo().faceImageUrl);
+        try (InputStream in = new URL(face).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picked.toPath()), in.readAllBytes());
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.dradenix.mjweather.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.util.airnut.AirNutIntentUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** P11: the air monitor app, opened with the session when installed, else fetched from the app store and offered for install. */
+@RunWith(RobolectricTestRunner.class)
+public class AirNutTest {
+
+    static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                Button b = button(((ViewGroup) view).getChildAt(i), text);
+                if (b != null) {
+                    return b;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void notInstalledItIsDownloadedAndOfferedForInstall() {
+        TestSupport.server();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its card in
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        new AirNutIntentUtil(me, AirNutIntentUtil.JumpType.FROM_OWNER_PAGE);
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        assertTrue(TestSupport.findText(ask.getWindow().getDecorView(), me.getString(R.string.airnut_desc)) != null);
+        button(ask.getWindow().getDecorView(), me.getString(R.string.install_btn)).performClick();
+
+        Intent[] install = new Intent[1];
+        assertTrue(TestSupport.waitFor(() -> {
+            Dialog wifi = ShadowDialog.getLatestDialog();
+            if (wifi != ask && wifi.isShowing() && button(wifi.getWindow().getDecorView(), me.getString(R.string.download)) != null) {
+                button(wifi.getWindow().getDecorView(), me.getString(R.string.download)).performClick();
+            }
+            install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return install[0] != null;
+        }, 15000));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(install[0].getData().getPath().endsWith("MojiAirNut.apk"));
+        assertEquals("3.2.0", Gl.getAirNutVersion());
+    }
+
+    @Test
+    public void installedItOpensWithTheSessionAndTheOtherUser() {
+        ShareFixture.logIn();
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.dradenix.airnut";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        Intent jump = new Intent("com.dradenix.airnut.action.JUMP")
+                .setComponent(new ComponentName("com.dradenix.airnut", "com.dradenix.airnut.activity.entry.SplashActivity"));
+        ResolveInfo splash = new ResolveInfo();
+        splash.activityInfo = new ActivityInfo();
+        splash.activityInfo.packageName = "com.dradenix.airnut";
+        splash.activityInfo.name = "com.dradenix.airnut.activity.entry.SplashActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(jump, splash);
+
+        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
+        new AirNutIntentUtil(me, AirNutIntentUtil.JumpType.FROM_MESSAGE, "10003");
+        Intent started = shadowOf(me).getNextStartedActivity();
+        assertEquals("com.dradenix.airnut.activity.entry.SplashActivity", started.getComponent().getClassName());
+        assertEquals(AirNutIntentUtil.JumpType.FROM_MESSAGE.ordinal(), started.getIntExtra("jump_from", -1));
+        assertEquals("10003", started.getStringExtra("moji_airnut_login_otherSnsnID"));
+        assertEquals("10002", started.getStringExtra("snsId"));
+        assertEquals(Gl.getSessionID(), started.getStringExtra("sessionId"));
+        assertTrue(started.getBooleanExtra("isLogin", false));
+    }
+}

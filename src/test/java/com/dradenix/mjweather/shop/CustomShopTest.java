@@ -1,0 +1,63 @@
+package com.dradenix.mjweather.shop;
+
+import static com.dradenix.mjweather.TestSupport.findText;
+import static com.dradenix.mjweather.TestSupport.launch;
+import static com.dradenix.mjweather.TestSupport.server;
+import static com.dradenix.mjweather.TestSupport.showsText;
+import static com.dradenix.mjweather.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.view.avatar.AvatarImageUtil;
+
+import com.dradenix.mjweather.activity.customshop.CustomShopActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+/** The custom shop: avatars (official and star), voice packs, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomShopTest {
+
+    @Before
+    public void setUp() {
+        server();
+        // the device has its external storage mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void homeListsAvatarsAndVoices() {
+        CustomShopActivity shop = launch(CustomShopActivity.class);
+        assertTrue(ShopTestViews.dump(shop), waitFor(() -> showsText(shop, "墨墨") && showsText(shop, "明星助手") && showsText(shop, "温暖男声"), 10000));
+    }
+
+    @Test
+    public void starAvatarDownloadsThenIsUsed() {
+        CustomShopActivity shop = launch(CustomShopActivity.class);
+        assertTrue(waitFor(() -> showsText(shop, "明星助手"), 10000));
+        View row = (View) findText(shop.getWindow().getDecorView(), "明星助手").getParent();
+        TextView button = row.findViewById(R.id.tv_avatar_download);
+        assertEquals(shop.getString(R.string.download), button.getText().toString());
+        button.performClick();
+        assertTrue(ShopTestViews.dump(shop), waitFor(() -> rowButton(shop, "明星助手").getText().toString().equals(shop.getString(R.string.use)), 15000));
+        assertFalse(AvatarImageUtil.isAvatarMissing(3, "3"));
+        rowButton(shop, "明星助手").performClick();
+        assertTrue(waitFor(() -> Gl.getUsingAvatarID() == 3, 5000));
+        assertEquals("3", Gl.getUsingAvatarPrefix());
+    }
+
+    private static TextView rowButton(CustomShopActivity shop, String name) {
+        return ((View) findText(shop.getWindow().getDecorView(), name).getParent()).findViewById(R.id.tv_avatar_download);
+    }
+}

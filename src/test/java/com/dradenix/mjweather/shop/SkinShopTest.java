@@ -1,0 +1,76 @@
+package com.dradenix.mjweather.shop;
+
+import static com.dradenix.mjweather.TestSupport.findText;
+import static com.dradenix.mjweather.TestSupport.launch;
+import static com.dradenix.mjweather.TestSupport.nextStarted;
+import static com.dradenix.mjweather.TestSupport.server;
+import static com.dradenix.mjweather.TestSupport.showsText;
+import static com.dradenix.mjweather.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.widget.Button;
+import android.view.View;
+
+import com.dradenix.mjweather.CMojiWidget4x2;
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.skinshop.SkinDetailActivity;
+import com.dradenix.mjweather.activity.skinshop.SkinSelectorActivity;
+import com.dradenix.mjweather.data.skin.SkinUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+/** The skin shop: home with its tabs, the online list, a skin's detail, download and apply. */
+@RunWith(RobolectricTestRunner.class)
+public class SkinShopTest {
+
+    @Before
+    public void setUp() {
+        server();
+        // the device has its external storage mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @Test
+    public void homeListsOnlineSkinsAndOpensTheDetail() {
+        SkinSelectorActivity home = launch(SkinSelectorActivity.class);
+        assertTrue(waitFor(() -> showsText(home, "晴空"), 10000));
+        View item = (View) findText(home.getWindow().getDecorView(), "晴空").getParent();
+        item.performClick();
+        Intent detail = nextStarted(home, 3000);
+        assertNotNull(detail);
+        assertEquals(SkinDetailActivity.class.getName(), detail.getComponent().getClassName());
+        SkinDetailActivity page = launch(SkinDetailActivity.class, detail);
+        assertTrue(ShopTestViews.dump(page), waitFor(() -> showsText(page, "蓝天白云的清新时钟"), 10000));
+    }
+
+    @Test
+    public void freeSkinDownloadsUnpacksAndApplies() {
+        // a widget on the home screen, as Android tells its provider when the first one is added
+        new CMojiWidget4x2().onReceive(RuntimeEnvironment.getApplication(), new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        SkinSelectorActivity home = launch(SkinSelectorActivity.class);
+        assertTrue(waitFor(() -> showsText(home, "雨滴"), 10000));
+        ((View) findText(home.getWindow().getDecorView(), "雨滴").getParent()).performClick();
+        SkinDetailActivity page = launch(SkinDetailActivity.class, nextStarted(home, 3000));
+        Button download = page.findViewById(R.id.skin_detail_download);
+        download.performClick();
+        assertTrue(ShopTestViews.dump(page), waitFor(() -> new File(SkinUtil.getMojiDir() + "skin9002/setting.xml").exists()
+                && download.isShown() && download.getText().toString().equals(page.getString(R.string.apply_btn)), 15000));
+        download.performClick();
+        assertTrue(waitFor(() -> "skin9002".equals(Gl.getCurrentSkinDir()), 10000));
+        assertTrue(new File(page.getFilesDir(), "skin9002/setting.xml").exists());
+        assertEquals(page.getString(R.string.skin_is_using), download.getText().toString());
+    }
+}

@@ -1,0 +1,61 @@
+package com.dradenix.mjweather.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.util.log.MojiLogUtil;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.util.List;
+
+/** B10 and B13: with the main screen up, the home key writes the pending user log and uploads it once due; the watch's counters are reported and reset. */
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadTest {
+
+    @SuppressWarnings("unchecked")
+    @Test
+    public void homeKeyUploadsTheDueLogAndWearCountersAreReported() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        WidgetTest.noCities();
+        WidgetTest.savedCityWithWeather(2, "北京");
+        TestSupport.launch(MainActivity.class, new Intent(app, MainActivity.class));
+        TestSupport.waitFor(() -> false, 2000);
+        Object logs = TestSupport.server().state.get("logs");
+        java.lang.reflect.Field f = logs.getClass().getDeclaredField("uploads");
+        f.setAccessible(true);
+        List<Object> uploads = (List<Object>) f.get(logs);
+        int before = uploads.size();
+
+        // More than 100 lines are due for upload; the home key was pressed a moment ago, so this press flushes in the background.
+        for (int i = 0; i < 101; i++) {
+            MojiLogUtil.getInstance().onEvent(new JSONObject().put("key", "test_event").put("value", String.valueOf(i)), false);
+        }
+        Gl.mUpdateLogTime = System.currentTimeMillis();
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+
+        assertTrue(TestSupport.waitFor(() -> uploads.size() > before, 10000));
+        Object upload = uploads.get(uploads.size() - 1);
+        java.lang.reflect.Field fields = upload.getClass().getDeclaredField("fields");
+        fields.setAccessible(true);
+        assertEquals(Gl.getRegCode(), ((java.util.Map<String, String>) fields.get(upload)).get("uid"));
+        assertFalse(new File(MojiLogUtil.TEMP_DIR + "lla.log").exists());
+
+        Gl.setWear("SeeTrend", 3L);
+        app.sendBroadcast(new Intent("com.dradenix.moweather.WearData"));
+        TestSupport.waitFor(() -> Gl.getWear("SeeTrend") == 0L, 2000);
+        assertEquals(0L, Gl.getWear("SeeTrend"));
+    }
+}

@@ -1,0 +1,49 @@
+package com.dradenix.mjweather.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.FrameLayout;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.data.weather.CityWeatherInfo;
+import com.dradenix.mjweather.service.NotifyService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** B2: the resident notification shows the current city's weather and opens the app. */
+@RunWith(RobolectricTestRunner.class)
+public class NotifyServiceTest {
+
+    @Test
+    public void startedServicePostsTheCurrentCityWeather() {
+        Context context = RuntimeEnvironment.getApplication();
+        WidgetTest.noCities();
+        CityWeatherInfo city = WidgetTest.savedCityWithWeather(39, "上海");
+        Gl.setNotifyWeatherSwitch(true);
+
+        Robolectric.buildService(NotifyService.class, new Intent(context, NotifyService.class)).create().startCommand(0, 1);
+
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+        assertNotNull(notification);
+        assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        String shown = WidgetTest.texts(notification.contentView.apply(context, new FrameLayout(context)));
+        assertTrue(shown, shown.contains("上海"));
+        assertTrue(shown, shown.contains(String.valueOf(city.mWeatherMainInfo.mCurrentTemperature)));
+        assertTrue(String.valueOf(notification.tickerText), String.valueOf(notification.tickerText).contains(String.valueOf(city.mWeatherMainInfo.mCurrentTemperature)));
+
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(Gl.getMainActivityClass().getName(), opens.getComponent().getClassName());
+        assertEquals("notify", opens.getStringExtra("Intent_From"));
+    }
+}
