@@ -13,8 +13,11 @@ class Endpoints {
         Skins.register(s);
         Misc.register(s);
         Shop.register(s);
+        Web.register(s);
         Social.register(s);
         Stations.register(s);
+        Mall.register(s);
+        Weibo.register(s);
         Logs.register(s);
     }
 }

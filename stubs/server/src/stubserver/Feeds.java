@@ -21,14 +21,14 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class Feeds {
+public final class Feeds {
 
     static final String HOST = "http://cdn.feeds.example/images/fdstrmsa/";
 
-    static final class Article {
-        long id;
+    public static final class Article {
+        public long id;
         int category;
-        String title;
+        public String title;
         String desc;
         String source;
         long created;
@@ -36,15 +36,15 @@ final class Feeds {
         boolean topic;
         String square;
         String opposite;
-        final Set<String> praisedBy = ConcurrentHashMap.newKeySet();
-        final Map<String, Integer> votes = new ConcurrentHashMap<>();
-        final List<JsonObject> comments = new CopyOnWriteArrayList<>();
+        public final Set<String> praisedBy = ConcurrentHashMap.newKeySet();
+        public final Map<String, Integer> votes = new ConcurrentHashMap<>();
+        public final List<JsonObject> comments = new CopyOnWriteArrayList<>();
     }
 
     final List<JsonObject> channels = new ArrayList<>();
-    final List<Article> articles = new CopyOnWriteArrayList<>();
+    public final List<Article> articles = new CopyOnWriteArrayList<>();
     /** user (sns id or device identifier) -> subscribed channel ids in order. */
-    final Map<String, List<Integer>> subscriptions = new ConcurrentHashMap<>();
+    public final Map<String, List<Integer>> subscriptions = new ConcurrentHashMap<>();
     private final AtomicLong nextComment = new AtomicLong(1);
     private final StubServer s;
 
@@ -74,7 +74,7 @@ final class Feeds {
         }
     }
 
-    static Feeds of(StubServer s) {
+    public static Feeds of(StubServer s) {
         return (Feeds) s.state.computeIfAbsent("feeds", k -> {
             try {
                 return new Feeds(s);
@@ -130,6 +130,22 @@ final class Feeds {
             }
         }
         return "";
+    }
+
+    /** H5 pages (pushes, ads) keep their comments and praise under their URL. */
+    public final Map<String, Article> pages = new ConcurrentHashMap<>();
+
+    /** The article a request names: an H5 page by h5_url, else a feed by feed_id. */
+    Article article(JsonObject p) {
+        String url = Js.str(p, "h5_url", "");
+        if (!url.isEmpty()) {
+            return pages.computeIfAbsent(url, k -> {
+                Article a = new Article();
+                a.title = k;
+                return a;
+            });
+        }
+        return byId(Js.lng(p, "feed_id", 0));
     }
 
     Article byId(long id) {
@@ -384,7 +400,7 @@ final class Feeds {
             }
             return Js.fail(1, "评论不存在");
         }
-        Article a = byId(Js.lng(p, "feed_id", 0));
+        Article a = article(p);
         if (a == null) {
             return Js.fail(1, "文章不存在");
         }
@@ -416,7 +432,7 @@ final class Feeds {
 
     StubServer.Reply comments(StubServer.Request req) {
         JsonObject p = Js.params(req);
-        Article a = byId(Js.lng(p, "feed_id", 0));
+        Article a = article(p);
         if (a == null) {
             return Js.fail(1, "文章不存在");
         }
@@ -451,7 +467,7 @@ final class Feeds {
         if (u == null) {
             return Js.fail(301, "请先登录");
         }
-        Article a = byId(Js.lng(p, "feed_id", 0));
+        Article a = article(p);
         if (a == null) {
             return Js.fail(1, "文章不存在");
         }

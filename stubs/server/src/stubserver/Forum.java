@@ -21,33 +21,33 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Predicate;
 
-final class Forum {
+public final class Forum {
 
-    static final class Topic {
-        long id;
-        long coterie;
-        long square;
-        String snsId;
-        String name;
-        String content;
+    public static final class Topic {
+        public long id;
+        public long coterie;
+        public long square;
+        public String snsId;
+        public String name;
+        public String content;
         long tag;
         long created;
         long replied;
         boolean cream;
         boolean top;
         int browse;
-        final List<JsonObject> images = new ArrayList<>();
-        final Set<String> praisedBy = ConcurrentHashMap.newKeySet();
-        final Set<String> collectedBy = ConcurrentHashMap.newKeySet();
-        final List<JsonObject> comments = new CopyOnWriteArrayList<>();
+        public final List<JsonObject> images = new ArrayList<>();
+        public final Set<String> praisedBy = ConcurrentHashMap.newKeySet();
+        public final Set<String> collectedBy = ConcurrentHashMap.newKeySet();
+        public final List<JsonObject> comments = new CopyOnWriteArrayList<>();
         JsonObject vote;
-        final Map<String, Integer> votes = new ConcurrentHashMap<>();
+        public final Map<String, Integer> votes = new ConcurrentHashMap<>();
     }
 
     final List<JsonObject> coteries = new ArrayList<>();
     final List<JsonObject> squares = new ArrayList<>();
     final List<JsonObject> tags = new ArrayList<>();
-    final List<Topic> topics = new CopyOnWriteArrayList<>();
+    public final List<Topic> topics = new CopyOnWriteArrayList<>();
     final Set<String> moderators = ConcurrentHashMap.newKeySet();
     final Set<String> gagged = ConcurrentHashMap.newKeySet();
     final List<JsonObject> reports = new CopyOnWriteArrayList<>();
@@ -85,6 +85,9 @@ final class Forum {
             for (JsonElement p : o.getAsJsonArray("praise")) {
                 t.praisedBy.add(p.getAsString());
             }
+            for (JsonElement i : images(Js.str(o, "images", ""))) {
+                t.images.add(i.getAsJsonObject());
+            }
             for (JsonElement c : o.getAsJsonArray("comments")) {
                 Users.User u = Users.of(s).bySns.get(Js.str(c.getAsJsonObject(), "sns_id", ""));
                 if (u != null) {
@@ -101,7 +104,7 @@ final class Forum {
         moderators.add("10001");
     }
 
-    static Forum of(StubServer s) {
+    public static Forum of(StubServer s) {
         return (Forum) s.state.computeIfAbsent("forum", k -> {
             try {
                 return new Forum(s);

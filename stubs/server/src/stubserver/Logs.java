@@ -6,17 +6,17 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class Logs {
+public final class Logs {
 
-    static final class Upload {
-        String host;
-        String path;
-        final Map<String, String> fields = new ConcurrentHashMap<>();
-        String fileName;
-        byte[] file;
+    public static final class Upload {
+        public String host;
+        public String path;
+        public final Map<String, String> fields = new ConcurrentHashMap<>();
+        public String fileName;
+        public byte[] file;
     }
 
-    final List<Upload> uploads = new CopyOnWriteArrayList<>();
+    public final List<Upload> uploads = new CopyOnWriteArrayList<>();
 
     static void register(StubServer s) {
         Logs l = new Logs();

@@ -132,8 +132,9 @@ final class Social {
     private JsonObject item(String text, String img, String replyType, String from, long time) {
         JsonObject f = new JsonObject();
         f.addProperty("id", String.valueOf(nextId.getAndIncrement()));
-        f.addProperty("content", text);
-        f.addProperty("type", img.isEmpty() ? "1" : "2");
+        // the app shows type "1" as a picture, whose address stands in content
+        f.addProperty("content", img.isEmpty() ? text : img);
+        f.addProperty("type", img.isEmpty() ? "0" : "1");
         f.addProperty("create_time", time);
         f.addProperty("img_url", img);
         f.addProperty("reply_type", replyType);

@@ -23,6 +23,7 @@ final class Stations {
     final Map<String, JsonObject> applies = new ConcurrentHashMap<>();
     /** station id -> the sns ids allowed to view it. */
     final Map<String, Set<String>> viewers = new ConcurrentHashMap<>();
+    private static final java.time.format.DateTimeFormatter TIME = java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final StubServer s;
 
     private Stations(StubServer s) throws IOException {
@@ -74,7 +75,8 @@ final class Stations {
                     x.addProperty("from_face", from == null ? "" : from.face);
                     x.addProperty("to_nick", owner.nick);
                     x.addProperty("content", (from == null ? "" : from.nick) + " 申请查看 " + Js.str(station, "name", ""));
-                    x.addProperty("create_time", Js.str(a, "time", ""));
+                    x.addProperty("create_time", String.valueOf(java.time.LocalDateTime.parse(Js.str(a, "time", ""), TIME)
+                            .toInstant(java.time.ZoneOffset.ofHours(8)).toEpochMilli()));
                     x.addProperty("status", Js.str(a, "status", "0"));
                     x.addProperty("expand_param", expand.toString());
                     list.add(x);

@@ -92,6 +92,7 @@ public class StubServer {
             StubServer s = new StubServer(Integer.getInteger("stub.port", 80), new File("stubs/server/data"));
             Endpoints.register(s);
             s.http.start();
+            s.startTls();
             AdSocket.start(s);
             sRunning = s;
         }
@@ -186,5 +187,40 @@ public class StubServer {
             bos.write(buf, 0, n);
         }
         return bos.toByteArray();
+    }
+
+    /**
+     * The hosts the app calls over https (api.weibo.com ...) are served the same way on port 443, with the
+     * certificate in data/stub-tls.p12 (made for every name of stubs/hosts); the test JVM trusts that
+     * certificate, as a test phone would with the stub's certificate installed.
+     */
+    private void startTls() throws IOException {
+        File store = new File(dataDir, "stub-tls.p12");
+        if (!store.exists()) {
+            return;
+        }
+        try {
+            char[] pass = "stubserver".toCharArray();
+            java.security.KeyStore ks = java.security.KeyStore.getInstance("PKCS12");
+            try (InputStream in = new java.io.FileInputStream(store)) {
+                ks.load(in, pass);
+            }
+            javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance(javax.net.ssl.KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(ks, pass);
+            javax.net.ssl.TrustManagerFactory tmf = javax.net.ssl.TrustManagerFactory.getInstance(javax.net.ssl.TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init(ks);
+            javax.net.ssl.SSLContext ctx = javax.net.ssl.SSLContext.getInstance("TLS");
+            ctx.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+            com.sun.net.httpserver.HttpsServer https = com.sun.net.httpserver.HttpsServer.create(
+                    new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), Integer.getInteger("stub.tlsport", 443)), 0);
+            https.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(ctx));
+            https.createContext("/", this::serve);
+            https.setExecutor(http.getExecutor());
+            https.start();
+            javax.net.ssl.SSLContext.setDefault(ctx);
+            javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 }

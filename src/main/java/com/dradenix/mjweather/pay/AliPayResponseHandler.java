@@ -23,11 +23,11 @@ class AliPayResponseHandler extends JsonHttpResponseHandler
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
         try {
-            JSONObject jsonObject = response.getJSONObject("");
-            if (jsonObject.optInt("") == 0) {//可以调用支付宝 支付了
+            JSONObject jsonObject = response.getJSONObject("rc");
+            if (jsonObject.optInt("c") == 0) {//可以调用支付宝 支付了
                 pay.orderId = response.optInt("order_id");
                 pay.goodsId = response.optString("goods_id");
-                JSONObject sing = response.optJSONObject("");
+                JSONObject sing = response.optJSONObject("zfb_sign");
                 pay.sign = sing.optString("sign");//签名
                 pay.orderInfo = sing.optString("orderinfo");
                 pay.params.put("orderinfo", pay.orderInfo);

@@ -23,8 +23,8 @@ class WXPayResponseHandler extends JsonHttpResponseHandler {
     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
         super.onSuccess(statusCode, headers, response);
         try {
-            JSONObject jsonObject = response.getJSONObject("");
-            if (jsonObject.optInt("") == 0) {//可以调用微信支付了
+            JSONObject jsonObject = response.getJSONObject("rc");
+            if (jsonObject.optInt("c") == 0) {//可以调用微信支付了
                 pay.orderId = response.optInt("order_id");
                 pay.goodsId = response.optString("goods_id");
                 JSONObject weixin = response.optJSONObject("weixin_sign");

@@ -513,7 +513,7 @@ public class FullBannerPullToFreshContainer extends RelativeLayout implements Pu
 				lastX = scroller.getCurrX();
 				// The runnable reposts itself until the scroll ends. The final frame still updates
 				// the header.
-				postOnAnimation(this);
+				postDelayed(this, 16);
 			}
 			if (flingListener != null) {
 				flingListener.onFling();

@@ -564,7 +564,7 @@ public class PullToFreshContainer extends FrameLayout implements PullRefresher {
 				lastScrollX = currX;
 				// Reposts itself until the scroller finishes. The last run still updates the
 				// header position.
-				postOnAnimation(this);
+				postDelayed(this, 16);
 			}
 			updateHeaderPosition();
 		}

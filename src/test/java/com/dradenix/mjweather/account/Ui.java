@@ -27,6 +27,11 @@ final class Ui {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
+    /** The text a text view of the activity shows. */
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** Taps a view; waits past the app's double-tap guard (Util.canClick, 500 ms) first. */
     static void tap(Activity activity, int id) {
         pause();

@@ -41,6 +41,25 @@ final class Live {
         throw new AssertionError("no picture " + message);
     }
 
+    /** Whether a view (one the app built, attached or not) or one of its children shows this text. */
+    static boolean holds(android.view.View view, String text) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (holds(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Taps a view; waits past the app's double-tap guard (Util.canClick, 500 ms) first. */
     static void tap(Activity activity, int id) {
         try {

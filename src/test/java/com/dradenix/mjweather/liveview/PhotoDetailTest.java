@@ -6,7 +6,9 @@ import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.liveview.PictureActivity;
@@ -29,9 +31,19 @@ public class PhotoDetailTest {
         return launch(PictureActivity.class, intent);
     }
 
+    /** Whether a comment row of the list, as its adapter draws it, shows the text. */
+    static boolean rowsShow(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (row != null && Live.holds(row, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void detailShowsThePictureAndALoggedInUserLikesAndCommentsOnIt() {
-        System.setProperty("stub.log", "true");
         Live.login();
         Photos.Picture p = Live.picture("外滩的雾");
         PictureActivity activity = open(p);
@@ -46,7 +58,8 @@ public class PhotoDetailTest {
         edit.setText("雾里的外白渡桥");
         Live.tap(activity, R.id.sendBtn);
         assertTrue(waitFor(() -> p.comments.stream().anyMatch(c -> c.toString().contains("雾里的外白渡桥")), 10000));
-        assertTrue(waitFor(() -> showsText(activity, "雾里的外白渡桥"), 10000));
+        ListView list = activity.findViewById(R.id.list_picCM);
+        assertTrue(waitFor(() -> rowsShow(list, "雾里的外白渡桥"), 10000));
     }
 
     @Test

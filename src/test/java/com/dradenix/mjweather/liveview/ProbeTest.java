@@ -53,6 +53,12 @@ public class ProbeTest {
             if (parts.length > 1) for (String kv : parts[1].split(";")) if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             System.out.println("PROBE==== " + cls);
             try {
+                if (intent.hasExtra("__login")) Live.login();
+                if (intent.hasExtra("__city")) Live.city(2, "北京");
+            } catch (Throwable t) {
+                dump(t);
+            }
+            try {
                 Activity a = Robolectric.buildActivity(Class.forName(cls).asSubclass(Activity.class), intent).setup().get();
                 if (intent.hasExtra("__tab")) {
                     Object host = a.getClass().getField("mTabHost").get(a);

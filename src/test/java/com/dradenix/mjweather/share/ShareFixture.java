@@ -26,6 +26,7 @@ final class ShareFixture {
         SnsLoginActivity login = TestSupport.launch(SnsLoginActivity.class, intent);
         ((EditText) login.findViewById(R.id.edit_login_name)).setText("13800000002");
         ((EditText) login.findViewById(R.id.edit_login_pw)).setText("rainbow88");
+        TestSupport.waitFor(() -> false, 600); // the app takes no second tap within 500 ms (Util.canClick)
         login.findViewById(R.id.bt_sns_login).performClick();
         assertTrue(TestSupport.waitFor(login::isFinishing, 10000));
         assertTrue(Gl.isSnsLogin());

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -35,6 +37,8 @@ public class AppStoreTest {
     @Before
     public void setUp() {
         server();
+        // the device has its external storage mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @Test
@@ -47,13 +51,13 @@ public class AppStoreTest {
     public void appDetailDownloadsTheApkAndStartsItsInstall() {
         AppStoreSelectorActivity store = launch(AppStoreSelectorActivity.class);
         assertTrue(waitFor(() -> showsText(store, "手电筒"), 10000));
-        ((View) findText(store.getWindow().getDecorView(), "手电筒").getParent()).performClick();
+        ShopTestViews.tap((View) findText(store.getWindow().getDecorView(), "手电筒").getParent());
         Intent open = nextStarted(store, 3000);
         assertNotNull(open);
         AppStoreDetailActivity detail = launch(AppStoreDetailActivity.class, open);
         assertTrue(ShopTestViews.dump(detail), waitFor(() -> showsText(detail, "一键点亮"), 10000));
         Button download = detail.findViewById(R.id.app_detail_download);
-        download.performClick();
+        ShopTestViews.tap(download);
         Intent[] install = new Intent[1];
         assertTrue(waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(install[0].getAction()), 15000));

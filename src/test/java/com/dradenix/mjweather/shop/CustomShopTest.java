@@ -15,9 +15,8 @@ import android.widget.TextView;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
-import com.dradenix.mjweather.view.avatar.AvatarImageUtil;
-
 import com.dradenix.mjweather.activity.customshop.CustomShopActivity;
+import com.dradenix.mjweather.view.avatar.AvatarImageUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,10 +48,10 @@ public class CustomShopTest {
         View row = (View) findText(shop.getWindow().getDecorView(), "明星助手").getParent();
         TextView button = row.findViewById(R.id.tv_avatar_download);
         assertEquals(shop.getString(R.string.download), button.getText().toString());
-        button.performClick();
+        ShopTestViews.tap(button);
         assertTrue(ShopTestViews.dump(shop), waitFor(() -> rowButton(shop, "明星助手").getText().toString().equals(shop.getString(R.string.use)), 15000));
         assertFalse(AvatarImageUtil.isAvatarMissing(3, "3"));
-        rowButton(shop, "明星助手").performClick();
+        ShopTestViews.tap(rowButton(shop, "明星助手"));
         assertTrue(waitFor(() -> Gl.getUsingAvatarID() == 3, 5000));
         assertEquals("3", Gl.getUsingAvatarPrefix());
     }

@@ -1,14 +1,55 @@
 package com.dradenix.mjweather.shop;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.account.SnsLoginActivity;
+import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
+
+import org.robolectric.RuntimeEnvironment;
 
 /** Prints an activity's views (ids, texts, visibility), for a failing test's log. */
 final class ShopTestViews {
 
     private ShopTestViews() {
+    }
+
+    /** A user's tap: it comes after the app's guard against double taps (Util.canClick, 500 ms) lets it through. */
+    static boolean tap(View v) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return v.performClick();
+    }
+
+    /** Signs in through the sign-in screen with a user of stubs/server/data/users.json (phone bound). */
+    static void signIn() {
+        // a new app each test, but the user database singleton is static: let it open this app's file
+        try {
+            for (String name : new String[] {"instance", "database"}) {
+                java.lang.reflect.Field field = SnsUserInfoSqliteManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SnsLoginActivity login = TestSupport.launch(SnsLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SnsLoginActivity.class).putExtra("need_toast", false));
+        ((TextView) login.findViewById(R.id.edit_login_name)).setText("13800000002");
+        ((TextView) login.findViewById(R.id.edit_login_pw)).setText("rainbow88");
+        tap(login.findViewById(R.id.bt_sns_login));
+        if (!TestSupport.waitFor(() -> login.isFinishing() && Gl.isSnsLogin(), 10000)) {
+            throw new AssertionError("sign-in failed");
+        }
     }
 
     static String dump(Activity activity) {

@@ -7,6 +7,7 @@ import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -19,8 +20,11 @@ import android.view.View;
 import com.dradenix.mjweather.CMojiWidget4x2;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 import com.dradenix.mjweather.activity.skinshop.SkinDetailActivity;
 import com.dradenix.mjweather.activity.skinshop.SkinSelectorActivity;
+import com.dradenix.mjweather.activity.skinshop.charge.SkinOrderBuyDialog;
+import com.dradenix.mjweather.data.skin.SkinPayedStateMgr;
 import com.dradenix.mjweather.data.skin.SkinUtil;
 
 import org.junit.Before;
@@ -28,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -48,7 +53,7 @@ public class SkinShopTest {
         SkinSelectorActivity home = launch(SkinSelectorActivity.class);
         assertTrue(waitFor(() -> showsText(home, "晴空"), 10000));
         View item = (View) findText(home.getWindow().getDecorView(), "晴空").getParent();
-        item.performClick();
+        ShopTestViews.tap(item);
         Intent detail = nextStarted(home, 3000);
         assertNotNull(detail);
         assertEquals(SkinDetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -62,15 +67,52 @@ public class SkinShopTest {
         new CMojiWidget4x2().onReceive(RuntimeEnvironment.getApplication(), new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
         SkinSelectorActivity home = launch(SkinSelectorActivity.class);
         assertTrue(waitFor(() -> showsText(home, "雨滴"), 10000));
-        ((View) findText(home.getWindow().getDecorView(), "雨滴").getParent()).performClick();
+        ShopTestViews.tap((View) findText(home.getWindow().getDecorView(), "雨滴").getParent());
         SkinDetailActivity page = launch(SkinDetailActivity.class, nextStarted(home, 3000));
         Button download = page.findViewById(R.id.skin_detail_download);
-        download.performClick();
+        ShopTestViews.tap(download);
         assertTrue(ShopTestViews.dump(page), waitFor(() -> new File(SkinUtil.getMojiDir() + "skin9002/setting.xml").exists()
                 && download.isShown() && download.getText().toString().equals(page.getString(R.string.apply_btn)), 15000));
-        download.performClick();
-        assertTrue(waitFor(() -> "skin9002".equals(Gl.getCurrentSkinDir()), 10000));
+        ShopTestViews.tap(download);
+        assertTrue(waitFor(() -> "skin9002".equals(Gl.getCurrentSkinDir())
+                && download.getText().toString().equals(page.getString(R.string.skin_is_using)), 10000));
         assertTrue(new File(page.getFilesDir(), "skin9002/setting.xml").exists());
-        assertEquals(page.getString(R.string.skin_is_using), download.getText().toString());
+    }
+
+    private static SkinDetailActivity openDetail(String name) {
+        SkinSelectorActivity home = launch(SkinSelectorActivity.class);
+        assertTrue(waitFor(() -> showsText(home, name), 10000));
+        ShopTestViews.tap((View) findText(home.getWindow().getDecorView(), name).getParent());
+        return launch(SkinDetailActivity.class, nextStarted(home, 3000));
+    }
+
+    @Test
+    public void paidSkinAsksASignedOutUserToSignInAndDownloadsNothing() {
+        SkinDetailActivity page = openDetail("小熊天气");
+        ShopTestViews.tap(page.findViewById(R.id.skin_detail_download));
+        Intent next = nextStarted(page, 3000);
+        assertNotNull(next);
+        assertEquals(SnsLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(new File(SkinUtil.getMojiDir() + "skin9003").exists());
+    }
+
+    @Test
+    public void paidSkinIsNotBoughtWhenThePaymentIsNotMade() {
+        ShopTestViews.signIn();
+        SkinDetailActivity page = openDetail("小熊天气");
+        ShopTestViews.tap(page.findViewById(R.id.skin_detail_download));
+        Intent order = nextStarted(page, 3000);
+        assertNotNull(order);
+        assertEquals(SkinOrderBuyDialog.class.getName(), order.getComponent().getClassName());
+        SkinOrderBuyDialog dialog = launch(SkinOrderBuyDialog.class, order);
+        Button buy = dialog.findViewById(R.id.skin_order_buy);
+        // the order is made; the user has no coins to pay it with
+        assertTrue(ShopTestViews.dump(dialog), waitFor(() -> buy.isShown() && buy.getText().toString().equals(dialog.getString(R.string.skin_order_buy))
+                && showsText(dialog, "0" + dialog.getString(R.string.pay_mo_bi)), 10000));
+        ShadowToast.reset();
+        ShopTestViews.tap(buy);
+        assertTrue(waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse(SkinPayedStateMgr.getInstance().containsPayedSkin("9003"));
+        assertFalse(new File(SkinUtil.getMojiDir() + "skin9003").exists());
     }
 }

@@ -21,11 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.List;
 
+import stubserver.Logs;
+
 /** B10 and B13: with the main screen up, the home key writes the pending user log and uploads it once due; the watch's counters are reported and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
 
-    @SuppressWarnings("unchecked")
     @Test
     public void homeKeyUploadsTheDueLogAndWearCountersAreReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -33,10 +34,7 @@ public class LogUploadTest {
         WidgetTest.savedCityWithWeather(2, "北京");
         TestSupport.launch(MainActivity.class, new Intent(app, MainActivity.class));
         TestSupport.waitFor(() -> false, 2000);
-        Object logs = TestSupport.server().state.get("logs");
-        java.lang.reflect.Field f = logs.getClass().getDeclaredField("uploads");
-        f.setAccessible(true);
-        List<Object> uploads = (List<Object>) f.get(logs);
+        List<Logs.Upload> uploads = ((Logs) TestSupport.server().state.get("logs")).uploads;
         int before = uploads.size();
 
         // More than 100 lines are due for upload; the home key was pressed a moment ago, so this press flushes in the background.
@@ -47,10 +45,10 @@ public class LogUploadTest {
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
 
         assertTrue(TestSupport.waitFor(() -> uploads.size() > before, 10000));
-        Object upload = uploads.get(uploads.size() - 1);
-        java.lang.reflect.Field fields = upload.getClass().getDeclaredField("fields");
-        fields.setAccessible(true);
-        assertEquals(Gl.getRegCode(), ((java.util.Map<String, String>) fields.get(upload)).get("uid"));
+        Logs.Upload upload = uploads.get(uploads.size() - 1);
+        assertEquals("stat.example", upload.host);
+        assertEquals(Gl.getRegCode(), upload.fields.get("uid"));
+        assertTrue(upload.fileName.endsWith(".zip"));
         assertFalse(new File(MojiLogUtil.TEMP_DIR + "lla.log").exists());
 
         Gl.setWear("SeeTrend", 3L);

@@ -391,6 +391,7 @@ public class PictureActivity extends BaseFragmentActivity implements ViewPager.O
         mEditComment = (EditText) findViewById(R.id.edit_comment);
         // 底部显示区域（登录头像、点赞、评论）
         loginPraiseLayout = (RelativeLayout) findViewById(R.id.ll_login_praise);
+        faceImage = (ImageView) findViewById(R.id.riv_face);
         moreButton = (ImageView) findViewById(R.id.iv_more);
         praiseLayout = (LinearLayout) findViewById(R.id.ll_praise);
         commentLayout = (LinearLayout) findViewById(R.id.ll_comment);

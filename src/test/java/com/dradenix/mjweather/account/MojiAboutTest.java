@@ -1,0 +1,60 @@
+package com.dradenix.mjweather.account;
+
+import static com.dradenix.mjweather.TestSupport.launch;
+import static com.dradenix.mjweather.TestSupport.showsText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.settings.MojiAboutActivity;
+import com.dradenix.mjweather.util.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** S11: the about screen shows the version and partner, and its privacy line opens the privacy page in a browser. */
+@RunWith(RobolectricTestRunner.class)
+public class MojiAboutTest {
+
+    @Before
+    public void setUp() {
+        Ui.forgetPreviousApp();
+    }
+
+    @Test
+    public void showsVersionAndOpensThePrivacyPage() throws Exception {
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "org.example.browser";
+        browser.activityInfo.name = "Browser";
+        String privacy = Util.getPrivacyUrl();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(privacy)), browser);
+
+        MojiAboutActivity activity = launch(MojiAboutActivity.class);
+        String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
+        assertTrue(showsText(activity, "V" + version + "_" + Gl.getPartnerID()));
+
+        TextView privacyText = activity.findViewById(R.id.setting_about_privacy);
+        Spanned text = (Spanned) privacyText.getText();
+        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        Thread.sleep(600);
+        link.onClick(privacyText);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals(privacy, opened.getDataString());
+    }
+}
