@@ -172,6 +172,15 @@ public final class AdSocket {
         return r.build();
     }
 
+    /** A banner's click: how it opens (open_type 0 = by its skip type, 1 = as a feed ...), the SDK kind and the URL. */
+    private static String click(JsonObject ad) {
+        JsonObject c = new JsonObject();
+        c.addProperty("open_type", Js.integer(ad, "open_type", 0));
+        c.addProperty("sdk_type", Js.integer(ad, "sdk_type", 0));
+        c.addProperty("url", Js.str(ad, "click_url", ""));
+        return c.toString();
+    }
+
     private static AdCommonInterface.AdUtilDetail utilDetail(AdPosition pos, List<JsonObject> found) {
         AdCommonInterface.AdUtilDetail.Builder d = AdCommonInterface.AdUtilDetail.newBuilder().setPositionId(pos);
         if (found.isEmpty()) {
@@ -189,7 +198,7 @@ public final class AdSocket {
                 .setAdId(Js.lng(ad, "id", 0)).setIsShowAdSign(true).setPositionName(pos.name())
                 .setShowType(AdCommonInterface.AdShowType.valueOf(Js.str(ad, "show_type", "UTIL_IMAGE_WORDS")))
                 .setSkipType(AdCommonInterface.SkipType.valueOf(Js.str(ad, "skip", "SKIPIN")))
-                .setClickUrl(Js.str(ad, "click_url", "")).setCloseType(AdCommonInterface.CloseType.CLOSE_WHILE_AD)
+                .setClickUrl(click(ad)).setCloseType(AdCommonInterface.CloseType.CLOSE_WHILE_AD)
                 .setTitle(Js.str(ad, "title", "")).setAdUtilDescription(Js.str(ad, "desc", ""));
         if (ad.has("image")) {
             u.setImageInfo(image(ad, "image"));

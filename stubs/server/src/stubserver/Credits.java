@@ -18,6 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class Credits {
 
+    static final int DAILY_BONUS = 10;
     /** snsId -> points. */
     final Map<String, Integer> points = new ConcurrentHashMap<>();
     /** snsId + ":" + type -> the day (epoch day) the task was last done. */
@@ -99,10 +100,16 @@ final class Credits {
             }
             done.put(u.snsId + ":" + type, today());
             int got = Js.integer(t, "points", 0);
-            int total = points.merge(u.snsId, got, Integer::sum);
+            // exc_points: the bonus for having done every daily task today (given with the last one)
+            boolean allDaily = true;
+            for (JsonElement d : tasks) {
+                allDaily &= d.getAsJsonObject().get("once").getAsBoolean() || doneToday(u.snsId, d.getAsJsonObject());
+            }
+            int bonus = allDaily && !t.get("once").getAsBoolean() ? DAILY_BONUS : 0;
+            points.merge(u.snsId, got + bonus, Integer::sum);
             JsonObject o = Js.ok();
             o.addProperty("points", got);
-            o.addProperty("exc_points", total);
+            o.addProperty("exc_points", bonus);
             return Js.reply(o);
         }
         return Js.fail(1, "没有这个任务");

@@ -18,6 +18,7 @@ class Endpoints {
         Stations.register(s);
         Mall.register(s);
         Weibo.register(s);
+        WeChat.register(s);
         Logs.register(s);
     }
 }

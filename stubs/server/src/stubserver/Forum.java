@@ -998,9 +998,10 @@ public final class Forum {
     StubServer.Reply getVote(StubServer.Request req) {
         JsonObject p = Js.params(req);
         long id = Js.lng(p, "topic_id", 0);
+        long coterie = Js.lng(p, "coterie_id", 0);
         JsonArray list = new JsonArray();
         for (Topic t : topics) {
-            if (t.vote != null && (id == 0 || t.id == id)) {
+            if (t.vote != null && (id == 0 || t.id == id) && (coterie == 0 || t.coterie == coterie)) {
                 list.add(voteJson(t, me(req)));
             }
         }

@@ -50,6 +50,7 @@ public final class Mall {
     static void register(StubServer s) {
         Mall m = of(s);
         s.route("mall.weatherapp.example/toapp/pay/*", m::pay);
+        s.route("mall.weatherapp.example/toapp/jspay/*", m::jsPay);
         s.route("mall.weatherapp.example/toapp/payreturn", m::payReturn);
         s.route("mall.weatherapp.example/toapp/payresultshow/*", m::resultPage);
         s.route("mall.weatherapp.example/toapp/addcomment", m::addComment);
@@ -109,6 +110,34 @@ public final class Mall {
             o.add("zfb_sign", z);
         }
         return Js.reply(o);
+    }
+
+    /**
+     * toapp/jspay/<goods id>?paytype=1|0: the order a mall page hands to the app's JS pay call (JsMojiPay:pay),
+     * as pay_data: the order JSON, Base64, then 3DES/CBC with the key the app and the mall share.
+     */
+    StubServer.Reply jsPay(StubServer.Request req) {
+        boolean weixin = "0".equals(req.query.getOrDefault("paytype", "1"));
+        req.query.put("appaction", weixin ? "weixinpay" : "zfbpay");
+        StubServer.Reply r = pay(req);
+        JsonObject order = Js.parse(new String(r.body, StandardCharsets.UTF_8)).getAsJsonObject();
+        if (Js.integer(order.getAsJsonObject("rc"), "c", 1) != 0) {
+            return r;
+        }
+        order.addProperty("paytype", weixin ? "0" : "1");
+        try {
+            javax.crypto.SecretKey key = javax.crypto.SecretKeyFactory.getInstance("desede")
+                    .generateSecret(new javax.crypto.spec.DESedeKeySpec("PLACEHOLDER_DESEDE_KEY24".getBytes(StandardCharsets.UTF_8)));
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("desede/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE, key, new javax.crypto.spec.IvParameterSpec("01234567".getBytes(StandardCharsets.UTF_8)));
+            String plain = java.util.Base64.getEncoder().encodeToString(order.toString().getBytes(StandardCharsets.UTF_8));
+            JsonObject o = Js.ok();
+            o.addProperty("order_id", order.get("order_id").getAsInt());
+            o.addProperty("pay_data", java.util.Base64.getEncoder().encodeToString(cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8))));
+            return Js.reply(o);
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** sessionid, clientcode, paytype (1 Alipay, 0 WeChat), orderid: the cashier's answer as the app saw it. */

@@ -378,7 +378,7 @@ public final class Photos {
         }
         o.addProperty("picture_count", String.valueOf(list.size()));
         o.addProperty("hot_picture_count", String.valueOf(hot));
-        o.addProperty("is_following", me != null && me.following.contains(u.snsId) ? "1" : "0");
+        o.addProperty("is_following", me != null && me.following.contains(u.snsId) ? "true" : "false");
         o.addProperty("background_url", u.background);
         o.addProperty("create_time", String.valueOf(u.created));
         return Js.reply(o);

@@ -48,6 +48,11 @@ final class Skins {
             skins.add(o);
             downloads.put(Js.lng(o, "id", 0), Js.integer(o, "downloads", 0));
         }
+        if (data.has("balances")) {
+            for (String sns : data.getAsJsonObject("balances").keySet()) {
+                balance.put(sns, data.getAsJsonObject("balances").get(sns).getAsInt());
+            }
+        }
     }
 
     static Skins of(StubServer s) {
@@ -95,6 +100,7 @@ final class Skins {
         s.route("skinstore.weather1.example/skin/pay/cancel_order", k::cancelOrder);
         s.route("payload.weather2.example/skinpay/skinuserapply/applyValid.action", k::applyValid);
         s.route("payload.weather2.example/skinpay/skin/getPaySkinList.action", k::paidList);
+        s.route("payload.weather2.example/skinpay/skinusercenter/individual.action", k::userBalance);
     }
 
     static StubServer.Reply text(String t) {
@@ -317,8 +323,10 @@ final class Skins {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(bos)) {
             z.putNextEntry(new ZipEntry("setting.xml"));
-            z.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?><skin id=\"" + id + "\" name=\"" + esc(Js.str(skin, "name", ""))
-                    + "\" author=\"" + esc(authorName(skin)) + "\" version=\"3.0\"/>").getBytes(StandardCharsets.UTF_8));
+            z.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?><SkinSetting><SkinInformation SkinId=\"" + id + "\" Name=\""
+                    + esc(Js.str(skin, "name", "")) + "\" Author=\"" + esc(authorName(skin)) + "\" Description=\"" + esc(Js.str(skin, "desc", ""))
+                    + "\" DirectoryName=\"skin" + id + "\" SkinVersion=\"1\" SkinEngineVersion=\"3.0\" SkinShowType=\"4X1,4X2\"/></SkinSetting>")
+                    .getBytes(StandardCharsets.UTF_8));
             z.closeEntry();
             z.putNextEntry(new ZipEntry("preview.png"));
             z.write(Images.solid("skin" + id, 240, 400));
@@ -469,6 +477,16 @@ final class Skins {
         }
         req.query.put("snsId", sns);
         return text(bought(req, id) ? "0" : "3");
+    }
+
+    /** The MO-coin balance (in cents) of a user; "1" for an unknown user. */
+    StubServer.Reply userBalance(StubServer.Request req) {
+        String sns = req.query.getOrDefault("SnsID", "");
+        if (Users.of(s).bySns.get(sns) == null) {
+            return text("1");
+        }
+        return text("<?xml version=\"1.0\" encoding=\"utf-8\"?><skinusercenter><skinuserbalance snsid=\"" + sns
+                + "\" balance=\"" + balance.getOrDefault(sns, 0) + "\"/></skinusercenter>");
     }
 
     StubServer.Reply paidList(StubServer.Request req) {

@@ -219,6 +219,10 @@ public class StubServer {
             https.start();
             javax.net.ssl.SSLContext.setDefault(ctx);
             javax.net.ssl.HttpsURLConnection.setDefaultSSLSocketFactory(ctx.getSocketFactory());
+            // clients that make their own TLS context (loopj's) trust it through the default trust store
+            System.setProperty("javax.net.ssl.trustStore", store.getAbsolutePath());
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            System.setProperty("javax.net.ssl.trustStorePassword", "stubserver");
         } catch (java.security.GeneralSecurityException e) {
             throw new IOException(e);
         }

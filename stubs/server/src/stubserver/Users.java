@@ -233,7 +233,7 @@ public final class Users {
         return Js.reply(o);
     }
 
-    /** Own account (user_type 0): name + password; third-party (1 Weibo, 2 QQ, 6 WeChat): the token's account, made on first use. */
+    /** Own account (user_type 0): name + password; third-party (1 Weibo, 2 QQ, 6 WeChat): that provider user's account, made on first use. */
     StubServer.Reply login(StubServer.Request req) {
         JsonObject p = Js.params(req);
         int type = Js.integer(p, "user_type", 0);
@@ -251,7 +251,11 @@ public final class Users {
         if (token.isEmpty()) {
             return Js.fail(103, "授权失败");
         }
-        String key = type + ":" + token;
+        // the provider's stable user id (uid / openid) when the app sends it, else the token
+        String key = type + ":" + Js.str(p, "login_name", "");
+        if (key.endsWith(":")) {
+            key += token;
+        }
         for (User u : bySns.values()) {
             if (key.equals(u.thirdToken)) {
                 return Js.reply(loggedIn(u, false));

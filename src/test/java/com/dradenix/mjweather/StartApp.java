@@ -2,7 +2,12 @@ package com.dradenix.mjweather;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +20,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import com.dradenix.mjweather.activity.main.AddCityFirstRunActivity;
+import com.dradenix.mjweather.activity.main.AddCityFragment;
+import com.dradenix.mjweather.activity.tutorial.LiveViewTutorialActivity;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -26,6 +37,9 @@ import stubserver.StubServer;
  * The start (README): starts stubs/server, launches an activity (the launcher CSplashScreen unless
  * -Dstart.activity=NAME, with -Dstart.extras=k=v;k2=v2), follows the activities it starts, and prints
  * the visible views of the last one; writes target/start.png.
+ * On the first run the add-city screen locates the device: the start gives it a GPS fix as Android would
+ * (-Dstart.location=LAT,LON, default Beijing), or, with -Dstart.city=ID:NAME (no fix given), picks that
+ * city there; the tutorial that follows is left as its back key leaves it, into the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -34,6 +48,23 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        // frames run as the clock moves, so the endless animations of the weather page don't hold the looper
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        String city = System.getProperty("start.city", "");
+        if (city.isEmpty()) {
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+            LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            String[] latLon = System.getProperty("start.location", "39.91,116.40").split(",");
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(latLon[0].trim()));
+            fix.setLongitude(Double.parseDouble(latLon[1].trim()));
+            fix.setAccuracy(20);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locationManager).simulateLocation(fix);
+        }
         Intent intent = new Intent();
         intent.setClassName("com.dradenix.mjweather", System.getProperty("start.activity", "com.dradenix.mjweather.CSplashScreen"));
         for (String kv : System.getProperty("start.extras", "").split(";")) {
@@ -47,6 +78,16 @@ public class StartApp {
             System.out.println("== start " + intent.getComponent().getClassName() + " " + intent.getExtras());
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             intent = null;
+            if (activity instanceof AddCityFirstRunActivity && city.contains(":")) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+                AddCityFragment fragment = (AddCityFragment) ((AddCityFirstRunActivity) activity).getSupportFragmentManager().findFragmentById(R.id.rl_content);
+                System.out.println("== pick city " + city);
+                fragment.addCity(0, Integer.parseInt(city.substring(0, city.indexOf(':'))), city.substring(city.indexOf(':') + 1));
+            }
+            if (activity instanceof LiveViewTutorialActivity) {
+                System.out.println("== back key on the tutorial");
+                ((LiveViewTutorialActivity) activity).intent2Tab();
+            }
             for (long t = 0; t < seconds * 10 && intent == null; t++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);

@@ -4,6 +4,7 @@ import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static com.dradenix.mjweather.TestSupport.showsText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,15 +34,14 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
 import stubserver.Users;
 
-/**
- * A16: editing the profile. The avatar is picked from the gallery and cropped; its upload goes to an https host that
- * the stub server (plain HTTP) cannot answer, so saving shows the upload failure; without a new avatar the profile is saved.
- */
+/** A16: editing the profile: the sex, and a new avatar picked from the gallery, cropped, uploaded and saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 
@@ -76,7 +76,7 @@ public class PersonalInfoTest {
     }
 
     @Test
-    public void pickedAndCroppedAvatarIsShownAndOffersSaving() throws Exception {
+    public void pickedAvatarIsUploadedAndSavedAsTheFace() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // the folder of the picture being edited (nothing in the app makes it: see the report)
         new File(Environment.getExternalStorageDirectory(), "weatherface").mkdirs();
@@ -103,5 +103,14 @@ public class PersonalInfoTest {
         Files.copy(picked.toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         assertTrue(activity.findViewById(R.id.sendBtn).isShown());
+
+        Ui.tap(activity, R.id.sendBtn);
+        assertTrue(waitFor(activity::isFinishing, 10000));
+        String face = Users.of(server()).profileOf("10003").get("face").getAsString();
+        assertTrue(face, face.startsWith("http://cdn.weatherapp.example/images/sns_user_face/face_"));
+        assertEquals(face, Gl.getUserInfo().faceImageUrl);
+        try (InputStream in = new URL(face).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picked.toPath()), in.readAllBytes());
+        }
     }
 }

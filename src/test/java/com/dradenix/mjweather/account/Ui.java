@@ -11,6 +11,8 @@ import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,6 +98,10 @@ final class Ui {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+            // and the event bus, where the previous tests' screens are still registered
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -22,17 +22,17 @@ public class AddCityTest {
 
     @Test
     public void hotCityFromPackagedDatabaseIsAdded() {
-        TestSupport.server();
+        CityFixture.noCities();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddCityFirstRunActivity.class);
         intent.putExtra("cityindex", 0);
         intent.putExtra("isNoDisplayLocation", false);
         AddCityFirstRunActivity activity = TestSupport.launch(AddCityFirstRunActivity.class, intent);
         TestSupport.waitFor(() -> TestSupport.showsText(activity, "上海"), 3000);
-        dump(activity.getWindow().getDecorView(), "");
         TextView shanghai = TestSupport.findText(activity.getWindow().getDecorView(), "上海");
         assertNotNull("hot city shown", shanghai);
         ((android.view.View) shanghai.getParent()).findViewById(com.dradenix.mjweather.R.id.ll_griditem_city_name).performClick();
-        TestSupport.waitFor(() -> false, 500);
+        TestSupport.waitFor(() -> false, 1100);
+        assertEquals(1, WeatherData.getCityCount());
         assertEquals(39, WeatherData.getCityInfo(0).m_cityID);
         assertEquals("上海", WeatherData.getCityInfo(0).mCityName);
         assertEquals(0, Gl.getCurrentCityIndex());

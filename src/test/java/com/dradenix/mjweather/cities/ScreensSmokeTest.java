@@ -31,7 +31,7 @@ public class ScreensSmokeTest {
     @Test public void alert() throws Exception { open("com.dradenix.mjweather.activity.main.WeatherAlertActivity"); }
     @Test public void aqi() throws Exception { open("com.dradenix.mjweather.activity.main.AqiActivity"); }
     @Test public void aqiSort() throws Exception { open("com.dradenix.mjweather.activity.main.AqiSortActivity"); }
-    @org.robolectric.annotation.LooperMode(org.robolectric.annotation.LooperMode.Mode.LEGACY) @Test public void shortTime() throws Exception { open("com.dradenix.mjweather.activity.shorttime.ShortTimeForecastActivity"); }
+    public void shortTime() throws Exception { open("com.dradenix.mjweather.activity.shorttime.ShortTimeForecastActivity"); }
     @Test public void feedback() throws Exception { open("com.dradenix.mjweather.activity.shorttime.WeatherFeedbackActivity"); }
     @Test public void settings() throws Exception { open("com.dradenix.mjweather.activity.main.WeatherSettingActivity"); }
     @Test public void widgetRecommend() throws Exception { open("com.dradenix.mjweather.activity.main.WidgetRecommendAlertActivity"); }

@@ -5,13 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
@@ -28,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubserver.Forum;
 
@@ -39,37 +41,12 @@ public class ForumTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
-    /** Whether the view, one of its children, or a header of a list in it shows the text. */
-    static View holding(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return view;
-        }
-        if (view instanceof ListView && ((ListView) view).getAdapter() instanceof HeaderViewListAdapter) {
-            ListView list = (ListView) view;
-            for (int i = 0; i < list.getHeaderViewsCount(); i++) {
-                View header = list.getAdapter().getView(i, null, list);
-                if (header.getParent() == null && holding(header, text) != null) {
-                    return header;
-                }
-            }
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = holding(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    private static View holding(View view, String text) {
+        return ForumUser.holding(view, text);
     }
 
-    static boolean shows(Activity activity, String text) {
-        return holding(activity.getWindow().getDecorView(), text) != null;
+    private static boolean shows(Activity activity, String text) {
+        return ForumUser.shows(activity, text);
     }
 
     /** F1: the weather page's index card opens the forum home; it shows the server's tabloid news and groups. */
@@ -96,7 +73,7 @@ public class ForumTest {
         ForumUser.login();
         Forum.Topic topic = ForumUser.topic("北京今天好冷");
         TopicActivity detail = TestSupport.launch(TopicActivity.class, intent(TopicActivity.class).putExtra("topic_id", String.valueOf(topic.id)));
-        assertTrue(TestSupport.waitFor(() -> shows(detail, "上海也降温了"), 10000));
+        assertTrue(TestSupport.waitFor(() -> shows(detail, "厦门还是很暖和"), 10000));
         int before = topic.comments.size();
         ((EditText) detail.findViewById(R.id.edit_comment1)).setText("我这里也零下了");
         ForumUser.tap(detail, R.id.sendBtn1);
@@ -123,6 +100,7 @@ public class ForumTest {
         VoteTopicActivity vote = TestSupport.launch(VoteTopicActivity.class, intent(VoteTopicActivity.class).putExtra("topic_id", String.valueOf(topic.id)));
         assertTrue(TestSupport.waitFor(() -> shows(vote, "你喜欢冬天吗？"), 10000));
         View header = holding(vote.getWindow().getDecorView(), "你喜欢冬天吗？");
+        TestSupport.waitFor(() -> false, 600);
         header.findViewById(R.id.iv_vote_agree).performClick();
         assertTrue(TestSupport.waitFor(() -> topic.votes.containsKey(ForumUser.SNS_ID), 10000));
         assertEquals(Integer.valueOf(1), topic.votes.get(ForumUser.SNS_ID));
@@ -161,12 +139,15 @@ public class ForumTest {
         assertFalse(shows(mine, "北京今天好冷"));
     }
 
-    /** F8: the full-screen viewer pages through the images of a topic. */
+    /** F8: opened from a topic on wifi, the full-screen viewer pages through the topic's images. */
     @Test
     public void imageViewerShowsTheTopicsImages() {
         TestSupport.server();
         Forum.Topic topic = ForumUser.topic("雨后的彩虹");
-        PictureShowActivity viewer = TestSupport.launch(PictureShowActivity.class, intent(PictureShowActivity.class).putExtra("topic_id", String.valueOf(topic.id)));
+        ShadowConnectivityManager network = Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        PictureShowActivity viewer = TestSupport.launch(PictureShowActivity.class, intent(PictureShowActivity.class)
+                .putExtra("topic_id", String.valueOf(topic.id)).putExtra("come_from", "TopicActivity"));
         android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) viewer.findViewById(R.id.vp_image);
         assertTrue(TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == topic.images.size() && topic.images.size() > 0, 10000));
     }

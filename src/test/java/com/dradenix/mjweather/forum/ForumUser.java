@@ -2,6 +2,9 @@ package com.dradenix.mjweather.forum;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dradenix.mjweather.Gl;
@@ -35,6 +38,61 @@ public final class ForumUser {
             }
         }
         throw new AssertionError("no topic " + name);
+    }
+
+    /** The view showing the text: the view, one of its children, or an item (or header) a list in it holds; null if none. */
+    public static View holding(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View item = list.getAdapter().getView(i, null, list);
+                if (item != null && item.getParent() == null && holding(item, text) != null) {
+                    return item;
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = holding(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with this id: in the screen, or in an item (or header) a list on it holds; null if none. */
+    public static View byId(View view, int id) {
+        View found = view.findViewById(id);
+        if (found != null || !(view instanceof ViewGroup)) {
+            return found;
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            AdapterView<?> list = (AdapterView<?>) view;
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                View item = list.getAdapter().getView(i, null, list);
+                if (item != null && (found = item.findViewById(id)) != null) {
+                    return found;
+                }
+            }
+        }
+        ViewGroup group = (ViewGroup) view;
+        for (int i = 0; i < group.getChildCount() && found == null; i++) {
+            found = byId(group.getChildAt(i), id);
+        }
+        return found;
+    }
+
+    public static boolean shows(Activity activity, String text) {
+        return holding(activity.getWindow().getDecorView(), text) != null;
     }
 
     /** Taps a view; waits past the app's double-tap guard (Util.canClick, 500 ms) first. */

@@ -28,6 +28,8 @@ public class ProbeForumTest {
         String[] specs = System.getProperty("probe", "").split("\\|");
         for (String spec : specs) {
             if (spec.isEmpty()) continue;
+            if (spec.equals("LOGIN")) { ForumUser.login(); continue; }
+            if (spec.equals("CITY")) { com.dradenix.mjweather.data.weather.WeatherData.getAllCityWeathers().clear(); com.dradenix.mjweather.data.weather.CityWeatherInfo c = new com.dradenix.mjweather.data.weather.CityWeatherInfo(); c.Clean(); c.m_cityID = 2; c.mCityName = "北京"; c.mShowType = com.dradenix.mjweather.data.weather.CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE; com.dradenix.mjweather.data.weather.WeatherData.addCityWeather(c); com.dradenix.mjweather.Gl.saveCitysInfo(); com.dradenix.mjweather.Gl.saveCurrentCityIndex(0); continue; }
             String[] p = spec.split(" ", 2);
             Intent intent = new Intent();
             intent.setClassName("com.dradenix.mjweather", "com.dradenix.mjweather." + p[0]);
@@ -70,6 +72,9 @@ public class ProbeForumTest {
     private static void texts(View v, StringBuilder sb) {
         if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append('[').append(((TextView) v).getText()).append(']');
+        if (v instanceof android.widget.AdapterView) sb.append("{" + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " n=" + (((android.widget.AdapterView) v).getAdapter() == null ? -1 : ((android.widget.AdapterView) v).getAdapter().getCount()) + " shown=" + v.isShown() + "}");
+        if (v instanceof android.widget.ListView) { android.widget.ListView l = (android.widget.ListView) v; for (int i = 0; i < l.getAdapter().getCount(); i++) { try { View it = l.getAdapter().getView(i, null, l); StringBuilder s2 = new StringBuilder(); texts(it, s2); sb.append("<item" + i + " " + (it == null ? "null" : it.getClass().getSimpleName() + " p=" + (it.getParent() != null)) + " " + s2 + ">"); } catch (Throwable t) { sb.append("<item" + i + " " + t + ">"); } } }
+        if (v instanceof android.support.v7.widget.RecyclerView) sb.append("{RV " + v.getWidth() + "x" + v.getHeight() + " n=" + (((android.support.v7.widget.RecyclerView) v).getAdapter() == null ? -1 : ((android.support.v7.widget.RecyclerView) v).getAdapter().getItemCount()) + " kids=" + ((ViewGroup) v).getChildCount() + "}");
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
     }
 }

@@ -41,6 +41,63 @@ final class Live {
         throw new AssertionError("no picture " + message);
     }
 
+    /** POSTs a {"common","params"} JSON body to one of the app's hosts (answered by the stub server) and returns the reply. */
+    static com.google.gson.JsonObject post(String url, String sid, com.google.gson.JsonObject params) {
+        try {
+            com.google.gson.JsonObject body = new com.google.gson.JsonObject();
+            com.google.gson.JsonObject common = new com.google.gson.JsonObject();
+            if (sid != null) {
+                common.addProperty("sid", sid);
+            }
+            body.add("common", common);
+            body.add("params", params);
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(body.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            try (java.io.InputStream in = c.getInputStream()) {
+                return com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Registers another user (as another phone would) and returns its session id. */
+    static String otherUser(String mail, String nick) {
+        TestSupport.server();
+        com.google.gson.JsonObject p = new com.google.gson.JsonObject();
+        p.addProperty("registerName", mail);
+        p.addProperty("registerNick", nick);
+        p.addProperty("registerPwd", "pw-" + nick);
+        post("http://ugc.weatherapp2.example/sns/snsuser/json/registerByMail", null, p);
+        com.google.gson.JsonObject login = new com.google.gson.JsonObject();
+        login.addProperty("user_type", 0);
+        login.addProperty("login_name", mail);
+        login.addProperty("login_pwd", "pw-" + nick);
+        return post("http://ugc.weatherapp2.example/sns/json/account/login", null, login).get("session_id").getAsString();
+    }
+
+    /** Another user comments on a picture through the photo server. */
+    static void commentAs(String sid, Photos.Picture p, String text) {
+        com.google.gson.JsonObject c = new com.google.gson.JsonObject();
+        c.addProperty("picture_id", String.valueOf(p.id));
+        c.addProperty("comment", text);
+        post("http://ugc-api.example/sns/json/liveview/new_comment", sid, c);
+    }
+
+    /** Whether a row of the list, as its adapter draws it, shows the text. */
+    static boolean rowsShow(android.widget.ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (row != null && holds(row, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether a view (one the app built, attached or not) or one of its children shows this text. */
     static boolean holds(android.view.View view, String text) {
         if (view.getVisibility() != android.view.View.VISIBLE) {

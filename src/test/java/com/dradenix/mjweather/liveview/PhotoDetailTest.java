@@ -6,7 +6,6 @@ import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -31,17 +30,6 @@ public class PhotoDetailTest {
         return launch(PictureActivity.class, intent);
     }
 
-    /** Whether a comment row of the list, as its adapter draws it, shows the text. */
-    static boolean rowsShow(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (row != null && Live.holds(row, text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void detailShowsThePictureAndALoggedInUserLikesAndCommentsOnIt() {
         Live.login();
@@ -59,7 +47,7 @@ public class PhotoDetailTest {
         Live.tap(activity, R.id.sendBtn);
         assertTrue(waitFor(() -> p.comments.stream().anyMatch(c -> c.toString().contains("雾里的外白渡桥")), 10000));
         ListView list = activity.findViewById(R.id.list_picCM);
-        assertTrue(waitFor(() -> rowsShow(list, "雾里的外白渡桥"), 10000));
+        assertTrue(waitFor(() -> Live.rowsShow(list, "雾里的外白渡桥"), 10000));
     }
 
     @Test

@@ -33,6 +33,14 @@ public class ProbeTest {
         }
     }
 
+    static void flows(View v, String path) {
+        if (v instanceof com.dradenix.mjweather.view.liveview.FlowRemoteImageView) {
+            com.dradenix.mjweather.view.liveview.FlowRemoteImageView f = (com.dradenix.mjweather.view.liveview.FlowRemoteImageView) v;
+            System.out.println("PROBE-FLOW " + path + " vis=" + v.getVisibility() + " shown=" + v.isShown() + " click=" + v.hasOnClickListeners() + " id=" + f.getPictureId() + " h=" + v.getHeight());
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) flows(((ViewGroup) v).getChildAt(i), path + "/" + v.getClass().getSimpleName() + (v.getVisibility() == 0 ? "" : "(" + v.getVisibility() + ")"));
+    }
+
     static void texts(View v, StringBuilder sb) {
         if (!v.isShown()) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append('|').append(((TextView) v).getText());
@@ -50,7 +58,7 @@ public class ProbeTest {
             String cls = parts[0];
             Intent intent = new Intent();
             intent.setClassName("com.dradenix.mjweather", cls);
-            if (parts.length > 1) for (String kv : parts[1].split(";")) if (kv.contains("=")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+            if (parts.length > 1) for (String kv : parts[1].split(";")) if (kv.contains("=")) { String v = kv.substring(kv.indexOf('=') + 1); if (v.equals("true") || v.equals("false")) intent.putExtra(kv.substring(0, kv.indexOf('=')), Boolean.parseBoolean(v)); else intent.putExtra(kv.substring(0, kv.indexOf('=')), v); }
             System.out.println("PROBE==== " + cls);
             try {
                 if (intent.hasExtra("__login")) Live.login();
@@ -75,6 +83,7 @@ public class ProbeTest {
                 StringBuilder sb = new StringBuilder();
                 texts(a.getWindow().getDecorView(), sb);
                 System.out.println("PROBE-TEXT " + sb);
+                flows(a.getWindow().getDecorView(), "");
                 Intent next = shadowOf(a).getNextStartedActivity();
                 System.out.println("PROBE-NEXT " + next);
             } catch (Throwable t) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradenix.mjweather.Gl;
@@ -42,28 +43,39 @@ public class CreditsTest {
         return Integer.parseInt(count.getText().toString());
     }
 
+    /** The daily-task row the list's adapter makes for this task (the list is longer than the small screen). */
+    static View taskRow(EarnCreditActivity tasks, String name) {
+        ListView list = (ListView) tasks.findViewById(R.id.lv_credit_task);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (((TextView) row.findViewById(R.id.credit_task_name)).getText().toString().equals(name)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     @Test
-    public void aConfirmedWeatherShareEarnsCreditsOncePerDay() {
-        ShareFixture.logIn();
-        TestSupport.waitFor(() -> false, 2000);
-        int before = shownCredits();
+    public void aWeatherShareEarnsCreditsOncePerDayEvenBeforeLogin() {
+        ShareFixture.freshProcess();
+        EarnCreditActivity list = TestSupport.launch(EarnCreditActivity.class);
+        assertTrue(TestSupport.waitFor(() -> taskRow(list, "分享天气 +3") != null, 8000));
+        assertEquals(list.getString(R.string.earn_credit_task_todo), ((TextView) taskRow(list, "分享天气 +3").findViewById(R.id.credit_task_done)).getText().toString());
         Gl.saveNowShareType(ShareMicroBlogUtil.ShareActivityType.WeatherMainAct.ordinal());
 
-        WXEntryActivity cancelled = Robolectric.buildActivity(WXEntryActivity.class, weChatShareAnswer(-2)).setup().get();
-        assertTrue(cancelled.isFinishing());
+        // logged out: a share WeChat confirms waits for the login
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, weChatShareAnswer(0)).setup().get().isFinishing());
         TestSupport.waitFor(() -> false, 1500);
-        assertEquals(before, shownCredits());
-
-        for (int i = 0; i < 2; i++) {
-            WXEntryActivity done = Robolectric.buildActivity(WXEntryActivity.class, weChatShareAnswer(0)).setup().get();
-            assertTrue(done.isFinishing());
-            TestSupport.waitFor(() -> false, 2000);
-            assertEquals(before + 3, shownCredits());
-        }
-
+        ShareFixture.logIn();
         EarnCreditActivity tasks = TestSupport.launch(EarnCreditActivity.class);
-        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(tasks, "分享天气 +3"), 8000));
-        View row = (View) TestSupport.findText(tasks.getWindow().getDecorView(), "分享天气 +3").getParent();
-        assertEquals(tasks.getString(R.string.earn_credit_task_done), ((TextView) row.findViewById(R.id.credit_task_done)).getText().toString());
+        assertTrue(TestSupport.waitFor(() -> taskRow(tasks, "分享天气 +3") != null && tasks.getString(R.string.earn_credit_task_done)
+                .contentEquals(((TextView) taskRow(tasks, "分享天气 +3").findViewById(R.id.credit_task_done)).getText()), 8000));
+        int credits = shownCredits();
+
+        // a cancelled share and a second share the same day earn nothing more
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, weChatShareAnswer(-2)).setup().get().isFinishing());
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, weChatShareAnswer(0)).setup().get().isFinishing());
+        TestSupport.waitFor(() -> false, 2000);
+        assertEquals(credits, shownCredits());
     }
 }

@@ -4,12 +4,20 @@ import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
 
 import android.view.View;
 import android.widget.ImageView;
 
 import com.dradenix.launchserver.AdCommonInterface;
+import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.main.CityManageActivity;
 import com.google.gson.JsonObject;
@@ -20,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.AdSocket;
 
@@ -40,22 +49,52 @@ public class AdsTest {
         socket.ads.clear();
     }
 
-    @Test
-    public void cityManagerShowsTheAdTheSocketHoldsForItsPosition() {
+    private JsonObject cityAd(long id, String clickUrl) {
         JsonObject ad = new JsonObject();
         ad.addProperty("position", "POS_BELOW_CITY_SELECTION");
-        ad.addProperty("id", 5001);
+        ad.addProperty("id", id);
         ad.addProperty("title", "城市管理广告");
         ad.addProperty("desc", "关注天气的好帮手");
-        ad.addProperty("image", "http://cdn.weather.example/images/ad/5001.png");
+        ad.addProperty("image", "http://cdn.weather.example/images/ad/" + id + ".png");
         ad.addProperty("width", 720);
         ad.addProperty("height", 160);
-        socket.ads.add(ad);
+        ad.addProperty("skip", "SKIPIN");
+        ad.addProperty("click_url", clickUrl);
+        return ad;
+    }
+
+    private View shownCityAd(CityManageActivity page) {
+        View adLayout = page.findViewById(R.id.rl_new_ad_city_manage);
+        assertTrue(ShopTestViews.dump(page), waitFor(() -> adLayout.isShown() && adLayout.findViewById(R.id.iv_moji_ad_pic) != null
+                && ((ImageView) adLayout.findViewById(R.id.iv_moji_ad_pic)).getDrawable() != null, 10000));
+        return adLayout;
+    }
+
+    @Test
+    public void cityManagerShowsTheAdTheSocketHoldsForItsPosition() {
+        socket.ads.add(cityAd(5001, "http://h5.weatherapp.example/app/news-h5.html"));
         CityManageActivity page = launch(CityManageActivity.class);
         assertTrue(waitFor(() -> socket.requests.stream().anyMatch(r -> r.getPositionList().contains(AdCommonInterface.AdPosition.POS_BELOW_CITY_SELECTION)), 10000));
-        View adLayout = page.findViewById(R.id.rl_new_ad_city_manage);
-        assertTrue(ShopTestViews.dump(page), waitFor(() -> adLayout.isShown()
-                && ((ImageView) adLayout.findViewById(R.id.iv_moji_ad_pic)).getDrawable() != null, 10000));
-        assertEquals("http://cdn.weather.example/images/ad/5001.png", adLayout.getTag());
+        assertEquals("http://cdn.weather.example/images/ad/5001.png", shownCityAd(page).getTag());
+    }
+
+    @Test
+    public void tappingAnApkAdDownloadsItThroughTheDownloadManager() {
+        String apk = "http://download.weatherapp.example/download/apps/MojiAirNut.apk";
+        socket.ads.add(cityAd(5002, apk));
+        CityManageActivity page = launch(CityManageActivity.class);
+        ShopTestViews.tap(shownCityAd(page));
+        // not on wifi: the app asks first
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(ask);
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadManager manager = (DownloadManager) Gl.Ct().getSystemService(Context.DOWNLOAD_SERVICE);
+        assertTrue(waitFor(() -> shadowOf(manager).getRequestCount() > 0, 5000));
+        boolean asked = false;
+        for (long id = 0; id < 100 && !asked; id++) {
+            DownloadManager.Request request = shadowOf(manager).getRequest(id);
+            asked = request != null && apk.equals(shadowOf(request).getUri().toString());
+        }
+        assertTrue(asked);
     }
 }

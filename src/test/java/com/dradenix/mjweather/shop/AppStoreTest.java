@@ -7,6 +7,7 @@ import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import android.widget.Button;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.appstore.AppStoreDetailActivity;
+import com.dradenix.mjweather.activity.appstore.AppStorePictureAdActivity;
 
 import com.dradenix.mjweather.activity.appstore.AppStoreSelectorActivity;
 
@@ -64,5 +66,16 @@ public class AppStoreTest {
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(install[0].getData().getPath());
         assertTrue(apk.length() > 0);
+    }
+
+    @Test
+    public void pictureAdListsTheAppsOfItsCategory() {
+        // what a banner of the store's first tab passes
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppStorePictureAdActivity.class);
+        intent.putExtra("requestId", 3);
+        intent.putExtra("requestName", "出行");
+        AppStorePictureAdActivity list = launch(AppStorePictureAdActivity.class, intent);
+        assertTrue(ShopTestViews.dump(list), waitFor(() -> showsText(list, "公交查询"), 10000));
+        assertFalse(showsText(list, "手电筒"));
     }
 }

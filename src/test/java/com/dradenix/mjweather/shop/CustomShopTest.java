@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.customshop.CustomShopActivity;
+import com.dradenix.mjweather.activity.customshop.voice_shop.controler.VoiceDataManager;
 import com.dradenix.mjweather.view.avatar.AvatarImageUtil;
 
 import org.junit.Before;
@@ -54,6 +55,24 @@ public class CustomShopTest {
         ShopTestViews.tap(rowButton(shop, "明星助手"));
         assertTrue(waitFor(() -> Gl.getUsingAvatarID() == 3, 5000));
         assertEquals("3", Gl.getUsingAvatarPrefix());
+    }
+
+    @Test
+    public void voicePackDownloadsThenIsUsed() {
+        CustomShopActivity shop = launch(CustomShopActivity.class);
+        assertTrue(waitFor(() -> showsText(shop, "温暖男声"), 10000));
+        TextView status = voiceStatus(shop, "温暖男声");
+        assertEquals(shop.getString(R.string.download), status.getText().toString());
+        ShopTestViews.tap(status);
+        assertTrue(ShopTestViews.dump(shop), waitFor(() -> voiceStatus(shop, "温暖男声").isShown()
+                && voiceStatus(shop, "温暖男声").getText().toString().equals(shop.getString(R.string.use)), 15000));
+        ShopTestViews.tap(voiceStatus(shop, "温暖男声"));
+        assertTrue(waitFor(() -> new VoiceDataManager().getUsingVoiceId() == 2
+                && voiceStatus(shop, "温暖男声").getText().toString().equals(shop.getString(R.string.avatar_status_using)), 5000));
+    }
+
+    private static TextView voiceStatus(CustomShopActivity shop, String name) {
+        return ((View) findText(shop.getWindow().getDecorView(), name).getParent()).findViewById(R.id.tv_voice_status);
     }
 
     private static TextView rowButton(CustomShopActivity shop, String name) {

@@ -12,17 +12,25 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.app.Dialog;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.widget.Button;
+import android.widget.TextView;
 import android.view.View;
 
 import com.dradenix.mjweather.CMojiWidget4x2;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
+import com.dradenix.mjweather.activity.skinshop.AuthorListActivity;
 import com.dradenix.mjweather.activity.skinshop.SkinDetailActivity;
+import com.dradenix.mjweather.activity.skinshop.SkinDownloadDetailActivity;
+import com.dradenix.mjweather.activity.skinshop.SkinLocalFragment;
+import com.dradenix.mjweather.activity.skinshop.SkinSearchActivity;
 import com.dradenix.mjweather.activity.skinshop.SkinSelectorActivity;
+import com.dradenix.mjweather.activity.skinshop.charge.SkinMOBCenterActivity;
 import com.dradenix.mjweather.activity.skinshop.charge.SkinOrderBuyDialog;
 import com.dradenix.mjweather.data.skin.SkinPayedStateMgr;
 import com.dradenix.mjweather.data.skin.SkinUtil;
@@ -31,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
@@ -106,13 +115,65 @@ public class SkinShopTest {
         assertEquals(SkinOrderBuyDialog.class.getName(), order.getComponent().getClassName());
         SkinOrderBuyDialog dialog = launch(SkinOrderBuyDialog.class, order);
         Button buy = dialog.findViewById(R.id.skin_order_buy);
-        // the order is made; the user has no coins to pay it with
+        // the order is made; the user's 1 coin does not pay the 3 the skin costs
         assertTrue(ShopTestViews.dump(dialog), waitFor(() -> buy.isShown() && buy.getText().toString().equals(dialog.getString(R.string.skin_order_buy))
-                && showsText(dialog, "0" + dialog.getString(R.string.pay_mo_bi)), 10000));
+                && showsText(dialog, "1" + dialog.getString(R.string.pay_mo_bi)), 10000));
         ShadowToast.reset();
         ShopTestViews.tap(buy);
         assertTrue(waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertFalse(SkinPayedStateMgr.getInstance().containsPayedSkin("9003"));
         assertFalse(new File(SkinUtil.getMojiDir() + "skin9003").exists());
+    }
+
+    @Test
+    public void installedSkinIsListedAndDeleted() {
+        SkinDetailActivity page = openDetail("晴空");
+        Button download = page.findViewById(R.id.skin_detail_download);
+        ShopTestViews.tap(download);
+        assertTrue(waitFor(() -> new File(SkinUtil.getMojiDir() + "skin9001/setting.xml").exists()
+                && download.isShown() && download.getText().toString().equals(page.getString(R.string.apply_btn)), 15000));
+        // the installed tab lists it (first page of the shop); its item opens the installed skin's page
+        SkinSelectorActivity home = launch(SkinSelectorActivity.class);
+        View local = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SkinLocalFragment) {
+                local = f.getView();
+            }
+        }
+        View installedList = local;
+        assertTrue(waitFor(() -> findText(installedList, "晴空") != null, 10000));
+        ShopTestViews.tap((View) findText(installedList, "晴空").getParent());
+        Intent open = nextStarted(home, 3000);
+        assertEquals(SkinDownloadDetailActivity.class.getName(), open.getComponent().getClassName());
+        SkinDownloadDetailActivity installed = launch(SkinDownloadDetailActivity.class, open);
+        ShopTestViews.tap(installed.findViewById(R.id.skin_detail_delete));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ShopTestViews.tap((View) findText(confirm.getWindow().getDecorView(), installed.getString(R.string.ok)));
+        assertTrue(waitFor(() -> !new File(SkinUtil.getMojiDir() + "skin9001").exists(), 10000));
+    }
+
+    @Test
+    public void searchListsTheSkinsWhoseNameHasTheWord() {
+        // what the discover tab's search box passes
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinSearchActivity.class);
+        intent.putExtra("name", "雨");
+        SkinSearchActivity search = launch(SkinSearchActivity.class, intent);
+        assertTrue(ShopTestViews.dump(search), waitFor(() -> showsText(search, "雨滴"), 10000));
+        assertFalse(showsText(search, "晴空"));
+    }
+
+    @Test
+    public void authorListShowsTheAuthors() {
+        AuthorListActivity authors = launch(AuthorListActivity.class);
+        assertTrue(ShopTestViews.dump(authors), waitFor(() -> showsText(authors, "小蓝工作室") && showsText(authors, "画画的阿树"), 10000));
+    }
+
+    @Test
+    public void coinCentreShowsTheUsersBalance() {
+        ShopTestViews.signIn();
+        SkinMOBCenterActivity centre = launch(SkinMOBCenterActivity.class);
+        TextView balance = centre.findViewById(R.id.skin_record_balance);
+        assertTrue(ShopTestViews.dump(centre), waitFor(() -> "1 ".equals(balance.getText().toString()), 10000));
+        assertTrue(showsText(centre, "雨后彩虹"));
     }
 }

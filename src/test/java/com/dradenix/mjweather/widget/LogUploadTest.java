@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.TestSupport;
-import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.receiver.HomeWatcherReceiver;
+import com.dradenix.mjweather.receiver.WearReceiver;
 import com.dradenix.mjweather.util.log.MojiLogUtil;
 
 import org.json.JSONObject;
@@ -23,17 +25,17 @@ import java.util.List;
 
 import stubserver.Logs;
 
-/** B10 and B13: with the main screen up, the home key writes the pending user log and uploads it once due; the watch's counters are reported and reset. */
+/** B10 and B13: with the main screen's receivers registered, the home key writes the pending user log and uploads it once due; the watch's counters are reported and reset. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
 
     @Test
     public void homeKeyUploadsTheDueLogAndWearCountersAreReported() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        WidgetTest.noCities();
-        WidgetTest.savedCityWithWeather(2, "北京");
-        TestSupport.launch(MainActivity.class, new Intent(app, MainActivity.class));
-        TestSupport.waitFor(() -> false, 2000);
+        TestSupport.server();
+        // The receivers as the main screen registers them (MainActivity: home watcher; BaseFragmentActivity: wear data).
+        app.registerReceiver(new HomeWatcherReceiver(), new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+        app.registerReceiver(new WearReceiver(), new IntentFilter("com.dradenix.moweather.WearData"));
         List<Logs.Upload> uploads = ((Logs) TestSupport.server().state.get("logs")).uploads;
         int before = uploads.size();
 

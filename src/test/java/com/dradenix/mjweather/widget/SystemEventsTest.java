@@ -72,4 +72,24 @@ public class SystemEventsTest {
         assertTrue(pending.toString(), pending.contains("com.dradenix.mjweather.VOICE_ALARM_ALERT"));
         assertTrue(pending.toString(), pending.contains(WeatherUpdateService.class.getName()));
     }
+
+    @Test
+    public void timeChangesResetTheAutoUpdateAtMostOnceIn15Minutes() {
+        Application app = RuntimeEnvironment.getApplication();
+        Gl.setAutoUpdate(true);
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        long first = Gl.getResetAutoUpdateTime();
+        assertTrue(first > 0);
+
+        app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(first, Gl.getResetAutoUpdateTime());
+
+        // The last reset was 16 minutes ago: the next change resets again.
+        Gl.saveResetAutoUpdateTime(first - 16 * 60 * 1000L);
+        app.sendBroadcast(new Intent(Intent.ACTION_DATE_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(Gl.getResetAutoUpdateTime() >= first);
+    }
 }

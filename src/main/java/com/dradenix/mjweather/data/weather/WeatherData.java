@@ -149,13 +149,18 @@ public class WeatherData {
 
     /**
      * Puts the weather just read (newInfo) into the saved city (oldInfo); the city's id, name and
-     * forced-update flag stay, its state becomes ST_OK.
+     * forced-update flag stay, its state becomes ST_OK. The location city (-99) takes the name of
+     * the city it was located in.
      */
     public static void mergeWeatherInfo(CityWeatherInfo oldInfo, CityWeatherInfo newInfo) {
         if (oldInfo == null || newInfo == null) {
             return;
         }
         copyWeather(oldInfo, newInfo);
+        if (oldInfo.m_cityID == -99 && newInfo.mWeatherMainInfo != null
+                && newInfo.mWeatherMainInfo.mCityName != null && newInfo.mWeatherMainInfo.mCityName.length() > 0) {
+            oldInfo.mCityName = newInfo.mWeatherMainInfo.mCityName;
+        }
         if (newInfo.mLastUpdateTimeStamp > 0) {
             oldInfo.mLastUpdateTimeStamp = newInfo.mLastUpdateTimeStamp;
         }

@@ -158,6 +158,19 @@ public class HttpUtil {
     // ---------------------------------------------------------------- the exchange
 
     private static HttpURLConnection open(String url, int timeout) throws IOException {
+        // as Android's connection does, characters outside ASCII go out percent-encoded as UTF-8
+        StringBuilder ascii = new StringBuilder();
+        for (int i = 0; i < url.length(); i = url.offsetByCodePoints(i, 1)) {
+            int c = url.codePointAt(i);
+            if (c < 0x80) {
+                ascii.append((char) c);
+            } else {
+                for (byte b : new String(Character.toChars(c)).getBytes("UTF-8")) {
+                    ascii.append('%').append(String.format("%02X", b & 0xff));
+                }
+            }
+        }
+        url = ascii.toString();
         HttpURLConnection conn;
         if (CheckApnUtil.isCmwap(com.dradenix.mjweather.Gl.Ct())) {
             conn = (HttpURLConnection) new URL(url).openConnection(

@@ -1,0 +1,41 @@
+package com.dradenix.mjweather.cities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.searchweather.SearchWeatherActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** W6: typing a city name suggests the matching cities. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchWeatherTest {
+
+    @Test
+    public void typedNameSuggestsTheCity() {
+        CityFixture.noCities();
+        CityFixture.cityWithWeather(2, "北京");
+        SearchWeatherActivity activity = TestSupport.launch(SearchWeatherActivity.class);
+        ((EditText) activity.findViewById(R.id.et_weather_search)).setText("成都");
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(activity, "成都") && countShown(activity.getWindow().getDecorView(), "成都") > 1, 5000));
+    }
+
+    /** The edit box shows the typed name too: a suggestion is a second view that shows it. */
+    static int countShown(android.view.View v, String text) {
+        int n = 0;
+        if (v.isShown() && v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
+            n++;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                n += countShown(((android.view.ViewGroup) v).getChildAt(i), text);
+            }
+        }
+        return n;
+    }
+}

@@ -1,0 +1,64 @@
+package com.dradenix.mjweather.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.util.appstore.AppUtil;
+import com.dradenix.mjweather.util.appstore.Downloader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowToast;
+
+/** B9: the cancel button of an app download's notification reaches the download through the relay receiver. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadCancelTest {
+
+    @Test
+    public void cancelButtonStopsTheDownload() {
+        Application app = RuntimeEnvironment.getApplication();
+        TestSupport.server();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Downloader.getInstance(app).startDownload(false, 0, 1, "http://download.weatherapp.example/download/apps/com.example.clock.apk",
+                "moji_", "77", "时钟", 1, 2, "feed", 0);
+
+        Notification shown = null;
+        for (Notification n : notifications.getAllNotifications()) {
+            if (WidgetTest.texts(n.contentView.apply(app, new FrameLayout(app))).contains("时钟")) {
+                shown = n;
+            }
+        }
+        assertNotNull(ShadowToast.getTextOfLatestToast() + " " + notifications.size(), shown);
+        assertTrue(AppUtil.packageVersionCodes.containsKey("77"));
+
+        shown.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.btn_cancle).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(0, notifications.size());
+        assertFalse(AppUtil.packageVersionCodes.containsKey("77"));
+        boolean failed = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            failed |= "com.dradenix.mjweather.appstore.package_download_failure".equals(sent.getAction()) && "77".equals(sent.getStringExtra("appid"));
+        }
+        assertTrue(failed);
+    }
+}
