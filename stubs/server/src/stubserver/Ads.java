@@ -122,7 +122,7 @@ final class Ads {
             for (com.dradenix.weather.bean.protobuf.MojiWeather.Weather.Detail.AlertList.Alert a : pb.alerts(c, false)) {
                 if (c.id == Js.integer(p, "city_id", c.id)) {
                     JsonObject x = new JsonObject();
-                    x.addProperty("id", String.valueOf(a.getId()));
+                    x.addProperty("id", String.valueOf(list.size() + 1));
                     x.addProperty("content", c.name + a.getName());
                     x.addProperty("url", "http://share.weatherapp.example/warning.php?cityId=" + c.id);
                     x.addProperty("ts", a.getPublishTime());

@@ -210,7 +210,7 @@ public final class Feeds {
         o.addProperty("create_time", a.created);
         o.addProperty("publish_time", a.created);
         o.addProperty("source", a.source);
-        o.addProperty("show_type", a.images >= 3 ? 2 : 1);
+        o.addProperty("show_type", 0);
         o.addProperty("flag", 0);
         JsonArray imgs = new JsonArray();
         for (int i = 0; i < a.images; i++) {

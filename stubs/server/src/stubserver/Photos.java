@@ -50,6 +50,9 @@ public final class Photos {
     public final Map<String, List<JsonObject>> messages = new ConcurrentHashMap<>();
     /** snsId -> time the user last read the messages. */
     final Map<String, Long> readAt = new ConcurrentHashMap<>();
+    /** photo subjects (curated sets of pictures), seeded from data/subjects.json; praises by sns id. */
+    final List<JsonObject> subjects = new CopyOnWriteArrayList<>();
+    final Map<String, List<String>> subjectPraise = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(500_001);
     private final AtomicLong nextComment = new AtomicLong(900_001);
     private final StubServer s;
@@ -82,6 +85,11 @@ public final class Photos {
                 p.labels.add(x.getAsInt());
             }
             pictures.add(p);
+        }
+        for (JsonElement e : Js.parse(s.data("subjects.json")).getAsJsonArray()) {
+            JsonObject o = e.getAsJsonObject();
+            o.addProperty("create_time", String.valueOf(now - Js.lng(o, "days_ago", 0) * 86_400_000L));
+            subjects.add(o);
         }
     }
 
@@ -119,6 +127,10 @@ public final class Photos {
             o.add("list", new JsonArray());
             return Js.reply(o);
         });
+        s.route("/sns/json/liveview/subject/list", ph::subjects);
+        s.route("/sns/json/liveview/subject/detail", ph::subjectDetail);
+        s.route("/sns/json/liveview/subject/praise_list", ph::subjectDetail);
+        s.route("/sns/json/liveview/subject/add_praise", ph::praiseSubject);
         s.route("/sns/json/liveview/ranking/new_category", ph::rankCategories);
         s.route("/sns/json/liveview/ranking/detail", ph::rankDetail);
         s.route("/sns/json/account/search_user", ph::searchUsers);
@@ -623,6 +635,94 @@ public final class Photos {
         }
         list.sort(Comparator.comparingInt((Users.User u) -> -photographer(u, null, 0).get(category == 2 ? "pic_num" : "priase_num").getAsInt()));
         return list;
+    }
+
+    private JsonObject subjectById(String id) {
+        for (JsonObject o : subjects) {
+            if (Js.str(o, "id", "").equals(id)) {
+                return o;
+            }
+        }
+        return null;
+    }
+
+    StubServer.Reply subjects(StubServer.Request req) {
+        JsonArray list = new JsonArray();
+        for (JsonObject o : subjects) {
+            JsonObject x = new JsonObject();
+            x.addProperty("id", Js.str(o, "id", ""));
+            x.addProperty("title", Js.str(o, "title", ""));
+            x.addProperty("banner_url", "http://cdn.weather.example/images/background/subject_" + Js.str(o, "id", "") + ".png");
+            x.addProperty("create_time", Js.str(o, "create_time", ""));
+            list.add(x);
+        }
+        JsonObject o = Js.ok();
+        o.add("subject_list", list);
+        o.addProperty("page_cursor", "");
+        return Js.reply(o);
+    }
+
+    /** A subject with its pictures (by their text in the data file) and who praised it; also the praise list. */
+    StubServer.Reply subjectDetail(StubServer.Request req) {
+        JsonObject a = Js.params(req);
+        String id = Js.str(a, "id", Js.str(a, "subject_id", ""));
+        JsonObject sub = subjectById(id);
+        if (sub == null) {
+            return Js.fail(1, "专题不存在");
+        }
+        Users users = Users.of(s);
+        Users.User viewer = users.current(req);
+        JsonArray pics = new JsonArray();
+        for (JsonElement m : sub.getAsJsonArray("pictures")) {
+            for (Picture p : pictures) {
+                if (m.getAsString().equals(p.message)) {
+                    pics.add(toJson(p, viewer));
+                }
+            }
+        }
+        List<String> praised = subjectPraise.getOrDefault(id, new ArrayList<>());
+        JsonArray praise = new JsonArray();
+        for (String sns : praised) {
+            Users.User u = users.bySns.get(sns);
+            if (u != null) {
+                JsonObject x = new JsonObject();
+                x.addProperty("user_id", u.userId);
+                x.addProperty("sns_id", u.snsId);
+                x.addProperty("nick", u.nick);
+                x.addProperty("face", u.face);
+                x.addProperty("type", "1");
+                praise.add(x);
+            }
+        }
+        JsonObject o = Js.ok();
+        o.addProperty("id", id);
+        o.addProperty("title", Js.str(sub, "title", ""));
+        o.addProperty("content", Js.str(sub, "content", ""));
+        o.addProperty("praise_count", praised.size());
+        o.addProperty("is_praise_subject", viewer != null && praised.contains(viewer.snsId));
+        o.addProperty("page_cursor", "");
+        o.add("picture_list", pics);
+        o.add("praise_list", praise);
+        return Js.reply(o);
+    }
+
+    StubServer.Reply praiseSubject(StubServer.Request req) {
+        Users.User u = Users.of(s).current(req);
+        if (u == null) {
+            return Js.fail(301, "请先登录");
+        }
+        String id = Js.str(Js.params(req), "subject_id", "");
+        if (subjectById(id) == null) {
+            return Js.fail(1, "专题不存在");
+        }
+        List<String> praised = subjectPraise.computeIfAbsent(id, k -> new CopyOnWriteArrayList<>());
+        if (praised.contains(u.snsId)) {
+            return Js.fail(30, "已经赞过了");
+        }
+        praised.add(0, u.snsId);
+        JsonObject o = Js.ok();
+        o.addProperty("praise_count", praised.size());
+        return Js.reply(o);
     }
 
     StubServer.Reply rankCategories(StubServer.Request req) {

@@ -497,6 +497,50 @@ final class Skins {
                 ids.add(Js.lng(o, "skinId", 0));
             }
         }
-        return list(req, x -> ids.contains(Js.lng(x, "id", 0)), newest());
+        // the user's paid skins, newest first, as JSON: from / To (1-based, inclusive)
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject x : skins) {
+            if (ids.contains(Js.lng(x, "id", 0))) {
+                l.add(x);
+            }
+        }
+        l.sort(newest());
+        int from = Math.max(1, parse(req.query.get("from"), 1));
+        int to = Math.min(l.size(), parse(req.query.get("To"), l.size()));
+        JsonArray beans = new JsonArray();
+        for (int i = from - 1; i < to; i++) {
+            JsonObject x = l.get(i);
+            long id = Js.lng(x, "id", 0);
+            String img = "http://cdn.skinshop.example/images/skin/" + id;
+            JsonObject bean = new JsonObject();
+            bean.addProperty("publishTime", new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - Js.lng(x, "days_ago", 0) * 86400_000L)));
+            bean.addProperty("commentNumber", comments.getOrDefault(id, new ArrayList<>()).size());
+            String[][] pics = {{"icon", "_icon.png", "160", "160"}, {"image1", "_1.png", "480", "800"}, {"image2", "_2.png", "480", "800"}, {"image3", "_3.png", "480", "800"}};
+            for (String[] p : pics) {
+                JsonObject pic = new JsonObject();
+                pic.addProperty("urlPath", img + p[1]);
+                pic.addProperty("width", p[2]);
+                pic.addProperty("height", p[3]);
+                bean.add(p[0], pic);
+            }
+            JsonObject skin = new JsonObject();
+            skin.addProperty("id", String.valueOf(id));
+            skin.addProperty("name", Js.str(x, "name", ""));
+            skin.addProperty("author", authorName(x));
+            skin.addProperty("description", Js.str(x, "desc", ""));
+            skin.addProperty("version", 3.0);
+            skin.addProperty("downloadTimes", String.valueOf(downloads.getOrDefault(id, 0)));
+            skin.addProperty("avgVoteScore", Js.str(x, "rating", ""));
+            skin.addProperty("size", Js.str(x, "size", ""));
+            skin.addProperty("payType", Js.str(x, "payType", "0"));
+            skin.addProperty("price", Js.integer(x, "price", 0));
+            skin.addProperty("path", "http://download.example/skin/SkinDownload?SkinID=" + id);
+            skin.addProperty("showType", "4X1,4X2");
+            bean.add("skin", skin);
+            beans.add(bean);
+        }
+        JsonObject o = Js.ok();
+        o.add("skinBeans", beans);
+        return Js.reply(o);
     }
 }

@@ -2,7 +2,8 @@
  * The Weibo open API the app posts to (api.weibo.com/2, over https): the user's profile (users/show) and posting
  * (statuses/update, statuses/upload with a picture, statuses/upload_url_text with a picture address). A token is
  * the one the Weibo app handed over at sign-in; posts are kept per token, and the same text posted twice in a row
- * is refused with error 20019 as Weibo does. Errors answer HTTP 400 with {"error_code", "error"}.
+ * is refused with error 20019 as Weibo does. Errors answer HTTP 400 with {"error_code", "error"}. Also the link
+ * shortener (api.weibo.example/short_url, over http) the QQ and Weibo shares put their links through.
  */
 package stubserver;
 
@@ -22,6 +23,8 @@ public final class Weibo {
     final Map<String, List<JsonObject>> posts = new ConcurrentHashMap<>();
     /** access token -> the uid it was asked about with (the uid the Weibo app signed in). */
     final Map<String, String> uids = new ConcurrentHashMap<>();
+    /** long link -> short code. */
+    final Map<String, String> shortLinks = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(4100000000000001L);
     private final StubServer s;
 
@@ -39,6 +42,7 @@ public final class Weibo {
         s.route("api.weibo.com/2/statuses/update.json", req -> w.post(req, Js.params(req), null));
         s.route("api.weibo.com/2/statuses/upload_url_text.json", req -> w.post(req, Js.params(req), null));
         s.route("api.weibo.com/2/statuses/upload.json", w::upload);
+        s.route("api.weibo.example/short_url/shorten.xml", w::shorten);
     }
 
     private static StubServer.Reply error(int code, String text) {
@@ -130,6 +134,18 @@ public final class Weibo {
         return post(req, p, "http://cdn.weather.example/images/" + path);
     }
 
+    /** short_url/shorten.xml?source=&url_long=: the same short link for the same long one. */
+    StubServer.Reply shorten(StubServer.Request req) {
+        String longUrl = req.query.getOrDefault("url_long", "");
+        if (longUrl.isEmpty()) {
+            return error(10016, "miss required parameter (url_long)");
+        }
+        String code = shortLinks.computeIfAbsent(longUrl, k -> Long.toString(0x100000 + shortLinks.size(), 36));
+        String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><urls><url><url_short>http://t.cn/" + code + "</url_short><url_long>"
+                + longUrl.replace("&", "&amp;") + "</url_long><type>0</type></url></urls>";
+        return StubServer.Reply.bytes("text/xml; charset=utf-8", xml.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** For a test: the texts posted with this token, oldest first. */
     public static List<String> postsOf(StubServer s, String token) {
         List<String> texts = new ArrayList<>();
@@ -137,5 +153,11 @@ public final class Weibo {
             texts.add(Js.str(o, "text", "") + (o.has("pic") ? " [pic]" : ""));
         }
         return texts;
+    }
+
+    /** For a test: the short link made for this long one, or null. */
+    public static String shortLinkOf(StubServer s, String longUrl) {
+        String code = of(s).shortLinks.get(longUrl);
+        return code == null ? null : "http://t.cn/" + code;
     }
 }

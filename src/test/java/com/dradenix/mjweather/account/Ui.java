@@ -55,6 +55,14 @@ final class Ui {
         return users.sms.get(mobile);
     }
 
+    /** Whether the dialog shown last shows this text, waiting up to 10 s for it. */
+    static boolean dialogShows(String text) {
+        return TestSupport.waitFor(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && TestSupport.findText(dialog.getWindow().getDecorView(), text) != null;
+        }, 10000);
+    }
+
     /** Taps the button (or item) with this text in the dialog shown last, waiting up to 10 s for it (and past the guard). */
     static void tapInDialog(String text) {
         TextView[] view = new TextView[1];

@@ -5,16 +5,28 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.main.AqiActivity;
 import com.dradenix.mjweather.activity.main.AqiSortActivity;
+import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W11: the national AQI ranking from the server lists the city. */
+/** W11: the AQI screen shows the city's index the weather page shows; the national ranking lists the city. */
 @RunWith(RobolectricTestRunner.class)
 public class AqiTest {
+
+    @Test
+    public void aqiScreenShowsTheCitysIndex() {
+        CityFixture.noCities();
+        CityWeatherInfo city = CityFixture.cityWithWeather(39, "上海");
+        AqiActivity activity = TestSupport.launch(AqiActivity.class);
+        String index = String.valueOf(city.mPMInfo.mQualityIndex);
+        assertTrue(index, TestSupport.waitFor(() -> TestSupport.showsText(activity, index), 5000));
+        assertTrue(TestSupport.showsText(activity, city.mPMInfo.mQualityLeavel));
+    }
 
     @Test
     public void rankingListsTheCity() {

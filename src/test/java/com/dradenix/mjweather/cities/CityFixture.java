@@ -8,15 +8,24 @@ import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.util.weather.WeatherUpdater;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
 /** Saved cities with weather, set up as the add-city screen adds them and the weather page refreshes them. */
 final class CityFixture {
 
     private CityFixture() {
     }
 
-    /** Forgets the cities a previous test left in the app's static store. */
+    /**
+     * Forgets the cities a previous test left in the app's static store. Frames run as the clock
+     * moves, so the endless animations (pull-to-refresh headers, weather scenes) don't hold the looper.
+     */
     static void noCities() {
         TestSupport.server();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         WeatherData.getAllCityWeathers().clear();
     }
 

@@ -3,19 +3,68 @@ package com.dradenix.mjweather.cities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ListView;
 
 import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.activity.main.CityManageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W5: the city list shows the saved cities; tapping one makes it the current city. */
+/** W5: the city list shows the saved cities; tapping one makes it current, deleting one in edit mode removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class CityManageTest {
+
+    @Test
+    public void deletedCityLeavesTheListAndItsCurrentIndexFollows() {
+        CityFixture.noCities();
+        CityFixture.cityWithWeather(2, "北京");
+        CityFixture.cityWithWeather(39, "上海");
+        CityFixture.cityWithWeather(886, "广州");
+        Gl.saveCurrentCityIndex(2);
+        // the city list is opened from the weather page's title
+        TestSupport.launch(MainActivity.class);
+        CityManageActivity activity = TestSupport.launch(CityManageActivity.class);
+        ListView list = (ListView) activity.findViewById(android.R.id.list);
+        activity.findViewById(R.id.iv_edit).performClick();
+        TestSupport.waitFor(() -> false, 600);
+        View row = list.getChildAt(1);
+        row.findViewById(R.id.item_city_name_handle).performClick();
+        TestSupport.waitFor(() -> false, 600);
+        View delete = row.findViewById(R.id.item_delete_button);
+        assertTrue(delete.isShown());
+        tap(list, delete);
+        TestSupport.waitFor(() -> false, 1000);
+        activity.findViewById(R.id.iv_edit).performClick();
+        TestSupport.waitFor(() -> false, 1000);
+        assertEquals(2, WeatherData.getCityCount());
+        assertEquals(886, WeatherData.getCityInfo(1).m_cityID);
+        assertEquals(1, Gl.getCurrentCityIndex());
+    }
+
+    /** A finger tap on the view, delivered to the list as the touch screen would (raw = screen coordinates). */
+    static void tap(ListView list, View target) {
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        target.getLocationOnScreen(at);
+        list.getLocationOnScreen(origin);
+        float x = at[0] + target.getWidth() / 2f;
+        float y = at[1] + target.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+            e.offsetLocation(-origin[0], -origin[1]);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
 
     @Test
     public void selectingACityMakesItCurrent() {

@@ -11,6 +11,7 @@ import com.dradenix.mjweather.activity.searchweather.SearchWeatherActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** W6: typing a city name suggests the matching cities. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,6 +21,8 @@ public class SearchWeatherTest {
     public void typedNameSuggestsTheCity() {
         CityFixture.noCities();
         CityFixture.cityWithWeather(2, "北京");
+        // this screen has no endless animation: its lists lay out on the frames Android runs at once
+        ShadowChoreographer.setPaused(false);
         SearchWeatherActivity activity = TestSupport.launch(SearchWeatherActivity.class);
         ((EditText) activity.findViewById(R.id.et_weather_search)).setText("成都");
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(activity, "成都") && countShown(activity.getWindow().getDecorView(), "成都") > 1, 5000));

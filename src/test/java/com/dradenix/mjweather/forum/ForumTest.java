@@ -41,10 +41,6 @@ public class ForumTest {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
     }
 
-    private static View holding(View view, String text) {
-        return ForumUser.holding(view, text);
-    }
-
     private static boolean shows(Activity activity, String text) {
         return ForumUser.shows(activity, text);
     }
@@ -99,9 +95,9 @@ public class ForumTest {
         Forum.Topic topic = ForumUser.topic("北京今天好冷");
         VoteTopicActivity vote = TestSupport.launch(VoteTopicActivity.class, intent(VoteTopicActivity.class).putExtra("topic_id", String.valueOf(topic.id)));
         assertTrue(TestSupport.waitFor(() -> shows(vote, "你喜欢冬天吗？"), 10000));
-        View header = holding(vote.getWindow().getDecorView(), "你喜欢冬天吗？");
+        View agree = ForumUser.byId(vote.getWindow().getDecorView(), R.id.iv_vote_agree);
         TestSupport.waitFor(() -> false, 600);
-        header.findViewById(R.id.iv_vote_agree).performClick();
+        agree.performClick();
         assertTrue(TestSupport.waitFor(() -> topic.votes.containsKey(ForumUser.SNS_ID), 10000));
         assertEquals(Integer.valueOf(1), topic.votes.get(ForumUser.SNS_ID));
     }

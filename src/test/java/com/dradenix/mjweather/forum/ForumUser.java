@@ -2,6 +2,7 @@ package com.dradenix.mjweather.forum;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -40,13 +41,22 @@ public final class ForumUser {
         throw new AssertionError("no topic " + name);
     }
 
-    /** The view showing the text: the view, one of its children, or an item (or header) a list in it holds; null if none. */
+    /** The view showing the text: the view, one of its children, or an item (or header) a list in it holds, as its adapter binds it; null if none. */
     public static View holding(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
             return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = holding(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
         }
         if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
             AdapterView<?> list = (AdapterView<?>) view;
@@ -57,12 +67,14 @@ public final class ForumUser {
                 }
             }
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = holding(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() != null) {
+            RecyclerView list = (RecyclerView) view;
+            RecyclerView.Adapter adapter = list.getAdapter();
+            for (int i = 0; i < adapter.getItemCount(); i++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+                adapter.bindViewHolder(holder, i);
+                if (holding(holder.itemView, text) != null) {
+                    return holder.itemView;
                 }
             }
         }

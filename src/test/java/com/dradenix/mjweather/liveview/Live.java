@@ -79,6 +79,55 @@ final class Live {
         return post("http://ugc.weatherapp2.example/sns/json/account/login", null, login).get("session_id").getAsString();
     }
 
+    /** Another user follows this user through the follow server (which answers "0"). */
+    static void followAs(String sid, String snsId) {
+        try {
+            java.net.URL url = new java.net.URL("http://ugc.weather1.example/sns_attention/Attention?SessionID=" + sid + "&AttentionSnsID=" + snsId);
+            try (java.io.InputStream in = url.openStream()) {
+                if (!"0".equals(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).trim())) {
+                    throw new AssertionError("follow refused");
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Whether a shown waterfall picture under the view is bound to the picture with this id. */
+    static boolean showsPicture(android.view.View v, String id) {
+        if (!v.isShown()) {
+            return false;
+        }
+        if (v instanceof com.dradenix.mjweather.view.liveview.FlowRemoteImageView) {
+            return id.equals(((com.dradenix.mjweather.view.liveview.FlowRemoteImageView) v).getPictureId());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                if (showsPicture(((android.view.ViewGroup) v).getChildAt(i), id)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether any list under the view, as its adapter draws its rows, shows the text. */
+    static boolean anyListShows(android.view.View view, String text) {
+        if (view instanceof android.widget.ListView && ((android.widget.ListView) view).getAdapter() != null
+                && rowsShow((android.widget.ListView) view, text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (anyListShows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     /** Another user comments on a picture through the photo server. */
     static void commentAs(String sid, Photos.Picture p, String text) {
         com.google.gson.JsonObject c = new com.google.gson.JsonObject();

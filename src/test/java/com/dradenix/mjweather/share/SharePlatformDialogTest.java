@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
 
@@ -25,6 +26,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.Weibo;
 
 /** P1: the share sheet as the weather screens open it (a ShareData extra), each target handing on the text. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +98,19 @@ public class SharePlatformDialogTest {
         assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
         assertEquals(2, wx.getIntExtra("_wxapi_command_type", 0));
         assertTrue(dialog.isFinishing());
+    }
+
+    @Test
+    public void qqGetsTheShortenedLink() {
+        install("com.tencent.mobileqq");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its card in
+        ShareData share = aqiShare("北京空气质量指数 44");
+        share.setWx_link_url("http://share.weather.example/pm25/index.php?cityid=2");
+        share.setQq_title("北京空气");
+        SharePlatformDialog dialog = open(share);
+        tap(dialog, dialog.getString(R.string.share_platform3));
+        assertTrue(TestSupport.waitFor(() -> Weibo.shortLinkOf(TestSupport.server(), "http://share.weather.example/pm25/index.php?cityid=2") != null, 8000));
+        assertFalse(dialog.isFinishing()); // QQ answers through onActivityResult (10103)
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dradenix.mjweather.shop;
 
 import static com.dradenix.mjweather.TestSupport.findText;
 import static com.dradenix.mjweather.TestSupport.launch;
+import static com.dradenix.mjweather.TestSupport.nextStarted;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static com.dradenix.mjweather.TestSupport.waitFor;
@@ -9,13 +10,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.customshop.CustomShopActivity;
+import com.dradenix.mjweather.activity.customshop.CustomShopSettingActivity;
 import com.dradenix.mjweather.activity.customshop.voice_shop.controler.VoiceDataManager;
 import com.dradenix.mjweather.view.avatar.AvatarImageUtil;
 
@@ -69,6 +73,21 @@ public class CustomShopTest {
         ShopTestViews.tap(voiceStatus(shop, "温暖男声"));
         assertTrue(waitFor(() -> new VoiceDataManager().getUsingVoiceId() == 2
                 && voiceStatus(shop, "温暖男声").getText().toString().equals(shop.getString(R.string.avatar_status_using)), 5000));
+        // the shop's settings page names the voice in use
+        ShopTestViews.tap(shop.findViewById(R.id.iv_avs_setting));
+        Intent settings = nextStarted(shop, 3000);
+        assertEquals(CustomShopSettingActivity.class.getName(), settings.getComponent().getClassName());
+        CustomShopSettingActivity page = launch(CustomShopSettingActivity.class, settings);
+        assertTrue(ShopTestViews.dump(page), waitFor(() -> "温暖男声".equals(((TextView) page.findViewById(R.id.tv_voice_using)).getText().toString()), 10000));
+    }
+
+    @Test
+    public void settingsSwitchTurnsTheAvatarOff() {
+        CustomShopSettingActivity page = launch(CustomShopSettingActivity.class);
+        ToggleButton avatar = page.findViewById(R.id.avatar_switch_off);
+        assertTrue(avatar.isChecked());
+        ShopTestViews.tap(avatar);
+        assertFalse(Gl.getAvatarSwitchState());
     }
 
     private static TextView voiceStatus(CustomShopActivity shop, String name) {

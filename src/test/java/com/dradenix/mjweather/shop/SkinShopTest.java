@@ -29,6 +29,8 @@ import com.dradenix.mjweather.activity.skinshop.SkinDetailActivity;
 import com.dradenix.mjweather.activity.skinshop.SkinDownloadDetailActivity;
 import com.dradenix.mjweather.activity.skinshop.SkinLocalFragment;
 import com.dradenix.mjweather.activity.skinshop.SkinSearchActivity;
+import com.dradenix.mjweather.activity.skinshop.SkinSettingActivity;
+import com.dradenix.mjweather.activity.skinshop.SkinYetBuyActivity;
 import com.dradenix.mjweather.activity.skinshop.SkinSelectorActivity;
 import com.dradenix.mjweather.activity.skinshop.charge.SkinMOBCenterActivity;
 import com.dradenix.mjweather.activity.skinshop.charge.SkinOrderBuyDialog;
@@ -175,5 +177,36 @@ public class SkinShopTest {
         TextView balance = centre.findViewById(R.id.skin_record_balance);
         assertTrue(ShopTestViews.dump(centre), waitFor(() -> "1 ".equals(balance.getText().toString()), 10000));
         assertTrue(showsText(centre, "雨后彩虹"));
+    }
+
+    @Test
+    public void widgetBackgroundChosenInTheSettingsIsSaved() {
+        SkinSettingActivity settings = launch(SkinSettingActivity.class);
+        String[] backgrounds = settings.getResources().getStringArray(R.array.array_widget_bg);
+        ShopTestViews.tap(settings.findViewById(R.id.rl_widget_back_setting));
+        Dialog choose = ShadowDialog.getLatestDialog();
+        ShopTestViews.tap((View) findText(choose.getWindow().getDecorView(), backgrounds[1]).getParent());
+        assertEquals(1, Gl.getWidgetUseBackground());
+        assertEquals(backgrounds[1], ((TextView) settings.findViewById(R.id.wdiget_bkg_summary)).getText().toString());
+    }
+
+    @Test
+    public void skinPaidWithCoinsIsBoughtAndListedAsPurchased() {
+        ShopTestViews.signIn();
+        SkinDetailActivity page = openDetail("彩虹糖");
+        ShopTestViews.tap(page.findViewById(R.id.skin_detail_download));
+        SkinOrderBuyDialog dialog = launch(SkinOrderBuyDialog.class, nextStarted(page, 3000));
+        Button buy = dialog.findViewById(R.id.skin_order_buy);
+        assertTrue(waitFor(() -> buy.isShown() && buy.getText().toString().equals(dialog.getString(R.string.skin_order_buy))
+                && showsText(dialog, "1" + dialog.getString(R.string.pay_mo_bi)), 10000));
+        ShopTestViews.tap(buy);
+        // the user's 1 coin pays the 1-coin skin
+        assertTrue(waitFor(() -> SkinPayedStateMgr.getInstance().containsPayedSkin("9006"), 10000));
+        assertTrue(dialog.isFinishing());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinYetBuyActivity.class);
+        intent.putExtra("name", dialog.getString(R.string.skin_yet_buy_list));
+        SkinYetBuyActivity bought = launch(SkinYetBuyActivity.class, intent);
+        assertTrue(ShopTestViews.dump(bought), waitFor(() -> showsText(bought, "彩虹糖"), 10000));
+        assertFalse(showsText(bought, "小熊天气"));
     }
 }

@@ -2,6 +2,7 @@ package com.dradenix.mjweather.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** B4: a push message as the push SDK broadcasts it becomes a notification that opens the app. */
+/** B4: the push SDK's broadcasts: a message becomes a notification that opens the app; a new client id is registered with the push server. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
@@ -53,5 +54,20 @@ public class PushMessageTest {
         Intent opens = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(Gl.getTabselectorClass().getName(), opens.getComponent().getClassName());
         assertEquals("CAR_LIMIT", opens.getStringExtra("Push_Type_Name"));
+    }
+
+    @Test
+    public void newClientIdIsRegisteredWithThePushServer() {
+        Application app = RuntimeEnvironment.getApplication();
+        WidgetTest.noCities();
+        WidgetTest.savedCityWithWeather(39, "上海");
+        Intent registered = new Intent("com.igexin.sdk.action.mjweather");
+        registered.putExtra("action", 10002);
+        registered.putExtra("clientid", "cid-4711");
+        app.sendBroadcast(registered);
+
+        // The server's acknowledgement is what records the city it now pushes for.
+        assertTrue(TestSupport.waitFor(() -> Gl.getPushCityID() == 39, 5000));
+        assertEquals("cid-4711", Gl.getPushClientId());
     }
 }

@@ -23,10 +23,12 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherData;
+import com.dradenix.mjweather.service.ScreenService;
 import com.dradenix.mjweather.util.weather.WeatherUpdater;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -127,5 +129,26 @@ public class WidgetTest {
         widgets.getViewFor(7).findViewById(R.id.TextInfoLeftHotArea).performClick();
         assertTrue(texts(widgets.getViewFor(7)), TestSupport.waitFor(() -> texts(widgets.getViewFor(7)).contains("上海"), 5000));
         assertEquals(1, Gl.getCurrentCityIndex());
+    }
+
+    @Test
+    public void minuteTickRelayedByTheScreenServiceRedrawsThePlacedWidget() {
+        Context context = RuntimeEnvironment.getApplication();
+        noCities();
+        savedCityWithWeather(2, "北京");
+        savedCityWithWeather(39, "上海");
+        Gl.saveCurrentCityIndex(0);
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        ComponentName provider = new ComponentName(context, CMojiWidget5x1.class);
+        widgets.bindAppWidgetId(9, provider);
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {9}));
+        assertTrue(TestSupport.waitFor(() -> widgets.getViewFor(9) != null && texts(widgets.getViewFor(9)).contains("北京"), 5000));
+
+        // The current city changed without a redraw; the system's minute tick reaches the widget through ScreenService's relay.
+        Gl.saveCurrentCityIndex(1);
+        Robolectric.setupService(ScreenService.class);
+        context.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        assertTrue(texts(widgets.getViewFor(9)), TestSupport.waitFor(() -> texts(widgets.getViewFor(9)).contains("上海"), 5000));
     }
 }

@@ -17,6 +17,7 @@ public class SkinYetBuyActivity extends BaseFragmentActivity implements
 
 	@Override
 	protected void initWindow() {
+		title = getIntent().getStringExtra("name");
 		setContentView(R.layout.skin_yet_buy);
 
 	}

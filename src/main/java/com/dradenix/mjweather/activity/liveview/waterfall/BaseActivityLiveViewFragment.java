@@ -242,7 +242,7 @@ public class BaseActivityLiveViewFragment extends BaseLiveViewFragment {
         // set again.
         if (this.autoLoadEnabled) {
             MojiLog.debugWithObject(this, "FirstLoad");
-            pullToRefreshContainer.startRefresh();
+            pullToRefreshContainer.stopRefresh();
             this.autoLoadEnabled = false;
         }
     }

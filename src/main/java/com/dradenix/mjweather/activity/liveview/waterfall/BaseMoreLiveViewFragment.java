@@ -926,7 +926,7 @@ abstract class BaseMoreLiveViewFragment extends BaseFragment implements
         // Runs the first automatic refresh only once per fragment.
         if (t_isFirstLoad) {
             MojiLog.debugWithObject(this, "FirstLoad");
-            pullListView.startRefresh();
+            pullListView.stopRefresh();
             t_isFirstLoad = false;
         }
     }

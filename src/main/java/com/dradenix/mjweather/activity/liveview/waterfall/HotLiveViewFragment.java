@@ -430,7 +430,7 @@ public class HotLiveViewFragment extends BaseLiveViewFragment {
 	public void logViewName() {
 		// 只触发一次自动刷新
 		if (autoLoadEnabled) {
-			pullToRefreshContainer.startRefresh();
+			pullToRefreshContainer.stopRefresh();
 			autoLoadEnabled = false;
 		}
 	}

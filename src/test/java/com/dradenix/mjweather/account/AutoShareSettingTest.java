@@ -1,0 +1,58 @@
+package com.dradenix.mjweather.account;
+
+import static com.dradenix.mjweather.TestSupport.launch;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.settings.AutoShareSettingActivity;
+import com.dradenix.mjweather.service.AutoShareService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+/** S8: auto-share to Weibo: switching it on sets the daily share alarm and frees the Weibo switch; off cancels it. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoShareSettingTest {
+
+    @Before
+    public void setUp() {
+        Ui.forgetPreviousApp();
+    }
+
+    @Test
+    public void switchSetsAndCancelsTheDailyShareAlarm() {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
+        AutoShareSettingActivity activity = launch(AutoShareSettingActivity.class);
+        boolean on = Gl.getEnableAutoShare();
+        if (on) {
+            Ui.tap(activity, R.id.autoShareSwitch);
+        }
+        assertFalse(Gl.getEnableAutoShare());
+        assertFalse(activity.findViewById(R.id.switchType0).isEnabled());
+
+        Ui.tap(activity, R.id.autoShareSwitch);
+        assertTrue(Gl.getEnableAutoShare());
+        assertTrue(activity.findViewById(R.id.switchType0).isEnabled());
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertNotNull(alarm);
+        assertEquals(AutoShareService.class.getName(),
+                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+
+        Ui.tap(activity, R.id.autoShareSwitch);
+        assertNull(alarms.getNextScheduledAlarm());
+    }
+}

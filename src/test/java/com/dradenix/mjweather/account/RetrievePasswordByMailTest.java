@@ -1,0 +1,38 @@
+package com.dradenix.mjweather.account;
+
+import static com.dradenix.mjweather.TestSupport.launch;
+import static com.dradenix.mjweather.TestSupport.server;
+import static com.dradenix.mjweather.TestSupport.showsText;
+import static com.dradenix.mjweather.TestSupport.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.account.RetrievePsdForEMailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A9: a forgotten password by e-mail: an unknown account is told so, a known one is sent the mail. */
+@RunWith(RobolectricTestRunner.class)
+public class RetrievePasswordByMailTest {
+
+    @Before
+    public void setUp() {
+        Ui.forgetPreviousApp();
+    }
+
+    @Test
+    public void knownAccountIsSentTheMailAndUnknownIsTold() {
+        server();
+        RetrievePsdForEMailActivity activity = launch(RetrievePsdForEMailActivity.class);
+        Ui.type(activity, R.id.username, "nobody@weather.test");
+        Ui.tap(activity, R.id.submitBtn);
+        assertTrue(waitFor(() -> showsText(activity, activity.getString(R.string.account_not_exist)), 10000));
+
+        Ui.type(activity, R.id.username, "seaside@weather.test");
+        Ui.tap(activity, R.id.submitBtn);
+        assertTrue(Ui.dialogShows(activity.getString(R.string.mail_sended)));
+    }
+}
