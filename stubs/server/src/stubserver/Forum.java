@@ -49,7 +49,7 @@ public final class Forum {
     final List<JsonObject> tags = new ArrayList<>();
     public final List<Topic> topics = new CopyOnWriteArrayList<>();
     final Set<String> moderators = ConcurrentHashMap.newKeySet();
-    final Set<String> gagged = ConcurrentHashMap.newKeySet();
+    public final Set<String> gagged = ConcurrentHashMap.newKeySet();
     final List<JsonObject> reports = new CopyOnWriteArrayList<>();
     private final AtomicLong nextTopic = new AtomicLong(30_001);
     private final AtomicLong nextComment = new AtomicLong(60_001);

@@ -19,6 +19,8 @@ import java.util.List;
 final class WeatherPb {
 
     static final String DOMAIN = "http://cdn.weather.example";
+    /** Domain 1: the clips of the voice broadcast ("$1" in Detail.voice). */
+    static final String VOICE_DOMAIN = "http://cdn.weather.example/voice/";
 
     final WeatherModel model;
     final JsonArray indices;
@@ -46,6 +48,7 @@ final class WeatherPb {
     Weather weather(Cities.City c, int avatarId, boolean english, long festivalTs) {
         Weather.Builder w = Weather.newBuilder();
         w.addDomain(DOMAIN);
+        w.addDomain(VOICE_DOMAIN);
         w.setShowSearch(1);
         w.setUseThisAd(0);
         w.addDetail(detail(c, avatarId, english));
@@ -113,6 +116,10 @@ final class WeatherPb {
             cond.setWarnUrl("http://share.weatherapp.example/warning.php?cityId=" + c.id);
         }
         b.setCondition(cond);
+        // the broadcast: city, today's weather, low and high, read from clips of domain 1
+        b.setVoice(Detail.Voice.newBuilder().setDomain("$1").setBackground("bg_" + WeatherModel.dayIcon(d0.iconDay) + ".mp3")
+                .setSequence("city_" + c.id + ".mp3,today.mp3,w_" + WeatherModel.dayIcon(d0.iconDay) + ".mp3,t_" + d0.low
+                        + ".mp3,to.mp3,t_" + d0.high + ".mp3,degree.mp3"));
 
         Detail.ForecastDayList.Builder days = Detail.ForecastDayList.newBuilder();
         for (int i = -1; i <= 14; i++) {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 import com.dradenix.mjweather.activity.forum.ForumRootActivity;
 import com.dradenix.mjweather.activity.forum.MyTopicListActivity;
 import com.dradenix.mjweather.activity.forum.NewTopicActivity;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Forum;
 
@@ -115,6 +117,47 @@ public class ForumTest {
         Forum.Topic topic = ForumUser.topic("周末去爬山");
         assertEquals(3, topic.coterie);
         assertEquals(ForumUser.SNS_ID, topic.snsId);
+    }
+
+    /** F5 rules: a title and body both under five characters is refused on the phone; a gagged user's topic is refused by the server. */
+    @Test
+    public void shortOrGaggedTopicsAreNotPosted() {
+        ForumUser.login();
+        int before = ForumUser.forum().topics.size();
+        NewTopicActivity post = TestSupport.launch(NewTopicActivity.class, intent(NewTopicActivity.class)
+                .putExtra("coterie_id", "3").putExtra("coterie_name", "旅行").putExtra("coterie_color", "#50c878"));
+        ((EditText) post.findViewById(R.id.new_topic_title)).setText("冷");
+        ((EditText) post.findViewById(R.id.new_topic_content)).setText("好冷");
+        ForumUser.tap(post, R.id.sendBtn);
+        TestSupport.waitFor(() -> false, 1000);
+        assertEquals(post.getString(R.string.content_is_less_than_five), ShadowToast.getTextOfLatestToast());
+        assertEquals(before, ForumUser.forum().topics.size());
+
+        ForumUser.forum().gagged.add(ForumUser.SNS_ID);
+        try {
+            ((EditText) post.findViewById(R.id.new_topic_title)).setText("周日看日出");
+            ((EditText) post.findViewById(R.id.new_topic_content)).setText("海边的日出六点半，一起去吗？");
+            ForumUser.tap(post, R.id.sendBtn);
+            assertTrue(TestSupport.waitFor(() -> "你已被禁言".equals(ShadowToast.getTextOfLatestToast()), 10000));
+            assertEquals(before, ForumUser.forum().topics.size());
+        } finally {
+            ForumUser.forum().gagged.remove(ForumUser.SNS_ID);
+        }
+    }
+
+    /** F4 rule: voting needs a login; a logged-out tap opens the login screen and counts nothing. */
+    @Test
+    public void votingLoggedOutAsksForLogin() {
+        ForumUser.loggedOut();
+        Forum.Topic topic = ForumUser.topic("北京今天好冷");
+        VoteTopicActivity vote = TestSupport.launch(VoteTopicActivity.class, intent(VoteTopicActivity.class).putExtra("topic_id", String.valueOf(topic.id)));
+        assertTrue(TestSupport.waitFor(() -> shows(vote, "你喜欢冬天吗？"), 10000));
+        View agree = ForumUser.byId(vote.getWindow().getDecorView(), R.id.iv_vote_agree);
+        TestSupport.waitFor(() -> false, 600);
+        agree.performClick();
+        Intent next = TestSupport.nextStarted(vote, 3000);
+        assertEquals(SnsLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(topic.votes.isEmpty());
     }
 
     /** F6: the topic square shows its theme and the topics posted to it. */

@@ -117,8 +117,8 @@ public final class ForumUser {
         activity.findViewById(id).performClick();
     }
 
-    /** Logs in with the seed account through the login screen. */
-    public static void login() {
+    /** A fresh app with no user: Robolectric keeps static fields, so the user database singleton is dropped. */
+    public static void loggedOut() {
         try {
             for (String name : new String[] {"instance", "database"}) {
                 java.lang.reflect.Field field = SnsUserInfoSqliteManager.class.getDeclaredField(name);
@@ -129,6 +129,11 @@ public final class ForumUser {
             throw new IllegalStateException(e);
         }
         TestSupport.server();
+    }
+
+    /** Logs in with the seed account through the login screen. */
+    public static void login() {
+        loggedOut();
         SnsLoginActivity login = TestSupport.launch(SnsLoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SnsLoginActivity.class).putExtra("need_toast", false));
         ((TextView) login.findViewById(R.id.edit_login_name)).setText("13800000002");

@@ -5634,6 +5634,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 			MojiLog.debug(TAG, "scrollState = " + paramInt);
 			flingState = paramInt;
+			isFlinging = paramInt == AbsListView.OnScrollListener.SCROLL_STATE_FLING;
 
 			if (paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				

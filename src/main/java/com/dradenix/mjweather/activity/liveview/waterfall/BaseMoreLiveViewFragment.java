@@ -73,7 +73,7 @@ import org.json.JSONObject;
  * Base for the picture grid fragments. It loads pages of pictures, lays them out picShowLimit per
  * row, and may show a local draft as the first cell.
  */
-abstract class BaseMoreLiveViewFragment extends BaseFragment implements
+public abstract class BaseMoreLiveViewFragment extends BaseFragment implements
         View.OnClickListener {
 
     protected LinearLayout t_emptyView;

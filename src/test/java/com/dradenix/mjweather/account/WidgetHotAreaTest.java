@@ -1,0 +1,57 @@
+package com.dradenix.mjweather.account;
+
+import static com.dradenix.mjweather.TestSupport.launch;
+import static com.dradenix.mjweather.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.settings.Widget4X1HotAreaFragment;
+import com.dradenix.mjweather.activity.settings.WidgetHotAreaSettingActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** S13: which app the 4x1 widget's right hot area opens: the app picked in the list is kept and previewed. */
+@RunWith(RobolectricTestRunner.class)
+public class WidgetHotAreaTest {
+
+    @Before
+    public void setUp() {
+        Ui.forgetPreviousApp();
+    }
+
+    @Test
+    public void pickedAppIsKeptForThe4x1HotArea() {
+        WidgetHotAreaSettingActivity activity = launch(WidgetHotAreaSettingActivity.class);
+        Ui.tap(activity, R.id.radio_4x1);
+        Fragment[] page = new Fragment[1];
+        assertTrue(waitFor(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof Widget4X1HotAreaFragment && f.getView() != null) {
+                    page[0] = f;
+                }
+            }
+            return page[0] != null && activity.isLoadedAppName()
+                    && ((ListView) page[0].getView().findViewById(R.id.listView_app)).getCount() > 0;
+        }, 10000));
+        ListView list = page[0].getView().findViewById(R.id.listView_app);
+        int last = list.getCount() - 1;
+        String name = activity.getAppNameList()[last].toString();
+        String value = activity.getAppPackageList()[last].toString();
+        list.performItemClick(list.getChildAt(last), last, last);
+        assertEquals(value, Gl.getHotAreaCustomLoaderValue(2, "4x1"));
+        TextView preview = page[0].getView().findViewById(R.id.text_4x1_right);
+        assertNotNull(preview);
+        assertEquals(Gl.getHotAreaCustomLoaderName(2, "4x1"), preview.getText().toString());
+        assertTrue(name.equals(preview.getText().toString()) || name.equals(activity.getString(R.string.custom_app_default)));
+    }
+}

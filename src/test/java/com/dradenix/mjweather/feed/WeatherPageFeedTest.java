@@ -1,0 +1,65 @@
+package com.dradenix.mjweather.feed;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.data.enumdata.LANGUAGE;
+import com.dradenix.mjweather.data.weather.CityWeatherInfo;
+import com.dradenix.mjweather.data.weather.WeatherData;
+import com.dradenix.mjweather.forum.ForumUser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
+
+/** E1 and X1: the weather page of a saved city shows the feed cards and the life-index panel. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherPageFeedTest {
+
+    private CityWeatherInfo city;
+
+    @Before
+    public void setUp() {
+        TestSupport.server();
+        // frames run as the clock moves, so the endless animations of the weather page don't hold the looper
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // the feed is shown to users of the Chinese interface only
+        Gl.setCurrentLanguage(LANGUAGE.CN);
+        WeatherData.getAllCityWeathers().clear();
+        city = new CityWeatherInfo();
+        city.Clean();
+        city.m_cityID = 2;
+        city.mCityName = "北京";
+        city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
+        WeatherData.addCityWeather(city);
+        Gl.saveCitysInfo();
+        Gl.saveCurrentCityIndex(0);
+    }
+
+    /** E1 and X1: once the weather is fetched, the page lists the subscribed channels' cards and the city's life indices. */
+    @Test
+    public void weatherPageShowsFeedCardsAndLifeIndices() {
+        MainActivity main = TestSupport.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(TestSupport.waitFor(() -> city.mShowType == CityWeatherInfo.ShowType.ST_OK, 15000));
+        String index = city.mWeatherIndexInfoList.get(0).mIndexName;
+        View indexPanel = ForumUser.byId(main.getWindow().getDecorView(), R.id.index_view);
+        assertTrue("life index " + index, TestSupport.waitFor(() -> ForumUser.holding(indexPanel, index) != null, 10000));
+        // the cards load when the user flings the weather list down
+        AbsListView list = (AbsListView) main.findViewById(R.id.weather_content_listview);
+        list.fling(4000);
+        assertTrue("feed card", TestSupport.waitFor(() -> ForumUser.shows(main, "冷空气来袭，北方大部降温明显"), 10000));
+    }
+}
