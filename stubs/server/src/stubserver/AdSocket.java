@@ -27,7 +27,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class AdSocket {
 
-    /** The ads the socket serves: {position, id, title, desc, image, click_url, skip, show_type, partner, start, end}. */
+    /** The ads the socket serves: {position, id, title, desc, image, click_url, skip, show_type, show_time (ms), partner, start, end (ms)}. */
     public final List<JsonObject> ads = new CopyOnWriteArrayList<>();
     /** The requests received, in order. */
     public final List<AdRequest> requests = new CopyOnWriteArrayList<>();
@@ -123,11 +123,23 @@ public final class AdSocket {
                 AdCommonInterface.AdSplashDetail.Builder d = AdCommonInterface.AdSplashDetail.newBuilder();
                 List<JsonObject> found = adsAt(AdPosition.POS_SPLASH, req);
                 d.setPosStat(found.isEmpty() ? AdPositionStat.AD_UNAVAILABLE : AdPositionStat.AD_SELF_PRIORITY).setIsLoadPic(true);
+                // type 1 marks the one to show next: the first not shown today (last_ad_ids), else the first
+                JsonObject next = null;
                 for (JsonObject ad : found) {
+                    if (next == null && !req.getLastAdIdsList().contains(Js.lng(ad, "id", 0))) {
+                        next = ad;
+                    }
+                }
+                next = next == null && !found.isEmpty() ? found.get(0) : next;
+                long now = System.currentTimeMillis();
+                for (JsonObject ad : found) {
+                    // start and end are kept in millis (0 = open-ended) and sent in seconds
+                    long end = Js.lng(ad, "end", 0) == 0 ? now + 7 * 86_400_000L : Js.lng(ad, "end", 0);
                     d.addAdSplashDescription(AdCommonInterface.AdSplashDescription.newBuilder().setAdId(Js.lng(ad, "id", 0))
-                            .setShowType(AdCommonInterface.AdShowType.SPLASH_IMAGE).setShowTime(Js.integer(ad, "show_time", 3))
+                            .setShowType(AdCommonInterface.AdShowType.valueOf(Js.str(ad, "show_type", "SPLASH_IMAGE")))
+                            .setShowTime(Js.integer(ad, "show_time", 3000))
                             .setClickUrl(Js.str(ad, "click_url", "")).setImageInfo(image(ad, "image"))
-                            .setStartTime(Js.lng(ad, "start", 0)).setEndTime(Js.lng(ad, "end", Long.MAX_VALUE))
+                            .setStartTime(Js.lng(ad, "start", 0) / 1000).setEndTime(end / 1000).setType(ad == next ? 1 : 0)
                             .setNetType(AdCommonInterface.NetTypeDownload.ALL_NETTYPE).build());
                 }
                 r.setAdSplashDetail(d);

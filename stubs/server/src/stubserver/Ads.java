@@ -1,6 +1,7 @@
 /*
  * The JSON ad endpoints: which partner serves each ad position (split between the partners by device and day),
- * the ad statistics the app reports (kept, counted per event), and the recommended apps list.
+ * the ad statistics the app reports (kept, counted per event), the recommended apps and the clean-up app offer;
+ * also which ad system the weather answers name (use_this_ad: 0 = the ad socket, else this JSON ad list).
  */
 package stubserver;
 
@@ -16,19 +17,23 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-final class Ads {
+public final class Ads {
 
     final JsonObject config;
-    final List<JsonObject> stats = new CopyOnWriteArrayList<>();
+    /** The use_this_ad the weather answers carry. */
+    public volatile int useThisAd;
+    /** The ad statistics the app reported: their parameters, with "path" and "time". */
+    public final List<JsonObject> stats = new CopyOnWriteArrayList<>();
     final Map<String, Integer> counts = new ConcurrentHashMap<>();
     private final StubServer s;
 
     private Ads(StubServer s) throws IOException {
         this.s = s;
         config = Js.parse(s.data("ads.json")).getAsJsonObject();
+        useThisAd = Js.integer(config, "use_this_ad", 0);
     }
 
-    static Ads of(StubServer s) {
+    public static Ads of(StubServer s) {
         return (Ads) s.state.computeIfAbsent("ads", k -> {
             try {
                 return new Ads(s);
@@ -47,6 +52,8 @@ final class Ads {
         s.route("ast.api.weatherapp.example/cc/json/getapp", a::apps);
         s.route("app.weather-api.example/appstore/getapp", a::getApp);
         s.route("ast.api.weatherapp.example/json/push/get_already_push_list", a::pushList);
+        AdsMadHouse.register(s);
+        AdsSplashes.register(s);
     }
 
     StubServer.Reply cooperation(StubServer.Request req) {
@@ -84,18 +91,17 @@ final class Ads {
         return Js.reply(o);
     }
 
-    /** Recommended apps the device does not have yet (installed package names may come as "packages"). */
+    /** The app the "me" page offers for cleaning up the phone, with the time window (ms) of the offer. */
     StubServer.Reply apps(StubServer.Request req) {
-        String installed = Js.str(Js.params(req), "packages", "");
-        JsonArray list = new JsonArray();
-        for (JsonElement e : config.getAsJsonArray("apps")) {
-            JsonObject a = e.getAsJsonObject();
-            if (!installed.contains(Js.str(a, "package", "-"))) {
-                list.add(a);
-            }
+        JsonObject c = config.getAsJsonObject("clean_app");
+        JsonObject a = new JsonObject();
+        for (String k : new String[]{"pkgName", "url", "icon"}) {
+            a.addProperty(k, Js.str(c, k, ""));
         }
+        a.addProperty("startTime", LocalDate.parse(Js.str(c, "from", "")).atStartOfDay(ZoneOffset.ofHours(8)).toInstant().toEpochMilli());
+        a.addProperty("endTime", LocalDate.parse(Js.str(c, "to", "")).plusDays(1).atStartOfDay(ZoneOffset.ofHours(8)).toInstant().toEpochMilli() - 1);
         JsonObject o = Js.ok();
-        o.add("app", list);
+        o.add("app", a);
         return Js.reply(o);
     }
 

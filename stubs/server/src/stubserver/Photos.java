@@ -40,7 +40,7 @@ public final class Photos {
         String activityId = "";
         public final Set<String> praisedBy = ConcurrentHashMap.newKeySet();
         public final List<JsonObject> comments = new CopyOnWriteArrayList<>();
-        final List<Integer> labels = new ArrayList<>();
+        public final List<Integer> labels = new ArrayList<>();
     }
 
     public final List<Picture> pictures = new CopyOnWriteArrayList<>();
@@ -136,6 +136,9 @@ public final class Photos {
         s.route("/sns/json/account/search_user", ph::searchUsers);
         s.route("/sns_attention/Attention", ph::follow);
         s.route("/sns_attention/CancelAttention", ph::unfollow);
+        s.route("/sns_attention/AddedFansCount", ph::addedFans);
+        s.route("ugc.weather1.example/sns/GetNewPersonalMsgCount", ph::personalMsgCount);
+        s.route("ugc.weather1.example/sns/DeleteSelfPictureComment", ph::deleteCommentOfMessage);
         s.route("/sns_attention/CancelTheAttention", ph::unfollow);
         s.route("/sns/json/attentionfans/attention_list", req -> ph.follows(req, false, false));
         s.route("/sns/json/attentionfans/fans_list", req -> ph.follows(req, true, false));
@@ -378,16 +381,18 @@ public final class Photos {
         Users users = Users.of(s);
         Users.User me = users.current(req);
         String other = Js.str(a, "other_sns_id", Js.str(a, "sns_id", ""));
-        Users.User u = other.isEmpty() ? me : users.bySns.get(other);
+        // "-1" asks for the signed-in user's own photos
+        Users.User u = other.isEmpty() || "-1".equals(other) ? me : users.bySns.get(other);
         if (u == null) {
             return Js.fail(302, "用户不存在");
         }
         List<Picture> list = select(p -> p.snsId.equals(u.snsId), false);
-        JsonObject o = page(list, a, me);
         int hot = 0;
         for (Picture p : list) {
             hot += p.praisedBy.size() >= 2 ? 1 : 0;
         }
+        // position "1" is the hot list
+        JsonObject o = page("1".equals(Js.str(a, "position", "0")) ? select(p -> p.snsId.equals(u.snsId) && p.praisedBy.size() >= 2, false) : list, a, me);
         o.addProperty("picture_count", String.valueOf(list.size()));
         o.addProperty("hot_picture_count", String.valueOf(hot));
         o.addProperty("is_following", me != null && me.following.contains(u.snsId) ? "true" : "false");
@@ -447,7 +452,11 @@ public final class Photos {
             }
         }
         p.comments.add(c);
-        message(notify, u, 1, text, p);
+        JsonObject m = message(notify, u, 1, text, p);
+        if (m != null) {
+            // a comment's message names the comment, which a reply or a deletion from the message list refers to
+            m.addProperty("sourceId", Js.str(c, "id", ""));
+        }
         JsonObject o = Js.ok();
         o.addProperty("comment_id", Js.str(c, "id", ""));
         o.add("comment", c);
@@ -491,9 +500,9 @@ public final class Photos {
         return Js.reply(o);
     }
 
-    void message(String toSns, Users.User from, int type, String content, Picture p) {
+    JsonObject message(String toSns, Users.User from, int type, String content, Picture p) {
         if (toSns == null || toSns.equals(from.snsId)) {
-            return;
+            return null;
         }
         JsonObject m = new JsonObject();
         List<JsonObject> box = messages.computeIfAbsent(toSns, k -> new CopyOnWriteArrayList<>());
@@ -514,6 +523,7 @@ public final class Photos {
             m.addProperty("cityName", p.cityName);
         }
         box.add(m);
+        return m;
     }
 
     private int unreadCount(String sns, int type) {
@@ -574,18 +584,37 @@ public final class Photos {
         }
         JsonObject a = Js.params(req);
         int type = Js.integer(a, "type", 0);
+        // the tabbed message screen asks by styleValue: 1 comments, 2 praises, 3 every other notice
+        int style = Js.integer(a, "styleValue", 0);
+        // pageEvent "upglide" asks for the page after the message id in pageCallback, "refresh" for the newest page
+        boolean more = "upglide".equals(Js.str(a, "pageEvent", "refresh"));
+        String after = Js.str(a, "pageCallback", "");
+        int size = Math.max(1, Js.integer(a, "pageSize", 15));
+        boolean started = !more || after.isEmpty();
         JsonArray list = new JsonArray();
         List<JsonObject> box = new ArrayList<>(messages.getOrDefault(u.snsId, new ArrayList<>()));
         java.util.Collections.reverse(box);
+        String last = after;
         for (JsonObject m : box) {
-            if (type == 0 || Js.integer(m, "type", 0) == type) {
-                list.add(m);
+            int t = Js.integer(m, "type", 0);
+            if ((type == 0 || t == type) && (style == 0 || style == t || style == 3 && t != 1 && t != 2)) {
+                if (!started) {
+                    started = Js.str(m, "id", "").equals(after);
+                    continue;
+                }
+                if (list.size() == size) {
+                    break;
+                }
+                JsonObject shown = m.deepCopy();
+                shown.addProperty("time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(Js.lng(m, "time", 0))));
+                list.add(shown);
+                last = Js.str(m, "id", "");
             }
         }
         readAt.put(u.snsId, System.currentTimeMillis());
         JsonObject o = Js.ok();
         o.add("messageFormatList", list);
-        o.addProperty("paginationCallback", "");
+        o.addProperty("paginationCallback", last);
         return Js.reply(o);
     }
 
@@ -594,11 +623,15 @@ public final class Photos {
         JsonObject o = Js.ok();
         int c = u == null ? 0 : unreadCount(u.snsId, 1);
         int p = u == null ? 0 : unreadCount(u.snsId, 2);
-        int f = u == null ? 0 : unreadCount(u.snsId, 3);
-        o.addProperty("personalmsg", c + f);
-        o.addProperty("praise", p);
-        o.addProperty("notice", 0);
-        o.addProperty("SUM", c + p + f);
+        int f = u == null ? 0 : unreadCount(u.snsId, 0) - c - p;
+        int apply = 0;
+        for (JsonElement m : u == null ? new JsonArray() : Stations.of(s).applyMessages(u)) {
+            apply += "0".equals(Js.str(m.getAsJsonObject(), "status", "")) ? 1 : 0;
+        }
+        o.addProperty("commentCount", String.valueOf(c));
+        o.addProperty("praiseCount", String.valueOf(p));
+        o.addProperty("noticeCount", String.valueOf(f));
+        o.addProperty("hasApplyCount", String.valueOf(apply));
         return Js.reply(o);
     }
 
@@ -802,6 +835,73 @@ public final class Photos {
     /** Follow by the legacy GET (answers "0" on success, as the client expects). */
     StubServer.Reply follow(StubServer.Request req) {
         return followChange(req, true);
+    }
+
+    /**
+     * The message list's delete: a comment on the user's picture (or the user's own comment) and its message. Security is
+     * the upper-case MD5 of SnsID, ReplyID, PicID and the salt. Answers "0" when deleted.
+     */
+    StubServer.Reply deleteCommentOfMessage(StubServer.Request req) throws Exception {
+        Users users = Users.of(s);
+        Users.User me = users.current(req);
+        if (me == null) {
+            me = users.bySns.get(req.query.getOrDefault("SnsID", ""));
+        }
+        String reply = req.query.getOrDefault("ReplyID", "");
+        String pic = req.query.getOrDefault("PicID", "");
+        String answer = "1";
+        if (me != null) {
+            byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest((me.snsId + reply + pic + "_SECURITY_SALT").getBytes("UTF-8"));
+            Picture p = pic.matches("\\d+") ? byId(Long.parseLong(pic)) : null;
+            if (String.format("%032X", new java.math.BigInteger(1, md5)).equalsIgnoreCase(req.query.getOrDefault("Security", "")) && p != null) {
+                for (JsonObject c : p.comments) {
+                    if (Js.str(c, "id", "").equals(reply) && (me.snsId.equals(p.snsId) || me.snsId.equals(Js.str(c, "sns_id", "")))) {
+                        p.comments.remove(c);
+                        String msg = req.query.getOrDefault("MsgID", "");
+                        messages.getOrDefault(me.snsId, new ArrayList<>()).removeIf(m -> Js.str(m, "id", "").equals(msg));
+                        answer = "0";
+                    }
+                }
+            }
+        }
+        StubServer.Reply r = StubServer.Reply.json(answer);
+        r.type = "text/plain; charset=utf-8";
+        return r;
+    }
+
+    /** New fans since the user last read the messages, as XML. */
+    StubServer.Reply addedFans(StubServer.Request req) {
+        Users.User me = Users.of(s).current(req);
+        StubServer.Reply r = StubServer.Reply.json("<result><fanscount>" + (me == null ? 0 : unreadCount(me.snsId, 3)) + "</fanscount></result>");
+        r.type = "text/xml; charset=utf-8";
+        return r;
+    }
+
+    /** The user's unread messages by kind, as XML; fans names the newest new fan (friend: no friend requests here). */
+    StubServer.Reply personalMsgCount(StubServer.Request req) {
+        Users.User me = Users.of(s).current(req);
+        String sns = me == null ? "" : me.snsId;
+        int comments = unreadCount(sns, 1);
+        int praises = unreadCount(sns, 2);
+        int fans = unreadCount(sns, 3);
+        String fanName = "";
+        String fanFace = "";
+        for (JsonObject m : messages.getOrDefault(sns, new ArrayList<>())) {
+            if (Js.integer(m, "type", 0) == 3) {
+                fanName = Js.str(m, "fromNick", "");
+                fanFace = Js.str(m, "fromFace", "");
+            }
+        }
+        StubServer.Reply r = StubServer.Reply.json("<result><notice>" + (unreadCount(sns, 0) - comments - praises - fans)
+                + "</notice><comment>" + comments + "</comment><praise>" + praises + "</praise><letter>0</letter>"
+                + "<fans count=\"" + fans + "\"><name>" + xml(fanName) + "</name><face>" + xml(fanFace) + "</face></fans>"
+                + "<friend count=\"0\"><name></name><face></face></friend></result>");
+        r.type = "text/xml; charset=utf-8";
+        return r;
+    }
+
+    private static String xml(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;");
     }
 
     StubServer.Reply unfollow(StubServer.Request req) {

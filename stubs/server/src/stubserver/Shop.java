@@ -1,7 +1,8 @@
 /*
  * The app store (tabs, app lists, banners, categories, detail, related apps, comments, download statistics, the APK
- * files) and the custom shop (assistant avatars, banners, use counts, voice packs). Seeded from data/apps.json;
- * comments, downloads and use counts change with the app's requests.
+ * files, the store entry's config and count of new apps) and the custom shop (assistant avatars and their time windows,
+ * banners, use counts, voice packs). Seeded from data/apps.json; comments, downloads and use counts change with the
+ * app's requests.
  */
 package stubserver;
 
@@ -27,6 +28,8 @@ final class Shop {
     final Map<Long, Integer> downloads = new ConcurrentHashMap<>();
     final Map<Long, List<JsonObject>> comments = new ConcurrentHashMap<>();
     final Map<Long, Integer> avatarUse = new ConcurrentHashMap<>();
+    /** When the store opened: each app was added "age" days before it. */
+    final long opened = System.currentTimeMillis();
     private final StubServer s;
 
     private Shop(StubServer s) throws IOException {
@@ -58,6 +61,8 @@ final class Shop {
         s.route(a + "comment", h::comment);
         s.route(a + "download", h::countDownload);
         s.route(a + "downloadSuccess", h::countDownload);
+        s.route(a + "json/config", h::config);
+        s.route(a + "json/newinfo", h::newInfo);
         s.route(a + "*", req -> ok(new JsonArray()));
         s.route("app.weather1.example/appbind/*", req -> ok(new JsonArray()));
         s.route("download.weatherapp.example/download/*", h::apk);
@@ -131,6 +136,36 @@ final class Shop {
         return ok(out);
     }
 
+    /** The store entry is shown while the store holds apps. */
+    StubServer.Reply config(StubServer.Request req) {
+        JsonObject o = new JsonObject();
+        o.addProperty("show", data.getAsJsonArray("apps").size() > 0 ? 1 : 0);
+        return ok(o);
+    }
+
+    /** The apps added after Timestamp (ms) and the time of the newest. */
+    StubServer.Reply newInfo(StubServer.Request req) {
+        long since = 0;
+        try {
+            since = Long.parseLong(req.query.getOrDefault("Timestamp", "0").trim());
+        } catch (NumberFormatException e) {
+            // no time given: every app is new
+        }
+        int count = 0;
+        long newest = 0;
+        for (JsonElement e : data.getAsJsonArray("apps")) {
+            long added = opened - Js.lng(e.getAsJsonObject(), "age", 0) * 86400_000L;
+            if (added > since) {
+                count++;
+            }
+            newest = Math.max(newest, added);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("message", count);
+        o.addProperty("timestamp", newest);
+        return ok(o);
+    }
+
     StubServer.Reply banners(StubServer.Request req) {
         JsonArray out = new JsonArray();
         List<JsonObject> l = appsIn(0);
@@ -151,22 +186,42 @@ final class Shop {
         return ok(out);
     }
 
+    /**
+     * The two picture ads of a tab (Tab = tabid): the app list of the first category of the tab's kind (type 1),
+     * then the category list of that kind (type 2; its category is the CategoryType getcategory takes).
+     */
     StubServer.Reply pictureAds(StubServer.Request req) {
+        int tab = Skins.parse(req.query.get("Tab"), 1);
+        int kind = 0;
+        String tabName = "";
+        for (JsonElement e : data.getAsJsonArray("tabs")) {
+            if (Js.integer(e.getAsJsonObject(), "tabid", 0) == tab) {
+                kind = Js.integer(e.getAsJsonObject(), "categoryid", 0);
+                tabName = Js.str(e.getAsJsonObject(), "name", "");
+            }
+        }
         JsonArray out = new JsonArray();
-        int i = 0;
         for (JsonElement e : data.getAsJsonArray("categories")) {
             JsonObject c = e.getAsJsonObject();
-            JsonObject b = new JsonObject();
-            b.addProperty("category", Js.lng(c, "category", 0));
-            b.addProperty("name", Js.str(c, "name", ""));
-            b.addProperty("imgurl", "http://cdn.weather.example/images/app/cat_" + Js.lng(c, "category", 0) + ".png");
-            b.addProperty("order", ++i);
-            b.addProperty("type", Js.integer(c, "type", 1));
-            b.addProperty("width", 360);
-            b.addProperty("height", 180);
-            out.add(b);
+            if (kind == 0 || Js.integer(c, "type", 0) == kind) {
+                out.add(pictureAd(Js.lng(c, "category", 0), Js.str(c, "name", ""), 1, 1));
+                break;
+            }
         }
+        out.add(pictureAd(kind, tabName + "分类", 2, 2));
         return ok(out);
+    }
+
+    private static JsonObject pictureAd(long category, String name, int type, int order) {
+        JsonObject b = new JsonObject();
+        b.addProperty("category", category);
+        b.addProperty("name", name);
+        b.addProperty("imgurl", "http://cdn.weather.example/images/app/" + (type == 2 ? "kind_" : "cat_") + category + ".png");
+        b.addProperty("order", order);
+        b.addProperty("type", type);
+        b.addProperty("width", 360);
+        b.addProperty("height", 180);
+        return b;
     }
 
     StubServer.Reply categories(StubServer.Request req) {
@@ -288,9 +343,30 @@ final class Shop {
 
     // ------------------------------------------------------------------ custom shop
 
+    /** An avatar's window: from "from" days (default 1) before the store opened to "days" days after it. */
+    private long avatarStart(JsonObject x) {
+        return opened - Js.lng(x, "from", 1) * 86400_000L;
+    }
+
+    private long avatarEnd(JsonObject x) {
+        return opened + Js.lng(x, "days", 30) * 86400_000L;
+    }
+
+    /** The avatar the weather page may show for the one asked: an avatar past its window gives way to the official one (2). */
+    int avatarInTime(int id) {
+        long now = System.currentTimeMillis();
+        for (JsonElement e : data.getAsJsonArray("avatars")) {
+            JsonObject x = e.getAsJsonObject();
+            if (Js.lng(x, "id", 0) == id && (now < avatarStart(x) || now > avatarEnd(x))) {
+                return 2;
+            }
+        }
+        return id;
+    }
+
     private JsonObject avatarJson(JsonObject x) {
         long id = Js.lng(x, "id", 0);
-        long now = System.currentTimeMillis();
+        boolean official = x.get("official").getAsBoolean();
         JsonObject o = new JsonObject();
         o.addProperty("id", id);
         o.addProperty("key", Js.str(x, "key", ""));
@@ -299,14 +375,14 @@ final class Shop {
         o.addProperty("faceurl", "http://xm.api.weatherapp.example/avatar/" + id + "/face.png");
         o.addProperty("cardurl", "http://xm.api.weatherapp.example/avatar/" + id + "/card.png");
         o.addProperty("bkurl", "http://xm.api.weatherapp.example/avatar/" + id + "/bk.png");
-        o.addProperty("durl", "http://xm.api.weatherapp.example/avatar/" + id + "/avatar.zip");
         // the official avatars unpack into a folder named by key; the others are one picture named by id
-        o.addProperty("prefix", x.get("official").getAsBoolean() ? Js.str(x, "key", "") : String.valueOf(id));
+        o.addProperty("durl", "http://xm.api.weatherapp.example/avatar/" + id + (official ? "/avatar.zip" : "/avatar.png"));
+        o.addProperty("prefix", official ? Js.str(x, "key", "") : String.valueOf(id));
         o.addProperty("useNum", avatarUse.getOrDefault(id, 0));
         o.addProperty("type", Js.integer(x, "type", 0));
-        o.addProperty("strartDate", now - 86400_000L);
-        o.addProperty("endDate", now + Js.lng(x, "days", 30) * 86400_000L);
-        o.addProperty("updateTime", now - 86400_000L);
+        o.addProperty("strartDate", avatarStart(x));
+        o.addProperty("endDate", avatarEnd(x));
+        o.addProperty("updateTime", avatarStart(x));
         o.addProperty("isNew", Js.lng(x, "days", 30) <= 30);
         return o;
     }
@@ -328,7 +404,7 @@ final class Shop {
         JsonArray out = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("avatars")) {
             JsonObject x = e.getAsJsonObject();
-            if (!x.get("official").getAsBoolean()) {
+            if (!x.get("official").getAsBoolean() && avatarInTime(Js.integer(x, "id", 0)) == Js.integer(x, "id", 0)) {
                 JsonObject b = new JsonObject();
                 b.addProperty("id", Js.lng(x, "id", 0));
                 b.addProperty("bannerUrl", "http://xm.api.weatherapp.example/avatar/" + Js.lng(x, "id", 0) + "/banner.png");
@@ -352,7 +428,10 @@ final class Shop {
         return Js.reply(o);
     }
 
-    /** avatar/ID/(face|card|bk|banner).png and avatar/ID/avatar.zip (the pictures of the avatar). */
+    /**
+     * avatar/ID/(face|card|bk|banner|avatar).png, and avatar/ID/avatar.zip for an official avatar: its default
+     * picture avatarDefault_ID.png, one source strip KEY_1.png and the table avatar_KEY.csv that cuts it in cells.
+     */
     StubServer.Reply avatarZip(StubServer.Request req) throws IOException {
         String[] parts = req.path.split("/");
         if (parts.length < 4) {
@@ -363,13 +442,23 @@ final class Shop {
         if (!file.endsWith(".zip")) {
             return Images.reply(Images.solid("avatar" + id + file, 200, 200));
         }
+        String key = id;
+        for (JsonElement e : data.getAsJsonArray("avatars")) {
+            if (id.equals(Js.str(e.getAsJsonObject(), "id", ""))) {
+                key = Js.str(e.getAsJsonObject(), "key", id);
+            }
+        }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(bos)) {
-            for (String n : new String[]{"face.png", "card.png", "bk.png"}) {
-                z.putNextEntry(new ZipEntry(n));
-                z.write(Images.solid("avatar" + id + n, 200, 200));
-                z.closeEntry();
-            }
+            z.putNextEntry(new ZipEntry("avatarDefault_" + id + ".png"));
+            z.write(Images.solid("avatar" + id + "default", 200, 300));
+            z.closeEntry();
+            z.putNextEntry(new ZipEntry(key + "_1.png"));
+            z.write(Images.solid("avatar" + id + "source", 200, 100));
+            z.closeEntry();
+            z.putNextEntry(new ZipEntry("avatar_" + key + ".csv"));
+            z.write((key + "_head.png,0,0,1,0,100,100\n" + key + "_body.png,0,100,1,100,100,100\n").getBytes(StandardCharsets.UTF_8));
+            z.closeEntry();
         }
         return StubServer.Reply.bytes("application/zip", bos.toByteArray());
     }

@@ -1,7 +1,8 @@
 /*
  * The skin shop servers: skin lists (newest, recommended, hot free / paid, by class, search), one skin, categories,
  * authors and their skins, banner, comments and votes, the skin download (a zip built from the skin's data), the
- * recommend JSON, and orders for paid skins. Payment stays unpaid: a MO-coin payment needs a balance no one has.
+ * recommend JSON, orders for paid skins, and the coin centre's balance and records. WeChat and Alipay payments stay
+ * unpaid; a MO-coin payment needs the balance.
  * Seeded from data/skins.json.
  */
 package stubserver;
@@ -47,6 +48,13 @@ final class Skins {
             JsonObject o = e.getAsJsonObject();
             skins.add(o);
             downloads.put(Js.lng(o, "id", 0), Js.integer(o, "downloads", 0));
+        }
+        if (data.has("orders")) {
+            for (JsonElement e : data.getAsJsonArray("orders")) {
+                JsonObject o = e.getAsJsonObject().deepCopy();
+                o.addProperty("paidAt", System.currentTimeMillis() - Js.lng(o, "days_ago", 0) * 86400_000L);
+                orders.put(Js.str(o, "no", ""), o);
+            }
         }
         if (data.has("balances")) {
             for (String sns : data.getAsJsonObject("balances").keySet()) {
@@ -100,7 +108,10 @@ final class Skins {
         s.route("skinstore.weather1.example/skin/pay/cancel_order", k::cancelOrder);
         s.route("payload.weather2.example/skinpay/skinuserapply/applyValid.action", k::applyValid);
         s.route("payload.weather2.example/skinpay/skin/getPaySkinList.action", k::paidList);
+        s.route("payload.weather2.example/skinpay/skinuserorder/getAllHasPaySkinList.action", k::paidIds);
         s.route("payload.weather2.example/skinpay/skinusercenter/individual.action", k::userBalance);
+        s.route("payload.weather2.example/skinpay/skinusercenter/payList.action", k::payRecords);
+        s.route("payload.weather2.example/skinpay/skinusercenter/rechargeList.action", k::rechargeRecords);
     }
 
     static StubServer.Reply text(String t) {
@@ -202,6 +213,9 @@ final class Skins {
                 .append(".png\" desc=\"").append(esc(Js.str(first, "desc", ""))).append("\" recommendid=\"").append(Js.lng(first, "id", 0))
                 .append("\" width=\"720\" height=\"300\" wapUrl=\"\" title=\"").append(esc(Js.str(first, "name", "")))
                 .append("\" content=\"").append(esc(Js.str(first, "desc", ""))).append("\"/>");
+        // the entry of the hot ranking
+        sb.append("<right backurl=\"http://cdn.skinshop.example/images/skin/banner_hot.png\" desc=\"").append(esc(Js.str(data, "hot_rank_title", "")))
+                .append("\" width=\"360\" height=\"300\"/>");
         if (author != null) {
             sb.append("<author authorId=\"").append(Js.lng(author, "id", 0)).append("\" suitSkinNum=\"").append(n)
                     .append("\" authorIcon=\"http://cdn.skinshop.example/images/author/").append(Js.lng(author, "id", 0))
@@ -304,7 +318,7 @@ final class Skins {
         }
     }
 
-    /** The skin's zip: its description and preview; a paid skin only for a user who bought it. */
+    /** The skin's zip: its description, preview and widget definitions. */
     StubServer.Reply download(StubServer.Request req) throws IOException {
         long id = parse(req.query.get("SkinID"), 0);
         JsonObject skin = null;
@@ -316,23 +330,55 @@ final class Skins {
         if (skin == null) {
             return StubServer.Reply.status(404);
         }
-        if ("1".equals(Js.str(skin, "payType", "0")) && !bought(req, id)) {
-            return StubServer.Reply.status(403);
-        }
+        // the request names only the skin: the app asks applyValid.action before a paid skin's download and checks the
+        // skin's licence before applying it
         downloads.merge(id, 1, Integer::sum);
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try (ZipOutputStream z = new ZipOutputStream(bos)) {
             z.putNextEntry(new ZipEntry("setting.xml"));
             z.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?><SkinSetting><SkinInformation SkinId=\"" + id + "\" Name=\""
                     + esc(Js.str(skin, "name", "")) + "\" Author=\"" + esc(authorName(skin)) + "\" Description=\"" + esc(Js.str(skin, "desc", ""))
-                    + "\" DirectoryName=\"skin" + id + "\" SkinVersion=\"1\" SkinEngineVersion=\"3.0\" SkinShowType=\"4X1,4X2\"/></SkinSetting>")
+                    + "\" DirectoryName=\"skin" + id + "\" SkinVersion=\"1\" SkinEngineVersion=\"3.0\" SkinShowType=\"4X1,4X2\"/>"
+                    + screenSetting("4x1", 480, 150) + screenSetting("4x2", 480, 321) + "</SkinSetting>")
                     .getBytes(StandardCharsets.UTF_8));
             z.closeEntry();
             z.putNextEntry(new ZipEntry("preview.png"));
             z.write(Images.solid("skin" + id, 240, 400));
             z.closeEntry();
+            // the widget backgrounds the settings above draw, one per widget type
+            z.putNextEntry(new ZipEntry("widget_4x1_bkg.png"));
+            z.write(Images.solid("skin" + id, 480, 150));
+            z.closeEntry();
+            z.putNextEntry(new ZipEntry("widget_4x2_bkg.png"));
+            z.write(Images.solid("skin" + id, 480, 321));
+            z.closeEntry();
         }
         return StubServer.Reply.bytes("application/zip", bos.toByteArray());
+    }
+
+    /**
+     * One widget type's drawing at the resolution the lists name (SkinResolution 480x800): the skin's background,
+     * the current weather icon and the clock digits of the app's own sets, and the temperature and weather text.
+     */
+    static String screenSetting(String widgetType, int w, int h) {
+        String text = "Color=\"FFFFFF\" Font=\"\" Align=\"left\" ShadowBlurSize=\"2\" ShadowColor=\"333333\" ShadowOffsetX=\"1\" "
+                + "ShadowOffsetY=\"1\" Size=\"" + h / 6 + "\" UseShadow=\"true\" ShadowSize=\"1\" Type=\"CT_CUSTOM\"";
+        StringBuilder sb = new StringBuilder("<SingleScreenSetting Resolution=\"480*800\" WidgetType=\"" + widgetType + "\" CanvasSize=\""
+                + w + "*" + h + "\" DefaultMaskAlpha=\"0\" DefaultMaskColor=\"000000\" useOrgNumberIcon=\"true\" useOrgBackground=\"false\" "
+                + "useOrgWeahterIcon=\"true\" UseColorMask=\"false\">");
+        sb.append("<DrawPicture Type=\"CT_BACKGROUND\" FileName=\"widget_").append(widgetType).append("_bkg.png\" X=\"0\" Y=\"0\" Width=\"")
+                .append(w).append("\" Height=\"").append(h).append("\" NeedScale=\"false\"/>");
+        String[] digits = {"CT_TIME_HOUR_TENS", "CT_TIME_HOUR_UNITS", "CT_TIME_COLON", "CT_TIME_MINUTE_TENS", "CT_TIME_MINUTE_UNITS"};
+        int d = h / 2;
+        for (int i = 0; i < digits.length; i++) {
+            sb.append("<DrawPicture Type=\"").append(digits[i]).append("\" FileName=\"\" X=\"").append(h / 8 + i * d * 2 / 3)
+                    .append("\" Y=\"").append(h / 8).append("\" Width=\"").append(d * 2 / 3).append("\" Height=\"").append(d).append("\" NeedScale=\"false\"/>");
+        }
+        sb.append("<DrawPicture Type=\"CT_WEATHER_ICON_CURRENT\" FileName=\"\" X=\"").append(w - h * 3 / 4).append("\" Y=\"").append(h / 8)
+                .append("\" Width=\"").append(d).append("\" Height=\"").append(d).append("\" NeedScale=\"false\"/>");
+        sb.append("<DrawText TextKey=\"$w_cd_temp_type1\" ").append(text).append(" X=\"").append(h / 8).append("\" Y=\"").append(h * 7 / 8).append("\"/>");
+        sb.append("<DrawText TextKey=\"$w_cd_desp\" ").append(text).append(" X=\"").append(w / 2).append("\" Y=\"").append(h * 7 / 8).append("\"/>");
+        return sb.append("</SingleScreenSetting>").toString();
     }
 
     StubServer.Reply countDownload(StubServer.Request req) {
@@ -443,6 +489,7 @@ final class Skins {
         }
         balance.put(sns, have - money);
         order.addProperty("paid", true);
+        order.addProperty("paidAt", System.currentTimeMillis());
         JsonObject o = Js.ok();
         o.addProperty("order_status", 1);
         return Js.reply(o);
@@ -487,6 +534,92 @@ final class Skins {
         }
         return text("<?xml version=\"1.0\" encoding=\"utf-8\"?><skinusercenter><skinuserbalance snsid=\"" + sns
                 + "\" balance=\"" + balance.getOrDefault(sns, 0) + "\"/></skinusercenter>");
+    }
+
+    /** The signed-in user's (SessionID, else SnsID) snsId, or "" for none. */
+    String snsOf(StubServer.Request req) {
+        Users.User u = Users.of(s).current(req);
+        if (u == null) {
+            u = Users.of(s).bySns.get(req.query.getOrDefault("SnsID", ""));
+        }
+        return u == null ? "" : u.snsId;
+    }
+
+    /** One page (PageNo, PageSize) of records, newest first, under a pagination element. */
+    static StubServer.Reply records(StubServer.Request req, List<String> items) {
+        int size = Math.max(1, parse(req.query.get("PageSize"), 10));
+        int page = Math.max(1, parse(req.query.get("PageNo"), 1));
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><skinusercenter><pagination pageno=\"" + page
+                + "\" pagesize=\"" + size + "\" totalcount=\"" + items.size() + "\" totalpage=\"" + (items.size() + size - 1) / size + "\"/>");
+        for (int i = (page - 1) * size; i < Math.min(items.size(), page * size); i++) {
+            sb.append(items.get(i));
+        }
+        return xml(sb.append("</skinusercenter>").toString());
+    }
+
+    /** The skins the user paid for with MO coins (orders paid from the balance). */
+    StubServer.Reply payRecords(StubServer.Request req) {
+        String sns = snsOf(req);
+        if (sns.isEmpty()) {
+            return text("1");
+        }
+        List<Map.Entry<String, JsonObject>> paid = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : orders.entrySet()) {
+            if (Js.str(e.getValue(), "snsId", "").equals(sns) && e.getValue().has("paidAt")) {
+                paid.add(e);
+            }
+        }
+        paid.sort(Comparator.comparingLong(e -> -Js.lng(e.getValue(), "paidAt", 0)));
+        List<String> items = new ArrayList<>();
+        for (Map.Entry<String, JsonObject> e : paid) {
+            long skinId = Js.lng(e.getValue(), "skinId", 0);
+            String name = "";
+            for (JsonObject x : skins) {
+                if (Js.lng(x, "id", 0) == skinId) {
+                    name = Js.str(x, "name", "");
+                }
+            }
+            Date at = new Date(Js.lng(e.getValue(), "paidAt", 0));
+            items.add("<skinuserorder orderno=\"" + e.getKey() + "\" skinname=\"" + esc(name) + "\" payvalue=\"" + Js.integer(e.getValue(), "money", 0)
+                    + "\" createdate=\"" + new SimpleDateFormat("yyyy-MM-dd").format(at) + "\" createshorttime=\"" + new SimpleDateFormat("HH:mm").format(at)
+                    + "\" skinid=\"" + skinId + "\"/>");
+        }
+        return records(req, items);
+    }
+
+    /** The user's MO-coin recharges (seeded from data/skins.json). */
+    StubServer.Reply rechargeRecords(StubServer.Request req) {
+        String sns = snsOf(req);
+        if (sns.isEmpty()) {
+            return text("1");
+        }
+        List<String> items = new ArrayList<>();
+        if (data.has("recharges") && data.getAsJsonObject("recharges").has(sns)) {
+            List<JsonObject> l = new ArrayList<>();
+            for (JsonElement e : data.getAsJsonObject("recharges").getAsJsonArray(sns)) {
+                l.add(e.getAsJsonObject());
+            }
+            l.sort(newest());
+            for (JsonObject r : l) {
+                Date at = new Date(System.currentTimeMillis() - Js.lng(r, "days_ago", 0) * 86400_000L);
+                items.add("<skinuserecharge orderno=\"" + esc(Js.str(r, "orderno", "")) + "\" rechargevalue=\"" + Js.integer(r, "value", 0)
+                        + "\" rechargetype=\"" + esc(Js.str(r, "type", "")) + "\" createdate=\"" + new SimpleDateFormat("yyyy-MM-dd").format(at)
+                        + "\" createshorttime=\"" + new SimpleDateFormat("HH:mm").format(at) + "\"/>");
+            }
+        }
+        return records(req, items);
+    }
+
+    /** The ids of the skins a user (SnsID) has paid for. */
+    StubServer.Reply paidIds(StubServer.Request req) {
+        String sns = req.query.getOrDefault("SnsID", "");
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><skins>");
+        for (JsonObject o : orders.values()) {
+            if (Js.str(o, "snsId", "").equals(sns) && o.get("paid").getAsBoolean()) {
+                sb.append("<skin id=\"").append(Js.lng(o, "skinId", 0)).append("\"/>");
+            }
+        }
+        return xml(sb.append("</skins>").toString());
     }
 
     StubServer.Reply paidList(StubServer.Request req) {

@@ -64,7 +64,9 @@ final class Social {
                 continue;
             }
             JsonObject x = new JsonObject();
-            x.addProperty("type", type == 1 ? 5 : type == 61 ? 4 : type);
+            // a comment on the user's own picture is type 1 (it may delete it), a reply on another's picture type 4
+            Photos.Picture pic = type == 1 && Js.str(m, "picId", "").matches("\\d+") ? photos.byId(Long.parseLong(Js.str(m, "picId", ""))) : null;
+            x.addProperty("type", type == 1 ? (pic != null && pic.snsId.equals(u.snsId) ? 1 : 4) : type == 61 ? 4 : type);
             x.addProperty("id", Js.str(m, "id", ""));
             x.addProperty("source_id", Js.str(m, "sourceId", ""));
             x.addProperty("from_sns_id", Js.str(m, "fromSnsId", ""));

@@ -52,6 +52,33 @@ final class Stations {
     static void register(StubServer s) {
         Stations st = of(s);
         s.route("has.weatherservice.example/HAS/AllowAccessInStation", st::allow);
+        s.route("has.weatherservice.example/HAS/MyStationsOnly", st::myStations);
+    }
+
+    /** sns-id, session-id, other-sns-id: the station cards of the stations the other user owns. */
+    StubServer.Reply myStations(StubServer.Request req) {
+        Users.User u = Users.of(s).current(req);
+        if (u == null || !u.snsId.equals(req.query.getOrDefault("sns-id", ""))) {
+            return Js.fail(301, "请先登录");
+        }
+        Users.User owner = Users.of(s).bySns.get(req.query.getOrDefault("other-sns-id", ""));
+        JsonArray list = new JsonArray();
+        for (JsonObject station : stations.values()) {
+            if (owner != null && owner.snsId.equals(Js.str(station, "owner", ""))) {
+                JsonObject card = new JsonObject();
+                card.addProperty("id", Js.str(station, "id", ""));
+                card.addProperty("sid", owner.snsId);
+                card.addProperty("nn", owner.nick);
+                card.addProperty("sn", Js.str(station, "name", ""));
+                card.addProperty("lo", Js.str(station, "city", ""));
+                JsonObject ord = new JsonObject();
+                ord.add("ord", card);
+                list.add(ord);
+            }
+        }
+        JsonObject o = Js.ok();
+        o.add("sl", list);
+        return Js.reply(o);
     }
 
     /** The requests to view the user's stations, newest first, as messages of the message box. */

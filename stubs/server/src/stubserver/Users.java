@@ -178,6 +178,12 @@ public final class Users {
         return u == null ? null : u.profile(this, null);
     }
 
+    /** The password hash an account holds (null for no such user), for a test to check what was saved. */
+    public String passwordOf(String snsId) {
+        User u = bySns.get(snsId);
+        return u == null ? null : u.pwd;
+    }
+
     int fansOf(String snsId) {
         int n = 0;
         for (User u : bySns.values()) {

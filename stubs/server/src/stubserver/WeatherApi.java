@@ -22,7 +22,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
-final class WeatherApi {
+public final class WeatherApi {
 
     private final StubServer s;
     private final Cities cities;
@@ -46,6 +46,11 @@ final class WeatherApi {
         pb = WeatherPb.of(s);
     }
 
+    /** The reports the app sent (on pictures and comments), oldest first. */
+    public static List<JsonObject> reports(StubServer s) {
+        return ((WeatherApi) s.state.get("weatherApi")).reports;
+    }
+
     static void register(StubServer s) {
         WeatherApi api = new WeatherApi(s);
         s.state.put("weatherApi", api);
@@ -55,7 +60,7 @@ final class WeatherApi {
         }
         s.route("v2.weather.weatherapp.example/weather/pb/short/detail", api::detail);
         s.route("cdn.weather.example/pb/*", api::cdnDetail);
-        s.route("cdn.weather.example/voice/*", api::voiceClip);
+        s.route("cdn.weather.example/voice/*", VoicePack.of(s)::clip);
         s.route("xm.api.weatherapp.example/pb/avatar", api::avatar);
         s.route("/location/json/query", api::locate);
         s.route("/sns/json/weather/city/search", api::searchCity);
@@ -159,7 +164,7 @@ final class WeatherApi {
         if (c == null) {
             return StubServer.Reply.status(404);
         }
-        return StubServer.Reply.bytes("application/x-protobuf", pb.avatar(c, Js.integer(p, "avatarId", 0)).toByteArray());
+        return StubServer.Reply.bytes("application/x-protobuf", pb.avatar(c, Shop.of(s).avatarInTime(Js.integer(p, "avatarId", 0))).toByteArray());
     }
 
     // ------------------------------------------------------------------ location and cities
@@ -840,19 +845,5 @@ final class WeatherApi {
 
     static ZonedDateTime at(Cities.City c, long ms) {
         return Instant.ofEpochMilli(ms).atZone(WeatherModel.zone(c));
-    }
-
-    /** A voice clip: a second of silent MPEG-1 layer III frames (128 kbit/s, 44.1 kHz), the same for every name. */
-    StubServer.Reply voiceClip(StubServer.Request req) {
-        byte[] frame = new byte[417];
-        frame[0] = (byte) 0xFF;
-        frame[1] = (byte) 0xFB;
-        frame[2] = (byte) 0x90;
-        frame[3] = (byte) 0x64;
-        byte[] clip = new byte[frame.length * 38];
-        for (int i = 0; i < 38; i++) {
-            System.arraycopy(frame, 0, clip, i * frame.length, frame.length);
-        }
-        return StubServer.Reply.bytes("audio/mpeg", clip);
     }
 }

@@ -26,9 +26,13 @@ final class WeatherPb {
     final JsonArray indices;
     final JsonObject alerts;
     final JsonObject tips;
+    final Ads ads;
+    final AdsSplashes splashes;
 
     private WeatherPb(StubServer s) throws IOException {
         model = WeatherModel.of(s);
+        ads = Ads.of(s);
+        splashes = AdsSplashes.of(s);
         indices = Js.parse(s.data("indices.json")).getAsJsonArray();
         alerts = Js.parse(s.data("alerts.json")).getAsJsonObject();
         tips = Js.parse(s.data("tips.json")).getAsJsonObject();
@@ -50,7 +54,8 @@ final class WeatherPb {
         w.addDomain(DOMAIN);
         w.addDomain(VOICE_DOMAIN);
         w.setShowSearch(1);
-        w.setUseThisAd(0);
+        w.setUseThisAd(ads.useThisAd);
+        w.setSplashList(splashes.list());
         w.addDetail(detail(c, avatarId, english));
         Weather.FestivalList festivals = festivals(c);
         if (festivals.getUpdatetime() > festivalTs) {
@@ -110,15 +115,17 @@ final class WeatherPb {
                 + " " + pushDay.low + "~" + pushDay.high + "°");
         if (!alertList.isEmpty()) {
             Detail.AlertList.Alert a = alertList.get(0);
-            cond.setWarnIcon(a.getIcon());
+            // the notification icon code of the warning's type (the id ends in the type)
+            cond.setWarnIcon(alerts.getAsJsonObject("types").getAsJsonObject(String.valueOf(a.getId() % 100)).get("notify").getAsString());
             cond.setWarnTitle(a.getName());
             cond.setWarnDesc(a.getContent());
             cond.setWarnUrl("http://share.weatherapp.example/warning.php?cityId=" + c.id);
         }
         b.setCondition(cond);
-        // the broadcast: city, today's weather, low and high, read from clips of domain 1
+        // the broadcast: city, today's weather, low and high, read from clips of domain 1; the alarm clock reads the
+        // time first (the "#...#" group, "{time}" being the clock's clips)
         b.setVoice(Detail.Voice.newBuilder().setDomain("$1").setBackground("bg_" + WeatherModel.dayIcon(d0.iconDay) + ".mp3")
-                .setSequence("city_" + c.id + ".mp3,today.mp3,w_" + WeatherModel.dayIcon(d0.iconDay) + ".mp3,t_" + d0.low
+                .setSequence("#{time}#,city_" + c.id + ".mp3,today.mp3,w_" + WeatherModel.dayIcon(d0.iconDay) + ".mp3,t_" + d0.low
                         + ".mp3,to.mp3,t_" + d0.high + ".mp3,degree.mp3"));
 
         Detail.ForecastDayList.Builder days = Detail.ForecastDayList.newBuilder();

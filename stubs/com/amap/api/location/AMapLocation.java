@@ -8,12 +8,13 @@ import android.location.Location;
 public class AMapLocation extends Location {
     int errorCode;
     String errorInfo = "success";
-    String address;
-    String province;
-    String city;
-    String district;
-    String street;
-    String cityCode;
+    // like the SDK's, an address part it doesn't know is "", not null
+    String address = "";
+    String province = "";
+    String city = "";
+    String district = "";
+    String street = "";
+    String cityCode = "";
 
     AMapLocation(Location location) {
         super(location);
@@ -31,10 +32,14 @@ public class AMapLocation extends Location {
             sb.append(a.getAddressLine(i));
         }
         address = sb.toString();
-        province = a.getAdminArea();
-        city = a.getLocality() != null ? a.getLocality() : a.getSubAdminArea();
-        district = a.getSubLocality();
-        street = a.getThoroughfare();
+        province = known(a.getAdminArea());
+        city = known(a.getLocality() != null ? a.getLocality() : a.getSubAdminArea());
+        district = known(a.getSubLocality());
+        street = known(a.getThoroughfare());
+    }
+
+    private static String known(String part) {
+        return part == null ? "" : part;
     }
 
     public int getErrorCode() {

@@ -63,23 +63,14 @@ public abstract class TmsCallbackStub extends Binder implements ITmsCallback {
         return super.onTransact(code, data, reply, flags);
     }
 
-    private static final class Proxy implements ITmsCallback {
-        private final IBinder remote;
-
+    private static final class Proxy extends Binders.Proxy implements ITmsCallback {
         Proxy(IBinder remote) {
-            this.remote = remote;
-        }
-
-        @Override
-        public IBinder asBinder() {
-            return remote;
+            super(remote, null);
         }
 
         @Override
         public void a(int cmdId, ArrayList<DataEntity> results) throws RemoteException {
-            Parcel data = Parcel.obtain();
-            Parcel reply = Parcel.obtain();
-            try {
+            call(1, data -> {
                 data.writeInt(cmdId);
                 data.writeInt(results == null ? 0 : results.size());
                 if (results != null) {
@@ -87,30 +78,18 @@ public abstract class TmsCallbackStub extends Binder implements ITmsCallback {
                         result.writeToParcel(data, 0);
                     }
                 }
-                remote.transact(1, data, reply, 0);
-                reply.readException();
-            } finally {
-                data.recycle();
-                reply.recycle();
-            }
+            }, null);
         }
 
         @Override
         public void a(int cmdId, DataEntity result) throws RemoteException {
-            Parcel data = Parcel.obtain();
-            Parcel reply = Parcel.obtain();
-            try {
+            call(2, data -> {
                 data.writeInt(cmdId);
                 data.writeInt(result != null ? 1 : 0);
                 if (result != null) {
                     result.writeToParcel(data, 0);
                 }
-                remote.transact(2, data, reply, 0);
-                reply.readException();
-            } finally {
-                data.recycle();
-                reply.recycle();
-            }
+            }, null);
         }
     }
 }

@@ -1,16 +1,16 @@
 // Stands in for the Tencent security-app client SDK's ISystemOptimize (not published on any registry): the security
-// app's clean-up service. a(listener) starts a rubbish scan that reports through the listener and answers whether the
-// scan started; a(callback, paths) cleans the given paths and answers through the callback.
+// app's clean-up service (the host's; the app only calls it). a(listener) starts a rubbish scan that reports through
+// the listener and answers whether the scan started; a(callback, paths) cleans the given paths and answers through
+// the callback.
 package com.tencent.tmsecurelite.optimize;
 
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.tencent.tmsecurelite.commom.Binders;
 import com.tencent.tmsecurelite.commom.ITmsCallback;
-import com.tencent.tmsecurelite.commom.TmsCallbackStub;
 
 import java.util.ArrayList;
 
@@ -45,89 +45,28 @@ public interface ISystemOptimize extends IInterface {
             return new Proxy(b);
         }
 
-        @Override
-        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            switch (code) {
-            case 1: {
-                data.enforceInterface(DESCRIPTOR);
-                boolean started = a(RubbishScanListenerStub.asInterface(data.readStrongBinder()));
-                reply.writeNoException();
-                reply.writeInt(started ? 1 : 0);
-                return true;
-            }
-            case 2: {
-                data.enforceInterface(DESCRIPTOR);
-                ITmsCallback callback = TmsCallbackStub.asInterface(data.readStrongBinder());
-                a(callback, data.createStringArrayList());
-                reply.writeNoException();
-                return true;
-            }
-            case 3: {
-                data.enforceInterface(DESCRIPTOR);
-                h();
-                reply.writeNoException();
-                return true;
-            }
-            }
-            return super.onTransact(code, data, reply, flags);
-        }
-
-        private static final class Proxy implements ISystemOptimize {
-            private final IBinder remote;
-
+        private static final class Proxy extends Binders.Proxy implements ISystemOptimize {
             Proxy(IBinder remote) {
-                this.remote = remote;
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return remote;
+                super(remote, DESCRIPTOR);
             }
 
             @Override
             public boolean a(IRubbishScanListener listener) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                    remote.transact(1, data, reply, 0);
-                    reply.readException();
-                    return reply.readInt() != 0;
-                } finally {
-                    data.recycle();
-                    reply.recycle();
-                }
+                return call(1, data -> data.writeStrongBinder(Binders.binder(listener)),
+                        reply -> reply.readInt() != 0);
             }
 
             @Override
             public void a(ITmsCallback callback, ArrayList<String> paths) throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    data.writeStrongBinder(callback != null ? callback.asBinder() : null);
+                call(2, data -> {
+                    data.writeStrongBinder(Binders.binder(callback));
                     data.writeStringList(paths);
-                    remote.transact(2, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    data.recycle();
-                    reply.recycle();
-                }
+                }, null);
             }
 
             @Override
             public void h() throws RemoteException {
-                Parcel data = Parcel.obtain();
-                Parcel reply = Parcel.obtain();
-                try {
-                    data.writeInterfaceToken(DESCRIPTOR);
-                    remote.transact(3, data, reply, 0);
-                    reply.readException();
-                } finally {
-                    data.recycle();
-                    reply.recycle();
-                }
+                call(3, data -> {}, null);
             }
         }
     }

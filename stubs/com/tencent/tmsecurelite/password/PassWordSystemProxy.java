@@ -7,368 +7,135 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.tencent.tmsecurelite.commom.Binders;
 import com.tencent.tmsecurelite.commom.ITmsCallback;
 
-public final class PassWordSystemProxy implements IPassWordSystem {
-    private final IBinder remote;
+import java.util.function.Consumer;
+
+public final class PassWordSystemProxy extends Binders.Proxy implements IPassWordSystem {
+    private static final Consumer<Parcel> NONE = data -> {};
 
     public PassWordSystemProxy(IBinder remote) {
-        this.remote = remote;
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return remote;
+        super(remote, "com.tencent.tmsecurelite.IPassWordSystem");
     }
 
     @Override
     public String getFileSafePassword() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            remote.transact(1, data, reply, 0);
-            reply.readException();
-            return reply.readString();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return call(1, NONE, Parcel::readString);
     }
 
     @Override
     public void setFileSafePassword(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeString(value);
-            remote.transact(2, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(2, data -> data.writeString(value), null);
     }
 
     @Override
     public int getPrivacyUnifiedPasswordType() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            remote.transact(3, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return call(3, NONE, Parcel::readInt);
     }
 
     @Override
     public void setPrivacyUnifiedPasswordType(int value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeInt(value);
-            remote.transact(4, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(4, data -> data.writeInt(value), null);
     }
 
     @Override
     public String getPrivacySafeQQ() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            remote.transact(5, data, reply, 0);
-            reply.readException();
-            return reply.readString();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return call(5, NONE, Parcel::readString);
     }
 
     @Override
     public void setPrivacySafeQQ(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeString(value);
-            remote.transact(6, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(6, data -> data.writeString(value), null);
     }
 
     @Override
     public String getSecureSpacePassWord() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            remote.transact(7, data, reply, 0);
-            reply.readException();
-            return reply.readString();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return call(7, NONE, Parcel::readString);
     }
 
     @Override
     public void setSecureSpacePassWord(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeString(value);
-            remote.transact(8, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(8, data -> data.writeString(value), null);
     }
 
     @Override
     public boolean isWithinLimit(int value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeInt(value);
-            remote.transact(9, data, reply, 0);
-            reply.readException();
-            return reply.readInt() == 0;
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return call(9, data -> data.writeInt(value), reply -> reply.readInt() == 0);
     }
 
     @Override
     public int getPrivacySpaceStatus() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            remote.transact(10, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return call(10, NONE, Parcel::readInt);
     }
 
     @Override
     public boolean getPrivacyEntranceStatus() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            remote.transact(11, data, reply, 0);
-            reply.readException();
-            return reply.readInt() == 0;
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return call(11, NONE, reply -> reply.readInt() == 0);
     }
 
     @Override
     public void setPrivacyEntranceStatus(boolean value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeInt(value ? 1 : 0);
-            remote.transact(12, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(12, data -> data.writeInt(value ? 1 : 0), null);
     }
 
     @Override
     public void getFileSafePasswordAsync(ITmsCallback callback) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(13, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(13, callback);
     }
 
     @Override
     public int updateFileSafePassword(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeString(value);
-            remote.transact(14, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return call(14, data -> data.writeString(value), Parcel::readInt);
     }
 
     @Override
     public void getPrivacyUnifiedPasswordTypeAsync(ITmsCallback callback) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(15, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(15, callback);
     }
 
     @Override
     public int updatePrivacyUnifiedPasswordType(int value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeInt(value);
-            remote.transact(16, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return call(16, data -> data.writeInt(value), Parcel::readInt);
     }
 
     @Override
     public void getPrivacySafeQQAsync(ITmsCallback callback) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(17, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(17, callback);
     }
 
     @Override
     public int updatePrivacySafeQQ(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeString(value);
-            remote.transact(18, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return call(18, data -> data.writeString(value), Parcel::readInt);
     }
 
     @Override
     public void getSecureSpacePassWordAsync(ITmsCallback callback) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(19, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(19, callback);
     }
 
     @Override
     public int updateSecureSpacePassWord(String value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeString(value);
-            remote.transact(20, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return call(20, data -> data.writeString(value), Parcel::readInt);
     }
 
     @Override
     public void getPrivacySpaceStatusAsync(ITmsCallback callback) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(22, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(22, callback);
     }
 
     @Override
     public void getPrivacyEntranceStatusAsync(ITmsCallback callback) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(23, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(23, callback);
     }
 
     @Override
     public int updatePrivacyEntranceStatus(boolean value) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IPassWordSystem");
-            data.writeInt(value ? 0 : 1); // the stub reads 0 as true here
-            remote.transact(24, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        // the stub reads 0 as true here
+        return call(24, data -> data.writeInt(value ? 0 : 1), Parcel::readInt);
+    }
+
+    private void call(int code, ITmsCallback callback) throws RemoteException {
+        call(code, data -> data.writeStrongBinder(Binders.binder(callback)), null);
     }
 }

@@ -6,335 +6,137 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.tencent.tmsecurelite.commom.Binders;
 import com.tencent.tmsecurelite.commom.ITmsCallback;
 
 import java.util.List;
+import java.util.function.Consumer;
 
-public final class VirusScanProxy implements IVirusScan {
-    private final IBinder remote;
+public final class VirusScanProxy extends Binders.Proxy implements IVirusScan {
 
     public VirusScanProxy(IBinder remote) {
-        this.remote = remote;
-    }
-
-    @Override
-    public IBinder asBinder() {
-        return remote;
+        super(remote, "com.tencent.tmsecurelite.IVirusScan");
     }
 
     @Override
     public void scanAll(IScanListener listener, boolean flag) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-            data.writeByte((byte) (flag ? 1 : 0));
-            remote.transact(1, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(1, scan(listener, flag));
     }
 
     @Override
     public void scanQuick(IScanListener listener, boolean flag) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-            data.writeByte((byte) (flag ? 1 : 0));
-            remote.transact(2, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(2, scan(listener, flag));
     }
 
     @Override
     public void scanSdcard(IScanListener listener, boolean flag) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-            data.writeByte((byte) (flag ? 1 : 0));
-            remote.transact(3, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(3, scan(listener, flag));
     }
 
     @Override
     public void scanAll(List<String> paths, IScanListener listener, boolean flag) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            data.writeStringList(paths);
-            data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-            data.writeByte((byte) (flag ? 1 : 0));
-            remote.transact(4, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(4, scan(paths, listener, flag));
     }
 
     @Override
     public void scanQuick(List<String> paths, IScanListener listener, boolean flag) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            data.writeStringList(paths);
-            data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-            data.writeByte((byte) (flag ? 1 : 0));
-            remote.transact(5, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(5, scan(paths, listener, flag));
     }
 
     @Override
     public void cancelScan() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            remote.transact(6, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(6, data -> {});
     }
 
     @Override
     public void pauseScan() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            remote.transact(7, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(7, data -> {});
     }
 
     @Override
     public void resumeScan() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            remote.transact(8, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(8, data -> {});
     }
 
     @Override
     public void stopScan() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            remote.transact(9, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(9, data -> {});
     }
 
     @Override
     public boolean isSupportedVersion(int version) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            data.writeInt(version);
-            remote.transact(10, data, reply, 0);
-            reply.readException();
-            return reply.readByte() == 1;
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return call(10, data -> data.writeInt(version), reply -> reply.readByte() == 1);
     }
 
     @Override
     public int scanAllForResult(IScanListener listener, boolean flag) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-            data.writeByte((byte) (flag ? 1 : 0));
-            remote.transact(11, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return count(11, scan(listener, flag));
     }
 
     @Override
     public int scanQuickForResult(IScanListener listener, boolean flag) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-            data.writeByte((byte) (flag ? 1 : 0));
-            remote.transact(12, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return count(12, scan(listener, flag));
     }
 
     @Override
     public int scanSdcardForResult(IScanListener listener, boolean flag) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-            data.writeByte((byte) (flag ? 1 : 0));
-            remote.transact(13, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return count(13, scan(listener, flag));
     }
 
     @Override
     public int scanAllForResult(List<String> paths, IScanListener listener, boolean flag) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            data.writeStringList(paths);
-            data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-            data.writeByte((byte) (flag ? 1 : 0));
-            remote.transact(14, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return count(14, scan(paths, listener, flag));
     }
 
     @Override
     public int scanQuickForResult(List<String> paths, IScanListener listener, boolean flag) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            data.writeStringList(paths);
-            data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-            data.writeByte((byte) (flag ? 1 : 0));
-            remote.transact(15, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return count(15, scan(paths, listener, flag));
     }
 
     @Override
     public int getScanState() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            remote.transact(16, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return count(16, data -> {});
     }
 
     @Override
     public int getScanProgress() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            remote.transact(17, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return count(17, data -> {});
     }
 
     @Override
     public int getThreatCount() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            remote.transact(18, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return count(18, data -> {});
     }
 
     @Override
     public int getScanStatus() throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            remote.transact(19, data, reply, 0);
-            reply.readException();
-            return reply.readInt();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        return count(19, data -> {});
     }
 
     @Override
     public void updateTmsConfigAsync(ITmsCallback callback) throws RemoteException {
-        Parcel data = Parcel.obtain();
-        Parcel reply = Parcel.obtain();
-        try {
-            data.writeInterfaceToken("com.tencent.tmsecurelite.IVirusScan");
-            data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-            remote.transact(21, data, reply, 0);
-            reply.readException();
-        } finally {
-            data.recycle();
-            reply.recycle();
-        }
+        call(21, data -> data.writeStrongBinder(Binders.binder(callback)));
+    }
+
+    private static Consumer<Parcel> scan(IScanListener listener, boolean flag) {
+        return data -> {
+            data.writeStrongBinder(Binders.binder(listener));
+            data.writeByte((byte) (flag ? 1 : 0));
+        };
+    }
+
+    private static Consumer<Parcel> scan(List<String> paths, IScanListener listener, boolean flag) {
+        return data -> {
+            data.writeStringList(paths);
+            scan(listener, flag).accept(data);
+        };
+    }
+
+    private void call(int code, Consumer<Parcel> args) throws RemoteException {
+        call(code, args, null);
+    }
+
+    private int count(int code, Consumer<Parcel> args) throws RemoteException {
+        return call(code, args, Parcel::readInt);
     }
 }

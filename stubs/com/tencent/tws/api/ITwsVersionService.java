@@ -1,11 +1,11 @@
-// Stands in for the TWS watch SDK's ITwsVersionService binder interface (not published on any registry), written as
-// the AIDL compiler writes it: the watch companion's version service answers which version of an API it serves.
+// Stands in for the TWS watch SDK's ITwsVersionService binder interface (not published on any registry), as the
+// AIDL compiler writes it: the watch companion's version service answers which version of an API it serves. The
+// app only calls it (the service is the host's).
 package com.tencent.tws.api;
 
 import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface ITwsVersionService extends IInterface {
@@ -14,76 +14,20 @@ public interface ITwsVersionService extends IInterface {
 
     public static abstract class Stub extends Binder implements ITwsVersionService {
         private static final String DESCRIPTOR = "com.tencent.tws.api.ITwsVersionService";
-        static final int TRANSACTION_GET_VERSION = (IBinder.FIRST_CALL_TRANSACTION + 0);
-
-        public Stub() {
-            attachInterface(this, DESCRIPTOR);
-        }
 
         public static ITwsVersionService asInterface(IBinder obj) {
-            if (obj == null) {
-                return null;
-            }
-            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-            if (iin instanceof ITwsVersionService) {
-                return (ITwsVersionService) iin;
-            }
-            return new Proxy(obj);
+            return Binders.asInterface(obj, DESCRIPTOR, ITwsVersionService.class, Proxy::new);
         }
 
-        @Override
-        public IBinder asBinder() {
-            return this;
-        }
-
-        @Override
-        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            switch (code) {
-            case INTERFACE_TRANSACTION:
-                reply.writeString(DESCRIPTOR);
-                return true;
-            case TRANSACTION_GET_VERSION: {
-                data.enforceInterface(DESCRIPTOR);
-                ApiVersionResult _result = this.getVersion(data.readString());
-                reply.writeNoException();
-                if (_result != null) {
-                    reply.writeInt(1);
-                    _result.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
-                } else {
-                    reply.writeInt(0);
-                }
-                return true;
-            }
-            }
-            return super.onTransact(code, data, reply, flags);
-        }
-
-        private static class Proxy implements ITwsVersionService {
-            private final IBinder remote;
-
+        private static class Proxy extends Binders.Proxy implements ITwsVersionService {
             Proxy(IBinder remote) {
-                this.remote = remote;
-            }
-
-            @Override
-            public IBinder asBinder() {
-                return remote;
+                super(remote, DESCRIPTOR);
             }
 
             @Override
             public ApiVersionResult getVersion(String apiName) throws RemoteException {
-                Parcel _data = Parcel.obtain();
-                Parcel _reply = Parcel.obtain();
-                try {
-                    _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(apiName);
-                    remote.transact(TRANSACTION_GET_VERSION, _data, _reply, 0);
-                    _reply.readException();
-                    return _reply.readInt() != 0 ? ApiVersionResult.CREATOR.createFromParcel(_reply) : null;
-                } finally {
-                    _reply.recycle();
-                    _data.recycle();
-                }
+                return call(FIRST_CALL_TRANSACTION, data -> data.writeString(apiName),
+                        reply -> Binders.readNullable(reply, ApiVersionResult.CREATOR));
             }
         }
     }

@@ -8,13 +8,15 @@ import android.view.Window;
 
 import com.dradenix.mjweather.activity.main.AddCityFirstRunActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.ad.network.splash.AdSplashRequest;
 import com.dradenix.mjweather.data.weather.WeatherData;
 
 /**
  * The launcher (also opened by the widgets): shows the splash, then leads on. On the first run with
  * no city it opens the first-run add-city screen (which goes on through the tutorial to the main
  * screen); otherwise the main screen, told by the first_splash extra that it comes from here so it
- * may show the push splash. Extras this screen was started with are handed on.
+ * may show the push splash. Extras this screen was started with are handed on. Meanwhile it asks the ad
+ * socket for the splash ads, whose images the main screen's splash shows.
  */
 public class CSplashScreen extends Activity {
     private static final long SPLASH_TIME = 1000L;
@@ -47,6 +49,7 @@ public class CSplashScreen extends Activity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_splash);
+        new AdSplashRequest();
         handler.postDelayed(next, SPLASH_TIME);
     }
 

@@ -334,8 +334,9 @@ public class Gl extends Application {
         return SnsUserInfoSqliteManager.getInstance().getUserInfo();
     }
 
+    /** Reads the database through the one shared connection: a second connection would replace it mid-transaction. */
     public static SnsUserInfo getUserInfoNoCache() {
-        return new SnsUserInfoSqliteManager(sContext).getUserInfo();
+        return SnsUserInfoSqliteManager.getInstance().getUserInfo();
     }
 
     public static boolean isSnsLogin() {
@@ -1319,6 +1320,8 @@ public class Gl extends Application {
     public static void saveAdvertisementInfo(String key, String value) { ps("advertisement_" + key, value); }
 
     public static boolean getDefaultAdSwitch() { return true; }
+
+    public static boolean getAdSwitch() { return gb("ad_switch", getDefaultAdSwitch()); }
 
     public static void setAdSwitch(boolean value) { pb("ad_switch", value); }
 

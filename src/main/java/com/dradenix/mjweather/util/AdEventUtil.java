@@ -172,7 +172,7 @@ public class AdEventUtil {
 
 	public static void loadAd(Activity activity, AD_TYPE adType,
 			FloatPoint touchPnt, boolean loadOnItemClick) {
-		if (!NewAdUtil.shouldShowAd()) {
+		if (NewAdUtil.isAdDisabled()) {
 			return; // 广告功能已关闭，无需加载广告
 		}
 

@@ -290,7 +290,7 @@ public class FileUtil {
             Toast.makeText(ct, R.string.sns_picture_can_notsave, Toast.LENGTH_SHORT).show();
             return;
         }
-        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "mojitencent");
+        File dir = new File(Environment.getExternalStorageDirectory() + "/DCIM/MojiTencent");
         String target = new File(dir, BitmapDiskCache.md5Key(url) + ".jpg").getAbsolutePath();
         if (copyFile(cached, target)) {
             ct.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(target))));

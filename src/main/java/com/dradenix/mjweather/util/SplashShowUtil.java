@@ -65,6 +65,18 @@ public class SplashShowUtil {
         saveSplashData(splashData);
     }
 
+    /** Downloads the picture of each splash that is not in PATH_PUSH_SPLASH yet, named as isSplashFileReady looks it up. */
+    public static void downloadSplashFiles(List<SplashData.Splash> dataList) {
+        for (SplashData.Splash data : dataList) {
+            if (data.image != null && !Util.isEmpty(data.image.image)) {
+                File file = new File(Constants.PATH_PUSH_SPLASH + new File(data.image.image).getName());
+                if (!file.exists()) {
+                    new DownLoadFile(data.image.image, Constants.PATH_PUSH_SPLASH, "", new SplashDownloadCallback(file)).start();
+                }
+            }
+        }
+    }
+
     public static boolean isSplashFileReady(SplashData.Splash data) {
         boolean ready = false;
         if (data != null && data.image != null && !Util.isEmpty(data.image.image)) {

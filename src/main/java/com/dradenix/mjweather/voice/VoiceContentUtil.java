@@ -75,7 +75,7 @@ public class VoiceContentUtil {
                     String today;
                     today = res.getString(R.string.today);
                     dateText.setText(today + ", ");
-                    weekText.setText(Util.getWeekName(curDayDetailInfo.mWeek) + ", ");
+                    weekText.setText(Util.formatWeek(curDayDetailInfo.mWeek) + ", ");
 
 
                     // mDate is split on "/" and parts 1 and 2 are read, so "y/m/d" shows m, the
@@ -110,7 +110,7 @@ public class VoiceContentUtil {
                     tomorrowString = res.getString(R.string.tomorrow);
                     dateText.setText(tomorrowString + ", ");
 
-                    weekText.setText(Util.getWeekName(tomorrowDetailInfo.mWeek) + ", ");
+                    weekText.setText(Util.formatWeek(tomorrowDetailInfo.mWeek) + ", ");
 
                     String[] dateContent = tomorrowDetailInfo.mDate.split("/");
                     if (dateContent.length < 3) {

@@ -5,24 +5,47 @@ import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.account.ModifyPswActivity;
+import com.dradenix.mjweather.activity.account.SetThirdPartLoginActivity;
+import com.dradenix.mjweather.activity.account.SnsLoginActivity;
+import com.dradenix.mjweather.util.MD5Util;
 import com.dradenix.mjweather.view.PswLayout;
 
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.sina.weibo.sdk.auth.sso.SsoHandler;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.Users;
 import org.robolectric.RobolectricTestRunner;
 
-/** A15: changing the password of an own account needs the old one; afterwards the new one logs in. */
+/**
+ * A15: changing the password of an own account needs the old one; afterwards the new one logs in.
+ * A Weibo account sets its first password after authorising again with the same Weibo user.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPswTest {
 
     @Before
     public void setUp() {
         Ui.forgetPreviousApp();
+    }
+
+    @After
+    public void tearDown() {
+        SsoHandler.setAnswer(null);
     }
 
     private static void enter(ModifyPswActivity activity, String old, String fresh) {
@@ -47,5 +70,40 @@ public class ModifyPswTest {
 
         Ui.login("harbor@weather.test", "lighthouse9");
         assertEquals("10005", Gl.getSnsID());
+    }
+
+    @Test
+    public void weiboAccountSetsItsPasswordAfterAuthorisingAgain() {
+        Bundle weibo = new Bundle();
+        weibo.putString("uid", "5550002");
+        weibo.putString("access_token", "wb-token-5550002");
+        weibo.putString("expires_in", "157679999");
+        SsoHandler.setAnswer(weibo);
+        TestSupport.server();
+        SnsLoginActivity login = launch(SnsLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SnsLoginActivity.class).putExtra("need_toast", false));
+        Ui.tap(login, R.id.iv_login_sina);
+        assertTrue(waitFor(login::isFinishing, 15000));
+        String snsId = Gl.getSnsID();
+
+        ModifyPswActivity activity = launch(ModifyPswActivity.class);
+        assertFalse(activity.findViewById(R.id.psw_layout).isShown());
+        Ui.tap(activity, R.id.fl_tencent);
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult[] set = new ShadowActivity.IntentForResult[1];
+        assertTrue(waitFor(() -> (set[0] = shadow.getNextStartedActivityForResult()) != null, 10000));
+        assertEquals(SetThirdPartLoginActivity.class.getName(), set[0].intent.getComponent().getClassName());
+
+        SetThirdPartLoginActivity setPsw = launch(SetThirdPartLoginActivity.class, set[0].intent);
+        ((PswLayout) setPsw.findViewById(R.id.psw_layout_new)).getPswEditText().setText("weibo2024");
+        ((PswLayout) setPsw.findViewById(R.id.psw_layout_new2)).getPswEditText().setText("weibo2025");
+        Ui.tap(setPsw, R.id.btn_submit);
+        assertEquals(setPsw.getString(R.string.psw_difference), Ui.text(setPsw, R.id.errorMsg));
+        ((PswLayout) setPsw.findViewById(R.id.psw_layout_new2)).getPswEditText().setText("weibo2024");
+        Ui.tap(setPsw, R.id.btn_submit);
+        assertTrue(waitFor(setPsw::isFinishing, 10000));
+        assertEquals(MD5Util.md5Salted("weibo2024"), Users.of(TestSupport.server()).passwordOf(snsId));
+        shadow.receiveResult(set[0].intent, shadowOf(setPsw).getResultCode(), shadowOf(setPsw).getResultIntent());
+        assertTrue(activity.isFinishing());
     }
 }

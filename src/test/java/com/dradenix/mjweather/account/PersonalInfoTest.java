@@ -21,6 +21,8 @@ import android.provider.MediaStore;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.account.ModifyPersionalInfoActivity;
+import com.dradenix.mjweather.activity.account.ModifySingleInfoActivity;
 import com.dradenix.mjweather.activity.account.PersonalInfoActivity;
 import com.dradenix.mjweather.data.account.PersonalInfo;
 
@@ -41,7 +43,10 @@ import java.nio.file.StandardCopyOption;
 
 import stubserver.Users;
 
-/** A16: editing the profile: the sex, and a new avatar picked from the gallery, cropped, uploaded and saved. */
+/**
+ * A16: editing the profile: the sex, the nickname on its own screen, and a new avatar picked from the gallery,
+ * cropped, uploaded and saved; the older nickname screen checks the name before saving it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 
@@ -73,6 +78,50 @@ public class PersonalInfoTest {
         assertEquals("2", Users.of(server()).profileOf("10003").get("sex").getAsString());
         PersonalInfo back = (PersonalInfo) shadowOf(activity).getResultIntent().getSerializableExtra("personal_info");
         assertEquals("2", back.sex);
+    }
+
+    @Test
+    public void nicknameEditedOnItsOwnScreenIsSaved() {
+        PersonalInfoActivity activity = open();
+        Ui.tap(activity, R.id.rl_nickname);
+        ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(ModifySingleInfoActivity.class.getName(), edit.intent.getComponent().getClassName());
+        ModifySingleInfoActivity single = launch(ModifySingleInfoActivity.class, edit.intent);
+        assertEquals("海边的风", Ui.text(single, R.id.et_input_info));
+        Ui.type(single, R.id.et_input_info, "海边的浪");
+        Ui.tap(single, R.id.sendBtn);
+        assertTrue(single.isFinishing());
+        shadowOf(activity).receiveResult(edit.intent, shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
+        assertTrue(showsText(activity, "海边的浪"));
+
+        Ui.tap(activity, R.id.sendBtn);
+        assertTrue(waitFor(activity::isFinishing, 10000));
+        assertEquals("海边的浪", Users.of(server()).profileOf("10003").get("nick").getAsString());
+        assertEquals("海边的浪", Gl.getUserInfo().nickName);
+    }
+
+    @Test
+    public void olderNicknameScreenRefusesTooLongOrTakenNamesAndSavesAFreeOne() {
+        Ui.login("cloudwatcher@weather.test", "clouds123");
+        ModifyPersionalInfoActivity activity = launch(ModifyPersionalInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ModifyPersionalInfoActivity.class)
+                        .putExtra("nick", Gl.getUserInfo().nickName).putExtra("face", Gl.getUserInfo().faceImageUrl));
+        assertEquals("看云的人", Ui.text(activity, R.id.et_nick));
+        Ui.type(activity, R.id.et_nick, "一二三四五六七八九十一二三四五六");
+        Ui.tap(activity, R.id.btn_submit);
+        assertTrue(showsText(activity, activity.getString(R.string.nick_max_length)));
+
+        Ui.type(activity, R.id.et_nick, "雨后彩虹");
+        Ui.tap(activity, R.id.btn_submit);
+        waitFor(() -> false, 2000);
+        assertFalse(activity.isFinishing());
+        assertEquals("看云的人", Users.of(server()).profileOf("10001").get("nick").getAsString());
+
+        Ui.type(activity, R.id.et_nick, "看天的人");
+        Ui.tap(activity, R.id.btn_submit);
+        assertTrue(waitFor(activity::isFinishing, 10000));
+        assertEquals("看天的人", Users.of(server()).profileOf("10001").get("nick").getAsString());
+        assertEquals("看天的人", Gl.getUserInfo().nickName);
     }
 
     @Test

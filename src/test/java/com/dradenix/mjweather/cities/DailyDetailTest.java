@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.dradenix.mjweather.R;
 
@@ -21,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+
 /** W8: the daily detail pages of the city's forecast; W9: the tide screen the daily page opens for a port city. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyDetailTest {
@@ -35,6 +39,24 @@ public class DailyDetailTest {
         WeatherDayDetailInfo day = city.mWeatherDayDetailInfoList.get(1);
         String monthDay = String.valueOf(day.mDate).substring(5);
         assertTrue(monthDay, TestSupport.waitFor(() -> TestSupport.showsText(activity, monthDay), 3000));
+    }
+
+    @Test
+    public void dayTabsShowTheWeekdayOfTheirDate() {
+        CityFixture.noCities();
+        CityWeatherInfo city = CityFixture.cityWithWeather(2, "北京");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyDetailActivity.class);
+        intent.putExtra("DailyDetailActivity", 1);
+        DailyDetailActivity activity = TestSupport.launch(DailyDetailActivity.class, intent);
+        String[] weekdays = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
+        for (int i = 2; i < 5; i++) {
+            LocalDate date = LocalDate.parse(city.mWeatherDayDetailInfoList.get(i).mDate, DateTimeFormatter.ofPattern("yyyy/MM/dd"));
+            String monthDay = date.getMonthValue() + "/" + date.getDayOfMonth();
+            TextView[] dateLabel = new TextView[1];
+            assertTrue(monthDay, TestSupport.waitFor(() -> (dateLabel[0] = TestSupport.findText(activity.getWindow().getDecorView(), monthDay)) != null, 3000));
+            TextView weekday = (TextView) ((ViewGroup) dateLabel[0].getParent()).findViewWithTag("text");
+            assertEquals(monthDay, weekdays[date.getDayOfWeek().getValue() - 1], weekday.getText().toString());
+        }
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.view.View;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
@@ -19,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W12: pulling the short-time screen locates the user and shows the place's rain forecast from the server. */
+/** W12: pulling the short-time screen locates the user and shows the place's rain forecast from the server, and its radar map. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortTimeForecastTest {
 
@@ -44,5 +45,10 @@ public class ShortTimeForecastTest {
         boolean shown = TestSupport.waitFor(() -> !content.getText().toString().equals(placeholder), 8000);
         assertTrue(shown);
         assertTrue(content.getText().length() > 0);
+
+        // the map button opens the radar map around the place; its frames come from the radar server
+        activity.findViewById(R.id.short_time_btn_map_big).performClick();
+        View play = activity.findViewById(R.id.iv_play_control);
+        assertTrue("radar frames loaded", TestSupport.waitFor(play::isEnabled, 8000));
     }
 }

@@ -168,12 +168,17 @@ final class Live {
 
     /** Taps a view; waits past the app's double-tap guard (Util.canClick, 500 ms) first. */
     static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
+    /** Taps a view (of a dialog, say) in the same way. */
+    static void tap(android.view.View view) {
         try {
             Thread.sleep(600);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        activity.findViewById(id).performClick();
+        view.performClick();
     }
 
     /** Logs in with the seed account through the login screen. */

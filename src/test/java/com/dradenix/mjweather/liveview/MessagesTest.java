@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.liveview.MessageDetailActivity;
 import com.dradenix.mjweather.activity.liveview.OwnerMessageCenterActivity;
+import com.dradenix.mjweather.data.liveview.MsgMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +38,15 @@ public class MessagesTest {
         MessageDetailActivity list = launch(MessageDetailActivity.class, open);
         ListView rows = list.findViewById(R.id.lv_mo_message);
         assertTrue(waitFor(() -> Live.rowsShow(rows, "拍得真好看") && Live.rowsShow(rows, "散步的人"), 10000));
+    }
+
+    @Test
+    public void aCommentOnMyPhotoCountsInTheMessageBadgeAfterLogin() {
+        String other = Live.otherUser("walker@weather.example", "散步的人");
+        Live.commentAs(other, Live.picture("外滩的雾"), "拍得真好看");
+        // the login screen asks for the unread counts (GetNewPersonalMsgCount) that the Me tab's badge shows
+        Live.login();
+        assertTrue(waitFor(() -> MsgMgr.getInstance().isHasNewMsg(), 10000));
+        assertEquals("1", MsgMgr.getInstance().getMsgCount());
     }
 }

@@ -5,7 +5,10 @@ import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.liveview.friend.PhotographerHotListActivity;
 import com.google.gson.JsonObject;
 
@@ -14,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** L10 the photographer ranking: the top three in the header, the rest in the list. */
+/** L10 the photographer ranking: the top three in the header, the rest in the list; following one. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotographerRankingTest {
 
@@ -36,5 +39,25 @@ public class PhotographerRankingTest {
         // the header cuts the second and third names to the screen's length
         assertTrue(waitFor(() -> Live.anyListShows(screen, "看云") && Live.anyListShows(screen, "海边")
                 && Live.anyListShows(screen, "雨后") && Live.anyListShows(screen, "看日出的人"), 10000));
+    }
+
+    @Test
+    public void aLoggedInUserFollowsTheFirstPhotographerFromTheHeader() {
+        Live.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotographerHotListActivity.class);
+        intent.putExtra("rankid", 1);
+        intent.putExtra("rankname", "人气摄影师");
+        PhotographerHotListActivity activity = launch(PhotographerHotListActivity.class, intent);
+        TextView[] first = new TextView[1];
+        assertTrue(waitFor(() -> (first[0] = activity.findViewById(R.id.hot_list_item_nick1)) != null
+                && first[0].getText().length() > 0, 10000));
+        String nick = first[0].getText().toString();
+        JsonObject none = new JsonObject();
+        assertTrue(!Live.post("http://ugc-api.example/sns/json/attentionfans/attention_list", Gl.getSessionID(), none)
+                .toString().contains(nick));
+
+        Live.tap(activity, R.id.hot_list_item_attention1);
+        assertTrue(waitFor(() -> Live.post("http://ugc-api.example/sns/json/attentionfans/attention_list", Gl.getSessionID(), none)
+                .toString().contains(nick), 10000));
     }
 }

@@ -12,6 +12,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -20,6 +21,7 @@ import com.dradenix.launchserver.AdCommonInterface;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.main.CityManageActivity;
+import com.dradenix.mjweather.x5webview.BrowserActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.AdSocket;
+import stubserver.AdsMadHouse;
 
 /** The ads: positions asked over the ad socket and shown by the screens that ask. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +50,7 @@ public class AdsTest {
     @After
     public void tearDown() {
         socket.ads.clear();
+        AdsMadHouse.of(server()).ads.clear();
     }
 
     private JsonObject cityAd(long id, String clickUrl) {
@@ -96,5 +100,35 @@ public class AdsTest {
             asked = request != null && apk.equals(shadowOf(request).getUri().toString());
         }
         assertTrue(asked);
+    }
+
+    @Test
+    public void aPositionHandedToAPartnerShowsThePartnersAd() {
+        JsonObject third = new JsonObject();
+        third.addProperty("position", "POS_BELOW_CITY_SELECTION");
+        third.addProperty("id", 5003);
+        third.addProperty("partner", "PARTENER_MADHOUSE");
+        third.addProperty("partner_id", "mh-city-1");
+        socket.ads.add(third);
+        JsonObject bid = new JsonObject();
+        bid.addProperty("adspaceid", "mh-city-1");
+        bid.addProperty("id", 77);
+        bid.addProperty("title", "净化器限时特卖");
+        bid.addProperty("desc", "雾霾天的好帮手");
+        bid.addProperty("image", "http://cdn.weather.example/images/ad/77.png");
+        bid.addProperty("click_url", "http://h5.weatherapp.example/app/news-h5.html");
+        AdsMadHouse partner = AdsMadHouse.of(server());
+        partner.ads.add(bid);
+
+        CityManageActivity page = launch(CityManageActivity.class);
+        View adLayout = shownCityAd(page);
+        assertEquals("http://cdn.weather.example/images/ad/77.png", adLayout.getTag());
+        // the partner is told the ad was shown, and of a tap, which opens its page in the browser
+        assertTrue(waitFor(() -> partner.tracked.contains("show:77"), 5000));
+        ShopTestViews.tap(adLayout);
+        Intent open = shadowOf(page).getNextStartedActivity();
+        assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("http://h5.weatherapp.example/app/news-h5.html", open.getStringExtra("target_url"));
+        assertTrue(waitFor(() -> partner.tracked.contains("click:77"), 5000));
     }
 }

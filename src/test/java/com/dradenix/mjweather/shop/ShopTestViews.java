@@ -12,7 +12,9 @@ import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Prints an activity's views (ids, texts, visibility), for a failing test's log. */
 final class ShopTestViews {
@@ -32,6 +34,11 @@ final class ShopTestViews {
 
     /** Signs in through the sign-in screen with a user of stubs/server/data/users.json (phone bound). */
     static void signIn() {
+        signIn("13800000002", "rainbow88");
+    }
+
+    /** Signs in a user of stubs/server/data/users.json through the sign-in screen. */
+    static void signIn(String user, String password) {
         // a new app each test, but the user database singleton is static: let it open this app's file
         try {
             for (String name : new String[] {"instance", "database"}) {
@@ -42,14 +49,17 @@ final class ShopTestViews {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        SnsLoginActivity login = TestSupport.launch(SnsLoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SnsLoginActivity.class).putExtra("need_toast", false));
-        ((TextView) login.findViewById(R.id.edit_login_name)).setText("13800000002");
-        ((TextView) login.findViewById(R.id.edit_login_pw)).setText("rainbow88");
+        ActivityController<SnsLoginActivity> screen = Robolectric.buildActivity(SnsLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SnsLoginActivity.class).putExtra("need_toast", false)).setup();
+        SnsLoginActivity login = screen.get();
+        ((TextView) login.findViewById(R.id.edit_login_name)).setText(user);
+        ((TextView) login.findViewById(R.id.edit_login_pw)).setText(password);
         tap(login.findViewById(R.id.bt_sns_login));
         if (!TestSupport.waitFor(() -> login.isFinishing() && Gl.isSnsLogin(), 10000)) {
             throw new AssertionError("sign-in failed");
         }
+        // the finished screen's window goes too, so it gets no layout passes in a later test
+        screen.pause().stop().destroy();
     }
 
     static String dump(Activity activity) {

@@ -1,7 +1,6 @@
 package com.dradenix.mjweather.shop;
 
 import static com.dradenix.mjweather.TestSupport.findText;
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.nextStarted;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.showsText;
@@ -23,6 +22,8 @@ import android.view.View;
 import com.dradenix.mjweather.CMojiWidget4x2;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.account.AccountSettingActivity;
+import com.dradenix.mjweather.activity.account.BindingPhoneFirstActivity;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 import com.dradenix.mjweather.activity.skinshop.AuthorListActivity;
 import com.dradenix.mjweather.activity.skinshop.SkinDetailActivity;
@@ -38,6 +39,7 @@ import com.dradenix.mjweather.data.skin.SkinPayedStateMgr;
 import com.dradenix.mjweather.data.skin.SkinUtil;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,6 +54,9 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class SkinShopTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     @Before
     public void setUp() {
         server();
@@ -61,14 +66,14 @@ public class SkinShopTest {
 
     @Test
     public void homeListsOnlineSkinsAndOpensTheDetail() {
-        SkinSelectorActivity home = launch(SkinSelectorActivity.class);
+        SkinSelectorActivity home = screens.open(SkinSelectorActivity.class);
         assertTrue(waitFor(() -> showsText(home, "晴空"), 10000));
         View item = (View) findText(home.getWindow().getDecorView(), "晴空").getParent();
         ShopTestViews.tap(item);
         Intent detail = nextStarted(home, 3000);
         assertNotNull(detail);
         assertEquals(SkinDetailActivity.class.getName(), detail.getComponent().getClassName());
-        SkinDetailActivity page = launch(SkinDetailActivity.class, detail);
+        SkinDetailActivity page = screens.open(SkinDetailActivity.class, detail);
         assertTrue(ShopTestViews.dump(page), waitFor(() -> showsText(page, "蓝天白云的清新时钟"), 10000));
     }
 
@@ -76,10 +81,10 @@ public class SkinShopTest {
     public void freeSkinDownloadsUnpacksAndApplies() {
         // a widget on the home screen, as Android tells its provider when the first one is added
         new CMojiWidget4x2().onReceive(RuntimeEnvironment.getApplication(), new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
-        SkinSelectorActivity home = launch(SkinSelectorActivity.class);
+        SkinSelectorActivity home = screens.open(SkinSelectorActivity.class);
         assertTrue(waitFor(() -> showsText(home, "雨滴"), 10000));
         ShopTestViews.tap((View) findText(home.getWindow().getDecorView(), "雨滴").getParent());
-        SkinDetailActivity page = launch(SkinDetailActivity.class, nextStarted(home, 3000));
+        SkinDetailActivity page = screens.open(SkinDetailActivity.class, nextStarted(home, 3000));
         Button download = page.findViewById(R.id.skin_detail_download);
         ShopTestViews.tap(download);
         assertTrue(ShopTestViews.dump(page), waitFor(() -> new File(SkinUtil.getMojiDir() + "skin9002/setting.xml").exists()
@@ -90,11 +95,11 @@ public class SkinShopTest {
         assertTrue(new File(page.getFilesDir(), "skin9002/setting.xml").exists());
     }
 
-    private static SkinDetailActivity openDetail(String name) {
-        SkinSelectorActivity home = launch(SkinSelectorActivity.class);
+    private SkinDetailActivity openDetail(String name) {
+        SkinSelectorActivity home = screens.open(SkinSelectorActivity.class);
         assertTrue(waitFor(() -> showsText(home, name), 10000));
         ShopTestViews.tap((View) findText(home.getWindow().getDecorView(), name).getParent());
-        return launch(SkinDetailActivity.class, nextStarted(home, 3000));
+        return screens.open(SkinDetailActivity.class, nextStarted(home, 3000));
     }
 
     @Test
@@ -115,7 +120,7 @@ public class SkinShopTest {
         Intent order = nextStarted(page, 3000);
         assertNotNull(order);
         assertEquals(SkinOrderBuyDialog.class.getName(), order.getComponent().getClassName());
-        SkinOrderBuyDialog dialog = launch(SkinOrderBuyDialog.class, order);
+        SkinOrderBuyDialog dialog = screens.open(SkinOrderBuyDialog.class, order);
         Button buy = dialog.findViewById(R.id.skin_order_buy);
         // the order is made; the user's 1 coin does not pay the 3 the skin costs
         assertTrue(ShopTestViews.dump(dialog), waitFor(() -> buy.isShown() && buy.getText().toString().equals(dialog.getString(R.string.skin_order_buy))
@@ -128,6 +133,33 @@ public class SkinShopTest {
     }
 
     @Test
+    public void userWithoutABoundPhoneIsAskedToBindOneAndPaysNothing() {
+        // a user with no phone number (stubs/server/data/users.json)
+        ShopTestViews.signIn("seaside@weather.test", "seaside66");
+        SkinDetailActivity page = openDetail("彩虹糖");
+        ShopTestViews.tap(page.findViewById(R.id.skin_detail_download));
+        SkinOrderBuyDialog dialog = screens.open(SkinOrderBuyDialog.class, nextStarted(page, 3000));
+        View bind = dialog.findViewById(R.id.skin_order_binding_phone);
+        View loading = dialog.findViewById(R.id.skin_progress_buy);
+        // the order is made; the buy dialog offers to bind a phone in place of the balance
+        assertTrue(ShopTestViews.dump(dialog), waitFor(() -> !loading.isShown() && bind.isShown(), 10000));
+        assertFalse(dialog.findViewById(R.id.skin_order_balance).isShown());
+        ShopTestViews.tap(dialog.findViewById(R.id.skin_order_buy));
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        assertNotNull(findText(ask.getWindow().getDecorView(), dialog.getString(R.string.skin_order_binding_phone_btn)));
+        ShopTestViews.tap(bind);
+        // the shop's first-run tutorial was started before; the binding screen comes next
+        Intent next = nextStarted(dialog, 3000);
+        while (next != null && !BindingPhoneFirstActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = nextStarted(dialog, 3000);
+        }
+        assertNotNull(next);
+        assertEquals("10003", next.getStringExtra("snsID"));
+        assertFalse(SkinPayedStateMgr.getInstance().containsPayedSkin("9006"));
+    }
+
+    @Test
     public void installedSkinIsListedAndDeleted() {
         SkinDetailActivity page = openDetail("晴空");
         Button download = page.findViewById(R.id.skin_detail_download);
@@ -135,7 +167,7 @@ public class SkinShopTest {
         assertTrue(waitFor(() -> new File(SkinUtil.getMojiDir() + "skin9001/setting.xml").exists()
                 && download.isShown() && download.getText().toString().equals(page.getString(R.string.apply_btn)), 15000));
         // the installed tab lists it (first page of the shop); its item opens the installed skin's page
-        SkinSelectorActivity home = launch(SkinSelectorActivity.class);
+        SkinSelectorActivity home = screens.open(SkinSelectorActivity.class);
         View local = null;
         for (Fragment f : home.getSupportFragmentManager().getFragments()) {
             if (f instanceof SkinLocalFragment) {
@@ -147,7 +179,7 @@ public class SkinShopTest {
         ShopTestViews.tap((View) findText(installedList, "晴空").getParent());
         Intent open = nextStarted(home, 3000);
         assertEquals(SkinDownloadDetailActivity.class.getName(), open.getComponent().getClassName());
-        SkinDownloadDetailActivity installed = launch(SkinDownloadDetailActivity.class, open);
+        SkinDownloadDetailActivity installed = screens.open(SkinDownloadDetailActivity.class, open);
         ShopTestViews.tap(installed.findViewById(R.id.skin_detail_delete));
         Dialog confirm = ShadowDialog.getLatestDialog();
         ShopTestViews.tap((View) findText(confirm.getWindow().getDecorView(), installed.getString(R.string.ok)));
@@ -155,25 +187,69 @@ public class SkinShopTest {
     }
 
     @Test
+    public void paidSkinInstalledByItsBuyerIsNotAppliedForAnotherUser() {
+        new CMojiWidget4x2().onReceive(RuntimeEnvironment.getApplication(), new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
+        // the user who bought 夜空 (stubs/server/data/skins.json orders) downloads it
+        ShopTestViews.signIn();
+        SkinDetailActivity page = openDetail("夜空");
+        Button download = page.findViewById(R.id.skin_detail_download);
+        ShopTestViews.tap(download);
+        assertTrue(ShopTestViews.dump(page), waitFor(() -> new File(SkinUtil.getMojiDir() + "skin9004/setting.xml").exists()
+                && download.isShown() && download.getText().toString().equals(page.getString(R.string.apply_btn)), 15000));
+        // the buyer signs out in the account settings; another user, who has not bought it, signs in
+        AccountSettingActivity account = screens.open(AccountSettingActivity.class);
+        ShopTestViews.tap(account.findViewById(R.id.snsquit_rl));
+        Dialog quit = ShadowDialog.getLatestDialog();
+        View ok = findText(quit.getWindow().getDecorView(), account.getString(R.string.ok));
+        while (!ok.hasOnClickListeners()) {
+            ok = (View) ok.getParent();
+        }
+        ShopTestViews.tap(ok);
+        assertTrue(waitFor(() -> !Gl.isSnsLogin(), 5000));
+        ShopTestViews.signIn("seaside@weather.test", "seaside66");
+        assertEquals("10003", Gl.getSnsID());
+        // and picks it among the installed skins
+        SkinSelectorActivity home = screens.open(SkinSelectorActivity.class);
+        View local = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SkinLocalFragment) {
+                local = f.getView();
+            }
+        }
+        View installedList = local;
+        assertTrue(waitFor(() -> findText(installedList, "夜空") != null, 10000));
+        ShopTestViews.tap((View) findText(installedList, "夜空").getParent());
+        Intent open = nextStarted(home, 3000);
+        while (open != null && !SkinDownloadDetailActivity.class.getName().equals(open.getComponent().getClassName())) {
+            open = nextStarted(home, 3000);
+        }
+        SkinDownloadDetailActivity installed = screens.open(SkinDownloadDetailActivity.class, open);
+        ShadowToast.reset();
+        ShopTestViews.tap(installed.findViewById(R.id.skin_detail_download));
+        assertTrue(waitFor(() -> installed.getString(R.string.skin_validate_un_buy).equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertFalse("skin9004".equals(Gl.getCurrentSkinDir()));
+    }
+
+    @Test
     public void searchListsTheSkinsWhoseNameHasTheWord() {
         // what the discover tab's search box passes
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinSearchActivity.class);
         intent.putExtra("name", "雨");
-        SkinSearchActivity search = launch(SkinSearchActivity.class, intent);
+        SkinSearchActivity search = screens.open(SkinSearchActivity.class, intent);
         assertTrue(ShopTestViews.dump(search), waitFor(() -> showsText(search, "雨滴"), 10000));
         assertFalse(showsText(search, "晴空"));
     }
 
     @Test
     public void authorListShowsTheAuthors() {
-        AuthorListActivity authors = launch(AuthorListActivity.class);
+        AuthorListActivity authors = screens.open(AuthorListActivity.class);
         assertTrue(ShopTestViews.dump(authors), waitFor(() -> showsText(authors, "小蓝工作室") && showsText(authors, "画画的阿树"), 10000));
     }
 
     @Test
     public void coinCentreShowsTheUsersBalance() {
         ShopTestViews.signIn();
-        SkinMOBCenterActivity centre = launch(SkinMOBCenterActivity.class);
+        SkinMOBCenterActivity centre = screens.open(SkinMOBCenterActivity.class);
         TextView balance = centre.findViewById(R.id.skin_record_balance);
         assertTrue(ShopTestViews.dump(centre), waitFor(() -> "1 ".equals(balance.getText().toString()), 10000));
         assertTrue(showsText(centre, "雨后彩虹"));
@@ -181,7 +257,7 @@ public class SkinShopTest {
 
     @Test
     public void widgetBackgroundChosenInTheSettingsIsSaved() {
-        SkinSettingActivity settings = launch(SkinSettingActivity.class);
+        SkinSettingActivity settings = screens.open(SkinSettingActivity.class);
         String[] backgrounds = settings.getResources().getStringArray(R.array.array_widget_bg);
         ShopTestViews.tap(settings.findViewById(R.id.rl_widget_back_setting));
         Dialog choose = ShadowDialog.getLatestDialog();
@@ -195,7 +271,7 @@ public class SkinShopTest {
         ShopTestViews.signIn();
         SkinDetailActivity page = openDetail("彩虹糖");
         ShopTestViews.tap(page.findViewById(R.id.skin_detail_download));
-        SkinOrderBuyDialog dialog = launch(SkinOrderBuyDialog.class, nextStarted(page, 3000));
+        SkinOrderBuyDialog dialog = screens.open(SkinOrderBuyDialog.class, nextStarted(page, 3000));
         Button buy = dialog.findViewById(R.id.skin_order_buy);
         assertTrue(waitFor(() -> buy.isShown() && buy.getText().toString().equals(dialog.getString(R.string.skin_order_buy))
                 && showsText(dialog, "1" + dialog.getString(R.string.pay_mo_bi)), 10000));
@@ -205,7 +281,7 @@ public class SkinShopTest {
         assertTrue(dialog.isFinishing());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinYetBuyActivity.class);
         intent.putExtra("name", dialog.getString(R.string.skin_yet_buy_list));
-        SkinYetBuyActivity bought = launch(SkinYetBuyActivity.class, intent);
+        SkinYetBuyActivity bought = screens.open(SkinYetBuyActivity.class, intent);
         assertTrue(ShopTestViews.dump(bought), waitFor(() -> showsText(bought, "彩虹糖"), 10000));
         assertFalse(showsText(bought, "小熊天气"));
     }

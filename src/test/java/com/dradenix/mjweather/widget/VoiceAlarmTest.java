@@ -14,27 +14,52 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.customshop.voice_shop.controler.VoicePathManger;
 import com.dradenix.mjweather.activity.voiceclock.AlarmAlertActivity;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.util.Util;
 import com.dradenix.mjweather.util.alarm.AlarmData;
 import com.dradenix.mjweather.util.alarm.AlarmsData;
+import com.dradenix.mjweather.voice.PlayerUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.File;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
-/** B5: an alarm saved through the provider is scheduled; its broadcast posts the alert that opens the voice-forecast screen. */
+/** B5: an alarm saved through the provider is scheduled; its broadcast posts the alert that opens the voice-forecast screen, which speaks the time and the forecast. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAlarmTest {
 
+    /** The forecast is spoken only by day (no clips between midnight and 4 o'clock): the device's clock is set to around noon. */
+    private static TimeZone noonZone() {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        int offset = (12 - utcHour + 24) % 24;
+        return TimeZone.getTimeZone(String.format(java.util.Locale.ROOT, "GMT%+d", offset > 12 ? offset - 24 : offset));
+    }
+
     @Test
-    public void savedAlarmFiresIntoTheAlertScreen() throws Exception {
+    public void savedAlarmFiresIntoTheAlertScreenThatSpeaksTheTimeAndForecast() throws Exception {
+        TimeZone deviceZone = TimeZone.getDefault();
+        TimeZone.setDefault(noonZone());
+        try {
+            ring();
+        } finally {
+            TimeZone.setDefault(deviceZone);
+        }
+    }
+
+    private void ring() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the device's media player knows the joined files as one-second sounds
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         WidgetTest.noCities();
         CityWeatherInfo city = WidgetTest.savedCityWithWeather(2, "北京");
 
@@ -65,6 +90,11 @@ public class VoiceAlarmTest {
         AlarmAlertActivity screen = TestSupport.launch(AlarmAlertActivity.class, alert);
         int day = Util.getCurrentDayIndex();
         assertTrue(TestSupport.showsText(screen, city.mWeatherDayDetailInfoList.get(day).mLowTemperature + "°C"));
+        // The clips of the clock's time (period of the day, hour, minutes) are fetched and joined before the forecast's seven.
+        assertTrue(TestSupport.waitFor(PlayerUtil::isPlaying, 15000));
+        assertTrue(new File(VoicePathManger.getInstance().getDefaultDir() + "noon_zh_1.mp3").length() > 0);
+        File joined = screen.getFileStreamPath("Voice_forecast.mp3");
+        assertTrue(String.valueOf(joined.length()), joined.length() > 9 * 15000);
 
         screen.findViewById(com.dradenix.mjweather.R.id.button_stop).performClick();
         assertTrue(screen.isFinishing());

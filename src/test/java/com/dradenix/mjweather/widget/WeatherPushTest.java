@@ -2,6 +2,7 @@ package com.dradenix.mjweather.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,7 +12,9 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.activity.settings.UnusualDialogActivity;
 import com.dradenix.mjweather.data.enumdata.PUSH_TYPE;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.service.WeatherWarnPushService;
@@ -21,8 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 
-/** B3: the daily alarm's broadcast starts the push service, which posts the day's weather from the server. */
+import java.time.Duration;
+
+/** B3: the daily alarm's broadcast starts the push service, which posts the day's weather and the severe-weather warning from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPushTest {
 
@@ -51,5 +57,79 @@ public class WeatherPushTest {
         Intent opens = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("everyday_weather", opens.getStringExtra("intenttype"));
+    }
+
+    /** Seeded cities (stubs/server/data/cities.json); the server warns of what each city's forecast brings. */
+    private static final int[] CITIES = {2, 39, 40, 41, 886, 888, 889, 1011, 1012, 1019, 1020, 1100, 1110, 1120, 1130, 1140,
+            1150, 1151, 1160, 1161, 1170, 1180, 1190, 1200, 1210, 1220, 1230, 1231, 1240, 1260, 1290, 1300, 1310, 1311, 1340,
+            1350, 1360, 1370, 1380, 1390, 1400, 1410};
+
+    private static void runPushService(Application app) {
+        app.sendBroadcast(new Intent("com.dradenix.mjweather.UNUSUAL_WEATHER_ALERT"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        Robolectric.buildIntentService(WeatherWarnPushService.class, started).create().handleIntent();
+    }
+
+    /** The warning card the main screen opened, among the screens it started. */
+    private static Intent startedCard(MainActivity main) {
+        Intent[] card = new Intent[1];
+        TestSupport.waitFor(() -> {
+            for (Intent next; (next = shadowOf(main).getNextStartedActivity()) != null; ) {
+                if (UnusualDialogActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    card[0] = next;
+                }
+            }
+            return card[0] != null;
+        }, 3000);
+        return card[0];
+    }
+
+    @Test
+    public void severeWeatherIsNotifiedWithTheScreenOffAndShownAsACardInTheOpenApp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        CityWeatherInfo city = null;
+        for (int id : CITIES) {
+            WidgetTest.noCities();
+            city = WidgetTest.savedCityWithWeather(id, String.valueOf(id));
+            if (!city.mWeatherMainInfo.mWarnTitle.isEmpty()) {
+                break;
+            }
+        }
+        String title = city.mWeatherMainInfo.mWarnTitle;
+        String desc = city.mWeatherMainInfo.mWarnDesc;
+        org.junit.Assert.assertFalse("a city with a warning today", title.isEmpty());
+        Gl.setWeatherWarnEnable(true);
+        Gl.setPushEnable(true);
+
+        // Screen off: the warning comes as a notification that opens the main screen's warning card.
+        shadowOf((android.os.PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
+        runPushService(app);
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(PUSH_TYPE.UNUSUAL_WEATHER.ordinal() * 500 + 1001);
+        assertNotNull(n);
+        assertEquals(city.mWeatherMainInfo.mCityName + title, String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(desc, String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        assertNotNull(n.getLargeIcon());
+        Intent opens = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals("unusual_weather", opens.getStringExtra("intenttype"));
+        MainActivity main = TestSupport.launch(MainActivity.class, opens);
+        Intent card = startedCard(main);
+        assertNotNull(card);
+        assertEquals(title, card.getStringExtra("weather"));
+        UnusualDialogActivity dialog = TestSupport.launch(UnusualDialogActivity.class, card);
+        assertTrue(TestSupport.showsText(dialog, desc));
+
+        // Screen on with the app in front: no notification, the open main screen shows the card.
+        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+        shadowOf((android.os.PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
+        runPushService(app);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(PUSH_TYPE.UNUSUAL_WEATHER.ordinal() * 500 + 1001));
+        assertNotNull(startedCard(main));
     }
 }

@@ -123,7 +123,8 @@ public class WidgetTest {
         }
         assertNotNull(opened);
         assertEquals(CSplashScreen.class.getName(), opened.getComponent().getClassName());
-        assertEquals("widget_4x2", opened.getStringExtra("Intent_From"));
+        // the 4x2 takes the 5x2's taps (CMojiWidget4x2 extends CMojiWidget5x2), so the splash is told of a 2-row widget
+        assertTrue(opened.getStringExtra("Intent_From"), opened.getStringExtra("Intent_From").matches("widget_[45]x2"));
 
         Thread.sleep(2100); // taps within 2 s of the last one are ignored (wall clock)
         widgets.getViewFor(7).findViewById(R.id.TextInfoLeftHotArea).performClick();

@@ -2,6 +2,7 @@ package com.dradenix.mjweather.activity.liveview;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.BaseAdapter;
 
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
@@ -11,10 +12,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
  */
 class CommentImageLoadListener implements ImageLoadingListener {
 
-    final CommentAdapter adapter;
-
-    CommentImageLoadListener(CommentAdapter adapter) {
-        this.adapter = adapter;
+    CommentImageLoadListener(BaseAdapter adapter) {
     }
 
     @Override

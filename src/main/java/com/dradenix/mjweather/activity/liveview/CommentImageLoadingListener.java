@@ -1,38 +1,11 @@
 package com.dradenix.mjweather.activity.liveview;
 
-import android.graphics.Bitmap;
-import android.view.View;
-
-import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-
 /**
- * Takes the loading background off a comment image once its picture is shown.
+ * The comment image listener of the H5 comment list: the same as the comment list's.
  */
-class CommentImageLoadingListener implements ImageLoadingListener {
-
-    final CommentForH5Adapter adapter;
+class CommentImageLoadingListener extends CommentImageLoadListener {
 
     CommentImageLoadingListener(CommentForH5Adapter adapter) {
-        this.adapter = adapter;
-    }
-
-    @Override
-    public void onLoadingStarted(String imageUri, View view) {
-    }
-
-    @Override
-    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-    }
-
-    @Override
-    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
-        if (view != null && bitmap != null) {
-            view.setBackgroundDrawable(null);
-        }
-    }
-
-    @Override
-    public void onLoadingCancelled(String imageUri, View view) {
+        super(adapter);
     }
 }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -46,9 +45,6 @@ import com.dradenix.mjweather.view.CityIndexControlView;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -329,9 +325,7 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
     }
 
     File createPhotoFile() {
-        File dir = new File(Environment.getExternalStorageDirectory(), "mojitencent");
-        dir.mkdirs();
-        photoFile = new File(dir, "homepage_background.jpg");
+        photoFile = PersonalHomepageActivity.appFile("homepage_background.jpg");
         return photoFile;
     }
 
@@ -349,7 +343,7 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
             if (isOtherPerson) {
                 new FollowTask().execute();
             } else {
-                startActivity(new Intent(this, PersonalInfoActivity.class));
+                startActivity(new Intent(this, PersonalInfoActivity.class).putExtra("personal_info", personalInfo));
             }
         } else if (v == backgroundImage) {
             if (!isOtherPerson) {
@@ -418,55 +412,57 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
         }
         if (requestCode == 101) {
             if (photoFile != null && photoFile.exists()) {
-                new UploadAvatarTask(photoFile).execute();
+                new UploadAvatarTask(this, backgroundImage, BACKGROUND_URL, photoFile).execute();
             }
         } else if ((requestCode == 100 || requestCode == 103) && data != null && data.getData() != null) {
-            File file = copyPicked(data.getData());
+            // the picked gallery image is copied to the photo file, so both paths upload the same way
+            File file = PersonalHomepageActivity.copyPicked(this, data.getData(), "homepage_background.jpg");
             if (file != null) {
-                new UploadAvatarTask(file).execute();
+                new UploadAvatarTask(this, backgroundImage, BACKGROUND_URL, file).execute();
             }
         }
     }
 
-    /** Copies a picked gallery image to the photo file, so both paths upload the same way. */
-    private File copyPicked(Uri uri) {
+    /** Follows or unfollows a user; the server answers "0" on success. */
+    static boolean changeAttention(boolean follow, String snsId, String userId) {
         try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            File out = createPhotoFile();
-            OutputStream os = new FileOutputStream(out);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                os.write(buf, 0, n);
-            }
-            os.close();
-            in.close();
-            return out;
+            String result = follow ? MjServerApiImpl.getInstance().addAttention(snsId, userId)
+                    : MjServerApiImpl.getInstance().cancelAttention(snsId, userId);
+            return result != null && "0".equals(result.trim());
         } catch (Exception e) {
-            MojiLog.errorWithException(logTag, "copy picked image failed", e);
-            Toast.makeText(this, R.string.no_local_pic_back, Toast.LENGTH_SHORT).show();
-            return null;
+            MojiLog.errorWithException(logTag, "follow failed", e);
+            return false;
         }
     }
 
-    /** Uploads a new page background, then records it for the user. */
-    class UploadAvatarTask extends MojiAsyncTask<Void, Integer, String> {
+    /** Uploads a new page background, then records it for the user and shows it under baseUrl. */
+    static class UploadAvatarTask extends MojiAsyncTask<Void, Integer, String> {
 
+        private final BaseFragmentActivity activity;
+        private final ImageView view;
+        private final String baseUrl;
         private final File file;
 
-        UploadAvatarTask(File file) {
+        UploadAvatarTask(BaseFragmentActivity activity, ImageView view, String baseUrl, File file) {
+            this.activity = activity;
+            this.view = view;
+            this.baseUrl = baseUrl;
             this.file = file;
+        }
+
+        CustomMultiPartEntity.ProgressListener progressListener() {
+            return new UploadProgressListener(this);
         }
 
         @Override
         protected void onPreExecute() {
-            showLoadDialog();
+            activity.showLoadDialog();
         }
 
         @Override
         protected String doInBackground(Void... params) {
             try {
-                CustomMultiPartEntity entity = new CustomMultiPartEntity(new UploadProgressListener(this));
+                CustomMultiPartEntity entity = new CustomMultiPartEntity(progressListener());
                 HttpUtil.RequestResult result = MjServerApiImpl.getInstance().uploadEntityFileAlt(entity, file);
                 if (result != null && result.statusCode == 200 && Util.isNotEmpty(result.content)) {
                     String name = result.content.trim();
@@ -485,13 +481,13 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
 
         @Override
         protected void onPostExecute(String name) {
-            dismissLoadDialog();
+            activity.dismissLoadDialog();
             if (name == null) {
-                Toast.makeText(HomePageActivity.this, R.string.upload_fail, Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, R.string.upload_fail, Toast.LENGTH_SHORT).show();
                 return;
             }
-            Gl.savePersonalBgUrl(BACKGROUND_URL + name);
-            loadImage(backgroundImage, BACKGROUND_URL + name, R.drawable.personal_back);
+            Gl.savePersonalBgUrl(baseUrl + name);
+            activity.loadImage(view, baseUrl + name, R.drawable.personal_back);
         }
     }
 
@@ -503,14 +499,7 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            try {
-                String result = follow ? MjServerApiImpl.getInstance().addAttention(mOtherSnsId, mOtherUserId)
-                        : MjServerApiImpl.getInstance().cancelAttention(mOtherSnsId, mOtherUserId);
-                return result != null && "0".equals(result.trim());
-            } catch (Exception e) {
-                MojiLog.errorWithException(logTag, "follow failed", e);
-                return false;
-            }
+            return changeAttention(follow, mOtherSnsId, mOtherUserId);
         }
 
         @Override

@@ -9,7 +9,7 @@ import com.dradenix.mjweather.util.StatUtil;
 
 /**
  * Message codes: 1 checks the first locate attempt, 2 and 5 report success with lbsFrom 1 or 2, 7
- * looks up the address, and 6 ends locating.
+ * starts the upload, and 6 ends locating.
  */
 class LocationHandler extends Handler
 {
@@ -57,7 +57,7 @@ class LocationHandler extends Handler
 					.setText(activity.getString(R.string.sns_photo_location_successed));
 			break;
 		case 7:
-			activity.new LocationAddressTask().execute();
+			activity.new PictureUploadTask().execute();
 			break;
 		case 6:
 			activity.stopLocating();

@@ -1,5 +1,6 @@
 package com.dradenix.mjweather.activity.liveview;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -135,6 +136,7 @@ public class PersonalHomepageActivity extends BaseFragmentActivity implements Vi
 
         setContentView(R.layout.activity_personal_homepage);
         initTitleBar();
+        ((PersonalPhotosFragment) getSupportFragmentManager().findFragmentById(R.id.personal_photos_fragment)).initAdapter();
         mPullToRefreshContainer = (PullToFreshContainer) findViewById(R.id.personal_pull_container);
         mDraftList = (ListView) findViewById(R.id.personal_draft_list);
         mDraftAdapter = new DraftAdapter(this);
@@ -184,11 +186,16 @@ public class PersonalHomepageActivity extends BaseFragmentActivity implements Vi
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    /** The camera writes to the file PhotoShareLabelActivity reads for a fresh capture. */
-    File createTakePhotoFile() {
+    /** A file of this name in the app's folder (made if missing). */
+    static File appFile(String name) {
         File dir = new File(Environment.getExternalStorageDirectory(), "mojitencent");
         dir.mkdirs();
-        File file = new File(dir, "weather_original.jpg");
+        return new File(dir, name);
+    }
+
+    /** The camera writes to the file PhotoShareLabelActivity reads for a fresh capture. */
+    File createTakePhotoFile() {
+        File file = appFile("weather_original.jpg");
         if (file.exists()) {
             file.delete();
         }
@@ -235,7 +242,7 @@ public class PersonalHomepageActivity extends BaseFragmentActivity implements Vi
         if (requestCode == 101) {
             SnsMgr.getInstance().intent2PhotoShare(this);
         } else if ((requestCode == 100 || requestCode == 103) && data != null && data.getData() != null) {
-            File file = copyPicked(data.getData(), "personal_pick.jpg");
+            File file = copyPicked(this, data.getData(), "personal_pick.jpg");
             if (file != null) {
                 Intent intent = new Intent(this, PhotoShareLabelActivity.class);
                 intent.setAction(ChoicePhotoActivity.class.getSimpleName());
@@ -243,19 +250,18 @@ public class PersonalHomepageActivity extends BaseFragmentActivity implements Vi
                 startActivity(intent);
             }
         } else if (requestCode == 104 && data != null && data.getData() != null) {
-            File file = copyPicked(data.getData(), "personal_background.jpg");
+            File file = copyPicked(this, data.getData(), "personal_background.jpg");
             if (file != null) {
                 new UploadBackgroundTask(file).execute();
             }
         }
     }
 
-    private File copyPicked(Uri uri, String name) {
+    /** Copies a picked gallery image to a file of this name in the app's folder (null, with a toast, on failure). */
+    static File copyPicked(Activity activity, Uri uri, String name) {
         try {
-            File dir = new File(Environment.getExternalStorageDirectory(), "mojitencent");
-            dir.mkdirs();
-            File out = new File(dir, name);
-            InputStream in = getContentResolver().openInputStream(uri);
+            File out = appFile(name);
+            InputStream in = activity.getContentResolver().openInputStream(uri);
             OutputStream os = new FileOutputStream(out);
             byte[] buf = new byte[8192];
             int n;
@@ -267,7 +273,7 @@ public class PersonalHomepageActivity extends BaseFragmentActivity implements Vi
             return out;
         } catch (Exception e) {
             MojiLog.errorWithException(TAG, "copy picked image failed", e);
-            Toast.makeText(this, R.string.no_local_pic_back, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.no_local_pic_back, Toast.LENGTH_SHORT).show();
             return null;
         }
     }
@@ -379,49 +385,16 @@ public class PersonalHomepageActivity extends BaseFragmentActivity implements Vi
         }
     }
 
-    /** Uploads a new page background and records it for the user. */
-    class UploadBackgroundTask extends MojiAsyncTask<Void, Integer, String> {
-
-        private final File file;
+    /** Uploads a new page background and records it for the user, as the home page does. */
+    class UploadBackgroundTask extends HomePageActivity.UploadAvatarTask {
 
         UploadBackgroundTask(File file) {
-            this.file = file;
-        }
-
-        void publishProgress(Integer progress) {
-            super.publishProgress(progress);
+            super(PersonalHomepageActivity.this, mIvHomepageBkg, BACKGROUND_URL, file);
         }
 
         @Override
-        protected void onPreExecute() {
-            showLoadDialog();
-        }
-
-        @Override
-        protected String doInBackground(Void... params) {
-            try {
-                CustomMultiPartEntity entity = new CustomMultiPartEntity(new PhotoUploadProgressListener(this));
-                HttpUtil.RequestResult result = MjServerApiImpl.getInstance().uploadEntityFileAlt(entity, file);
-                if (result != null && result.statusCode == 200 && Util.isNotEmpty(result.content)) {
-                    String name = result.content.trim();
-                    MjServerApiImpl.getInstance().requestByStrings(name, Gl.getSnsID());
-                    return name;
-                }
-            } catch (Exception e) {
-                MojiLog.errorWithException(TAG, "background upload failed", e);
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(String name) {
-            dismissLoadDialog();
-            if (name == null) {
-                Toast.makeText(PersonalHomepageActivity.this, R.string.upload_fail, Toast.LENGTH_SHORT).show();
-                return;
-            }
-            Gl.savePersonalBgUrl(BACKGROUND_URL + name);
-            loadImage(mIvHomepageBkg, BACKGROUND_URL + name, R.drawable.personal_back);
+        CustomMultiPartEntity.ProgressListener progressListener() {
+            return new PhotoUploadProgressListener(this);
         }
     }
 
@@ -436,14 +409,7 @@ public class PersonalHomepageActivity extends BaseFragmentActivity implements Vi
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            try {
-                String result = follow ? MjServerApiImpl.getInstance().addAttention(mOtherSnsId, mOtherUserId)
-                        : MjServerApiImpl.getInstance().cancelAttention(mOtherSnsId, mOtherUserId);
-                return result != null && "0".equals(result.trim());
-            } catch (Exception e) {
-                MojiLog.errorWithException(TAG, "attention failed", e);
-                return false;
-            }
+            return HomePageActivity.changeAttention(follow, mOtherSnsId, mOtherUserId);
         }
 
         @Override

@@ -279,24 +279,25 @@ public class PersonalPhotosFragment extends BaseFragment implements View.OnClick
 			// One grid adapter is cached per group index, so its placeholder and state survive row
 			// recycling. The list is rebuilt lazily and must be cleared whenever the groups
 			// change, as refreshView and clearData do.
-			if (gridAdapters.size() <= localPosition) {
+			// Rows may be drawn out of order, so the groups before this one get their adapters first.
+			while (gridAdapters.size() <= localPosition) {
+				int groupPosition = gridAdapters.size();
 				Date date = null;
 				try {
-					date = MojiDateUtil.parseDate(hotDateGroups.get(localPosition).date, "yyyy-MM-dd");
+					date = MojiDateUtil.parseDate(hotDateGroups.get(groupPosition).date, "yyyy-MM-dd");
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
 				if (date != null) {
-					currentGridAdapter = new PhotoGridAdapter(hotDateGroups.get(localPosition).pictures, columnWidth,
-							isToday(date), localPosition);
+					currentGridAdapter = new PhotoGridAdapter(hotDateGroups.get(groupPosition).pictures, columnWidth,
+							isToday(date), groupPosition);
 				} else {
-					currentGridAdapter = new PhotoGridAdapter(hotDateGroups.get(localPosition).pictures, columnWidth, false,
-							localPosition);
+					currentGridAdapter = new PhotoGridAdapter(hotDateGroups.get(groupPosition).pictures, columnWidth, false,
+							groupPosition);
 				}
 				gridAdapters.add(currentGridAdapter);
-			} else {
-				currentGridAdapter = gridAdapters.get(localPosition);
 			}
+			currentGridAdapter = gridAdapters.get(localPosition);
 			holder.gridView.setAdapter(currentGridAdapter);
 			try {
 				Date dateN = MojiDateUtil.parseDate(hotDateGroups.get(localPosition).date, "yyyy-MM-dd");

@@ -1033,38 +1033,6 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
         }
     }
 
-    /**
-     * Looks up the address of the photo's coordinates with the platform geocoder. A found address
-     * reports as an AMap location (message 2); otherwise only the coordinates count (message 5).
-     */
-    class LocationAddressTask extends MojiAsyncTask<Void, Void, Boolean> {
-
-        @Override
-        protected Boolean doInBackground(Void... params) {
-            try {
-                List<android.location.Address> list = new android.location.Geocoder(PhotoShareEditActivity.this)
-                        .getFromLocation(latitude, longitude, 1);
-                if (list != null && !list.isEmpty()) {
-                    android.location.Address address = list.get(0);
-                    province = Util.safeString(address.getAdminArea());
-                    city = address.getLocality();
-                    district = address.getSubLocality();
-                    street = address.getThoroughfare();
-                    location = address.getAddressLine(0);
-                    return true;
-                }
-            } catch (Exception e) {
-                MojiLog.debugError(PhotoShareEditActivity.this, "geocoder failed", e);
-            }
-            return false;
-        }
-
-        @Override
-        protected void onPostExecute(Boolean found) {
-            handler.sendEmptyMessage(found ? 2 : 5);
-        }
-    }
-
     class SinaShareTask extends MojiAsyncTask {
         @Override
         protected Object doInBackground(Object[] params) {

@@ -127,6 +127,9 @@ public class PhotoShareLabelActivity extends BaseFragmentActivity implements Vie
             if (Util.isEmpty(labelList)) {
                 // A draft saved with no labels falls back to the weather label.
                 labelList = "3,";
+            } else if (!labelList.endsWith(",")) {
+                // The draft keeps the list as sent ("3,1"); each code here is followed by a comma.
+                labelList += ",";
             }
             imageFile = new File(SkinUtil.sUgcDraftBox + draftMsg.getImgPath());
         }

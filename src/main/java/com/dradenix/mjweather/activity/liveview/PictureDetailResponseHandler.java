@@ -34,6 +34,11 @@ class PictureDetailResponseHandler extends MojiJsonHttpResponseHandler {
         if (picture == null || fragment.getActivity() == null || fragment.destroyed) {
             return;
         }
+        // The details give the path on the server; save, share and the temp copy key the cached
+        // image by the full address the page loaded it from.
+        if (Util.isNotEmpty(fragment.picUrl)) {
+            picture.path = fragment.picUrl;
+        }
         fragment.pictureInfo = picture;
         fragment.snsId = picture.sns_id;
         fragment.userId = picture.user_id;

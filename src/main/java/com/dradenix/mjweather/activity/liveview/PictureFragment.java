@@ -270,6 +270,13 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        // The pager marks the page the user sees; clicks, save and share act on that page only.
+        isVisible = isVisibleToUser;
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.fragmentInflater = inflater;
         inputMethodManager = (InputMethodManager) this.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1097,6 +1104,7 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
         String createTime = null;
 
         createTime = ((PictureActivity) getActivity()).getPicUrlByID(picId);
+        picUrl = createTime;
         // Reserves 500px of height before the image arrives. The URL comes from PictureActivity by
         // picId, and nothing is loaded when it is empty.
         pictureImageView.setMinimumHeight(500);

@@ -14,6 +14,6 @@ class UploadProgressListener2 implements CustomMultiPartEntity.ProgressListener
     public void onProgress(long loaded, long total) {
         // Published as a whole percentage; for example, 512 of 2048 bytes gives 0.25, sent as 25.
         float progress = ((float) loaded / (float) total);
-        uploadTask.publishProgress((int) (progress*100));
+        uploadTask.publishProgress(new Integer[] {(int) (progress*100)});
     }
 }

@@ -162,6 +162,7 @@ public class CityManageActivity extends BaseFragmentActivity implements View.OnC
 			editButton.setBackgroundResource(R.drawable.common_ok_selector);
 			mMultiMode = true;
 			getController().setRemoveEnabled(true);
+			getController().setSortEnabled(true);
 			getDslv().setDragEnabled(true);
 			adapter.notifyDataSetChanged();
 		}

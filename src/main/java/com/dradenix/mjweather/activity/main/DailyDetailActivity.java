@@ -286,7 +286,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 					ndayView = nday;
 				}
 
-				textView.setText(Util.getWeekName(dayDetails.get(i).mWeek));
+				textView.setText(Util.formatWeek(dayDetails.get(i).mWeek));
 				if(MojiDateUtil.isToday(new Date(dayDetails.get(i).mPredictDate), WeatherData.getCityInfo(Gl.getCurrentCityIndex()).mWeatherMainInfo.mTimezone)){
 					textView.setText(R.string.today);
 				}
@@ -1913,7 +1913,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 						daliySelectTime);
 				intent.putExtra("cityId", mCityId);
 				intent.putExtra("city", cityName);
-				intent.putExtra("week", Util.getWeekName(selectedDay != null ? selectedDay.mWeek : 0));
+				intent.putExtra("week", Util.formatWeek(selectedDay != null ? selectedDay.mWeek : 0));
 				startActivity(intent);
 			} catch (Exception e) {
 				e.printStackTrace();

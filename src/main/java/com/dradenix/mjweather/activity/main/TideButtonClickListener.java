@@ -30,7 +30,7 @@ class TideButtonClickListener implements View.OnClickListener {
             intent.putExtra("date", date);
             intent.putExtra("city", activity.cityName);
             // With no selected day, the week name for 0 is sent.
-            intent.putExtra("week", activity.selectedDay != null ? Util.getWeekName(activity.selectedDay.mWeek) : Util.getWeekName(0));
+            intent.putExtra("week", activity.selectedDay != null ? Util.formatWeek(activity.selectedDay.mWeek) : Util.formatWeek(0));
             intent.putExtra("time", time);
             intent.putExtra("cityId", cityId);
             // Opens the tide detail screen with those extras.

@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Process-wide singleton owning one socket to AdConstants.host. Pending callbacks are keyed by
@@ -25,6 +26,7 @@ public class AdSocketManager {
     ExecutorService executor = Executors.newCachedThreadPool();
     public Map<String, RequestCallback> callbacks = new HashMap<String, RequestCallback>();
     public boolean connected = false;
+    private final AtomicInteger requestCount = new AtomicInteger();
 
     public static synchronized AdSocketManager getInstance() {
         if (instance == null) {
@@ -52,9 +54,10 @@ public class AdSocketManager {
             if (socket == null || !socket.isConnected() || socket.isClosed()) {
                 connected = false;
             } else {
-                // Each successful connection starts one reader.
-                executor.execute(new MessageReader());
+                // Each successful connection starts one reader, once connected is set: the reader
+                // drops a link it finds not connected.
                 connected = true;
+                executor.execute(new MessageReader());
             }
 
         }
@@ -63,10 +66,9 @@ public class AdSocketManager {
     public void sendRequest(AdCommonInterface.AdRequest.Builder builder, RequestCallback callback) {
 
 
-        // The id is the current millis plus the first position name, e.g. "12345POS_SPLASH". Two
-        // such requests within one millisecond share a key, and the later put replaces the earlier
-        // callback.
-        String sessionId = System.currentTimeMillis() + "";
+        // The id is the current millis, a request count and the first position name, e.g.
+        // "12345-7POS_SPLASH", so requests sent within one millisecond keep their own callbacks.
+        String sessionId = System.currentTimeMillis() + "-" + requestCount.incrementAndGet();
 
         if (builder.getPositionCount() > 0) {
             sessionId += builder.getPosition(0).name();

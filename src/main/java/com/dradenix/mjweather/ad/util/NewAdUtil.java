@@ -287,6 +287,11 @@ public class NewAdUtil {
 	 * 判断是否展示广告
 	 * @return true为展示
 	 */
+	/** The ads are switched off (the ad switch, on by default). */
+	public static boolean isAdDisabled() {
+		return !Gl.getAdSwitch();
+	}
+
 	public static boolean shouldShowAd(){
 		if(WeatherData.getCurrentCityInfo().useThisAd == 0){
 			return true;

@@ -377,13 +377,13 @@ public class ShareMicroBlogUtil {
 					WeatherDayDetailInfo weatherDayDetailInfo0 = sendCity.mWeatherDayDetailInfoList.get(k);
 					if (k == 0&&weatherDayDetailInfo0.mHighTemperature==100) 
 					{
-						sbnew.append(Util.getWeekText(weatherDayDetailInfo0.mWeek) + " "+ ResUtil.getString2(R.string.weather_info_low_temperature) 
+						sbnew.append(Util.formatWeek(weatherDayDetailInfo0.mWeek) + " "+ ResUtil.getString2(R.string.weather_info_low_temperature) 
 								+ UNIT_TEMP.getValueStringByCurrentUnitTemp(weatherDayDetailInfo0.mLowTemperature, true) + ", " 
 								+ weatherDayDetailInfo0.mHighWeatherDescription + "; ");
 					} 
 					else 
 					{
-						sbnew.append(Util.getWeekText(weatherDayDetailInfo0.mWeek) + " " 
+						sbnew.append(Util.formatWeek(weatherDayDetailInfo0.mWeek) + " " 
 								+ UNIT_TEMP.getValueStringByCurrentUnitTemp(weatherDayDetailInfo0.mLowTemperature, false) 
 								+ "~" + UNIT_TEMP.getValueStringByCurrentUnitTemp(weatherDayDetailInfo0.mHighTemperature, true) + ", " 
 								+ weatherDayDetailInfo0.mHighWeatherDescription + "; ");
@@ -438,22 +438,22 @@ public class ShareMicroBlogUtil {
 					{
 						if (descriptionContainWindInfo)
 						{
-							shareTextString2 += (Util.getWeekText(eachDetailInfo.mWeek) + ResUtil.getString2(R.string.weather_info_low_temperature) + UNIT_TEMP.getValueStringByCurrentUnitTemp(eachDetailInfo.mLowTemperature, true) + "，" + eachDetailInfo.mHighWeatherDescription + "，" + eachDetailInfo.mWindDirectionDay + UNIT_SPEED.getWindDescription(eachDetailInfo.mWindLevelDay, eachDetailInfo.mWindSpeedDays) + "；");
+							shareTextString2 += (Util.formatWeek(eachDetailInfo.mWeek) + ResUtil.getString2(R.string.weather_info_low_temperature) + UNIT_TEMP.getValueStringByCurrentUnitTemp(eachDetailInfo.mLowTemperature, true) + "，" + eachDetailInfo.mHighWeatherDescription + "，" + eachDetailInfo.mWindDirectionDay + UNIT_SPEED.getWindDescription(eachDetailInfo.mWindLevelDay, eachDetailInfo.mWindSpeedDays) + "；");
 						}
 						else
 						{
-							shareTextString2 += (Util.getWeekText(eachDetailInfo.mWeek) + ResUtil.getString2(R.string.weather_info_low_temperature) + UNIT_TEMP.getValueStringByCurrentUnitTemp(eachDetailInfo.mLowTemperature, true) + "，" + eachDetailInfo.mHighWeatherDescription + "；");
+							shareTextString2 += (Util.formatWeek(eachDetailInfo.mWeek) + ResUtil.getString2(R.string.weather_info_low_temperature) + UNIT_TEMP.getValueStringByCurrentUnitTemp(eachDetailInfo.mLowTemperature, true) + "，" + eachDetailInfo.mHighWeatherDescription + "；");
 						}
 					} 
 					else
 					{
 						if(descriptionContainWindInfo)
 						{
-							shareTextString2 += (Util.getWeekText(eachDetailInfo.mWeek) + UNIT_TEMP.getValueStringByCurrentUnitTemp(eachDetailInfo.mLowTemperature, false) + "~" + UNIT_TEMP.getValueStringByCurrentUnitTemp(eachDetailInfo.mHighTemperature, true) + "，" + eachDetailInfo.mHighWeatherDescription + "，" + eachDetailInfo.mWindDirectionDay + UNIT_SPEED.getWindDescription(eachDetailInfo.mWindLevelDay, eachDetailInfo.mWindSpeedDays) + "；");
+							shareTextString2 += (Util.formatWeek(eachDetailInfo.mWeek) + UNIT_TEMP.getValueStringByCurrentUnitTemp(eachDetailInfo.mLowTemperature, false) + "~" + UNIT_TEMP.getValueStringByCurrentUnitTemp(eachDetailInfo.mHighTemperature, true) + "，" + eachDetailInfo.mHighWeatherDescription + "，" + eachDetailInfo.mWindDirectionDay + UNIT_SPEED.getWindDescription(eachDetailInfo.mWindLevelDay, eachDetailInfo.mWindSpeedDays) + "；");
 						}
 						else
 						{
-							shareTextString2 += (Util.getWeekText(eachDetailInfo.mWeek) + UNIT_TEMP.getValueStringByCurrentUnitTemp(eachDetailInfo.mLowTemperature, false) + "~" + UNIT_TEMP.getValueStringByCurrentUnitTemp(eachDetailInfo.mHighTemperature, true) + "，" + eachDetailInfo.mHighWeatherDescription + "；");
+							shareTextString2 += (Util.formatWeek(eachDetailInfo.mWeek) + UNIT_TEMP.getValueStringByCurrentUnitTemp(eachDetailInfo.mLowTemperature, false) + "~" + UNIT_TEMP.getValueStringByCurrentUnitTemp(eachDetailInfo.mHighTemperature, true) + "，" + eachDetailInfo.mHighWeatherDescription + "；");
 						}
 					}
 

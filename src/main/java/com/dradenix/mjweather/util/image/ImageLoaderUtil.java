@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.data.Constants;
 import com.dradenix.mjweather.util.FileUtil;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
@@ -51,12 +52,15 @@ public class ImageLoaderUtil {
         if (ImageLoader.getInstance().isInited()) {
             return;
         }
-        File cacheDir = new File(context.getCacheDir(), "uil-images");
+        // Images are cached in the UGC image folder, each file named by BitmapDiskCache.md5Key of its
+        // URL, where the share, save and tab-icon code read them.
+        File cacheDir = new File(Constants.sUgcImgCacheDir);
+        File reserveDir = new File(context.getCacheDir(), "uil-images");
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
                 .threadPoolSize(3)
                 .denyCacheImageMultipleSizesInMemory()
                 .memoryCache(new LruMemoryCache(4 * 1024 * 1024))
-                .diskCache(new UnlimitedDiskCache(cacheDir))
+                .diskCache(new UnlimitedDiskCache(cacheDir, reserveDir, BitmapDiskCache::md5Key))
                 .defaultDisplayImageOptions(createDefaultOptionsBuilder().build())
                 .build();
         ImageLoader.getInstance().init(config);

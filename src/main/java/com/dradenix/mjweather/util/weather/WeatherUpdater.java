@@ -1193,6 +1193,7 @@ public class WeatherUpdater implements MJLocationListener {
 				WeatherData.splashData = splashData;
 				if (weather.getUseThisAd()!=0) {
 					SplashShowUtil.updateSplashIds(splashData.splashs);
+					SplashShowUtil.downloadSplashFiles(splashData.splashs);
 					FileUtil.saveObject(splashData,
 							Gl.Ct().getFilesDir() + "/weatherSplash.ser");
 				}

@@ -475,7 +475,7 @@ public class AvatarImageUtil {
     public static void preloadUsingAvatar() {
         // Starts the refresh task only when files are missing.
         if (AvatarImageUtil.isUsingAvatarMissing(Gl.getUsingAvatarID())) {
-            new AvatarCacheRefreshTask().execute();
+            new AvatarCacheRefreshTask().execute(new String[0]);
         }
     }
 

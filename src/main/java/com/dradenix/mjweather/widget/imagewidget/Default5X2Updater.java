@@ -983,7 +983,7 @@ public class Default5X2Updater extends ImageAppWidgetUpdater {
                     } else {
                         textString = textString.replaceFirst("\\$w_fd" + i
                                         + "_week",
-                                leftWidgetSize < size ? Util.getWeekName(cityInfo.mWeatherDayDetailInfoList
+                                leftWidgetSize < size ? Util.formatWeek(cityInfo.mWeatherDayDetailInfoList
                                         .get(leftWidgetSize).mWeek) : ""
                         );
                     }

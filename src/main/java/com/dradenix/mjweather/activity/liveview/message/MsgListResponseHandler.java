@@ -63,7 +63,7 @@ class MsgListResponseHandler extends MojiJsonHttpResponseHandler {
 
     private void finish() {
         fragment.isRequesting = false;
-        fragment.pullContainer.stopRefresh();
+        fragment.pullContainer.startRefresh();
         fragment.progressLayout.setVisibility(View.GONE);
         if (fragment.msgList.isEmpty()) {
             fragment.showNoMsgNotice();

@@ -1,0 +1,63 @@
+package com.dradenix.mjweather.shop;
+
+import static com.dradenix.mjweather.TestSupport.launch;
+import static com.dradenix.mjweather.TestSupport.server;
+import static com.dradenix.mjweather.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.data.Constants;
+import com.dradenix.mjweather.data.weather.WeatherData;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+/** G5: the app the "me" page offers is downloaded with its own notification and handed to the package installer. */
+@RunWith(RobolectricTestRunner.class)
+public class GameDownloadTest {
+
+    @Test
+    public void cleanUpOfferDownloadsTheAppAndStartsItsInstall() {
+        server();
+        // the device has its external storage mounted
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        WeatherData.getAllCityWeathers().clear();
+        // the "me" tab's clean-up offers the security app, which is not installed
+        MainActivity main = launch(MainActivity.class);
+        main.mTabHost.setCurrentTabByTag("tab_my");
+        View[] clear = new View[1];
+        assertTrue(waitFor(() -> (clear[0] = main.findViewById(R.id.ll_owner_home_pager_clear)) != null && clear[0].isShown(), 10000));
+        // the page has asked the ad server which app to offer
+        waitFor(() -> false, 1500);
+        ShopTestViews.tap(clear[0]);
+        Dialog[] offer = new Dialog[1];
+        assertTrue(waitFor(() -> (offer[0] = ShadowDialog.getLatestDialog()) != null && offer[0].isShowing(), 10000));
+        ShopTestViews.tap(offer[0].findViewById(R.id.btn_clear_clear));
+
+        Intent[] install = new Intent[1];
+        assertTrue(waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()), 15000));
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        File apk = new File(install[0].getData().getPath());
+        assertEquals(new File(Constants.PATH_SD_DOWNLOAD_FILE, "com.tencent.qqpimsecure.apkcom.tencent.qqpimsecure"), apk);
+        assertTrue(apk.length() > 0);
+    }
+}

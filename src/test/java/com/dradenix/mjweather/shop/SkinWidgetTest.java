@@ -1,0 +1,85 @@
+package com.dradenix.mjweather.shop;
+
+import static com.dradenix.mjweather.TestSupport.findText;
+import static com.dradenix.mjweather.TestSupport.nextStarted;
+import static com.dradenix.mjweather.TestSupport.server;
+import static com.dradenix.mjweather.TestSupport.showsText;
+import static com.dradenix.mjweather.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dradenix.mjweather.CMojiWidget4x2;
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.skinshop.SkinDetailActivity;
+import com.dradenix.mjweather.activity.skinshop.SkinSelectorActivity;
+import com.dradenix.mjweather.widget.WidgetTest;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+
+/** K12: a downloaded skin's widget definitions (setting.xml) are loaded when it is applied, and the placed widget is drawn with them. */
+@RunWith(RobolectricTestRunner.class)
+// a screen of a resolution the skins are made for (480*800)
+@Config(qualifiers = "w480dp-h800dp-mdpi")
+public class SkinWidgetTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
+    @Test
+    public void appliedSkinDrawsThePlacedWidget() {
+        Context context = RuntimeEnvironment.getApplication();
+        server();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        WidgetTest.noCities();
+        WidgetTest.savedCityWithWeather(2, "北京");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        ComponentName provider = new ComponentName(context, CMojiWidget4x2.class);
+        widgets.bindAppWidgetId(5, provider);
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {5}));
+        assertTrue(waitFor(() -> widgets.getViewFor(5) != null && WidgetTest.texts(widgets.getViewFor(5)).contains("北京"), 5000));
+
+        SkinSelectorActivity home = screens.open(SkinSelectorActivity.class);
+        assertTrue(waitFor(() -> showsText(home, "极简白"), 10000));
+        ShopTestViews.tap((View) findText(home.getWindow().getDecorView(), "极简白").getParent());
+        SkinDetailActivity page = screens.open(SkinDetailActivity.class, nextStarted(home, 3000));
+        Button download = page.findViewById(R.id.skin_detail_download);
+        ShopTestViews.tap(download);
+        assertTrue(waitFor(() -> download.isShown() && download.getText().toString().equals(page.getString(R.string.apply_btn)), 15000));
+        ShopTestViews.tap(download);
+        assertTrue(waitFor(() -> "skin9005".equals(Gl.getCurrentSkinDir()), 10000));
+
+        // the widget shows the layers drawn from the skin's 4x2 setting, not the "no skin" notice
+        File drawn = new File(context.getFilesDir(), "time_42.png");
+        assertTrue(WidgetTest.texts(widgets.getViewFor(5)), waitFor(() -> {
+            // the image widget's layout replaces the built-in one once the drawn layers are pushed
+            ImageView time = widgets.getViewFor(5).findViewById(R.id.widgetTimeLayer);
+            return time != null && time.getDrawable() != null && drawn.exists();
+        }, 10000));
+        View widget = widgets.getViewFor(5);
+        assertEquals("", ((TextView) widget.findViewById(R.id.TextViewMessage)).getText().toString());
+        assertEquals(View.GONE, widget.findViewById(R.id.widgetBkgLayer).getVisibility());
+        assertTrue(new File(context.getFilesDir(), "skin9005/widget_4x2_bkg.png").exists());
+    }
+}
