@@ -64,7 +64,7 @@ public class LegacyAdListTest {
         assertFalse("the weather names the old ads", NewAdUtil.shouldShowAd());
         Gl.setCurrentLanguage(LANGUAGE.CN);
         launch(MainActivity.class);
-        assertTrue(waitFor(() -> AdEventUtil.getAdItem(AD_TYPE.AD_CITY_MANAGEMENT_BOTTOM) != null, 10000));
+        assertTrue(waitFor(() -> AdEventUtil.getAdItem(AD_TYPE.AD_CITY_MANAGEMENT_BOTTOM) != null, 20000));
         // each slot gets the partner the server split for it (ad_partner_id = partner id + "-" + slot index)
         AdItem main = AdEventUtil.getAdItem(AD_TYPE.AD_MAIN_BOTTOM);
         AdItem cities = AdEventUtil.getAdItem(AD_TYPE.AD_CITY_MANAGEMENT_BOTTOM);

@@ -35,7 +35,9 @@ public class ActivityCenterTest {
         ListView list = (ListView) centre.findViewById(R.id.photographer_listview);
         assertEquals(3, list.getAdapter().getCount());
         String ends = ((TextView) row(list, 0).findViewById(R.id.tv_activity_time)).getText().toString();
-        assertTrue(ends, ends.startsWith("Ends in 19") || ends.startsWith("Ends in 20"));
+        String day = centre.getString(R.string.day);
+        assertTrue(ends, ends.equals(centre.getString(R.string.activity_end_time, "19" + day))
+                || ends.equals(centre.getString(R.string.activity_end_time, "20" + day)));
         assertEquals("天气知识问答", ((TextView) row(list, 1).findViewById(R.id.tv_activity_title)).getText().toString());
         assertEquals(centre.getString(R.string.activity_has_finish), ((TextView) row(list, 2).findViewById(R.id.tv_activity_time)).getText().toString());
 
