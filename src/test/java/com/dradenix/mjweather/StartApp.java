@@ -11,7 +11,9 @@ import android.location.LocationManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import com.dradenix.mjweather.activity.main.AddCityFirstRunActivity;
-import com.dradenix.mjweather.activity.main.AddCityFragment;
 import com.dradenix.mjweather.activity.tutorial.LiveViewTutorialActivity;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -39,7 +40,9 @@ import stubserver.StubServer;
  * the visible views of the last one; writes target/start.png.
  * On the first run the add-city screen locates the device: the start gives it a GPS fix as Android would
  * (-Dstart.location=LAT,LON, default Beijing), or, with -Dstart.city=ID:NAME (no fix given), picks that
- * city there; the tutorial that follows is left as its back key leaves it, into the main screen.
+ * city there by touching its name; the tutorial that follows is left by its back key, into the main screen.
+ * -Dstart.taps=id1,id2,... then touches the views of those ids in turn on the screen reached, following each
+ * activity a touch opens, and prints the screen after each. The phone is Chinese (robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,31 +75,59 @@ public class StartApp {
                 intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
             }
         }
-        long seconds = Long.getLong("start.seconds", 8);
+        seconds = Long.getLong("start.seconds", 8);
+        Activity activity = follow(intent, city);
+        for (String tap : System.getProperty("start.taps", "").split(",")) {
+            if (tap.isEmpty()) {
+                continue;
+            }
+            show(activity);
+            System.out.println("== tap #" + tap);
+            TestSupport.tap(activity, activity.getResources().getIdentifier(tap, "id", activity.getPackageName()));
+            Activity next = follow(waitForNext(activity), city);
+            activity = next != null ? next : activity;
+        }
+        show(activity);
+    }
+
+    private long seconds;
+
+    /** Launches the intent and each activity it leads to, as long as one starts another; the last one, or null. */
+    private Activity follow(Intent intent, String city) throws Exception {
         Activity activity = null;
         for (int hop = 0; hop < 6 && intent != null; hop++) {
             System.out.println("== start " + intent.getComponent().getClassName() + " " + intent.getExtras());
             activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-            intent = null;
             if (activity instanceof AddCityFirstRunActivity && city.contains(":")) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                AddCityFragment fragment = (AddCityFragment) ((AddCityFirstRunActivity) activity).getSupportFragmentManager().findFragmentById(R.id.rl_content);
-                System.out.println("== pick city " + city);
-                fragment.addCity(0, Integer.parseInt(city.substring(0, city.indexOf(':'))), city.substring(city.indexOf(':') + 1));
+                System.out.println("== tap city " + city);
+                TestSupport.tapText(activity, city.substring(city.indexOf(':') + 1));
             }
             if (activity instanceof LiveViewTutorialActivity) {
                 System.out.println("== back key on the tutorial");
-                ((LiveViewTutorialActivity) activity).intent2Tab();
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
-            for (long t = 0; t < seconds * 10 && intent == null; t++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(100);
-                Intent next = shadowOf(activity).getNextStartedActivity();
-                if (next != null && next.getComponent() != null) {
-                    intent = next;
-                }
+            intent = waitForNext(activity);
+        }
+        return activity;
+    }
+
+    /** Runs the screen for the start's seconds or until it starts another activity; that activity's intent, or null. */
+    private Intent waitForNext(Activity activity) throws InterruptedException {
+        for (long t = 0; t < seconds * 10; t++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
             }
         }
+        return null;
+    }
+
+    /** Prints the views a user sees on the activity's screen, and writes a picture of it to target/start.png. */
+    private static void show(Activity activity) throws Exception {
         View root = activity.getWindow().getDecorView();
         System.out.println("== screen of " + activity.getClass().getName());
         print(root, "");
@@ -111,7 +142,7 @@ public class StartApp {
     }
 
     private static void print(View v, String indent) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!TestSupport.seen(v)) {
             return;
         }
         String id = "";
@@ -123,7 +154,9 @@ public class StartApp {
             }
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
-        System.out.println(indent + v.getClass().getSimpleName() + id + text);
+        Rect bounds = new Rect();
+        v.getGlobalVisibleRect(bounds);
+        System.out.println(indent + v.getClass().getSimpleName() + id + text + " " + bounds.toShortString());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 print(((ViewGroup) v).getChildAt(i), indent + "  ");

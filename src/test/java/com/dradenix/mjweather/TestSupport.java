@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -67,14 +71,14 @@ public final class TestSupport {
         return next[0];
     }
 
-    /** Whether a shown view of the activity displays this text (or text containing it). */
+    /** Whether a view of the activity that is seen displays this text (or text containing it). */
     public static boolean showsText(Activity activity, String text) {
         return findText(activity.getWindow().getDecorView(), text) != null;
     }
 
-    /** The shown TextView whose text contains this text, or null. */
+    /** The TextView that is seen (shown, with a size, inside the window) whose text contains this text, or null. */
     public static TextView findText(View view, String text) {
-        if (!view.isShown()) {
+        if (!seen(view)) {
             return null;
         }
         if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
@@ -90,5 +94,110 @@ public final class TestSupport {
             }
         }
         return null;
+    }
+
+    /** Whether a user sees the view: shown, with a size, and some of it inside its window. */
+    public static boolean seen(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The view of this id that is seen in the activity's window, or null. */
+    public static View findSeen(Activity activity, int id) {
+        return findSeen(activity.getWindow().getDecorView(), id);
+    }
+
+    public static View findSeen(View view, int id) {
+        if (!seen(view)) {
+            return null;
+        }
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findSeen(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Touches the view of this id as a user does; fails when no such view is seen. */
+    public static void tap(Activity activity, int id) {
+        View view = findSeen(activity, id);
+        if (view == null) {
+            throw new AssertionError("not seen: " + activity.getResources().getResourceEntryName(id));
+        }
+        tap(view);
+    }
+
+    /** Touches the TextView showing this text as a user does; fails when no such text is seen. */
+    public static void tapText(Activity activity, String text) {
+        TextView view = findText(activity.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("text not seen: " + text);
+        }
+        tap(view);
+    }
+
+    /**
+     * A user's touch: down and up at the centre of the view's visible part, dispatched to its window as the
+     * system does, so the view on top there takes it. Fails when the view is not shown, has no size or lies
+     * outside the window.
+     */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect visible = new Rect();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(visible)) {
+            throw new AssertionError("not seen, can't be touched: " + view + " " + view.getWidth() + "x" + view.getHeight());
+        }
+        View window = view.getRootView();
+        long time = SystemClock.uptimeMillis();
+        touch(window, MotionEvent.ACTION_DOWN, time, visible.exactCenterX(), visible.exactCenterY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        touch(window, MotionEvent.ACTION_UP, time, visible.exactCenterX(), visible.exactCenterY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** A user's drag across the view by dy pixels (negative: up, showing what lies below), in small moves. */
+    public static void swipe(View view, int dy) {
+        Rect visible = new Rect();
+        if (!view.getGlobalVisibleRect(visible)) {
+            throw new AssertionError("not seen, can't be swiped: " + view);
+        }
+        View window = view.getRootView();
+        float x = visible.exactCenterX();
+        float y = dy < 0 ? visible.bottom - 2 : visible.top + 2;
+        long time = SystemClock.uptimeMillis();
+        touch(window, MotionEvent.ACTION_DOWN, time, x, y);
+        for (int i = 1; i <= 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            touch(window, MotionEvent.ACTION_MOVE, time, x, y + dy * i / 10f);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        touch(window, MotionEvent.ACTION_UP, time, x, y + dy);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+    }
+
+    /** Swipes the view up, a screen at a time, until the text is seen; the TextView, or null after ten swipes. */
+    public static TextView scrollToText(View scrolling, String text) {
+        for (int i = 0; i < 10; i++) {
+            TextView found = findText(scrolling.getRootView(), text);
+            if (found != null) {
+                return found;
+            }
+            swipe(scrolling, -Math.min(scrolling.getHeight() / 2, 200));
+        }
+        return findText(scrolling.getRootView(), text);
+    }
+
+    private static void touch(View window, int action, long downTime, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+        window.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

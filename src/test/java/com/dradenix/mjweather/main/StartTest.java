@@ -13,6 +13,7 @@ import com.dradenix.mjweather.activity.main.AddCityFragment;
 import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.activity.main.MainFragment;
 import com.dradenix.mjweather.activity.liveview.OwnerHomePageFragment;
+import com.dradenix.mjweather.activity.liveview.waterfall.LiveViewMainFragment;
 import com.dradenix.mjweather.activity.tutorial.LiveViewTutorialActivity;
 import com.dradenix.mjweather.data.weather.WeatherData;
 
@@ -57,7 +58,12 @@ public class StartTest {
         assertEquals("tab_weather", activity.mTabHost.getCurrentTabTag());
         assertTrue(TestSupport.waitFor(() -> activity.mTabHost.getCurrentFragment() instanceof MainFragment, 3000));
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(activity, "上海"), 5000));
-        activity.mTabHost.setCurrentTabByTag("tab_my");
+        // the tab bar switches by touch
+        TestSupport.tap(activity, com.dradenix.mjweather.R.id.radio3);
         assertTrue(TestSupport.waitFor(() -> activity.mTabHost.getCurrentFragment() instanceof OwnerHomePageFragment, 3000));
+        TestSupport.tap(activity, com.dradenix.mjweather.R.id.radio2);
+        assertTrue(TestSupport.waitFor(() -> activity.mTabHost.getCurrentFragment() instanceof LiveViewMainFragment, 3000));
+        TestSupport.tap(activity, com.dradenix.mjweather.R.id.radio1);
+        assertTrue(TestSupport.waitFor(() -> activity.mTabHost.getCurrentFragment() instanceof MainFragment, 3000));
     }
 }
