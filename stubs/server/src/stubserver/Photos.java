@@ -122,11 +122,7 @@ public final class Photos {
         s.route("/sns/json/liveview/new_comment", ph::newComment);
         s.route("/sns/json/liveview/del_comment", ph::deleteComment);
         s.route("/sns/json/liveview/new_like", ph::like);
-        s.route("/sns/json/liveview/get_banner", req -> {
-            JsonObject o = Js.ok();
-            o.add("list", new JsonArray());
-            return Js.reply(o);
-        });
+        s.route("/sns/json/liveview/get_banner", ph::banners);
         s.route("/sns/json/liveview/subject/list", ph::subjects);
         s.route("/sns/json/liveview/subject/detail", ph::subjectDetail);
         s.route("/sns/json/liveview/subject/praise_list", ph::subjectDetail);
@@ -374,6 +370,45 @@ public final class Photos {
         o.addProperty("is_prized", left < 0);
         o.addProperty("left_day", String.valueOf(Math.max(0, left)));
         return Js.reply(o);
+    }
+
+    /** The photo tab's banners: the photo contests still running (banner type 2), then the subjects (type 3). */
+    StubServer.Reply banners(StubServer.Request req) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : Credits.of(s).activities) {
+            JsonObject act = e.getAsJsonObject();
+            String id = Js.str(act, "id", "");
+            if (!Js.str(act, "nativeParam", "").contains("liveview_event") || Js.lng(act, "days_left", 0) < 0) {
+                continue;
+            }
+            JsonObject c = new JsonObject();
+            c.addProperty("id", id);
+            c.addProperty("title", Js.str(act, "title", ""));
+            c.addProperty("activity_describe", Js.str(act, "desc", ""));
+            c.addProperty("remain_day", String.valueOf(Js.lng(act, "days_left", 0)));
+            c.addProperty("people_num", String.valueOf(select(p -> id.equals(p.activityId), false).size()));
+            c.addProperty("water_mark", Js.str(act, "title", ""));
+            c.addProperty("wap_url", Js.str(act, "h5Url", ""));
+            list.add(banner("2", "http://cdn.weather.example/images/activity/banner_" + id + ".png", c));
+        }
+        for (JsonObject sub : subjects) {
+            JsonObject c = new JsonObject();
+            c.addProperty("id", Js.str(sub, "id", ""));
+            c.addProperty("title", Js.str(sub, "title", ""));
+            c.addProperty("modify_time", Js.str(sub, "create_time", ""));
+            list.add(banner("3", "http://cdn.weather.example/images/background/subject_" + Js.str(sub, "id", "") + ".png", c));
+        }
+        JsonObject o = Js.ok();
+        o.add("list", list);
+        return Js.reply(o);
+    }
+
+    private static JsonObject banner(String type, String url, JsonObject content) {
+        JsonObject b = new JsonObject();
+        b.addProperty("banner_type", type);
+        b.addProperty("banner_url", url);
+        b.add("banner_content", content);
+        return b;
     }
 
     StubServer.Reply userTimeline(StubServer.Request req) {

@@ -72,8 +72,8 @@ class PhotographerListHandler extends MojiJsonHttpResponseHandler {
                 }
             }
             activity.adapter.notifyDataSetChanged();
-            // The top section is bound only when more than 3 photographers are loaded.
-            if (activity.photographers != null && activity.photographers.size() > 3) {
+            // The top section is bound once the 3 photographers it shows are loaded.
+            if (activity.photographers != null && activity.photographers.size() >= 3) {
 
                 activity.bindTopPhotographers();
             }
