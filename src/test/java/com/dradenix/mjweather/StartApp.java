@@ -41,8 +41,8 @@ import stubserver.StubServer;
  * On the first run the add-city screen locates the device: the start gives it a GPS fix as Android would
  * (-Dstart.location=LAT,LON, default Beijing), or, with -Dstart.city=ID:NAME (no fix given), picks that
  * city there by touching its name; the tutorial that follows is left by its back key, into the main screen.
- * -Dstart.taps=id1,id2,... then touches the views of those ids in turn on the screen reached, following each
- * activity a touch opens, and prints the screen after each. The phone is Chinese (robolectric.properties).
+ * -Dstart.taps=id1,id2,... then touches the views of those ids in turn on the screen reached (scrolling to one
+ * that lies below, as a user does), following each activity a touch opens, and prints the screen after each. The phone is Chinese (robolectric.properties).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -83,7 +83,12 @@ public class StartApp {
             }
             show(activity);
             System.out.println("== tap #" + tap);
-            TestSupport.tap(activity, activity.getResources().getIdentifier(tap, "id", activity.getPackageName()));
+            View view = TestSupport.scrollTo(activity, activity.getResources().getIdentifier(tap, "id", activity.getPackageName()));
+            if (view == null) {
+                System.out.println("== #" + tap + " is not seen on this screen");
+                break;
+            }
+            TestSupport.tap(view);
             Activity next = follow(waitForNext(activity), city);
             activity = next != null ? next : activity;
         }

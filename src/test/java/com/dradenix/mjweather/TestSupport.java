@@ -182,6 +182,46 @@ public final class TestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
+    /**
+     * Scrolls as a user does until the view of this id is seen: swipes up the scrolling view that holds it (or, while
+     * a list has not made it yet, the largest scrolling view of the window), at most ten times; the view, or null.
+     */
+    public static View scrollTo(Activity activity, int id) {
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i <= 10; i++) {
+            View seen = findSeen(root, id);
+            if (seen != null) {
+                return seen;
+            }
+            View view = root.findViewById(id);
+            View scrolling = view != null ? view.getParent() instanceof View ? (View) view.getParent() : null : largestScrolling(root);
+            while (scrolling != null && !(scrolling.canScrollVertically(1) && seen(scrolling))) {
+                scrolling = scrolling.getParent() instanceof View ? (View) scrolling.getParent() : null;
+            }
+            if (scrolling == null || i == 10) {
+                return null;
+            }
+            swipe(scrolling, -Math.min(scrolling.getHeight() / 2, 200));
+        }
+        return null;
+    }
+
+    private static View largestScrolling(View view) {
+        View best = null;
+        if (seen(view) && view.canScrollVertically(1)) {
+            best = view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = largestScrolling(((ViewGroup) view).getChildAt(i));
+                if (found != null && (best == null || found.getHeight() * found.getWidth() > best.getHeight() * best.getWidth())) {
+                    best = found;
+                }
+            }
+        }
+        return best;
+    }
+
     /** Swipes the view up, a screen at a time, until the text is seen; the TextView, or null after ten swipes. */
     public static TextView scrollToText(View scrolling, String text) {
         for (int i = 0; i < 10; i++) {
