@@ -1,47 +1,34 @@
 package com.dradenix.mjweather.liveview;
 
-import static com.dradenix.mjweather.TestSupport.launch;
-import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.os.Bundle;
 import android.widget.EditText;
 
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.liveview.CommentActivity;
-import com.google.gson.JsonObject;
+import com.dradenix.mjweather.activity.liveview.MessageDetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** L7 the comment editor, as a message's reply opens it. */
+import stubserver.Photos;
+
+/** L7 the comment editor, as a photo comment message's reply opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentEditorTest {
 
     @Test
-    public void aReplySentFromTheEditorReachesTheCitysComments() {
-        Live.login();
-        // the bundle MessageDetailActivity.replyToComment hands on
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentActivity.class);
-        Bundle bundle = new Bundle();
-        bundle.putInt("aqiCommCityid", 39);
-        bundle.putString("aqiCommSnsid", "10001");
-        bundle.putString("aqiComUserid", "");
-        bundle.putString("aqiComNick", "看云的人");
-        bundle.putString("reCommentType", "AQI");
-        bundle.putString("reCommentid", "0");
-        intent.putExtras(bundle);
-        CommentActivity activity = launch(CommentActivity.class, intent);
-        ((EditText) activity.findViewById(R.id.edit_comment)).setText("今天上海空气不错");
-        Live.tap(activity, R.id.btn_custom_button);
-
-        JsonObject query = new JsonObject();
-        query.addProperty("city_id", "39");
-        assertTrue(waitFor(() -> Live.post("http://ugc.weatherapp2.example/sns/json/weather/aqi/get_comment", null, query)
-                .toString().contains("今天上海空气不错"), 10000));
-        assertTrue(waitFor(activity::isFinishing, 5000));
+    public void aReplySentFromTheEditorReachesThePhotosComments() {
+        MessageDetailActivity list = MessagesTest.myPhotoComments();
+        Photos.Picture fog = Live.picture("外滩的雾");
+        Live.tap(Live.seenText(list, "拍得真好看"));
+        Live.tapInDialog(R.id.tv_msg_reply);
+        CommentActivity editor = Live.follow(list, CommentActivity.class);
+        ((EditText) Live.seen(editor, R.id.edit_comment)).setText("谢谢，那天雾很大");
+        Live.tap(editor, R.id.btn_custom_button);
+        assertTrue(TestSupport.waitFor(() -> fog.comments.stream().anyMatch(c -> c.toString().contains("谢谢，那天雾很大")), 10000));
+        assertTrue(TestSupport.waitFor(editor::isFinishing, 5000));
     }
 }

@@ -1,32 +1,23 @@
 package com.dradenix.mjweather.liveview;
 
-import static com.dradenix.mjweather.TestSupport.launch;
-import static com.dradenix.mjweather.TestSupport.waitFor;
-import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
-
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.liveview.HomePageActivity;
 import com.dradenix.mjweather.activity.liveview.friend.FriendDynamicActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** M6 friends: the fans list of the logged-in user. */
+/** M6 friends: after a new fan, the own home page's fans number opens the fans list with the fan in it. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 
     @Test
-    public void aNewFollowerShowsInMyFans() {
-        Live.followAs(Live.otherUser("hiker@weather.example", "登山的人"), Live.SNS_ID);
-        Live.login();
-        // the extras the "me" tab's friends button sends
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendDynamicActivity.class);
-        intent.putExtra("is_other_people", false);
-        intent.putExtra("otherSnsId", Live.SNS_ID);
-        intent.putExtra("see_fans", true);
-        FriendDynamicActivity activity = launch(FriendDynamicActivity.class, intent);
-        assertTrue(waitFor(() -> Live.anyListShows(activity.getWindow().getDecorView(), "登山的人"), 10000));
+    public void aNewFanShowsInMyFans() {
+        Live.followAs(Live.otherUser("tern@weather.example", "飞过的燕鸥"), Live.SNS_ID);
+        HomePageActivity home = UserPageTest.myPage();
+        Live.tap(Live.seen(home, R.id.homepage_fans_num));
+        FriendDynamicActivity friends = Live.follow(home, FriendDynamicActivity.class);
+        Live.seenText(friends, "飞过的燕鸥");
     }
 }

@@ -2,21 +2,26 @@ package com.dradenix.mjweather.liveview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
+import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.time.Duration;
 
 import stubserver.Photos;
 
-/** What the photo and "me" tests share: logging in through the login screen, a saved city, the server's photos. */
+/** What the photo and "me" tests share: the main screen reached by touch, following what it opens, logging in, a saved city, the server's photos and other users. */
 final class Live {
 
     /** Seed account 13800000002 (雨后彩虹, sns id 10002) and its password. */
@@ -93,41 +98,6 @@ final class Live {
         }
     }
 
-    /** Whether a shown waterfall picture under the view is bound to the picture with this id. */
-    static boolean showsPicture(android.view.View v, String id) {
-        if (!v.isShown()) {
-            return false;
-        }
-        if (v instanceof com.dradenix.mjweather.view.liveview.FlowRemoteImageView) {
-            return id.equals(((com.dradenix.mjweather.view.liveview.FlowRemoteImageView) v).getPictureId());
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                if (showsPicture(((android.view.ViewGroup) v).getChildAt(i), id)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Whether any list under the view, as its adapter draws its rows, shows the text. */
-    static boolean anyListShows(android.view.View view, String text) {
-        if (view instanceof android.widget.ListView && ((android.widget.ListView) view).getAdapter() != null
-                && rowsShow((android.widget.ListView) view, text)) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (anyListShows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     /** Another user comments on a picture through the photo server. */
     static void commentAs(String sid, Photos.Picture p, String text) {
         com.google.gson.JsonObject c = new com.google.gson.JsonObject();
@@ -136,49 +106,117 @@ final class Live {
         post("http://ugc-api.example/sns/json/liveview/new_comment", sid, c);
     }
 
-    /** Whether a row of the list, as its adapter draws it, shows the text. */
-    static boolean rowsShow(android.widget.ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            android.view.View row = list.getAdapter().getView(i, null, list);
-            if (row != null && holds(row, text)) {
-                return true;
-            }
-        }
-        return false;
+    /**
+     * The main screen on the tab of this radio id ("实景" radio2, "我" radio3), touched as a user does, with Beijing
+     * saved. Frames run as the clock moves, so the weather page's endless animations don't hold the looper.
+     */
+    static MainActivity mainScreen(int tab) {
+        return mainScreen(tab, 2, "北京");
     }
 
-    /** Whether a view (one the app built, attached or not) or one of its children shows this text. */
-    static boolean holds(android.view.View view, String text) {
-        if (view.getVisibility() != android.view.View.VISIBLE) {
-            return false;
+    static MainActivity mainScreen(int tab, int cityId, String cityName) {
+        TestSupport.server();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        city(cityId, cityName);
+        MainActivity main = TestSupport.launch(MainActivity.class);
+        TestSupport.waitFor(() -> TestSupport.findSeen(main, tab) != null, 5000);
+        TestSupport.tap(main, tab);
+        TestSupport.waitFor(() -> main.mTabHost.getCurrentFragment() != null && main.mTabHost.getCurrentFragment().getView() != null
+                && TestSupport.seen(main.mTabHost.getCurrentFragment().getView()), 5000);
+        TestSupport.waitFor(() -> false, 500);
+        View guide = main.findViewById(R.id.iv_user_guide_know);
+        if (guide != null && TestSupport.waitFor(() -> TestSupport.seen(guide), 1000)) {
+            TestSupport.tap(guide);
         }
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
+        return main;
+    }
+
+    /** Launches the activity the given one started (as Android would), checking it is of this class. */
+    static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = TestSupport.nextStarted(from, 5000);
+        if (next == null || !cls.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + cls.getSimpleName() + " from " + from + ", got " + next);
         }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (holds(group.getChildAt(i), text)) {
+        return TestSupport.launch(cls, next);
+    }
+
+    /** Waits past the app's double-tap guard (Util.canClick, 500 ms) and touches the view of this id. */
+    static void tap(Activity activity, int id) {
+        pause();
+        TestSupport.tap(activity, id);
+    }
+
+    static void tap(View view) {
+        pause();
+        TestSupport.tap(view);
+    }
+
+    static void tapText(Activity activity, String text) {
+        pause();
+        TestSupport.tapText(activity, text);
+    }
+
+    /** Waits past the guard and forgets the activities started so far, so that follow sees what the touch starts. */
+    private static void pause() {
+        TestSupport.waitFor(() -> false, 600);
+        while (org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            continue;
+        }
+    }
+
+    /** The row of this id in the shown dialog that holds it, touched as a user does. */
+    static void tapInDialog(int id) {
+        View[] row = new View[1];
+        TestSupport.waitFor(() -> {
+            for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && (row[0] = TestSupport.findSeen(dialog.getWindow().getDecorView(), id)) != null) {
                     return true;
                 }
             }
+            return false;
+        }, 3000);
+        if (row[0] != null) {
+            tap(row[0]);
+            return;
         }
-        return false;
+        throw new AssertionError("no dialog shows " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
     }
 
-    /** Taps a view; waits past the app's double-tap guard (Util.canClick, 500 ms) first. */
-    static void tap(Activity activity, int id) {
-        tap(activity.findViewById(id));
+    /**
+     * Lets the screen draw its frames for a while, as the display does: a pager's or list's scroll moves on as it
+     * is drawn (Robolectric draws nothing by itself).
+     */
+    static void frames(Activity activity, long ms) {
+        View root = activity.getWindow().getDecorView();
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(frame);
+        for (long t = 0; t < ms; t += 16) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            root.draw(canvas);
+        }
     }
 
-    /** Taps a view (of a dialog, say) in the same way. */
-    static void tap(android.view.View view) {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+    /** Waits until the view of this id is seen in the activity's window (scrolling to it as a user does); the view. */
+    static View seen(Activity activity, int id) {
+        View[] found = new View[1];
+        if (!TestSupport.waitFor(() -> (found[0] = TestSupport.scrollTo(activity, id)) != null, 10000)) {
+            throw new AssertionError("not seen: " + activity.getResources().getResourceEntryName(id));
         }
-        view.performClick();
+        return found[0];
+    }
+
+    /** Waits until the text is seen in the activity's window (as its frames are drawn: a banner moves on by itself); the TextView. */
+    static TextView seenText(Activity activity, String text) {
+        TextView[] found = new TextView[1];
+        if (!TestSupport.waitFor(() -> {
+            frames(activity, 100);
+            return (found[0] = TestSupport.findText(activity.getWindow().getDecorView(), text)) != null;
+        }, 15000)) {
+            throw new AssertionError("text not seen: " + text);
+        }
+        return found[0];
     }
 
     /** Logs in with the seed account through the login screen. */

@@ -1,43 +1,43 @@
 package com.dradenix.mjweather.liveview;
 
-import static com.dradenix.mjweather.TestSupport.launch;
-import static com.dradenix.mjweather.TestSupport.nextStarted;
-import static com.dradenix.mjweather.TestSupport.showsText;
-import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.ListView;
-
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.liveview.MessageDetailActivity;
 import com.dradenix.mjweather.activity.liveview.OwnerMessageCenterActivity;
+import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.data.liveview.MsgMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M7 message center and M8 the message list of a type. */
+/** M7 the message center from the "我" tab and M8 the message list of a type. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 
+    /** Another user comments on my photo; I open the "我" tab's messages and the photo comments row. */
+    static MessageDetailActivity myPhotoComments() {
+        Live.commentAs(Live.otherUser("walker@weather.example", "散步的人"), Live.picture("外滩的雾"), "拍得真好看");
+        Live.login();
+        MainActivity main = Live.mainScreen(R.id.radio3);
+        Live.tap(Live.seen(main, R.id.riv_owner_message));
+        OwnerMessageCenterActivity center = Live.follow(main, OwnerMessageCenterActivity.class);
+        Live.seenText(center, "1条新评论");
+        Live.tap(center, R.id.rl_msg_liveview);
+        MessageDetailActivity list = Live.follow(center, MessageDetailActivity.class);
+        Live.seenText(list, "拍得真好看");
+        return list;
+    }
+
     @Test
     public void aCommentOnMyPhotoShowsInTheCenterAndItsList() {
-        String other = Live.otherUser("walker@weather.example", "散步的人");
-        Live.commentAs(other, Live.picture("外滩的雾"), "拍得真好看");
-        Live.login();
-
-        OwnerMessageCenterActivity center = launch(OwnerMessageCenterActivity.class);
-        assertTrue(waitFor(() -> showsText(center, "1条新评论"), 10000));
-        Live.tap(center, R.id.rl_msg_liveview);
-        Intent open = nextStarted(center, 5000);
-        assertEquals(MessageDetailActivity.class.getName(), open.getComponent().getClassName());
-
-        MessageDetailActivity list = launch(MessageDetailActivity.class, open);
-        ListView rows = list.findViewById(R.id.lv_mo_message);
-        assertTrue(waitFor(() -> Live.rowsShow(rows, "拍得真好看") && Live.rowsShow(rows, "散步的人"), 10000));
+        MessageDetailActivity list = myPhotoComments();
+        Live.seenText(list, "散步的人");
+        assertNull(TestSupport.findText(list.getWindow().getDecorView(), list.getString(R.string.no_live_view_msg)));
     }
 
     @Test
@@ -46,7 +46,7 @@ public class MessagesTest {
         Live.commentAs(other, Live.picture("外滩的雾"), "拍得真好看");
         // the login screen asks for the unread counts (GetNewPersonalMsgCount) that the Me tab's badge shows
         Live.login();
-        assertTrue(waitFor(() -> MsgMgr.getInstance().isHasNewMsg(), 10000));
+        assertTrue(TestSupport.waitFor(() -> MsgMgr.getInstance().isHasNewMsg(), 10000));
         assertEquals("1", MsgMgr.getInstance().getMsgCount());
     }
 }

@@ -1,62 +1,75 @@
 package com.dradenix.mjweather.liveview;
 
-import static com.dradenix.mjweather.TestSupport.launch;
-import static com.dradenix.mjweather.TestSupport.showsText;
-import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
+import android.widget.GridView;
 
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.liveview.PictureActivity;
 import com.dradenix.mjweather.activity.liveview.PraiseActivity;
+import com.dradenix.mjweather.activity.main.MainActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Photos;
 
-/** L6 photo detail (like, comment) and L8 its praise list. */
+/** L6 photo detail (like, comment) and L8 its praise list, from a picture of the photo tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailTest {
 
-    private static PictureActivity open(Photos.Picture p) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureActivity.class);
-        intent.putExtra("picID", String.valueOf(p.id));
-        return launch(PictureActivity.class, intent);
+    /** The detail of the photo tab's picture with this text, touched as a user does. */
+    static PictureActivity openFromPhotoTab(String message) {
+        return openFromPhotoTab(message, 2, "北京");
+    }
+
+    static PictureActivity openFromPhotoTab(String message, int cityId, String cityName) {
+        MainActivity main = Live.mainScreen(R.id.radio2, cityId, cityName);
+        Live.tap(TabsTest.waitForPicture(main, message));
+        PictureActivity detail = Live.follow(main, PictureActivity.class);
+        Live.seenText(detail, message);
+        return detail;
     }
 
     @Test
-    public void detailShowsThePictureAndALoggedInUserLikesAndCommentsOnIt() {
+    public void aLoggedInUserLikesAndCommentsAndSeesTheComment() {
         Live.login();
-        Photos.Picture p = Live.picture("外滩的雾");
-        PictureActivity activity = open(p);
-        assertTrue(waitFor(() -> showsText(activity, "外滩的雾") && showsText(activity, "上海市黄浦区中山东一路")
-                && showsText(activity, "雨后彩虹"), 10000));
+        Photos.Picture p = Live.picture("冬日的故宫角楼");
+        p.praisedBy.remove(Live.SNS_ID);
+        PictureActivity detail = openFromPhotoTab("冬日的故宫角楼");
 
-        Live.tap(activity, R.id.ll_praise);
-        assertTrue(waitFor(() -> p.praisedBy.contains(Live.SNS_ID), 10000));
+        Live.tap(detail, R.id.ll_praise);
+        assertTrue(TestSupport.waitFor(() -> p.praisedBy.contains(Live.SNS_ID), 10000));
 
-        Live.tap(activity, R.id.ll_comment);
-        EditText edit = activity.findViewById(R.id.edit_comment);
-        edit.setText("雾里的外白渡桥");
-        Live.tap(activity, R.id.sendBtn);
-        assertTrue(waitFor(() -> p.comments.stream().anyMatch(c -> c.toString().contains("雾里的外白渡桥")), 10000));
-        ListView list = activity.findViewById(R.id.list_picCM);
-        assertTrue(waitFor(() -> Live.rowsShow(list, "雾里的外白渡桥"), 10000));
+        Live.tap(detail, R.id.ll_comment);
+        ((EditText) Live.seen(detail, R.id.edit_comment)).setText("湖面起风了，柳枝在摇");
+        Live.tap(detail, R.id.sendBtn);
+        assertTrue(TestSupport.waitFor(() -> p.comments.stream().anyMatch(c -> c.toString().contains("湖面起风了，柳枝在摇")), 10000));
+        View list = Live.seen(detail, R.id.list_picCM);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.scrollToText(list, "湖面起风了，柳枝在摇") != null, 10000));
     }
 
     @Test
-    public void praiseListShowsWhoLikedThePicture() {
+    public void theLastFaceOfAFullPraiseRowOpensThePraiseList() {
         Photos.Picture p = Live.picture("冬日的故宫角楼");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PraiseActivity.class);
-        intent.putExtra("pic_id", String.valueOf(p.id));
-        intent.putExtra("LIVEVIEW_PRAISE_FORM", "PictureFragment");
-        PraiseActivity activity = launch(PraiseActivity.class, intent);
-        assertTrue(waitFor(() -> showsText(activity, "雨后彩虹") && showsText(activity, "海边的风"), 10000));
+        // eight more users like it: the row of faces fills and ends in the cell for the whole list
+        for (int i = 1; i <= 8; i++) {
+            JsonObject like = new JsonObject();
+            like.addProperty("source_id", String.valueOf(p.id));
+            like.addProperty("type", 1);
+            Live.post("http://ugc-api.example/sns/json/liveview/new_like", Live.otherUser("fan" + i + "@weather.example", "赏景人" + i), like);
+        }
+        PictureActivity detail = openFromPhotoTab("冬日的故宫角楼");
+        GridView faces = (GridView) Live.seen(detail, R.id.gallery_praise_face);
+        assertTrue(TestSupport.waitFor(() -> faces.getChildCount() == faces.getNumColumns(), 10000));
+        Live.tap(faces.getChildAt(faces.getChildCount() - 1));
+        PraiseActivity praise = Live.follow(detail, PraiseActivity.class);
+        Live.seenText(praise, "海边的风");
+        Live.seenText(praise, "赏景人8");
     }
 }

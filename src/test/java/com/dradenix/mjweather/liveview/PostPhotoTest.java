@@ -1,8 +1,5 @@
 package com.dradenix.mjweather.liveview;
 
-import static com.dradenix.mjweather.TestSupport.launch;
-import static com.dradenix.mjweather.TestSupport.nextStarted;
-import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.ExifInterface;
@@ -24,9 +23,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -35,11 +31,11 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.liveview.ChoicePhotoActivity;
 import com.dradenix.mjweather.activity.liveview.EventIntroduceActivity;
-import com.dradenix.mjweather.activity.liveview.ManualAddressActivity;
 import com.dradenix.mjweather.activity.liveview.PhotoShareEditActivity;
 import com.dradenix.mjweather.activity.liveview.PhotoShareLabelActivity;
 import com.dradenix.mjweather.activity.liveview.SnsDraftActivity;
 import com.dradenix.mjweather.activity.liveview.waterfall.NearMoreActivity;
+import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.data.Constants;
 import com.dradenix.mjweather.util.MojiSharedPref;
 import com.dradenix.mjweather.util.weather.WeatherUpdater;
@@ -52,8 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.awt.image.BufferedImage;
@@ -63,15 +61,38 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import javax.imageio.ImageIO;
 
 import stubserver.Photos;
 import stubserver.Weibo;
 
-/** L11 posting a photo: pick it from the gallery, label it, write and locate it, upload it, see it in the city's photos, share it; drafts; contests. */
+/** L11 posting a photo from the photo tab: pick or take it, label it, write and locate it, upload it, see it in the city's photos, share it; drafts; contests. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = PostPhotoTest.PhoneGeocoder.class)
 public class PostPhotoTest {
+
+    /**
+     * The phone's geocoder, as Android's location services answer it: the address of a place near the fix. (Robolectric's
+     * own shadow keeps an answer per Geocoder object, and the location stand-in makes a new one each time.)
+     */
+    @Implements(Geocoder.class)
+    public static class PhoneGeocoder {
+        static final List<Address> ANSWER = new ArrayList<>();
+
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int max) {
+            return ANSWER;
+        }
+    }
 
     /** The device's gallery as MediaStore answers it: the photos put in it, none with a thumbnail. */
     public static class Gallery extends ContentProvider {
@@ -147,126 +168,75 @@ public class PostPhotoTest {
         photoInGallery("park.jpg");
     }
 
-    /** Starts the activity the given one started (as Android would), checking it is of this class. */
-    static <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = nextStarted(from, 5000);
-        assertNotNull("nothing started from " + from, next);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return launch(cls, next);
-    }
-
-    /** The edit screen as the label screen opens it for a picked photo, once the device has located itself (at the Bund). */
-    static PhotoShareEditActivity editLocated(File photo) {
+    /** The phone locates itself by GPS at 西湖, whose address its geocoder knows. */
+    static void atTheWestLake() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Address address = new Address(Locale.CHINA);
+        address.setAddressLine(0, "浙江省杭州市西湖区北山街");
+        address.setAdminArea("浙江省");
+        address.setLocality("杭州市");
+        address.setSubLocality("西湖区");
+        address.setThoroughfare("北山街");
+        PhoneGeocoder.ANSWER.clear();
+        PhoneGeocoder.ANSWER.add(address);
         Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.24);
-        here.setLongitude(121.49);
+        here.setLatitude(30.25);
+        here.setLongitude(120.14);
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(here);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoShareEditActivity.class);
-        intent.setAction(ChoicePhotoActivity.class.getSimpleName());
-        intent.putExtra("image_path", photo.getAbsolutePath());
-        intent.putExtra("label_array", "3");
-        intent.putExtra("pic_width", "64");
-        intent.putExtra("pic_height", "48");
-        PhotoShareEditActivity edit = launch(PhotoShareEditActivity.class, intent);
-        String located = edit.getString(R.string.sns_photo_location_successed);
-        assertTrue(waitFor(() -> TestSupport.showsText(edit, located), 10000));
-        return edit;
     }
 
-    /** Sets the edit screen's address through the manual address screen: a city found by name, then the address. */
-    static void addressByHand(PhotoShareEditActivity edit, String city, String address) {
-        Live.tap(edit, R.id.ll_location);
-        Intent manualIntent = nextStarted(edit, 3000);
-        ManualAddressActivity manual = launch(ManualAddressActivity.class, manualIntent);
-        ((EditText) manual.findViewById(R.id.et_manual_city_search)).setText(city);
-        ListView cities = manual.findViewById(R.id.lv_manual_city);
-        cities.performItemClick(null, 0, 0);
-        ((EditText) manual.findViewById(R.id.et_manual_address)).setText(address);
-        Live.tap(manual, R.id.btn_manual_confirm);
-        ShadowActivity result = shadowOf(manual);
-        shadowOf(edit).receiveResult(manualIntent, result.getResultCode(), result.getResultIntent());
+    /** Touches the camera icon of the screen and the dialog's row of this id. */
+    static void takePhotoDialog(Activity screen, int row) {
+        Live.tap(screen, R.id.iv_take_photo);
+        Live.tapInDialog(row);
     }
 
-    /** The waterfall picture bound to this picture id in a row of a shown list, as its adapter draws the row; or null. */
-    static FlowRemoteImageView rowPicture(View v, String id) {
-        if (v instanceof ListView && v.isShown() && ((ListView) v).getAdapter() != null) {
-            ListView list = (ListView) v;
-            for (int i = 0; i < list.getAdapter().getCount(); i++) {
-                FlowRemoteImageView found = picture(list.getAdapter().getView(i, null, list), id);
-                if (found != null) {
-                    return found;
-                }
-            }
+    /** From the camera dialog's album row: picks the gallery's photo and goes on past the label screen; the edit screen. */
+    static PhotoShareEditActivity pickAndLabel(Activity screen, int label) {
+        takePhotoDialog(screen, R.id.btn_local_photo);
+        ChoicePhotoActivity choice = Live.follow(screen, ChoicePhotoActivity.class);
+        GridView grid = choice.findViewById(R.id.choice_photo);
+        assertTrue(TestSupport.waitFor(() -> grid.getChildCount() == 1 && TestSupport.seen(grid.getChildAt(0)), 5000));
+        Live.tap(grid.getChildAt(0));
+        PhotoShareLabelActivity labels = Live.follow(choice, PhotoShareLabelActivity.class);
+        if (label != 0) {
+            Live.tap(Live.seen(labels, label));
         }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                FlowRemoteImageView found = rowPicture(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static FlowRemoteImageView picture(View v, String id) {
-        if (v instanceof FlowRemoteImageView && v.getVisibility() == View.VISIBLE && id.equals(((FlowRemoteImageView) v).getPictureId())) {
-            return (FlowRemoteImageView) v;
-        }
-        if (v instanceof ViewGroup && v.getVisibility() == View.VISIBLE) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                FlowRemoteImageView found = picture(((ViewGroup) v).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        // the label screen takes a touch a second after the last one
+        TestSupport.waitFor(() -> false, 500);
+        Live.tap(Live.seen(labels, R.id.btn_next));
+        return Live.follow(labels, PhotoShareEditActivity.class);
     }
 
     @Test
     public void aPickedPhotoIsLabelledLocatedUploadedAndShownInTheCitysPhotos() throws Exception {
         userWithPhoto();
-        NearMoreActivity near = launch(NearMoreActivity.class);
-        Live.tap(near, R.id.iv_take_photo);
-        Thread.sleep(600);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_local_photo).performClick();
-
-        ChoicePhotoActivity choice = follow(near, ChoicePhotoActivity.class);
-        GridView grid = choice.findViewById(R.id.choice_photo);
-        assertTrue(waitFor(() -> grid.getAdapter().getCount() == 1, 5000));
-        Thread.sleep(600);
-        grid.performItemClick(null, 0, 0);
-
-        PhotoShareLabelActivity label = follow(choice, PhotoShareLabelActivity.class);
-        Live.tap(label, R.id.cb_plant);
-        Live.tap(label, R.id.btn_next);
-
-        PhotoShareEditActivity edit = follow(label, PhotoShareEditActivity.class);
-        ((EditText) edit.findViewById(R.id.et_edit_text)).setText("公园的湖");
-        waitFor(() -> false, 500);
-        // no location permission: the address is set by hand
-        addressByHand(edit, "上海", "长宁区中山公园");
+        atTheWestLake();
+        MainActivity main = Live.mainScreen(R.id.radio2, 39, "上海");
+        PhotoShareEditActivity edit = pickAndLabel(main, R.id.cb_plant);
+        ((EditText) Live.seen(edit, R.id.et_edit_text)).setText("湖边的柳树");
+        // the edit screen shows the address the phone located
+        Live.seenText(edit, "浙江省杭州市西湖区北山街");
         Live.tap(edit, R.id.btn_next);
 
         Photos.Picture[] posted = new Photos.Picture[1];
-        assertTrue(waitFor(() -> (posted[0] = Live.photos().pictures.stream().filter(p -> "公园的湖".equals(p.message))
+        assertTrue(TestSupport.waitFor(() -> (posted[0] = Live.photos().pictures.stream().filter(p -> "湖边的柳树".equals(p.message))
                 .findFirst().orElse(null)) != null, 10000));
         assertEquals(39, posted[0].cityId);
-        assertEquals("上海长宁区中山公园", posted[0].location);
+        assertEquals("浙江省杭州市西湖区北山街", posted[0].location);
+        assertTrue(posted[0].labels.contains(1));
 
         // back in the city's photos, the picture shows with the image that was sent
-        NearMoreActivity back = follow(edit, NearMoreActivity.class);
-        String id = String.valueOf(posted[0].id);
-        FlowRemoteImageView[] shown = new FlowRemoteImageView[1];
-        assertTrue(waitFor(() -> (shown[0] = rowPicture(back.getWindow().getDecorView(), id)) != null, 10000));
+        NearMoreActivity back = Live.follow(edit, NearMoreActivity.class);
+        // on its "最新" page
+        Live.tap(back, R.id.activity_tab_new);
+        Live.frames(back, 1000);
+        FlowRemoteImageView shown = TabsTest.waitForPicture(back, "湖边的柳树");
         byte[] served;
-        try (InputStream in = new URL((String) shown[0].getTag()).openStream()) {
+        try (InputStream in = new URL((String) shown.getTag()).openStream()) {
             served = in.readAllBytes();
         }
         assertArrayEquals(Files.readAllBytes(new File(Constants.PATH_SD_LIVEVIEW_UPLOAD_JPG).toPath()), served);
@@ -279,11 +249,9 @@ public class PostPhotoTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(Constants.sSdcardDir));
         new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs();
-        NearMoreActivity near = launch(NearMoreActivity.class);
-        Live.tap(near, R.id.iv_take_photo);
-        Thread.sleep(600);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_photo).performClick();
-        ShadowActivity.IntentForResult camera = shadowOf(near).getNextStartedActivityForResult();
+        MainActivity main = Live.mainScreen(R.id.radio2, 39, "上海");
+        takePhotoDialog(main, R.id.btn_take_photo);
+        ShadowActivity.IntentForResult camera = shadowOf(main).getNextStartedActivityForResult();
         assertNotNull(camera);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
 
@@ -291,10 +259,10 @@ public class PostPhotoTest {
         File shot = new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         shot.getParentFile().mkdirs();
         Files.copy(photoInGallery("shot.jpg").toPath(), shot.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        shadowOf(near).receiveResult(camera.intent, Activity.RESULT_OK, null);
-        follow(near, PhotoShareLabelActivity.class);
+        shadowOf(main).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Live.follow(main, PhotoShareLabelActivity.class);
         File[] copy = new File[1];
-        assertTrue(waitFor(() -> (copy[0] = new File(MojiSharedPref.getInstance().getString("photo_iamge_path", ""))).getName().startsWith("Moji_"), 10000));
+        assertTrue(TestSupport.waitFor(() -> (copy[0] = new File(MojiSharedPref.getInstance().getString("photo_iamge_path", ""))).getName().startsWith("Moji_"), 10000));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/MojiTencent"), copy[0].getParentFile());
         assertArrayEquals(Files.readAllBytes(shot.toPath()), Files.readAllBytes(copy[0].toPath()));
     }
@@ -306,70 +274,63 @@ public class PostPhotoTest {
         TestSupport.server();
         Live.city(39, "上海");
         assertEquals(0, WeatherUpdater.create().fetchCityWeather(0).code);
-        File photo = photoInGallery("bund.jpg");
-        PhotoShareEditActivity edit = editLocated(photo);
-        ((EditText) edit.findViewById(R.id.et_edit_text)).setText("雨后的外滩");
+        photoInGallery("bund.jpg");
+        atTheWestLake();
+        MainActivity main = Live.mainScreen(R.id.radio2, 39, "上海");
+        PhotoShareEditActivity edit = pickAndLabel(main, 0);
+        ((EditText) Live.seen(edit, R.id.et_edit_text)).setText("雨后的外滩");
+        Live.seenText(edit, "浙江省杭州市西湖区北山街");
         Live.tap(edit, R.id.btn_next);
 
-        SnsDraftActivity drafts = launch(SnsDraftActivity.class);
-        ListView list = drafts.findViewById(R.id.listview);
-        String failed = drafts.getString(R.string.sns_draft_error);
-        assertTrue(waitFor(() -> Live.rowsShow(list, "雨后的外滩") && Live.rowsShow(list, failed), 10000));
+        // nothing in the app opens the draft box: opened as Android would open it
+        SnsDraftActivity drafts = TestSupport.launch(SnsDraftActivity.class);
+        Live.seenText(drafts, "雨后的外滩");
+        Live.seenText(drafts, drafts.getString(R.string.sns_draft_error));
         assertTrue(Live.photos().pictures.stream().noneMatch(p -> "雨后的外滩".equals(p.message)));
 
         // signed in, the draft is opened from the draft box and sent again
         Live.login();
-        Thread.sleep(600);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        PhotoShareLabelActivity label = follow(drafts, PhotoShareLabelActivity.class);
-        // the label screen takes a tap a second after the last one
-        Thread.sleep(500);
-        Live.tap(label, R.id.btn_next);
-        PhotoShareEditActivity resend = follow(label, PhotoShareEditActivity.class);
+        Live.tapText(drafts, "雨后的外滩");
+        PhotoShareLabelActivity label = Live.follow(drafts, PhotoShareLabelActivity.class);
+        TestSupport.waitFor(() -> false, 500);
+        Live.tap(Live.seen(label, R.id.btn_next));
+        PhotoShareEditActivity resend = Live.follow(label, PhotoShareEditActivity.class);
         Live.tap(resend, R.id.btn_next);
-        assertTrue(waitFor(() -> Live.photos().pictures.stream().anyMatch(p -> "雨后的外滩".equals(p.message)
+        assertTrue(TestSupport.waitFor(() -> Live.photos().pictures.stream().anyMatch(p -> "雨后的外滩".equals(p.message)
                 && Live.SNS_ID.equals(p.snsId) && p.cityId == 39 && p.labels.contains(3)), 10000));
-        assertTrue(waitFor(() -> list.getAdapter().getCount() == 0, 10000));
+        ListView list = drafts.findViewById(R.id.listview);
+        assertTrue(TestSupport.waitFor(() -> list.getAdapter().getCount() == 0, 10000));
     }
 
     @Test
     public void aPhotoPostedFromAContestJoinsIt() throws Exception {
         userWithPhoto();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventIntroduceActivity.class);
-        intent.putExtra("ACTIVITY_ID", "1");
-        EventIntroduceActivity contest = launch(EventIntroduceActivity.class, intent);
-        assertTrue(waitFor(() -> Live.anyListShows(contest.getWindow().getDecorView(), "上传你镜头里的冬日天空"), 10000));
-        Live.tap(contest, R.id.iv_take_photo);
-        Thread.sleep(600);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_local_photo).performClick();
-
-        ChoicePhotoActivity choice = follow(contest, ChoicePhotoActivity.class);
-        GridView grid = choice.findViewById(R.id.choice_photo);
-        assertTrue(waitFor(() -> grid.getAdapter().getCount() == 1, 5000));
-        Thread.sleep(600);
-        grid.performItemClick(null, 0, 0);
-        PhotoShareLabelActivity label = follow(choice, PhotoShareLabelActivity.class);
-        Thread.sleep(500);
-        Live.tap(label, R.id.btn_next);
-        PhotoShareEditActivity edit = follow(label, PhotoShareEditActivity.class);
+        atTheWestLake();
+        MainActivity main = Live.mainScreen(R.id.radio2, 39, "上海");
+        Live.tapText(main, "冬日天空摄影大赛");
+        EventIntroduceActivity contest = Live.follow(main, EventIntroduceActivity.class);
+        Live.seenText(contest, "上传你镜头里的冬日天空");
+        PhotoShareEditActivity edit = pickAndLabel(contest, 0);
         // the contest's title is the text
-        EditText text = edit.findViewById(R.id.et_edit_text);
-        String title = text.getText().toString();
-        assertTrue(title.length() > 0);
-        addressByHand(edit, "上海", "黄浦区外滩观景台");
+        EditText text = (EditText) Live.seen(edit, R.id.et_edit_text);
+        assertTrue(text.getText().length() > 0);
+        Live.seenText(edit, "浙江省杭州市西湖区北山街");
         Live.tap(edit, R.id.btn_next);
 
         JsonObject query = new JsonObject();
         query.addProperty("id", "1");
-        assertTrue(waitFor(() -> Live.post("http://ugc-api.example/sns/json/liveview/activity/detail", null, query)
-                .toString().contains("黄浦区外滩观景台"), 10000));
+        assertTrue(TestSupport.waitFor(() -> Live.post("http://ugc-api.example/sns/json/liveview/activity/detail", null, query)
+                .toString().contains("浙江省杭州市西湖区北山街"), 10000));
     }
 
     @Test
     public void aPostedPhotoIsSharedToWeibo() throws Exception {
         userWithPhoto();
-        PhotoShareEditActivity edit = editLocated(new File(Gallery.photo));
-        ((EditText) edit.findViewById(R.id.et_edit_text)).setText("外滩的晚霞");
+        atTheWestLake();
+        MainActivity main = Live.mainScreen(R.id.radio2, 39, "上海");
+        PhotoShareEditActivity edit = pickAndLabel(main, 0);
+        ((EditText) Live.seen(edit, R.id.et_edit_text)).setText("外滩的晚霞");
+        Live.seenText(edit, "浙江省杭州市西湖区北山街");
         // the Weibo app signs the user in when the box is ticked
         Bundle values = new Bundle();
         values.putString("uid", "5002");
@@ -377,12 +338,12 @@ public class PostPhotoTest {
         values.putString("expires_in", "86400");
         SsoHandler.setAnswer(values);
         try {
-            ((CheckBox) edit.findViewById(R.id.cb_wb)).setChecked(true);
-            waitFor(() -> false, 1000);
+            Live.tap(edit, R.id.cb_wb);
+            TestSupport.waitFor(() -> false, 1000);
         } finally {
             SsoHandler.setAnswer(null);
         }
         Live.tap(edit, R.id.btn_next);
-        assertTrue(waitFor(() -> Weibo.postsOf(TestSupport.server(), "wb-token-photo").stream().anyMatch(t -> t.contains("外滩的晚霞")), 15000));
+        assertTrue(TestSupport.waitFor(() -> Weibo.postsOf(TestSupport.server(), "wb-token-photo").stream().anyMatch(t -> t.contains("外滩的晚霞")), 15000));
     }
 }

@@ -1,53 +1,36 @@
 package com.dradenix.mjweather.liveview;
 
-import static com.dradenix.mjweather.TestSupport.launch;
-import static com.dradenix.mjweather.TestSupport.nextStarted;
-import static com.dradenix.mjweather.TestSupport.showsText;
-import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.liveview.PictureActivity;
-import com.dradenix.mjweather.activity.liveview.friend.FriendDynamicActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
-import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.view.liveview.FlowRemoteImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L1 the photo tab's waterfall and M1 the "me" tab, as MainActivity's tab host shows them. */
+/** L1 the photo tab's waterfall, as the main screen's "实景" tab shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 
-    private static MainActivity openTab(int tab) {
-        TestSupport.server();
-        WeatherData.getAllCityWeathers().clear();
-        MainActivity main = launch(MainActivity.class);
-        main.mTabHost.setCurrentTab(tab);
-        return main;
-    }
-
-    /** A shown waterfall picture that has been bound to a picture of the list. */
-    private static FlowRemoteImageView boundPicture(View v) {
-        if (!v.isShown()) {
+    /** The seen waterfall picture bound to this picture id, or null. */
+    static FlowRemoteImageView seenPicture(View v, String id) {
+        if (!TestSupport.seen(v)) {
             return null;
         }
-        if (v instanceof FlowRemoteImageView && v.hasOnClickListeners() && ((FlowRemoteImageView) v).getPictureId() != null) {
+        if (v instanceof FlowRemoteImageView && id.equals(((FlowRemoteImageView) v).getPictureId())) {
             return (FlowRemoteImageView) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                FlowRemoteImageView found = boundPicture(((ViewGroup) v).getChildAt(i));
+                FlowRemoteImageView found = seenPicture(((ViewGroup) v).getChildAt(i), id);
                 if (found != null) {
                     return found;
                 }
@@ -56,32 +39,32 @@ public class TabsTest {
         return null;
     }
 
-    @Test
-    public void photoTabShowsTheWaterfallAndAPictureOpensItsDetail() {
-        MainActivity main = openTab(1);
-        FlowRemoteImageView[] picture = new FlowRemoteImageView[1];
-        assertTrue(waitFor(() -> (picture[0] = boundPicture(main.getWindow().getDecorView())) != null, 10000));
-        String id = picture[0].getPictureId();
-        assertTrue(Live.photos().pictures.stream().anyMatch(p -> String.valueOf(p.id).equals(id)));
-        // the first-run add-city screen MainActivity opens without cities is not this test's
-        nextStarted(main, 0);
-        picture[0].performClick();
-        Intent open = nextStarted(main, 5000);
-        assertNotNull(open);
-        assertEquals(PictureActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(id, open.getStringExtra("picID"));
+    /** Waits until the picture with this text is seen on the screen, swiping the list (down, then back up) to it; the picture. */
+    static FlowRemoteImageView waitForPicture(android.app.Activity activity, String message) {
+        String id = String.valueOf(Live.picture(message).id);
+        FlowRemoteImageView[] shown = new FlowRemoteImageView[1];
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 12 && shown[0] == null; i++) {
+            if (!TestSupport.waitFor(() -> (shown[0] = seenPicture(root, id)) != null, i == 0 ? 5000 : 1000)) {
+                View list = TestSupport.findSeen(activity, R.id.liveview_list);
+                if (list != null) {
+                    TestSupport.swipe(list, i < 4 ? -150 : 150);
+                }
+            }
+        }
+        if (shown[0] == null) {
+            throw new AssertionError("picture not seen: " + message);
+        }
+        return shown[0];
     }
 
     @Test
-    public void meTabShowsTheLoggedInUserAndOpensTheFriendsScreen() {
-        Live.login();
-        MainActivity main = openTab(2);
-        assertTrue(waitFor(() -> showsText(main, "雨后彩虹"), 10000));
-        nextStarted(main, 0);
-        Live.tap(main, R.id.iv_my_friend);
-        Intent open = nextStarted(main, 5000);
-        assertEquals(FriendDynamicActivity.class.getName(), open.getComponent().getClassName());
-        assertFalse(open.getBooleanExtra("is_other_people", true));
-        assertEquals(Live.SNS_ID, open.getStringExtra("otherSnsId"));
+    public void photoTabShowsTheCitysPicturesAndOneOpensItsDetail() {
+        MainActivity main = Live.mainScreen(R.id.radio2);
+        FlowRemoteImageView picture = waitForPicture(main, "冬日的故宫角楼");
+        Live.tap(picture);
+        PictureActivity detail = Live.follow(main, PictureActivity.class);
+        assertEquals(String.valueOf(Live.picture("冬日的故宫角楼").id), detail.getIntent().getStringExtra("picID"));
+        assertTrue(Live.seenText(detail, "北京市东城区景山前街").isShown());
     }
 }

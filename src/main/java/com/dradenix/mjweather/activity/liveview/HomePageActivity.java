@@ -27,9 +27,11 @@ import com.dradenix.mjweather.activity.forum.MyCollectActivity;
 import com.dradenix.mjweather.activity.forum.MyTopicListActivity;
 import com.dradenix.mjweather.activity.forum.TopicActivity;
 import com.dradenix.mjweather.activity.liveview.friend.FriendDynamicActivity;
+import com.dradenix.mjweather.activity.liveview.message.PersionalMsgSelector;
 import com.dradenix.mjweather.data.account.PersonalInfo;
 import com.dradenix.mjweather.data.forum.TopicList;
 import com.dradenix.mjweather.data.forum.UserTopicList;
+import com.dradenix.mjweather.data.liveview.MsgMgr;
 import com.dradenix.mjweather.data.liveview.SnsUserInfo;
 import com.dradenix.mjweather.data.liveview.User;
 import com.dradenix.mjweather.network.ForumAsyncClient;
@@ -75,6 +77,8 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
     String mOtherFace;
     String mOtherSnsNick;
     boolean fromCamera;
+    /** Whether the user has new messages (sent by the screens that open the own page). */
+    boolean hasMsg;
     boolean flagS;
     boolean flagT;
     boolean flagU;
@@ -115,6 +119,7 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
     View dividerImage;
     View creditLayout;
     TextView creditNumText;
+    TextView messageText;
     Dialog customDialog;
     CityIndexControlView cityIndexControl;
     ViewPager headerPager;
@@ -158,6 +163,7 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
         Intent intent = getIntent();
         isOtherPerson = intent.getBooleanExtra("is_other_people", false);
         fromCamera = intent.getBooleanExtra("from_camera", false);
+        hasMsg = intent.getBooleanExtra("has_msg", MsgMgr.getInstance().isHasNewMsg());
         mOtherSnsId = intent.getStringExtra(KEY_SNS_ID);
         mOtherUserId = intent.getStringExtra(KEY_USER_ID);
         mOtherFace = intent.getStringExtra(KEY_FACE);
@@ -204,6 +210,7 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
         collectRedDot = findViewById(R.id.homepage_collect_red_dot);
         creditLayout = findViewById(R.id.homepage_credit_layout);
         creditNumText = (TextView) findViewById(R.id.homepage_credit_num);
+        messageText = (TextView) findViewById(R.id.homepage_message);
 
         // The header pager holds the face/name page and the signature page.
         LayoutInflater inflater = LayoutInflater.from(this);
@@ -230,6 +237,7 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
         collectLayout.setOnClickListener(this);
         followNumText.setOnClickListener(this);
         fansNumText.setOnClickListener(this);
+        messageText.setOnClickListener(this);
         View report = findViewById(R.id.homepage_report);
         if (report != null) {
             report.setOnClickListener(this);
@@ -255,6 +263,11 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
             userNameText.setText(userInfo.getSnsUserNickName());
             loadImage(faceImage, userInfo.getSnsUserFaceImgUrl(), R.drawable.sns_face_default);
             editButton.setText(R.string.edit);
+            // the own page leads to the messages, with their count when there are new ones
+            messageText.setVisibility(View.VISIBLE);
+            if (hasMsg) {
+                messageText.append(" " + MsgMgr.getInstance().getMsgCount());
+            }
             if (Util.isNotEmpty(Gl.getPersonalBgUrl())) {
                 loadImage(backgroundImage, Gl.getPersonalBgUrl(), R.drawable.personal_back);
             }
@@ -374,6 +387,8 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
             intent.putExtra("otherUserId", mOtherUserId);
             intent.putExtra("otherSnsNick", mOtherSnsNick);
             startActivity(intent);
+        } else if (v == messageText) {
+            startActivity(new Intent(this, PersionalMsgSelector.class));
         } else if (id == R.id.homepage_report) {
             showReportMenu();
         }
