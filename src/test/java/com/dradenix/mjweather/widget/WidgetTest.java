@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextClock;
 import android.widget.TextView;
 
 import com.dradenix.mjweather.CMojiWidget4x1;
@@ -33,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-/** B1: the home-screen widgets as Android drives them (APPWIDGET_UPDATE to bound ids), showing the saved city's weather. */
+/**
+ * B1: the home-screen widgets as Android drives them (APPWIDGET_UPDATE to bound ids; the minute tick relayed by ScreenService),
+ * showing the saved city's weather, and touched where the home screen shows them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
 
@@ -77,45 +83,102 @@ public class WidgetTest {
         return all.toString();
     }
 
-    @Test
-    public void everySizeShowsTheSavedCityOnUpdate() {
+    /**
+     * The widget as the home screen shows it: the view its provider's last RemoteViews were applied to (a fresh one on
+     * each update, as a launcher's host view gets), put in the home screen's window across its width (4 or 5 columns of
+     * the 320 dp phone) and 80 dp a row (mdpi, so in pixels).
+     */
+    public static View place(Activity home, ShadowAppWidgetManager widgets, int id, int rows) {
+        FrameLayout cell = new FrameLayout(home);
+        cell.addView(widgets.getViewFor(id), new FrameLayout.LayoutParams(320, 80 * rows));
+        home.setContentView(cell);
+        TestSupport.waitFor(() -> cell.getHeight() > 0, 1000);
+        return cell;
+    }
+
+    /** Binds a widget of the provider and has Android send it its first update; returns once it shows the city. */
+    private static ShadowAppWidgetManager placed(Class<?> provider, int id, String city) {
         Context context = RuntimeEnvironment.getApplication();
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
+        widgets.bindAppWidgetId(id, new ComponentName(context, provider));
+        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(new ComponentName(context, provider))
+                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id}));
+        assertTrue(provider.getSimpleName(), TestSupport.waitFor(() -> widgets.getViewFor(id) != null && texts(widgets.getViewFor(id)).contains(city), 5000));
+        return widgets;
+    }
+
+    private static TextClock clock(View view) {
+        if (view instanceof TextClock) {
+            return (TextClock) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextClock found = clock(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The action of the last broadcast sent to the widget's provider. */
+    private static String lastAction(Class<?> provider) {
+        String action = null;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if (sent.getComponent() != null && sent.getComponent().getClassName().equals(provider.getName())) {
+                action = sent.getAction();
+            }
+        }
+        return action;
+    }
+
+    /**
+     * Each size shows the city and its temperature, and where a user touches the clock, the date, the city, the icon or
+     * the temperature, the hot area over it sends its own action to the provider. The clock (a TextClock, which draws no
+     * digits under the tests' graphics) is touched through the hot area that holds it.
+     */
+    @Test
+    public void everySizeShowsTheWeatherAndEachRegionTouchedSendsItsAction() {
         noCities();
         CityWeatherInfo city = savedCityWithWeather(2, "北京");
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-        Class<?>[] providers = {CMojiWidget4x1.class, CMojiWidget4x2.class, CMojiWidget5x1.class, CMojiWidget5x2.class};
-        for (int i = 0; i < providers.length; i++) {
-            int id = 100 + i;
-            widgets.bindAppWidgetId(id, new ComponentName(context, providers[i]));
-            Intent update = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
-                    .setComponent(new ComponentName(context, providers[i]))
-                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {id});
-            context.sendBroadcast(update);
-            final int widgetId = id;
-            boolean shown = TestSupport.waitFor(() -> widgets.getViewFor(widgetId) != null
-                    && texts(widgets.getViewFor(widgetId)).contains("北京"), 5000);
-            assertTrue(providers[i].getSimpleName() + (widgets.getViewFor(id) == null ? "" : texts(widgets.getViewFor(id))), shown);
-            View view = widgets.getViewFor(id);
-            String temp = String.valueOf(city.mWeatherMainInfo.mCurrentTemperature);
-            assertTrue(providers[i].getSimpleName() + " shows " + texts(view), texts(view).contains(temp));
+        String temp = String.valueOf(city.mWeatherMainInfo.mCurrentTemperature);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        String w = "com.dradenix.mjweather.widget.";
+        String[] oneRow = {"TextInfoLeftHotArea", w + "LEFT_BOTTOM_BITMAP_BUTTON", "tv_widget_city", w + "RIGHT_BOTTOM_BITMAP_BUTTON"};
+        String[] twoRows = {"TimeLeftHotArea", w + "LEFT_BITMAP_BUTTON", "tv_widget_week", w + "RIGHT_BITMAP_BUTTON",
+                "tv_widget_city", w + "LEFT_BOTTOM_BITMAP_BUTTON", "iv_widget_icon", w + "MIDDLE_BOTTOM_BITMAP_BUTTON",
+                "tv_widget_temp", w + "RIGHT_BOTTOM_BITMAP_BUTTON"};
+        Object[][] sizes = {{CMojiWidget4x1.class, 1, oneRow}, {CMojiWidget5x1.class, 1, oneRow},
+                {CMojiWidget4x2.class, 2, twoRows}, {CMojiWidget5x2.class, 2, twoRows}};
+        for (int i = 0; i < sizes.length; i++) {
+            Class<?> provider = (Class<?>) sizes[i][0];
+            ShadowAppWidgetManager widgets = placed(provider, 100 + i, "北京");
+            View widget = place(home, widgets, 100 + i, (Integer) sizes[i][1]);
+            String name = provider.getSimpleName();
+            assertNotNull(name, TestSupport.findText(widget, "北京"));
+            assertNotNull(name + " shows " + texts(widget), TestSupport.findText(widget, temp));
+            String[] touches = (String[]) sizes[i][2];
+            assertNotNull(name, clock(widget.findViewById(home.getResources().getIdentifier(touches[0], "id", home.getPackageName()))));
+            for (int t = 0; t < touches.length; t += 2) {
+                TestSupport.tap(widget.findViewById(home.getResources().getIdentifier(touches[t], "id", home.getPackageName())));
+                assertEquals(name + " " + touches[t], touches[t + 1], lastAction(provider));
+            }
         }
     }
 
+    /** B1: on the 4x2, touching the weather icon opens the app; touching the city switches the widget to the next city. */
     @Test
-    public void tapsOnThe4x2OpenTheAppAndSwitchTheCity() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    public void touchesOnThe4x2OpenTheAppAndSwitchTheCity() throws Exception {
         noCities();
         savedCityWithWeather(2, "北京");
         savedCityWithWeather(39, "上海");
         Gl.saveCurrentCityIndex(0);
-        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
-        ComponentName provider = new ComponentName(context, CMojiWidget4x2.class);
-        widgets.bindAppWidgetId(7, provider);
-        context.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
-                .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {7}));
-        assertTrue(TestSupport.waitFor(() -> widgets.getViewFor(7) != null && texts(widgets.getViewFor(7)).contains("北京"), 5000));
+        ShadowAppWidgetManager widgets = placed(CMojiWidget4x2.class, 7, "北京");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        View widget = place(home, widgets, 7, 2);
 
-        widgets.getViewFor(7).findViewById(R.id.WeatherIconHotArea).performClick();
+        Thread.sleep(2100); // taps within 2 s of the last one are ignored (wall clock; the statics outlive a test)
+        TestSupport.tap(widget.findViewById(R.id.iv_widget_icon));
         Intent opened = null;
         for (int i = 0; i < 40 && opened == null; i++) {
             TestSupport.waitFor(() -> false, 50);
@@ -126,10 +189,12 @@ public class WidgetTest {
         // the 4x2 takes the 5x2's taps (CMojiWidget4x2 extends CMojiWidget5x2), so the splash is told of a 2-row widget
         assertTrue(opened.getStringExtra("Intent_From"), opened.getStringExtra("Intent_From").matches("widget_[45]x2"));
 
-        Thread.sleep(2100); // taps within 2 s of the last one are ignored (wall clock)
-        widgets.getViewFor(7).findViewById(R.id.TextInfoLeftHotArea).performClick();
+        Thread.sleep(2100);
+        TestSupport.tapText(home, "北京");
         assertTrue(texts(widgets.getViewFor(7)), TestSupport.waitFor(() -> texts(widgets.getViewFor(7)).contains("上海"), 5000));
         assertEquals(1, Gl.getCurrentCityIndex());
+        widget = place(home, widgets, 7, 2);
+        assertNotNull(TestSupport.findText(widget, "上海"));
     }
 
     @Test
