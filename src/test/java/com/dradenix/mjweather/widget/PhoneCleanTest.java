@@ -14,7 +14,6 @@ import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.RemoteException;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -46,7 +45,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** B12: on the "me" tab the memory clean-up offers the security app, whose clean-up service scans and removes the rubbish. */
+/** B12: the Me tab's clean-up row, touched, cleans and then offers the security app, whose clean-up service scans and removes the rubbish. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCleanTest {
 
@@ -139,15 +138,12 @@ public class PhoneCleanTest {
                 new SecurityHost(rubbish, keep));
 
         MainActivity main = TestSupport.launch(MainActivity.class);
-        main.mTabHost.setCurrentTabByTag("tab_my");
-        // The page's list: scrolled down to the memory clean-up item.
-        assertTrue(TestSupport.waitFor(() -> main.findViewById(R.id.ilv_owner_home_page_list_view) != null, 5000));
-        ListView page = main.findViewById(R.id.ilv_owner_home_page_list_view);
-        View[] clear = new View[1];
-        assertTrue(TestSupport.waitFor(() -> {
-            page.setSelection(page.getCount() - 1);
-            return (clear[0] = main.findViewById(R.id.ll_owner_home_pager_clear)) != null && clear[0].isShown();
-        }, 10000));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.radio3) != null, 5000));
+        TestSupport.tap(main, R.id.radio3);
+        // the Me tab's first-visit guide, if shown, is dismissed as a user does
+        if (TestSupport.findSeen(main, R.id.iv_user_guide_know) != null) {
+            TestSupport.tap(main, R.id.iv_user_guide_know);
+        }
         // The page has had the ad server's answer: which app to offer once its own clean-up is done.
         Field offered = OwnerHomePageFragment.class.getDeclaredField("clearAppInfo");
         offered.setAccessible(true);
@@ -158,13 +154,16 @@ public class PhoneCleanTest {
                 throw new IllegalStateException(e);
             }
         }, 10000));
-        clear[0].performClick();
+        View clear = TestSupport.scrollTo(main, R.id.ll_owner_home_pager_clear);
+        assertNotNull(clear);
+        TestSupport.tap(clear);
 
         Dialog[] offer = new Dialog[1];
-        assertTrue(TestSupport.waitFor(() -> (offer[0] = ShadowDialog.getLatestDialog()) != null && offer[0].isShowing(), 10000));
+        assertTrue(TestSupport.waitFor(() -> (offer[0] = ShadowDialog.getLatestDialog()) != null && offer[0].isShowing()
+                && TestSupport.findSeen(offer[0].getWindow().getDecorView(), R.id.btn_clear_clear) != null, 10000));
         // past the page's double-tap guard (Util.canClick, 500 ms)
         Thread.sleep(600);
-        offer[0].findViewById(R.id.btn_clear_clear).performClick();
+        TestSupport.tap(offer[0].findViewById(R.id.btn_clear_clear));
 
         // Connected, the page starts the scan a moment later; the scan's suggested files are then cleaned.
         assertTrue(TestSupport.waitFor(() -> !offer[0].isShowing(), 20000));
