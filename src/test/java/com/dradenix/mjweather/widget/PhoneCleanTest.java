@@ -140,6 +140,7 @@ public class PhoneCleanTest {
         MainActivity main = TestSupport.launch(MainActivity.class);
         assertTrue(TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.radio3) != null, 5000));
         TestSupport.tap(main, R.id.radio3);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.ilv_owner_home_page_list_view) != null, 5000));
         // the Me tab's first-visit guide, if shown, is dismissed as a user does
         if (TestSupport.findSeen(main, R.id.iv_user_guide_know) != null) {
             TestSupport.tap(main, R.id.iv_user_guide_know);
