@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.widget.FrameLayout;
 
 import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.service.NotifyService;
 
@@ -21,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2: the resident notification shows the current city's weather and opens the app. */
+/** B2: the resident notification, which the notification switch starts (the system's shade shows it; no view of the app), shows the current city's weather and opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyServiceTest {
 
@@ -37,9 +39,13 @@ public class NotifyServiceTest {
         Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
         assertNotNull(notification);
         assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-        String shown = WidgetTest.texts(notification.contentView.apply(context, new FrameLayout(context)));
-        assertTrue(shown, shown.contains("上海"));
-        assertTrue(shown, shown.contains(String.valueOf(city.mWeatherMainInfo.mCurrentTemperature)));
+        // what the notification bar shows: its view, 64 dp high across the 320 dp screen
+        Activity bar = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout shade = new FrameLayout(bar);
+        shade.addView(notification.contentView.apply(bar, shade), new FrameLayout.LayoutParams(320, 64));
+        bar.setContentView(shade);
+        assertTrue(WidgetTest.texts(shade), TestSupport.waitFor(() -> TestSupport.showsText(bar, "上海"), 2000));
+        assertTrue(WidgetTest.texts(shade), TestSupport.showsText(bar, String.valueOf(city.mWeatherMainInfo.mCurrentTemperature)));
         assertTrue(String.valueOf(notification.tickerText), String.valueOf(notification.tickerText).contains(String.valueOf(city.mWeatherMainInfo.mCurrentTemperature)));
 
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
