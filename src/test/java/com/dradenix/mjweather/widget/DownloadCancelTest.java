@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,13 +23,14 @@ import com.dradenix.mjweather.util.appstore.Downloader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** B9: the cancel button of an app download's notification reaches the download through the relay receiver. */
+/** B9: the cancel button of an app download's notification reaches the download through the relay receiver. The download is started as the app store starts it (its screens are another area's); the notification is touched where the bar shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCancelTest {
 
@@ -50,7 +52,13 @@ public class DownloadCancelTest {
         assertNotNull(ShadowToast.getTextOfLatestToast() + " " + notifications.size(), shown);
         assertTrue(AppUtil.packageVersionCodes.containsKey("77"));
 
-        shown.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.btn_cancle).performClick();
+        // the notification as the bar shows it (64 dp high across the 320 dp screen), its cancel button touched
+        Activity bar = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout shade = new FrameLayout(bar);
+        shade.addView(shown.contentView.apply(bar, shade), new FrameLayout.LayoutParams(320, 64));
+        bar.setContentView(shade);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.findSeen(bar, R.id.btn_cancle) != null, 2000));
+        TestSupport.tap(bar, R.id.btn_cancle);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(0, notifications.size());

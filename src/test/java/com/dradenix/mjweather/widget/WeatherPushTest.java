@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** B3: the daily alarm's broadcast starts the push service, which posts the day's weather and the severe-weather warning from the server. */
+/** B3: the daily alarm's broadcast starts the push service, which posts the day's weather and the severe-weather warning from the server. The alarm's broadcast and the notification's tap are the system's (no view leads there); the card is the screen the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPushTest {
 
@@ -121,7 +121,7 @@ public class WeatherPushTest {
         assertNotNull(card);
         assertEquals(title, card.getStringExtra("weather"));
         UnusualDialogActivity dialog = TestSupport.launch(UnusualDialogActivity.class, card);
-        assertTrue(TestSupport.showsText(dialog, desc));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(dialog, desc), 3000));
 
         // Screen on with the app in front: no notification, the open main screen shows the card.
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
