@@ -201,13 +201,8 @@ public class AllTopicListFragment extends BaseTopicListFragment {
 			}
 		});
 
-		// An empty listener still makes the layout clickable, so taps on it are consumed here.
-		voteLayout.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-			}
-		});
+		// A touch on the vote header opens its vote topic.
+		voteLayout.setOnClickListener(new VoteTopicClickListener(this));
 
 	}
 
