@@ -2,14 +2,13 @@ package com.dradenix.mjweather.forum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.dradenix.mjweather.R;
@@ -18,100 +17,100 @@ import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 import com.dradenix.mjweather.activity.forum.ForumRootActivity;
 import com.dradenix.mjweather.activity.forum.MyTopicListActivity;
 import com.dradenix.mjweather.activity.forum.NewTopicActivity;
+import com.dradenix.mjweather.activity.forum.NewTopicSelectCoterieActivity;
 import com.dradenix.mjweather.activity.forum.TopicActivity;
 import com.dradenix.mjweather.activity.forum.TopicListActivity;
 import com.dradenix.mjweather.activity.forum.TopicSquareActivity;
 import com.dradenix.mjweather.activity.forum.VoteTopicActivity;
+import com.dradenix.mjweather.activity.liveview.HomePageActivity;
 import com.dradenix.mjweather.activity.liveview.PictureShowActivity;
+import com.dradenix.mjweather.activity.main.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Forum;
 
-/** The forum jobs F1-F8, each run from the intent its caller sends, against the stub forum server. */
+/** The forum jobs F1-F8, each reached by touch from the main screen (the Me tab's "圈子" row), against the stub forum server. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
-    private static Intent intent(Class<? extends Activity> cls) {
-        return new Intent(RuntimeEnvironment.getApplication(), cls);
-    }
-
-    private static boolean shows(Activity activity, String text) {
-        return ForumUser.shows(activity, text);
-    }
-
-    /** F1: the weather page's index card opens the forum home; it shows the server's tabloid news and groups. */
+    /** F1: the forum home shows the server's tabloid news and its groups. */
     @Test
     public void forumHomeShowsTabloidsAndGroups() {
-        TestSupport.server();
-        ForumRootActivity home = TestSupport.launch(ForumRootActivity.class, intent(ForumRootActivity.class).putExtra("from", "from_zhishu"));
-        assertTrue(TestSupport.waitFor(() -> shows(home, "北京今天好冷") && shows(home, "天气达人"), 10000));
+        ForumRootActivity home = ForumUser.openForum();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(home, "北京今天好冷") && TestSupport.showsText(home, "天气达人"), 10000));
     }
 
-    /** F2: a group's topic list holds that group's topics only. */
+    /** F2: a group touched on the forum home lists that group's topics only. */
     @Test
     public void groupTopicListShowsItsOwnTopics() {
-        TestSupport.server();
-        TopicListActivity list = TestSupport.launch(TopicListActivity.class, intent(TopicListActivity.class)
-                .putExtra("coterie_id", "2").putExtra("coterie_name", "随手拍").putExtra("coterie_color", "#f5a623"));
-        assertTrue(TestSupport.waitFor(() -> shows(list, "雨后的彩虹"), 10000));
-        assertFalse(shows(list, "北京今天好冷"));
+        TopicListActivity list = openGroup("随手拍");
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(list, "雨后的彩虹"), 10000));
+        assertFalse(TestSupport.showsText(list, "冬天去海边"));
     }
 
-    /** F3: the topic detail shows the topic's comments; a logged-in user's reply reaches the topic. */
+    /** F3: a tabloid opens its topic with the comments; a signed-in user's reply, praise and collect reach the topic. */
     @Test
-    public void topicDetailShowsCommentsAndTakesAReply() {
+    public void topicDetailTakesAReplyPraiseAndCollect() {
         ForumUser.login();
-        Forum.Topic topic = ForumUser.topic("北京今天好冷");
-        TopicActivity detail = TestSupport.launch(TopicActivity.class, intent(TopicActivity.class).putExtra("topic_id", String.valueOf(topic.id)));
-        assertTrue(TestSupport.waitFor(() -> shows(detail, "厦门还是很暖和"), 10000));
+        Forum.Topic topic = ForumUser.topic("雨后的彩虹");
+        ForumRootActivity home = ForumUser.openForum();
+        ForumUser.tapText(home, "雨后的彩虹");
+        TopicActivity detail = openTopic(home);
+        assertNotNull(TestSupport.scrollToText(detail.findViewById(R.id.listview), "太美了"));
+
         int before = topic.comments.size();
+        ForumUser.tap(detail, R.id.edit_comment0);
         ((EditText) detail.findViewById(R.id.edit_comment1)).setText("我这里也零下了");
-        ForumUser.tap(detail, R.id.sendBtn1);
+        // the text watcher shows the send button for a text long enough in place of the other
+        TestSupport.waitFor(() -> false, 600);
+        ForumUser.tap(detail, TestSupport.findSeen(detail, R.id.sendBtn0) != null ? R.id.sendBtn0 : R.id.sendBtn1);
         assertTrue(TestSupport.waitFor(() -> topic.comments.size() == before + 1, 10000));
         assertTrue(topic.comments.get(before).toString().contains("我这里也零下了"));
-    }
 
-    /** F3: praising a topic records the user with the topic. */
-    @Test
-    public void praisingATopicRecordsTheUser() {
-        ForumUser.login();
-        Forum.Topic topic = ForumUser.topic("冬天去海边");
-        TopicActivity detail = TestSupport.launch(TopicActivity.class, intent(TopicActivity.class).putExtra("topic_id", String.valueOf(topic.id)));
-        assertTrue(TestSupport.waitFor(() -> shows(detail, "冬天的海边人少"), 10000));
         ForumUser.tap(detail, R.id.praiseBtn);
         assertTrue(TestSupport.waitFor(() -> topic.praisedBy.contains(ForumUser.SNS_ID), 10000));
+
+        ForumUser.tap(detail, R.id.fl_voice_setting_more_selection);
+        ForumUser.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_collect);
+        assertTrue(TestSupport.waitFor(() -> topic.collectedBy.contains(ForumUser.SNS_ID), 10000));
     }
 
-    /** F4: the vote topic shows the question; a vote for the red side is counted. */
+    /** F4: a group's vote header opens the vote topic; a touch on the red side is counted. */
     @Test
-    public void voteTopicCountsAVote() {
+    public void voteHeaderOpensTheVoteTopicWhichCountsAVote() {
         ForumUser.login();
         Forum.Topic topic = ForumUser.topic("北京今天好冷");
-        VoteTopicActivity vote = TestSupport.launch(VoteTopicActivity.class, intent(VoteTopicActivity.class).putExtra("topic_id", String.valueOf(topic.id)));
-        assertTrue(TestSupport.waitFor(() -> shows(vote, "你喜欢冬天吗？"), 10000));
-        View agree = ForumUser.byId(vote.getWindow().getDecorView(), R.id.iv_vote_agree);
-        TestSupport.waitFor(() -> false, 600);
-        agree.performClick();
+        VoteTopicActivity vote = openVote();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(vote, "你喜欢冬天吗？"), 10000));
+        ForumUser.tap(vote, R.id.iv_vote_agree);
         assertTrue(TestSupport.waitFor(() -> topic.votes.containsKey(ForumUser.SNS_ID), 10000));
         assertEquals(Integer.valueOf(1), topic.votes.get(ForumUser.SNS_ID));
     }
 
-    /** F5: a topic written in a group is stored in that group under the user. */
+    /** F4 rule: voting needs a login; a logged-out touch opens the login screen and counts nothing. */
+    @Test
+    public void votingLoggedOutAsksForLogin() {
+        ForumUser.loggedOut();
+        Forum.Topic topic = ForumUser.topic("北京今天好冷");
+        VoteTopicActivity vote = openVote();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(vote, "你喜欢冬天吗？"), 10000));
+        ForumUser.tap(vote, R.id.iv_vote_agree);
+        ForumUser.next(vote, SnsLoginActivity.class);
+        assertTrue(topic.votes.isEmpty());
+    }
+
+    /** F5: the forum home's new-topic button, a group chosen, a topic written: stored in that group under the user. */
     @Test
     public void postingATopicStoresItInTheGroup() {
-        ForumUser.login();
-        NewTopicActivity post = TestSupport.launch(NewTopicActivity.class, intent(NewTopicActivity.class)
-                .putExtra("coterie_id", "3").putExtra("coterie_name", "旅行").putExtra("coterie_color", "#50c878"));
-        ((EditText) post.findViewById(R.id.new_topic_title)).setText("周末去爬山");
-        ((EditText) post.findViewById(R.id.new_topic_content)).setText("香山的红叶还没有落完，周六一起去吧。");
+        NewTopicActivity post = writeTopic("周末去爬山", "香山的红叶还没有落完，周六一起去吧。");
         ForumUser.tap(post, R.id.sendBtn);
         assertTrue(TestSupport.waitFor(() -> ForumUser.forum().topics.stream().anyMatch(t -> "周末去爬山".equals(t.name)), 10000));
         Forum.Topic topic = ForumUser.topic("周末去爬山");
@@ -122,12 +121,8 @@ public class ForumTest {
     /** F5 rules: a title and body both under five characters is refused on the phone; a gagged user's topic is refused by the server. */
     @Test
     public void shortOrGaggedTopicsAreNotPosted() {
-        ForumUser.login();
+        NewTopicActivity post = writeTopic("冷", "好冷");
         int before = ForumUser.forum().topics.size();
-        NewTopicActivity post = TestSupport.launch(NewTopicActivity.class, intent(NewTopicActivity.class)
-                .putExtra("coterie_id", "3").putExtra("coterie_name", "旅行").putExtra("coterie_color", "#50c878"));
-        ((EditText) post.findViewById(R.id.new_topic_title)).setText("冷");
-        ((EditText) post.findViewById(R.id.new_topic_content)).setText("好冷");
         ForumUser.tap(post, R.id.sendBtn);
         TestSupport.waitFor(() -> false, 1000);
         assertEquals(post.getString(R.string.content_is_less_than_five), ShadowToast.getTextOfLatestToast());
@@ -145,49 +140,90 @@ public class ForumTest {
         }
     }
 
-    /** F4 rule: voting needs a login; a logged-out tap opens the login screen and counts nothing. */
+    /** F6: the forum home's topic tab lists the topic squares; a square's tile opens its theme and the topics posted to it. */
     @Test
-    public void votingLoggedOutAsksForLogin() {
-        ForumUser.loggedOut();
-        Forum.Topic topic = ForumUser.topic("北京今天好冷");
-        VoteTopicActivity vote = TestSupport.launch(VoteTopicActivity.class, intent(VoteTopicActivity.class).putExtra("topic_id", String.valueOf(topic.id)));
-        assertTrue(TestSupport.waitFor(() -> shows(vote, "你喜欢冬天吗？"), 10000));
-        View agree = ForumUser.byId(vote.getWindow().getDecorView(), R.id.iv_vote_agree);
-        TestSupport.waitFor(() -> false, 600);
-        agree.performClick();
-        Intent next = TestSupport.nextStarted(vote, 3000);
-        assertEquals(SnsLoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(topic.votes.isEmpty());
+    public void topicSquareTileOpensItsThemeAndTopics() {
+        ForumRootActivity home = ForumUser.openForum();
+        ForumUser.tap(home, R.id.tab_island);
+        ForumUser.frames(home);
+        assertNotNull(TestSupport.scrollToText(home.findViewById(R.id.scroll_view), "最美天空"));
+        ForumUser.frames(home);
+        ForumUser.tapText(home, "最美天空");
+        TopicSquareActivity square = ForumUser.next(home, TopicSquareActivity.class);
+        ForumUser.closeDialogs(square);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(square, "最美天空"), 10000));
+        assertNotNull(TestSupport.scrollToText(square.findViewById(R.id.topic_listview), "雨后的彩虹"));
+        assertFalse(TestSupport.showsText(square, "北京今天好冷"));
     }
 
-    /** F6: the topic square shows its theme and the topics posted to it. */
-    @Test
-    public void topicSquareShowsItsThemeAndTopics() {
-        TestSupport.server();
-        TopicSquareActivity square = TestSupport.launch(TopicSquareActivity.class, intent(TopicSquareActivity.class).putExtra("square_id", 12L));
-        assertTrue(TestSupport.waitFor(() -> shows(square, "最美天空") && shows(square, "雨后的彩虹"), 10000));
-        assertFalse(shows(square, "北京今天好冷"));
-    }
-
-    /** F7: "my topics" lists the logged-in user's own topics. */
+    /** F7: the user's home page (the Me tab's avatar) leads to "my topics", which lists the user's own topics. */
     @Test
     public void myTopicsListsTheUsersTopics() {
         ForumUser.login();
-        MyTopicListActivity mine = TestSupport.launch(MyTopicListActivity.class, intent(MyTopicListActivity.class));
-        assertTrue(TestSupport.waitFor(() -> shows(mine, "雨后的彩虹"), 10000));
-        assertFalse(shows(mine, "北京今天好冷"));
+        MainActivity main = ForumUser.mainScreen();
+        ForumUser.tap(main, R.id.radio3);
+        ForumUser.dismissGuide(main, R.id.iv_user_guide_know);
+        ForumUser.tap(main, R.id.riv_header_logo_black);
+        HomePageActivity home = ForumUser.next(main, HomePageActivity.class);
+        TestSupport.tap(TestSupport.scrollTo(home, R.id.homepage_topic_layout));
+        MyTopicListActivity mine = ForumUser.next(home, MyTopicListActivity.class);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(mine, "雨后的彩虹"), 10000));
+        assertFalse(TestSupport.showsText(mine, "北京今天好冷"));
     }
 
-    /** F8: opened from a topic on wifi, the full-screen viewer pages through the topic's images. */
+    /** F8: on wifi, a topic's picture opens the full-screen viewer, which pages through the topic's images. */
     @Test
     public void imageViewerShowsTheTopicsImages() {
-        TestSupport.server();
         Forum.Topic topic = ForumUser.topic("雨后的彩虹");
-        ShadowConnectivityManager network = Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE));
-        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        PictureShowActivity viewer = TestSupport.launch(PictureShowActivity.class, intent(PictureShowActivity.class)
-                .putExtra("topic_id", String.valueOf(topic.id)).putExtra("come_from", "TopicActivity"));
-        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) viewer.findViewById(R.id.vp_image);
-        assertTrue(TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == topic.images.size() && topic.images.size() > 0, 10000));
+        Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        TopicListActivity list = openGroup("随手拍");
+        ForumUser.tapText(list, "下午雨停后看到了双彩虹");
+        TopicActivity detail = openTopic(list);
+        assertTrue(TestSupport.waitFor(() -> detail.findViewById(R.id.ll_image) != null && TestSupport.seen(((android.view.ViewGroup) detail.findViewById(R.id.ll_image)).getChildAt(0)), 10000));
+        TestSupport.tap(((android.view.ViewGroup) detail.findViewById(R.id.ll_image)).getChildAt(0));
+        PictureShowActivity viewer = ForumUser.next(detail, PictureShowActivity.class);
+        ViewPager pager = (ViewPager) viewer.findViewById(R.id.vp_image);
+        assertTrue(TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == topic.images.size() && topic.images.size() > 1, 10000));
+        assertTrue(TestSupport.waitFor(() -> pager.getChildCount() > 0 && TestSupport.seen(pager.getChildAt(0)), 5000));
+    }
+
+    /** The forum home, then the group of this name touched on its grid; the first-open guide touched away. */
+    private static TopicListActivity openGroup(String name) {
+        ForumRootActivity home = ForumUser.openForum();
+        ForumUser.tapText(home, name);
+        TopicListActivity list = ForumUser.next(home, TopicListActivity.class);
+        ForumUser.dismissGuide(list, R.id.rl_coterie_user_guide);
+        return list;
+    }
+
+    /**
+     * The topic the given screen opened. Opened for the first time, a topic shows its more menu with a share guide
+     * over it (TopicLoadHandler): the guide is touched away, the menu closed by the back key.
+     */
+    private static TopicActivity openTopic(android.app.Activity from) {
+        TopicActivity detail = ForumUser.next(from, TopicActivity.class);
+        ForumUser.closeDialogs(detail);
+        return detail;
+    }
+
+    /** The vote topic of 天气达人, opened from its topic list's vote header. */
+    private static VoteTopicActivity openVote() {
+        TopicListActivity list = openGroup("天气达人");
+        ForumUser.tap(list, R.id.ll_vote_layout);
+        return ForumUser.next(list, VoteTopicActivity.class);
+    }
+
+    /** Signed in, the forum home's new-topic button, the group 旅行 chosen and this title and body typed. */
+    private static NewTopicActivity writeTopic(String title, String content) {
+        ForumUser.login();
+        ForumRootActivity home = ForumUser.openForum();
+        ForumUser.tap(home, R.id.tv_new_topic);
+        NewTopicSelectCoterieActivity groups = ForumUser.next(home, NewTopicSelectCoterieActivity.class);
+        ForumUser.tapText(groups, "出行攻略和旅途风景");
+        NewTopicActivity post = ForumUser.next(groups, NewTopicActivity.class);
+        ((EditText) post.findViewById(R.id.new_topic_title)).setText(title);
+        ((EditText) post.findViewById(R.id.new_topic_content)).setText(content);
+        return post;
     }
 }
