@@ -131,7 +131,7 @@ public final class Ads {
                     x.addProperty("id", String.valueOf(list.size() + 1));
                     x.addProperty("content", c.name + a.getName());
                     x.addProperty("url", "http://share.weatherapp.example/warning.php?cityId=" + c.id);
-                    x.addProperty("ts", a.getPublishTime());
+                    x.addProperty("ts", a.getPublishTime() / 1000);
                     list.add(x);
                 }
             }
