@@ -42,6 +42,8 @@ public final class Feeds {
     }
 
     final List<JsonObject> channels = new ArrayList<>();
+    /** The cooperation card (partners' services): {id, name, items: [{id, name, url}]}, or null. */
+    final JsonObject cooperations;
     public final List<Article> articles = new CopyOnWriteArrayList<>();
     /** user (sns id or device identifier) -> subscribed channel ids in order. */
     public final Map<String, List<Integer>> subscriptions = new ConcurrentHashMap<>();
@@ -54,6 +56,7 @@ public final class Feeds {
         for (JsonElement e : d.getAsJsonArray("channels")) {
             channels.add(e.getAsJsonObject());
         }
+        cooperations = d.has("cooperations") ? d.getAsJsonObject("cooperations") : null;
         long now = System.currentTimeMillis();
         for (String kind : new String[]{"articles", "topics"}) {
             for (JsonElement e : d.getAsJsonArray(kind)) {
@@ -223,7 +226,7 @@ public final class Feeds {
         return o;
     }
 
-    /** The weather page's cards: one per subscribed channel (its three newest), then the open topics. */
+    /** The weather page's cards: one per subscribed channel (its three newest), then the open topics and the cooperation card. */
     StubServer.Reply recommend(StubServer.Request req) {
         String who = who(req);
         JsonArray cards = new JsonArray();
@@ -259,6 +262,23 @@ public final class Feeds {
                 c.add("feed_list", items);
                 cards.add(c);
             }
+        }
+        if (cooperations != null) {
+            JsonObject c = new JsonObject();
+            c.addProperty("card_type", 4);
+            c.addProperty("cooperate_id", Js.integer(cooperations, "id", 0));
+            c.addProperty("card_name", Js.str(cooperations, "name", ""));
+            JsonArray items = new JsonArray();
+            for (JsonElement e : cooperations.getAsJsonArray("items")) {
+                JsonObject i = e.getAsJsonObject();
+                JsonObject x = new JsonObject();
+                x.addProperty("item_id", Js.lng(i, "id", 0));
+                x.addProperty("cooperate_name", Js.str(i, "name", ""));
+                x.addProperty("cooperate_url", Js.str(i, "url", ""));
+                items.add(x);
+            }
+            c.add("cooperate_list", items);
+            cards.add(c);
         }
         JsonObject o = Js.ok();
         o.add("card_list", cards);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
@@ -24,7 +23,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** E1 and X1: the weather page of a saved city shows the feed cards and the life-index panel. */
+/** X1: the weather page of a saved city shows the life-index panel. (The feed cards, E1, are FeedTest's.) */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPageFeedTest {
 
@@ -49,17 +48,13 @@ public class WeatherPageFeedTest {
         Gl.saveCurrentCityIndex(0);
     }
 
-    /** E1 and X1: once the weather is fetched, the page lists the subscribed channels' cards and the city's life indices. */
+    /** X1: once the weather is fetched, the page lists the city's life indices. */
     @Test
-    public void weatherPageShowsFeedCardsAndLifeIndices() {
+    public void weatherPageShowsLifeIndices() {
         MainActivity main = TestSupport.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertTrue(TestSupport.waitFor(() -> city.mShowType == CityWeatherInfo.ShowType.ST_OK, 15000));
         String index = city.mWeatherIndexInfoList.get(0).mIndexName;
         View indexPanel = ForumUser.byId(main.getWindow().getDecorView(), R.id.index_view);
         assertTrue("life index " + index, TestSupport.waitFor(() -> ForumUser.holding(indexPanel, index) != null, 10000));
-        // the cards load when the user flings the weather list down
-        AbsListView list = (AbsListView) main.findViewById(R.id.weather_content_listview);
-        list.fling(4000);
-        assertTrue("feed card", TestSupport.waitFor(() -> ForumUser.shows(main, "冷空气来袭，北方大部降温明显"), 10000));
     }
 }

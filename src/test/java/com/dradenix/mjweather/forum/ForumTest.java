@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.dradenix.mjweather.R;
@@ -62,24 +63,24 @@ public class ForumTest {
         ForumUser.login();
         Forum.Topic topic = ForumUser.topic("雨后的彩虹");
         ForumRootActivity home = ForumUser.openForum();
-        ForumUser.tapText(home, "雨后的彩虹");
+        ForumUser.touchText(home, "雨后的彩虹");
         TopicActivity detail = openTopic(home);
         assertNotNull(TestSupport.scrollToText(detail.findViewById(R.id.listview), "太美了"));
 
         int before = topic.comments.size();
-        ForumUser.tap(detail, R.id.edit_comment0);
+        ForumUser.touch(detail, R.id.edit_comment0);
         ((EditText) detail.findViewById(R.id.edit_comment1)).setText("我这里也零下了");
         // the text watcher shows the send button for a text long enough in place of the other
         TestSupport.waitFor(() -> false, 600);
-        ForumUser.tap(detail, TestSupport.findSeen(detail, R.id.sendBtn0) != null ? R.id.sendBtn0 : R.id.sendBtn1);
+        ForumUser.touch(detail, TestSupport.findSeen(detail, R.id.sendBtn0) != null ? R.id.sendBtn0 : R.id.sendBtn1);
         assertTrue(TestSupport.waitFor(() -> topic.comments.size() == before + 1, 10000));
         assertTrue(topic.comments.get(before).toString().contains("我这里也零下了"));
 
-        ForumUser.tap(detail, R.id.praiseBtn);
+        ForumUser.touch(detail, R.id.praiseBtn);
         assertTrue(TestSupport.waitFor(() -> topic.praisedBy.contains(ForumUser.SNS_ID), 10000));
 
-        ForumUser.tap(detail, R.id.fl_voice_setting_more_selection);
-        ForumUser.tapIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_collect);
+        ForumUser.touch(detail, R.id.fl_voice_setting_more_selection);
+        ForumUser.touchIn(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_collect);
         assertTrue(TestSupport.waitFor(() -> topic.collectedBy.contains(ForumUser.SNS_ID), 10000));
     }
 
@@ -90,7 +91,7 @@ public class ForumTest {
         Forum.Topic topic = ForumUser.topic("北京今天好冷");
         VoteTopicActivity vote = openVote();
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(vote, "你喜欢冬天吗？"), 10000));
-        ForumUser.tap(vote, R.id.iv_vote_agree);
+        ForumUser.touch(vote, R.id.iv_vote_agree);
         assertTrue(TestSupport.waitFor(() -> topic.votes.containsKey(ForumUser.SNS_ID), 10000));
         assertEquals(Integer.valueOf(1), topic.votes.get(ForumUser.SNS_ID));
     }
@@ -100,18 +101,19 @@ public class ForumTest {
     public void votingLoggedOutAsksForLogin() {
         ForumUser.loggedOut();
         Forum.Topic topic = ForumUser.topic("北京今天好冷");
+        int before = topic.votes.size();
         VoteTopicActivity vote = openVote();
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(vote, "你喜欢冬天吗？"), 10000));
-        ForumUser.tap(vote, R.id.iv_vote_agree);
+        ForumUser.touch(vote, R.id.iv_vote_agree);
         ForumUser.next(vote, SnsLoginActivity.class);
-        assertTrue(topic.votes.isEmpty());
+        assertEquals(before, topic.votes.size());
     }
 
     /** F5: the forum home's new-topic button, a group chosen, a topic written: stored in that group under the user. */
     @Test
     public void postingATopicStoresItInTheGroup() {
         NewTopicActivity post = writeTopic("周末去爬山", "香山的红叶还没有落完，周六一起去吧。");
-        ForumUser.tap(post, R.id.sendBtn);
+        ForumUser.touch(post, R.id.sendBtn);
         assertTrue(TestSupport.waitFor(() -> ForumUser.forum().topics.stream().anyMatch(t -> "周末去爬山".equals(t.name)), 10000));
         Forum.Topic topic = ForumUser.topic("周末去爬山");
         assertEquals(3, topic.coterie);
@@ -123,7 +125,7 @@ public class ForumTest {
     public void shortOrGaggedTopicsAreNotPosted() {
         NewTopicActivity post = writeTopic("冷", "好冷");
         int before = ForumUser.forum().topics.size();
-        ForumUser.tap(post, R.id.sendBtn);
+        ForumUser.touch(post, R.id.sendBtn);
         TestSupport.waitFor(() -> false, 1000);
         assertEquals(post.getString(R.string.content_is_less_than_five), ShadowToast.getTextOfLatestToast());
         assertEquals(before, ForumUser.forum().topics.size());
@@ -132,7 +134,7 @@ public class ForumTest {
         try {
             ((EditText) post.findViewById(R.id.new_topic_title)).setText("周日看日出");
             ((EditText) post.findViewById(R.id.new_topic_content)).setText("海边的日出六点半，一起去吗？");
-            ForumUser.tap(post, R.id.sendBtn);
+            ForumUser.touch(post, R.id.sendBtn);
             assertTrue(TestSupport.waitFor(() -> "你已被禁言".equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertEquals(before, ForumUser.forum().topics.size());
         } finally {
@@ -144,11 +146,11 @@ public class ForumTest {
     @Test
     public void topicSquareTileOpensItsThemeAndTopics() {
         ForumRootActivity home = ForumUser.openForum();
-        ForumUser.tap(home, R.id.tab_island);
+        ForumUser.touch(home, R.id.tab_island);
         ForumUser.frames(home);
         assertNotNull(TestSupport.scrollToText(home.findViewById(R.id.scroll_view), "最美天空"));
         ForumUser.frames(home);
-        ForumUser.tapText(home, "最美天空");
+        ForumUser.touchText(home, "最美天空");
         TopicSquareActivity square = ForumUser.next(home, TopicSquareActivity.class);
         ForumUser.closeDialogs(square);
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(square, "最美天空"), 10000));
@@ -161,11 +163,13 @@ public class ForumTest {
     public void myTopicsListsTheUsersTopics() {
         ForumUser.login();
         MainActivity main = ForumUser.mainScreen();
-        ForumUser.tap(main, R.id.radio3);
+        ForumUser.touch(main, R.id.radio3);
         ForumUser.dismissGuide(main, R.id.iv_user_guide_know);
-        ForumUser.tap(main, R.id.riv_header_logo_black);
+        ForumUser.touch(main, R.id.riv_header_logo_black);
         HomePageActivity home = ForumUser.next(main, HomePageActivity.class);
-        TestSupport.tap(TestSupport.scrollTo(home, R.id.homepage_topic_layout));
+        View myTopics = TestSupport.scrollTo(home, R.id.homepage_topic_layout);
+        assertNotNull("the home page's my-topics row", myTopics);
+        TestSupport.tap(myTopics);
         MyTopicListActivity mine = ForumUser.next(home, MyTopicListActivity.class);
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(mine, "雨后的彩虹"), 10000));
         assertFalse(TestSupport.showsText(mine, "北京今天好冷"));
@@ -178,7 +182,7 @@ public class ForumTest {
         Shadows.shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         TopicListActivity list = openGroup("随手拍");
-        ForumUser.tapText(list, "下午雨停后看到了双彩虹");
+        ForumUser.touchText(list, "下午雨停后看到了双彩虹");
         TopicActivity detail = openTopic(list);
         assertTrue(TestSupport.waitFor(() -> detail.findViewById(R.id.ll_image) != null && TestSupport.seen(((android.view.ViewGroup) detail.findViewById(R.id.ll_image)).getChildAt(0)), 10000));
         TestSupport.tap(((android.view.ViewGroup) detail.findViewById(R.id.ll_image)).getChildAt(0));
@@ -191,7 +195,7 @@ public class ForumTest {
     /** The forum home, then the group of this name touched on its grid; the first-open guide touched away. */
     private static TopicListActivity openGroup(String name) {
         ForumRootActivity home = ForumUser.openForum();
-        ForumUser.tapText(home, name);
+        ForumUser.touchText(home, name);
         TopicListActivity list = ForumUser.next(home, TopicListActivity.class);
         ForumUser.dismissGuide(list, R.id.rl_coterie_user_guide);
         return list;
@@ -210,7 +214,7 @@ public class ForumTest {
     /** The vote topic of 天气达人, opened from its topic list's vote header. */
     private static VoteTopicActivity openVote() {
         TopicListActivity list = openGroup("天气达人");
-        ForumUser.tap(list, R.id.ll_vote_layout);
+        ForumUser.touch(list, R.id.ll_vote_layout);
         return ForumUser.next(list, VoteTopicActivity.class);
     }
 
@@ -218,9 +222,9 @@ public class ForumTest {
     private static NewTopicActivity writeTopic(String title, String content) {
         ForumUser.login();
         ForumRootActivity home = ForumUser.openForum();
-        ForumUser.tap(home, R.id.tv_new_topic);
+        ForumUser.touch(home, R.id.tv_new_topic);
         NewTopicSelectCoterieActivity groups = ForumUser.next(home, NewTopicSelectCoterieActivity.class);
-        ForumUser.tapText(groups, "出行攻略和旅途风景");
+        ForumUser.touchText(groups, "出行攻略和旅途风景");
         NewTopicActivity post = ForumUser.next(groups, NewTopicActivity.class);
         ((EditText) post.findViewById(R.id.new_topic_title)).setText(title);
         ((EditText) post.findViewById(R.id.new_topic_content)).setText(content);

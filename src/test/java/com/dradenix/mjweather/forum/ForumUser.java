@@ -79,7 +79,7 @@ public final class ForumUser {
     /** The forum home as a user opens it: the Me tab, its "圈子" row; the first-open guide touched away. */
     public static ForumRootActivity openForum() {
         MainActivity main = mainScreen();
-        tap(main, R.id.radio3);
+        touch(main, R.id.radio3);
         dismissGuide(main, R.id.iv_user_guide_know);
         TestSupport.tap(TestSupport.scrollTo(main, R.id.ll_owner_my_home_page));
         ForumRootActivity forum = next(main, ForumRootActivity.class);
@@ -118,7 +118,7 @@ public final class ForumUser {
     }
 
     /** Waits for the text to be seen, past the app's double-tap guard (Util.canClick, 500 ms), then touches it. */
-    public static void tapText(Activity activity, String text) {
+    public static void touchText(Activity activity, String text) {
         if (!TestSupport.waitFor(() -> TestSupport.showsText(activity, text), 10000)) {
             throw new AssertionError("text not seen: " + text);
         }
@@ -127,7 +127,7 @@ public final class ForumUser {
     }
 
     /** Waits for the view to be seen, past the app's double-tap guard, then touches it. */
-    public static void tap(Activity activity, int id) {
+    public static void touch(Activity activity, int id) {
         if (!TestSupport.waitFor(() -> TestSupport.findSeen(activity, id) != null, 10000)) {
             throw new AssertionError("not seen: " + activity.getResources().getResourceEntryName(id));
         }
@@ -149,7 +149,7 @@ public final class ForumUser {
     }
 
     /** Waits for the view of this id in a window (a dialog's, say) to be seen, past the double-tap guard, then touches it. */
-    public static void tapIn(View window, int id) {
+    public static void touchIn(View window, int id) {
         if (!TestSupport.waitFor(() -> TestSupport.findSeen(window, id) != null, 10000)) {
             throw new AssertionError("not seen: " + window.getResources().getResourceEntryName(id));
         }
@@ -186,13 +186,13 @@ public final class ForumUser {
     public static void signIn(SnsLoginActivity login) {
         ((TextView) login.findViewById(R.id.edit_login_name)).setText("13800000002");
         ((TextView) login.findViewById(R.id.edit_login_pw)).setText("rainbow88");
-        tap(login, R.id.bt_sns_login);
+        touch(login, R.id.bt_sns_login);
         if (!TestSupport.waitFor(() -> login.isFinishing() && Gl.isSnsLogin(), 10000)) {
             throw new AssertionError("login failed");
         }
     }
 
-    // TEMP legacy
+    // the helpers below are used by AqiTest (shows, tap) and WeatherPageFeedTest (byId, holding)
     /** The view showing the text: the view, one of its children, or an item (or header) a list in it holds, as its adapter binds it; null if none. */
     public static View holding(View view, String text) {
         if (view.getVisibility() != View.VISIBLE) {
@@ -233,6 +233,10 @@ public final class ForumUser {
         return null;
     }
 
+    public static boolean shows(Activity activity, String text) {
+        return holding(activity.getWindow().getDecorView(), text) != null;
+    }
+
     /** The view with this id: in the screen, or in an item (or header) a list on it holds; null if none. */
     public static View byId(View view, int id) {
         View found = view.findViewById(id);
@@ -255,16 +259,13 @@ public final class ForumUser {
         return found;
     }
 
-    public static boolean shows(Activity activity, String text) {
-        return holding(activity.getWindow().getDecorView(), text) != null;
-    }
-
-
-    static void dump(View v, String ind) {
-        if (!TestSupport.seen(v)) return;
-        android.graphics.Rect r = new android.graphics.Rect(); v.getGlobalVisibleRect(r);
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("DBG " + ind + v.getClass().getSimpleName() + " #" + id + (v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "") + " " + r.toShortString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    /** Taps a view; waits past the app's double-tap guard (Util.canClick, 500 ms) first. */
+    public static void tap(Activity activity, int id) {
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        activity.findViewById(id).performClick();
     }
 }
