@@ -2,6 +2,7 @@ package com.dradenix.mjweather.data.weather;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.data.PushInfo;
+import com.dradenix.mjweather.util.db.CitySqlite;
 import com.dradenix.mjweather.util.log.MojiLog;
 
 import java.io.File;
@@ -117,15 +118,25 @@ public class WeatherData {
         return names;
     }
 
-    /** Units or language changed: every set city is to be fetched again. */
+    /**
+     * Units or language changed: every set city is to be fetched again, and takes its name in the
+     * language now used from the packaged city database (the location city its label).
+     */
     public static void needCityInfoUpdate() {
+        CitySqlite citySqlite = new CitySqlite(Gl.Ct());
         synchronized (sCityList) {
             for (CityWeatherInfo info : sCityList) {
                 if (info.mShowType != CityWeatherInfo.ShowType.ST_NOSET) {
                     info.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
+                    String name = citySqlite.getCityName(info.m_cityID);
+                    if (name != null && name.length() > 0) {
+                        info.mCityName = name;
+                    }
                 }
             }
         }
+        citySqlite.closeDatabase();
+        Gl.saveCitysInfo();
     }
 
     /**
