@@ -1,7 +1,6 @@
 package com.dradenix.mjweather.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,14 +46,16 @@ public class PackageEventsTest {
         db.execSQL("INSERT INTO VoiceAlarm(Switch, Hour, Minute, RepeatMode) VALUES (?, ?, ?, ?)", new Object[] {1, 6, 45, 0});
         db.close();
         File cityDb = app.getDatabasePath("mojicity9.db");
-        assertTrue(cityDb.createNewFile() || cityDb.exists());
+        cityDb.delete();
+        assertTrue(cityDb.createNewFile());
         Gl.saveHotAreaCustomLoaderValue("huangli|huangli", 2, "4x1");
 
         deliver(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, Uri.parse("package:com.dradenix.mjweather")));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(1005091802, Gl.getCurrentVersion());
-        assertFalse(cityDb.exists());
+        // the old city database gave way to the packaged one (read again for the cities' names)
+        assertTrue(cityDb.length() > 0);
         assertEquals("phone_clock|phone_clock", Gl.getHotAreaCustomLoaderValue(2, "4x1"));
         AlarmData migrated = null;
         try (Cursor c = AlarmsData.queryAlarms(app.getContentResolver())) {
