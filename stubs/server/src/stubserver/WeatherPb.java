@@ -6,6 +6,7 @@ import com.dradenix.weather.bean.protobuf.MojiWeather.Weather.Detail;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.io.IOException;
 import java.time.DayOfWeek;
@@ -312,7 +313,7 @@ final class WeatherPb {
         return uv;
     }
 
-    /** {level name, recommendation, level number} of an index for a value. */
+    /** {level name, recommendation} of an index for a value. */
     String[] indexLevel(String key, double value) {
         for (JsonElement e : indices) {
             JsonObject idx = e.getAsJsonObject();
@@ -323,11 +324,11 @@ final class WeatherPb {
             for (int i = 0; i < levels.size(); i++) {
                 JsonObject l = levels.get(i).getAsJsonObject();
                 if (value <= l.get("upTo").getAsDouble() || i == levels.size() - 1) {
-                    return new String[]{l.get("desc").getAsString(), l.get("recommend").getAsString(), String.valueOf(i + 1)};
+                    return new String[]{l.get("desc").getAsString(), l.get("recommend").getAsString()};
                 }
             }
         }
-        return new String[]{"", "", "0"};
+        return new String[]{"", ""};
     }
 
     double indexValue(String key, Cities.City c, LocalDate today) {
@@ -352,6 +353,8 @@ final class WeatherPb {
                 return !p0 ? 0 : d0.precipHours < 6 ? 1 : 2;
             case "airing":
                 return p0 ? 4 : d0.cloud < 0.3 && d0.humidity < 60 ? 1 : d0.cloud < 0.6 ? 2 : 3;
+            case "carlimit":
+                return today.getDayOfWeek().getValue();
             default:
                 return 0;
         }
@@ -362,12 +365,15 @@ final class WeatherPb {
         for (JsonElement e : indices) {
             JsonObject idx = e.getAsJsonObject();
             String key = idx.get("key").getAsString();
+            if (idx.has("cities") && !idx.getAsJsonArray("cities").contains(new JsonPrimitive(c.id))) {
+                continue;
+            }
             String[] level = indexLevel(key, indexValue(key, c, today));
             b.addIndex(Detail.IndexList.Index.newBuilder()
                     .setIconUrl("$0/images/index/" + key + ".png")
                     .setDescription(level[0])
                     .setRecommend(level[1])
-                    .setCode(Integer.parseInt(level[2]))
+                    .setCode(idx.get("code").getAsInt())
                     .setTitle(idx.get("title").getAsString())
                     .setUrl(idx.get("url").getAsString() + "?cityid=" + c.id));
         }
