@@ -776,7 +776,7 @@ public class Gl extends Application {
 
     public static void saveLastCheckPushDate(String date) { ps("last_check_push_date", date); }
 
-    public static String getLastOpenDateForAlert() { return gs("last_open_date_alert", ""); }
+    public static String getLastOpenDateForAlert() { return gs("last_open_date_alert", null); }
 
     public static void saveLastOpenDateForAlert(String date) { ps("last_open_date_alert", date); }
 
