@@ -228,9 +228,11 @@ public class PullToRefreshListView extends ListView {
                             updateHeaderState();
                             // Example: height 120 and totalScroll 50 give top padding -70.
                             headerLayout.setPadding(0, -1 * headerHeight + totalScroll, 0, 0);
-                            // Keeps row 0 pinned at the top so the list does not scroll the pull
-                            // away.
-                            setSelectionFromTop(0, 0);
+                            // Keeps row 0 pinned at the top while the header is pulled out, so
+                            // the list does not scroll the pull away.
+                            if (totalScroll > 0) {
+                                setSelectionFromTop(0, 0);
+                            }
                             headerLayout.requestLayout();
                         }
                         lastY = curY;

@@ -491,10 +491,6 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	public ViewGroup contentGroup;
 	public RelativeLayout middleAdLayout;
 	public int selectedIndex = 0;
-	/**
-	 * Read once in initViews to decide the search box state. It defaults to 0, which hides the
-	 * box.
-	 */
 	private int showSearch = 0;
 
 	private RecycledNotImageView mShortTimeCloseIcon;
@@ -1043,17 +1039,17 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		this.searchKeywordText = ((TextView) tempLayout2.findViewById(R.id.tv_search_keyword_recommended));
 		// Only 1 shows the search box and requests keywords, and only 0 hides it. Any other value
 		// leaves the box with the visibility it was inflated with.
-		if (showSearch == 1) {
+		if (searchVisibility == 1) {
 			this.searchBoxLayout.setVisibility(View.VISIBLE);
 			// Without city info the box stays visible, but no keyword request is made.
 			if (cityInfo != null) {
 				MojiLog.debug("getSearchKeywordTest", "mShowSearch == 1 mCityInfo.m_cityID = " + cityInfo.m_cityID);
 				// The city ID is turned into a string by concatenation before the request.
-				requestSearchKeyword("" + cityInfo.m_cityID, showSearch);
+				requestSearchKeyword("" + cityInfo.m_cityID, searchVisibility);
 			} else {
 				MojiLog.debug("getSearchKeywordTest", "mShowSearch == 1 mCityInfo == null ");
 			}
-		} else if (showSearch == 0) {
+		} else if (searchVisibility == 0) {
 			this.searchBoxLayout.setVisibility(View.GONE);
 			MojiLog.debug("getSearchKeywordTest", "mShowSearch == 0 ");
 		}
@@ -1404,6 +1400,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		hour24WindScroll.setOnTouchListener(new HourlySlideTouchListener(this));
 
 		headerImage2.setOnClickListener(this);
+		voiceButton.setOnClickListener(this);
 		shopAdView.setOnClickListener(new ShopClickListener(this));
 		contentLayout.setOnClickListener(this);
 		listView.setOnTouchListener(this);
@@ -6268,6 +6265,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         fragment.indexView.updateWeatherIndexView();
                         break;
                     case 113:
+                        fragment.updateForecast();
                         fragment.restoreHour24Layout();
                         break;
                     case 114:
