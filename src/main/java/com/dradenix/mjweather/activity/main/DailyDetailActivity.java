@@ -1538,9 +1538,9 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 		 festivalLayout.setVisibility(View.GONE);
 
 		lowTempTV.setText(UNIT_TEMP.getValueStringByCurrentUnitTemp(
-				day.mHighTemperature, false));
-		highTempTV.setText(UNIT_TEMP.getValueStringByCurrentUnitTemp(
 				day.mLowTemperature, false));
+		highTempTV.setText(UNIT_TEMP.getValueStringByCurrentUnitTemp(
+				day.mHighTemperature, false));
 
 		// AQI
 		ViewGroup.LayoutParams params = aqi_Icon.getLayoutParams();
