@@ -9,7 +9,6 @@ import android.content.Intent;
 import com.dradenix.mjweather.CSplashScreen;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.main.AddCityFirstRunActivity;
-import com.dradenix.mjweather.activity.main.AddCityFragment;
 import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.activity.main.MainFragment;
 import com.dradenix.mjweather.activity.liveview.OwnerHomePageFragment;
@@ -38,11 +37,10 @@ public class StartTest {
         assertNotNull(addCity);
         assertEquals(AddCityFirstRunActivity.class.getName(), addCity.getComponent().getClassName());
 
-        // no location permission: the first run's locating gives up at once, the user picks a city
+        // no location permission: the first run's locating gives up at once, the user touches a hot city
         AddCityFirstRunActivity first = TestSupport.launch(AddCityFirstRunActivity.class, addCity);
-        AddCityFragment fragment = (AddCityFragment) first.getSupportFragmentManager().findFragmentById(com.dradenix.mjweather.R.id.rl_content);
-        TestSupport.waitFor(() -> WeatherData.getCityCount() == 0, 3000);
-        fragment.addCity(0, 39, "上海");
+        TestSupport.waitFor(() -> WeatherData.getCityCount() == 0 && TestSupport.showsText(first, "上海"), 3000);
+        TestSupport.tapText(first, "上海");
         Intent tutorial = TestSupport.nextStarted(first, 3000);
         assertEquals(LiveViewTutorialActivity.class.getName(), tutorial.getComponent().getClassName());
         assertEquals(1, WeatherData.getCityCount());
