@@ -1,6 +1,7 @@
 package com.dradenix.mjweather.cities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,102 +10,81 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dradenix.mjweather.R;
-
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.main.DailyDetailActivity;
-import com.dradenix.mjweather.activity.tide.MojiTideActivity;
+import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.activity.tide.OtherCityTideActivityAbroad;
+import com.dradenix.mjweather.data.enumdata.UNIT_TEMP;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherDayDetailInfo;
+import com.dradenix.mjweather.main.MainScreen;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** W8: the daily detail pages of the city's forecast; W9: the tide screen the daily page opens for a port city. */
+/** W8: the weather page's tomorrow row opens the daily pages; W9: a port city's day shows the tide brief that opens its tides. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyDetailTest {
 
-    @Test
-    public void dailyDetailShowsTheForecastDays() {
-        CityFixture.noCities();
-        CityWeatherInfo city = CityFixture.cityWithWeather(39, "上海");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyDetailActivity.class);
-        intent.putExtra("DailyDetailActivity", 1);
-        DailyDetailActivity activity = TestSupport.launch(DailyDetailActivity.class, intent);
-        WeatherDayDetailInfo day = city.mWeatherDayDetailInfoList.get(1);
-        String monthDay = String.valueOf(day.mDate).substring(5);
-        assertTrue(monthDay, TestSupport.waitFor(() -> TestSupport.showsText(activity, monthDay), 3000));
+    private CityWeatherInfo city;
+    private DailyDetailActivity daily;
+
+    @Before
+    public void openTomorrowFromTheWeatherPage() {
+        MainScreen.freshStart();
+        city = MainScreen.saveCity(39, "上海");
+        MainActivity main = MainScreen.open();
+        TestSupport.tap(MainScreen.scrollTo(main, R.id.weather_tomorrow_forecast_layout));
+        Intent open = TestSupport.nextStarted(main, 2000);
+        assertEquals(DailyDetailActivity.class.getName(), open.getComponent().getClassName());
+        daily = TestSupport.launch(DailyDetailActivity.class, open);
+        TestSupport.waitFor(() -> false, 1000);
     }
 
     @Test
-    public void dayTabsShowTheWeekdayOfTheirDate() {
-        CityFixture.noCities();
-        CityWeatherInfo city = CityFixture.cityWithWeather(2, "北京");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyDetailActivity.class);
-        intent.putExtra("DailyDetailActivity", 1);
-        DailyDetailActivity activity = TestSupport.launch(DailyDetailActivity.class, intent);
+    public void tomorrowsPageShowsItsLowAndHighAndTheTabsTheirWeekdays() {
+        int tomorrow = daily.getIntent().getIntExtra(DailyDetailActivity.class.getSimpleName(), -1);
+        WeatherDayDetailInfo day = city.mWeatherDayDetailInfoList.get(tomorrow);
+        View page = daily.findViewById(R.id.daily_detail_viewpager);
+        TextView low = (TextView) TestSupport.findSeen(page, R.id.daily_detail_low_temp);
+        TextView high = (TextView) TestSupport.findSeen(page, R.id.daily_detail_high_temp);
+        assertNotNull(low);
+        assertNotNull(high);
+        assertEquals(UNIT_TEMP.getValueStringByCurrentUnitTemp(day.mLowTemperature, false), low.getText().toString());
+        assertEquals(UNIT_TEMP.getValueStringByCurrentUnitTemp(day.mHighTemperature, false), high.getText().toString());
+        assertTrue(day.mHighTemperature > day.mLowTemperature);
+
         String[] weekdays = {"周一", "周二", "周三", "周四", "周五", "周六", "周日"};
-        for (int i = 2; i < 5; i++) {
+        for (int i = tomorrow + 1; i < tomorrow + 4; i++) {
             LocalDate date = LocalDate.parse(city.mWeatherDayDetailInfoList.get(i).mDate, DateTimeFormatter.ofPattern("yyyy/MM/dd"));
             String monthDay = date.getMonthValue() + "/" + date.getDayOfMonth();
-            TextView[] dateLabel = new TextView[1];
-            assertTrue(monthDay, TestSupport.waitFor(() -> (dateLabel[0] = TestSupport.findText(activity.getWindow().getDecorView(), monthDay)) != null, 3000));
-            TextView weekday = (TextView) ((ViewGroup) dateLabel[0].getParent()).findViewWithTag("text");
+            TextView dateLabel = TestSupport.findText(daily.findViewById(R.id.daily_title_layout), monthDay);
+            assertNotNull(monthDay, dateLabel);
+            TextView weekday = (TextView) ((ViewGroup) dateLabel.getParent()).findViewWithTag("text");
             assertEquals(monthDay, weekdays[date.getDayOfWeek().getValue() - 1], weekday.getText().toString());
         }
     }
 
     @Test
-    public void portCityDayShowsTideBriefThatOpensTheDaysTides() {
-        CityFixture.noCities();
-        CityFixture.cityWithWeather(39, "上海");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DailyDetailActivity.class);
-        intent.putExtra("DailyDetailActivity", 1);
-        DailyDetailActivity activity = TestSupport.launch(DailyDetailActivity.class, intent);
+    public void portDayShowsTheTideBriefThatOpensTheDaysTides() {
         View[] tide = new View[1];
-        assertTrue("tide brief shown", TestSupport.waitFor(() -> (tide[0] = tideBrief(activity.getWindow().getDecorView())) != null, 5000));
-        TestSupport.waitFor(() -> false, 600);
-        tide[0].performClick();
-        Intent open = TestSupport.nextStarted(activity, 1000);
+        assertTrue("tide brief seen", TestSupport.waitFor(() -> (tide[0] = tideBrief(daily)) != null, 5000));
+        TestSupport.waitFor(() -> false, 1100);
+        TestSupport.tap(tide[0]);
+        Intent open = TestSupport.nextStarted(daily, 1000);
         assertEquals(OtherCityTideActivityAbroad.class.getName(), open.getComponent().getClassName());
-        assertEquals("上海", open.getStringExtra("city"));
+        OtherCityTideActivityAbroad tides = TestSupport.launch(OtherCityTideActivityAbroad.class, open);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(tides, "吴淞"), 5000));
     }
 
-    /** The shown tide brief of a page, once its tap is bound. */
-    static View tideBrief(View v) {
-        if (v.getId() == R.id.daily_detail_tide_layout && v.isShown() && v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = tideBrief(((ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void tideDetailShowsThePortOfTheDay() {
-        CityFixture.noCities();
-        CityWeatherInfo city = CityFixture.cityWithWeather(39, "上海");
-        assertEquals(1, city.mWeatherMainInfo.mIsPort);
-        WeatherDayDetailInfo day = city.mWeatherDayDetailInfoList.get(1);
-        // the extras DailyDetailActivity's tide tap passes
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherCityTideActivityAbroad.class);
-        intent.putExtra(MojiTideActivity.DATE_SELECTED, String.valueOf(day.mDate));
-        intent.putExtra(MojiTideActivity.TIME_SELECTED, (long) day.mPredictDate);
-        intent.putExtra("cityId", city.mWeatherMainInfo.mCityId);
-        intent.putExtra("city", city.mCityName);
-        intent.putExtra("week", "星期二");
-        OtherCityTideActivityAbroad detail = TestSupport.launch(OtherCityTideActivityAbroad.class, intent);
-        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(detail, "吴淞"), 5000));
+    /** The tide brief of the page shown, once its tap is bound. */
+    private static View tideBrief(DailyDetailActivity daily) {
+        View brief = TestSupport.findSeen(daily.findViewById(R.id.daily_detail_viewpager), R.id.daily_detail_tide_layout);
+        return brief != null && brief.hasOnClickListeners() ? brief : null;
     }
 }

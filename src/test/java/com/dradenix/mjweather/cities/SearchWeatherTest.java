@@ -1,56 +1,61 @@
 package com.dradenix.mjweather.cities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.inputmethod.EditorInfo;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.activity.searchweather.SearchWeatherActivity;
+import com.dradenix.mjweather.main.MainScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
-/** W6: typing a city name suggests the matching cities; searching shows the first one's weather card. */
+/**
+ * W6: the weather page shows the search box the weather server asks for; typing a city name there suggests the
+ * matching cities, and touching one shows its weather card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchWeatherTest {
 
     @Test
-    public void typedNameSuggestsTheCity() {
+    public void typedNameSuggestsTheCityWhoseCardShowsItsWeather() {
         CityFixture.noCities();
+        // the weather saved by an earlier start, which asked for the search box
         CityFixture.cityWithWeather(2, "北京");
-        // this screen has no endless animation: its lists lay out on the frames Android runs at once
-        ShadowChoreographer.setPaused(false);
-        SearchWeatherActivity activity = TestSupport.launch(SearchWeatherActivity.class);
-        ((EditText) activity.findViewById(R.id.et_weather_search)).setText("成都");
-        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(activity, "成都") && countShown(activity.getWindow().getDecorView(), "成都") > 1, 5000));
+        MainActivity main = MainScreen.open();
+        assertNotNull("search box seen", TestSupport.findSeen(main, R.id.search_lay));
+        TestSupport.tap(main, R.id.search_lay);
+        Intent search = TestSupport.nextStarted(main, 2000);
+        assertEquals(SearchWeatherActivity.class.getName(), search.getComponent().getClassName());
 
-        // the keyboard's search key picks the first suggestion: its result card shows the city's weather from the server
+        SearchWeatherActivity activity = TestSupport.launch(SearchWeatherActivity.class, search);
         EditText box = (EditText) activity.findViewById(R.id.et_weather_search);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        TextView card = (TextView) activity.findViewById(R.id.search_city_name);
-        assertTrue(TestSupport.waitFor(() -> card != null && card.isShown() && "成都".equals(card.getText().toString()), 8000));
-        TextView range = (TextView) activity.findViewById(R.id.main_temperature_range);
-        assertTrue(TestSupport.waitFor(() -> range.isShown() && range.getText().toString().matches("-?\\d+/-?\\d+.*"), 8000));
-        assertEquals(activity.getString(R.string.add_city), ((TextView) activity.findViewById(R.id.search_check_detail)).getText().toString());
+        assertTrue(TestSupport.waitFor(() -> TestSupport.seen(box), 2000));
+        TestSupport.tap(box);
+        box.setText("成都");
+        assertTrue(TestSupport.waitFor(() -> suggestion(activity) != null, 5000));
+        // the server's suggestions follow the local ones
+        TestSupport.waitFor(() -> false, 1500);
+        TestSupport.tap(suggestion(activity));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(activity, activity.getString(R.string.add_city)), 8000));
+        TextView card = (TextView) TestSupport.findSeen(activity, R.id.search_city_name);
+        assertEquals("成都", card.getText().toString());
+        assertTrue(TestSupport.waitFor(() -> {
+            TextView range = (TextView) TestSupport.findSeen(activity, R.id.main_temperature_range);
+            return range != null && range.getText().toString().matches("-?\\d+/-?\\d+.*");
+        }, 8000));
     }
 
-    /** The edit box shows the typed name too: a suggestion is a second view that shows it. */
-    static int countShown(android.view.View v, String text) {
-        int n = 0;
-        if (v.isShown() && v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().contains(text)) {
-            n++;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                n += countShown(((android.view.ViewGroup) v).getChildAt(i), text);
-            }
-        }
-        return n;
+    /** A seen suggestion naming the city, below the edit box that shows the typed name. */
+    private static TextView suggestion(SearchWeatherActivity activity) {
+        return TestSupport.findText(activity.findViewById(R.id.search_weather_vp), "成都");
     }
 }

@@ -1,18 +1,24 @@
 package com.dradenix.mjweather.cities;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
+import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.activity.main.WeatherAlertActivity;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherAlertInfo;
+import com.dradenix.mjweather.main.MainScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W10: the alert screen shows the alerts the weather server issued for the current city. */
+/** W10: the weather page's alert chip opens the alerts the weather server issued for the city. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAlertTest {
 
@@ -22,7 +28,7 @@ public class WeatherAlertTest {
             1350, 1360, 1370, 1380, 1390, 1400, 1410};
 
     @Test
-    public void showsTheIssuedAlerts() {
+    public void alertChipOpensTheIssuedAlerts() {
         CityWeatherInfo withAlert = null;
         for (int id : CITIES) {
             CityFixture.noCities();
@@ -33,7 +39,12 @@ public class WeatherAlertTest {
             }
         }
         assertNotNull("a city with an alert today", withAlert);
-        WeatherAlertActivity activity = TestSupport.launch(WeatherAlertActivity.class);
+        MainActivity main = MainScreen.open();
+        assertNotNull("alert chip seen", MainScreen.scrollTo(main, R.id.cityview_alert));
+        TestSupport.tap(main, R.id.cityview_alert);
+        Intent open = TestSupport.nextStarted(main, 2000);
+        assertEquals(WeatherAlertActivity.class.getName(), open.getComponent().getClassName());
+        WeatherAlertActivity activity = TestSupport.launch(WeatherAlertActivity.class, open);
         for (Object o : withAlert.mWeatherAlertInfoList) {
             WeatherAlertInfo alert = (WeatherAlertInfo) o;
             assertTrue(alert.mAlertDescription, TestSupport.waitFor(() -> TestSupport.showsText(activity, alert.mAlertDescription), 3000));
