@@ -1,33 +1,38 @@
 package com.dradenix.mjweather.cities;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.TextView;
 
-import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.activity.shorttime.ShortTimeForecastActivity;
-import com.dradenix.mjweather.view.PullToFreshContainer;
+import com.dradenix.mjweather.main.MainScreen;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W12: pulling the short-time screen locates the user and shows the place's rain forecast from the server, and its radar map. */
+/**
+ * W12: the located city's weather page shows the short-time banner; it opens the place's rain forecast from the
+ * server, whose map button shows the radar map.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ShortTimeForecastTest {
 
     @Test
-    public void pullShowsTheForecastOfThePlace() {
-        CityFixture.noCities();
-        CityFixture.cityWithWeather(2, "北京");
+    public void bannerOpensThePlacesForecastAndItsRadarMap() {
         // the device's position: central Beijing
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -37,17 +42,25 @@ public class ShortTimeForecastTest {
         here.setLongitude(116.40);
         here.setTime(System.currentTimeMillis());
         shadowOf(lm).simulateLocation(here);
+        MainScreen.freshStart();
+        MainScreen.saveCity(-99, RuntimeEnvironment.getApplication().getString(R.string.location));
+        MainActivity main = MainScreen.open();
 
-        ShortTimeForecastActivity activity = TestSupport.launch(ShortTimeForecastActivity.class);
-        ((PullToFreshContainer) activity.findViewById(R.id.short_time_refresh_layout)).stopRefresh();
-        android.widget.TextView content = (android.widget.TextView) activity.findViewById(R.id.tv_short_time_content);
-        String placeholder = content.getText().toString();
-        boolean shown = TestSupport.waitFor(() -> !content.getText().toString().equals(placeholder), 8000);
-        assertTrue(shown);
-        assertTrue(content.getText().length() > 0);
+        View banner = MainScreen.scrollTo(main, R.id.btn_short_detail_enter);
+        assertNotNull("short-time banner seen", banner);
+        TestSupport.tap(banner);
+        Intent open = TestSupport.nextStarted(main, 2000);
+        assertEquals(ShortTimeForecastActivity.class.getName(), open.getComponent().getClassName());
+        ShortTimeForecastActivity activity = TestSupport.launch(ShortTimeForecastActivity.class, open);
+        TextView content = (TextView) activity.findViewById(R.id.tv_short_time_content);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.seen(content) && content.getText().length() > 0, 8000));
 
         // the map button opens the radar map around the place; its frames come from the radar server
-        activity.findViewById(R.id.short_time_btn_map_big).performClick();
+        View mapButton = MainScreen.scrollTo(activity, R.id.short_time_btn_map_big);
+        assertNotNull("map button seen", mapButton);
+        TestSupport.waitFor(() -> false, 1100);
+        TestSupport.tap(mapButton);
+        assertTrue("radar map seen", TestSupport.waitFor(() -> TestSupport.findSeen(activity, R.id.short_time_map_view) != null, 3000));
         View play = activity.findViewById(R.id.iv_play_control);
         assertTrue("radar frames loaded", TestSupport.waitFor(play::isEnabled, 8000));
     }
