@@ -13,7 +13,9 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.main.DailyDetailActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.activity.share.SharePlatformDialog;
 import com.dradenix.mjweather.activity.tide.OtherCityTideActivityAbroad;
+import com.dradenix.mjweather.data.ShareData;
 import com.dradenix.mjweather.data.enumdata.UNIT_TEMP;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherDayDetailInfo;
@@ -24,10 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
-/** W8: the weather page's tomorrow row opens the daily pages; W9: a port city's day shows the tide brief that opens its tides. */
+/**
+ * W8: the weather page's tomorrow row opens the daily pages; W9: a port city's day shows the tide brief that opens its
+ * tides, which W15 shares.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DailyDetailTest {
 
@@ -71,7 +77,7 @@ public class DailyDetailTest {
     }
 
     @Test
-    public void portDayShowsTheTideBriefThatOpensTheDaysTides() {
+    public void portDayShowsTheTideBriefThatOpensTheDaysTidesToShare() {
         View[] tide = new View[1];
         assertTrue("tide brief seen", TestSupport.waitFor(() -> (tide[0] = tideBrief(daily)) != null, 5000));
         TestSupport.waitFor(() -> false, 1100);
@@ -80,6 +86,17 @@ public class DailyDetailTest {
         assertEquals(OtherCityTideActivityAbroad.class.getName(), open.getComponent().getClassName());
         OtherCityTideActivityAbroad tides = TestSupport.launch(OtherCityTideActivityAbroad.class, open);
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(tides, "吴淞"), 5000));
+
+        // W15: the tide page's share button sends the day's tide range with a screenshot
+        TestSupport.waitFor(() -> false, 1100);
+        TestSupport.tap(tides, R.id.btn_share);
+        Intent sheet = TestSupport.nextStarted(tides, 3000);
+        assertEquals(SharePlatformDialog.class.getName(), sheet.getComponent().getClassName());
+        String text = ((ShareData) sheet.getParcelableExtra(ShareData.class.getSimpleName())).getBlog_content();
+        assertTrue(text, text.startsWith(tides.getString(R.string.mojitalk) + "上海," + open.getStringExtra("week") + ","
+                + tides.getString(R.string.share_low_tide)));
+        assertTrue(text, text.contains(tides.getString(R.string.share_tide_range)));
+        assertTrue(new File(((ShareData) sheet.getParcelableExtra(ShareData.class.getSimpleName())).getBlog_pic_url()).length() > 0);
     }
 
     /** The tide brief of the page shown, once its tap is bound. */

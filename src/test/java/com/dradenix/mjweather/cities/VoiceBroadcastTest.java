@@ -1,24 +1,26 @@
 package com.dradenix.mjweather.cities;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.os.Environment;
 
+import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.main.MainScreen;
 import com.dradenix.mjweather.voice.PlayerUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** W14: the voice button fetches the city's clips named by the weather server, joins them into one file and plays it. */
+/** W14: the weather page's voice button fetches the city's clips named by the weather server, joins them into one file and plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceBroadcastTest {
 
@@ -30,7 +32,7 @@ public class VoiceBroadcastTest {
     }
 
     @Test
-    public void playsTheJoinedForecastAndStopsOnTheSecondTap() {
+    public void voiceButtonPlaysTheJoinedForecastAndStopsOnTheSecondTap() {
         TimeZone deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(noonZone());
         try {
@@ -41,19 +43,20 @@ public class VoiceBroadcastTest {
     }
 
     private void play() {
-        CityFixture.noCities();
-        CityFixture.cityWithWeather(2, "北京");
-        // the device's media player knows the joined files as one-second sounds
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // what WeatherFragment's voice button calls
-        PlayerUtil.playVoiceWithDialog(activity, null, () -> { });
+        MainScreen.freshStart();
+        MainScreen.saveCity(2, "北京");
+        // the phone's storage is mounted, and its media player knows the joined files as minute-long sounds
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        MainActivity main = MainScreen.open();
+        TestSupport.tap(MainScreen.scrollTo(main, R.id.btn_voice));
         assertTrue(TestSupport.waitFor(PlayerUtil::isPlaying, 15000));
-        File joined = activity.getFileStreamPath("Voice_forecast.mp3");
+        File joined = main.getFileStreamPath("Voice_forecast.mp3");
         // seven clips of the sequence, each without its 10-byte head and 128-byte tail
         assertTrue(String.valueOf(joined.length()), joined.length() > 6 * 15000);
 
-        PlayerUtil.playVoiceWithDialog(activity, null, () -> { });
-        assertFalse(PlayerUtil.isPlaying());
+        TestSupport.waitFor(() -> false, 1100);
+        TestSupport.tap(main, R.id.btn_voice);
+        assertTrue(TestSupport.waitFor(() -> !PlayerUtil.isPlaying(), 1000));
     }
 }
