@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherData;
 
@@ -48,6 +50,20 @@ public final class MainScreen {
         View view = TestSupport.scrollTo(activity, id);
         TestSupport.waitFor(() -> false, 1000);
         return view == null ? null : TestSupport.findSeen(activity, id);
+    }
+
+    /** The settings hub, reached from the Me tab's settings row as a user does (past the tab's first-visit guide). */
+    public static WeatherSettingActivity openSettings(MainActivity main) {
+        TestSupport.tap(main, R.id.radio3);
+        TestSupport.waitFor(() -> false, 1100);
+        View guide = TestSupport.findSeen(main, R.id.iv_user_guide_know);
+        if (guide != null) {
+            TestSupport.tap(guide);
+        }
+        TestSupport.tap(scrollTo(main, R.id.ll_owner_home_pager_setting));
+        WeatherSettingActivity settings = TestSupport.launch(WeatherSettingActivity.class, TestSupport.nextStarted(main, 2000));
+        TestSupport.waitFor(() -> false, 1100);
+        return settings;
     }
 
     /** A city saved as the add-city screen saves it, its weather still to be fetched. */

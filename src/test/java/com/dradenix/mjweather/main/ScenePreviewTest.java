@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -11,30 +12,34 @@ import android.view.SurfaceHolder;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.activity.main.ScenePreviewActivity;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.animation.SceneSurfaceView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** W16: the scene preview draws the weather scenes from their scene files and steps through them on a swipe. */
+/** W16: the settings hub's preview row opens the scene preview, which draws the weather scenes from their files and steps through them on a swipe. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenePreviewTest {
 
-    @Before
-    public void setUp() {
-        MainScreen.freshStart();
-    }
-
     @Test
     public void previewShowsTheFirstSceneAndSwipesToTheNext() {
-        ScenePreviewActivity activity = TestSupport.launch(ScenePreviewActivity.class);
-        String[] names = activity.getResources().getStringArray(com.dradenix.mjweather.R.array.scene_preview_name);
-        assertTrue(TestSupport.showsText(activity, names[0]));
+        MainScreen.freshStart();
+        MainScreen.saveCity(2, "北京");
+        MainActivity main = MainScreen.open();
+        WeatherSettingActivity settings = MainScreen.openSettings(main);
+        TestSupport.tap(MainScreen.scrollTo(settings, R.id.rl_animation_preview));
+        Intent open = TestSupport.nextStarted(settings, 2000);
+        assertEquals(ScenePreviewActivity.class.getName(), open.getComponent().getClassName());
+        ScenePreviewActivity activity = TestSupport.launch(ScenePreviewActivity.class, open);
+        String[] names = activity.getResources().getStringArray(R.array.scene_preview_name);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(activity, names[0]), 2000));
         SceneSurfaceView scene = find(activity.getWindow().getDecorView());
 
         // the window shows: Android creates the surface, the scene's background goes up and its render thread starts
@@ -46,11 +51,15 @@ public class ScenePreviewTest {
         // once the thread has built the scene from its file, the still background is dropped
         assertTrue(TestSupport.waitFor(() -> scene.getBackground() == null, 5000));
 
-        // a swipe to the left shows the next scene
+        // a finger swiped to the left across the screen shows the next scene
+        View window = activity.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
-        activity.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 200, 0));
-        activity.onTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
-        assertEquals(1, activity.sceneId);
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + 50L * i, action, 300 - 40 * i, 200, 0);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+        }
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(activity, names[1]), 3000));
     }
 
