@@ -18,6 +18,7 @@ import com.dradenix.launchserver.AdCommonInterface;
 import com.dradenix.mjweather.CSplashScreen;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.feed.FeedNormalForH5Activity;
 import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.activity.main.PushSplashPlayerActivity;
@@ -107,7 +108,8 @@ public class SplashTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // screens the start opened before
         }
-        activity.findViewById(R.id.click_view).performClick();
+        TestSupport.waitFor(() -> false, 1100);
+        TestSupport.tap(activity, R.id.click_view);
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://h5.weatherapp.example/app/news-h5.html", page.getStringExtra("target_url"));
@@ -163,7 +165,8 @@ public class SplashTest {
             while (shadowOf(activity).getNextStartedActivity() != null) {
                 // screens the start opened before
             }
-            activity.findViewById(R.id.click_view).performClick();
+            TestSupport.waitFor(() -> false, 1100);
+            TestSupport.tap(activity, R.id.click_view);
             Intent page = shadowOf(activity).getNextStartedActivity();
             assertEquals("http://h5.weatherapp.example/app/weather-h5.html", page.getStringExtra("target_url"));
             assertNull(activity.findViewById(R.id.imageView_bg));
@@ -198,7 +201,8 @@ public class SplashTest {
 
         PushSplashPlayerActivity playing = launch(PushSplashPlayerActivity.class, player);
         assertFalse(playing.isFinishing());
-        playing.findViewById(R.id.click_view).performClick();
+        TestSupport.waitFor(() -> false, 1100);
+        TestSupport.tap(playing, R.id.click_view);
         Intent feed = shadowOf(playing).getNextStartedActivity();
         assertEquals(FeedNormalForH5Activity.class.getName(), feed.getComponent().getClassName());
         assertEquals("http://h5.weatherapp.example/app/news-h5.html?opentype=feeds", feed.getStringExtra("feed_id"));

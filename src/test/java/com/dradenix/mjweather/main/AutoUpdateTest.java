@@ -23,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** W21: the auto-update alarm starts WeatherUpdateService, which fetches the current city's weather in the background. */
+/**
+ * W21: the auto-update alarm starts WeatherUpdateService, which fetches the current city's weather in the background.
+ * No view leads there: the test fires the alarm as Android does.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateTest {
 

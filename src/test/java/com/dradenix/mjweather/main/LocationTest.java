@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.dradenix.mjweather.CSplashScreen;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.main.AddCityFirstRunActivity;
 import com.dradenix.mjweather.activity.tutorial.LiveViewTutorialActivity;
@@ -45,10 +46,10 @@ public class LocationTest {
         fix.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(fix);
 
-        // as CSplashScreen opens it on the first run
-        Intent intent = new Intent(app, AddCityFirstRunActivity.class);
-        intent.putExtra("cityindex", 0);
-        intent.putExtra("isNoDisplayLocation", false);
+        // the first start: the launcher opens the add-city screen, which locates the user by itself
+        CSplashScreen splash = TestSupport.launch(CSplashScreen.class);
+        Intent intent = TestSupport.nextStarted(splash, 3000);
+        assertEquals(AddCityFirstRunActivity.class.getName(), intent.getComponent().getClassName());
         AddCityFirstRunActivity activity = TestSupport.launch(AddCityFirstRunActivity.class, intent);
 
         CityWeatherInfo[] city = new CityWeatherInfo[1];
