@@ -4429,6 +4429,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		});
 
 		if (fadeView != null) {
+			// A view left GONE is never drawn, so its fade would never run or end.
+			fadeView.setVisibility(View.VISIBLE);
 			fadeView.startAnimation(appear);
 		}
 		setTabsEnabled(true);
@@ -4456,6 +4458,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 				hour24Text.setVisibility(View.VISIBLE);
 			}
 		});
+		sunTimeText.setVisibility(View.VISIBLE);
+		hour24Text.setVisibility(View.VISIBLE);
 		sunTimeText.startAnimation(fadeIn);
 		hour24Text.startAnimation(fadeIn);
 
