@@ -63,5 +63,8 @@ public class ShortTimeForecastTest {
         assertTrue("radar map seen", TestSupport.waitFor(() -> TestSupport.findSeen(activity, R.id.short_time_map_view) != null, 3000));
         View play = activity.findViewById(R.id.iv_play_control);
         assertTrue("radar frames loaded", TestSupport.waitFor(play::isEnabled, 8000));
+        // the map stays open: the forecast of its marker finishes the refresh rather than starting another
+        TestSupport.waitFor(() -> false, 3000);
+        assertNotNull("radar map still seen", TestSupport.findSeen(activity, R.id.short_time_map_view));
     }
 }

@@ -333,7 +333,7 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
             if (Util.isNetworkConnected()) {
                 mHandler.sendEmptyMessageDelayed(12, 15000);
                 retryCount = 0;
-                refreshLayout.startRefresh();
+                refreshLayout.stopRefresh();
             } else {
                 Gl.saveShortTimeList(null);
                 onForecastResult(false, null, null, null, false);
@@ -490,7 +490,7 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
                 isZero(longitude))) {
             setDataVisible(false, false);
             ToastUtil.showToastRes(getApplicationContext(), R.string.network_connect_error, Toast.LENGTH_SHORT);
-            refreshLayout.stopRefresh();
+            refreshLayout.startRefresh();
         } else {
             new ForecastTask(latitude, longitude, roadName, address, fromMarker)
                     .executeOnExecutor(MojiAsyncTask.THREAD_POOL_EXECUTOR);
@@ -535,7 +535,7 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
                 // 如果网络异常，不触发location定位
                 if (Util.isNetworkConnected()) {
                     mHandler.sendEmptyMessageDelayed(12, 15000);
-                    refreshLayout.startRefresh();
+                    refreshLayout.stopRefresh();
                 } else {
                     Gl.saveShortTimeList(null);
                     onForecastResult(false, null, null, null, false);
@@ -672,7 +672,7 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
     private void onForecastResult(boolean showResult, ShortForecast result, String roadName,
                                   String address, boolean fromMarker) {
         // stop refresh
-        refreshLayout.stopRefresh();
+        refreshLayout.startRefresh();
 
         // bind layout show/hide
         setDataVisible(showResult, fromMarker);
