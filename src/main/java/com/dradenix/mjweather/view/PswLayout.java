@@ -23,9 +23,8 @@ public class PswLayout extends RelativeLayout {
     }
 
     private void initView() {
-        // Inflating with a null root drops the XML root's layout params, so the view is added with
-        // this layout's defaults.
-        View pswLayoutView = LayoutInflater.from(getContext()).inflate(R.layout.view_psw_layout, null);
+        // Inflated against this layout, so the XML root keeps its layout params.
+        View pswLayoutView = LayoutInflater.from(getContext()).inflate(R.layout.view_psw_layout, this, false);
         this.addView(pswLayoutView);
         pswEditText = (EditText) pswLayoutView.findViewById(R.id.edit_login_pw);
         clockIcon = (ImageView) pswLayoutView.findViewById(R.id.numClock);

@@ -358,6 +358,10 @@ public class AccountSettingActivity extends BaseFragmentActivity implements View
         bindPhoneLayout.setOnClickListener(this);
         logoutLayout.setOnClickListener(this);
         emailLayout.setOnClickListener(this);
+        // 手机号登录的帐号可以修改登录帐号
+        View modifyAccountLayout = findViewById(R.id.rl_modify_account);
+        modifyAccountLayout.setOnClickListener(this);
+        modifyAccountLayout.setVisibility(Gl.isLoginByPhone() ? View.VISIBLE : View.GONE);
 
     }
 
@@ -570,6 +574,10 @@ public class AccountSettingActivity extends BaseFragmentActivity implements View
                     startActivity(intent);
                 }
 
+            } else if (view.getId() == R.id.rl_modify_account) {
+                Intent intent = new Intent(this, ModifyPhoneAccountFirstActivity.class);
+                intent.putExtra("snsName", Gl.getSnsMojiAccount());
+                startActivity(intent);
             } else if (view.equals(emailLayout)) {
                 // “绑定”或者“修改”邮箱界面
                 StatUtil.eventBoth(STAT_TAG.me_account_email);

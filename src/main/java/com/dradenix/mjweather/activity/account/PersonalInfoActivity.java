@@ -408,6 +408,7 @@ public class PersonalInfoActivity extends BaseFragmentActivity implements View.O
         File tempFile = null;
         if (Util.hasSdCard()) {
             tempFile = getFaceFile();
+            tempFile.getParentFile().mkdirs();
             try {
                 tempFile.createNewFile();
             } catch (IOException e) {

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -161,6 +162,10 @@ public class SnsLoginActivity extends SnsLoginBaseActivity implements View.OnCli
 	protected void initActionBar() {
 		initTitleBar();
 		mTitleBar.setBackgroundResource(R.drawable.clear);
+		Button register = (Button) LayoutInflater.from(this).inflate(R.layout.button_custom_view, mTitleBar, false);
+		register.setText(R.string.register);
+		register.setOnClickListener(this);
+		setCustomView(register);
 	}
 
 	private void startFillInfo() {
@@ -213,6 +218,10 @@ public class SnsLoginActivity extends SnsLoginBaseActivity implements View.OnCli
 			}
 			intent.putExtra("need_toast", false);
 			startActivityForResult(intent, REQUEST_REGISTER);
+			break;
+		// 注册，结果由 REQUEST_REGISTER 带回
+		case R.id.btn_custom_button:
+			startActivityForResult(new Intent(this, PhoneRegisterFirstActivity.class), REQUEST_REGISTER);
 			break;
 		// weixin
 		case R.id.iv_login_weixin:

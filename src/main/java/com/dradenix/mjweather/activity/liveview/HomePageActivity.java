@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.credit.MyCreditActivity;
 import com.dradenix.mjweather.activity.BaseFragmentActivity;
 import com.dradenix.mjweather.activity.account.PersonalInfoActivity;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
@@ -230,6 +231,7 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
         collectLayout.setOnClickListener(this);
         followNumText.setOnClickListener(this);
         fansNumText.setOnClickListener(this);
+        creditLayout.setOnClickListener(this);
         View report = findViewById(R.id.homepage_report);
         if (report != null) {
             report.setOnClickListener(this);
@@ -374,6 +376,8 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
             intent.putExtra("otherUserId", mOtherUserId);
             intent.putExtra("otherSnsNick", mOtherSnsNick);
             startActivity(intent);
+        } else if (v == creditLayout && !isOtherPerson) {
+            startActivity(new Intent(this, MyCreditActivity.class));
         } else if (id == R.id.homepage_report) {
             showReportMenu();
         }

@@ -62,6 +62,7 @@ import com.dradenix.mjweather.data.event.ChangeCityEvent;
 import com.dradenix.mjweather.data.event.MessageEvent;
 import com.dradenix.mjweather.data.event.ScrollCityEvent;
 import com.dradenix.mjweather.data.event.ShortForecastEvent;
+import com.dradenix.mjweather.data.event.ShareDataGotEvent;
 import com.dradenix.mjweather.data.event.UpdateAdInfo;
 import com.dradenix.mjweather.data.event.WeatherListRollEvent;
 import com.dradenix.mjweather.data.forum.CreditTaskType;
@@ -846,6 +847,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             // Capture runs on the main thread because it reads view drawing caches. Only composing
             // and saving the image move to the pool executor. The type values choose which icons
             // are hidden: 1 for the page bottom, 0 for the title bar, 2 for nothing.
+            EventBus.getDefault().removeStickyEvent(ShareDataGotEvent.class);
             Bitmap weatherBitmap = captureViewBitmap(weatherFragment.bottomLayout, 1);
             Bitmap title = captureViewBitmap(titleBar, 0);
             Bitmap adBitmap = captureViewBitmap(weatherFragment.bottomContainer2, 2);

@@ -59,7 +59,8 @@ class ScreenshotShareTask extends MojiAsyncTask<Void, Void, Void> {
 		weatherFragment.bottomContainer2.destroyDrawingCache();
 		mainFragment.isShareDataReady = true;
 		MojiLog.debug("mainShare", "screenshot capture done, send event");
-		EventBus.getDefault().post(new ShareDataGotEvent(null));
+		// sticky: a share sheet that registers after the capture still learns of it
+		EventBus.getDefault().postSticky(new ShareDataGotEvent(null));
 		super.onPostExecute(v);
 	}
 

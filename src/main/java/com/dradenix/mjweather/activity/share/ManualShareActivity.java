@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.settings.ShareScreenShotActivity;
 import com.dradenix.mjweather.activity.BaseFragmentActivity;
 import com.dradenix.mjweather.data.Blog;
 import com.dradenix.mjweather.data.ShareData;
@@ -291,6 +292,11 @@ public class ManualShareActivity extends BaseFragmentActivity implements OnClick
 			sharePicImage.setVisibility(View.GONE);
 			hasPicture = false;
 
+		} else if (v.equals(weatherPicImage)) {// 预览分享的截图
+			Intent preview = new Intent(this, ShareScreenShotActivity.class);
+			preview.putExtra("thumbnail_path", shareData.getBlog_pic_url());
+			startActivity(preview);
+
 		} else if (v.equals(shareAddShotLayout)) {// 添加天气图片
 			weatherPicImage.setVisibility(View.VISIBLE);
 			weatherPicDelButton.setVisibility(View.VISIBLE);
@@ -337,6 +343,7 @@ public class ManualShareActivity extends BaseFragmentActivity implements OnClick
 		pickPhotoLayout.setOnClickListener(this);
 		weatherPicDelButton.setOnClickListener(this);
 		shareAddShotLayout.setOnClickListener(this);
+		weatherPicImage.setOnClickListener(this);
 		sinaBlog = new SinaBlog();
 
 		/*

@@ -237,7 +237,8 @@ public class SharePlatformDialog extends BaseFragmentActivity {
 
     @Override
     protected void initEvent() {
-        EventBus.getDefault().register(this);
+        // A capture that finished before this sheet opened is delivered here at once.
+        EventBus.getDefault().registerSticky(this);
     }
 
     @Override
@@ -254,6 +255,7 @@ public class SharePlatformDialog extends BaseFragmentActivity {
 
     public void onEventMainThread(ShareDataGotEvent event) {
         MojiLog.debug("mainShare", "onEventMainThread ShareDataGotEvent");
+        EventBus.getDefault().removeStickyEvent(event);
         // Cancels the timeout fallback, which would otherwise strip the picture and replay the
         // share without it.
         if (handler != null) handler.removeMessages(0);
