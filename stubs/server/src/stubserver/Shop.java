@@ -64,6 +64,7 @@ final class Shop {
         s.route(a + "json/config", h::config);
         s.route(a + "json/newinfo", h::newInfo);
         s.route(a + "*", req -> ok(new JsonArray()));
+        s.route("app.weather1.example/appbind/application/getApplication.do", h::bindApps);
         s.route("app.weather1.example/appbind/*", req -> ok(new JsonArray()));
         s.route("download.weatherapp.example/download/*", h::apk);
         s.route("xm.api.weatherapp.example/json/bannerList", h::avatarBanners);
@@ -81,6 +82,37 @@ final class Shop {
         o.add("result", r);
         o.add("data", dataPart);
         return Js.reply(o);
+    }
+
+    /**
+     * The partner apps the first-run tutorial offers for the requesting channel (ChannelNumber): the apps of
+     * apps.json with "bindcities" (the city ids where the app is not offered), as TutorialAppInfo; the icon and the
+     * picture are drawn by the /images/ route, their sizes given so the app can tell a complete download.
+     */
+    StubServer.Reply bindApps(StubServer.Request req) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("apps")) {
+            JsonObject x = e.getAsJsonObject();
+            if (!x.has("bindcities")) {
+                continue;
+            }
+            long id = Js.lng(x, "appid", 0);
+            String pkg = Js.str(x, "pkgname", "");
+            JsonObject o = new JsonObject();
+            o.addProperty("appId", String.valueOf(id));
+            o.addProperty("appName", Js.str(x, "name", ""));
+            o.addProperty("channelId", req.query.getOrDefault("ChannelNumber", "").matches("\\d+") ? Integer.parseInt(req.query.get("ChannelNumber")) : 0);
+            o.addProperty("cityIds", Js.str(x, "bindcities", ""));
+            o.addProperty("downloadUrl", "http://download.weatherapp.example/download/apps/" + pkg + ".apk");
+            o.addProperty("iconUrl", "http://cdn.weather.example/images/app/bind_" + id + ".png");
+            o.addProperty("iconSize", Images.solid("bind_" + id + ".png", 240, 240).length);
+            o.addProperty("picUrl", "http://cdn.weather.example/images/app/bindpic_" + id + ".png");
+            o.addProperty("picSize", Images.solid("bindpic_" + id + ".png", 240, 240).length);
+            o.addProperty("pkgName", pkg);
+            o.addProperty("versionCode", Js.lng(x, "versioncode", 0));
+            out.add(o);
+        }
+        return ok(out);
     }
 
     JsonObject app(JsonObject x) {
