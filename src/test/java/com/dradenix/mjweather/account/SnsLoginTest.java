@@ -1,67 +1,42 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
-import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static com.dradenix.mjweather.TestSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
+import com.dradenix.mjweather.activity.main.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** A1: logging in with the app's own account (phone or e-mail + password). */
+/** A1: logging in with the app's own account (phone or e-mail + password) from the Me tab's header. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsLoginTest {
 
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
-
-    private SnsLoginActivity open() {
-        server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SnsLoginActivity.class);
-        intent.putExtra("need_toast", false);
-        return launch(SnsLoginActivity.class, intent);
-    }
-
-    private static void type(SnsLoginActivity activity, String name, String pwd) {
-        Ui.type(activity, R.id.edit_login_name, name);
-        Ui.type(activity, R.id.edit_login_pw, pwd);
-        Ui.tap(activity, R.id.bt_sns_login);
-    }
-
     @Test
-    public void ownAccountLogsInAndLoadsTheProfile() {
-        SnsLoginActivity activity = open();
-        type(activity, "13800000002", "rainbow88");
-        assertTrue(waitFor(activity::isFinishing, 10000));
+    public void ownAccountLogsInAndTheMeTabShowsTheNick() {
+        MainActivity main = Ui.loggedIn("13800000002", "rainbow88");
         assertTrue(Gl.isSnsLogin());
-        assertEquals("10002", Gl.getSnsID());
-        assertEquals("13800000002", Gl.getSnsMojiAccount());
-        assertEquals("雨后彩虹", Gl.getUserInfo().nickName);
+        assertTrue(waitFor(() -> showsText(main, "雨后彩虹"), 10000));
     }
 
     @Test
     public void wrongPasswordOrMalformedAccountStaysLoggedOut() {
-        SnsLoginActivity activity = open();
-        type(activity, "cloudwatcher@weather.test", "wrong");
+        SnsLoginActivity login = Ui.open(Ui.meTab(), R.id.tv_header_owner_name, SnsLoginActivity.class);
+        Ui.type(login, R.id.edit_login_name, "cloudwatcher@weather.test");
+        Ui.type(login, R.id.edit_login_pw, "wrong");
+        Ui.tap(login, R.id.bt_sns_login);
         waitFor(() -> false, 3000);
-        assertFalse(activity.isFinishing());
+        assertFalse(login.isFinishing());
         assertFalse(Gl.isSnsLogin());
 
-        type(activity, "not-an-account", "x");
-        assertTrue(showsText(activity, RuntimeEnvironment.getApplication().getString(R.string.account_not_norm)));
+        Ui.type(login, R.id.edit_login_name, "not-an-account");
+        Ui.tap(login, R.id.bt_sns_login);
+        assertTrue(showsText(login, login.getString(R.string.account_not_norm)));
     }
 }

@@ -1,70 +1,152 @@
 package com.dradenix.mjweather.account;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
+import com.dradenix.mjweather.CSplashScreen;
+import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
+import com.dradenix.mjweather.activity.credit.CreditTaskHelper;
+import com.dradenix.mjweather.activity.liveview.OwnerHomePageFragment;
+import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
+import com.dradenix.mjweather.data.weather.CityWeatherInfo;
+import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
 
 import de.greenrobot.event.EventBus;
 
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 import stubserver.Users;
 
-/** Taps and typing as a user does them, and the SMS codes the stub server "sent". */
-final class Ui {
+/**
+ * What the account, settings and share tests share: the Me tab reached from the start, touching through to a
+ * screen, typing, the SMS codes the stub server sent, and dialogs. Touches are TestSupport's.
+ */
+public final class Ui {
 
     private Ui() {
     }
 
+    /** The start with a saved city (Shanghai), on the Me tab ("我", radio3). */
+    public static MainActivity meTab() {
+        forgetPreviousApp();
+        TestSupport.server();
+        // frames run as the clock moves, so the endless animations of the weather page don't hold the looper
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        WeatherData.getAllCityWeathers().clear();
+        CityWeatherInfo city = new CityWeatherInfo();
+        city.Clean();
+        city.m_cityID = 39;
+        city.mCityName = "上海";
+        city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
+        WeatherData.addCityWeather(city);
+        Gl.saveCitysInfo();
+        Gl.saveCurrentCityIndex(0);
+        MainActivity main = follow(TestSupport.launch(CSplashScreen.class), MainActivity.class);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.radio3) != null, 5000));
+        TestSupport.tap(main, R.id.radio3);
+        assertTrue(TestSupport.waitFor(() -> main.mTabHost.getCurrentFragment() instanceof OwnerHomePageFragment, 3000));
+        // the first visit's guide lies over the tab until the user says they know it
+        if (TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.iv_user_guide_know) != null, 1000)) {
+            tap(main, R.id.iv_user_guide_know);
+        }
+        return main;
+    }
+
+    /** The Me tab after logging in with this account through the login screen its header opens. */
+    public static MainActivity loggedIn(String name, String pwd) {
+        MainActivity main = meTab();
+        SnsLoginActivity login = open(main, R.id.tv_header_owner_name, SnsLoginActivity.class);
+        type(login, R.id.edit_login_name, name);
+        type(login, R.id.edit_login_pw, pwd);
+        tap(login, R.id.bt_sns_login);
+        if (!TestSupport.waitFor(login::isFinishing, 10000)) {
+            throw new AssertionError("login of " + name + " failed");
+        }
+        return main;
+    }
+
+    /** The settings hub, from the Me tab's settings row. */
+    public static WeatherSettingActivity settings(MainActivity meTab) {
+        return open(meTab, R.id.ll_owner_home_pager_setting, WeatherSettingActivity.class);
+    }
+
     /** Types into a text field of the activity. */
-    static void type(Activity activity, int id, String text) {
+    public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
     /** The text a text view of the activity shows. */
-    static String text(Activity activity, int id) {
+    public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Taps a view; waits past the app's double-tap guard (Util.canClick, 500 ms) first. */
-    static void tap(Activity activity, int id) {
+    /** Scrolls to the view of this id as a user does and touches it, past the app's double-tap guard (500 ms). */
+    public static void tap(Activity activity, int id) {
         pause();
-        activity.findViewById(id).performClick();
+        android.view.View view = TestSupport.scrollTo(activity, id);
+        if (view == null) {
+            throw new AssertionError("not seen: " + activity.getResources().getResourceEntryName(id));
+        }
+        TestSupport.tap(view);
+    }
+
+    /** Touches the view of this id and opens the screen it starts, which must be of this class. */
+    public static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
+        tap(from, id);
+        return follow(from, cls);
+    }
+
+    /** Touches the text and opens the screen it starts, which must be of this class. */
+    public static <T extends Activity> T openText(Activity from, String text, Class<T> cls) {
+        pause();
+        TestSupport.tapText(from, text);
+        return follow(from, cls);
+    }
+
+    /** Opens the next screen the activity started, which must be of this class, as Android would. */
+    public static <T extends Activity> T follow(Activity from, Class<T> cls) {
+        Intent next = TestSupport.nextStarted(from, 10000);
+        assertNotNull("nothing opened from " + from.getClass().getSimpleName(), next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return TestSupport.launch(cls, next);
     }
 
     private static void pause() {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
+        TestSupport.waitFor(() -> false, 600);
     }
 
     /** The last SMS code the server sent to this number, waiting for it up to 10 s. */
-    static String sms(String mobile) {
+    public static String sms(String mobile) {
         Users users = Users.of(TestSupport.server());
         TestSupport.waitFor(() -> users.sms.containsKey(mobile), 10000);
         return users.sms.get(mobile);
     }
 
     /** Whether the dialog shown last shows this text, waiting up to 10 s for it. */
-    static boolean dialogShows(String text) {
+    public static boolean dialogShows(String text) {
         return TestSupport.waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() && TestSupport.findText(dialog.getWindow().getDecorView(), text) != null;
         }, 10000);
     }
 
-    /** Taps the button (or item) with this text in the dialog shown last, waiting up to 10 s for it (and past the guard). */
-    static void tapInDialog(String text) {
+    /** Touches the text in the dialog shown last, waiting up to 10 s for it (and past the guard). */
+    public static void tapInDialog(String text) {
         TextView[] view = new TextView[1];
         TestSupport.waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -74,39 +156,24 @@ final class Ui {
         if (view[0] == null) {
             throw new AssertionError("no dialog with \"" + text + "\"");
         }
-        View target = view[0];
-        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
-            target = (View) target.getParent();
-        }
         pause();
-        target.performClick();
-    }
-
-    /** Logs in through the login screen with an account and password; fails if the screen stays. */
-    static void login(String name, String pwd) {
-        TestSupport.server();
-        SnsLoginActivity login = TestSupport.launch(SnsLoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SnsLoginActivity.class).putExtra("need_toast", false));
-        type(login, R.id.edit_login_name, name);
-        type(login, R.id.edit_login_pw, pwd);
-        tap(login, R.id.bt_sns_login);
-        if (!TestSupport.waitFor(login::isFinishing, 10000)) {
-            throw new AssertionError("login of " + name + " failed");
-        }
+        TestSupport.tap(view[0]);
     }
 
     /**
      * Robolectric gives each test a new app (and data dir) but keeps static fields: the user database
-     * singleton would still point at the previous test's file. Called before each test.
+     * singleton would still point at the previous test's file, the event bus hold the previous tests' screens.
      */
-    static void forgetPreviousApp() {
+    public static void forgetPreviousApp() {
         try {
             for (String name : new String[] {"instance", "database"}) {
                 java.lang.reflect.Field field = SnsUserInfoSqliteManager.class.getDeclaredField(name);
                 field.setAccessible(true);
                 field.set(null, null);
             }
-            // and the event bus, where the previous tests' screens are still registered
+            java.lang.reflect.Field credits = CreditTaskHelper.class.getDeclaredField("creditSqlite");
+            credits.setAccessible(true);
+            credits.set(null, null);
             java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
             bus.setAccessible(true);
             bus.set(null, null);
