@@ -16,7 +16,6 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.settings.AutoShareSettingActivity;
 import com.dradenix.mjweather.service.AutoShareService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowAlarmManager;
 /** S8: auto-share to Weibo: switching it on sets the daily share alarm and frees the Weibo switch; off cancels it. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoShareSettingTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @Test
     public void switchSetsAndCancelsTheDailyShareAlarm() {

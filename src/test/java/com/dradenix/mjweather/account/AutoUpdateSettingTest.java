@@ -15,7 +15,6 @@ import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.settings.AutoUpdateSettingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,11 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** S5: background auto update: its switch, its interval (0.5 to 24 h) and the alarm that runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateSettingTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     private static void enterInterval(AutoUpdateSettingActivity activity, String hours) {
         Ui.tap(activity, R.id.intervalLayout);

@@ -12,7 +12,6 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.settings.ChangeLanguageActivity;
 import com.dradenix.mjweather.data.enumdata.LANGUAGE;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,11 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 /** S2: picking the app's language; saving switches the app's resources to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLanguageTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @Test
     public void pickedLanguageIsSavedAndAppliedToTheAppResources() {

@@ -15,7 +15,6 @@ import com.dradenix.mjweather.data.enumdata.UNIT_PRESSURE;
 import com.dradenix.mjweather.data.enumdata.UNIT_SPEED;
 import com.dradenix.mjweather.data.enumdata.UNIT_TEMP;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** S1: choosing units instead of the language's defaults; nothing is kept until saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeUnitTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @Test
     public void chosenUnitsAreKeptOnSaveAndShownNextTime() {

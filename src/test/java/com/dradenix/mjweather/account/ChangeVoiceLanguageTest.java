@@ -12,7 +12,6 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.settings.ChangeVoiceLanguageActivity;
 import com.dradenix.mjweather.data.enumdata.VOICE_LANGUAGE;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 /** S3: the language the weather is spoken in; the choice is kept on save and checked next time. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeVoiceLanguageTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @Test
     public void pickedVoiceLanguageIsKept() {

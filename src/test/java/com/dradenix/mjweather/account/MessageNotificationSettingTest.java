@@ -9,7 +9,6 @@ import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.settings.MessageNotificationSettingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 /** S7: push notifications: the master switch turns push off (hiding the single switches) and on again. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotificationSettingTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @Test
     public void masterSwitchTurnsPushOffAndOn() {

@@ -19,7 +19,6 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.settings.MojiAboutActivity;
 import com.dradenix.mjweather.util.Util;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,11 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 /** S11: the about screen shows the version and partner, and its privacy line opens the privacy page in a browser. */
 @RunWith(RobolectricTestRunner.class)
 public class MojiAboutTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @Test
     public void showsVersionAndOpensThePrivacyPage() throws Exception {

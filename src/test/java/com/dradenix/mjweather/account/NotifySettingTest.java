@@ -15,7 +15,6 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.settings.NotifySettingActivity;
 import com.dradenix.mjweather.service.NotifyService;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 /** S6: the weather in the notification bar: switching it off and on, and its text colour. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifySettingTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @Test
     public void switchStopsAndStartsTheNotificationAndColourIsKept() {

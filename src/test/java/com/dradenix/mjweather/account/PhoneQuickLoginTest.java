@@ -18,7 +18,6 @@ import com.dradenix.mjweather.activity.account.PhoneQuickLoginActivity;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 import com.dradenix.mjweather.activity.liveview.FillInfoActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 /** A5: quick login by SMS code, which also signs a new number up. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneQuickLoginTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @Test
     public void newNumberGetsCodeLogsInAndIsSentToFillInItsProfile() {

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.account.RetrievePsdForEMailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,11 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 /** A9: a forgotten password by e-mail: an unknown account is told so, a known one is sent the mail. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordByMailTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @Test
     public void knownAccountIsSentTheMailAndUnknownIsTold() {

@@ -14,7 +14,6 @@ import com.dradenix.mjweather.activity.settings.ShareAccountActivity;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,11 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 /** S9: binding a Weibo account for sharing shows its name; unbinding removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAccountTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @After
     public void tearDown() {

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.settings.ShareScreenShotActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import java.io.FileOutputStream;
 /** S16: the screenshot preview shows the picture it is given and closes on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenShotTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @Test
     public void showsTheScreenshotAndClosesOnTap() throws Exception {

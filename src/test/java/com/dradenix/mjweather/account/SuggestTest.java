@@ -14,7 +14,6 @@ import com.dradenix.mjweather.activity.settings.SuggestActivity;
 import com.dradenix.mjweather.util.Util;
 import com.dradenix.mjweather.util.log.UserLog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +31,6 @@ import stubserver.Logs;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @Test
     public void sentFeedbackAndTheAnswerShowInTheThread() {

@@ -23,7 +23,6 @@ import com.dradenix.mjweather.activity.bindapp.TutorialAppInfo;
 import com.dradenix.mjweather.activity.tutorial.LiveViewTutorialActivity;
 import com.dradenix.mjweather.data.Constants;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,11 +36,6 @@ import java.util.ArrayList;
 /** T1 the first-run tutorial (three pages; the last one's button opens the main screen), T2 its partner-app page. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     /** T2: a partner app for another city adds a page, and opening the app downloads that app's package. */
     @Test

@@ -13,6 +13,7 @@ import com.dradenix.mjweather.CSplashScreen;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.account.AccountSettingActivity;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 import com.dradenix.mjweather.activity.credit.CreditTaskHelper;
 import com.dradenix.mjweather.activity.liveview.OwnerHomePageFragment;
@@ -67,6 +68,11 @@ public final class Ui {
         return main;
     }
 
+    /** The login screen, from the Me tab's header. */
+    public static SnsLoginActivity loginScreen() {
+        return open(meTab(), R.id.tv_header_owner_name, SnsLoginActivity.class);
+    }
+
     /** The Me tab after logging in with this account through the login screen its header opens. */
     public static MainActivity loggedIn(String name, String pwd) {
         MainActivity main = meTab();
@@ -83,6 +89,11 @@ public final class Ui {
     /** The settings hub, from the Me tab's settings row. */
     public static WeatherSettingActivity settings(MainActivity meTab) {
         return open(meTab, R.id.ll_owner_home_pager_setting, WeatherSettingActivity.class);
+    }
+
+    /** The account & security screen, from the settings hub's account row, logged in with this account. */
+    public static AccountSettingActivity account(String name, String pwd) {
+        return open(settings(loggedIn(name, pwd)), R.id.rl_account_setting, AccountSettingActivity.class);
     }
 
     /** Types into a text field of the activity. */

@@ -14,7 +14,6 @@ import android.widget.TimePicker;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.settings.VoiceSettingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,11 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** S4: adding a voice weather alarm: it is listed with its time and the alarm clock is set. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSettingTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @Test
     public void addedAlarmIsListedAndScheduled() {

@@ -25,7 +25,6 @@ import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.settings.WidgetConfigureActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -56,11 +55,6 @@ public class WidgetConfigureTest {
         protected Drawable getDrawable() {
             return image == null ? null : new BitmapDrawable(RuntimeEnvironment.getApplication().getResources(), image);
         }
-    }
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.settings.Widget4X1HotAreaFragment;
 import com.dradenix.mjweather.activity.settings.WidgetHotAreaSettingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,11 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 /** S13: which app the 4x1 widget's right hot area opens: the app picked in the list is kept and previewed. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetHotAreaTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @Test
     public void pickedAppIsKeptForThe4x1HotArea() {
