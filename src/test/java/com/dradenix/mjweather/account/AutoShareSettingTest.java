@@ -1,6 +1,5 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,6 +12,7 @@ import android.content.Context;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.settings.AutoShareSettingActivity;
 import com.dradenix.mjweather.service.AutoShareService;
 
@@ -30,7 +30,8 @@ public class AutoShareSettingTest {
     public void switchSetsAndCancelsTheDailyShareAlarm() {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ALARM_SERVICE));
-        AutoShareSettingActivity activity = launch(AutoShareSettingActivity.class);
+        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
+        AutoShareSettingActivity activity = Ui.open(settings, R.id.rl_auto_share, AutoShareSettingActivity.class);
         boolean on = Gl.getEnableAutoShare();
         if (on) {
             Ui.tap(activity, R.id.autoShareSwitch);

@@ -1,6 +1,5 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +12,7 @@ import android.widget.EditText;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.settings.AutoUpdateSettingActivity;
 
 import org.junit.Test;
@@ -35,7 +35,8 @@ public class AutoUpdateSettingTest {
 
     @Test
     public void newIntervalIsKeptAndReschedulesTheUpdateAlarm() {
-        AutoUpdateSettingActivity activity = launch(AutoUpdateSettingActivity.class);
+        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
+        AutoUpdateSettingActivity activity = Ui.open(settings, R.id.rl_update, AutoUpdateSettingActivity.class);
         assertTrue(showsText(activity, "3" + activity.getString(R.string.hour)));
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.ALARM_SERVICE));

@@ -1,6 +1,5 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +8,7 @@ import android.widget.ListView;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.settings.ChangeLanguageActivity;
 import com.dradenix.mjweather.data.enumdata.LANGUAGE;
 
@@ -23,7 +23,8 @@ public class ChangeLanguageTest {
 
     @Test
     public void pickedLanguageIsSavedAndAppliedToTheAppResources() {
-        ChangeLanguageActivity activity = launch(ChangeLanguageActivity.class);
+        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
+        ChangeLanguageActivity activity = Ui.open(settings, R.id.rl_change_language, ChangeLanguageActivity.class);
         assertTrue(showsText(activity, activity.getString(R.string.language_tw)));
         ListView list = activity.findViewById(android.R.id.list);
         assertEquals(LANGUAGE.DEFAULT.ordinal(), list.getCheckedItemPosition());

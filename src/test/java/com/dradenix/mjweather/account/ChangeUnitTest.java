@@ -1,6 +1,5 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +9,7 @@ import android.widget.RadioButton;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.settings.ChangeUnitActivity;
 import com.dradenix.mjweather.data.enumdata.UNIT_PRESSURE;
 import com.dradenix.mjweather.data.enumdata.UNIT_SPEED;
@@ -25,7 +25,8 @@ public class ChangeUnitTest {
 
     @Test
     public void chosenUnitsAreKeptOnSaveAndShownNextTime() {
-        ChangeUnitActivity activity = launch(ChangeUnitActivity.class);
+        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
+        ChangeUnitActivity activity = Ui.open(settings, R.id.rl_setup_units, ChangeUnitActivity.class);
         assertTrue(Gl.isUseLanguageDefaultUnits());
         assertFalse(activity.findViewById(R.id.contentLayout).isShown());
 
@@ -43,7 +44,7 @@ public class ChangeUnitTest {
         assertEquals(UNIT_SPEED.values()[3], Gl.getUnitSpeed());
         assertEquals(UNIT_PRESSURE.values()[1], Gl.getUnitPressure());
 
-        ChangeUnitActivity again = launch(ChangeUnitActivity.class);
+        ChangeUnitActivity again = Ui.open(settings, R.id.rl_setup_units, ChangeUnitActivity.class);
         assertEquals(View.VISIBLE, again.findViewById(R.id.contentLayout).getVisibility());
         assertTrue(((RadioButton) again.findViewById(R.id.unit_rg_temp_f)).isChecked());
         assertTrue(((RadioButton) again.findViewById(R.id.unit_rg_wind_meter)).isChecked());

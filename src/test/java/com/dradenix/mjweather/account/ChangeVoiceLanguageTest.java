@@ -1,6 +1,5 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +8,7 @@ import android.widget.ListView;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.settings.ChangeVoiceLanguageActivity;
 import com.dradenix.mjweather.data.enumdata.VOICE_LANGUAGE;
 
@@ -22,7 +22,8 @@ public class ChangeVoiceLanguageTest {
 
     @Test
     public void pickedVoiceLanguageIsKept() {
-        ChangeVoiceLanguageActivity activity = launch(ChangeVoiceLanguageActivity.class);
+        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
+        ChangeVoiceLanguageActivity activity = Ui.open(settings, R.id.rl_change_voice_language, ChangeVoiceLanguageActivity.class);
         assertTrue(showsText(activity, activity.getString(R.string.voice_language_desc_hk)));
         ListView list = activity.findViewById(android.R.id.list);
         int hk = VOICE_LANGUAGE.HK.ordinal();
@@ -31,7 +32,7 @@ public class ChangeVoiceLanguageTest {
         assertTrue(activity.isFinishing());
         assertEquals(VOICE_LANGUAGE.HK, Gl.getVoiceLanguage(false));
 
-        ChangeVoiceLanguageActivity again = launch(ChangeVoiceLanguageActivity.class);
+        ChangeVoiceLanguageActivity again = Ui.open(settings, R.id.rl_change_voice_language, ChangeVoiceLanguageActivity.class);
         assertEquals(hk, ((ListView) again.findViewById(android.R.id.list)).getCheckedItemPosition());
     }
 }

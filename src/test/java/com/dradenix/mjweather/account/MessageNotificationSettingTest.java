@@ -1,12 +1,12 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.server;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.settings.MessageNotificationSettingActivity;
 
 import org.junit.Test;
@@ -20,7 +20,8 @@ public class MessageNotificationSettingTest {
     @Test
     public void masterSwitchTurnsPushOffAndOn() {
         server();
-        MessageNotificationSettingActivity activity = launch(MessageNotificationSettingActivity.class);
+        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
+        MessageNotificationSettingActivity activity = Ui.open(settings, R.id.rl_message_setting, MessageNotificationSettingActivity.class);
         assertTrue(Gl.getPushEnable());
         assertTrue(activity.findViewById(R.id.ll_detail_swithes).isShown());
 

@@ -1,6 +1,5 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.settings.MojiAboutActivity;
 import com.dradenix.mjweather.util.Util;
 
@@ -38,7 +38,8 @@ public class MojiAboutTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(privacy)), browser);
 
-        MojiAboutActivity activity = launch(MojiAboutActivity.class);
+        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
+        MojiAboutActivity activity = Ui.open(settings, R.id.rl_about, MojiAboutActivity.class);
         String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         assertTrue(showsText(activity, "V" + version + "_" + Gl.getPartnerID()));
 

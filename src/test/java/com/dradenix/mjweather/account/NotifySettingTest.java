@@ -1,6 +1,5 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,6 +11,7 @@ import android.content.Intent;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.settings.NotifySettingActivity;
 import com.dradenix.mjweather.service.NotifyService;
 
@@ -27,7 +27,8 @@ public class NotifySettingTest {
     @Test
     public void switchStopsAndStartsTheNotificationAndColourIsKept() {
         Application app = RuntimeEnvironment.getApplication();
-        NotifySettingActivity activity = launch(NotifySettingActivity.class);
+        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
+        NotifySettingActivity activity = Ui.open(settings, R.id.rl_notify_setting, NotifySettingActivity.class);
         String[] colours = app.getResources().getStringArray(R.array.notify_color_type);
         assertTrue(showsText(activity, colours[0]));
         boolean on = Gl.getNotifyWeatherSwitch();

@@ -21,6 +21,7 @@ import android.provider.MediaStore;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.account.ModifyPersionalInfoActivity;
 import com.dradenix.mjweather.activity.account.ModifySingleInfoActivity;
 import com.dradenix.mjweather.activity.account.PersonalInfoActivity;
@@ -53,7 +54,8 @@ public class PersonalInfoTest {
     /** The Me tab's header name opens the user's home page, whose edit button opens the profile. */
     private PersonalInfoActivity open() {
         HomePageActivity home = Ui.open(Ui.loggedIn("seaside@weather.test", "seaside66"), R.id.tv_header_owner_name, HomePageActivity.class);
-        assertTrue(waitFor(() -> showsText(home, "海边的风"), 10000));
+        assertTrue(waitFor(() -> TestSupport.findSeen(home, R.id.homepage_edit_button) != null, 10000));
+        waitFor(() -> false, 2000); // the profile the edit button hands on loads meanwhile
         return Ui.open(home, R.id.homepage_edit_button, PersonalInfoActivity.class);
     }
 

@@ -1,6 +1,5 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static com.dradenix.mjweather.TestSupport.waitFor;
@@ -10,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.settings.SuggestActivity;
 import com.dradenix.mjweather.util.Util;
 import com.dradenix.mjweather.util.log.UserLog;
@@ -35,7 +35,8 @@ public class SuggestTest {
     @Test
     public void sentFeedbackAndTheAnswerShowInTheThread() {
         server();
-        SuggestActivity activity = launch(SuggestActivity.class);
+        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
+        SuggestActivity activity = Ui.open(settings, R.id.rl_suggestion, SuggestActivity.class);
         assertFalse(activity.findViewById(R.id.btn_send).isEnabled());
         Ui.type(activity, R.id.edit_comment, "雷达图加载太慢");
         assertTrue(activity.findViewById(R.id.btn_send).isEnabled());
@@ -50,7 +51,8 @@ public class SuggestTest {
     public void errorLogIsZippedAndUploadedOnRequest() throws Exception {
         Logs logs = (Logs) server().state.get("logs");
         UserLog.error("SuggestTest", "radar tiles failed to load");
-        SuggestActivity activity = launch(SuggestActivity.class);
+        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
+        SuggestActivity activity = Ui.open(settings, R.id.rl_suggestion, SuggestActivity.class);
         Ui.tap(activity, R.id.btn_send_error_log);
         // the first time the app explains what is sent; off Wi-Fi it asks again
         Ui.tapInDialog(activity.getString(R.string.dialog_send));

@@ -1,6 +1,5 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +11,7 @@ import android.content.Context;
 import android.widget.TimePicker;
 
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.settings.VoiceSettingActivity;
 
 import org.junit.Test;
@@ -26,7 +26,8 @@ public class VoiceSettingTest {
 
     @Test
     public void addedAlarmIsListedAndScheduled() {
-        VoiceSettingActivity activity = launch(VoiceSettingActivity.class);
+        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
+        VoiceSettingActivity activity = Ui.open(settings, R.id.rl_clock, VoiceSettingActivity.class);
         assertTrue(activity.findViewById(R.id.layout_voice_empty).isShown());
         Ui.tap(activity, R.id.fl_voice_setting_add_voice);
         TimePicker picker = ShadowDialog.getLatestDialog().findViewById(R.id.timePicker);
