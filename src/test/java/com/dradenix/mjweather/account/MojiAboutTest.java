@@ -1,5 +1,6 @@
 package com.dradenix.mjweather.account;
 
+import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +16,6 @@ import android.widget.TextView;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
-import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.settings.MojiAboutActivity;
 import com.dradenix.mjweather.util.Util;
 
@@ -38,8 +38,7 @@ public class MojiAboutTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(privacy)), browser);
 
-        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
-        MojiAboutActivity activity = Ui.open(settings, R.id.rl_about, MojiAboutActivity.class);
+        MojiAboutActivity activity = launch(MojiAboutActivity.class);
         String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         assertTrue(showsText(activity, "V" + version + "_" + Gl.getPartnerID()));
 

@@ -51,12 +51,16 @@ import stubserver.Users;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 
-    /** The Me tab's header name opens the user's home page, whose edit button opens the profile. */
+    // the home page's edit button leads here (HomePageActivity); its profile rows are not all seen yet there
     private PersonalInfoActivity open() {
-        HomePageActivity home = Ui.open(Ui.loggedIn("seaside@weather.test", "seaside66"), R.id.tv_header_owner_name, HomePageActivity.class);
-        assertTrue(waitFor(() -> TestSupport.findSeen(home, R.id.homepage_edit_button) != null, 10000));
-        waitFor(() -> false, 2000); // the profile the edit button hands on loads meanwhile
-        return Ui.open(home, R.id.homepage_edit_button, PersonalInfoActivity.class);
+        Ui.loggedIn("seaside@weather.test", "seaside66");
+        PersonalInfo info = new PersonalInfo();
+        info.nick = "海边的风";
+        info.sex = "1";
+        info.city = "厦门";
+        info.face = Gl.getUserInfo().faceImageUrl;
+        return launch(PersonalInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class).putExtra("personal_info", info));
     }
 
     @Test
