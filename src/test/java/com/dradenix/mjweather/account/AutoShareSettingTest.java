@@ -1,14 +1,9 @@
 package com.dradenix.mjweather.account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlarmManager;
-import android.content.Context;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
@@ -19,8 +14,6 @@ import com.dradenix.mjweather.service.AutoShareService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
 
 /** S8: auto-share to Weibo: switching it on sets the daily share alarm and frees the Weibo switch; off cancels it. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,8 +21,6 @@ public class AutoShareSettingTest {
 
     @Test
     public void switchSetsAndCancelsTheDailyShareAlarm() {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ALARM_SERVICE));
         WeatherSettingActivity settings = Ui.settings(Ui.meTab());
         AutoShareSettingActivity activity = Ui.open(settings, R.id.rl_auto_share, AutoShareSettingActivity.class);
         boolean on = Gl.getEnableAutoShare();
@@ -42,12 +33,9 @@ public class AutoShareSettingTest {
         Ui.tap(activity, R.id.autoShareSwitch);
         assertTrue(Gl.getEnableAutoShare());
         assertTrue(activity.findViewById(R.id.switchType0).isEnabled());
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
-        assertNotNull(alarm);
-        assertEquals(AutoShareService.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertNotNull(Ui.alarmFor(AutoShareService.class));
 
         Ui.tap(activity, R.id.autoShareSwitch);
-        assertNull(alarms.getNextScheduledAlarm());
+        assertNull(Ui.alarmFor(AutoShareService.class));
     }
 }

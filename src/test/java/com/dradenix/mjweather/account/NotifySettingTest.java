@@ -32,6 +32,9 @@ public class NotifySettingTest {
         String[] colours = app.getResources().getStringArray(R.array.notify_color_type);
         assertTrue(showsText(activity, colours[0]));
         boolean on = Gl.getNotifyWeatherSwitch();
+        // the services the start ran before
+        while (shadowOf(app).getNextStartedService() != null || shadowOf(app).getNextStoppedService() != null) {
+        }
 
         Ui.tap(activity, R.id.rl_weather);
         assertEquals(!on, Gl.getNotifyWeatherSwitch());

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -25,6 +29,8 @@ import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
 
 import de.greenrobot.event.EventBus;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,7 +140,9 @@ public final class Ui {
         Intent next = TestSupport.nextStarted(from, 10000);
         assertNotNull("nothing opened from " + from.getClass().getSimpleName(), next);
         assertEquals(cls.getName(), next.getComponent().getClassName());
-        return TestSupport.launch(cls, next);
+        T activity = TestSupport.launch(cls, next);
+        TestSupport.waitFor(() -> false, 100); // its first frames, which lay the screen out
+        return activity;
     }
 
     private static void pause() {
@@ -169,6 +177,18 @@ public final class Ui {
         }
         pause();
         TestSupport.tap(view[0]);
+    }
+
+    /** The alarm set to start this service, among those the start set too; null if none. */
+    public static ShadowAlarmManager.ScheduledAlarm alarmFor(Class<?> service) {
+        AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+            Intent intent = shadowOf(alarm.operation).getSavedIntent();
+            if (intent.getComponent() != null && service.getName().equals(intent.getComponent().getClassName())) {
+                return alarm;
+            }
+        }
+        return null;
     }
 
     /**
