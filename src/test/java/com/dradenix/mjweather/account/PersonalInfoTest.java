@@ -22,9 +22,11 @@ import android.provider.MediaStore;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.account.ModifyPersionalInfoActivity;
 import com.dradenix.mjweather.activity.account.ModifySingleInfoActivity;
 import com.dradenix.mjweather.activity.account.PersonalInfoActivity;
+import com.dradenix.mjweather.activity.liveview.HomePageActivity;
 import com.dradenix.mjweather.activity.liveview.HomePageActivity;
 import com.dradenix.mjweather.data.account.PersonalInfo;
 
@@ -51,16 +53,12 @@ import stubserver.Users;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoTest {
 
-    // the home page's edit button leads here (HomePageActivity); its profile rows are not all seen yet there
+    /** The Me tab's header name opens the user's home page, whose edit button opens the profile. */
     private PersonalInfoActivity open() {
-        Ui.loggedIn("seaside@weather.test", "seaside66");
-        PersonalInfo info = new PersonalInfo();
-        info.nick = "海边的风";
-        info.sex = "1";
-        info.city = "厦门";
-        info.face = Gl.getUserInfo().faceImageUrl;
-        return launch(PersonalInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), PersonalInfoActivity.class).putExtra("personal_info", info));
+        HomePageActivity home = Ui.open(Ui.loggedIn("seaside@weather.test", "seaside66"), R.id.tv_header_owner_name, HomePageActivity.class);
+        assertTrue(waitFor(() -> TestSupport.findSeen(home, R.id.homepage_edit_button) != null, 10000));
+        waitFor(() -> false, 2000); // the profile the edit button hands on loads meanwhile
+        return Ui.open(home, R.id.homepage_edit_button, PersonalInfoActivity.class);
     }
 
     @Test
@@ -80,10 +78,8 @@ public class PersonalInfoTest {
     @Test
     public void nicknameEditedOnItsOwnScreenIsSaved() {
         PersonalInfoActivity activity = open();
-        Ui.tap(activity, R.id.rl_nickname);
+        ModifySingleInfoActivity single = Ui.open(activity, R.id.rl_nickname, ModifySingleInfoActivity.class);
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(ModifySingleInfoActivity.class.getName(), edit.intent.getComponent().getClassName());
-        ModifySingleInfoActivity single = launch(ModifySingleInfoActivity.class, edit.intent);
         assertEquals("海边的风", Ui.text(single, R.id.et_input_info));
         Ui.type(single, R.id.et_input_info, "海边的浪");
         Ui.tap(single, R.id.sendBtn);
@@ -125,8 +121,6 @@ public class PersonalInfoTest {
     @Test
     public void pickedAvatarIsUploadedAndSavedAsTheFace() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // the folder of the picture being edited (nothing in the app makes it: see the report)
-        new File(Environment.getExternalStorageDirectory(), "weatherface").mkdirs();
         PersonalInfoActivity activity = open();
         assertFalse(activity.findViewById(R.id.sendBtn).isShown());
 
