@@ -1,6 +1,5 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +9,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.widget.TextView;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.settings.MojiAboutActivity;
 import com.dradenix.mjweather.util.Util;
 
@@ -38,15 +35,13 @@ public class MojiAboutTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(privacy)), browser);
 
-        MojiAboutActivity activity = launch(MojiAboutActivity.class);
+        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
+        MojiAboutActivity activity = Ui.open(settings, R.id.rl_about, MojiAboutActivity.class);
         String version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
         assertTrue(showsText(activity, "V" + version + "_" + Gl.getPartnerID()));
 
-        TextView privacyText = activity.findViewById(R.id.setting_about_privacy);
-        Spanned text = (Spanned) privacyText.getText();
-        ClickableSpan link = text.getSpans(0, text.length(), ClickableSpan.class)[0];
         Thread.sleep(600);
-        link.onClick(privacyText);
+        Ui.tap(activity, R.id.setting_about_privacy);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(privacy, opened.getDataString());
