@@ -11,6 +11,8 @@ import android.widget.TextView;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.account.Ui;
+import com.dradenix.mjweather.activity.liveview.HomePageActivity;
 import com.dradenix.mjweather.activity.credit.EarnCreditActivity;
 import com.dradenix.mjweather.activity.credit.MyCreditActivity;
 import com.dradenix.mjweather.util.blogs.ShareMicroBlogUtil;
@@ -53,6 +55,17 @@ public class CreditsTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void myCreditsOpenFromTheHomePageAndLeadToTheTaskList() {
+        HomePageActivity home = Ui.open(Ui.loggedIn("13800000002", "rainbow88"), R.id.tv_header_owner_name, HomePageActivity.class);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.scrollTo(home, R.id.homepage_credit_num) != null, 10000));
+        MyCreditActivity mine = Ui.open(home, R.id.homepage_credit_num, MyCreditActivity.class);
+        TextView count = (TextView) mine.findViewById(R.id.my_credit_count);
+        assertTrue(TestSupport.waitFor(() -> count.getText().toString().matches("[1-9]\\d*") && TestSupport.showsText(mine, count.getText().toString()), 8000));
+        EarnCreditActivity tasks = Ui.open(mine, R.id.iv_earn_credit, EarnCreditActivity.class);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(tasks, "分享天气 +3"), 8000));
     }
 
     @Test
