@@ -23,6 +23,7 @@ import com.dradenix.mjweather.activity.credit.CreditTaskHelper;
 import com.dradenix.mjweather.activity.liveview.OwnerHomePageFragment;
 import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
+import com.dradenix.mjweather.activity.share.SharePlatformDialog;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
@@ -47,8 +48,8 @@ public final class Ui {
     private Ui() {
     }
 
-    /** The start with a saved city (Shanghai), on the Me tab ("我", radio3). */
-    public static MainActivity meTab() {
+    /** The start with a saved city (Shanghai), on the weather tab. */
+    public static MainActivity start() {
         forgetPreviousApp();
         TestSupport.server();
         // frames run as the clock moves, so the endless animations of the weather page don't hold the looper
@@ -65,6 +66,12 @@ public final class Ui {
         Gl.saveCurrentCityIndex(0);
         MainActivity main = follow(TestSupport.launch(CSplashScreen.class), MainActivity.class);
         assertTrue(TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.radio3) != null, 5000));
+        return main;
+    }
+
+    /** The start with a saved city (Shanghai), on the Me tab ("我", radio3). */
+    public static MainActivity meTab() {
+        MainActivity main = start();
         TestSupport.tap(main, R.id.radio3);
         assertTrue(TestSupport.waitFor(() -> main.mTabHost.getCurrentFragment() instanceof OwnerHomePageFragment, 3000));
         // the first visit's guide lies over the tab until the user says they know it
@@ -72,6 +79,13 @@ public final class Ui {
             tap(main, R.id.iv_user_guide_know);
         }
         return main;
+    }
+
+    /** The share sheet, from the weather page's share button once Shanghai's weather is in. */
+    public static SharePlatformDialog shareSheet(MainActivity start) {
+        assertTrue(TestSupport.waitFor(() -> WeatherData.getCityInfo(0).mShowType == CityWeatherInfo.ShowType.ST_OK, 15000));
+        TestSupport.waitFor(() -> false, 1000); // the weather page takes no tap within a second of the last (Util.canClick)
+        return open(start, R.id.btn_share, SharePlatformDialog.class);
     }
 
     /** The login screen, from the Me tab's header. */

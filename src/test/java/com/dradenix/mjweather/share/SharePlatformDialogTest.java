@@ -15,6 +15,8 @@ import android.widget.GridView;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.account.Ui;
+import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.activity.share.SharePlatformDialog;
 import com.dradenix.mjweather.data.ShareData;
 import com.dradenix.mjweather.activity.share.ManualShareActivity;
@@ -30,50 +32,43 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.Weibo;
 
-/** P1: the share sheet as the weather screens open it (a ShareData extra), each target handing on the text. */
+/** P1: the share sheet as the weather page's share button opens it, each target handing on the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePlatformDialogTest {
 
-    static ShareData aqiShare(String text) {
-        ShareData share = new ShareData();
-        share.setBlog_content(text);
-        share.setMms_content(text);
-        share.setShare_act_type(ShareMicroBlogUtil.ShareActivityType.AqiAct.ordinal());
-        return share;
+    /** What the weather page handed the sheet. */
+    static ShareData shared(SharePlatformDialog sheet) {
+        return sheet.getIntent().getParcelableExtra(ShareData.class.getSimpleName());
     }
 
-    static SharePlatformDialog open(ShareData share) {
-        TestSupport.server();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharePlatformDialog.class);
-        intent.putExtra(ShareData.class.getSimpleName(), share);
-        return TestSupport.launch(SharePlatformDialog.class, intent);
-    }
-
+    /** Touches the sheet's tile of this title, as a user does. */
     static void tap(SharePlatformDialog dialog, String title) {
         GridView grid = (GridView) dialog.findViewById(R.id.gv_share);
-        TestSupport.waitFor(() -> grid.getChildCount() > 0, 2000);
+        TestSupport.waitFor(() -> TestSupport.findText(grid, title) != null, 2000);
         View tile = TestSupport.findText(grid, title);
         assertNotNull("tile " + title, tile);
         TestSupport.waitFor(() -> false, 600); // the app takes no second tap within 500 ms (Util.canClick)
-        ((View) tile.getParent()).findViewById(R.id.iv_type).performClick();
+        TestSupport.tap(((View) tile.getParent()).findViewById(R.id.iv_type));
     }
 
     @Test
     public void smsAndMoreHandTheTextOn() {
-        SharePlatformDialog dialog = open(aqiShare("北京空气质量指数 42"));
-        assertTrue(TestSupport.showsText(dialog, dialog.getString(R.string.sms)));
+        MainActivity main = Ui.start();
+        SharePlatformDialog dialog = Ui.shareSheet(main);
+        String text = shared(dialog).getBlog_content();
+        assertTrue(text, text.length() > 0);
         tap(dialog, dialog.getString(R.string.sms));
         Intent sms = TestSupport.nextStarted(dialog, 2000);
         assertEquals(Intent.ACTION_VIEW, sms.getAction());
-        assertEquals("北京空气质量指数 42", sms.getStringExtra("sms_body"));
+        assertEquals(text, sms.getStringExtra("sms_body"));
         assertTrue(dialog.isFinishing());
 
-        dialog = open(aqiShare("北京空气质量指数 43"));
+        dialog = Ui.shareSheet(main);
         tap(dialog, dialog.getString(R.string.more));
         Intent chooser = TestSupport.nextStarted(dialog, 2000);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("北京空气质量指数 43", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals(text, send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     static void install(String pkg) {
@@ -84,15 +79,15 @@ public class SharePlatformDialogTest {
 
     @Test
     public void weChatHandsTheCardToTheWeChatApp() {
-        SharePlatformDialog dialog = open(aqiShare("排行"));
+        MainActivity main = Ui.start();
+        SharePlatformDialog dialog = Ui.shareSheet(main);
         tap(dialog, dialog.getString(R.string.weixin_friends));
         assertEquals(null, TestSupport.nextStarted(dialog, 500));
         assertFalse(dialog.isFinishing());
+        dialog.finish();
 
         install("com.tencent.mm");
-        ShareData share = aqiShare("排行");
-        share.setShare_act_type(ShareMicroBlogUtil.ShareActivityType.AqiSortAct.ordinal());
-        dialog = open(share);
+        dialog = Ui.shareSheet(main);
         tap(dialog, dialog.getString(R.string.weixin_friends));
         Intent wx = TestSupport.nextStarted(dialog, 2000);
         assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
@@ -104,18 +99,16 @@ public class SharePlatformDialogTest {
     public void qqGetsTheShortenedLink() {
         install("com.tencent.mobileqq");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its card in
-        ShareData share = aqiShare("北京空气质量指数 44");
-        share.setWx_link_url("http://share.weather.example/pm25/index.php?cityid=2");
-        share.setQq_title("北京空气");
-        SharePlatformDialog dialog = open(share);
+        SharePlatformDialog dialog = Ui.shareSheet(Ui.start());
+        String link = shared(dialog).getWx_link_url();
         tap(dialog, dialog.getString(R.string.share_platform3));
-        assertTrue(TestSupport.waitFor(() -> Weibo.shortLinkOf(TestSupport.server(), "http://share.weather.example/pm25/index.php?cityid=2") != null, 8000));
+        assertTrue(TestSupport.waitFor(() -> Weibo.shortLinkOf(TestSupport.server(), link) != null, 8000));
         assertFalse(dialog.isFinishing()); // QQ answers through onActivityResult (10103)
     }
 
     @Test
     public void weiboSignsInThenOpensTheComposer() {
-        SharePlatformDialog dialog = open(aqiShare("微博内容"));
+        SharePlatformDialog dialog = Ui.shareSheet(Ui.start());
         tap(dialog, dialog.getString(R.string.manual_share_type0));
         TestSupport.waitFor(() -> false, 500);
         assertEquals(null, shadowOf(dialog).getNextStartedActivity());
@@ -131,7 +124,7 @@ public class SharePlatformDialogTest {
             Intent compose = TestSupport.nextStarted(dialog, 5000);
             assertEquals(ManualShareActivity.class.getName(), compose.getComponent().getClassName());
             ShareData carried = compose.getParcelableExtra(ShareData.class.getSimpleName());
-            assertEquals("微博内容", carried.getBlog_content());
+            assertEquals(shared(dialog).getBlog_content(), carried.getBlog_content());
             assertEquals(ShareMicroBlogUtil.ManualShareType.Sina.ordinal(), carried.getShare_type());
         } finally {
             SsoHandler.setAnswer(null);
