@@ -1,8 +1,6 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.nextStarted;
-import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,28 +13,24 @@ import android.view.View;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.account.PhoneQuickLoginActivity;
-import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 import com.dradenix.mjweather.activity.liveview.FillInfoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A5: quick login by SMS code, which also signs a new number up. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneQuickLoginTest {
 
+    /** The quick login, from the login screen's phone login button. */
+    private static PhoneQuickLoginActivity open() {
+        return Ui.open(Ui.loginScreen(), R.id.bt_go_to_phone_login, PhoneQuickLoginActivity.class);
+    }
+
     @Test
     public void newNumberGetsCodeLogsInAndIsSentToFillInItsProfile() {
-        server();
-        SnsLoginActivity login = launch(SnsLoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SnsLoginActivity.class).putExtra("need_toast", false));
-        Ui.tap(login, R.id.bt_go_to_phone_login);
-        Intent next = nextStarted(login, 2000);
-        assertEquals(PhoneQuickLoginActivity.class.getName(), next.getComponent().getClassName());
-
-        PhoneQuickLoginActivity activity = launch(PhoneQuickLoginActivity.class, next);
+        PhoneQuickLoginActivity activity = open();
         assertFalse(activity.findViewById(R.id.btn_phone_verify_code_time).isShown());
         Ui.type(activity, R.id.et_phone_num, "13911112222");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_phone_verify_code_time).getVisibility());
@@ -55,8 +49,7 @@ public class PhoneQuickLoginTest {
 
     @Test
     public void wrongCodeIsRefused() {
-        server();
-        PhoneQuickLoginActivity activity = launch(PhoneQuickLoginActivity.class);
+        PhoneQuickLoginActivity activity = open();
         Ui.type(activity, R.id.et_phone_num, "13911113333");
         Ui.tap(activity, R.id.btn_phone_verify_code_time);
         String code = Ui.sms("13911113333");

@@ -1,7 +1,5 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
-import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertFalse;
@@ -29,13 +27,12 @@ public class ShareAccountTest {
 
     @Test
     public void weiboIsBoundWithItsNameAndUnbound() {
-        server();
         Bundle weibo = new Bundle();
         weibo.putString("uid", "6660002");
         weibo.putString("access_token", "wb-token-6660002");
         weibo.putString("expires_in", "157679999");
         SsoHandler.setAnswer(weibo);
-        ShareAccountActivity activity = launch(ShareAccountActivity.class);
+        ShareAccountActivity activity = Ui.open(Ui.meTab(), R.id.ll_owner_home_pager_share, ShareAccountActivity.class);
         assertFalse(showsText(activity, "微博用户6660002"));
 
         Ui.tap(activity, R.id.rlType0);

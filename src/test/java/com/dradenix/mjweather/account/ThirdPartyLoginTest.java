@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A2 Weibo, A3 QQ, A4 WeChat sign-in: the sign-in app's answer becomes an account of the app's server. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +45,9 @@ public class ThirdPartyLoginTest {
         WXAPIFactory.setAnswer(-2, null);
     }
 
+    /** The login screen, from the Me tab's header. */
     private static SnsLoginActivity open() {
-        return launch(SnsLoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SnsLoginActivity.class).putExtra("need_toast", false));
+        return Ui.loginScreen();
     }
 
     @Test
@@ -89,7 +88,7 @@ public class ThirdPartyLoginTest {
         WXAPIFactory.setAnswer(0, "wx-code-31");
         SnsLoginActivity activity = open();
         Ui.tap(activity, R.id.iv_login_weixin);
-        // the WeChat app answers through the app's WXEntryActivity
+        // the WeChat app answers through the app's WXEntryActivity (an intent from another app)
         Intent answer = nextStarted(activity, 2000);
         assertEquals(WXEntryActivity.class.getName(), answer.getComponent().getClassName());
         launch(WXEntryActivity.class, answer);

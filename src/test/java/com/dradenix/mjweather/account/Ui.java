@@ -159,7 +159,22 @@ public final class Ui {
         return activity;
     }
 
-    private static void pause() {
+    /**
+     * Lets the screen run for ms as a phone draws it, a frame each 16 ms: Robolectric draws no frames by itself,
+     * so a pager's scroll to the page a tab picked would otherwise never move.
+     */
+    public static void frames(Activity activity, long ms) {
+        android.view.View screen = activity.getWindow().getDecorView();
+        android.graphics.Canvas canvas = new android.graphics.Canvas(
+                android.graphics.Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), android.graphics.Bitmap.Config.ARGB_8888));
+        for (long t = 0; t < ms; t += 16) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.draw(canvas);
+        }
+    }
+
+    /** Waits past the app's double-tap guard (500 ms). */
+    public static void pause() {
         TestSupport.waitFor(() -> false, 600);
     }
 

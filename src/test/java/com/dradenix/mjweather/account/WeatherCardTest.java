@@ -54,7 +54,7 @@ public class WeatherCardTest {
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
     }
 
-    /** The card the main screen opened for the push it was started with. */
+    /** The card the main screen opened for the push it was started with (a push is the entry: no view of the app leads here). */
     private static Intent cardOpenedBy(Intent push, Class<? extends Activity> card) {
         MainActivity main = launch(MainActivity.class, push);
         Intent[] opened = new Intent[1];

@@ -64,6 +64,7 @@ public class WidgetConfigureTest {
         Wallpaper.image.eraseColor(Color.rgb(0, 0, 160));
         Gl.saveOrgWidgetUseBackground(1);
 
+        // the entry is the widget placed on the home screen (the launcher's broadcast), not a view of the app
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(new ComponentName(app, CMojiWidget4x2.class)));
         Intent opened = startedBy(app);
         assertNotNull(opened);
