@@ -1,93 +1,98 @@
 package com.dradenix.mjweather.account;
 
 import static com.dradenix.mjweather.TestSupport.launch;
-import static com.dradenix.mjweather.TestSupport.nextStarted;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import android.support.v4.view.ViewPager;
-
+import com.dradenix.mjweather.CSplashScreen;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.main.AddCityFirstRunActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
-import com.dradenix.mjweather.activity.bindapp.TutorialAppInfo;
 import com.dradenix.mjweather.activity.tutorial.LiveViewTutorialActivity;
 import com.dradenix.mjweather.data.Constants;
+import com.dradenix.mjweather.data.weather.WeatherData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.time.Duration;
 
-/** T1 the first-run tutorial (three pages; the last one's button opens the main screen), T2 its partner-app page. */
+/**
+ * T1 the first-run tutorial, T2 its partner-app page: on a first run the start fetches the channel's partner app,
+ * the located city is added and the tutorial shows its pages, the partner's among them; the last page's button
+ * opens the main screen and downloads the partner app.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
 
-    /** T2: a partner app for another city adds a page, and opening the app downloads that app's package. */
-    @Test
-    public void partnerAppPageAddsItsDownload() throws Exception {
+    /** The first run from the start on a phone whose GPS has a fix (Beijing), up to the tutorial. */
+    private static LiveViewTutorialActivity firstRun() {
+        Ui.forgetPreviousApp();
         server();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        File icon = new File(Constants.BIND_APP_PIC, "partner88.png");
-        icon.getParentFile().mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.rgb(255, 140, 0));
-        try (FileOutputStream out = new FileOutputStream(icon)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        TutorialAppInfo app = new TutorialAppInfo();
-        app.setAppId("88");
-        app.setAppName("Partner");
-        app.setPkgName("com.example.partner");
-        app.setCityIds("99999");
-        app.setIconUrl("http://cdn.weather.example/bind/partner88.png");
-        app.setIconSize(icon.length());
-        app.setDownloadUrl("http://download.weatherapp.example/download/apps/com.example.partner.apk");
-        ArrayList<TutorialAppInfo> apps = new ArrayList<>();
-        apps.add(app);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        WeatherData.getAllCityWeathers().clear();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.91);
+        fix.setLongitude(116.40);
+        fix.setAccuracy(20);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
+        AddCityFirstRunActivity add = Ui.follow(launch(CSplashScreen.class), AddCityFirstRunActivity.class);
+        return Ui.follow(add, LiveViewTutorialActivity.class);
+    }
 
-        LiveViewTutorialActivity activity = launch(LiveViewTutorialActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LiveViewTutorialActivity.class).putExtra("tutorialApp", apps));
-        ViewPager pager = activity.findViewById(R.id.view_group_id);
-        assertEquals(4, pager.getAdapter().getCount());
-        pager.setCurrentItem(3, false);
-        assertTrue(waitFor(() -> activity.findViewById(R.id.btn_open_moji) != null
-                && activity.findViewById(R.id.btn_open_moji).isShown(), 3000));
-        Ui.tap(activity, R.id.btn_open_moji);
-        File apk = new File(Constants.PATH_SD_DOWNLOAD_FILE, "com.example.partner88.bind.apk");
-        File part = new File(Constants.PATH_SD_DOWNLOAD_FILE, "com.example.partner88.bind.apk.xxx");
-        assertTrue(waitFor(() -> apk.length() > 0 || part.length() > 0, 10000));
+    /** Swipes the tutorial on to its next page as a user does. */
+    private static void next(LiveViewTutorialActivity tutorial) {
+        Ui.swipeLeft(tutorial.findViewById(R.id.view_group_id));
+        Ui.frames(tutorial, 1000);
     }
 
     @Test
-    public void lastPageOpensTheMainScreen() {
-        Gl.setNewVersion(true);
-        LiveViewTutorialActivity activity = launch(LiveViewTutorialActivity.class);
-        ViewPager pager = activity.findViewById(R.id.view_group_id);
-        assertEquals(3, pager.getAdapter().getCount());
-        assertEquals(3, ((LinearLayout) activity.findViewById(R.id.ll_dot_container)).getChildCount());
-
-        pager.setCurrentItem(2, false);
-        assertTrue(waitFor(() -> activity.findViewById(R.id.btn_open_moji) != null
-                && activity.findViewById(R.id.btn_open_moji).isShown(), 3000));
-        Ui.tap(activity, R.id.btn_open_moji);
-        Intent next = nextStarted(activity, 3000);
-        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(activity.isFinishing());
+    public void partnerPageIsShownAndTheLastPageOpensTheMainScreenAndTheDownload() {
+        LiveViewTutorialActivity tutorial = firstRun();
+        assertEquals(4, ((LinearLayout) tutorial.findViewById(R.id.ll_dot_container)).getChildCount());
+        next(tutorial);
+        next(tutorial);
+        assertNotNull(TestSupport.findSeen(tutorial, R.id.riv_app_image));
+        CheckBox download = (CheckBox) TestSupport.findSeen(tutorial, R.id.cb_checkbox);
+        assertTrue(download.isChecked());
+        next(tutorial);
+        Ui.tap(tutorial, R.id.btn_open_moji);
+        Intent[] main = new Intent[1];
+        assertTrue(waitFor(() -> (main[0] = shadowOf(tutorial).getNextStartedActivity()) != null && main[0].getComponent() != null
+                && MainActivity.class.getName().equals(main[0].getComponent().getClassName()), 3000));
+        assertTrue(tutorial.isFinishing());
         assertFalse(Gl.hasNewVersion());
+        File apk = new File(Constants.PATH_SD_DOWNLOAD_FILE, "com.dradenix.wallpaper304.bind.apk");
+        File part = new File(Constants.PATH_SD_DOWNLOAD_FILE, "com.dradenix.wallpaper304.bind.apk.xxx");
+        assertTrue(waitFor(() -> apk.length() > 0 || part.length() > 0, 10000));
     }
 }

@@ -173,6 +173,24 @@ public final class Ui {
         }
     }
 
+    /** A user's drag from right to left across the view (to a pager's next page), in small moves. */
+    public static void swipeLeft(android.view.View view) {
+        android.graphics.Rect visible = new android.graphics.Rect();
+        assertTrue("not seen, can't be swiped: " + view, view.getGlobalVisibleRect(visible));
+        android.view.View window = view.getRootView();
+        long down = android.os.SystemClock.uptimeMillis();
+        float y = visible.exactCenterY();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), action,
+                    visible.right - 2 - (visible.width() - 4) * i / 10f, y, 0);
+            event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            window.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
     /** Waits past the app's double-tap guard (500 ms). */
     public static void pause() {
         TestSupport.waitFor(() -> false, 600);
