@@ -71,8 +71,12 @@ public final class Ui {
 
     /** The start with a saved city (Shanghai), on the Me tab ("我", radio3). */
     public static MainActivity meTab() {
-        MainActivity main = start();
-        TestSupport.tap(main, R.id.radio3);
+        return meTab(start());
+    }
+
+    /** The main screen switched to the Me tab by its tab indicator. */
+    public static MainActivity meTab(MainActivity main) {
+        tap(main, R.id.radio3);
         assertTrue(TestSupport.waitFor(() -> main.mTabHost.getCurrentFragment() instanceof OwnerHomePageFragment, 3000));
         // the first visit's guide lies over the tab until the user says they know it
         if (TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.iv_user_guide_know) != null, 1000)) {
@@ -95,15 +99,19 @@ public final class Ui {
 
     /** The Me tab after logging in with this account through the login screen its header opens. */
     public static MainActivity loggedIn(String name, String pwd) {
-        MainActivity main = meTab();
-        SnsLoginActivity login = open(main, R.id.tv_header_owner_name, SnsLoginActivity.class);
+        return logIn(meTab(), name, pwd);
+    }
+
+    /** Logs in with this account from the Me tab's header; the Me tab. */
+    public static MainActivity logIn(MainActivity meTab, String name, String pwd) {
+        SnsLoginActivity login = open(meTab, R.id.tv_header_owner_name, SnsLoginActivity.class);
         type(login, R.id.edit_login_name, name);
         type(login, R.id.edit_login_pw, pwd);
         tap(login, R.id.bt_sns_login);
         if (!TestSupport.waitFor(login::isFinishing, 10000)) {
             throw new AssertionError("login of " + name + " failed");
         }
-        return main;
+        return meTab;
     }
 
     /** The settings hub, from the Me tab's settings row. */

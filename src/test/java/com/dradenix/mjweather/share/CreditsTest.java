@@ -5,17 +5,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.account.Ui;
 import com.dradenix.mjweather.activity.liveview.HomePageActivity;
 import com.dradenix.mjweather.activity.credit.EarnCreditActivity;
 import com.dradenix.mjweather.activity.credit.MyCreditActivity;
-import com.dradenix.mjweather.util.blogs.ShareMicroBlogUtil;
+import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.activity.share.SharePlatformDialog;
 import com.dradenix.mjweather.wxapi.WXEntryActivity;
 
 import org.junit.Test;
@@ -35,60 +34,65 @@ public class CreditsTest {
                 .putExtra("_wxapi_baseresp_errcode", errCode);
     }
 
-    /** The credits my-credits shows once the server answered. */
-    static int shownCredits() {
-        MyCreditActivity mine = TestSupport.launch(MyCreditActivity.class);
+    /** The credits my credits shows once the server answered. */
+    static int shownCredits(MyCreditActivity mine) {
         TextView count = (TextView) mine.findViewById(R.id.my_credit_count);
-        assertTrue(TestSupport.waitFor(() -> count.getText().toString().matches("\\d+") && !mine.isFinishing()
-                && TestSupport.showsText(mine, count.getText().toString()), 8000));
+        assertTrue(TestSupport.waitFor(() -> count.getText().toString().matches("[1-9]\\d*") && TestSupport.showsText(mine, count.getText().toString()), 8000));
         TestSupport.waitFor(() -> false, 1000);
         return Integer.parseInt(count.getText().toString());
     }
 
-    /** The daily-task row the list's adapter makes for this task (the list is longer than the small screen). */
-    static View taskRow(EarnCreditActivity tasks, String name) {
-        ListView list = (ListView) tasks.findViewById(R.id.lv_credit_task);
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (((TextView) row.findViewById(R.id.credit_task_name)).getText().toString().equals(name)) {
-                return row;
-            }
-        }
-        return null;
+    /** The user's home page, from the Me tab's header. */
+    static HomePageActivity home(MainActivity meTab) {
+        HomePageActivity home = Ui.open(meTab, R.id.tv_header_owner_name, HomePageActivity.class);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.scrollTo(home, R.id.homepage_credit_num) != null, 10000));
+        return home;
+    }
+
+    /** The state the earn-credits list shows for this daily task, scrolled to as a user does. */
+    static String taskState(EarnCreditActivity tasks, String name) {
+        TextView task = TestSupport.scrollToText(tasks.findViewById(R.id.lv_credit_task), name);
+        return task == null ? null : ((TextView) ((View) task.getParent()).findViewById(R.id.credit_task_done)).getText().toString();
+    }
+
+    /** A weather share from the weather page's share button to WeChat, which the WeChat app answers with this code. */
+    static void shareToWeChat(MainActivity main, int errCode) {
+        SharePlatformDialog sheet = Ui.shareSheet(main);
+        SharePlatformDialogTest.tap(sheet, sheet.getString(R.string.weixin_friends));
+        assertEquals(WXEntryActivity.class.getName(), TestSupport.nextStarted(sheet, 2000).getComponent().getClassName());
+        // the WeChat app's answer comes as an intent from another app
+        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, weChatShareAnswer(errCode)).setup().get().isFinishing());
     }
 
     @Test
     public void myCreditsOpenFromTheHomePageAndLeadToTheTaskList() {
-        HomePageActivity home = Ui.open(Ui.loggedIn("13800000002", "rainbow88"), R.id.tv_header_owner_name, HomePageActivity.class);
-        assertTrue(TestSupport.waitFor(() -> TestSupport.scrollTo(home, R.id.homepage_credit_num) != null, 10000));
+        HomePageActivity home = home(Ui.loggedIn("cloudwatcher@weather.test", "clouds123"));
         MyCreditActivity mine = Ui.open(home, R.id.homepage_credit_num, MyCreditActivity.class);
-        TextView count = (TextView) mine.findViewById(R.id.my_credit_count);
-        assertTrue(TestSupport.waitFor(() -> count.getText().toString().matches("[1-9]\\d*") && TestSupport.showsText(mine, count.getText().toString()), 8000));
+        shownCredits(mine);
         EarnCreditActivity tasks = Ui.open(mine, R.id.iv_earn_credit, EarnCreditActivity.class);
-        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(tasks, "分享天气 +3"), 8000));
+        assertTrue(TestSupport.waitFor(() -> tasks.findViewById(R.id.lv_credit_task).isShown(), 8000));
+        assertEquals(tasks.getString(R.string.earn_credit_task_todo), taskState(tasks, "分享天气 +3"));
     }
 
     @Test
     public void aWeatherShareEarnsCreditsOncePerDayEvenBeforeLogin() {
-        ShareFixture.freshProcess();
-        EarnCreditActivity list = TestSupport.launch(EarnCreditActivity.class);
-        assertTrue(TestSupport.waitFor(() -> taskRow(list, "分享天气 +3") != null, 8000));
-        assertEquals(list.getString(R.string.earn_credit_task_todo), ((TextView) taskRow(list, "分享天气 +3").findViewById(R.id.credit_task_done)).getText().toString());
-        Gl.saveNowShareType(ShareMicroBlogUtil.ShareActivityType.WeatherMainAct.ordinal());
-
+        SharePlatformDialogTest.install("com.tencent.mm");
+        MainActivity main = Ui.start();
         // logged out: a share WeChat confirms waits for the login
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, weChatShareAnswer(0)).setup().get().isFinishing());
+        shareToWeChat(main, 0);
         TestSupport.waitFor(() -> false, 1500);
-        ShareFixture.logIn();
-        EarnCreditActivity tasks = TestSupport.launch(EarnCreditActivity.class);
-        assertTrue(TestSupport.waitFor(() -> taskRow(tasks, "分享天气 +3") != null && tasks.getString(R.string.earn_credit_task_done)
-                .contentEquals(((TextView) taskRow(tasks, "分享天气 +3").findViewById(R.id.credit_task_done)).getText()), 8000));
-        int credits = shownCredits();
+        HomePageActivity home = home(Ui.logIn(Ui.meTab(main), "13800000002", "rainbow88"));
+        MyCreditActivity mine = Ui.open(home, R.id.homepage_credit_num, MyCreditActivity.class);
+        int credits = shownCredits(mine);
+        EarnCreditActivity tasks = Ui.open(mine, R.id.iv_earn_credit, EarnCreditActivity.class);
+        assertTrue(TestSupport.waitFor(() -> tasks.findViewById(R.id.lv_credit_task).isShown(), 8000));
+        assertEquals(tasks.getString(R.string.earn_credit_task_done), taskState(tasks, "分享天气 +3"));
 
         // a cancelled share and a second share the same day earn nothing more
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, weChatShareAnswer(-2)).setup().get().isFinishing());
-        assertTrue(Robolectric.buildActivity(WXEntryActivity.class, weChatShareAnswer(0)).setup().get().isFinishing());
+        Ui.tap(main, R.id.radio1);
+        shareToWeChat(main, -2);
+        shareToWeChat(main, 0);
         TestSupport.waitFor(() -> false, 2000);
-        assertEquals(credits, shownCredits());
+        assertEquals(credits, shownCredits(Ui.open(home, R.id.homepage_credit_num, MyCreditActivity.class)));
     }
 }
