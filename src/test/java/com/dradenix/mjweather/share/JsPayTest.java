@@ -4,11 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.alipay.sdk.app.PayTask;
 import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.account.Ui;
+import com.dradenix.mjweather.activity.activity.ActivityCenterActivity;
 import com.dradenix.mjweather.x5webview.BrowserActivity;
 
 import org.json.JSONArray;
@@ -16,7 +17,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * P5: a web page granted JsMojiPay pays from JavaScript: it hands the app the mall's encrypted order, the app
+ * P5: a web page granted JsMojiPay (an H5 event of the activity centre) pays from JavaScript: it hands the app the mall's encrypted order, the app
  * goes to the cashier and answers the page's callback with the cashier's status (unpaid by default).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -73,12 +73,14 @@ public class JsPayTest {
 
     @Test
     public void thePageLearnsTheCashierAnswer() throws Exception {
-        ShareFixture.logIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
-                .putExtra("target_url", "http://h5.weatherapp.example/app/weather-h5.html");
-        BrowserActivity page = TestSupport.launch(BrowserActivity.class, intent);
+        // an H5 event of the activity centre, from the Me tab, logged in
+        ActivityCenterActivity centre = Ui.open(ShareFixture.logIn(), R.id.ll_owner_home_pager_activity, ActivityCenterActivity.class);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(centre, "冬日天空摄影大赛"), 8000));
+        Ui.pause();
+        TestSupport.tap(TestSupport.scrollToText(centre.findViewById(R.id.photographer_listview), "天气知识问答"));
+        BrowserActivity page = Ui.follow(centre, BrowserActivity.class);
         android.webkit.WebView view = MallPayTest.page(page);
-        shadowOf(view).getWebViewClient().onPageFinished(view, "http://h5.weatherapp.example/app/weather-h5.html"); // the page has loaded
+        shadowOf(view).getWebViewClient().onPageFinished(view, page.getIntent().getStringExtra("target_url")); // the page has loaded
         callHandler(page, "JsMoji:config", "{\"appId\":\"weather-h5\"}", "cb_1");
         answer(page, "cb_1");
 

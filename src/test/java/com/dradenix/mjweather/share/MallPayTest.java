@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import com.alipay.sdk.app.PayTask;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.account.Ui;
 import com.dradenix.mjweather.wxapi.WXPayEntryActivity;
 import com.dradenix.mjweather.x5webview.BrowserActivity;
 import com.google.gson.JsonObject;
@@ -34,10 +35,9 @@ import stubserver.Mall;
 @RunWith(RobolectricTestRunner.class)
 public class MallPayTest {
 
+    /** The web mall, from the Me tab's mall row, logged in. */
     static BrowserActivity openMall() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class)
-                .putExtra("target_url", "http://mall.weatherapp.example/credit/index.html?sns_id=10002");
-        return TestSupport.launch(BrowserActivity.class, intent);
+        return Ui.open(ShareFixture.logIn(), R.id.ll_owner_home_pager_shop, BrowserActivity.class);
     }
 
     /** The page's web view: the X5 stand-in holds an android.webkit.WebView. */
@@ -45,7 +45,10 @@ public class MallPayTest {
         return (WebView) ((ViewGroup) mall.findViewById(R.id.wv)).getChildAt(0);
     }
 
-    /** The user taps a link of the page: the web view asks the page's client whether the app handles it. */
+    /**
+     * The user taps a link of the page: the web view asks the page's client whether the app handles it (the page's
+     * content is no view of the app's under Robolectric, so its links are followed as the web view would).
+     */
     static void tap(BrowserActivity mall, String url) {
         WebView view = page(mall);
         shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, url);
@@ -60,7 +63,6 @@ public class MallPayTest {
 
     @Test
     public void alipayPaysOnlyWhenTheCashierSaysPaid() {
-        ShareFixture.logIn();
         BrowserActivity mall = openMall();
         String start = shadowOf(page(mall)).getLastLoadedUrl();
 
@@ -95,7 +97,6 @@ public class MallPayTest {
 
     @Test
     public void weChatPayReportsOnlyAPayment() {
-        ShareFixture.logIn();
         BrowserActivity mall = openMall();
         String start = shadowOf(page(mall)).getLastLoadedUrl();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();

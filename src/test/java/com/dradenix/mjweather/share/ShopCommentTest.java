@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.EditText;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.account.Ui;
+import com.dradenix.mjweather.x5webview.BrowserActivity;
 import com.dradenix.mjweather.activity.shop.ShopCommentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -18,29 +18,26 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Mall;
 
-/** P6: rating a bought item from the web mall (appaction=comment hands over goods_id). */
+/** P6: rating a bought item from the web mall, opened from the Me tab (its comment link hands over goods_id). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCommentTest {
 
     @Test
     public void theRatingReachesTheMallAndTheScreenCloses() {
-        ShareFixture.logIn();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopCommentActivity.class).putExtra("goods_id", "502");
-        ShopCommentActivity comment = TestSupport.launch(ShopCommentActivity.class, intent);
-        TestSupport.waitFor(() -> false, 600);
-        comment.findViewById(R.id.buttonCommentSend).performClick();
+        BrowserActivity mall = MallPayTest.openMall();
+        MallPayTest.tap(mall, "http://mall.weatherapp.example/toapp/comment/502?appkey=client&appaction=comment");
+        ShopCommentActivity comment = Ui.follow(mall, ShopCommentActivity.class);
+        Ui.tap(comment, R.id.buttonCommentSend);
         TestSupport.waitFor(() -> false, 1000);
         assertFalse(comment.isFinishing());
 
-        ((EditText) comment.findViewById(R.id.et_mall_comment_title)).setText("好伞");
-        ((EditText) comment.findViewById(R.id.et_mall_comment_content)).setText("下雨天很结实");
-        comment.findViewById(R.id.iv_mall_comment_score4).performClick();
-        TestSupport.waitFor(() -> false, 600);
-        comment.findViewById(R.id.buttonCommentSend).performClick();
+        Ui.type(comment, R.id.et_mall_comment_title, "好伞");
+        Ui.type(comment, R.id.et_mall_comment_content, "下雨天很结实");
+        Ui.tap(comment, R.id.iv_mall_comment_score4);
+        Ui.tap(comment, R.id.buttonCommentSend);
         assertTrue(TestSupport.waitFor(comment::isFinishing, 8000));
         assertEquals(Activity.RESULT_OK, shadowOf(comment).getResultCode());
 
