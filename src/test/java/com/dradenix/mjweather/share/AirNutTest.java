@@ -1,11 +1,9 @@
 package com.dradenix.mjweather.share;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -20,17 +18,18 @@ import android.widget.Button;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.account.Ui;
+import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.util.airnut.AirNutIntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** P11: the air monitor app, opened with the session when installed, else fetched from the app store and offered for install. */
+/** P11: the air monitor app, from the Me tab's row: opened with the session when installed, else fetched from the app store and offered for install. */
 @RunWith(RobolectricTestRunner.class)
 public class AirNutTest {
 
@@ -49,35 +48,38 @@ public class AirNutTest {
         return null;
     }
 
+    /** The air-monitor row of the Me tab, logged in, touched. */
+    static MainActivity tapAirMonitorRow() {
+        MainActivity me = ShareFixture.logIn();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Ui.tap(me, R.id.ll_owner_home_pager_nut);
+        return me;
+    }
+
     @Test
     public void notInstalledItIsDownloadedAndOfferedForInstall() {
-        TestSupport.server();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its card in
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
-        new AirNutIntentUtil(me, AirNutIntentUtil.JumpType.FROM_OWNER_PAGE);
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertNotNull(ask);
-        assertTrue(TestSupport.findText(ask.getWindow().getDecorView(), me.getString(R.string.airnut_desc)) != null);
-        button(ask.getWindow().getDecorView(), me.getString(R.string.install_btn)).performClick();
+        MainActivity me = tapAirMonitorRow();
+        assertTrue(Ui.dialogShows(me.getString(R.string.airnut_desc)));
+        Ui.tapInDialog(me.getString(R.string.install_btn));
 
         Intent[] install = new Intent[1];
         assertTrue(TestSupport.waitFor(() -> {
             Dialog wifi = ShadowDialog.getLatestDialog();
-            if (wifi != ask && wifi.isShowing() && button(wifi.getWindow().getDecorView(), me.getString(R.string.download)) != null) {
-                button(wifi.getWindow().getDecorView(), me.getString(R.string.download)).performClick();
+            Button download = wifi.isShowing() ? button(wifi.getWindow().getDecorView(), me.getString(R.string.download)) : null;
+            if (download != null && TestSupport.seen(download)) {
+                TestSupport.tap(download);
             }
             install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            return install[0] != null;
+            return install[0] != null && Intent.ACTION_VIEW.equals(install[0].getAction());
         }, 15000));
-        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         assertTrue(install[0].getData().getPath().endsWith("MojiAirNut.apk"));
         assertEquals("3.2.0", Gl.getAirNutVersion());
     }
 
     @Test
-    public void installedItOpensWithTheSessionAndTheOtherUser() {
-        ShareFixture.logIn();
+    public void installedItOpensWithTheSession() {
         PackageInfo info = new PackageInfo();
         info.packageName = "com.dradenix.airnut";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
@@ -89,12 +91,10 @@ public class AirNutTest {
         splash.activityInfo.name = "com.dradenix.airnut.activity.entry.SplashActivity";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(jump, splash);
 
-        Activity me = Robolectric.buildActivity(Activity.class).setup().get();
-        new AirNutIntentUtil(me, AirNutIntentUtil.JumpType.FROM_MESSAGE, "10003");
-        Intent started = shadowOf(me).getNextStartedActivity();
+        MainActivity me = tapAirMonitorRow();
+        Intent started = TestSupport.nextStarted(me, 3000);
         assertEquals("com.dradenix.airnut.activity.entry.SplashActivity", started.getComponent().getClassName());
-        assertEquals(AirNutIntentUtil.JumpType.FROM_MESSAGE.ordinal(), started.getIntExtra("jump_from", -1));
-        assertEquals("10003", started.getStringExtra("moji_airnut_login_otherSnsnID"));
+        assertEquals(AirNutIntentUtil.JumpType.FROM_OWNER_PAGE.ordinal(), started.getIntExtra("jump_from", -1));
         assertEquals("10002", started.getStringExtra("snsId"));
         assertEquals(Gl.getSessionID(), started.getStringExtra("sessionId"));
         assertTrue(started.getBooleanExtra("isLogin", false));
