@@ -137,7 +137,14 @@ public final class Ui {
     /** Scrolls to the view of this id as a user does and touches it, past the app's double-tap guard (500 ms). */
     public static void tap(Activity activity, int id) {
         pause();
-        android.view.View view = TestSupport.scrollTo(activity, id);
+        android.view.View view = TestSupport.findSeen(activity, id);
+        // a swipe leaves the list flinging, and a touch on a flinging list only stops it: frames let it come to rest
+        for (int i = 0; i < 3 && view == null; i++) {
+            if (TestSupport.scrollTo(activity, id) != null) {
+                frames(activity, 1500);
+                view = TestSupport.findSeen(activity, id);
+            }
+        }
         if (view == null) {
             throw new AssertionError("not seen: " + activity.getResources().getResourceEntryName(id));
         }
@@ -219,12 +226,12 @@ public final class Ui {
         }, 10000);
     }
 
-    /** Touches the text in the dialog shown last, waiting up to 10 s for it (and past the guard). */
+    /** Touches the text (a button or list item that reads just so) in the dialog shown last, waiting up to 10 s for it. */
     public static void tapInDialog(String text) {
-        TextView[] view = new TextView[1];
+        android.view.View[] view = new android.view.View[1];
         TestSupport.waitFor(() -> {
             Dialog dialog = ShadowDialog.getLatestDialog();
-            view[0] = dialog == null || !dialog.isShowing() ? null : TestSupport.findText(dialog.getWindow().getDecorView(), text);
+            view[0] = dialog == null || !dialog.isShowing() ? null : reading(dialog.getWindow().getDecorView(), text);
             return view[0] != null;
         }, 10000);
         if (view[0] == null) {
@@ -232,6 +239,23 @@ public final class Ui {
         }
         pause();
         TestSupport.tap(view[0]);
+    }
+
+    /** The text view seen that reads exactly this text, or null. */
+    private static TextView reading(android.view.View view, String text) {
+        if (!TestSupport.seen(view)) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().trim().equals(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            TextView found = reading(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The alarm set to start this service, among those the start set too; null if none. */

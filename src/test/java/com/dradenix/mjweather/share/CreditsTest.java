@@ -45,7 +45,8 @@ public class CreditsTest {
     /** The user's home page, from the Me tab's header. */
     static HomePageActivity home(MainActivity meTab) {
         HomePageActivity home = Ui.open(meTab, R.id.tv_header_owner_name, HomePageActivity.class);
-        assertTrue(TestSupport.waitFor(() -> TestSupport.scrollTo(home, R.id.homepage_credit_num) != null, 10000));
+        TextView credits = (TextView) home.findViewById(R.id.homepage_credit_num);
+        assertTrue(TestSupport.waitFor(() -> credits.getText().length() > 0, 10000)); // the server's answer
         return home;
     }
 
