@@ -84,8 +84,9 @@ public class ModifyPswTest {
         Ui.tap(activity, R.id.fl_tencent);
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult[] set = new ShadowActivity.IntentForResult[1];
-        assertTrue(waitFor(() -> (set[0] = shadow.getNextStartedActivityForResult()) != null, 10000));
-        assertEquals(SetThirdPartLoginActivity.class.getName(), set[0].intent.getComponent().getClassName());
+        // the queue of screens started for a result is the app's: the account screen's start of this one may lie before
+        assertTrue(waitFor(() -> (set[0] = shadow.getNextStartedActivityForResult()) != null
+                && SetThirdPartLoginActivity.class.getName().equals(set[0].intent.getComponent().getClassName()), 10000));
 
         SetThirdPartLoginActivity setPsw = launch(SetThirdPartLoginActivity.class, set[0].intent);
         ((PswLayout) setPsw.findViewById(R.id.psw_layout_new)).getPswEditText().setText("weibo2024");
