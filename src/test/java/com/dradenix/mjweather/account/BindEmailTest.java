@@ -1,7 +1,6 @@
 package com.dradenix.mjweather.account;
 
 import static com.dradenix.mjweather.TestSupport.launch;
-import static com.dradenix.mjweather.TestSupport.nextStarted;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static com.dradenix.mjweather.TestSupport.waitFor;
@@ -10,14 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.account.AccountSettingActivity;
 import com.dradenix.mjweather.activity.account.BindEmailActivity;
 import com.dradenix.mjweather.activity.account.ModifyEmailActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,21 +26,11 @@ import stubserver.Users;
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailTest {
 
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
-
     @Test
     public void boundEmailIsSavedAndShownOnTheAccountScreen() {
-        Ui.login("13800000002", "rainbow88");
-        AccountSettingActivity account = launch(AccountSettingActivity.class);
+        AccountSettingActivity account = Ui.account("13800000002", "rainbow88");
         assertTrue(waitFor(() -> showsText(account, "138***0002"), 10000));
-        Ui.tap(account, R.id.rl_email);
-        Intent toBind = nextStarted(account, 2000);
-        assertEquals(BindEmailActivity.class.getName(), toBind.getComponent().getClassName());
-
-        BindEmailActivity bind = launch(BindEmailActivity.class, toBind);
+        BindEmailActivity bind = Ui.open(account, R.id.rl_email, BindEmailActivity.class);
         Ui.type(bind, R.id.et_bind_email_num, "not-a-mail");
         Ui.tap(bind, R.id.but_bind_email);
         assertTrue(showsText(bind, bind.getString(R.string.skin_modify_email_varify_fail)));
@@ -58,14 +45,11 @@ public class BindEmailTest {
 
     @Test
     public void emailIsChangedAfterConfirmingTheCurrentOne() {
-        Ui.login("river@weather.test", "river66");
-        AccountSettingActivity account = launch(AccountSettingActivity.class);
+        AccountSettingActivity account = Ui.account("river@weather.test", "river66");
         assertTrue(waitFor(() -> showsText(account, "riv***"), 10000));
         Ui.tap(account, R.id.rl_email);
-        Intent toModify = nextStarted(account, 2000);
-        assertEquals(ModifyEmailActivity.class.getName(), toModify.getComponent().getClassName());
 
-        ModifyEmailActivity modify = launch(ModifyEmailActivity.class, toModify);
+        ModifyEmailActivity modify = Ui.follow(account, ModifyEmailActivity.class);
         Ui.type(modify, R.id.et_modify_email_num, "someone@weather.test");
         Ui.tap(modify, R.id.but_modify_email);
         assertTrue(showsText(modify, modify.getString(R.string.acount_modify_email_not_right)));

@@ -1,15 +1,14 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.server;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.settings.MessageNotificationSettingActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,15 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotificationSettingTest {
 
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
-
     @Test
     public void masterSwitchTurnsPushOffAndOn() {
         server();
-        MessageNotificationSettingActivity activity = launch(MessageNotificationSettingActivity.class);
+        WeatherSettingActivity settings = Ui.settings(Ui.meTab());
+        MessageNotificationSettingActivity activity = Ui.open(settings, R.id.rl_message_setting, MessageNotificationSettingActivity.class);
         assertTrue(Gl.getPushEnable());
         assertTrue(activity.findViewById(R.id.ll_detail_swithes).isShown());
 

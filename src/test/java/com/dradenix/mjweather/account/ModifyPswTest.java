@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.account.AccountSettingActivity;
+import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.account.ModifyPswActivity;
 import com.dradenix.mjweather.activity.account.SetThirdPartLoginActivity;
@@ -16,16 +18,13 @@ import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 import com.dradenix.mjweather.util.MD5Util;
 import com.dradenix.mjweather.view.PswLayout;
 
-import android.content.Intent;
 import android.os.Bundle;
 
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Users;
@@ -37,11 +36,6 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPswTest {
-
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
 
     @After
     public void tearDown() {
@@ -57,8 +51,8 @@ public class ModifyPswTest {
 
     @Test
     public void oldPasswordIsCheckedAndTheNewOneLogsIn() {
-        Ui.login("harbor@weather.test", "harbor55");
-        ModifyPswActivity activity = launch(ModifyPswActivity.class);
+        AccountSettingActivity account = Ui.account("harbor@weather.test", "harbor55");
+        ModifyPswActivity activity = Ui.open(account, R.id.sns_personal_set_password, ModifyPswActivity.class);
 
         enter(activity, "wrong-old", "lighthouse9");
         waitFor(() -> false, 2000);
@@ -68,8 +62,7 @@ public class ModifyPswTest {
         Ui.tapInDialog(activity.getString(R.string.ok));
         assertTrue(waitFor(activity::isFinishing, 5000));
 
-        Ui.login("harbor@weather.test", "lighthouse9");
-        assertEquals("10005", Gl.getSnsID());
+        assertEquals(MD5Util.md5Salted("lighthouse9"), Users.of(TestSupport.server()).passwordOf("10005"));
     }
 
     @Test
@@ -79,20 +72,21 @@ public class ModifyPswTest {
         weibo.putString("access_token", "wb-token-5550002");
         weibo.putString("expires_in", "157679999");
         SsoHandler.setAnswer(weibo);
-        TestSupport.server();
-        SnsLoginActivity login = launch(SnsLoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), SnsLoginActivity.class).putExtra("need_toast", false));
+        MainActivity main = Ui.meTab();
+        SnsLoginActivity login = Ui.open(main, R.id.tv_header_owner_name, SnsLoginActivity.class);
         Ui.tap(login, R.id.iv_login_sina);
         assertTrue(waitFor(login::isFinishing, 15000));
         String snsId = Gl.getSnsID();
 
-        ModifyPswActivity activity = launch(ModifyPswActivity.class);
+        AccountSettingActivity account = Ui.open(Ui.settings(main), R.id.rl_account_setting, AccountSettingActivity.class);
+        ModifyPswActivity activity = Ui.open(account, R.id.sns_personal_set_password, ModifyPswActivity.class);
         assertFalse(activity.findViewById(R.id.psw_layout).isShown());
         Ui.tap(activity, R.id.fl_tencent);
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult[] set = new ShadowActivity.IntentForResult[1];
-        assertTrue(waitFor(() -> (set[0] = shadow.getNextStartedActivityForResult()) != null, 10000));
-        assertEquals(SetThirdPartLoginActivity.class.getName(), set[0].intent.getComponent().getClassName());
+        // the queue of screens started for a result is the app's: the account screen's start of this one may lie before
+        assertTrue(waitFor(() -> (set[0] = shadow.getNextStartedActivityForResult()) != null
+                && SetThirdPartLoginActivity.class.getName().equals(set[0].intent.getComponent().getClassName()), 10000));
 
         SetThirdPartLoginActivity setPsw = launch(SetThirdPartLoginActivity.class, set[0].intent);
         ((PswLayout) setPsw.findViewById(R.id.psw_layout_new)).getPswEditText().setText("weibo2024");

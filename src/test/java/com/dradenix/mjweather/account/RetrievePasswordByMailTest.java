@@ -1,15 +1,13 @@
 package com.dradenix.mjweather.account;
 
-import static com.dradenix.mjweather.TestSupport.launch;
-import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.account.RetrievePsdForEMailActivity;
+import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,15 +16,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordByMailTest {
 
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
-
     @Test
     public void knownAccountIsSentTheMailAndUnknownIsTold() {
-        server();
-        RetrievePsdForEMailActivity activity = launch(RetrievePsdForEMailActivity.class);
+        SnsLoginActivity login = Ui.loginScreen();
+        Ui.tap(login, R.id.retrievePsdBtn);
+        Ui.tapInDialog(login.getResources().getStringArray(R.array.array_retrievePsd)[1]);
+        RetrievePsdForEMailActivity activity = Ui.follow(login, RetrievePsdForEMailActivity.class);
         Ui.type(activity, R.id.username, "nobody@weather.test");
         Ui.tap(activity, R.id.submitBtn);
         assertTrue(waitFor(() -> showsText(activity, activity.getString(R.string.account_not_exist)), 10000));

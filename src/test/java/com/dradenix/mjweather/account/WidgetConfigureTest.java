@@ -25,7 +25,6 @@ import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.settings.WidgetConfigureActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -58,11 +57,6 @@ public class WidgetConfigureTest {
         }
     }
 
-    @Before
-    public void setUp() {
-        Ui.forgetPreviousApp();
-    }
-
     @Test
     public void firstPlacedWidgetOpensThePickerAndThePickedSkinIsApplied() {
         Application app = RuntimeEnvironment.getApplication();
@@ -70,6 +64,7 @@ public class WidgetConfigureTest {
         Wallpaper.image.eraseColor(Color.rgb(0, 0, 160));
         Gl.saveOrgWidgetUseBackground(1);
 
+        // the entry is the widget placed on the home screen (the launcher's broadcast), not a view of the app
         app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED).setComponent(new ComponentName(app, CMojiWidget4x2.class)));
         Intent opened = startedBy(app);
         assertNotNull(opened);

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.activity.credit.MyCreditActivity;
 import com.dradenix.mjweather.activity.BaseFragmentActivity;
 import com.dradenix.mjweather.activity.account.PersonalInfoActivity;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
@@ -238,6 +239,7 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
         followNumText.setOnClickListener(this);
         fansNumText.setOnClickListener(this);
         messageText.setOnClickListener(this);
+        creditLayout.setOnClickListener(this);
         View report = findViewById(R.id.homepage_report);
         if (report != null) {
             report.setOnClickListener(this);
@@ -389,6 +391,8 @@ public class HomePageActivity extends BaseFragmentActivity implements View.OnCli
             startActivity(intent);
         } else if (v == messageText) {
             startActivity(new Intent(this, PersionalMsgSelector.class));
+        } else if (v == creditLayout && !isOtherPerson) {
+            startActivity(new Intent(this, MyCreditActivity.class));
         } else if (id == R.id.homepage_report) {
             showReportMenu();
         }
