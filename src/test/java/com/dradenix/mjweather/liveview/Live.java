@@ -165,6 +165,25 @@ final class Live {
         }
     }
 
+    /** The seen TextView (a dialog's button) whose text is exactly this label, or null. */
+    static TextView button(View view, String label) {
+        if (!TestSupport.seen(view)) {
+            return null;
+        }
+        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                TextView found = button(((android.view.ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The row of this id in the shown dialog that holds it, touched as a user does. */
     static void tapInDialog(int id) {
         View[] row = new View[1];

@@ -46,7 +46,7 @@ public class PhotoMenuTest {
         PictureActivity detail = PhotoDetailTest.openFromPhotoTab("外滩的雾", 39, "上海");
         menu(detail, R.id.btn_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        Live.tap(TestSupport.findText(confirm.getWindow().getDecorView(), detail.getString(R.string.ok)));
+        Live.tap(Live.button(confirm.getWindow().getDecorView(), detail.getString(R.string.ok)));
         assertTrue(TestSupport.waitFor(() -> !Live.photos().pictures.contains(p) && detail.isFinishing(), 10000));
     }
 
@@ -59,7 +59,7 @@ public class PhotoMenuTest {
         Dialog report = ShadowDialog.getLatestDialog();
         RadioButton reason = report.getWindow().getDecorView().findViewById(R.id.radio1);
         assertTrue(reason.isChecked() && TestSupport.seen(reason));
-        Live.tap(TestSupport.findText(report.getWindow().getDecorView(), detail.getString(R.string.ok)));
+        Live.tap(Live.button(report.getWindow().getDecorView(), detail.getString(R.string.ok)));
         assertTrue(TestSupport.waitFor(() -> WeatherApi.reports(TestSupport.server()).stream().anyMatch(r -> isReport(r, p, reason)), 10000));
     }
 
