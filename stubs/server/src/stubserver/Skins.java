@@ -463,7 +463,8 @@ final class Skins {
         orders.put(no, order);
         JsonObject o = Js.ok();
         o.addProperty("order_no", no);
-        o.addProperty("is_pay", order.get("paid").getAsBoolean() ? 1 : 0);
+        // 1: the MO-coin balance does not cover the price, so the dialog offers Alipay and WeChat Pay
+        o.addProperty("is_pay", balance.getOrDefault(sns, 0) < Js.integer(skin, "price", 0) ? 1 : 0);
         o.addProperty("is_bindmobile", u.mobile.isEmpty() ? 0 : 1);
         o.addProperty("pay_money", Js.integer(skin, "price", 0));
         o.addProperty("banlance", balance.getOrDefault(sns, 0));
@@ -477,8 +478,23 @@ final class Skins {
             return Js.fail(1, "订单不存在");
         }
         if (!"0".equals(req.query.getOrDefault("payType", ""))) {
+            // the parameters the paying app is started with: the order, and the server's signature of it
+            String no = req.query.getOrDefault("orderNo", "");
+            String info = "out_trade_no=\"" + no + "\"&total_fee=\"" + Js.integer(order, "money", 0) / 100.0 + "\"";
+            String sign = Integer.toHexString(info.hashCode());
             JsonObject o = Js.ok();
             o.addProperty("order_status", 0);
+            JsonObject ali = new JsonObject();
+            ali.addProperty("order_info", info);
+            ali.addProperty("sign", sign);
+            o.add("alipay_param", ali);
+            JsonObject wx = new JsonObject();
+            wx.addProperty("prepayid", no);
+            wx.addProperty("noncestr", sign);
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("package", "Sign=WXPay");
+            wx.addProperty("sign", sign);
+            o.add("wechat_param", wx);
             return Js.reply(o);
         }
         String sns = Js.str(order, "snsId", "");
