@@ -104,6 +104,7 @@ final class Skins {
         s.route("skinstore.weatherapp2.example/skin/getRecommendSkin", k::recommend);
         s.route("skinstore.weather1.example/skin/pay/add_order", k::addOrder);
         s.route("skinstore.example/skin/pay/pay_order", k::payOrder);
+        s.route("skinstore.example/skin/pay/alipay_notify", k::alipayNotify);
         s.route("skinstore.weather1.example/skin/pay/get_order_status", k::orderStatus);
         s.route("skinstore.weather1.example/skin/pay/cancel_order", k::cancelOrder);
         s.route("payload.weather2.example/skinpay/skinuserapply/applyValid.action", k::applyValid);
@@ -480,7 +481,8 @@ final class Skins {
         if (!"0".equals(req.query.getOrDefault("payType", ""))) {
             // the parameters the paying app is started with: the order, and the server's signature of it
             String no = req.query.getOrDefault("orderNo", "");
-            String info = "out_trade_no=\"" + no + "\"&total_fee=\"" + Js.integer(order, "money", 0) / 100.0 + "\"";
+            String info = "out_trade_no=\"" + no + "\"&total_fee=\"" + Js.integer(order, "money", 0) / 100.0
+                    + "\"&notify_url=\"http://skinstore.example/skin/pay/alipay_notify\"";
             String sign = Integer.toHexString(info.hashCode());
             JsonObject o = Js.ok();
             o.addProperty("order_status", 0);
@@ -509,6 +511,17 @@ final class Skins {
         JsonObject o = Js.ok();
         o.addProperty("order_status", 1);
         return Js.reply(o);
+    }
+
+    /** Alipay's notice of a paid order (the cashier stand-in sends it when a test has set it to pay). */
+    StubServer.Reply alipayNotify(StubServer.Request req) {
+        JsonObject order = orders.get(req.query.getOrDefault("out_trade_no", ""));
+        if (order == null || !"TRADE_SUCCESS".equals(req.query.get("trade_status"))) {
+            return text("fail");
+        }
+        order.addProperty("paid", true);
+        order.addProperty("paidAt", System.currentTimeMillis());
+        return text("success");
     }
 
     StubServer.Reply orderStatus(StubServer.Request req) {

@@ -1,7 +1,13 @@
 package com.dradenix.mjweather.shop;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,26 +16,135 @@ import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
+import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.data.weather.CityWeatherInfo;
+import com.dradenix.mjweather.data.weather.WeatherData;
+import com.dradenix.mjweather.util.Util;
 import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** Prints an activity's views (ids, texts, visibility), for a failing test's log. */
+import java.time.Duration;
+
+/** The shops' way in (the Me tab of the main screen), touches as a user makes them, and a dump of a screen for a failing test's log. */
 final class ShopTestViews {
 
     private ShopTestViews() {
     }
 
-    /** A user's tap: it comes after the app's guard against double taps (Util.canClick, 500 ms) lets it through. */
-    static boolean tap(View v) {
+    /** A user's touch: it comes after the app's guard against double taps (Util.canClick, 500 ms) lets it through. */
+    static void tap(View v) {
+        pause();
+        TestSupport.tap(v);
+    }
+
+    /** Touches the view of this id once it is seen (within 5 s). */
+    static void tap(Activity activity, int id) {
+        if (!TestSupport.waitFor(() -> TestSupport.findSeen(activity, id) != null, 5000)) {
+            throw new AssertionError("not seen: " + activity.getResources().getResourceEntryName(id) + "\n" + dump(activity));
+        }
+        pause();
+        TestSupport.tap(activity, id);
+    }
+
+    /** Touches the text once it is seen (within 5 s). */
+    static void tapText(Activity activity, String text) {
+        if (!TestSupport.waitFor(() -> TestSupport.showsText(activity, text), 5000)) {
+            throw new AssertionError("text not seen: " + text + "\n" + dump(activity));
+        }
+        pause();
+        TestSupport.tapText(activity, text);
+    }
+
+    /** The app's clock (Robolectric's) and the wall clock move on past the guard. */
+    private static void pause() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         try {
             Thread.sleep(600);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        return v.performClick();
+    }
+
+    /** The phone is on wifi (else the skin shop warns of mobile data on each tab). */
+    static void onWifi() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /**
+     * The main screen as the start leaves it with a city saved (main/StartTest walks there from the launcher), its
+     * Me tab touched and the tab's guide put away.
+     */
+    static MainActivity meTab(OpenScreens screens) {
+        // a new app each test, but the double-tap guard's last time is static (and Robolectric's clock starts anew)
+        try {
+            java.lang.reflect.Field last = Util.class.getDeclaredField("sLastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        if (WeatherData.getCityCount() == 0) {
+            CityWeatherInfo city = new CityWeatherInfo();
+            city.Clean();
+            city.m_cityID = 2;
+            city.mCityName = "北京";
+            city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
+            WeatherData.addCityWeather(city);
+            Gl.saveCitysInfo();
+            Gl.saveCurrentCityIndex(0);
+        }
+        MainActivity main = screens.open(MainActivity.class);
+        if (!TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.radio3) != null, 10000)) {
+            throw new AssertionError("the tab bar is not seen\n" + dump(main));
+        }
+        tap(main, R.id.radio3);
+        // the tab's guide of a first visit lies over it
+        if (TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.iv_user_guide_know) != null, 3000)) {
+            tap(main, R.id.iv_user_guide_know);
+        }
+        return main;
+    }
+
+    /** From the Me tab, touches the row of this id (scrolling to it) and opens the screen it starts. */
+    static <T extends Activity> T fromMeTab(OpenScreens screens, int row, Class<T> cls) {
+        MainActivity main = meTab(screens);
+        View[] view = new View[1];
+        if (!TestSupport.waitFor(() -> (view[0] = TestSupport.scrollTo(main, row)) != null, 10000)) {
+            throw new AssertionError("Me tab row not seen: " + main.getResources().getResourceEntryName(row) + "\n" + dump(main));
+        }
+        tap(view[0]);
+        return next(screens, main, cls);
+    }
+
+    /** Scrolls the seen scrolling view of this id as a user does until the text is seen (waiting for the list to load); fails if never. */
+    static void scrollToText(Activity activity, int scrolling, String text) {
+        if (!TestSupport.waitFor(() -> TestSupport.showsText(activity, text) || TestSupport.findSeen(activity, scrolling) != null
+                && TestSupport.scrollToText(TestSupport.findSeen(activity, scrolling), text) != null, 15000)) {
+            throw new AssertionError("text not seen: " + text + "\n" + dump(activity));
+        }
+    }
+
+    /** Opens the activity of this class that the given one started (after any others, e.g. a first-run tutorial). */
+    static <T extends Activity> T next(OpenScreens screens, Activity from, Class<T> cls) {
+        Intent next = TestSupport.nextStarted(from, 5000);
+        StringBuilder others = new StringBuilder();
+        while (next != null && (next.getComponent() == null || !cls.getName().equals(next.getComponent().getClassName()))) {
+            others.append(next).append("\n");
+            next = TestSupport.nextStarted(from, 3000);
+        }
+        if (next == null) {
+            throw new AssertionError(cls.getSimpleName() + " not started, only:\n" + others + dump(from));
+        }
+        return screens.open(cls, next);
     }
 
     /** Signs in through the sign-in screen with a user of stubs/server/data/users.json (phone bound). */
@@ -37,7 +152,10 @@ final class ShopTestViews {
         signIn("13800000002", "rainbow88");
     }
 
-    /** Signs in a user of stubs/server/data/users.json through the sign-in screen. */
+    /**
+     * Signs in a user of stubs/server/data/users.json on the sign-in screen, opened directly: the account jobs
+     * reach it by touch (account tests); here it only sets who the shop's user is.
+     */
     static void signIn(String user, String password) {
         // a new app each test, but the user database singleton is static: let it open this app's file
         try {
@@ -54,9 +172,9 @@ final class ShopTestViews {
         SnsLoginActivity login = screen.get();
         ((TextView) login.findViewById(R.id.edit_login_name)).setText(user);
         ((TextView) login.findViewById(R.id.edit_login_pw)).setText(password);
-        tap(login.findViewById(R.id.bt_sns_login));
+        tap(login, R.id.bt_sns_login);
         if (!TestSupport.waitFor(() -> login.isFinishing() && Gl.isSnsLogin(), 10000)) {
-            throw new AssertionError("sign-in failed");
+            throw new AssertionError("sign-in failed\n" + dump(login));
         }
         // the finished screen's window goes too, so it gets no layout passes in a later test
         screen.pause().stop().destroy();
@@ -77,8 +195,10 @@ final class ShopTestViews {
                 id = " #" + v.getId();
             }
         }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
         sb.append(indent).append(v.getClass().getSimpleName()).append(id).append(v.isShown() ? "" : " (hidden)")
-                .append(" ").append(v.getWidth()).append("x").append(v.getHeight());
+                .append(" [").append(at[0]).append(",").append(at[1]).append("] ").append(v.getWidth()).append("x").append(v.getHeight());
         if (v instanceof TextView) {
             sb.append(" \"").append(((TextView) v).getText()).append("\"");
         }
