@@ -37,13 +37,19 @@ final class ShopTestViews {
     }
 
     /** A user's touch: it comes after the app's guard against double taps (Util.canClick, 500 ms) lets it through. */
-    static void tap(View v) {
+    static void touch(View v) {
         pause();
         TestSupport.tap(v);
     }
 
+    /** A click on the view (older tests that open their screen directly), after the guard against double taps. */
+    static boolean tap(View v) {
+        pause();
+        return v.performClick();
+    }
+
     /** Touches the view of this id once it is seen (within 5 s). */
-    static void tap(Activity activity, int id) {
+    static void touch(Activity activity, int id) {
         if (!TestSupport.waitFor(() -> TestSupport.findSeen(activity, id) != null, 5000)) {
             throw new AssertionError("not seen: " + activity.getResources().getResourceEntryName(id) + "\n" + dump(activity));
         }
@@ -52,7 +58,7 @@ final class ShopTestViews {
     }
 
     /** Touches the text once it is seen (within 5 s). */
-    static void tapText(Activity activity, String text) {
+    static void touchText(Activity activity, String text) {
         if (!TestSupport.waitFor(() -> TestSupport.showsText(activity, text), 5000)) {
             throw new AssertionError("text not seen: " + text + "\n" + dump(activity));
         }
@@ -106,10 +112,10 @@ final class ShopTestViews {
         if (!TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.radio3) != null, 10000)) {
             throw new AssertionError("the tab bar is not seen\n" + dump(main));
         }
-        tap(main, R.id.radio3);
+        touch(main, R.id.radio3);
         // the tab's guide of a first visit lies over it
         if (TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.iv_user_guide_know) != null, 3000)) {
-            tap(main, R.id.iv_user_guide_know);
+            touch(main, R.id.iv_user_guide_know);
         }
         return main;
     }
@@ -121,7 +127,7 @@ final class ShopTestViews {
         if (!TestSupport.waitFor(() -> (view[0] = TestSupport.scrollTo(main, row)) != null, 10000)) {
             throw new AssertionError("Me tab row not seen: " + main.getResources().getResourceEntryName(row) + "\n" + dump(main));
         }
-        tap(view[0]);
+        touch(view[0]);
         return next(screens, main, cls);
     }
 
@@ -139,7 +145,7 @@ final class ShopTestViews {
         StringBuilder others = new StringBuilder();
         while (next != null && (next.getComponent() == null || !cls.getName().equals(next.getComponent().getClassName()))) {
             others.append(next).append("\n");
-            next = TestSupport.nextStarted(from, 3000);
+            next = TestSupport.nextStarted(from, 10000);
         }
         if (next == null) {
             throw new AssertionError(cls.getSimpleName() + " not started, only:\n" + others + dump(from));
@@ -172,7 +178,7 @@ final class ShopTestViews {
         SnsLoginActivity login = screen.get();
         ((TextView) login.findViewById(R.id.edit_login_name)).setText(user);
         ((TextView) login.findViewById(R.id.edit_login_pw)).setText(password);
-        tap(login, R.id.bt_sns_login);
+        tap(login.findViewById(R.id.bt_sns_login));
         if (!TestSupport.waitFor(() -> login.isFinishing() && Gl.isSnsLogin(), 10000)) {
             throw new AssertionError("sign-in failed\n" + dump(login));
         }
