@@ -396,7 +396,8 @@ final class Shop {
         }
         JsonObject o = Js.ok();
         o.add("xls", out);
-        o.addProperty("pageNextNo", 0);
+        // one page holds them all: no next page (-1)
+        o.addProperty("pageNextNo", -1);
         return Js.reply(o);
     }
 

@@ -1,8 +1,7 @@
 package com.dradenix.mjweather.shop;
 
 import static com.dradenix.mjweather.TestSupport.findText;
-import static com.dradenix.mjweather.TestSupport.launch;
-import static com.dradenix.mjweather.TestSupport.nextStarted;
+import static com.dradenix.mjweather.TestSupport.findSeen;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static com.dradenix.mjweather.TestSupport.waitFor;
@@ -11,23 +10,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.customshop.CustomShopActivity;
 import com.dradenix.mjweather.activity.customshop.CustomShopSettingActivity;
 import com.dradenix.mjweather.activity.customshop.CustomShopSettingListActivity;
-import com.dradenix.mjweather.activity.customshop.data.AvsData;
 import com.dradenix.mjweather.activity.customshop.data.enumdata.AVATAR_DATA_TYPE;
 import com.dradenix.mjweather.activity.customshop.voice_shop.controler.VoiceDataManager;
 import com.dradenix.mjweather.activity.main.MainActivity;
@@ -37,6 +34,7 @@ import com.dradenix.mjweather.view.avatar.AvatarImageUtil;
 import com.dradenix.mjweather.view.avatar.AvatarView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,9 +49,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
-/** The custom shop: avatars (official and star), voice packs, settings. */
+/** The custom shop, reached from the Me tab's row 个性装扮: avatars (official and star), voice packs, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomShopTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     @Before
     public void setUp() {
@@ -76,64 +77,73 @@ public class CustomShopTest {
         Gl.saveCurrentCityIndex(0);
     }
 
+    private CustomShopActivity shop() {
+        return ShopTestViews.fromMeTab(screens, R.id.ll_owner_home_pager_dress, CustomShopActivity.class);
+    }
+
     @Test
     public void homeListsAvatarsAndVoices() {
-        CustomShopActivity shop = launch(CustomShopActivity.class);
-        assertTrue(ShopTestViews.dump(shop), waitFor(() -> showsText(shop, "墨墨") && showsText(shop, "明星助手") && showsText(shop, "温暖男声"), 10000));
+        CustomShopActivity shop = shop();
+        // it opens on the star avatars; the tabs above the list show the others
+        ShopTestViews.scrollToText(shop, R.id.lv_star, "明星助手");
+        ShopTestViews.touch(shop, R.id.rb_mo_recommend_move);
+        ShopTestViews.scrollToText(shop, R.id.gv_voice_shop, "墨墨");
+        ShopTestViews.touch(shop, R.id.rb_voice_shop);
+        assertTrue(ShopTestViews.dump(shop), waitFor(() -> showsText(shop, "温暖男声"), 10000));
     }
 
     @Test
     public void starAvatarDownloadsThenIsUsed() {
-        CustomShopActivity shop = launch(CustomShopActivity.class);
-        assertTrue(waitFor(() -> showsText(shop, "明星助手"), 10000));
-        View row = (View) findText(shop.getWindow().getDecorView(), "明星助手").getParent();
-        TextView button = row.findViewById(R.id.tv_avatar_download);
+        CustomShopActivity shop = shop();
+        ShopTestViews.scrollToText(shop, R.id.lv_star, "明星助手");
+        TextView button = rowButton(shop, "明星助手", R.id.tv_avatar_download);
         assertEquals(shop.getString(R.string.download), button.getText().toString());
-        ShopTestViews.tap(button);
-        assertTrue(ShopTestViews.dump(shop), waitFor(() -> rowButton(shop, "明星助手").getText().toString().equals(shop.getString(R.string.use)), 15000));
+        ShopTestViews.touch(button);
+        assertTrue(ShopTestViews.dump(shop), waitFor(() -> rowButton(shop, "明星助手", R.id.tv_avatar_download) != null
+                && rowButton(shop, "明星助手", R.id.tv_avatar_download).getText().toString().equals(shop.getString(R.string.use)), 15000));
         assertFalse(AvatarImageUtil.isAvatarMissing(3, "3"));
-        ShopTestViews.tap(rowButton(shop, "明星助手"));
+        ShopTestViews.touch(rowButton(shop, "明星助手", R.id.tv_avatar_download));
         assertTrue(waitFor(() -> Gl.getUsingAvatarID() == 3, 5000));
         assertEquals("3", Gl.getUsingAvatarPrefix());
     }
 
     @Test
     public void voicePackDownloadsThenIsUsed() {
-        CustomShopActivity shop = launch(CustomShopActivity.class);
+        CustomShopActivity shop = shop();
+        ShopTestViews.touch(shop, R.id.rb_voice_shop);
         assertTrue(waitFor(() -> showsText(shop, "温暖男声"), 10000));
-        TextView status = voiceStatus(shop, "温暖男声");
+        TextView status = rowButton(shop, "温暖男声", R.id.tv_voice_status);
         assertEquals(shop.getString(R.string.download), status.getText().toString());
-        ShopTestViews.tap(status);
-        assertTrue(ShopTestViews.dump(shop), waitFor(() -> voiceStatus(shop, "温暖男声").isShown()
-                && voiceStatus(shop, "温暖男声").getText().toString().equals(shop.getString(R.string.use)), 15000));
-        ShopTestViews.tap(voiceStatus(shop, "温暖男声"));
+        ShopTestViews.touch(status);
+        assertTrue(ShopTestViews.dump(shop), waitFor(() -> rowButton(shop, "温暖男声", R.id.tv_voice_status) != null
+                && rowButton(shop, "温暖男声", R.id.tv_voice_status).getText().toString().equals(shop.getString(R.string.use)), 15000));
+        ShopTestViews.touch(rowButton(shop, "温暖男声", R.id.tv_voice_status));
         assertTrue(waitFor(() -> new VoiceDataManager().getUsingVoiceId() == 2
-                && voiceStatus(shop, "温暖男声").getText().toString().equals(shop.getString(R.string.avatar_status_using)), 5000));
+                && rowButton(shop, "温暖男声", R.id.tv_voice_status).getText().toString().equals(shop.getString(R.string.avatar_status_using)), 5000));
         // the shop's settings page names the voice in use
-        ShopTestViews.tap(shop.findViewById(R.id.iv_avs_setting));
-        Intent settings = nextStarted(shop, 3000);
-        assertEquals(CustomShopSettingActivity.class.getName(), settings.getComponent().getClassName());
-        CustomShopSettingActivity page = launch(CustomShopSettingActivity.class, settings);
-        assertTrue(ShopTestViews.dump(page), waitFor(() -> "温暖男声".equals(((TextView) page.findViewById(R.id.tv_voice_using)).getText().toString()), 10000));
+        CustomShopSettingActivity page = settings(shop);
+        assertTrue(ShopTestViews.dump(page), waitFor(() -> findText(findSeen(page, R.id.rl_using_voice), "温暖男声") != null, 10000));
     }
 
     @Test
     public void settingsSwitchTurnsTheAvatarOff() {
-        CustomShopSettingActivity page = launch(CustomShopSettingActivity.class);
+        CustomShopSettingActivity page = settings(shop());
         ToggleButton avatar = page.findViewById(R.id.avatar_switch_off);
         assertTrue(avatar.isChecked());
-        ShopTestViews.tap(avatar);
+        ShopTestViews.touch(page, R.id.avatar_switch_off);
         assertFalse(Gl.getAvatarSwitchState());
     }
 
     @Test
     public void chosenAvatarShowsOnTheWeatherPage() {
-        CustomShopActivity shop = launch(CustomShopActivity.class);
+        MainActivity main = ShopTestViews.meTab(screens);
+        ShopTestViews.touch(TestSupport.scrollTo(main, R.id.ll_owner_home_pager_dress));
+        CustomShopActivity shop = ShopTestViews.next(screens, main, CustomShopActivity.class);
         useStarAvatar(shop);
-        shop.finish();
+        shop.onBackPressed();
 
-        // the weather page of a saved city draws the avatar in use
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        // back on the main screen, the weather tab's page of the saved city draws the avatar in use
+        TestSupport.tap(main, R.id.radio1);
         File picture = new File(AvatarImageUtil.avatarRootDir + "avatar3/3_default.png");
         AvatarView[] avatar = new AvatarView[1];
         assertTrue(waitFor(() -> (avatar[0] = main.findViewById(R.id.iv_avatar)) != null && avatar[0].isShown()
@@ -148,7 +158,7 @@ public class CustomShopTest {
     @Test
     public void builtInAvatarShowsOnTheWeatherPageWithNoDownload() {
         // a first run: the official avatar 2 is in use and nothing was downloaded from the shop
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = screens.open(MainActivity.class);
         File picture = new File(AvatarImageUtil.avatarRootDir + "avatarxmm/xmm_default.png");
         AvatarView[] avatar = new AvatarView[1];
         assertTrue(waitFor(() -> (avatar[0] = main.findViewById(R.id.iv_avatar)) != null && avatar[0].isShown()
@@ -162,33 +172,23 @@ public class CustomShopTest {
 
     @Test
     public void deletingTheAvatarInUseFallsBackToTheOfficialOne() {
-        CustomShopActivity shop = launch(CustomShopActivity.class);
+        CustomShopActivity shop = shop();
         useStarAvatar(shop);
 
         // settings, then "my avatars": a long press on the avatar in use offers to delete it
-        ShopTestViews.tap(shop.findViewById(R.id.iv_avs_setting));
-        CustomShopSettingActivity settings = launch(CustomShopSettingActivity.class, nextStarted(shop, 3000));
-        ShopTestViews.tap(settings.findViewById(R.id.rl_using_avatar));
-        Intent open = nextStarted(settings, 3000);
-        assertEquals(CustomShopSettingListActivity.class.getName(), open.getComponent().getClassName());
-        CustomShopSettingListActivity mine = launch(CustomShopSettingListActivity.class, open);
+        CustomShopSettingActivity settings = settings(shop);
+        ShopTestViews.touch(settings, R.id.rl_using_avatar);
+        CustomShopSettingListActivity mine = ShopTestViews.next(screens, settings, CustomShopSettingListActivity.class);
         assertTrue(ShopTestViews.dump(mine), waitFor(() -> showsText(mine, "明星助手"), 10000));
-        ListView list = mine.findViewById(R.id.lv_avatar_list);
-        int row = -1;
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((AvsData) list.getItemAtPosition(i)).id == 3) {
-                row = i;
-            }
-        }
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, row);
+        ShopTestViews.longPress(findText(mine.getWindow().getDecorView(), "明星助手"));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        findText(ask.getWindow().getDecorView(), mine.getString(R.string.ok)).performClick();
+        ShopTestViews.touch(findText(ask.getWindow().getDecorView(), mine.getString(R.string.ok)));
 
         assertTrue(waitFor(() -> !new File(AvatarImageUtil.avatarRootDir + "avatar3").exists(), 5000));
         assertEquals(2, (int) Gl.getUsingAvatarID());
         assertEquals("xmm", Gl.getUsingAvatarPrefix());
-        assertFalse(showsText(mine, "明星助手"));
+        assertTrue(waitFor(() -> !showsText(mine, "明星助手"), 5000));
     }
 
     @Test
@@ -206,19 +206,26 @@ public class CustomShopTest {
         Gl.saveUsingAvatarPrefix("4");
 
         // the weather update asks the avatar server for it: its window has closed, the official one comes back
-        MainActivity main = launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        MainActivity main = screens.open(MainActivity.class);
         assertTrue(waitFor(() -> Gl.getUsingAvatarID() == 2 && !dir.exists(), 20000));
         assertEquals("xmm", Gl.getUsingAvatarPrefix());
         assertEquals(AVATAR_DATA_TYPE.AVATAR_TYPE_OFFIC.mId, (int) Gl.getUsingAvatarADType());
         assertTrue(waitFor(() -> main.getString(R.string.avatar_reset_tips).equals(ShadowToast.getTextOfLatestToast()), 5000));
     }
 
+    /** The settings page from the shop's title bar. */
+    private CustomShopSettingActivity settings(CustomShopActivity shop) {
+        ShopTestViews.touch(shop, R.id.iv_avs_setting);
+        return ShopTestViews.next(screens, shop, CustomShopSettingActivity.class);
+    }
+
     /** Downloads the star avatar from the shop's list and chooses it. */
     private static void useStarAvatar(CustomShopActivity shop) {
-        assertTrue(waitFor(() -> showsText(shop, "明星助手"), 10000));
-        ShopTestViews.tap(rowButton(shop, "明星助手"));
-        assertTrue(ShopTestViews.dump(shop), waitFor(() -> rowButton(shop, "明星助手").getText().toString().equals(shop.getString(R.string.use)), 15000));
-        ShopTestViews.tap(rowButton(shop, "明星助手"));
+        ShopTestViews.scrollToText(shop, R.id.lv_star, "明星助手");
+        ShopTestViews.touch(rowButton(shop, "明星助手", R.id.tv_avatar_download));
+        assertTrue(ShopTestViews.dump(shop), waitFor(() -> rowButton(shop, "明星助手", R.id.tv_avatar_download) != null
+                && rowButton(shop, "明星助手", R.id.tv_avatar_download).getText().toString().equals(shop.getString(R.string.use)), 15000));
+        ShopTestViews.touch(rowButton(shop, "明星助手", R.id.tv_avatar_download));
         assertTrue(waitFor(() -> Gl.getUsingAvatarID() == 3, 5000));
     }
 
@@ -232,11 +239,12 @@ public class CustomShopTest {
         f.delete();
     }
 
-    private static TextView voiceStatus(CustomShopActivity shop, String name) {
-        return ((View) findText(shop.getWindow().getDecorView(), name).getParent()).findViewById(R.id.tv_voice_status);
-    }
-
-    private static TextView rowButton(CustomShopActivity shop, String name) {
-        return ((View) findText(shop.getWindow().getDecorView(), name).getParent()).findViewById(R.id.tv_avatar_download);
+    /** The view of this id in the seen row that shows the name, or null. */
+    private static TextView rowButton(CustomShopActivity shop, String name, int id) {
+        View row = findText(shop.getWindow().getDecorView(), name);
+        while (row != null && row.findViewById(id) == null) {
+            row = row.getParent() instanceof View ? (View) row.getParent() : null;
+        }
+        return row == null ? null : row.findViewById(id);
     }
 }

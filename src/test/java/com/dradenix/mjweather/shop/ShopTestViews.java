@@ -39,13 +39,48 @@ final class ShopTestViews {
     /** A user's touch: it comes after the app's guard against double taps (Util.canClick, 500 ms) lets it through. */
     static void touch(View v) {
         pause();
+        View window = v.getRootView();
         TestSupport.tap(v);
+        frames(window);
+    }
+
+    /**
+     * The screen draws its frames for half a second, as a display does: Robolectric's windows have no surface to
+     * draw on, so scrolls that go on from frame to frame (a pager moving to the page touched) move only then.
+     */
+    static void frames(View window) {
+        if (window.getWidth() == 0 || window.getHeight() == 0) {
+            return;
+        }
+        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 30; i++) {
+            window.draw(new android.graphics.Canvas(screen));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
     }
 
     /** A click on the view (older tests that open their screen directly), after the guard against double taps. */
     static boolean tap(View v) {
         pause();
         return v.performClick();
+    }
+
+    /** A user's long press: down at the centre of the seen view, held past the long-press time, then up. */
+    static void longPress(View v) {
+        pause();
+        android.graphics.Rect visible = new android.graphics.Rect();
+        if (!TestSupport.seen(v) || !v.getGlobalVisibleRect(visible)) {
+            throw new AssertionError("not seen, can't be pressed: " + v);
+        }
+        long time = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(time, android.os.SystemClock.uptimeMillis(), action,
+                    visible.exactCenterX(), visible.exactCenterY(), 0);
+            event.setSource(android.view.InputDevice.SOURCE_TOUCHSCREEN);
+            v.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        }
     }
 
     /** Touches the view of this id once it is seen (within 5 s). */
@@ -55,6 +90,7 @@ final class ShopTestViews {
         }
         pause();
         TestSupport.tap(activity, id);
+        frames(activity.getWindow().getDecorView());
     }
 
     /** Touches the text once it is seen (within 5 s). */
@@ -64,6 +100,7 @@ final class ShopTestViews {
         }
         pause();
         TestSupport.tapText(activity, text);
+        frames(activity.getWindow().getDecorView());
     }
 
     /** The app's clock (Robolectric's) and the wall clock move on past the guard. */
