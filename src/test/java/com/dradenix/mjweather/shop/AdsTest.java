@@ -69,8 +69,8 @@ public class AdsTest {
 
     private View shownCityAd(CityManageActivity page) {
         View adLayout = page.findViewById(R.id.rl_new_ad_city_manage);
-        assertTrue(ShopTestViews.dump(page), waitFor(() -> adLayout.isShown() && adLayout.findViewById(R.id.iv_moji_ad_pic) != null
-                && ((ImageView) adLayout.findViewById(R.id.iv_moji_ad_pic)).getDrawable() != null, 10000));
+        ShopTestViews.await(page, () -> adLayout.isShown() && adLayout.findViewById(R.id.iv_moji_ad_pic) != null
+                && ((ImageView) adLayout.findViewById(R.id.iv_moji_ad_pic)).getDrawable() != null, 10000);
         return adLayout;
     }
 

@@ -1,8 +1,7 @@
 package com.dradenix.mjweather.shop;
 
 import static com.dradenix.mjweather.TestSupport.findText;
-import static com.dradenix.mjweather.TestSupport.launch;
-import static com.dradenix.mjweather.TestSupport.nextStarted;
+import static com.dradenix.mjweather.TestSupport.findSeen;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.showsText;
 import static com.dradenix.mjweather.TestSupport.waitFor;
@@ -16,8 +15,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dradenix.mjweather.Gl;
@@ -27,9 +24,13 @@ import com.dradenix.mjweather.activity.appstore.AppStoreDetailActivity;
 import com.dradenix.mjweather.activity.appstore.AppStorePictureAdActivity;
 import com.dradenix.mjweather.activity.appstore.AppStoreSelectorActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherData;
+import com.dradenix.mjweather.util.weather.WeatherUpdater;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,89 +41,99 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-/** The app store: home tabs, lists, detail, APK download and install. */
+import stubserver.Ads;
+
+/** The app store, reached from the Me tab's row 应用推荐: home tabs, lists, detail, APK download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     @Before
     public void setUp() {
-        server();
+        // the weather names the JSON ad list, under which the Me tab lists the store's row (else an ad leads there)
+        Ads.of(server()).useThisAd = 1;
         // the device has its external storage mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        // a city is saved with its weather, as an earlier run leaves it
+        WeatherData.getAllCityWeathers().clear();
+        CityWeatherInfo city = new CityWeatherInfo();
+        WeatherData.addCityWeather(city);
+        city.Clean();
+        city.m_cityID = 2;
+        city.mCityName = "北京";
+        city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
+        Gl.saveCitysInfo();
+        Gl.saveCurrentCityIndex(0);
+        assertEquals(0, WeatherUpdater.create().fetchCityWeather(0).code);
+    }
+
+    @After
+    public void tearDown() {
+        Ads.of(server()).useThisAd = 0;
+    }
+
+    private AppStoreSelectorActivity store() {
+        return ShopTestViews.fromMeTab(screens, R.id.ll_owner_home_pager_app, AppStoreSelectorActivity.class);
     }
 
     @Test
     public void homeShowsTabsAndApps() {
-        AppStoreSelectorActivity store = launch(AppStoreSelectorActivity.class);
-        assertTrue(ShopTestViews.dump(store), waitFor(() -> showsText(store, "手电筒") && showsText(store, "公交查询"), 10000));
+        AppStoreSelectorActivity store = store();
+        ShopTestViews.await(store, () -> showsText(store, "手电筒"), 10000);
+        ShopTestViews.scrollToText(store, R.id.lsv_appsotre_scroll, "公交查询");
     }
 
     @Test
     public void appDetailDownloadsTheApkAndStartsItsInstall() {
-        AppStoreSelectorActivity store = launch(AppStoreSelectorActivity.class);
-        assertTrue(waitFor(() -> showsText(store, "手电筒"), 10000));
-        ShopTestViews.tap((View) findText(store.getWindow().getDecorView(), "手电筒").getParent());
-        Intent open = nextStarted(store, 3000);
-        assertNotNull(open);
-        AppStoreDetailActivity detail = launch(AppStoreDetailActivity.class, open);
-        assertTrue(ShopTestViews.dump(detail), waitFor(() -> showsText(detail, "一键点亮"), 10000));
+        AppStoreSelectorActivity store = store();
+        ShopTestViews.touchText(store, "手电筒");
+        AppStoreDetailActivity detail = ShopTestViews.next(screens, store, AppStoreDetailActivity.class);
+        ShopTestViews.await(detail, () -> findText(findSeen(detail, R.id.app_listview), "手电筒") != null, 10000);
         // the app's three screenshots lie side by side in the header's picture row
         AdapterView<?> shots = detail.findViewById(R.id.image_hsv);
-        assertTrue(waitFor(() -> shots.getAdapter() != null && shots.getAdapter().getCount() == 3 && shots.getChildCount() > 0, 5000));
-        Button download = detail.findViewById(R.id.app_detail_download);
-        ShopTestViews.tap(download);
+        assertTrue(waitFor(() -> shots.getAdapter() != null && shots.getAdapter().getCount() == 3 && findSeen(detail, R.id.image_hsv) != null
+                && shots.getChildCount() > 0, 5000));
+        ShopTestViews.touch(detail, R.id.app_detail_download);
         Intent[] install = new Intent[1];
         assertTrue(waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
                 && Intent.ACTION_VIEW.equals(install[0].getAction()), 15000));
         assertEquals("application/vnd.android.package-archive", install[0].getType());
         File apk = new File(install[0].getData().getPath());
         assertTrue(apk.length() > 0);
+        // below, what the app does
+        ShopTestViews.scrollToText(detail, R.id.app_listview, "一键点亮");
     }
 
     @Test
     public void classifyBannerListsCategoriesThatOpenTheirApps() {
         // the first tab's second picture ad is its category list
-        AppStoreSelectorActivity store = launch(AppStoreSelectorActivity.class);
-        View[] banner = new View[1];
-        assertTrue(ShopTestViews.dump(store), waitFor(() -> (banner[0] = store.findViewById(R.id.appstore_game_banner_ranking)) != null
-                && banner[0].isShown(), 10000));
-        ShopTestViews.tap(banner[0]);
-        Intent open = nextStarted(store, 3000);
-        assertEquals(AppStoreClassifyActivity.class.getName(), open.getComponent().getClassName());
-        AppStoreClassifyActivity classify = launch(AppStoreClassifyActivity.class, open);
-        assertTrue(ShopTestViews.dump(classify), waitFor(() -> showsText(classify, "工具") && showsText(classify, "休闲游戏")
-                && showsText(classify, "出行"), 10000));
+        AppStoreSelectorActivity store = store();
+        ShopTestViews.touch(store, R.id.appstore_game_banner_ranking);
+        AppStoreClassifyActivity classify = ShopTestViews.next(screens, store, AppStoreClassifyActivity.class);
+        ShopTestViews.await(classify, () -> showsText(classify, "工具") && showsText(classify, "休闲游戏")
+                && showsText(classify, "出行"), 10000);
         // a category row names how many apps it holds, and opens its app list
-        View row = (View) findText(classify.getWindow().getDecorView(), "休闲游戏").getParent();
+        View row = findText(classify.getWindow().getDecorView(), "休闲游戏");
+        while (row.findViewById(R.id.tv_classify_num) == null) {
+            row = (View) row.getParent();
+        }
         assertTrue(((TextView) row.findViewById(R.id.tv_classify_num)).getText().toString().contains("1"));
-        ListView list = classify.findViewById(R.id.ll_classify_listview);
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, position);
-        Intent apps = nextStarted(classify, 3000);
-        assertEquals(AppStorePictureAdActivity.class.getName(), apps.getComponent().getClassName());
-        assertEquals(2, apps.getIntExtra("requestId", -1));
-        assertEquals("休闲游戏", apps.getStringExtra("requestName"));
+        ShopTestViews.touchText(classify, "出行");
+        AppStorePictureAdActivity list = ShopTestViews.next(screens, classify, AppStorePictureAdActivity.class);
+        assertEquals("出行", list.getIntent().getStringExtra("requestName"));
+        ShopTestViews.await(list, () -> showsText(list, "公交查询"), 10000);
+        assertFalse(showsText(list, "手电筒"));
     }
 
     @Test
     public void mainScreenLearnsOfTheStoreAndItsNewApps() {
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        WeatherData.getAllCityWeathers().clear();
-        launch(MainActivity.class);
+        screens.open(MainActivity.class);
         // the store holds four apps, all added since the app last looked (never)
         assertTrue(waitFor(() -> Gl.getShowApp() == 1 && Gl.getAppStoreNewCount() == 4, 10000));
         assertTrue(Gl.getAppStoreNewTimeStamp() > System.currentTimeMillis() - 86400_000L * 2);
-    }
-
-    @Test
-    public void pictureAdListsTheAppsOfItsCategory() {
-        // what a category row of the category list passes
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppStorePictureAdActivity.class);
-        intent.putExtra("requestId", 3);
-        intent.putExtra("requestName", "出行");
-        AppStorePictureAdActivity list = launch(AppStorePictureAdActivity.class, intent);
-        assertTrue(ShopTestViews.dump(list), waitFor(() -> showsText(list, "公交查询"), 10000));
-        assertFalse(showsText(list, "手电筒"));
     }
 }

@@ -89,7 +89,7 @@ public class CustomShopTest {
         ShopTestViews.touch(shop, R.id.rb_mo_recommend_move);
         ShopTestViews.scrollToText(shop, R.id.gv_voice_shop, "墨墨");
         ShopTestViews.touch(shop, R.id.rb_voice_shop);
-        assertTrue(ShopTestViews.dump(shop), waitFor(() -> showsText(shop, "温暖男声"), 10000));
+        ShopTestViews.await(shop, () -> showsText(shop, "温暖男声"), 10000);
     }
 
     @Test
@@ -99,8 +99,8 @@ public class CustomShopTest {
         TextView button = rowButton(shop, "明星助手", R.id.tv_avatar_download);
         assertEquals(shop.getString(R.string.download), button.getText().toString());
         ShopTestViews.touch(button);
-        assertTrue(ShopTestViews.dump(shop), waitFor(() -> rowButton(shop, "明星助手", R.id.tv_avatar_download) != null
-                && rowButton(shop, "明星助手", R.id.tv_avatar_download).getText().toString().equals(shop.getString(R.string.use)), 15000));
+        ShopTestViews.await(shop, () -> rowButton(shop, "明星助手", R.id.tv_avatar_download) != null
+                && rowButton(shop, "明星助手", R.id.tv_avatar_download).getText().toString().equals(shop.getString(R.string.use)), 15000);
         assertFalse(AvatarImageUtil.isAvatarMissing(3, "3"));
         ShopTestViews.touch(rowButton(shop, "明星助手", R.id.tv_avatar_download));
         assertTrue(waitFor(() -> Gl.getUsingAvatarID() == 3, 5000));
@@ -115,14 +115,14 @@ public class CustomShopTest {
         TextView status = rowButton(shop, "温暖男声", R.id.tv_voice_status);
         assertEquals(shop.getString(R.string.download), status.getText().toString());
         ShopTestViews.touch(status);
-        assertTrue(ShopTestViews.dump(shop), waitFor(() -> rowButton(shop, "温暖男声", R.id.tv_voice_status) != null
-                && rowButton(shop, "温暖男声", R.id.tv_voice_status).getText().toString().equals(shop.getString(R.string.use)), 15000));
+        ShopTestViews.await(shop, () -> rowButton(shop, "温暖男声", R.id.tv_voice_status) != null
+                && rowButton(shop, "温暖男声", R.id.tv_voice_status).getText().toString().equals(shop.getString(R.string.use)), 15000);
         ShopTestViews.touch(rowButton(shop, "温暖男声", R.id.tv_voice_status));
         assertTrue(waitFor(() -> new VoiceDataManager().getUsingVoiceId() == 2
                 && rowButton(shop, "温暖男声", R.id.tv_voice_status).getText().toString().equals(shop.getString(R.string.avatar_status_using)), 5000));
         // the shop's settings page names the voice in use
         CustomShopSettingActivity page = settings(shop);
-        assertTrue(ShopTestViews.dump(page), waitFor(() -> findText(findSeen(page, R.id.rl_using_voice), "温暖男声") != null, 10000));
+        ShopTestViews.await(page, () -> findText(findSeen(page, R.id.rl_using_voice), "温暖男声") != null, 10000);
     }
 
     @Test
@@ -179,7 +179,7 @@ public class CustomShopTest {
         CustomShopSettingActivity settings = settings(shop);
         ShopTestViews.touch(settings, R.id.rl_using_avatar);
         CustomShopSettingListActivity mine = ShopTestViews.next(screens, settings, CustomShopSettingListActivity.class);
-        assertTrue(ShopTestViews.dump(mine), waitFor(() -> showsText(mine, "明星助手"), 10000));
+        ShopTestViews.await(mine, () -> showsText(mine, "明星助手"), 10000);
         ShopTestViews.longPress(findText(mine.getWindow().getDecorView(), "明星助手"));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
@@ -223,8 +223,8 @@ public class CustomShopTest {
     private static void useStarAvatar(CustomShopActivity shop) {
         ShopTestViews.scrollToText(shop, R.id.lv_star, "明星助手");
         ShopTestViews.touch(rowButton(shop, "明星助手", R.id.tv_avatar_download));
-        assertTrue(ShopTestViews.dump(shop), waitFor(() -> rowButton(shop, "明星助手", R.id.tv_avatar_download) != null
-                && rowButton(shop, "明星助手", R.id.tv_avatar_download).getText().toString().equals(shop.getString(R.string.use)), 15000));
+        ShopTestViews.await(shop, () -> rowButton(shop, "明星助手", R.id.tv_avatar_download) != null
+                && rowButton(shop, "明星助手", R.id.tv_avatar_download).getText().toString().equals(shop.getString(R.string.use)), 15000);
         ShopTestViews.touch(rowButton(shop, "明星助手", R.id.tv_avatar_download));
         assertTrue(waitFor(() -> Gl.getUsingAvatarID() == 3, 5000));
     }

@@ -223,6 +223,13 @@ final class ShopTestViews {
         screen.pause().stop().destroy();
     }
 
+    /** Waits (up to ms) until the condition holds; else fails with the screen as it is then. */
+    static void await(Activity activity, java.util.function.BooleanSupplier condition, long ms) {
+        if (!TestSupport.waitFor(condition, ms)) {
+            throw new AssertionError("not seen in time\n" + dump(activity));
+        }
+    }
+
     static String dump(Activity activity) {
         StringBuilder sb = new StringBuilder();
         dump(activity.getWindow().getDecorView(), "", sb);

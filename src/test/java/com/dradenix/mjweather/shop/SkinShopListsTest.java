@@ -118,15 +118,15 @@ public class SkinShopListsTest {
         assertEquals(SkinHotRankActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("热门排行", open.getStringExtra("name"));
         SkinHotRankActivity rank = screens.open(SkinHotRankActivity.class, open);
-        assertTrue(ShopTestViews.dump(rank), waitFor(() -> fragmentView(rank, SkinFreeRankFragment.class) != null
-                && findText(fragmentView(rank, SkinFreeRankFragment.class), "极简白") != null, 10000));
+        ShopTestViews.await(rank, () -> fragmentView(rank, SkinFreeRankFragment.class) != null
+                && findText(fragmentView(rank, SkinFreeRankFragment.class), "极简白") != null, 10000);
         View free = fragmentView(rank, SkinFreeRankFragment.class);
         // most downloaded first, paid skins elsewhere
         assertTrue(before(free, "极简白", "晴空"));
         assertNull(findText(free, "小熊天气"));
         ShopTestViews.tap(rank.findViewById(R.id.rb_pay));
-        assertTrue(ShopTestViews.dump(rank), waitFor(() -> fragmentView(rank, SkinPayRankFragment.class) != null
-                && findText(fragmentView(rank, SkinPayRankFragment.class), "小熊天气") != null, 10000));
+        ShopTestViews.await(rank, () -> fragmentView(rank, SkinPayRankFragment.class) != null
+                && findText(fragmentView(rank, SkinPayRankFragment.class), "小熊天气") != null, 10000);
         assertNull(findText(fragmentView(rank, SkinPayRankFragment.class), "极简白"));
     }
 
@@ -136,14 +136,14 @@ public class SkinShopListsTest {
         ShopTestViews.tap(home.findViewById(R.id.discorver));
         // a category shows as its picture (the server's kind/<classid>.png): class 2, 卡通
         View[] picture = new View[1];
-        assertTrue(ShopTestViews.dump(home), waitFor(() -> fragmentView(home, DiscoverFragment.class) != null
-                && (picture[0] = withTag(fragmentView(home, DiscoverFragment.class), "/kind/2.png")) != null, 10000));
+        ShopTestViews.await(home, () -> fragmentView(home, DiscoverFragment.class) != null
+                && (picture[0] = withTag(fragmentView(home, DiscoverFragment.class), "/kind/2.png")) != null, 10000);
         ShopTestViews.tap(picture[0]);
         Intent open = nextStarted(home, 3000);
         assertEquals(SkinCategoryActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("卡通", open.getStringExtra("name"));
         SkinCategoryActivity category = screens.open(SkinCategoryActivity.class, open);
-        assertTrue(ShopTestViews.dump(category), waitFor(() -> showsText(category, "小熊天气") && showsText(category, "彩虹糖"), 10000));
+        ShopTestViews.await(category, () -> showsText(category, "小熊天气") && showsText(category, "彩虹糖"), 10000);
         assertFalse(showsText(category, "晴空"));
     }
 
@@ -153,7 +153,7 @@ public class SkinShopListsTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinTopRecommendActivity.class)
                 .putExtra("type", 0).putExtra("name", "编辑推荐").putExtra("bannerRecommendid", "9001");
         SkinTopRecommendActivity topic = screens.open(SkinTopRecommendActivity.class, intent);
-        assertTrue(ShopTestViews.dump(topic), waitFor(() -> showsText(topic, "晴空") && showsText(topic, "小熊天气"), 10000));
+        ShopTestViews.await(topic, () -> showsText(topic, "晴空") && showsText(topic, "小熊天气"), 10000);
         assertTrue(showsText(topic, "编辑推荐"));
         assertFalse(showsText(topic, "雨滴"));
     }
@@ -167,8 +167,8 @@ public class SkinShopListsTest {
         assertNotNull(open);
         assertEquals(SkinAuthorDetailActivity.class.getName(), open.getComponent().getClassName());
         SkinAuthorDetailActivity author = screens.open(SkinAuthorDetailActivity.class, open);
-        assertTrue(ShopTestViews.dump(author), waitFor(() -> showsText(author, "小熊天气") && showsText(author, "夜空")
-                && showsText(author, "彩虹糖"), 10000));
+        ShopTestViews.await(author, () -> showsText(author, "小熊天气") && showsText(author, "夜空")
+                && showsText(author, "彩虹糖"), 10000);
         assertFalse(showsText(author, "晴空"));
     }
 
@@ -181,7 +181,7 @@ public class SkinShopListsTest {
         assertEquals(MOBCenterConsumQueryActivity.class.getName(), open.getComponent().getClassName());
         MOBCenterConsumQueryActivity purchases = screens.open(MOBCenterConsumQueryActivity.class, open);
         // the skin bought with coins before: 夜空 for 2 coins
-        assertTrue(ShopTestViews.dump(purchases), waitFor(() -> showsText(purchases, "夜空"), 10000));
+        ShopTestViews.await(purchases, () -> showsText(purchases, "夜空"), 10000);
         View row = (View) findText(purchases.getWindow().getDecorView(), "夜空").getParent();
         assertEquals("2", ((TextView) row.findViewById(R.id.skin_consum_price_num)).getText().toString());
 
@@ -189,7 +189,7 @@ public class SkinShopListsTest {
         open = nextStarted(centre, 3000);
         assertEquals(MOBCenterRechargeQueryActivity.class.getName(), open.getComponent().getClassName());
         MOBCenterRechargeQueryActivity recharges = screens.open(MOBCenterRechargeQueryActivity.class, open);
-        assertTrue(ShopTestViews.dump(recharges), waitFor(() -> showsText(recharges, "RC20261120001"), 10000));
+        ShopTestViews.await(recharges, () -> showsText(recharges, "RC20261120001"), 10000);
         assertTrue(showsText(recharges, "支付宝"));
     }
 }

@@ -90,11 +90,11 @@ public class SkinShopTest {
     }
 
     private static Button download(SkinDetailActivity page, String skinDir) {
-        assertTrue(ShopTestViews.dump(page), waitFor(() -> findSeen(page, R.id.skin_detail_download) != null, 10000));
+        ShopTestViews.await(page, () -> findSeen(page, R.id.skin_detail_download) != null, 10000);
         ShopTestViews.touch(page, R.id.skin_detail_download);
         Button button = page.findViewById(R.id.skin_detail_download);
-        assertTrue(ShopTestViews.dump(page), waitFor(() -> new File(SkinUtil.getMojiDir() + skinDir + "/setting.xml").exists()
-                && findSeen(page, R.id.skin_detail_download) != null && button.getText().toString().equals(page.getString(R.string.apply_btn)), 15000));
+        ShopTestViews.await(page, () -> new File(SkinUtil.getMojiDir() + skinDir + "/setting.xml").exists()
+                && findSeen(page, R.id.skin_detail_download) != null && button.getText().toString().equals(page.getString(R.string.apply_btn)), 15000);
         return button;
     }
 
@@ -102,7 +102,7 @@ public class SkinShopTest {
     public void freeSkinIsDownloadedAndApplied() {
         widgetPlaced();
         SkinDetailActivity page = onlineDetail(shop(), "雨滴");
-        assertTrue(ShopTestViews.dump(page), waitFor(() -> showsText(page, "雨滴"), 10000));
+        ShopTestViews.await(page, () -> showsText(page, "雨滴"), 10000);
         Button apply = download(page, "skin9002");
         ShopTestViews.touch(apply);
         assertTrue(waitFor(() -> "skin9002".equals(Gl.getCurrentSkinDir())
@@ -131,7 +131,7 @@ public class SkinShopTest {
         ShopTestViews.touch(menu.getContentView().findViewById(R.id.btn_mb_center));
         SkinMOBCenterActivity centre = ShopTestViews.next(screens, shop, SkinMOBCenterActivity.class);
         TextView balance = centre.findViewById(R.id.skin_record_balance);
-        assertTrue(ShopTestViews.dump(centre), waitFor(() -> "1 ".equals(balance.getText().toString()) && findSeen(centre, R.id.skin_record_balance) != null, 10000));
+        ShopTestViews.await(centre, () -> "1 ".equals(balance.getText().toString()) && findSeen(centre, R.id.skin_record_balance) != null, 10000);
         assertTrue(showsText(centre, "雨后彩虹"));
     }
 
@@ -159,7 +159,7 @@ public class SkinShopTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinSearchActivity.class);
         intent.putExtra("name", "雨");
         SkinSearchActivity search = screens.open(SkinSearchActivity.class, intent);
-        assertTrue(ShopTestViews.dump(search), waitFor(() -> showsText(search, "雨滴"), 10000));
+        ShopTestViews.await(search, () -> showsText(search, "雨滴"), 10000);
         assertFalse(showsText(search, "晴空"));
     }
 
@@ -167,7 +167,7 @@ public class SkinShopTest {
     @Test
     public void authorListShowsTheAuthors() {
         AuthorListActivity authors = screens.open(AuthorListActivity.class);
-        assertTrue(ShopTestViews.dump(authors), waitFor(() -> showsText(authors, "小蓝工作室") && showsText(authors, "画画的阿树"), 10000));
+        ShopTestViews.await(authors, () -> showsText(authors, "小蓝工作室") && showsText(authors, "画画的阿树"), 10000);
     }
 
 
@@ -187,7 +187,7 @@ public class SkinShopTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinYetBuyActivity.class);
         intent.putExtra("name", dialog.getString(R.string.skin_yet_buy_list));
         SkinYetBuyActivity bought = screens.open(SkinYetBuyActivity.class, intent);
-        assertTrue(ShopTestViews.dump(bought), waitFor(() -> showsText(bought, "彩虹糖"), 10000));
+        ShopTestViews.await(bought, () -> showsText(bought, "彩虹糖"), 10000);
         assertFalse(showsText(bought, "小熊天气"));
     }
 }
