@@ -1,6 +1,5 @@
 package com.dradenix.mjweather.shop;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -10,13 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.data.Constants;
-import com.dradenix.mjweather.data.weather.WeatherData;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +30,9 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class GameDownloadTest {
 
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
+
     @Test
     public void cleanUpOfferDownloadsTheAppAndStartsItsInstall() {
         server();
@@ -39,18 +40,14 @@ public class GameDownloadTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        WeatherData.getAllCityWeathers().clear();
         // the "me" tab's clean-up offers the security app, which is not installed
-        MainActivity main = launch(MainActivity.class);
-        main.mTabHost.setCurrentTabByTag("tab_my");
-        View[] clear = new View[1];
-        assertTrue(waitFor(() -> (clear[0] = main.findViewById(R.id.ll_owner_home_pager_clear)) != null && clear[0].isShown(), 10000));
+        MainActivity main = ShopTestViews.meTab(screens);
         // the page has asked the ad server which app to offer
         waitFor(() -> false, 1500);
-        ShopTestViews.tap(clear[0]);
+        ShopTestViews.touch(main, R.id.ll_owner_home_pager_clear);
         Dialog[] offer = new Dialog[1];
         assertTrue(waitFor(() -> (offer[0] = ShadowDialog.getLatestDialog()) != null && offer[0].isShowing(), 10000));
-        ShopTestViews.tap(offer[0].findViewById(R.id.btn_clear_clear));
+        ShopTestViews.touch(offer[0].findViewById(R.id.btn_clear_clear));
 
         Intent[] install = new Intent[1];
         assertTrue(waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null
