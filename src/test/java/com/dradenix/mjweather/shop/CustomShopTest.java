@@ -140,7 +140,7 @@ public class CustomShopTest {
         ShopTestViews.touch(TestSupport.scrollTo(main, R.id.ll_owner_home_pager_dress));
         CustomShopActivity shop = ShopTestViews.next(screens, main, CustomShopActivity.class);
         useStarAvatar(shop);
-        shop.onBackPressed();
+        screens.back(shop);
 
         // back on the main screen, the weather tab's page of the saved city draws the avatar in use
         TestSupport.tap(main, R.id.radio1);

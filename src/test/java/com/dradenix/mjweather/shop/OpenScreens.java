@@ -30,6 +30,21 @@ final class OpenScreens extends ExternalResource {
         return open(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
     }
 
+    /**
+     * The back key on the top screen: it finishes, and the screen below comes back to the front (Robolectric
+     * neither paused it when the top one opened nor resumes it now, so its pause and resume are run here).
+     */
+    void back(Activity top) {
+        top.onBackPressed();
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            Activity below = opened.get(i).get();
+            if (below != top && !below.isFinishing()) {
+                opened.get(i).pause().resume();
+                return;
+            }
+        }
+    }
+
     @Override
     protected void after() {
         for (int i = opened.size() - 1; i >= 0; i--) {

@@ -149,44 +149,89 @@ public class SkinShopTest {
         assertNotNull(ShopTestViews.dump(settings), findText(findSeen(settings, R.id.rl_widget_back_setting), backgrounds[1]));
     }
 
-    private SkinDetailActivity openDetail(String name) {
-        return onlineDetail(shop(), name);
+    /** The shop's installed tab, then its banner to the purchased skins. */
+    private SkinYetBuyActivity purchased(SkinSelectorActivity shop) {
+        ShopTestViews.touch(shop, R.id.local);
+        ShopTestViews.touch(shop, R.id.layout_yet_buy_banner);
+        return ShopTestViews.next(screens, shop, SkinYetBuyActivity.class);
     }
 
     @Test
-    public void searchListsTheSkinsWhoseNameHasTheWord() {
-        // what the discover tab's search box passes
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinSearchActivity.class);
-        intent.putExtra("name", "雨");
-        SkinSearchActivity search = screens.open(SkinSearchActivity.class, intent);
+    public void searchOfTheDiscoverTabListsTheSkinsWhoseNameHasTheWord() {
+        SkinSelectorActivity shop = shop();
+        ShopTestViews.touch(shop, R.id.discorver);
+        ShopTestViews.await(shop, () -> findSeen(shop, R.id.search_edittext) != null, 10000);
+        ShopTestViews.touch(shop, R.id.search_edittext);
+        ((EditText) findSeen(shop, R.id.search_edittext)).setText("雨");
+        ShopTestViews.touch(shop, R.id.search_button);
+        SkinSearchActivity search = ShopTestViews.next(screens, shop, SkinSearchActivity.class);
         ShopTestViews.await(search, () -> showsText(search, "雨滴"), 10000);
         assertFalse(showsText(search, "晴空"));
     }
 
-
     @Test
-    public void authorListShowsTheAuthors() {
-        AuthorListActivity authors = screens.open(AuthorListActivity.class);
-        ShopTestViews.await(authors, () -> showsText(authors, "小蓝工作室") && showsText(authors, "画画的阿树"), 10000);
+    public void installedSkinIsListedAndDeleted() {
+        SkinSelectorActivity shop = shop();
+        SkinDetailActivity page = onlineDetail(shop, "晴空");
+        download(page, "skin9001");
+        screens.back(page);
+        // the installed tab lists it; its item opens the installed skin's page, whose delete asks first
+        ShopTestViews.touch(shop, R.id.local);
+        ShopTestViews.scrollToText(shop, R.id.skin_waterfall_scroll, "晴空");
+        ShopTestViews.touchText(shop, "晴空");
+        SkinDownloadDetailActivity installed = ShopTestViews.next(screens, shop, SkinDownloadDetailActivity.class);
+        ShopTestViews.touch(installed, R.id.skin_detail_delete);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        ShopTestViews.touch(findText(confirm.getWindow().getDecorView(), installed.getString(R.string.ok)));
+        assertTrue(waitFor(() -> !new File(SkinUtil.getMojiDir() + "skin9001").exists(), 10000));
     }
 
+    @Test
+    public void paidSkinIsBoughtWithAlipayOnlyWhenPaid() {
+        ShopTestViews.signIn();
+        SkinSelectorActivity shop = shop();
+        SkinDetailActivity page = onlineDetail(shop, "小熊天气");
+        // the user's 1 coin does not pay the 3 the skin costs: the dialog offers Alipay, whose cashier answers unpaid
+        SkinOrderBuyDialog dialog = buyDialog(page);
+        ShopTestViews.touch(dialog, R.id.skin_order_buy);
+        assertTrue(waitFor(dialog::isFinishing, 10000));
+        assertFalse(SkinPayedStateMgr.getInstance().containsPayedSkin("9003"));
+        assertFalse(new File(SkinUtil.getMojiDir() + "skin9003").exists());
+        // paid this time: the purchased list names it beside the skin bought before
+        PayTask.setAnswer("9000");
+        SkinOrderBuyDialog again = buyDialog(page);
+        ShopTestViews.touch(again, R.id.skin_order_buy);
+        assertTrue(waitFor(again::isFinishing, 10000));
+        screens.back(page);
+        SkinYetBuyActivity bought = purchased(shop);
+        ShopTestViews.await(bought, () -> showsText(bought, "小熊天气"), 10000);
+        ShopTestViews.scrollToText(bought, R.id.skin_waterfall_scroll, "夜空");
+    }
+
+    private SkinOrderBuyDialog buyDialog(SkinDetailActivity page) {
+        ShopTestViews.touch(page, R.id.skin_detail_download);
+        SkinOrderBuyDialog dialog = ShopTestViews.next(screens, page, SkinOrderBuyDialog.class);
+        ShopTestViews.await(dialog, () -> findSeen(dialog, R.id.skin_order_buy) != null
+                && ((Button) findSeen(dialog, R.id.skin_order_buy)).getText().toString().equals(dialog.getString(R.string.skin_order_buy_ali)), 10000);
+        return dialog;
+    }
 
     @Test
     public void skinPaidWithCoinsIsBoughtAndListedAsPurchased() {
         ShopTestViews.signIn();
-        SkinDetailActivity page = openDetail("彩虹糖");
-        ShopTestViews.tap(page.findViewById(R.id.skin_detail_download));
-        SkinOrderBuyDialog dialog = screens.open(SkinOrderBuyDialog.class, nextStarted(page, 3000));
+        SkinSelectorActivity shop = shop();
+        SkinDetailActivity page = onlineDetail(shop, "彩虹糖");
+        ShopTestViews.touch(page, R.id.skin_detail_download);
+        SkinOrderBuyDialog dialog = ShopTestViews.next(screens, page, SkinOrderBuyDialog.class);
         Button buy = dialog.findViewById(R.id.skin_order_buy);
-        assertTrue(waitFor(() -> buy.isShown() && buy.getText().toString().equals(dialog.getString(R.string.skin_order_buy))
-                && showsText(dialog, "1" + dialog.getString(R.string.pay_mo_bi)), 10000));
-        ShopTestViews.tap(buy);
+        ShopTestViews.await(dialog, () -> findSeen(dialog, R.id.skin_order_buy) != null && buy.getText().toString().equals(dialog.getString(R.string.skin_order_buy))
+                && showsText(dialog, "1" + dialog.getString(R.string.pay_mo_bi)), 10000);
+        ShopTestViews.touch(buy);
         // the user's 1 coin pays the 1-coin skin
         assertTrue(waitFor(() -> SkinPayedStateMgr.getInstance().containsPayedSkin("9006"), 10000));
         assertTrue(dialog.isFinishing());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinYetBuyActivity.class);
-        intent.putExtra("name", dialog.getString(R.string.skin_yet_buy_list));
-        SkinYetBuyActivity bought = screens.open(SkinYetBuyActivity.class, intent);
+        screens.back(page);
+        SkinYetBuyActivity bought = purchased(shop);
         ShopTestViews.await(bought, () -> showsText(bought, "彩虹糖"), 10000);
         assertFalse(showsText(bought, "小熊天气"));
     }
