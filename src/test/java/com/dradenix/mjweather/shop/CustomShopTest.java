@@ -183,7 +183,7 @@ public class CustomShopTest {
         ShopTestViews.longPress(findText(mine.getWindow().getDecorView(), "明星助手"));
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask.isShowing());
-        ShopTestViews.touch(findText(ask.getWindow().getDecorView(), mine.getString(R.string.ok)));
+        ShopTestViews.touch(ShopTestViews.button(ask.getWindow().getDecorView(), mine.getString(R.string.ok)));
 
         assertTrue(waitFor(() -> !new File(AvatarImageUtil.avatarRootDir + "avatar3").exists(), 5000));
         assertEquals(2, (int) Gl.getUsingAvatarID());

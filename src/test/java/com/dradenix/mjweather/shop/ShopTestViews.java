@@ -223,6 +223,25 @@ final class ShopTestViews {
         screen.pause().stop().destroy();
     }
 
+    /** The seen button (a TextView that takes clicks) of a dialog or screen whose text is this, or null. */
+    static View button(View view, String text) {
+        if (!TestSupport.seen(view)) {
+            return null;
+        }
+        if (view instanceof TextView && view.isClickable() && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Waits (up to ms) until the condition holds; else fails with the screen as it is then. */
     static void await(Activity activity, java.util.function.BooleanSupplier condition, long ms) {
         if (!TestSupport.waitFor(condition, ms)) {

@@ -182,7 +182,7 @@ public class SkinShopTest {
         SkinDownloadDetailActivity installed = ShopTestViews.next(screens, shop, SkinDownloadDetailActivity.class);
         ShopTestViews.touch(installed, R.id.skin_detail_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        ShopTestViews.touch(findText(confirm.getWindow().getDecorView(), installed.getString(R.string.ok)));
+        ShopTestViews.touch(ShopTestViews.button(confirm.getWindow().getDecorView(), installed.getString(R.string.ok)));
         assertTrue(waitFor(() -> !new File(SkinUtil.getMojiDir() + "skin9001").exists(), 10000));
     }
 
