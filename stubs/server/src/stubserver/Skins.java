@@ -104,6 +104,7 @@ final class Skins {
         s.route("skinstore.weatherapp2.example/skin/getRecommendSkin", k::recommend);
         s.route("skinstore.weather1.example/skin/pay/add_order", k::addOrder);
         s.route("skinstore.example/skin/pay/pay_order", k::payOrder);
+        s.route("skinstore.example/skin/pay/alipay_notify", k::alipayNotify);
         s.route("skinstore.weather1.example/skin/pay/get_order_status", k::orderStatus);
         s.route("skinstore.weather1.example/skin/pay/cancel_order", k::cancelOrder);
         s.route("payload.weather2.example/skinpay/skinuserapply/applyValid.action", k::applyValid);
@@ -463,7 +464,8 @@ final class Skins {
         orders.put(no, order);
         JsonObject o = Js.ok();
         o.addProperty("order_no", no);
-        o.addProperty("is_pay", order.get("paid").getAsBoolean() ? 1 : 0);
+        // 1: the MO-coin balance does not cover the price, so the dialog offers Alipay and WeChat Pay
+        o.addProperty("is_pay", balance.getOrDefault(sns, 0) < Js.integer(skin, "price", 0) ? 1 : 0);
         o.addProperty("is_bindmobile", u.mobile.isEmpty() ? 0 : 1);
         o.addProperty("pay_money", Js.integer(skin, "price", 0));
         o.addProperty("banlance", balance.getOrDefault(sns, 0));
@@ -477,8 +479,24 @@ final class Skins {
             return Js.fail(1, "订单不存在");
         }
         if (!"0".equals(req.query.getOrDefault("payType", ""))) {
+            // the parameters the paying app is started with: the order, and the server's signature of it
+            String no = req.query.getOrDefault("orderNo", "");
+            String info = "out_trade_no=\"" + no + "\"&total_fee=\"" + Js.integer(order, "money", 0) / 100.0
+                    + "\"&notify_url=\"http://skinstore.example/skin/pay/alipay_notify\"";
+            String sign = Integer.toHexString(info.hashCode());
             JsonObject o = Js.ok();
             o.addProperty("order_status", 0);
+            JsonObject ali = new JsonObject();
+            ali.addProperty("order_info", info);
+            ali.addProperty("sign", sign);
+            o.add("alipay_param", ali);
+            JsonObject wx = new JsonObject();
+            wx.addProperty("prepayid", no);
+            wx.addProperty("noncestr", sign);
+            wx.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            wx.addProperty("package", "Sign=WXPay");
+            wx.addProperty("sign", sign);
+            o.add("wechat_param", wx);
             return Js.reply(o);
         }
         String sns = Js.str(order, "snsId", "");
@@ -493,6 +511,17 @@ final class Skins {
         JsonObject o = Js.ok();
         o.addProperty("order_status", 1);
         return Js.reply(o);
+    }
+
+    /** Alipay's notice of a paid order (the cashier stand-in sends it when a test has set it to pay). */
+    StubServer.Reply alipayNotify(StubServer.Request req) {
+        JsonObject order = orders.get(req.query.getOrDefault("out_trade_no", ""));
+        if (order == null || !"TRADE_SUCCESS".equals(req.query.get("trade_status"))) {
+            return text("fail");
+        }
+        order.addProperty("paid", true);
+        order.addProperty("paidAt", System.currentTimeMillis());
+        return text("success");
     }
 
     StubServer.Reply orderStatus(StubServer.Request req) {
