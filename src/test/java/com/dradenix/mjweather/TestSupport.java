@@ -149,7 +149,9 @@ public final class TestSupport {
      * outside the window.
      */
     public static void tap(View view) {
-        shadowOf(Looper.getMainLooper()).idle();
+        // a user's pace: the app takes no second touch within half a second (of the wall clock) of the last (Util.canClick)
+        long since = lastTouch;
+        waitFor(() -> System.currentTimeMillis() - since > 600, 1000);
         Rect visible = new Rect();
         if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0 || !view.getGlobalVisibleRect(visible)) {
             throw new AssertionError("not seen, can't be touched: " + view + " " + view.getWidth() + "x" + view.getHeight());
@@ -159,8 +161,11 @@ public final class TestSupport {
         touch(window, MotionEvent.ACTION_DOWN, time, visible.exactCenterX(), visible.exactCenterY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         touch(window, MotionEvent.ACTION_UP, time, visible.exactCenterX(), visible.exactCenterY());
+        lastTouch = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
+
+    private static long lastTouch;
 
     /** A user's drag across the view by dy pixels (negative: up, showing what lies below), in small moves. */
     public static void swipe(View view, int dy) {
@@ -189,6 +194,8 @@ public final class TestSupport {
     public static View scrollTo(Activity activity, int id) {
         View root = activity.getWindow().getDecorView();
         for (int i = 0; i <= 10; i++) {
+            // a frame first, so a screen just opened is laid out
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View seen = findSeen(root, id);
             if (seen != null) {
                 return seen;
