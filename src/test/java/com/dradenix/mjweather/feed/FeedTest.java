@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.data.weather.CityWeatherInfo;
+import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.feed.ChannelManageActivity;
 import com.dradenix.mjweather.activity.feed.FeedHistoryNewsActivity;
@@ -146,7 +148,8 @@ public class FeedTest {
     /** The main screen with its weather fetched, as after the first run. */
     private static MainActivity weatherPage() {
         MainActivity main = ForumUser.mainScreen();
-        TestSupport.waitFor(() -> TestSupport.showsText(main, "北京"), 15000);
+        TestSupport.waitFor(() -> WeatherData.getCityInfo(0).mShowType == CityWeatherInfo.ShowType.ST_OK, 15000);
+        TestSupport.waitFor(() -> false, 1000);
         return main;
     }
 
