@@ -96,8 +96,8 @@ final class Skins {
         s.route(h + "UpdateAPKDownloadCount", k::countDownload);
         s.route(h + "UserAndSkinRelationship", req -> text("0"));
         s.route(h + "authorLove", req -> {
-            k.authorLove.merge(req.query.getOrDefault("AuthorID", ""), 1, Integer::sum);
-            return text("0");
+            // the author's loves after this one
+            return text(String.valueOf(k.authorLove.merge(req.query.getOrDefault("AuthorID", ""), 1, Integer::sum)));
         });
         s.route("/data/xml/skin/skinstore/skinKind.xml", k::kinds);
         s.route("/data/xml/skin/skinstore/*", k::authorFiles);
@@ -168,6 +168,11 @@ final class Skins {
 
     /** From / To (1-based, inclusive) over the selected skins in order; count = all that match. */
     StubServer.Reply list(StubServer.Request req, Predicate<JsonObject> keep, Comparator<JsonObject> order) {
+        return list(req, keep, order, "");
+    }
+
+    /** The list with this XML before its skins (an author's own block). */
+    StubServer.Reply list(StubServer.Request req, Predicate<JsonObject> keep, Comparator<JsonObject> order, String head) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject x : skins) {
             if (keep.test(x)) {
@@ -177,7 +182,7 @@ final class Skins {
         l.sort(order);
         int from = Math.max(1, parse(req.query.get("From"), 1));
         int to = Math.max(from, parse(req.query.get("To"), l.size()));
-        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><Skins count=\"" + l.size() + "\">");
+        StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><Skins count=\"" + l.size() + "\">" + head);
         for (int i = from - 1; i < Math.min(l.size(), to); i++) {
             sb.append(skinXml(l.get(i)));
         }
@@ -210,7 +215,8 @@ final class Skins {
             }
         }
         StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?><banner>");
-        sb.append("<left type=\"1\" backurl=\"http://cdn.skinshop.example/images/skin/banner_").append(Js.lng(first, "id", 0))
+        // its type: 0 a topic of the recommended skins, 1 the skin itself
+        sb.append("<left type=\"").append(Js.str(data, "banner_type", "1")).append("\" backurl=\"http://cdn.skinshop.example/images/skin/banner_").append(Js.lng(first, "id", 0))
                 .append(".png\" desc=\"").append(esc(Js.str(first, "desc", ""))).append("\" recommendid=\"").append(Js.lng(first, "id", 0))
                 .append("\" width=\"720\" height=\"300\" wapUrl=\"\" title=\"").append(esc(Js.str(first, "name", "")))
                 .append("\" content=\"").append(esc(Js.str(first, "desc", ""))).append("\"/>");
@@ -245,7 +251,23 @@ final class Skins {
             String[] f = name.substring("authorNewPaySkinList-".length()).split("-");
             req.query.put("From", f.length > 1 ? f[1] : "1");
             req.query.put("To", f.length > 2 ? f[2] : "100");
-            return list(req, x -> Js.str(x, "author", "").equals(f[0]), newest());
+            StringBuilder head = new StringBuilder();
+            for (JsonElement e : data.getAsJsonArray("authors")) {
+                JsonObject a = e.getAsJsonObject();
+                if (Js.str(a, "id", "").equals(f[0])) {
+                    int n = 0, dl = 0;
+                    for (JsonObject x : skins) {
+                        if (Js.str(x, "author", "").equals(f[0])) {
+                            n++;
+                            dl += downloads.getOrDefault(Js.lng(x, "id", 0), 0);
+                        }
+                    }
+                    head.append("<author><name>").append(esc(Js.str(a, "name", ""))).append("</name><skinNum>").append(n)
+                            .append("</skinNum><totalDownload>").append(dl).append("</totalDownload><desc>").append(esc(Js.str(a, "desc", "")))
+                            .append("</desc><love>").append(authorLove.getOrDefault(f[0], 0)).append("</love></author>");
+                }
+            }
+            return list(req, x -> Js.str(x, "author", "").equals(f[0]), newest(), head.toString());
         }
         if (name.startsWith("authorNew")) {
             String[] f = name.substring("authorNew".length()).split("-");
@@ -340,7 +362,8 @@ final class Skins {
             z.write(("<?xml version=\"1.0\" encoding=\"utf-8\"?><SkinSetting><SkinInformation SkinId=\"" + id + "\" Name=\""
                     + esc(Js.str(skin, "name", "")) + "\" Author=\"" + esc(authorName(skin)) + "\" Description=\"" + esc(Js.str(skin, "desc", ""))
                     + "\" DirectoryName=\"skin" + id + "\" SkinVersion=\"1\" SkinEngineVersion=\"3.0\" SkinShowType=\"4X1,4X2\"/>"
-                    + screenSetting("4x1", 480, 150) + screenSetting("4x2", 480, 321) + "</SkinSetting>")
+                    + screenSetting("480*800", "4x1", 480, 150) + screenSetting("480*800", "4x2", 480, 321)
+                    + screenSetting("320*480", "4x1", 320, 98) + screenSetting("320*480", "4x2", 320, 194) + "</SkinSetting>")
                     .getBytes(StandardCharsets.UTF_8));
             z.closeEntry();
             z.putNextEntry(new ZipEntry("preview.png"));
@@ -358,13 +381,13 @@ final class Skins {
     }
 
     /**
-     * One widget type's drawing at the resolution the lists name (SkinResolution 480x800): the skin's background,
+     * One widget type's drawing at a resolution (the lists name 480x800; 320*480 too, as skins hold several): the skin's background,
      * the current weather icon and the clock digits of the app's own sets, and the temperature and weather text.
      */
-    static String screenSetting(String widgetType, int w, int h) {
+    static String screenSetting(String resolution, String widgetType, int w, int h) {
         String text = "Color=\"FFFFFF\" Font=\"\" Align=\"left\" ShadowBlurSize=\"2\" ShadowColor=\"333333\" ShadowOffsetX=\"1\" "
                 + "ShadowOffsetY=\"1\" Size=\"" + h / 6 + "\" UseShadow=\"true\" ShadowSize=\"1\" Type=\"CT_CUSTOM\"";
-        StringBuilder sb = new StringBuilder("<SingleScreenSetting Resolution=\"480*800\" WidgetType=\"" + widgetType + "\" CanvasSize=\""
+        StringBuilder sb = new StringBuilder("<SingleScreenSetting Resolution=\"" + resolution + "\" WidgetType=\"" + widgetType + "\" CanvasSize=\""
                 + w + "*" + h + "\" DefaultMaskAlpha=\"0\" DefaultMaskColor=\"000000\" useOrgNumberIcon=\"true\" useOrgBackground=\"false\" "
                 + "useOrgWeahterIcon=\"true\" UseColorMask=\"false\">");
         sb.append("<DrawPicture Type=\"CT_BACKGROUND\" FileName=\"widget_").append(widgetType).append("_bkg.png\" X=\"0\" Y=\"0\" Width=\"")

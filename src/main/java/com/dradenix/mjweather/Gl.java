@@ -1170,12 +1170,24 @@ public class Gl extends Application {
         return SkinInfo.ScreenResolution.SR_END.ordinal();
     }
 
-    /** "W*H" of the screen, the shorter side first. */
+    /**
+     * "W*H" of the screen, the shorter side first: the screen type of SkinInfo.ScreenResolution of that width whose
+     * height is nearest (the system's bars take some of it, as in 720*1184), else the screen's own.
+     */
     public static String getScreenTypeString() {
         DisplayMetrics dm = sContext.getResources().getDisplayMetrics();
         int w = Math.min(dm.widthPixels, dm.heightPixels);
         int h = Math.max(dm.widthPixels, dm.heightPixels);
-        return w + "*" + h;
+        String type = w + "*" + h;
+        int nearest = Integer.MAX_VALUE;
+        for (SkinInfo.ScreenResolution value : SkinInfo.ScreenResolution.values()) {
+            String[] parts = value.name().split("_");
+            if (parts.length == 3 && Integer.parseInt(parts[1]) == w && Math.abs(Integer.parseInt(parts[2]) - h) < nearest) {
+                nearest = Math.abs(Integer.parseInt(parts[2]) - h);
+                type = w + "*" + parts[2];
+            }
+        }
+        return type;
     }
 
     public static boolean isMIUIV6() { return gb("miui_v6", false); }

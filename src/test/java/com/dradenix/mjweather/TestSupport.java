@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -232,6 +234,22 @@ public final class TestSupport {
             swipe(scrolling, -Math.min(scrolling.getHeight() / 2, 200));
         }
         return findText(scrolling.getRootView(), text);
+    }
+
+    /**
+     * The view's window draws its frames for ms, as a display does: Robolectric's windows have no surface to draw
+     * on, so scrolls that go on from frame to frame (a pager moving to the page touched) move only then.
+     */
+    public static void frames(View view, long ms) {
+        View window = view.getRootView();
+        if (window.getWidth() == 0 || window.getHeight() == 0) {
+            return;
+        }
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        for (long t = 0; t < ms; t += 17) {
+            window.draw(new Canvas(screen));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+        }
     }
 
     private static void touch(View window, int action, long downTime, float x, float y) {

@@ -87,7 +87,7 @@ public class AdsTest {
         String apk = "http://download.weatherapp.example/download/apps/MojiAirNut.apk";
         socket.ads.add(cityAd(5002, apk));
         CityManageActivity page = launch(CityManageActivity.class);
-        ShopTestViews.tap(shownCityAd(page));
+        ShopTestViews.touch(shownCityAd(page));
         // not on wifi: the app asks first
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(ask);
@@ -125,7 +125,7 @@ public class AdsTest {
         assertEquals("http://cdn.weather.example/images/ad/77.png", adLayout.getTag());
         // the partner is told the ad was shown, and of a tap, which opens its page in the browser
         assertTrue(waitFor(() -> partner.tracked.contains("show:77"), 5000));
-        ShopTestViews.tap(adLayout);
+        ShopTestViews.touch(adLayout);
         Intent open = shadowOf(page).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("http://h5.weatherapp.example/app/news-h5.html", open.getStringExtra("target_url"));

@@ -41,26 +41,11 @@ final class ShopTestViews {
         pause();
         View window = v.getRootView();
         TestSupport.tap(v);
-        frames(window);
+        TestSupport.frames(window, 500);
     }
 
-    /**
-     * The screen draws its frames for half a second, as a display does: Robolectric's windows have no surface to
-     * draw on, so scrolls that go on from frame to frame (a pager moving to the page touched) move only then.
-     */
-    static void frames(View window) {
-        if (window.getWidth() == 0 || window.getHeight() == 0) {
-            return;
-        }
-        android.graphics.Bitmap screen = android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
-        for (int i = 0; i < 30; i++) {
-            window.draw(new android.graphics.Canvas(screen));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
-        }
-    }
-
-    /** A click on the view (older tests that open their screen directly), after the guard against double taps. */
-    static boolean tap(View v) {
+    /** A click, after the guard against double taps: only for the sign-in screen, opened directly (below). */
+    private static boolean click(View v) {
         pause();
         return v.performClick();
     }
@@ -90,7 +75,7 @@ final class ShopTestViews {
         }
         pause();
         TestSupport.tap(activity, id);
-        frames(activity.getWindow().getDecorView());
+        TestSupport.frames(activity.getWindow().getDecorView(), 500);
     }
 
     /** Touches the text once it is seen (within 5 s). */
@@ -100,7 +85,7 @@ final class ShopTestViews {
         }
         pause();
         TestSupport.tapText(activity, text);
-        frames(activity.getWindow().getDecorView());
+        TestSupport.frames(activity.getWindow().getDecorView(), 500);
     }
 
     /** The app's clock (Robolectric's) and the wall clock move on past the guard. */
@@ -215,7 +200,7 @@ final class ShopTestViews {
         SnsLoginActivity login = screen.get();
         ((TextView) login.findViewById(R.id.edit_login_name)).setText(user);
         ((TextView) login.findViewById(R.id.edit_login_pw)).setText(password);
-        tap(login.findViewById(R.id.bt_sns_login));
+        click(login.findViewById(R.id.bt_sns_login));
         if (!TestSupport.waitFor(() -> login.isFinishing() && Gl.isSnsLogin(), 10000)) {
             throw new AssertionError("sign-in failed\n" + dump(login));
         }

@@ -1,46 +1,32 @@
 package com.dradenix.mjweather.shop;
 
 import static com.dradenix.mjweather.TestSupport.findText;
-import static com.dradenix.mjweather.TestSupport.nextStarted;
+import static com.dradenix.mjweather.TestSupport.seen;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.showsText;
-import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.TextView;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.skinshop.AuthorListActivity;
-import com.dradenix.mjweather.activity.skinshop.DiscoverFragment;
 import com.dradenix.mjweather.activity.skinshop.SkinAuthorDetailActivity;
 import com.dradenix.mjweather.activity.skinshop.SkinCategoryActivity;
-import com.dradenix.mjweather.activity.skinshop.SkinFreeRankFragment;
 import com.dradenix.mjweather.activity.skinshop.SkinHotRankActivity;
-import com.dradenix.mjweather.activity.skinshop.SkinPayRankFragment;
 import com.dradenix.mjweather.activity.skinshop.SkinSelectorActivity;
 import com.dradenix.mjweather.activity.skinshop.SkinTopRecommendActivity;
-import com.dradenix.mjweather.activity.skinshop.charge.MOBCenterConsumQueryActivity;
-import com.dradenix.mjweather.activity.skinshop.charge.MOBCenterRechargeQueryActivity;
-import com.dradenix.mjweather.activity.skinshop.charge.SkinMOBCenterActivity;
+import com.dradenix.mjweather.TestSupport;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The shop's other lists: the online rankings, topics and categories, the authors and their skins, the coin centre's records. */
+/** The shop's other lists, from its online and discover tabs: the hot ranking, the topic, the categories, the authors and their skins. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinShopListsTest {
 
@@ -50,21 +36,12 @@ public class SkinShopListsTest {
     @Before
     public void setUp() {
         server();
+        ShopTestViews.onWifi();
     }
 
-    /** The view of the activity's fragment of this class. */
-    private static View fragmentView(FragmentActivity activity, Class<? extends Fragment> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return f.getView();
-            }
-        }
-        return null;
-    }
-
-    /** The shown view whose tag is a text ending in this, or null. */
+    /** The seen view whose tag is a text ending in this, or null. */
     private static View withTag(View view, String end) {
-        if (!view.isShown()) {
+        if (!seen(view)) {
             return null;
         }
         if (view.getTag() instanceof String && ((String) view.getTag()).endsWith(end)) {
@@ -81,115 +58,83 @@ public class SkinShopListsTest {
         return null;
     }
 
-    /** The item of a list (or grid) that shows this text. */
-    private static View row(View list, String text) {
-        View row = findText(list, text);
-        while (!(row.getParent() instanceof AbsListView)) {
-            row = (View) row.getParent();
-        }
-        return row;
-    }
-
-    /** Whether the text a is laid out before b in a list of rows (higher, or as high and left of it). */
-    private static boolean before(View list, String a, String b) {
+    /** Whether the text a is seen before b (higher, or as high and left of it). */
+    private static boolean before(View window, String a, String b) {
         int[] at = new int[2];
         int[] bt = new int[2];
-        findText(list, a).getLocationInWindow(at);
-        findText(list, b).getLocationInWindow(bt);
+        findText(window, a).getLocationInWindow(at);
+        findText(window, b).getLocationInWindow(bt);
         return at[1] < bt[1] || (at[1] == bt[1] && at[0] < bt[0]);
     }
 
-    /** A tap on the row of a list that shows this text. */
-    private static void tapRow(View list, String text) {
-        View row = row(list, text);
-        AbsListView parent = (AbsListView) row.getParent();
-        int position = parent.getPositionForView(row);
-        ShopTestViews.tap(row);
-        parent.performItemClick(row, position, parent.getItemIdAtPosition(position));
+    /** The online tab's banner of this id, touched once it shows. */
+    private static void banner(SkinSelectorActivity shop, int id) {
+        ShopTestViews.touch(shop, R.id.online);
+        View[] banner = new View[1];
+        ShopTestViews.await(shop, () -> (banner[0] = TestSupport.scrollTo(shop, id)) != null, 10000);
+        ShopTestViews.touch(banner[0]);
+    }
+
+    /** The discover tab's picture of this category (the server's kind/<classid>.png), touched. */
+    private static void category(SkinSelectorActivity shop, String classId) {
+        ShopTestViews.touch(shop, R.id.discorver);
+        View root = shop.getWindow().getDecorView();
+        ShopTestViews.await(shop, () -> withTag(root, "/kind/1.png") != null, 10000);
+        // the grid swiped up as a user does until the picture shows
+        for (int i = 0; i < 5 && withTag(root, "/kind/" + classId + ".png") == null; i++) {
+            TestSupport.swipe(TestSupport.findSeen(shop, R.id.grid), -150);
+        }
+        ShopTestViews.touch(withTag(root, "/kind/" + classId + ".png"));
     }
 
     @Test
     public void hotRankingListsFreeAndPaidSkinsByDownloads() {
-        SkinSelectorActivity home = screens.open(SkinSelectorActivity.class);
-        View entry = home.findViewById(R.id.skin_dis_banner_old);
-        assertTrue(waitFor(() -> entry.isShown(), 10000));
-        ShopTestViews.tap(entry);
-        Intent open = nextStarted(home, 3000);
-        assertEquals(SkinHotRankActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("热门排行", open.getStringExtra("name"));
-        SkinHotRankActivity rank = screens.open(SkinHotRankActivity.class, open);
-        ShopTestViews.await(rank, () -> fragmentView(rank, SkinFreeRankFragment.class) != null
-                && findText(fragmentView(rank, SkinFreeRankFragment.class), "极简白") != null, 10000);
-        View free = fragmentView(rank, SkinFreeRankFragment.class);
-        // most downloaded first, paid skins elsewhere
-        assertTrue(before(free, "极简白", "晴空"));
-        assertNull(findText(free, "小熊天气"));
-        ShopTestViews.tap(rank.findViewById(R.id.rb_pay));
-        ShopTestViews.await(rank, () -> fragmentView(rank, SkinPayRankFragment.class) != null
-                && findText(fragmentView(rank, SkinPayRankFragment.class), "小熊天气") != null, 10000);
-        assertNull(findText(fragmentView(rank, SkinPayRankFragment.class), "极简白"));
+        SkinSelectorActivity shop = SkinShopTest.shop(screens);
+        banner(shop, R.id.skin_dis_banner_old);
+        SkinHotRankActivity rank = ShopTestViews.next(screens, shop, SkinHotRankActivity.class);
+        ShopTestViews.await(rank, () -> showsText(rank, "极简白") && showsText(rank, "晴空"), 10000);
+        assertTrue(showsText(rank, "热门排行"));
+        // most downloaded first, paid skins on the other page
+        assertTrue(before(rank.getWindow().getDecorView(), "极简白", "晴空"));
+        assertFalse(showsText(rank, "小熊天气"));
+        ShopTestViews.touch(rank, R.id.rb_pay);
+        ShopTestViews.await(rank, () -> showsText(rank, "小熊天气"), 10000);
+        assertFalse(showsText(rank, "极简白"));
     }
 
     @Test
-    public void categoryOfTheDiscoverTabListsItsSkins() {
-        SkinSelectorActivity home = screens.open(SkinSelectorActivity.class);
-        ShopTestViews.tap(home.findViewById(R.id.discorver));
-        // a category shows as its picture (the server's kind/<classid>.png): class 2, 卡通
-        View[] picture = new View[1];
-        ShopTestViews.await(home, () -> fragmentView(home, DiscoverFragment.class) != null
-                && (picture[0] = withTag(fragmentView(home, DiscoverFragment.class), "/kind/2.png")) != null, 10000);
-        ShopTestViews.tap(picture[0]);
-        Intent open = nextStarted(home, 3000);
-        assertEquals(SkinCategoryActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("卡通", open.getStringExtra("name"));
-        SkinCategoryActivity category = screens.open(SkinCategoryActivity.class, open);
-        ShopTestViews.await(category, () -> showsText(category, "小熊天气") && showsText(category, "彩虹糖"), 10000);
-        assertFalse(showsText(category, "晴空"));
-    }
-
-    @Test
-    public void topicListsTheRecommendedSkins() {
-        // what the online tab's topic banner passes
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SkinTopRecommendActivity.class)
-                .putExtra("type", 0).putExtra("name", "编辑推荐").putExtra("bannerRecommendid", "9001");
-        SkinTopRecommendActivity topic = screens.open(SkinTopRecommendActivity.class, intent);
+    public void topicOfTheBannerListsTheRecommendedSkins() {
+        SkinSelectorActivity shop = SkinShopTest.shop(screens);
+        banner(shop, R.id.skin_dis_banner_hot);
+        SkinTopRecommendActivity topic = ShopTestViews.next(screens, shop, SkinTopRecommendActivity.class);
         ShopTestViews.await(topic, () -> showsText(topic, "晴空") && showsText(topic, "小熊天气"), 10000);
-        assertTrue(showsText(topic, "编辑推荐"));
         assertFalse(showsText(topic, "雨滴"));
     }
 
     @Test
-    public void authorOfTheListShowsTheirSkins() {
-        AuthorListActivity authors = screens.open(AuthorListActivity.class);
-        assertTrue(waitFor(() -> showsText(authors, "画画的阿树"), 10000));
-        tapRow(authors.getWindow().getDecorView(), "画画的阿树");
-        Intent open = nextStarted(authors, 3000);
-        assertNotNull(open);
-        assertEquals(SkinAuthorDetailActivity.class.getName(), open.getComponent().getClassName());
-        SkinAuthorDetailActivity author = screens.open(SkinAuthorDetailActivity.class, open);
-        ShopTestViews.await(author, () -> showsText(author, "小熊天气") && showsText(author, "夜空")
-                && showsText(author, "彩虹糖"), 10000);
-        assertFalse(showsText(author, "晴空"));
+    public void categoryOfTheDiscoverTabListsItsSkins() {
+        SkinSelectorActivity shop = SkinShopTest.shop(screens);
+        category(shop, "2");
+        SkinCategoryActivity category = ShopTestViews.next(screens, shop, SkinCategoryActivity.class);
+        ShopTestViews.await(category, () -> showsText(category, "小熊天气") && showsText(category, "彩虹糖"), 10000);
+        assertTrue(showsText(category, "卡通"));
+        assertFalse(showsText(category, "晴空"));
     }
 
     @Test
-    public void coinCentreListsThePurchasesAndRecharges() {
-        ShopTestViews.signIn();
-        SkinMOBCenterActivity centre = screens.open(SkinMOBCenterActivity.class);
-        ShopTestViews.tap(centre.findViewById(R.id.skin_record_rl_buy));
-        Intent open = nextStarted(centre, 3000);
-        assertEquals(MOBCenterConsumQueryActivity.class.getName(), open.getComponent().getClassName());
-        MOBCenterConsumQueryActivity purchases = screens.open(MOBCenterConsumQueryActivity.class, open);
-        // the skin bought with coins before: 夜空 for 2 coins
-        ShopTestViews.await(purchases, () -> showsText(purchases, "夜空"), 10000);
-        View row = (View) findText(purchases.getWindow().getDecorView(), "夜空").getParent();
-        assertEquals("2", ((TextView) row.findViewById(R.id.skin_consum_price_num)).getText().toString());
-
-        ShopTestViews.tap(centre.findViewById(R.id.skin_record_rl_recharge));
-        open = nextStarted(centre, 3000);
-        assertEquals(MOBCenterRechargeQueryActivity.class.getName(), open.getComponent().getClassName());
-        MOBCenterRechargeQueryActivity recharges = screens.open(MOBCenterRechargeQueryActivity.class, open);
-        ShopTestViews.await(recharges, () -> showsText(recharges, "RC20261120001"), 10000);
-        assertTrue(showsText(recharges, "支付宝"));
+    public void authorOfTheListShowsTheirSkinsAndIsLoved() {
+        SkinSelectorActivity shop = SkinShopTest.shop(screens);
+        // the authors are the discover tab's category of type 0
+        category(shop, "0");
+        AuthorListActivity authors = ShopTestViews.next(screens, shop, AuthorListActivity.class);
+        ShopTestViews.touchText(authors, "画画的阿树");
+        SkinAuthorDetailActivity author = ShopTestViews.next(screens, authors, SkinAuthorDetailActivity.class);
+        ShopTestViews.await(author, () -> showsText(author, "小熊天气") && showsText(author, "作品数：3") && showsText(author, "赞0"), 10000);
+        // a heart for the author: the count the server keeps goes up
+        ShopTestViews.touch(author, R.id.fl_love_mask);
+        ShopTestViews.await(author, () -> showsText(author, "赞1"), 10000);
+        ShopTestViews.scrollToText(author, R.id.skin_waterfall_scroll, "彩虹糖");
+        ShopTestViews.scrollToText(author, R.id.skin_waterfall_scroll, "夜空");
+        assertFalse(showsText(author, "晴空"));
     }
 }

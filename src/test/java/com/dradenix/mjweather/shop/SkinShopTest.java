@@ -36,6 +36,8 @@ import com.dradenix.mjweather.activity.skinshop.SkinSearchActivity;
 import com.dradenix.mjweather.activity.skinshop.SkinSelectorActivity;
 import com.dradenix.mjweather.activity.skinshop.SkinSettingActivity;
 import com.dradenix.mjweather.activity.skinshop.SkinYetBuyActivity;
+import com.dradenix.mjweather.activity.skinshop.charge.MOBCenterConsumQueryActivity;
+import com.dradenix.mjweather.activity.skinshop.charge.MOBCenterRechargeQueryActivity;
 import com.dradenix.mjweather.activity.skinshop.charge.SkinMOBCenterActivity;
 import com.dradenix.mjweather.activity.skinshop.charge.SkinOrderBuyDialog;
 import com.dradenix.mjweather.data.skin.SkinPayedStateMgr;
@@ -78,18 +80,21 @@ public class SkinShopTest {
         new CMojiWidget4x2().onReceive(RuntimeEnvironment.getApplication(), new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
     }
 
-    private SkinSelectorActivity shop() {
+    /** The skin shop, from the Me tab's row. */
+    static SkinSelectorActivity shop(OpenScreens screens) {
         return ShopTestViews.fromMeTab(screens, R.id.ll_owner_home_pager_widget, SkinSelectorActivity.class);
     }
 
-    private SkinDetailActivity onlineDetail(SkinSelectorActivity shop, String name) {
+    /** The page of this skin, from the shop's online tab. */
+    static SkinDetailActivity onlineDetail(OpenScreens screens, SkinSelectorActivity shop, String name) {
         ShopTestViews.touch(shop, R.id.online);
         ShopTestViews.scrollToText(shop, R.id.skin_waterfall_scroll, name);
         ShopTestViews.touchText(shop, name);
         return ShopTestViews.next(screens, shop, SkinDetailActivity.class);
     }
 
-    private static Button download(SkinDetailActivity page, String skinDir) {
+    /** Downloads the skin of the page by its button, which then offers to apply it. */
+    static Button download(SkinDetailActivity page, String skinDir) {
         ShopTestViews.await(page, () -> findSeen(page, R.id.skin_detail_download) != null, 10000);
         ShopTestViews.touch(page, R.id.skin_detail_download);
         Button button = page.findViewById(R.id.skin_detail_download);
@@ -101,7 +106,7 @@ public class SkinShopTest {
     @Test
     public void freeSkinIsDownloadedAndApplied() {
         widgetPlaced();
-        SkinDetailActivity page = onlineDetail(shop(), "雨滴");
+        SkinDetailActivity page = onlineDetail(screens, shop(screens), "雨滴");
         ShopTestViews.await(page, () -> showsText(page, "雨滴"), 10000);
         Button apply = download(page, "skin9002");
         ShopTestViews.touch(apply);
@@ -113,7 +118,7 @@ public class SkinShopTest {
 
     @Test
     public void paidSkinAsksASignedOutUserToSignInAndDownloadsNothing() {
-        SkinDetailActivity page = onlineDetail(shop(), "小熊天气");
+        SkinDetailActivity page = onlineDetail(screens, shop(screens), "小熊天气");
         ShopTestViews.touch(page, R.id.skin_detail_download);
         ShopTestViews.next(screens, page, SnsLoginActivity.class);
         assertFalse(new File(SkinUtil.getMojiDir() + "skin9003").exists());
@@ -121,24 +126,8 @@ public class SkinShopTest {
 
 
     @Test
-    public void coinCentreOfTheMenuShowsTheBalanceAndPurchases() {
-        ShopTestViews.signIn();
-        SkinSelectorActivity shop = shop();
-        ShopTestViews.touch(shop, R.id.iv_skin_other);
-        // the menu pops up over the shop
-        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertNotNull(menu);
-        ShopTestViews.touch(menu.getContentView().findViewById(R.id.btn_mb_center));
-        SkinMOBCenterActivity centre = ShopTestViews.next(screens, shop, SkinMOBCenterActivity.class);
-        TextView balance = centre.findViewById(R.id.skin_record_balance);
-        ShopTestViews.await(centre, () -> "1 ".equals(balance.getText().toString()) && findSeen(centre, R.id.skin_record_balance) != null, 10000);
-        assertTrue(showsText(centre, "雨后彩虹"));
-    }
-
-
-    @Test
     public void widgetBackgroundChosenInTheSettingsIsSaved() {
-        SkinSelectorActivity shop = shop();
+        SkinSelectorActivity shop = shop(screens);
         ShopTestViews.touch(shop, R.id.iv_main_title_skin_shop);
         SkinSettingActivity settings = ShopTestViews.next(screens, shop, SkinSettingActivity.class);
         String[] backgrounds = settings.getResources().getStringArray(R.array.array_widget_bg);
@@ -158,7 +147,7 @@ public class SkinShopTest {
 
     @Test
     public void searchOfTheDiscoverTabListsTheSkinsWhoseNameHasTheWord() {
-        SkinSelectorActivity shop = shop();
+        SkinSelectorActivity shop = shop(screens);
         ShopTestViews.touch(shop, R.id.discorver);
         ShopTestViews.await(shop, () -> findSeen(shop, R.id.search_edittext) != null, 10000);
         ShopTestViews.touch(shop, R.id.search_edittext);
@@ -171,8 +160,8 @@ public class SkinShopTest {
 
     @Test
     public void installedSkinIsListedAndDeleted() {
-        SkinSelectorActivity shop = shop();
-        SkinDetailActivity page = onlineDetail(shop, "晴空");
+        SkinSelectorActivity shop = shop(screens);
+        SkinDetailActivity page = onlineDetail(screens, shop, "晴空");
         download(page, "skin9001");
         screens.back(page);
         // the installed tab lists it; its item opens the installed skin's page, whose delete asks first
@@ -189,8 +178,8 @@ public class SkinShopTest {
     @Test
     public void paidSkinIsBoughtWithAlipayOnlyWhenPaid() {
         ShopTestViews.signIn();
-        SkinSelectorActivity shop = shop();
-        SkinDetailActivity page = onlineDetail(shop, "小熊天气");
+        SkinSelectorActivity shop = shop(screens);
+        SkinDetailActivity page = onlineDetail(screens, shop, "小熊天气");
         // the user's 1 coin does not pay the 3 the skin costs: the dialog offers Alipay, whose cashier answers unpaid
         SkinOrderBuyDialog dialog = buyDialog(page);
         ShopTestViews.touch(dialog, R.id.skin_order_buy);
@@ -217,10 +206,10 @@ public class SkinShopTest {
     }
 
     @Test
-    public void skinPaidWithCoinsIsBoughtAndListedAsPurchased() {
+    public void skinPaidWithCoinsIsBoughtAndListedAsPurchasedAndInTheCoinCentre() {
         ShopTestViews.signIn();
-        SkinSelectorActivity shop = shop();
-        SkinDetailActivity page = onlineDetail(shop, "彩虹糖");
+        SkinSelectorActivity shop = shop(screens);
+        SkinDetailActivity page = onlineDetail(screens, shop, "彩虹糖");
         ShopTestViews.touch(page, R.id.skin_detail_download);
         SkinOrderBuyDialog dialog = ShopTestViews.next(screens, page, SkinOrderBuyDialog.class);
         Button buy = dialog.findViewById(R.id.skin_order_buy);
@@ -234,5 +223,26 @@ public class SkinShopTest {
         SkinYetBuyActivity bought = purchased(shop);
         ShopTestViews.await(bought, () -> showsText(bought, "彩虹糖"), 10000);
         assertFalse(showsText(bought, "小熊天气"));
+        screens.back(bought);
+
+        // the coin centre of the menu: the balance left, the purchase among the records, and the recharge by Alipay
+        ShopTestViews.touch(shop, R.id.iv_skin_other);
+        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(menu);
+        ShopTestViews.touch(menu.getContentView().findViewById(R.id.btn_mb_center));
+        SkinMOBCenterActivity centre = ShopTestViews.next(screens, shop, SkinMOBCenterActivity.class);
+        TextView balance = centre.findViewById(R.id.skin_record_balance);
+        ShopTestViews.await(centre, () -> "0 ".equals(balance.getText().toString()) && findSeen(centre, R.id.skin_record_balance) != null, 10000);
+        assertTrue(showsText(centre, "雨后彩虹"));
+        ShopTestViews.touch(centre, R.id.skin_record_rl_buy);
+        MOBCenterConsumQueryActivity purchases = ShopTestViews.next(screens, centre, MOBCenterConsumQueryActivity.class);
+        ShopTestViews.await(purchases, () -> showsText(purchases, "彩虹糖") && showsText(purchases, "夜空"), 10000);
+        View row = (View) findText(purchases.getWindow().getDecorView(), "彩虹糖").getParent();
+        assertEquals("1", ((TextView) findSeen(row, R.id.skin_consum_price_num)).getText().toString());
+        screens.back(purchases);
+        ShopTestViews.touch(centre, R.id.skin_record_rl_recharge);
+        MOBCenterRechargeQueryActivity recharges = ShopTestViews.next(screens, centre, MOBCenterRechargeQueryActivity.class);
+        ShopTestViews.await(recharges, () -> showsText(recharges, "RC20261120001"), 10000);
+        assertTrue(showsText(recharges, "支付宝"));
     }
 }

@@ -1,9 +1,6 @@
 package com.dradenix.mjweather.shop;
 
-import static com.dradenix.mjweather.TestSupport.findText;
-import static com.dradenix.mjweather.TestSupport.nextStarted;
 import static com.dradenix.mjweather.TestSupport.server;
-import static com.dradenix.mjweather.TestSupport.showsText;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +20,6 @@ import com.dradenix.mjweather.CMojiWidget4x2;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.skinshop.SkinDetailActivity;
-import com.dradenix.mjweather.activity.skinshop.SkinSelectorActivity;
 import com.dradenix.mjweather.widget.WidgetTest;
 
 import org.junit.Rule;
@@ -31,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -39,8 +34,6 @@ import java.io.File;
 
 /** K12: a downloaded skin's widget definitions (setting.xml) are loaded when it is applied, and the placed widget is drawn with them. */
 @RunWith(RobolectricTestRunner.class)
-// a screen of a resolution the skins are made for (480*800)
-@Config(qualifiers = "w480dp-h800dp-mdpi")
 public class SkinWidgetTest {
 
     @Rule
@@ -51,8 +44,10 @@ public class SkinWidgetTest {
         Context context = RuntimeEnvironment.getApplication();
         server();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShopTestViews.onWifi();
         WidgetTest.noCities();
         WidgetTest.savedCityWithWeather(2, "北京");
+        // a widget placed on the home screen (the launcher's broadcast)
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
         ComponentName provider = new ComponentName(context, CMojiWidget4x2.class);
         widgets.bindAppWidgetId(5, provider);
@@ -60,14 +55,9 @@ public class SkinWidgetTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {5}));
         assertTrue(waitFor(() -> widgets.getViewFor(5) != null && WidgetTest.texts(widgets.getViewFor(5)).contains("北京"), 5000));
 
-        SkinSelectorActivity home = screens.open(SkinSelectorActivity.class);
-        assertTrue(waitFor(() -> showsText(home, "极简白"), 10000));
-        ShopTestViews.tap((View) findText(home.getWindow().getDecorView(), "极简白").getParent());
-        SkinDetailActivity page = screens.open(SkinDetailActivity.class, nextStarted(home, 3000));
-        Button download = page.findViewById(R.id.skin_detail_download);
-        ShopTestViews.tap(download);
-        assertTrue(waitFor(() -> download.isShown() && download.getText().toString().equals(page.getString(R.string.apply_btn)), 15000));
-        ShopTestViews.tap(download);
+        SkinDetailActivity page = SkinShopTest.onlineDetail(screens, SkinShopTest.shop(screens), "极简白");
+        Button apply = SkinShopTest.download(page, "skin9005");
+        ShopTestViews.touch(apply);
         assertTrue(waitFor(() -> "skin9005".equals(Gl.getCurrentSkinDir()), 10000));
 
         // the widget shows the layers drawn from the skin's 4x2 setting, not the "no skin" notice
