@@ -49,6 +49,7 @@ public final class AdSocket {
 
     static void start(StubServer s) throws IOException {
         AdSocket a = of(s);
+        s.route("cdn.weather.example/images/ad/*", a::picture);
         ServerSocket server = new ServerSocket();
         server.setReuseAddress(true);
         server.bind(new InetSocketAddress(System.getProperty("stub.address", "127.0.0.1"), Integer.getInteger("stub.adport", 8080)));
@@ -94,6 +95,19 @@ public final class AdSocket {
         } catch (IOException e) {
             // the app closed the connection
         }
+    }
+
+    /** An ad's picture, of the size the ad gives (a banner's, 720x160, when it gives none). */
+    StubServer.Reply picture(StubServer.Request req) {
+        int w = 720;
+        int h = 160;
+        for (JsonObject ad : ads) {
+            if (Js.str(ad, "image", "").endsWith(req.path) && ad.has("width")) {
+                w = Js.integer(ad, "width", w);
+                h = Js.integer(ad, "height", h);
+            }
+        }
+        return Images.reply(Images.solid(req.path.substring(req.path.lastIndexOf('/') + 1), w, h));
     }
 
     /** The ads of a position showing now, not among the ids the app says it already holds. */

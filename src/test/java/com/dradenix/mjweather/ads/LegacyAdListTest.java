@@ -8,6 +8,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.main.CityManageActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.ad.util.NewAdUtil;
@@ -63,7 +65,7 @@ public class LegacyAdListTest {
     public void mainScreenFetchesEachSlotsPartnerAndTheSlotReportsItsRequest() {
         assertFalse("the weather names the old ads", NewAdUtil.shouldShowAd());
         Gl.setCurrentLanguage(LANGUAGE.CN);
-        launch(MainActivity.class);
+        MainActivity screen = launch(MainActivity.class);
         assertTrue(waitFor(() -> AdEventUtil.getAdItem(AD_TYPE.AD_CITY_MANAGEMENT_BOTTOM) != null, 20000));
         // each slot gets the partner the server split for it (ad_partner_id = partner id + "-" + slot index)
         AdItem main = AdEventUtil.getAdItem(AD_TYPE.AD_MAIN_BOTTOM);
@@ -72,8 +74,10 @@ public class LegacyAdListTest {
         assertEquals((cities.ad_partner == 1 ? "partner-gdt" : "partner-baidu") + "-4", cities.ad_partner_id);
         assertTrue(Gl.getLastAdUpdateTime() > 0);
 
-        // the city manager loads its slot from that partner and reports the request
-        launch(CityManageActivity.class);
+        // the city manager (the city name in the weather page's title) loads its slot from that partner and reports the request
+        assertTrue(waitFor(() -> TestSupport.findSeen(screen, R.id.tv_layout_click) != null, 10000));
+        TestSupport.tap(screen, R.id.tv_layout_click);
+        launch(CityManageActivity.class, TestSupport.nextStarted(screen, 5000));
         assertTrue(waitFor(() -> ads.stats.stream().anyMatch(st -> st.get("path").getAsString().endsWith("/ad/cooperation/stat")
                 && st.get("ad_index").getAsInt() == 4 && st.get("stat_type").getAsInt() == 4
                 && st.get("ad_partner").getAsInt() == cities.ad_partner), 10000));

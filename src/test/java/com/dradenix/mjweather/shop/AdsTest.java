@@ -1,6 +1,5 @@
 package com.dradenix.mjweather.shop;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,32 +12,35 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-
 import android.view.View;
 import android.widget.ImageView;
 
 import com.dradenix.launchserver.AdCommonInterface;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.main.CityManageActivity;
+import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.x5webview.BrowserActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.AdSocket;
 import stubserver.AdsMadHouse;
 
-/** The ads: positions asked over the ad socket and shown by the screens that ask. */
+/** The ads: positions asked over the ad socket and shown by the screens that ask, here the city manager of the weather page's title. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h640dp")
 public class AdsTest {
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private AdSocket socket;
 
@@ -67,9 +69,17 @@ public class AdsTest {
         return ad;
     }
 
+    /** The city manager, from the city name in the weather page's title. */
+    private CityManageActivity cityManager() {
+        MainActivity main = ShopTestViews.main(screens);
+        ShopTestViews.touch(main, R.id.tv_layout_click);
+        return ShopTestViews.next(screens, main, CityManageActivity.class);
+    }
+
+    /** The city manager's ad once its picture is seen. */
     private View shownCityAd(CityManageActivity page) {
         View adLayout = page.findViewById(R.id.rl_new_ad_city_manage);
-        ShopTestViews.await(page, () -> adLayout.isShown() && adLayout.findViewById(R.id.iv_moji_ad_pic) != null
+        ShopTestViews.await(page, () -> TestSupport.seen(adLayout) && TestSupport.findSeen(adLayout, R.id.iv_moji_ad_pic) != null
                 && ((ImageView) adLayout.findViewById(R.id.iv_moji_ad_pic)).getDrawable() != null, 10000);
         return adLayout;
     }
@@ -77,7 +87,7 @@ public class AdsTest {
     @Test
     public void cityManagerShowsTheAdTheSocketHoldsForItsPosition() {
         socket.ads.add(cityAd(5001, "http://h5.weatherapp.example/app/news-h5.html"));
-        CityManageActivity page = launch(CityManageActivity.class);
+        CityManageActivity page = cityManager();
         assertTrue(waitFor(() -> socket.requests.stream().anyMatch(r -> r.getPositionList().contains(AdCommonInterface.AdPosition.POS_BELOW_CITY_SELECTION)), 10000));
         assertEquals("http://cdn.weather.example/images/ad/5001.png", shownCityAd(page).getTag());
     }
@@ -86,12 +96,12 @@ public class AdsTest {
     public void tappingAnApkAdDownloadsItThroughTheDownloadManager() {
         String apk = "http://download.weatherapp.example/download/apps/MojiAirNut.apk";
         socket.ads.add(cityAd(5002, apk));
-        CityManageActivity page = launch(CityManageActivity.class);
-        ShopTestViews.touch(shownCityAd(page));
+        CityManageActivity page = cityManager();
+        ShopTestViews.touch(TestSupport.findSeen(shownCityAd(page), R.id.iv_moji_ad_pic));
         // not on wifi: the app asks first
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(ask);
-        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShopTestViews.touch(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         DownloadManager manager = (DownloadManager) Gl.Ct().getSystemService(Context.DOWNLOAD_SERVICE);
         assertTrue(waitFor(() -> shadowOf(manager).getRequestCount() > 0, 5000));
         boolean asked = false;
@@ -120,15 +130,14 @@ public class AdsTest {
         AdsMadHouse partner = AdsMadHouse.of(server());
         partner.ads.add(bid);
 
-        CityManageActivity page = launch(CityManageActivity.class);
+        CityManageActivity page = cityManager();
         View adLayout = shownCityAd(page);
         assertEquals("http://cdn.weather.example/images/ad/77.png", adLayout.getTag());
         // the partner is told the ad was shown, and of a tap, which opens its page in the browser
         assertTrue(waitFor(() -> partner.tracked.contains("show:77"), 5000));
-        ShopTestViews.touch(adLayout);
-        Intent open = shadowOf(page).getNextStartedActivity();
-        assertEquals(BrowserActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("http://h5.weatherapp.example/app/news-h5.html", open.getStringExtra("target_url"));
+        ShopTestViews.touch(TestSupport.findSeen(adLayout, R.id.iv_moji_ad_pic));
+        BrowserActivity browser = ShopTestViews.next(screens, page, BrowserActivity.class);
+        assertEquals("http://h5.weatherapp.example/app/news-h5.html", browser.getIntent().getStringExtra("target_url"));
         assertTrue(waitFor(() -> partner.tracked.contains("click:77"), 5000));
     }
 }

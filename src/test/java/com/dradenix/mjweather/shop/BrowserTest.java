@@ -1,37 +1,39 @@
 package com.dradenix.mjweather.shop;
 
-import static com.dradenix.mjweather.TestSupport.launch;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
 
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.x5webview.BrowserActivity;
 import com.dradenix.mjweather.x5webview.jsbridge.BridgeWebView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * The in-app browser and its JS bridge. Robolectric's web view runs no script, so the test plays the
+ * The in-app browser, from the Me tab's mall row, and its JS bridge. Robolectric's web view runs no script, so the test plays the
  * page's half of the bridge protocol: it loads the queue URL, then returns the queued messages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
 
-    private static final String PAGE = "http://h5.weatherapp.example/app/weather-h5.html";
+    private static final String MALL = "http://mall.shop.example/?appkey=client";
+
+    @Rule
+    public final OpenScreens screens = new OpenScreens();
 
     private WebView web;
     private ShadowWebView shadow;
@@ -41,15 +43,14 @@ public class BrowserTest {
         server();
     }
 
-    private void open(String url) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BrowserActivity.class);
-        intent.putExtra("target_url", url);
-        intent.putExtra("title", "天气小工具");
-        BrowserActivity page = launch(BrowserActivity.class, intent);
+    /** The browser, from the Me tab's mall row, its page loaded. */
+    private void open() {
+        BrowserActivity page = ShopTestViews.fromMeTab(screens, R.id.ll_owner_home_pager_shop, BrowserActivity.class);
+        ShopTestViews.await(page, () -> TestSupport.showsText(page, page.getString(R.string.moji_mall)) && TestSupport.findSeen(page, R.id.wv) != null, 5000);
         web = (WebView) ((BridgeWebView) page.findViewById(R.id.wv)).getChildAt(0);
         shadow = shadowOf(web);
-        assertEquals(url, shadow.getLastLoadedUrl());
-        shadow.getWebViewClient().onPageFinished(web, url);
+        assertEquals(MALL, shadow.getLastLoadedUrl());
+        shadow.getWebViewClient().onPageFinished(web, MALL);
     }
 
     /** The page calls a bridge handler; returns what the app hands back to the page for that call. */
@@ -70,7 +71,8 @@ public class BrowserTest {
 
     @Test
     public void grantedPageGetsTheWeatherThroughTheBridge() throws Exception {
-        open(PAGE);
+        open();
+        // the page (played here) is the app of this id to the server
         String config = call("JsMoji:config", "{\"appId\":\"weather-h5\"}", "cb_1");
         assertTrue(config, config.contains("\"responseId\":\"cb_1\"") && config.contains("\"code\":\"1\""));
         String now = call("JsMojiWeather:weatherNow", "{}", "cb_2");
@@ -79,7 +81,7 @@ public class BrowserTest {
 
     @Test
     public void bridgeCallsFollowTheAppsGrants() throws Exception {
-        open("http://h5.weatherapp.example/app/news-h5.html");
+        open();
         assertTrue(call("JsMoji:config", "{\"appId\":\"news-h5\"}", "cb_1").contains("\"code\":\"1\""));
         // granted: the app information; not granted: the weather
         assertTrue(call("JsMojiBase:appInformation", "{}", "cb_2").contains("\"platform\":\"Android\""));

@@ -110,6 +110,17 @@ final class ShopTestViews {
      * Me tab touched and the tab's guide put away.
      */
     static MainActivity meTab(OpenScreens screens) {
+        MainActivity main = main(screens);
+        touch(main, R.id.radio3);
+        // the tab's guide of a first visit lies over it
+        if (TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.iv_user_guide_know) != null, 3000)) {
+            touch(main, R.id.iv_user_guide_know);
+        }
+        return main;
+    }
+
+    /** The main screen as the start leaves it with a city saved, its tab bar seen. */
+    static MainActivity main(OpenScreens screens) {
         // a new app each test, but the double-tap guard's last time is static (and Robolectric's clock starts anew)
         try {
             java.lang.reflect.Field last = Util.class.getDeclaredField("sLastClickTime");
@@ -133,11 +144,6 @@ final class ShopTestViews {
         MainActivity main = screens.open(MainActivity.class);
         if (!TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.radio3) != null, 10000)) {
             throw new AssertionError("the tab bar is not seen\n" + dump(main));
-        }
-        touch(main, R.id.radio3);
-        // the tab's guide of a first visit lies over it
-        if (TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.iv_user_guide_know) != null, 3000)) {
-            touch(main, R.id.iv_user_guide_know);
         }
         return main;
     }
