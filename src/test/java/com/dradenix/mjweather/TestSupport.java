@@ -15,7 +15,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dradenix.mjweather.data.weather.CityWeatherInfo;
+import com.dradenix.mjweather.data.weather.WeatherData;
+import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
+
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -54,6 +59,41 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
                 return false;
             }
+        }
+    }
+
+    /**
+     * The app as after its first run: the one city saved as the add-city screen saves it, its weather still to be
+     * fetched. Frames run as the clock moves, so the endless animations of the weather page don't hold the looper.
+     */
+    public static CityWeatherInfo onlyCity(int cityId, String name) {
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        WeatherData.getAllCityWeathers().clear();
+        CityWeatherInfo city = new CityWeatherInfo();
+        city.Clean();
+        city.m_cityID = cityId;
+        city.mCityName = name;
+        city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
+        WeatherData.addCityWeather(city);
+        Gl.saveCitysInfo();
+        Gl.saveCurrentCityIndex(0);
+        return city;
+    }
+
+    /**
+     * Robolectric gives each test a new app (and data dir) but keeps static fields: the user database singleton
+     * would still point at the previous test's file.
+     */
+    public static void forgetUsers() {
+        try {
+            for (String name : new String[] {"instance", "database"}) {
+                java.lang.reflect.Field field = SnsUserInfoSqliteManager.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.dradenix.mjweather.CSplashScreen;
-import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.account.AccountSettingActivity;
@@ -26,13 +25,11 @@ import com.dradenix.mjweather.activity.main.WeatherSettingActivity;
 import com.dradenix.mjweather.activity.share.SharePlatformDialog;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherData;
-import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
 
 import de.greenrobot.event.EventBus;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -52,18 +49,7 @@ public final class Ui {
     public static MainActivity start() {
         forgetPreviousApp();
         TestSupport.server();
-        // frames run as the clock moves, so the endless animations of the weather page don't hold the looper
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        WeatherData.getAllCityWeathers().clear();
-        CityWeatherInfo city = new CityWeatherInfo();
-        city.Clean();
-        city.m_cityID = 39;
-        city.mCityName = "上海";
-        city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
-        WeatherData.addCityWeather(city);
-        Gl.saveCitysInfo();
-        Gl.saveCurrentCityIndex(0);
+        TestSupport.onlyCity(39, "上海");
         MainActivity main = follow(TestSupport.launch(CSplashScreen.class), MainActivity.class);
         assertTrue(TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.radio3) != null, 5000));
         return main;
@@ -275,12 +261,8 @@ public final class Ui {
      * singleton would still point at the previous test's file, the event bus hold the previous tests' screens.
      */
     public static void forgetPreviousApp() {
+        TestSupport.forgetUsers();
         try {
-            for (String name : new String[] {"instance", "database"}) {
-                java.lang.reflect.Field field = SnsUserInfoSqliteManager.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
             java.lang.reflect.Field credits = CreditTaskHelper.class.getDeclaredField("creditSqlite");
             credits.setAccessible(true);
             credits.set(null, null);

@@ -16,8 +16,6 @@ import com.dradenix.mjweather.ad.util.NewAdUtil;
 import com.dradenix.mjweather.data.ad.AdItem;
 import com.dradenix.mjweather.data.enumdata.AD_TYPE;
 import com.dradenix.mjweather.data.enumdata.LANGUAGE;
-import com.dradenix.mjweather.data.weather.CityWeatherInfo;
-import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.util.AdEventUtil;
 import com.dradenix.mjweather.util.weather.WeatherUpdater;
 
@@ -26,9 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 
 import stubserver.Ads;
 
@@ -42,17 +38,7 @@ public class LegacyAdListTest {
     public void setUp() {
         ads = Ads.of(server());
         ads.useThisAd = 1;
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        WeatherData.getAllCityWeathers().clear();
-        CityWeatherInfo city = new CityWeatherInfo();
-        WeatherData.addCityWeather(city);
-        city.Clean();
-        city.m_cityID = 39;
-        city.mCityName = "上海";
-        city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
-        Gl.saveCitysInfo();
-        Gl.saveCurrentCityIndex(0);
+        TestSupport.onlyCity(39, "上海");
         assertEquals(0, WeatherUpdater.create().fetchCityWeather(0).code);
     }
 

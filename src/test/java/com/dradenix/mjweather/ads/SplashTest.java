@@ -16,7 +16,6 @@ import android.widget.ImageView;
 
 import com.dradenix.launchserver.AdCommonInterface;
 import com.dradenix.mjweather.CSplashScreen;
-import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.feed.FeedNormalForH5Activity;
@@ -25,7 +24,6 @@ import com.dradenix.mjweather.activity.main.PushSplashPlayerActivity;
 import com.dradenix.mjweather.ad.AdSharedPref;
 import com.dradenix.mjweather.data.Constants;
 import com.dradenix.mjweather.ad.util.NewAdUtil;
-import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.SplashData;
 import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.util.MD5Util;
@@ -38,10 +36,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Arrays;
 
 import stubserver.AdSocket;
@@ -60,17 +56,7 @@ public class SplashTest {
     @Before
     public void setUp() {
         socket = AdSocket.of(server());
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        WeatherData.getAllCityWeathers().clear();
-        CityWeatherInfo city = new CityWeatherInfo();
-        city.Clean();
-        city.m_cityID = 39;
-        city.mCityName = "上海";
-        city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
-        WeatherData.addCityWeather(city);
-        Gl.saveCitysInfo();
-        Gl.saveCurrentCityIndex(0);
+        TestSupport.onlyCity(39, "上海");
     }
 
     @After

@@ -11,7 +11,6 @@ import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.data.enumdata.LANGUAGE;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
-import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.forum.ForumUser;
 
 import org.junit.Before;
@@ -19,9 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
-import java.time.Duration;
 
 /** X1: the weather page of a saved city shows the life-index panel. (The feed cards, E1, are FeedTest's.) */
 @RunWith(RobolectricTestRunner.class)
@@ -32,20 +29,9 @@ public class WeatherPageFeedTest {
     @Before
     public void setUp() {
         TestSupport.server();
-        // frames run as the clock moves, so the endless animations of the weather page don't hold the looper
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // the feed is shown to users of the Chinese interface only
         Gl.setCurrentLanguage(LANGUAGE.CN);
-        WeatherData.getAllCityWeathers().clear();
-        city = new CityWeatherInfo();
-        city.Clean();
-        city.m_cityID = 2;
-        city.mCityName = "北京";
-        city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
-        WeatherData.addCityWeather(city);
-        Gl.saveCitysInfo();
-        Gl.saveCurrentCityIndex(0);
+        city = TestSupport.onlyCity(2, "北京");
     }
 
     /** X1: once the weather is fetched, the page lists the city's life indices. */

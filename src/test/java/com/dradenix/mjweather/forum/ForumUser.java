@@ -22,12 +22,8 @@ import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 import com.dradenix.mjweather.activity.forum.ForumRootActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.data.enumdata.LANGUAGE;
-import com.dradenix.mjweather.data.weather.CityWeatherInfo;
-import com.dradenix.mjweather.data.weather.WeatherData;
-import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -60,19 +56,8 @@ public final class ForumUser {
     /** The main screen as after the first run: Beijing saved, its weather still to be fetched, the Chinese interface. */
     public static MainActivity mainScreen() {
         TestSupport.server();
-        // frames run as the clock moves, so the endless animations of the weather page don't hold the looper
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         Gl.setCurrentLanguage(LANGUAGE.CN);
-        WeatherData.getAllCityWeathers().clear();
-        CityWeatherInfo city = new CityWeatherInfo();
-        city.Clean();
-        city.m_cityID = 2;
-        city.mCityName = "北京";
-        city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
-        WeatherData.addCityWeather(city);
-        Gl.saveCitysInfo();
-        Gl.saveCurrentCityIndex(0);
+        TestSupport.onlyCity(2, "北京");
         return TestSupport.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
     }
 
@@ -159,15 +144,7 @@ public final class ForumUser {
 
     /** A fresh app with no user: Robolectric keeps static fields, so the user database singleton is dropped. */
     public static void loggedOut() {
-        try {
-            for (String name : new String[] {"instance", "database"}) {
-                java.lang.reflect.Field field = SnsUserInfoSqliteManager.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestSupport.forgetUsers();
         TestSupport.server();
     }
 

@@ -10,12 +10,8 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
-import com.dradenix.mjweather.data.weather.CityWeatherInfo;
-import com.dradenix.mjweather.data.weather.WeatherData;
-import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
@@ -116,8 +112,6 @@ final class Live {
 
     static MainActivity mainScreen(int tab, int cityId, String cityName) {
         TestSupport.server();
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         city(cityId, cityName);
         MainActivity main = TestSupport.launch(MainActivity.class);
         TestSupport.waitFor(() -> TestSupport.findSeen(main, tab) != null, 5000);
@@ -254,15 +248,7 @@ final class Live {
 
     /** Saves a city as the add-city screen does and makes it the current one. */
     static void city(int cityId, String name) {
-        WeatherData.getAllCityWeathers().clear();
-        CityWeatherInfo city = new CityWeatherInfo();
-        WeatherData.addCityWeather(city);
-        city.Clean();
-        city.m_cityID = cityId;
-        city.mCityName = name;
-        city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
-        Gl.saveCitysInfo();
-        Gl.saveCurrentCityIndex(0);
+        TestSupport.onlyCity(cityId, name);
     }
 
     /**
@@ -270,14 +256,6 @@ final class Live {
      * singleton would still point at the previous test's file.
      */
     static void forgetPreviousApp() {
-        try {
-            for (String name : new String[] {"instance", "database"}) {
-                java.lang.reflect.Field field = SnsUserInfoSqliteManager.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestSupport.forgetUsers();
     }
 }

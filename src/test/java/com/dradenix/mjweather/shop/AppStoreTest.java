@@ -1,5 +1,6 @@
 package com.dradenix.mjweather.shop;
 
+import static com.dradenix.mjweather.TestSupport.onlyCity;
 import static com.dradenix.mjweather.TestSupport.findText;
 import static com.dradenix.mjweather.TestSupport.findSeen;
 import static com.dradenix.mjweather.TestSupport.server;
@@ -24,8 +25,6 @@ import com.dradenix.mjweather.activity.appstore.AppStoreDetailActivity;
 import com.dradenix.mjweather.activity.appstore.AppStorePictureAdActivity;
 import com.dradenix.mjweather.activity.appstore.AppStoreSelectorActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
-import com.dradenix.mjweather.data.weather.CityWeatherInfo;
-import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.util.weather.WeatherUpdater;
 
 import org.junit.After;
@@ -35,11 +34,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
-import java.time.Duration;
 
 import stubserver.Ads;
 
@@ -56,18 +53,8 @@ public class AppStoreTest {
         Ads.of(server()).useThisAd = 1;
         // the device has its external storage mounted
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         // a city is saved with its weather, as an earlier run leaves it
-        WeatherData.getAllCityWeathers().clear();
-        CityWeatherInfo city = new CityWeatherInfo();
-        WeatherData.addCityWeather(city);
-        city.Clean();
-        city.m_cityID = 2;
-        city.mCityName = "北京";
-        city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
-        Gl.saveCitysInfo();
-        Gl.saveCurrentCityIndex(0);
+        onlyCity(2, "北京");
         assertEquals(0, WeatherUpdater.create().fetchCityWeather(0).code);
     }
 

@@ -28,8 +28,6 @@ import com.dradenix.mjweather.activity.customshop.CustomShopSettingListActivity;
 import com.dradenix.mjweather.activity.customshop.data.enumdata.AVATAR_DATA_TYPE;
 import com.dradenix.mjweather.activity.customshop.voice_shop.controler.VoiceDataManager;
 import com.dradenix.mjweather.activity.main.MainActivity;
-import com.dradenix.mjweather.data.weather.CityWeatherInfo;
-import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.view.avatar.AvatarImageUtil;
 import com.dradenix.mjweather.view.avatar.AvatarView;
 
@@ -39,7 +37,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.time.Duration;
 
 /** The custom shop, reached from the Me tab's row 个性装扮: avatars (official and star), voice packs, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,17 +60,7 @@ public class CustomShopTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         delete(new File(AvatarImageUtil.avatarRootDir));
         // a city is saved, its weather still to be fetched; the weather page's scene animates only as the clock moves
-        ShadowChoreographer.setPaused(true);
-        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
-        WeatherData.getAllCityWeathers().clear();
-        CityWeatherInfo city = new CityWeatherInfo();
-        city.Clean();
-        city.m_cityID = 2;
-        city.mCityName = "北京";
-        city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
-        WeatherData.addCityWeather(city);
-        Gl.saveCitysInfo();
-        Gl.saveCurrentCityIndex(0);
+        TestSupport.onlyCity(2, "北京");
     }
 
     private CustomShopActivity shop() {

@@ -17,10 +17,8 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
-import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.util.Util;
-import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -132,14 +130,7 @@ final class ShopTestViews {
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         if (WeatherData.getCityCount() == 0) {
-            CityWeatherInfo city = new CityWeatherInfo();
-            city.Clean();
-            city.m_cityID = 2;
-            city.mCityName = "北京";
-            city.mShowType = CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE;
-            WeatherData.addCityWeather(city);
-            Gl.saveCitysInfo();
-            Gl.saveCurrentCityIndex(0);
+            TestSupport.onlyCity(2, "北京");
         }
         MainActivity main = screens.open(MainActivity.class);
         if (!TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.radio3) != null, 10000)) {
@@ -192,15 +183,7 @@ final class ShopTestViews {
      */
     static void signIn(String user, String password) {
         // a new app each test, but the user database singleton is static: let it open this app's file
-        try {
-            for (String name : new String[] {"instance", "database"}) {
-                java.lang.reflect.Field field = SnsUserInfoSqliteManager.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestSupport.forgetUsers();
         ActivityController<SnsLoginActivity> screen = Robolectric.buildActivity(SnsLoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SnsLoginActivity.class).putExtra("need_toast", false)).setup();
         SnsLoginActivity login = screen.get();
