@@ -13,13 +13,14 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.account.Ui;
 import com.dradenix.mjweather.activity.activity.ActivityCenterActivity;
+import com.dradenix.mjweather.activity.liveview.EventIntroduceActivity;
 import com.dradenix.mjweather.x5webview.BrowserActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P10: the activity centre, from the Me tab's row, lists the server's events, running or ended, and opens an H5 event in the browser. */
+/** P10: the activity centre, from the Me tab's row, lists the server's events, running or ended, opens an H5 event in the browser and a native one on its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCenterTest {
 
@@ -31,7 +32,7 @@ public class ActivityCenterTest {
     }
 
     @Test
-    public void listsEventsAndOpensAnH5One() {
+    public void listsEventsAndOpensThem() {
         ActivityCenterActivity centre = Ui.open(Ui.meTab(), R.id.ll_owner_home_pager_activity, ActivityCenterActivity.class);
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(centre, "冬日天空摄影大赛"), 8000));
         ListView list = (ListView) centre.findViewById(R.id.photographer_listview);
@@ -40,6 +41,12 @@ public class ActivityCenterTest {
         String day = centre.getString(R.string.day);
         assertTrue(ends, ends.equals(centre.getString(R.string.activity_end_time, "19" + day))
                 || ends.equals(centre.getString(R.string.activity_end_time, "20" + day)));
+
+        // the native event opens by its parameter (assets/package.json) on its own screen, showing the event the server holds
+        Ui.pause();
+        TestSupport.tap(TestSupport.scrollToText(list, "冬日天空摄影大赛"));
+        EventIntroduceActivity event = Ui.follow(centre, EventIntroduceActivity.class);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(event, "上传你镜头里的冬日天空"), 8000));
 
         Ui.pause();
         TestSupport.tap(TestSupport.scrollToText(list, "天气知识问答"));
