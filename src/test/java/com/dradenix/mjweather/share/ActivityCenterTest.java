@@ -3,6 +3,7 @@ package com.dradenix.mjweather.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -17,6 +18,7 @@ import com.dradenix.mjweather.activity.liveview.EventIntroduceActivity;
 import com.dradenix.mjweather.x5webview.BrowserActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -55,5 +57,25 @@ public class ActivityCenterTest {
         assertEquals(BrowserActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals("http://h5.weatherapp.example/activity/quiz", browser.getStringExtra("target_url"));
         assertEquals(centre.getString(R.string.activity_has_finish), time(list, "秋季落叶随手拍"));
+    }
+
+    /** An H5 event's page opens a screen named by its parameter through the bridge; one missing a required property is refused. */
+    @Test
+    public void theWebEventOpensAScreenByName() throws Exception {
+        ActivityCenterActivity centre = Ui.open(Ui.meTab(), R.id.ll_owner_home_pager_activity, ActivityCenterActivity.class);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(centre, "冬日天空摄影大赛"), 8000));
+        Ui.pause();
+        TestSupport.tap(TestSupport.scrollToText(centre.findViewById(R.id.photographer_listview), "天气知识问答"));
+        BrowserActivity page = Ui.follow(centre, BrowserActivity.class);
+        android.webkit.WebView view = MallPayTest.page(page);
+        shadowOf(view).getWebViewClient().onPageFinished(view, page.getIntent().getStringExtra("target_url"));
+        JsPayTest.callHandler(page, "JsMoji:config", "{\"appId\":\"weather-h5\"}", "cb_1");
+        JsPayTest.answer(page, "cb_1");
+
+        JsPayTest.callHandler(page, "JsMojiShowPage:openPage", "{\"ids\":\"liveview_event\",\"propertys\":{}}", "cb_2");
+        assertTrue(TestSupport.waitFor(() -> page.getString(R.string.open_page_fail).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        JsPayTest.callHandler(page, "JsMojiShowPage:openPage", "{\"ids\":\"liveview_event\",\"propertys\":{\"id\":\"1\"}}", "cb_3");
+        EventIntroduceActivity event = Ui.follow(page, EventIntroduceActivity.class);
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(event, "上传你镜头里的冬日天空"), 8000));
     }
 }
