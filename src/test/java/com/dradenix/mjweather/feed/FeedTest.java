@@ -63,6 +63,14 @@ public class FeedTest {
         assertFalse(TestSupport.showsText(reader, "冷空气来袭，北方大部降温明显"));
     }
 
+    /** E2 (issue 31): a channel without banner shows all its articles in the reader, its last seen by scrolling. */
+    @Test
+    public void channelWithoutBannerShowsItsLastArticle() {
+        ZakerActivity reader = openReader();
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(reader, "冷空气来袭，北方大部降温明显"), 10000));
+        assertNotNull(TestSupport.scrollToText(TestSupport.findSeen(reader, R.id.recyclerview), "一图看懂：霾和雾有什么不同"));
+    }
+
     /** E3: the reader's channel manager adds a channel from "other channels"; leaving saves it to the user's subscription. */
     @Test
     public void addingAChannelSavesTheSubscription() {

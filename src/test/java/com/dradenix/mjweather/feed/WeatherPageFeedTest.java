@@ -1,5 +1,6 @@
 package com.dradenix.mjweather.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.view.View;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.activity.feed.FeedNormalActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.data.enumdata.LANGUAGE;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** X1: the weather page of a saved city shows the life-index panel. (The feed cards, E1, are FeedTest's.) */
+/** X1: the weather page of a saved city shows the life-index panel; E1 (issue 31): a feed card's rows below the first open their articles. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPageFeedTest {
 
@@ -42,5 +44,20 @@ public class WeatherPageFeedTest {
         String index = city.mWeatherIndexInfoList.get(0).mIndexName;
         View indexPanel = ForumUser.byId(main.getWindow().getDecorView(), R.id.index_view);
         assertTrue("life index " + index, TestSupport.waitFor(() -> ForumUser.holding(indexPanel, index) != null, 10000));
+    }
+
+    /** E1: the second row of a channel card, seen by scrolling the weather page, opens its article when touched. */
+    @Test
+    public void secondRowOfAFeedCardOpensItsArticle() {
+        MainActivity main = TestSupport.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(TestSupport.waitFor(() -> city.mShowType == CityWeatherInfo.ShowType.ST_OK, 15000));
+        View list = main.findViewById(R.id.weather_content_listview);
+        for (int i = 0; i < 25 && !TestSupport.showsText(main, "南方多地迎来降雨"); i++) {
+            TestSupport.swipe(list, -300);
+        }
+        ForumUser.touchText(main, "南方多地迎来降雨");
+        FeedNormalActivity article = ForumUser.next(main, FeedNormalActivity.class);
+        assertEquals(7002L, article.getIntent().getLongExtra("feed_id", 0));
+        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(article, "天气资讯"), 10000));
     }
 }

@@ -29,7 +29,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Rows are: banner at 0, then top feeds, then list feeds, with the footer always last.
+ * Rows are: banner at 0 (only when there are banner feeds), then top feeds, then list feeds, with the footer always last.
  */
 public class ZakerFragmentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_BANNER = 0x00;
@@ -68,12 +68,12 @@ public class ZakerFragmentListAdapter extends RecyclerView.Adapter<RecyclerView.
     public int getItemViewType(int position) {
         // Example with a banner, 2 top and 3 list feeds: count 7. Position 0 is the banner, 1–2
         // are top feeds, 3–5 are list feeds and 6 is the footer. Position 4 maps to list index
-        // 4-2-1 = 1.
-        int topStart = 1;
+        // 4-2-1 = 1. Without banner feeds there is no banner row and the top feeds start at 0.
+        int topStart = bannerFeeds.size() > 0 ? 1 : 0;
         int itemCount = getItemCount();
         if (position == (itemCount - 1)) {
             return TYPE_FOOTER;
-        } else if (position == 0) {
+        } else if (position < topStart) {
             return TYPE_BANNER;
         } else if (position < topFeeds.size() + topStart) {
             return TYPE_TOP;
@@ -142,20 +142,21 @@ public class ZakerFragmentListAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        int topStart = bannerFeeds.size() > 0 ? 1 : 0;
         // The banner is wired up in BannerViewHolder's constructor, so binding does nothing.
         if (holder instanceof BannerViewHolder) {
             // the banner is set up when its holder is created
         } else if (holder instanceof TitleViewHolder) {
             TitleViewHolder titleVH = (TitleViewHolder) holder;
-            // Subtract one for the banner row at position 0.
-            final ZakerList.ZakerFeed feed = topFeeds.get(position - 1);
+            // Subtract the banner row at position 0, when there is one.
+            final ZakerList.ZakerFeed feed = topFeeds.get(position - topStart);
             titleVH.titleView.setText(feed.feed_title);
             // Clicked feeds keep the same gray at about half alpha (0x7F instead of 0xFF).
             titleVH.titleView.setTextColor(feed.clicked ? 0x7F747989 : 0xFF747989);
             titleVH.rootView.setOnClickListener(new FeedItemClickListener(this, feed));
         } else if (holder instanceof SinglePicViewHolder) {
             SinglePicViewHolder sVH = (SinglePicViewHolder) holder;
-            final ZakerList.ZakerFeed feed = listFeeds.get(position - topFeeds.size() - 1);
+            final ZakerList.ZakerFeed feed = listFeeds.get(position - topFeeds.size() - topStart);
 
             bindArticleViews(sVH, feed);
 
@@ -169,7 +170,7 @@ public class ZakerFragmentListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         } else if (holder instanceof ImageListViewHolder) {
             ImageListViewHolder mVH = (ImageListViewHolder) holder;
-            final ZakerList.ZakerFeed feed = listFeeds.get(position - topFeeds.size() - 1);
+            final ZakerList.ZakerFeed feed = listFeeds.get(position - topFeeds.size() - topStart);
 
             bindArticleViews(mVH, feed);
 
