@@ -107,6 +107,7 @@ public final class Feeds {
         s.route("fds.api.weatherapp.example/comment/del", f::deleteComment);
         s.route("fds.api.weatherapp.example/comment/praise", f::praise);
         s.route("cdn.feeds.example/images/fdstrmsa/article/*", f::page);
+        s.route("cdn.example/images/fdstrmsa/article/*", f::page); // the article screens' own prefix
     }
 
     private String who(StubServer.Request req) {
