@@ -732,7 +732,8 @@ public final class Forum {
                 continue;
             }
             JsonObject x = c.deepCopy();
-            x.addProperty("is_del", viewer != null && (viewer.snsId.equals(Js.str(c, "sns_id", "")) || moderators.contains(viewer.snsId)));
+            // is_del is "deleted" to the app, which drops such comments; a deleted one leaves t.comments (deleteComment)
+            x.addProperty("is_del", false);
             list.add(x);
         }
         if (Js.integer(p, "order", 0) == 1) {

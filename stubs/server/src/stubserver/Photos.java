@@ -130,6 +130,7 @@ public final class Photos {
         s.route("/sns/json/liveview/ranking/new_category", ph::rankCategories);
         s.route("/sns/json/liveview/ranking/detail", ph::rankDetail);
         s.route("/sns/json/account/search_user", ph::searchUsers);
+        s.route("ugc.weather1.example/sns/searchUser", ph::searchUsersXml);
         s.route("/sns_attention/Attention", ph::follow);
         s.route("/sns_attention/CancelAttention", ph::unfollow);
         s.route("/sns_attention/AddedFansCount", ph::addedFans);
@@ -865,6 +866,32 @@ public final class Photos {
         JsonObject o = Js.ok();
         o.add("user_list", list);
         return Js.reply(o);
+    }
+
+    /** The friend search by the legacy GET: users whose nick holds Key, Limit of them from Start, as XML. */
+    StubServer.Reply searchUsersXml(StubServer.Request req) {
+        String word = req.query.getOrDefault("Key", "").trim();
+        Users.User viewer = Users.of(s).current(req);
+        int start = Integer.parseInt(req.query.getOrDefault("Start", "0"));
+        int limit = Integer.parseInt(req.query.getOrDefault("Limit", "10"));
+        List<Users.User> found = new ArrayList<>();
+        for (Users.User u : Users.of(s).bySns.values()) {
+            if (!word.isEmpty() && u.nick.contains(word)) {
+                found.add(u);
+            }
+        }
+        found.sort(Comparator.comparing(u -> u.snsId));
+        StringBuilder users = new StringBuilder();
+        for (Users.User u : found.subList(Math.min(start, found.size()), Math.min(start + limit, found.size()))) {
+            users.append("<user userid=\"").append(xml(u.userId)).append("\" snsid=\"").append(xml(u.snsId))
+                    .append("\" nickname=\"").append(xml(u.nick)).append("\" faceurl=\"").append(xml(u.face))
+                    .append("\" usertype=\"").append(u.type)
+                    .append("\" isattention=\"").append(viewer != null && viewer.following.contains(u.snsId))
+                    .append("\" isfans=\"").append(viewer != null && u.following.contains(viewer.snsId)).append("\"></user>");
+        }
+        StubServer.Reply r = StubServer.Reply.json("<result><attention lastdt=\"" + Math.min(start + limit, found.size()) + "\">" + users + "</attention></result>");
+        r.type = "text/xml; charset=utf-8";
+        return r;
     }
 
     /** Follow by the legacy GET (answers "0" on success, as the client expects). */

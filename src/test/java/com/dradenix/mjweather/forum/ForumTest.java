@@ -57,7 +57,7 @@ public class ForumTest {
         assertFalse(TestSupport.showsText(list, "冬天去海边"));
     }
 
-    /** F3: a tabloid opens its topic with the comments; a signed-in user's reply, praise and collect reach the topic. */
+    /** F3: a tabloid opens its topic with the comments; a signed-in user's reply, praise and collect reach the topic, the reply is seen there. */
     @Test
     public void topicDetailTakesAReplyPraiseAndCollect() {
         ForumUser.login();
@@ -75,6 +75,12 @@ public class ForumTest {
         ForumUser.touch(detail, TestSupport.findSeen(detail, R.id.sendBtn0) != null ? R.id.sendBtn0 : R.id.sendBtn1);
         assertTrue(TestSupport.waitFor(() -> topic.comments.size() == before + 1, 10000));
         assertTrue(topic.comments.get(before).toString().contains("我这里也零下了"));
+        // the own reply is seen in the list once it loads its comments again (a swipe to its end)
+        View list = detail.findViewById(R.id.listview);
+        assertTrue(TestSupport.waitFor(() -> {
+            TestSupport.swipe(list, -200);
+            return TestSupport.findText(list, "我这里也零下了") != null;
+        }, 15000));
 
         ForumUser.touch(detail, R.id.praiseBtn);
         assertTrue(TestSupport.waitFor(() -> topic.praisedBy.contains(ForumUser.SNS_ID), 10000));

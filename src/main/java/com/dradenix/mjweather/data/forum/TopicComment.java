@@ -49,7 +49,7 @@ public class TopicComment
 
 	public int floor; //楼层数
 
-	public boolean is_del; //是否可以删除
+	public boolean is_del; //是否已删除
 
 	public int hotSighDrawableId; //小图片的id
 

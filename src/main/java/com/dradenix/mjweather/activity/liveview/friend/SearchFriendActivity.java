@@ -129,7 +129,7 @@ public class SearchFriendActivity extends BaseAttentionActivity implements TextW
                     if (mLvAttention.getFooterViewsCount()==0) {
                         mLvAttention.addFooterView(footerView);
                     }
-                    new GetAttentionListTask().execute();
+                    new GetAttentionListTask().execute(new Integer[0]);
                 }
             }
             break;
