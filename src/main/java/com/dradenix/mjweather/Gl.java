@@ -1203,7 +1203,7 @@ public class Gl extends Application {
 
     public static void saveStatusBarHeightTransparent(int height) { pi("status_bar_height_transparent", height); }
 
-    public static boolean get44Available() { return gb("api44_available", false); }
+    public static boolean get44Available() { return gb("api44_available", true); }
 
     public static void save44Available(boolean value) { pb("api44_available", value); }
 

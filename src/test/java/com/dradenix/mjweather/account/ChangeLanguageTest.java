@@ -78,6 +78,7 @@ public class ChangeLanguageTest {
         pause();
         View languageRow = scrollTo(settings, R.id.rl_change_language);
         assertNotNull(languageRow);
+        assertTrue(showsText(settings, "语言设置"));
         tap(languageRow);
         ChangeLanguageActivity language = opened(settings, ChangeLanguageActivity.class);
 

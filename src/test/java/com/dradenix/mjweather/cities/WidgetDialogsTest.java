@@ -2,6 +2,7 @@ package com.dradenix.mjweather.cities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +27,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * W19: the widget dialogs: the recommendation the back key brings up on the third day of use, and the widget help
- * the skin picker opens the first time; each opens its help page in the in-app browser.
+ * W19: the widget dialogs: the recommendation the back key brings up once after 44 s on the weather page and on the
+ * third day of use, and the widget help the skin picker opens the first time; each opens its help page in the in-app
+ * browser.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetDialogsTest {
@@ -65,6 +67,21 @@ public class WidgetDialogsTest {
         Intent web = TestSupport.nextStarted(recommend, 1000);
         assertEquals("http://cdn2.weather-cdn.example/webpush/h5/app/skinintro/skinshops.html", web.getStringExtra("target_url"));
         assertTrue(recommend.isFinishing());
+    }
+
+    @Test
+    public void backKeyAfter44SecondsOnTheWeatherPageRecommendsTheWidgetOnce() {
+        // the weather page stays open past 44 s (of the wall clock, which the app reads)
+        TestSupport.waitFor(() -> false, 45000);
+        back();
+        Intent open = TestSupport.nextStarted(main, 2000);
+        assertNotNull(open);
+        assertEquals(WidgetRecommendAlertActivity.class.getName(), open.getComponent().getClassName());
+
+        TestSupport.waitFor(() -> false, 1600);
+        back();
+        assertNull(TestSupport.nextStarted(main, 1000));
+        assertEquals(main.getString(R.string.press_again_to_exit), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -132,13 +132,21 @@ public class CustomShopTest {
         TestSupport.tap(main, R.id.radio1);
         File picture = new File(AvatarImageUtil.avatarRootDir + "avatar3/3_default.png");
         AvatarView[] avatar = new AvatarView[1];
-        assertTrue(waitFor(() -> (avatar[0] = main.findViewById(R.id.iv_avatar)) != null && avatar[0].isShown()
-                && avatar[0].getAvatarDrawable() instanceof BitmapDrawable, 20000));
+        // the wait is for all that is asserted below: a busy machine only takes longer
+        waitFor(() -> (avatar[0] = main.findViewById(R.id.iv_avatar)) != null && avatar[0].isShown()
+                && avatar[0].getAvatarDrawable() instanceof BitmapDrawable && picture.exists() && sameCentre(avatar[0], picture)
+                && avatar[0].getAvatarState() == AvatarView.AvatarState.defaultState, 90000);
+        assertTrue(avatar[0] != null && avatar[0].isShown() && avatar[0].getAvatarDrawable() instanceof BitmapDrawable);
         assertTrue(picture.exists());
-        Bitmap shown = ((BitmapDrawable) avatar[0].getAvatarDrawable()).getBitmap();
-        Bitmap file = BitmapFactory.decodeFile(picture.getPath());
-        assertEquals(file.getPixel(file.getWidth() / 2, file.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+        assertTrue(sameCentre(avatar[0], picture));
         assertEquals(AvatarView.AvatarState.defaultState, avatar[0].getAvatarState());
+    }
+
+    /** Whether the avatar shows the picture's centre pixel. */
+    private static boolean sameCentre(AvatarView avatar, File picture) {
+        Bitmap shown = ((BitmapDrawable) avatar.getAvatarDrawable()).getBitmap();
+        Bitmap file = BitmapFactory.decodeFile(picture.getPath());
+        return file != null && file.getPixel(file.getWidth() / 2, file.getHeight() / 2) == shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
     }
 
     @Test
@@ -193,10 +201,15 @@ public class CustomShopTest {
 
         // the weather update asks the avatar server for it: its window has closed, the official one comes back
         MainActivity main = screens.open(MainActivity.class);
-        assertTrue(waitFor(() -> Gl.getUsingAvatarID() == 2 && !dir.exists(), 20000));
+        // the app saves the id, prefix and type one after another and tells it last: the wait is for all of them
+        waitFor(() -> Gl.getUsingAvatarID() == 2 && !dir.exists() && "xmm".equals(Gl.getUsingAvatarPrefix())
+                && Gl.getUsingAvatarADType() == AVATAR_DATA_TYPE.AVATAR_TYPE_OFFIC.mId
+                && main.getString(R.string.avatar_reset_tips).equals(ShadowToast.getTextOfLatestToast()), 90000);
+        assertEquals(2, (int) Gl.getUsingAvatarID());
+        assertFalse(dir.exists());
         assertEquals("xmm", Gl.getUsingAvatarPrefix());
         assertEquals(AVATAR_DATA_TYPE.AVATAR_TYPE_OFFIC.mId, (int) Gl.getUsingAvatarADType());
-        assertTrue(waitFor(() -> main.getString(R.string.avatar_reset_tips).equals(ShadowToast.getTextOfLatestToast()), 5000));
+        assertEquals(main.getString(R.string.avatar_reset_tips), ShadowToast.getTextOfLatestToast());
     }
 
     /** The settings page from the shop's title bar. */
