@@ -122,7 +122,10 @@ public class CustomShopTest {
 
     @Test
     public void chosenAvatarShowsOnTheWeatherPage() {
-        MainActivity main = ShopTestViews.meTab(screens);
+        // the user waits on the weather page until the city's weather shows, then goes to the shop from the Me tab
+        MainActivity main = ShopTestViews.main(screens);
+        assertTrue(waitFor(() -> findSeen(main, R.id.topLayout) != null, 60000));
+        ShopTestViews.meTab(main);
         ShopTestViews.touch(TestSupport.scrollTo(main, R.id.ll_owner_home_pager_dress));
         CustomShopActivity shop = ShopTestViews.next(screens, main, CustomShopActivity.class);
         useStarAvatar(shop);

@@ -108,7 +108,11 @@ final class ShopTestViews {
      * Me tab touched and the tab's guide put away.
      */
     static MainActivity meTab(OpenScreens screens) {
-        MainActivity main = main(screens);
+        return meTab(main(screens));
+    }
+
+    /** This main screen's Me tab touched and the tab's guide put away. */
+    static MainActivity meTab(MainActivity main) {
         touch(main, R.id.radio3);
         // the tab's guide of a first visit lies over it
         if (TestSupport.waitFor(() -> TestSupport.findSeen(main, R.id.iv_user_guide_know) != null, 3000)) {
