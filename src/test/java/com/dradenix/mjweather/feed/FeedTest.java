@@ -63,7 +63,7 @@ public class FeedTest {
         assertFalse(TestSupport.showsText(reader, "冷空气来袭，北方大部降温明显"));
     }
 
-    /** E2 (issue 31): a channel without banner shows all its articles in the reader, its last seen by scrolling. */
+    /** E2: a channel without banner shows all its articles in the reader, its last seen by scrolling. */
     @Test
     public void channelWithoutBannerShowsItsLastArticle() {
         ZakerActivity reader = openReader();

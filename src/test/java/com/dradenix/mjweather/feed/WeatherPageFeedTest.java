@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** X1: the weather page of a saved city shows the life-index panel; E1 (issue 31): a feed card's rows below the first open their articles. */
+/** X1: the weather page of a saved city shows the life-index panel; E1: a feed card's rows below the first open their articles. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPageFeedTest {
 

@@ -3,7 +3,6 @@ package com.dradenix.mjweather.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -18,9 +17,9 @@ import com.dradenix.mjweather.activity.liveview.EventIntroduceActivity;
 import com.dradenix.mjweather.x5webview.BrowserActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** P10: the activity centre, from the Me tab's row, lists the server's events, running or ended, opens an H5 event in the browser and a native one on its screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,16 +61,7 @@ public class ActivityCenterTest {
     /** An H5 event's page opens a screen named by its parameter through the bridge; one missing a required property is refused. */
     @Test
     public void theWebEventOpensAScreenByName() throws Exception {
-        ActivityCenterActivity centre = Ui.open(Ui.meTab(), R.id.ll_owner_home_pager_activity, ActivityCenterActivity.class);
-        assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(centre, "冬日天空摄影大赛"), 8000));
-        Ui.pause();
-        TestSupport.tap(TestSupport.scrollToText(centre.findViewById(R.id.photographer_listview), "天气知识问答"));
-        BrowserActivity page = Ui.follow(centre, BrowserActivity.class);
-        android.webkit.WebView view = MallPayTest.page(page);
-        shadowOf(view).getWebViewClient().onPageFinished(view, page.getIntent().getStringExtra("target_url"));
-        JsPayTest.callHandler(page, "JsMoji:config", "{\"appId\":\"weather-h5\"}", "cb_1");
-        JsPayTest.answer(page, "cb_1");
-
+        BrowserActivity page = JsPayTest.h5Event(Ui.open(Ui.meTab(), R.id.ll_owner_home_pager_activity, ActivityCenterActivity.class));
         JsPayTest.callHandler(page, "JsMojiShowPage:openPage", "{\"ids\":\"liveview_event\",\"propertys\":{}}", "cb_2");
         assertTrue(TestSupport.waitFor(() -> page.getString(R.string.open_page_fail).equals(ShadowToast.getTextOfLatestToast()), 5000));
         JsPayTest.callHandler(page, "JsMojiShowPage:openPage", "{\"ids\":\"liveview_event\",\"propertys\":{\"id\":\"1\"}}", "cb_3");

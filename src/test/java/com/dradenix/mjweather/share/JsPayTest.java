@@ -71,10 +71,8 @@ public class JsPayTest {
         }
     }
 
-    @Test
-    public void thePageLearnsTheCashierAnswer() throws Exception {
-        // an H5 event of the activity centre, from the Me tab, logged in
-        ActivityCenterActivity centre = Ui.open(ShareFixture.logIn(), R.id.ll_owner_home_pager_activity, ActivityCenterActivity.class);
+    /** The centre's H5 event touched, its page loaded and granted its calls as the weather-h5 app. */
+    static BrowserActivity h5Event(ActivityCenterActivity centre) throws Exception {
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(centre, "冬日天空摄影大赛"), 8000));
         Ui.pause();
         TestSupport.tap(TestSupport.scrollToText(centre.findViewById(R.id.photographer_listview), "天气知识问答"));
@@ -83,6 +81,13 @@ public class JsPayTest {
         shadowOf(view).getWebViewClient().onPageFinished(view, page.getIntent().getStringExtra("target_url")); // the page has loaded
         callHandler(page, "JsMoji:config", "{\"appId\":\"weather-h5\"}", "cb_1");
         answer(page, "cb_1");
+        return page;
+    }
+
+    @Test
+    public void thePageLearnsTheCashierAnswer() throws Exception {
+        // an H5 event of the activity centre, from the Me tab, logged in
+        BrowserActivity page = h5Event(Ui.open(ShareFixture.logIn(), R.id.ll_owner_home_pager_activity, ActivityCenterActivity.class));
 
         String pay = new JSONObject().put("data", new JSONObject().put("type", 1).put("pay_data", payData("501"))).toString();
         callHandler(page, "JsMojiPay:pay", pay, "cb_2");
