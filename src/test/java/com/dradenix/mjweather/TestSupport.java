@@ -19,6 +19,8 @@ import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.util.db.SnsUserInfoSqliteManager;
 
+import de.greenrobot.event.EventBus;
+
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowChoreographer;
 
@@ -92,6 +94,20 @@ public final class TestSupport {
                 field.setAccessible(true);
                 field.set(null, null);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Each test's app gets a new event bus, as a new process would: Robolectric's reset drops a delivery to the main
+     * thread that the previous test left queued, and the old bus would wait for it ever after, holding back all others.
+     */
+    public static void forgetEventBus() {
+        try {
+            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -26,8 +26,6 @@ import com.dradenix.mjweather.activity.share.SharePlatformDialog;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherData;
 
-import de.greenrobot.event.EventBus;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
@@ -266,11 +264,9 @@ public final class Ui {
             java.lang.reflect.Field credits = CreditTaskHelper.class.getDeclaredField("creditSqlite");
             credits.setAccessible(true);
             credits.set(null, null);
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        TestSupport.forgetEventBus();
     }
 }

@@ -29,6 +29,7 @@ public final class MainScreen {
      */
     public static void freshStart() {
         TestSupport.server();
+        TestSupport.forgetEventBus();
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
         WeatherData.getAllCityWeathers().clear();

@@ -124,7 +124,9 @@ public class CustomShopTest {
     public void chosenAvatarShowsOnTheWeatherPage() {
         // the user waits on the weather page until the city's weather shows, then goes to the shop from the Me tab
         MainActivity main = ShopTestViews.main(screens);
-        assertTrue(waitFor(() -> findSeen(main, R.id.topLayout) != null, 60000));
+        if (!waitFor(() -> findSeen(main, R.id.topLayout) != null, 60000)) {
+            throw new AssertionError("the city's weather is not seen\n" + ShopTestViews.dump(main));
+        }
         ShopTestViews.meTab(main);
         ShopTestViews.touch(TestSupport.scrollTo(main, R.id.ll_owner_home_pager_dress));
         CustomShopActivity shop = ShopTestViews.next(screens, main, CustomShopActivity.class);

@@ -3,6 +3,8 @@ package com.dradenix.mjweather.shop;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.dradenix.mjweather.TestSupport;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +45,11 @@ final class OpenScreens extends ExternalResource {
                 return;
             }
         }
+    }
+
+    @Override
+    protected void before() {
+        TestSupport.forgetEventBus();
     }
 
     @Override

@@ -71,7 +71,8 @@ public class SkinShopListsTest {
     private static void banner(SkinSelectorActivity shop, int id) {
         ShopTestViews.touch(shop, R.id.online);
         View[] banner = new View[1];
-        ShopTestViews.await(shop, () -> (banner[0] = TestSupport.scrollTo(shop, id)) != null, 10000);
+        // the banners head the tab once loaded: no swipe before, or the list that loads first would be swiped past them
+        ShopTestViews.await(shop, () -> (banner[0] = TestSupport.findSeen(shop, id)) != null, 10000);
         ShopTestViews.touch(banner[0]);
     }
 

@@ -104,6 +104,9 @@ public class AuthorListFragment extends ListFragment implements View.OnClickList
   }
 
   class AuthorListLoadTask extends MojiAsyncTask<Void, Void, Boolean> {
+    /** The range read in the background; the list takes it on the UI thread, where the adapter reads it. */
+    private List<SkinAuthorInfo> loaded;
+
     @Override
     protected void onPreExecute() {
       super.onPreExecute();
@@ -136,7 +139,7 @@ public class AuthorListFragment extends ListFragment implements View.OnClickList
         // Fewer than 20 items means this was the last page.
         if (infos.size() < 20)
           noMoreData = true;
-        authors.addAll(infos);
+        loaded = infos;
         flag = true;
       }
 
@@ -152,6 +155,7 @@ public class AuthorListFragment extends ListFragment implements View.OnClickList
       super.onPostExecute(result);
       loading = false;
       if (result) {
+        authors.addAll(loaded);
         adapter.notifyDataSetChanged();
         // Moves on to the next 20 items. For example, after 1..20 page becomes 21 and pageSize 40.
         page = pageSize + 1;
