@@ -88,15 +88,7 @@ public final class TestSupport {
      * would still point at the previous test's file.
      */
     public static void forgetUsers() {
-        try {
-            for (String name : new String[] {"instance", "database"}) {
-                java.lang.reflect.Field field = SnsUserInfoSqliteManager.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, null);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        forget(SnsUserInfoSqliteManager.class, "instance", "database");
     }
 
     /**
@@ -104,10 +96,17 @@ public final class TestSupport {
      * thread that the previous test left queued, and the old bus would wait for it ever after, holding back all others.
      */
     public static void forgetEventBus() {
+        forget(EventBus.class, "defaultInstance");
+    }
+
+    /** Empties these static fields of the class, which would otherwise outlive Robolectric's reset. */
+    public static void forget(Class<?> owner, String... fields) {
         try {
-            java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
-            bus.setAccessible(true);
-            bus.set(null, null);
+            for (String name : fields) {
+                java.lang.reflect.Field field = owner.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

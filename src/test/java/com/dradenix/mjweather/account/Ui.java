@@ -260,13 +260,7 @@ public final class Ui {
      */
     public static void forgetPreviousApp() {
         TestSupport.forgetUsers();
-        try {
-            java.lang.reflect.Field credits = CreditTaskHelper.class.getDeclaredField("creditSqlite");
-            credits.setAccessible(true);
-            credits.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        TestSupport.forget(CreditTaskHelper.class, "creditSqlite");
         TestSupport.forgetEventBus();
     }
 }
