@@ -40,6 +40,8 @@ public class CSplashScreen extends Activity {
 
     private final Handler handler = new Handler();
     private volatile ArrayList<TutorialAppInfo> tutorialApps;
+    private long splashStart;
+    private boolean destroyed;
     private final Runnable fetchTutorialApps = new Runnable() {
         @Override
         public void run() {
@@ -57,12 +59,18 @@ public class CSplashScreen extends Activity {
                 tutorialApps = apps;
             } catch (Exception e) {
                 MojiLog.error("CSplashScreen", e);
+            } finally {
+                long left = SPLASH_TIME - (System.currentTimeMillis() - splashStart);
+                handler.postDelayed(next, Math.max(0L, left));
             }
         }
     };
     private final Runnable next = new Runnable() {
         @Override
         public void run() {
+            if (destroyed) {
+                return;
+            }
             Intent intent;
             if (Gl.getIsFirstRun() && !WeatherData.isSetCity()) {
                 intent = new Intent(CSplashScreen.this, AddCityFirstRunActivity.class);
@@ -89,14 +97,17 @@ public class CSplashScreen extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.layout_splash);
         new AdSplashRequest();
+        splashStart = System.currentTimeMillis();
         if (Gl.getIsFirstRun() && !WeatherData.isSetCity()) {
             new Thread(fetchTutorialApps).start();
+        } else {
+            handler.postDelayed(next, SPLASH_TIME);
         }
-        handler.postDelayed(next, SPLASH_TIME);
     }
 
     @Override
     protected void onDestroy() {
+        destroyed = true;
         handler.removeCallbacks(next);
         super.onDestroy();
     }
