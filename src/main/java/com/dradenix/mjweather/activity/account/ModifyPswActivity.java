@@ -380,6 +380,9 @@ public class ModifyPswActivity extends BaseFragmentActivity implements View.OnCl
 
         switch (requestCode) {
         case TENCENT_AUTH_PASSED: // 腾讯授权返回
+            if (resultCode != RESULT_OK) {
+                break;
+            }
             String openID = Gl.getAndroidSDKSharePersistent("OPEN_ID");
             try {
                 if (Gl.getTencentOpenID().equals(openID)) {
