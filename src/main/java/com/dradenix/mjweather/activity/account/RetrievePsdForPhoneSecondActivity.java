@@ -179,7 +179,7 @@ public class RetrievePsdForPhoneSecondActivity extends BaseFragmentActivity impl
 
 				errorText.startAnimation(shakeAnimation);
 			} else {
-				String snsId = Gl.getUserInfo().getSnsUserSnsId();
+				String snsId = Util.isEmpty(this.snsId) ? Gl.getUserInfo().getSnsUserSnsId() : this.snsId;
 				verifySmsCode(snsId, verifyCode);
 			}
 		} else if (v.equals(timeButton)) {
@@ -188,7 +188,7 @@ public class RetrievePsdForPhoneSecondActivity extends BaseFragmentActivity impl
 			// cannot start a second countdown thread.
 			if (timeButton.isEnabled()) {
 				// 重新获取
-				String snsId = Gl.getUserInfo().getSnsUserSnsId();
+				String snsId = Util.isEmpty(this.snsId) ? Gl.getUserInfo().getSnsUserSnsId() : this.snsId;
 				requestSmsCode(snsId);
 				timeButton.setEnabled(false);
 			}
