@@ -260,6 +260,7 @@ public class SetThirdPartLoginActivity extends BaseFragmentActivity implements V
         File myTempFile = null;
         if (Util.hasSdCard()) {
             myTempFile = getTempFaceFile();
+            myTempFile.getParentFile().mkdirs();
             try {
                 myTempFile.createNewFile();
             } catch (IOException e) {
