@@ -280,6 +280,7 @@ public class NutAddCityFragment extends Fragment implements TextWatcher, View.On
 				// 防止多频率点击
 				if (Util.canClick()) {
 					dismissMyDialog();
+					mDialog = null;
 					Toast.makeText(Gl.Ct(), R.string.cancle_locating, Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -601,6 +602,11 @@ public class NutAddCityFragment extends Fragment implements TextWatcher, View.On
 
 		@Override
 		public void onLocated(AMapLocation amapLocation) {
+			// A result arriving after the user cancelled locating, or once the fragment has
+			// left its activity, is dropped.
+			if (mDialog == null || getActivity() == null) {
+				return;
+			}
 			if (amapLocation == null)
 			{
 				MojiLog.warn(TAG,"onLocationChanged but location: null");
