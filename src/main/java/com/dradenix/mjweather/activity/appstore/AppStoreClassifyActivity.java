@@ -226,9 +226,9 @@ public class AppStoreClassifyActivity extends BaseFragmentActivity implements Vi
             try {
                 int n = Integer.parseInt(num);
                 if (n >= 10000) {
-                    // Integer division happens before the float conversion. For example, 25000
-                    // shows as 2.0 followed by the ten-thousand unit.
-                    float m = n / 10000;
+                    // Float division keeps the fraction. For example, 25000
+                    // shows as 2.5 followed by the ten-thousand unit.
+                    float m = n / 10000f;
                     if (gameNum != null) {
                         gameNum.setText(getResources().getString(R.string.appstore_classify_num_left) + m
                                 + "\u4e07"
