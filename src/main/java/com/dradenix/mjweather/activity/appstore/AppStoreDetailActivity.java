@@ -461,6 +461,8 @@ public class AppStoreDetailActivity extends BaseFragmentActivity implements Text
   // 所有数据刷新一次
   private void refreshAll() {
     resetListView();
+    lastToken = FIRSTTOKEN;
+    commentsEnd = false;
     GetDetailTask getDetail = new GetDetailTask();
     getDetail.execute(new Void[0]);
     new GetRelativeAppTask().execute(new Void[0]);
