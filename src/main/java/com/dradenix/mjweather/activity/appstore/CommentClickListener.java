@@ -34,6 +34,7 @@ class CommentClickListener implements View.OnClickListener {
                 && mCurrentUserInfo.nickName != null
                 && mCurrentUserInfo.nickName.endsWith(((CommentInfo) wrap.comments.get(position))
                                                                .getNickName())
+                && mCurrentUserInfo.faceImageUrl != null
                 && mCurrentUserInfo.faceImageUrl.endsWith(((CommentInfo) wrap.comments.get(position))
                                                                   .getIcon())) {
                 Intent intent = new Intent();
