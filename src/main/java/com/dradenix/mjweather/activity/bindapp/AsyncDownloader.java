@@ -130,9 +130,9 @@ public class AsyncDownloader {
 				progressThread = null;
 			}
 
+			unregisterCancelReceiver();
 			Gl.saveBindStaticAppInfo(null);
 			notificationManager.cancel(notificationId);
-			unregisterCancelReceiver();
 		}
 
 		private int getLayoutId() {
@@ -204,10 +204,12 @@ public class AsyncDownloader {
 					while ((offset = is.read(tempbyte)) > 0) {
 						fos.write(tempbyte, 0, offset);
 						newByte += offset;
-						int currentProgress = (int) (newByte * 100 / totalbyte);
-						publishProgress(currentProgress);
+						if (totalbyte > 0) {
+							int currentProgress = (int) (newByte * 100 / totalbyte);
+							publishProgress(currentProgress);
+						}
 					}
-					if (newByte == totalbyte) {
+					if (totalbyte < 0 || newByte == totalbyte) {
 						result = true;
 						return result;
 					} else {
