@@ -190,7 +190,7 @@ public class CreditWebActivity extends BaseFragmentActivity {
 
 	@Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 100 && data.getStringExtra("url") != null) {
+		if (resultCode == this.requestCode && data.getStringExtra("url") != null) {
 			this.currentUrl = data.getStringExtra("url");
 			this.webView.loadUrl(this.currentUrl);
 			this.reloadOnResume = false;
