@@ -233,6 +233,8 @@ public class EarnCreditActivity extends BaseFragmentActivity {
         } else {
             Context context = getApplicationContext();
             ListAdapter adapter = new ListAdapter(context, listTasks);
+            listNoDataText.setVisibility(View.GONE);
+            taskListView.setVisibility(View.VISIBLE);
             taskListView.setAdapter(adapter);
             // 去掉ListView点击效果
             taskListView.setSelector(new ColorDrawable(0));
@@ -272,6 +274,8 @@ public class EarnCreditActivity extends BaseFragmentActivity {
                                                      // Columns
             Context context = getApplicationContext();
             GridViewAdapter adapter = new GridViewAdapter(context, gridTasks);
+            gridNoDataText.setVisibility(View.GONE);
+            taskGridView.setVisibility(View.VISIBLE);
             taskGridView.setAdapter(adapter);
             taskGridView.setSelector(new ColorDrawable(0));
             taskGridView.setOnTouchListener(new TouchListener());
@@ -571,7 +575,7 @@ public class EarnCreditActivity extends BaseFragmentActivity {
             if (activity != null) {
                 switch (msg.what) {
                     case MSG_ID_TASK_LIST_TIME_OUT:
-                        activity.showNoData();
+                        activity.onTasksLoaded(false);
                         break;
                     case MSG_ID_PERSON_INFO_TIME_OUT:
                         activity.onPersonInfoResult(false);
