@@ -44,11 +44,17 @@ class TaskListResponseHandler extends JsonHttpResponseHandler {
                     Gson gson = new GsonBuilder().create();
                     Type newType = new TaskStatusListToken(this).getType(); // 类型转换
                     activity.gridTasks = gson.fromJson(newerTasksJson, newType);
+                    if (activity.gridTasks == null) {
+                        activity.gridTasks = new ArrayList<>();
+                    }
                     Collections.sort(activity.gridTasks, comparator);
                     temp.addAll(activity.gridTasks);
 
                     Type otherType = new TaskStatusListToken2(this).getType(); // 类型转换
                     activity.listTasks = gson.fromJson(otherTaskJson, otherType);
+                    if (activity.listTasks == null) {
+                        activity.listTasks = new ArrayList<>();
+                    }
                     Collections.sort(activity.listTasks, comparator);
                     temp.addAll(activity.listTasks);
                     CreditSqlite creditSqlite = new CreditSqlite();
