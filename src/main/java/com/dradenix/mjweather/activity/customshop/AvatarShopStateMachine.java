@@ -327,9 +327,9 @@ public class AvatarShopStateMachine implements Serializable {
                 if (mAvatarInfo != null) {
                     StatUtil.eventUmengWithValue("avatar_reload", String.valueOf(mAvatarInfo.id));
                 }
-                if (downloadTask == null || !AvatarDownloadTask.running) {
-                    downloadTask = new AvatarDownloadTask(getStateMachine(), onDowadListener);
-                    downloadTask.execute();
+                if (super.downloadTask == null || !AvatarDownloadTask.running) {
+                    super.downloadTask = new AvatarDownloadTask(getStateMachine(), onDowadListener);
+                    super.downloadTask.execute();
                 }
             }
         }
