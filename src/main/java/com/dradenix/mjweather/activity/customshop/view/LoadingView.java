@@ -130,7 +130,7 @@ public class LoadingView extends View {
 
 	private int dpToPx(int dp) {
 		float density = getContext().getResources().getDisplayMetrics().density;
-		return (int) density * dp;
+		return (int) (density * dp);
 	}
 
 	/**
