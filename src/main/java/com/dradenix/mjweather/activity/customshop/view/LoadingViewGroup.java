@@ -66,7 +66,7 @@ public class LoadingViewGroup extends ViewGroup {
 
 	private int dpToPx(int dp) {
 		float density = getContext().getResources().getDisplayMetrics().density;
-		return (int) density * dp;
+		return (int) (density * dp + 0.5f);
 	}
 
 }
