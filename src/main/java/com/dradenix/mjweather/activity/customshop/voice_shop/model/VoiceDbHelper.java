@@ -96,16 +96,21 @@ public class VoiceDbHelper extends SQLiteOpenHelper {
     public synchronized void addItemToDb(VoiceData voice) {
         sReadWriteLock.writeLock().lock();
 
-        SQLiteDatabase db = getWritableDatabase();
-        String sql = "INSERT OR REPLACE INTO " + TABLE_NAME + " VALUES(?,?,?)";
-        db.execSQL(sql, new Object[]{
-                voice.getEntity().getId(),
-                System.currentTimeMillis(),
-                voiceToByte(voice)
-        });
-        db.close();
-
-        sReadWriteLock.writeLock().unlock();
+        SQLiteDatabase db = null;
+        try {
+            db = getWritableDatabase();
+            String sql = "INSERT OR REPLACE INTO " + TABLE_NAME + " VALUES(?,?,?)";
+            db.execSQL(sql, new Object[]{
+                    voice.getEntity().getId(),
+                    System.currentTimeMillis(),
+                    voiceToByte(voice)
+            });
+        } finally {
+            if (db != null) {
+                db.close();
+            }
+            sReadWriteLock.writeLock().unlock();
+        }
     }
 
     /**
@@ -183,9 +188,9 @@ public class VoiceDbHelper extends SQLiteOpenHelper {
         sReadWriteLock.readLock().lock();
         Cursor cursor = null;
         List<VoiceData> result = new ArrayList<>();
-        SQLiteDatabase db = getReadableDatabase();
+        SQLiteDatabase db = null;
         try {
-
+            db = getReadableDatabase();
             cursor = db.rawQuery("SELECT * FROM " + TABLE_NAME + " ORDER BY insertTime DESC", null);
             while (cursor.moveToNext()) {
                 VoiceData p = ByteToVoice(cursor.getBlob(2));
@@ -197,7 +202,9 @@ public class VoiceDbHelper extends SQLiteOpenHelper {
             if (cursor != null) {
                 cursor.close();
             }
-            db.close();
+            if (db != null) {
+                db.close();
+            }
             sReadWriteLock.readLock().unlock();
         }
         return result;
@@ -208,10 +215,16 @@ public class VoiceDbHelper extends SQLiteOpenHelper {
      */
     public void deleteById(int id) {
         sReadWriteLock.writeLock().lock();
-        SQLiteDatabase cacheWritableDb = getWritableDatabase();
-        cacheWritableDb.execSQL("DELETE FROM " + TABLE_NAME + " WHERE id = ?", new Object[]{id});
-        cacheWritableDb.close();
-        sReadWriteLock.writeLock().unlock();
+        SQLiteDatabase cacheWritableDb = null;
+        try {
+            cacheWritableDb = getWritableDatabase();
+            cacheWritableDb.execSQL("DELETE FROM " + TABLE_NAME + " WHERE id = ?", new Object[]{id});
+        } finally {
+            if (cacheWritableDb != null) {
+                cacheWritableDb.close();
+            }
+            sReadWriteLock.writeLock().unlock();
+        }
     }
 
     /**
@@ -220,15 +233,24 @@ public class VoiceDbHelper extends SQLiteOpenHelper {
     @Nullable
     public VoiceData getVoiceDataById(int id) {
         sReadWriteLock.readLock().lock();
-        SQLiteDatabase cacheDb = getReadableDatabase();
-        Cursor cur = cacheDb.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE id = ?", new String[]{String.valueOf(id)});
+        SQLiteDatabase cacheDb = null;
+        Cursor cur = null;
         VoiceData notification = null;
-        if (cur.moveToFirst()) {
-            notification = ByteToVoice(cur.getBlob(2));
+        try {
+            cacheDb = getReadableDatabase();
+            cur = cacheDb.rawQuery("SELECT * FROM " + TABLE_NAME + " WHERE id = ?", new String[]{String.valueOf(id)});
+            if (cur.moveToFirst()) {
+                notification = ByteToVoice(cur.getBlob(2));
+            }
+        } finally {
+            if (cur != null) {
+                cur.close();
+            }
+            if (cacheDb != null) {
+                cacheDb.close();
+            }
+            sReadWriteLock.readLock().unlock();
         }
-        cur.close();
-        cacheDb.close();
-        sReadWriteLock.readLock().unlock();
         return notification;
     }
 }
