@@ -84,6 +84,8 @@ public class VoiceShopFragment extends CustomShopBaseFragment {
 	void showVoiceList(List<VoiceData> voiceList) {
 		voiceDataList = voiceList;
 		((VoiceShopAdapter) adapter).setVoiceDataList(voiceList);
+		failLayout.setVisibility(View.GONE);
+		voiceGrid.setVisibility(View.VISIBLE);
 	}
 
 	final void showLoadFailed() {
