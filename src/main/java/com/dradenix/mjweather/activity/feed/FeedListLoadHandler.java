@@ -61,6 +61,7 @@ class FeedListLoadHandler extends MojiJsonHttpResponseHandler {
 				card.feed_type = this.card.feed_type;
 				card.is_more = this.card.is_more;
 				card.is_change = this.card.is_change;
+				card.show_type = this.card.show_type;
 				if (card.show_type == 2) {
 					card.card_type = FeedType.STREAM.flag;
 				} else {
