@@ -203,7 +203,7 @@ public class FeedNormalActivity extends BaseFeedActivity {
 			// show our ad
 			// update ad image
 			ImageView adIv = new ImageView(FeedNormalActivity.this);
-			int width = (int) (ResUtil.getDimension2(R.dimen.feed_third_ad_margin_left) * 2);
+			int width = (int) (Util.getScreenWidth() - ResUtil.getDimension2(R.dimen.feed_third_ad_margin_left) * 2);
 			commentAdInfo.item.setImageView(adIv, width);
 			// Set up our ad title and description
 
