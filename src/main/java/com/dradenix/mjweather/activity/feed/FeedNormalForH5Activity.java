@@ -762,7 +762,7 @@ public class FeedNormalForH5Activity extends BaseFeedDetailForH5Activity {
 		@Override
 		protected Object doInBackground(Object... params) {
 			// The task is started with a single link, which becomes params[0].
-			return fetchShareContent((String[]) params);
+			return fetchShareContent((String) params[0]);
 		}
 
 		@Override
