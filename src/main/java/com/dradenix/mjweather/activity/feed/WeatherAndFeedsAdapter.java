@@ -304,8 +304,8 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
     }
 
     /**
-     * The voted branch doubles whatever width is currently in the params, so the result is 2 ×
-     * 92dp only when the unvoted branch ran last. Example: at density 2 the unvoted width is
+     * The voted branch sets the width to 2 × 92dp, twice the unvoted width. Example: at density 2
+     * the unvoted width is
      * 184px, and the voted width becomes 368px. Both button icons are reset in either branch.
      */
     private void updateVoteBar(boolean isFirstTime, CityCoterieTopicViewHolder holder,
@@ -321,7 +321,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
             } else
             {
                 LinearLayout.LayoutParams layout = (LinearLayout.LayoutParams) holder.vote_bottom_content.getLayoutParams();
-                layout.width = layout.width * 2;
+                layout.width = (int) (92 * ResUtil.getDensity()) * 2;
                 // 6dp is converted to pixels, so density 3 gives 18px.
                 layout.topMargin = (int) (6 * ResUtil.getDensity());
                 holder.vote_bottom_content.requestLayout();
@@ -467,7 +467,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
                     holder.citycoterie_recommend_icon.setOnClickListener(new CoterieDislikeClickListener(this, feedItem, card));
 
                     // A vote already cast shows the result straight away without animating.
-                    // Otherwise only the button icons are reset.
+                    // Otherwise the result area is hidden and the button icons are reset.
                     if (feedItem.isVote == 1)
                     {
                         // 显示结果
@@ -475,6 +475,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
                     } else
                     {
                         // 恢复投票
+                        updateVoteBar(false, holder, false, null);
                         holder.citycoterie_vote_icon.setImageResource(R.drawable.citycoterie_topic_red_btn);
                         holder.citycoterie_recommend_icon.setImageResource(R.drawable.citycoterie_topic_blue_btn);
                     }
@@ -517,15 +518,14 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
             {
                 ImageLoaderUtil.displayImage(picture, adCardBase.adCommon.image_info.image_url, ImageLoaderUtil.buildDisplayOptions(activity, R.drawable.black_50_drawable));
             }
-            // Attaching the child, binding its clicks and recording the show all happen together,
-            // and only while this position is absent from the map. The map entry is written only
-            // for AD_THIRD_API_PRIORITY, so every other position repeats all three steps on each
+            // The child is always attached and its clicks bound; the show is recorded only while
+            // this position is absent from the map. The map entry is written only for
+            // AD_THIRD_API_PRIORITY, so every other position records the show again on each
             // bind.
+            adCardBase.adCommon.setViewOnClickListener(activity, child);
+            ((ViewGroup) adView).addView(child);
             if (!adShownPositions.containsKey(position))
             {
-                adCardBase.adCommon.setViewOnClickListener(activity, child);
-                ((ViewGroup) adView).addView(child);
-
                 AdRecord.getInstance().recordShow(adCardBase.adCommon);
                 if (adCardBase.adCommon.adPositionStat == MojiAdPositionStat.AD_THIRD_API_PRIORITY)
                 {
@@ -560,7 +560,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
             adCardBase.moji_ad_data.setViewOnClickListener(child);
             ((ViewGroup) adView).addView(child);
 
-            // Unlike the adCommon branch, the child is always attached here; only impression
+            // As in the adCommon branch, the child is always attached here; only impression
             // reporting is limited to the first bind of a position. The map entry is written even
             // when the partner's ad object is missing or the response code is not 200, so that
             // position is never reported later.
@@ -711,6 +711,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
                         }
                     }
 
+                    holder.cardContainer.setVisibility(View.VISIBLE);
                     holder.cardContainer.setOnClickListener(new FeedArticleClickListener(this, head, card));
 
                 } else
@@ -1366,6 +1367,9 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
                 if (visibleItemCount <= 4)
                 {
                     holder.container.setVisibility(View.GONE);
+                } else
+                {
+                    holder.container.setVisibility(View.VISIBLE);
                 }
 
                 if (allItemCount > 8)
