@@ -94,8 +94,10 @@ public class ZakerFragmentBannerAdapter extends PagerAdapter {
 			iv = imageViews.get(position);
 		} else {
 			iv = imageViews.get(position);
-			// The same cached view serves many pager positions, so detach it before adding it
-			// again.
+			// The same cached view serves many pager positions. While another live page still
+			// shows it, this page gets its own view.
+			if (iv.getParent() != null)
+				iv = createPageView(position);
 			container.removeView(iv);
 		}
 		container.addView(iv);
@@ -179,10 +181,11 @@ public class ZakerFragmentBannerAdapter extends PagerAdapter {
 	}
 
 	/**
-	 * Pages are never removed here; instantiateItem detaches a reused view before adding it.
+	 * Each page's view is removed from the container when the pager drops the page.
 	 */
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 
 }
