@@ -247,6 +247,8 @@ public class CelebrityActivityAdapter extends BaseExpandableListAdapter {
         if (Util.isNotEmpty(user.topic_num)) {
             holder.totalNum.setVisibility(View.VISIBLE);
             holder.totalNum.setText(Util.colorText(activity.getString(R.string.total_nums, TextUtils.isEmpty(user.topic_num)?"0":user.topic_num), highlightColor));
+        } else {
+            holder.totalNum.setText(Util.colorText(activity.getString(R.string.total_nums, "0"), highlightColor));
         }
 
         //设置item的显示 主要是斑竹和达人的显示不同
