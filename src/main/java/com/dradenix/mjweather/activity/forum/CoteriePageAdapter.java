@@ -45,6 +45,11 @@ public class CoteriePageAdapter extends PagerAdapter {
         container.removeView((View) object);
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void updateData(ArrayList<Coterie> coteries){
         this.coteries = coteries;
         if (this.coteries != null) {
