@@ -349,7 +349,7 @@ public class ForumMainFragment extends BaseFragment implements View.OnClickListe
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(gridViews.get(position));
+            container.removeView((View) object);
         }
 
         public void updateData(ArrayList<Coterie> data) {
