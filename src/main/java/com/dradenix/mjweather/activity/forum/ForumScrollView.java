@@ -220,7 +220,7 @@ public class ForumScrollView extends FrameLayout {
                         // is not yet fully collapsed, and the list is at its top; the scroll is
                         // clamped to [0, header height]. Otherwise the movement is split between
                         // this view and the list.
-                        if (isPointInView(header, (int) event.getX(activePointerIndex), y) && getScrollY() <= header.getHeight() && currentFragment.isListAtTop()) {
+                        if (isPointInView(header, (int) (event.getX(activePointerIndex) + event.getRawX() - event.getX()), (int) (y + event.getRawY() - event.getY())) && getScrollY() <= header.getHeight() && currentFragment.isListAtTop()) {
 
                             //控制偏移值，如果已经到0，就不要再大于0，到头之后也一样控制
                             if (getScrollY() + disy < 0) {
