@@ -100,12 +100,12 @@ public class MyScrollView extends ScrollView {
                             MojiLog.debug("lihua","in header");
                             isDragging = true;
                         } else {
-                            BaseTabFragment fragment1 = fragments.get(viewPager.getCurrentItem());
+                            BaseTabFragment fragment1 = currentFragment();
                             // A downward drag is taken only when the current tab's list is at its
                             // top. An upward drag is taken only while the header is not fully
                             // scrolled out.
                             if (yDiff > 0) {
-                                if (fragment1.isListAtTop()) {
+                                if (fragment1 == null || fragment1.isListAtTop()) {
                                     isDragging = true;
                                     MojiLog.debug("lihua", "!fragment1.isTop()");
                                 }
@@ -144,7 +144,9 @@ public class MyScrollView extends ScrollView {
         headerBounds.top = locations[1];
         headerBounds.right += locations[0];
         headerBounds.bottom += locations[1];
-        return headerBounds.contains(x, y);
+        int[] selfLocation = new int[2];
+        getLocationOnScreen(selfLocation);
+        return headerBounds.contains(x + selfLocation[0], y + selfLocation[1]);
     }
 
     /**
@@ -165,10 +167,17 @@ public class MyScrollView extends ScrollView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // A null fragment falls through to normal ScrollView handling.
-        BaseTabFragment fragment = fragments.get(viewPager.getCurrentItem());
+        BaseTabFragment fragment = currentFragment();
         // 当前列表不在顶部且头部已滚出时，不处理滑动
         return fragment != null && !fragment.isListAtTop() && getScrollY() >= header.getHeight()
                 ? false : super.onTouchEvent(event);
+    }
+
+    private BaseTabFragment currentFragment() {
+        if (fragments == null || viewPager == null) {
+            return null;
+        }
+        return fragments.get(viewPager.getCurrentItem());
     }
 
     public void setHeader(View header) {
