@@ -436,7 +436,7 @@ public class SquareTopicEssenceOrHotActivity extends BaseFragmentActivity {
 						viewHolder.picView2.setVisibility(View.VISIBLE);
 						viewHolder.picView3.setVisibility(View.GONE);
 						break;
-					case 3:
+					default:
 						viewHolder.picView1.setVisibility(View.VISIBLE);
 						viewHolder.picView2.setVisibility(View.VISIBLE);
 						viewHolder.picView3.setVisibility(View.VISIBLE);
