@@ -915,7 +915,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 	}
 
 	/**
-	 * Caches at most three views. Index 3 and above get the first view again.
+	 * Caches at most three views. Index 3 and above get a new view each time.
 	 */
 	private ImageView getPicImageView(int id) {
 		ImageView topicPic;
@@ -939,10 +939,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 				topicPic = thirdPicView;
 				break;
 			default:
-				if (null == firstPicView) {
-					firstPicView = new ImageView(this);
-				}
-				topicPic = firstPicView;
+				topicPic = new ImageView(this);
 				break;
 		}
 		return topicPic;
@@ -1088,11 +1085,12 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 
 			if(Util.isNotEmpty(loadedList.comment_count) && !loadedList.comment_count.equals("0")){
 				commentCount = Integer.parseInt(loadedList.comment_count);
-				// totalPages is the integer quotient plus one. At 20 per page, 45 comments give 3
-				// and 40 comments also give 3. An empty or "0" count leaves the previous
+				// totalPages is the page count rounded up. At 20 per page, 45 comments give 3
+				// and 40 comments give 2. An empty or "0" count leaves the previous
 				// totalPages unchanged.
-				totalPages = (commentCount/pageLength) + 1;
+				totalPages = (commentCount / pageLength) + (((commentCount % pageLength) == 0)? 0 : 1);
 			}
+			int loadedSize = loadedList.comment_list.size();
 
 			// A page jump (isLoadNewTopic) replaces the whole list instead of merging into it.
 			if(isLoadNewTopic){
@@ -1215,7 +1213,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 			// orderType 1 ends on a page shorter than pageLength, and orderType 2 ends once page 1
 			// has been loaded. After isEnd is set, only a top reload of page 1 clears it.
 			if(orderType == 1){
-				if(!isEnd && loadedList.comment_list.size()< pageLength){
+				if(!isEnd && loadedSize < pageLength){
 					MojiLog.debugWithObject(this, "isEnd = true");
 					isEnd = true;
 					loadingText.setVisibility(View.INVISIBLE);
