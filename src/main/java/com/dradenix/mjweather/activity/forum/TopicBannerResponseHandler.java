@@ -109,7 +109,7 @@ class TopicBannerResponseHandler extends MojiJsonHttpResponseHandler {
                 joinNum.setText(banner.square_show_count
                         + ResUtil.getString2(R.string.square_people_join));
                 tag.setText(banner.square_show_name);
-                GradientDrawable pressDrawable = (GradientDrawable) tag.getBackground();
+                GradientDrawable pressDrawable = (GradientDrawable) tag.getBackground().mutate();
                 int color;
                 try {
                     // The hex value is forced opaque. For example, "ff6600" becomes 0xFFFF6600.
