@@ -125,7 +125,7 @@ public class TopicDetailActivity extends BaseFragmentActivity implements Adapter
             loadImage(topicImage, topicInfo.path);
         }
 
-        timeView.setText(getString(R.string.people_num, MojiDateUtil.formatDate(topicInfo.create_time, "yyyy-MM-dd HH:mm")));
+        timeView.setText(MojiDateUtil.formatDate(topicInfo.create_time, "yyyy-MM-dd HH:mm"));
         topicNameView.setText(topicInfo.name);
         String str = String.valueOf(topicInfo.comment_count);
         if (!Util.isNotEmpty(str)) {
