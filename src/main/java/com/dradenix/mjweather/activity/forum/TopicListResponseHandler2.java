@@ -37,6 +37,7 @@ class TopicListResponseHandler2 extends MojiJsonHttpResponseHandler
                 // A reload resets the paging state so an earlier last-page mark can't block
                 // paging.
                 fragment.topics.clear();
+                fragment.adapter.notifyDataSetChanged();
                 fragment.hasMore = false;
                 fragment.footerView.setVisibility(0);
             }
