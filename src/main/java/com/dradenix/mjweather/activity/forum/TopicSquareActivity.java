@@ -1215,9 +1215,9 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 			TopicSquareList.SquareTopic topic = (TopicSquareList.SquareTopic) v.getTag();
 			CommonLongClickDialog.showMenu(this, topic.sns_id, topic.is_moderator, false, topic.id + "","" + squareId, false, new LongClickDeleteListener(this));
 		}
-		// Returning false leaves the long press unconsumed, so the view's click can still fire
-		// after the menu opens.
-		return false;
+		// Returning true consumes the long press, so the view's click does not fire after the
+		// menu opens.
+		return true;
 	}
 	class PublishTopicTask extends MojiAsyncTask<Void, Integer, Integer> {
 		final TopicSquareActivity activity = TopicSquareActivity.this;
