@@ -476,7 +476,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
             return;
         }
 
-        // Sizes 1 to 3 set visibility slot by slot. Any other size leaves visibility as it was.
+        // Sizes 1 and 2 set visibility slot by slot. Three or more images show all three slots.
         switch (topic.temp_list.size()) {
             case 1:
                 holder.picView1.setVisibility(View.VISIBLE);
@@ -489,6 +489,7 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
                 holder.picView3.setVisibility(View.GONE);
                 break;
             case 3:
+            default:
                 holder.picView1.setVisibility(View.VISIBLE);
                 holder.picView2.setVisibility(View.VISIBLE);
                 holder.picView3.setVisibility(View.VISIBLE);
@@ -725,11 +726,11 @@ public class TopicListAdapter extends BaseAdapter implements View.OnClickListene
 
     @Override
     public boolean onLongClick(View v) {
-        // Returning false leaves the long press unconsumed, so the view also delivers a normal
-        // click when the press ends.
+        // A handled long press is consumed, so no normal click follows when the press ends.
         if (listener != null && v.getTag() != null && v.getTag() instanceof Topic) {
             Topic topic = (Topic) v.getTag();
             listener.onItemLongClickListener(topic);
+            return true;
         }
         return false;
     }
