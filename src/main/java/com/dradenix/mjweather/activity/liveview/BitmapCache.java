@@ -55,8 +55,9 @@ public class BitmapCache {
 		KeyedBitmapReference ref = cache.get(url);
 		if (ref != null) {
 			Bitmap bit = ref.get();
-			// The bitmap is recycled, but its map entry stays until its reference is queued.
+			// The bitmap is recycled and its map entry removed.
 			BitmapUtil.recycle(bit);
+			cache.remove(url);
 			cleanQueue();
 		}
 	}
