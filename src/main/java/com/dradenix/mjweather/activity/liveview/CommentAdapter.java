@@ -206,6 +206,8 @@ public class CommentAdapter extends BaseAdapter implements View.OnClickListener 
         }
         if (topicComment.is_moderator){
             viewHolder.deleteView.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.deleteView.setVisibility(View.GONE);
         }
 
         // Deleted comments show a generic user name and a placeholder text, and hide the reply
