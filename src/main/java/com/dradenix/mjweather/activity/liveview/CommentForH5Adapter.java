@@ -185,10 +185,10 @@ public class CommentForH5Adapter extends BaseAdapter implements View.OnClickList
 		holder.position = position;
 		final TopicComment comment = comments.get(holder.position);
 		ImageLoaderUtil.displayImage(holder.faceView, comment.face, faceOptions);
-		// Only the first row shows the count header, and it shows pageIndex, not the list size.
+		// Only the first row shows the count header, and it shows totalNum, not the list size.
 		if (holder.position == 0) {
 			holder.commentCountLayout.setVisibility(View.VISIBLE);
-			holder.commentCount.setText(UiUtil.formatNumber(pageIndex));
+			holder.commentCount.setText(UiUtil.formatNumber(totalNum));
 			holder.commentDivider.setVisibility(View.VISIBLE);
 		} else {
 			holder.commentCountLayout.setVisibility(View.GONE);
