@@ -781,6 +781,7 @@ public class CommentListviewWrap {
 					viewHolder.ratingBar
 							.setRating(Float.parseFloat(tempPicCmInfo.voteScore));
 				} catch (Exception e) {
+					viewHolder.ratingBar.setRating(0);
 					MojiLog.error("e", "");
 				}
 
