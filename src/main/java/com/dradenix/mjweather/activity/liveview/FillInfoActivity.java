@@ -277,7 +277,7 @@ public class FillInfoActivity extends BaseFragmentActivity implements
 			Log.i("OUTPUT", "path:" + getFaceFile());
 			BaseAsynClient.putCommonParams(params);
 			AsyncHttpClient client = new AsyncHttpClient();
-			client.post("http://upload.weather.example/sns/UploadUserFace", params,
+			client.post("https://upload.weather.example/sns/UploadUserFace", params,
 					new FaceUploadResponseHandler(this));
 		} catch (Exception e) {
 			MojiLog.errorWithObjectException(this, "update error", e);
