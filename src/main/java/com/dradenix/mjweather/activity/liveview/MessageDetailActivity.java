@@ -721,6 +721,7 @@ public class MessageDetailActivity extends BaseFragmentActivity implements View.
 					}
 				} else if (options.length == 2) {
 					if (Gl.isSnsLogin()) {
+						applyType = AqiActivity.AqiApplyType.ReportComment;
 						new CommentActionTask(messages.get(position).source_id, String.valueOf(messages
 								.get(position).city_id), applyType, position).execute();
 					} else {
