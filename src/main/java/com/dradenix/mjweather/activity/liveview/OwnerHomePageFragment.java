@@ -952,7 +952,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 
 			switch (v.getId()) {
 				case R.id.tv_small_header_name:
-					if (!Gl.isSnsLogin() && loginInProgress) {
+					if (!Gl.isSnsLogin() && !loginInProgress) {
 						Intent intent = new Intent();
 						Bundle bundle = new Bundle();
 						bundle.putBoolean("need_toast", false);
@@ -960,7 +960,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 						intent.putExtras(bundle);
 						intent.setClass(getActivity(), SnsLoginActivity.class);
 						startActivityForResult(intent, 110);
-					} else if (loginInProgress) {
+					} else if (!loginInProgress) {
 						Intent intent = new Intent(getActivity(), HomePageActivity.class);
 						intent.putExtra("from_camera", false);
 						startActivity(intent);
