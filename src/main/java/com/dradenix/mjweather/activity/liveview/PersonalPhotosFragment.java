@@ -87,7 +87,7 @@ public class PersonalPhotosFragment extends BaseFragment implements View.OnClick
 			// Inserts a placeholder picture with id "-100" at index 0 of the caller's list. The
 			// adapter keeps that same list, so the group's own pictures also gain the entry.
 			// hasTodayPlaceholder is shared by the whole fragment, so only one adapter gets the
-			// placeholder until the non-hot branch of clearData resets the flag.
+			// placeholder until clearData resets the flag.
 			if (!hasTodayPlaceholder && showTakePhoto) {
 				if (PersonalHomepageActivity.instance != null
 						&& !PersonalHomepageActivity.instance.mIsOtherPerson) {
@@ -435,7 +435,7 @@ public class PersonalPhotosFragment extends BaseFragment implements View.OnClick
 
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.skinlist_personal, container, true);
+		View view = inflater.inflate(R.layout.skinlist_personal, container, false);
 
 		initViews(view);
 		initScrollListener();
@@ -611,6 +611,7 @@ public class PersonalPhotosFragment extends BaseFragment implements View.OnClick
 	public void clearData() {
 		MojiLog.debug(LOG_TAG, "清除数据");
 		if (isLiveViewMode) {
+			hasTodayPlaceholder = false;
 			hotGroupsCache.clear();
 			gridAdapters.clear();
 			hotPictures.clear();
