@@ -698,6 +698,9 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (fDB.exists() && !fDB.delete()) {
+                MojiLog.warn(TAG, "File delete failed");
+            }
         }
     }
     
@@ -1132,7 +1135,12 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
         if (cityId == -99)
             cityId = origCity.mWeatherMainInfo.mCityId;
 
-        String fromWechatTimeline1 = MojiDateUtil.formatTime(Long.parseLong(pictureInfo.create_time), "y年M月d日");
+        String fromWechatTimeline1 = "";
+        try {
+            fromWechatTimeline1 = MojiDateUtil.formatTime(Long.parseLong(pictureInfo.create_time), "y年M月d日");
+        } catch (Exception e) {
+            MojiLog.errorWithException(TAG, "DATE FORMAT EXCEPTION :" + e.toString(), e);
+        }
         String fromWechatContent = pictureInfo.message;
 
         ShareData data = new ShareData();
@@ -1338,7 +1346,7 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
                 int widthCrystal = (int)(Util.getScreenWidth() - ResUtil.getDimension2(R.dimen.daily_ad_margin_right) * 2);
                 crystalAd.setContentToView(holder.videoLayout, holder.videoLayout, widthCrystal);
                 crystalAd.crystalAd.play();
-                commentAdapter.notifyDataSetChanged();
+                holder.videoLayout.requestLayout();
            
             }
             else if (!TextUtils.isEmpty(c.to_comment)) {
