@@ -22,8 +22,8 @@ class SnsDraftItemLongClickListener implements AdapterView.OnItemLongClickListen
         if (id > -1 && Util.canClick()) {
             activity.showDelDialog(position, R.string.sns_draft_delete);
         }
-        // Returning false leaves the long press unconsumed, so the list's own handling still
-        // follows.
-        return false;
+        // Draft rows consume the long press; header and footer rows leave it unconsumed, so the
+        // list's own handling still follows.
+        return id > -1;
     }
 }
