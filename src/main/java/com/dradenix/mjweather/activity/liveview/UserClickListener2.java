@@ -30,7 +30,7 @@ class UserClickListener2 implements View.OnClickListener {
         SnsUserInfo snsUserInfo =  Gl.getUserInfo();
         // The comment counts as the signed-in user's own when its name ends with nickName and
         // faceImageUrl ends with its face. In that case the user's own HomePageActivity opens.
-        if ((snsUserInfo != null) && (snsUserInfo.nickName != null) && (((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).name != null) && (((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).name.endsWith(snsUserInfo.nickName)) && (snsUserInfo.faceImageUrl.endsWith(((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).face))) {
+        if ((snsUserInfo != null) && (snsUserInfo.nickName != null) && (((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).name != null) && (((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).name.endsWith(snsUserInfo.nickName)) && (snsUserInfo.faceImageUrl != null) && (((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).face != null) && (snsUserInfo.faceImageUrl.endsWith(((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).face))) {
             Intent intent = new Intent();
             intent.setClass(this.wrap.activity, HomePageActivity.class);
             intent.putExtra("from_camera", false);
