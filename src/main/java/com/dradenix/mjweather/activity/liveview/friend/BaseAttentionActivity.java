@@ -204,6 +204,7 @@ public abstract class BaseAttentionActivity extends BaseFragmentActivity impleme
                     break;
                 }
                 // Retries the load from the empty view, but only when a network is available.
+                noMoreData = false;
                 new GetAttentionListTask().execute(new Integer[0]);
                 break;
             }
@@ -500,9 +501,10 @@ public abstract class BaseAttentionActivity extends BaseFragmentActivity impleme
             MojiLog.debug(TAG, "result---" + result);
 
             // An empty result shows the refresh prompt, hides the compose link and removes the
-            // footer. It does not set noMoreData.
+            // footer. It also sets noMoreData so scrolling does not request again.
             if (Util.isEmpty(result)) {
                 noData = true;
+                noMoreData = true;
                 emptyText.setText(getString(R.string.sns_notify_refresh));
                 emptyTextTwo.setText("");
 
@@ -552,6 +554,9 @@ public abstract class BaseAttentionActivity extends BaseFragmentActivity impleme
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        if (position >= attentionList.size()) {
+            return;
+        }
         PersonalAttention item = attentionList.get(position);
         if (item != null) {
             item.isNewFansHasSee = true;
