@@ -77,7 +77,9 @@ public abstract class BaseAttentionFragment extends BaseFragment implements View
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_personal_attention, null);
 		// Registration is paired with unregister in onDestroy, and the event handler below relies
 		// on it.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		logViewName();
 
 		// Order matters. initViews assigns the views that bindListeners uses, and initData runs
