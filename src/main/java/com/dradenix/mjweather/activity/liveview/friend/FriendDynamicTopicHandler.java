@@ -46,6 +46,7 @@ class FriendDynamicTopicHandler extends MojiJsonHttpResponseHandler {
         FriendDynamicTopic topicBean = null;
 
         topicBean = (FriendDynamicTopic) JsonUtils.fromJson(result.toString(), FriendDynamicTopic.class);
+        final int fetchedCount = dynamic.dynamicBeanList.size();
         // After a removal i-- keeps the index on the entry that moved into slot i.
         for (int i = 0; i < dynamic.dynamicBeanList.size(); i++) {
             FriendDynamic.DynamicBean bean = dynamic.dynamicBeanList.get(i);
@@ -80,9 +81,9 @@ class FriendDynamicTopicHandler extends MojiJsonHttpResponseHandler {
         }
 
         fragment.emptyFooter.setVisibility(View.VISIBLE);
-        // Pages hold 20 entries. The count is taken after removals, so 20 fetched with one removed
-        // gives 19 and paging ends.
-        if (dynamic.dynamicBeanList.size() < 20) {
+        // Pages hold 20 entries. The count is taken before removals, so 20 fetched with one removed
+        // still counts as a full page.
+        if (fetchedCount < 20) {
             //无更多数据了
             fragment.noMoreData = true;
             fragment.emptyFooter.setVisibility(View.GONE);
