@@ -86,7 +86,9 @@ public class FriendDynamicsFragment extends BaseFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         View rootView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_friend_dynamics, container, false);
         initViews(rootView);
         logViewName();
