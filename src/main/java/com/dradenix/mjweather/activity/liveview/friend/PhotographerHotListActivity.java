@@ -189,6 +189,7 @@ public class PhotographerHotListActivity extends BaseFragmentActivity implements
 		// The list is emptied first because the first-page load starts the ranking again from the
 		// top.
 		this.photographers.clear();
+		this.adapter.notifyDataSetChanged();
 		this.loadPhotographers(this.rankId, true);
 	}
 
@@ -333,7 +334,7 @@ public class PhotographerHotListActivity extends BaseFragmentActivity implements
 			HomePageActivity.redirectForIntent(this, HomePageActivity.getIntentUserInfo(photographers.get(0).sns_id, photographers.get(0).user_id, 
 					photographers.get(0).face_url, photographers.get(0).nick_name));
 		}else if(v==backImage2){
-			if(photographers == null || photographers.isEmpty()){
+			if(photographers == null || photographers.size() < 2){
 				return; 
 			}
 			if(Util.isEmpty(photographers.get(1).user_id)){
@@ -343,7 +344,7 @@ public class PhotographerHotListActivity extends BaseFragmentActivity implements
 			HomePageActivity.redirectForIntent(this, HomePageActivity.getIntentUserInfo(photographers.get(1).sns_id, photographers.get(1).user_id, 
 					photographers.get(1).face_url, photographers.get(1).nick_name));
 		}else if(v==backImage3){
-			if(photographers == null || photographers.isEmpty()){
+			if(photographers == null || photographers.size() < 3){
 				return; 
 			}
 			if(Util.isEmpty(photographers.get(2).user_id)){
@@ -366,7 +367,7 @@ public class PhotographerHotListActivity extends BaseFragmentActivity implements
 				this.startLogin();
 			}
 		}else if(v==attention2){
-			if(photographers == null || photographers.isEmpty()){
+			if(photographers == null || photographers.size() < 2){
 				return; 
 			}
 			if(Gl.isSnsLogin()){
@@ -377,7 +378,7 @@ public class PhotographerHotListActivity extends BaseFragmentActivity implements
 				this.startLogin();
 			}
 		}else if(v==attention3){
-			if(photographers == null || photographers.isEmpty()){
+			if(photographers == null || photographers.size() < 3){
 				return; 
 			}
 			if(Gl.isSnsLogin()){
