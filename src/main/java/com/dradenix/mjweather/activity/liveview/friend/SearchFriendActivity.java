@@ -116,8 +116,10 @@ public class SearchFriendActivity extends BaseAttentionActivity implements TextW
                 searchKeyword = searchEditText.getText().toString().trim();
                 if (Util.isEmpty(searchKeyword)) {
                     Toast.makeText(this, R.string.search_cant_null, Toast.LENGTH_SHORT).show(); //弹提示
+                    this.requesting = false;
                 }else if (!Util.isNetworkConnected(this)) {
                     Toast.makeText(this, R.string.network_exception, Toast.LENGTH_SHORT).show(); //弹提示
+                    this.requesting = false;
                 } else {
                     // A new search resets paging (empty list, offset 0, no cursor, more data
                     // expected), so the first page is fetched from the start.
