@@ -386,6 +386,10 @@ public class SnsMsgBaseFragment extends ListFragment implements View.OnClickList
             startActivity(new Intent(this.getActivity(),
                     MessageNewFriendsActivity.class));
             break;
+        case R.id.personal_imageView_refresh:
+        case R.id.layout_personal_msg_refresh:
+            loadMessages();
+            break;
         case R.id.airnut_apply_count_layout:
             // The badge is hidden before the apply screen opens, so returning shows no stale
             // count.
@@ -523,6 +527,9 @@ public class SnsMsgBaseFragment extends ListFragment implements View.OnClickList
                 holder.pictureImage.setTag(item.picUrl);
                 ImageLoaderUtil.displayImage(holder.pictureImage, item.picUrl,
                         R.drawable.img_loading);
+            } else {
+                holder.pictureImage.setTag(null);
+                holder.pictureImage.setImageDrawable(null);
             }
             if (item.type == 53) {
                 holder.pictureImage.setVisibility(View.GONE);
