@@ -550,9 +550,10 @@ public abstract class BaseMoreLiveViewFragment extends BaseFragment implements
         }
         // When a draft is shown, its placeholder sits at index 0 of both pictures and the id list.
         // Removing it from both keeps the two lists index-aligned before new items are merged.
+        OnePicture removedDraft = null;
         if (pictures.size() != 0) {
-            if (mDraftMsg != null) {
-                pictures.remove(pictures.get(0));
+            if (mDraftMsg != null && result.rc.c == 0 && "temp_id".equals(pictures.get(0).id)) {
+                removedDraft = pictures.remove(0);
                 getPictureIds().remove(getPictureIds().get(0));
             }
         }
@@ -612,6 +613,9 @@ public abstract class BaseMoreLiveViewFragment extends BaseFragment implements
                 if (!SnsMgr.getInstance().extraInfo.containsKey(mOnePicture.id)) {
                     SnsMgr.getInstance().extraInfo.put(mOnePicture.id, mOnePicture.path);
                 }
+            } else if (removedDraft != null) {
+                getPictureIds().add(0, removedDraft.id);
+                pictures.add(0, removedDraft);
             }
             MojiLog.debug("tl", "total pic count: " + pictures.size());
             t_Empty.setVisibility(View.GONE);
