@@ -583,6 +583,9 @@ public abstract class BaseWaterfallFragment extends BaseFragment implements
 				String[] contentCount = str2.split(",");
 				for (String str3 : contentCount) {
 					String[] part = str3.split("=");
+					if (part.length < 2) {
+						continue;
+					}
 					tempMap.put(part[0].trim(), part[1]);
 				}
 				MojiLog.debug(logTag, "tempMap=" + tempMap.toString());
