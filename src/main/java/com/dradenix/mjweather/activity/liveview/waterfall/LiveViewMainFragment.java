@@ -562,7 +562,7 @@ public class LiveViewMainFragment extends Fragment implements ViewPager.OnPageCh
 					"com.dradenix.mjweather.sns.delete_pic_success")) {
 				if (cityFragment == null) {
 					cityFragment = (CityLiveViewFragment) tabsAdapter
-							.findFragment(pager.getCurrentItem());
+							.findFragment(0);
 				}
 				if (cityFragment != null)
 					cityFragment.delPic(myintent.getStringExtra("picID"));
