@@ -362,7 +362,9 @@ public class AddCityFragment extends BaseFragment implements TextWatcher, View.O
         if (showTopHeader) {
             searchResultList.addHeaderView(searchResultHeaderView);
         } else {
-            searchResultList.addHeaderView(cityHeaderView);
+            View resultCityHeader = getActivity().getLayoutInflater().inflate(R.layout.city_search_view_header, searchResultList, false);
+            resultCityHeader.findViewById(R.id.iv_imageView_top).getLayoutParams().height = cityHeaderImage.getLayoutParams().height;
+            searchResultList.addHeaderView(resultCityHeader);
         }
         cityListView.addHeaderView(cityHeaderView);
         cityListAdapter = new CityListAdapter();
@@ -693,6 +695,7 @@ public class AddCityFragment extends BaseFragment implements TextWatcher, View.O
                 } else {
                     Toast.makeText(getActivity(), R.string.msg_city_same_city_auto_locate, Toast.LENGTH_LONG).show();
                 }
+                return;
             }
         }
 
@@ -989,6 +992,10 @@ public class AddCityFragment extends BaseFragment implements TextWatcher, View.O
         pauseState = 0;
         MojiLog.WeatherAppLogE("AddCityFragment", "onDestroy()");
         handler.removeMessages(0);
+        if (weatherUpdater != null) {
+            weatherUpdater.cancel();
+        }
+        EventBus.getDefault().unregister(this);
         MojiLog.debug("dev", "添加完成");
         if (null != MainActivity.instance) {
             MainActivity.instance.isStartAddCity = false;
