@@ -420,22 +420,22 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 				MojiLog.debug("Aqiactivity", "Aqiactivity isRecordThirdAd");
 				if (data.mPartner == AD_PARTNER.BAIDU) {
 					if (data.baiduAd != null && commentList != null
-							&& commentList.getCount()>thirdAdPos+1 && commentList.getChildAt(thirdAdPos+1)!=null) {
+							&& commentList.getCount()>thirdAdPos+1 && commentList.getChildAt(thirdAdPos+1-commentList.getFirstVisiblePosition())!=null) {
 						// Both flags drop before the impression call, so one insertion of the ad
 						// is reported at most once, however often this method runs.
 						thirdAdRecordable = false;
 						canRecordAd = false;
 						AdEventUtil.statAdShow(aqiAdType, data.mPartner);
-						data.baiduAd.recordImpression(commentList.getChildAt(thirdAdPos+1).findViewById(
+						data.baiduAd.recordImpression(commentList.getChildAt(thirdAdPos+1-commentList.getFirstVisiblePosition()).findViewById(
 								R.id.rl_picture_taobao));
 					}
 				} else if (data.mPartner == AD_PARTNER.TENCENT) {
 					if (data.tencentAd != null && commentList != null
-							&& commentList.getCount()>thirdAdPos+1 && commentList.getChildAt(thirdAdPos+1)!=null) {
+							&& commentList.getCount()>thirdAdPos+1 && commentList.getChildAt(thirdAdPos+1-commentList.getFirstVisiblePosition())!=null) {
 						thirdAdRecordable = false;
 						canRecordAd = false;
 						AdEventUtil.statAdShow(aqiAdType, data.mPartner);
-						data.tencentAd.onExposured(commentList.getChildAt(thirdAdPos+1).findViewById(
+						data.tencentAd.onExposured(commentList.getChildAt(thirdAdPos+1-commentList.getFirstVisiblePosition()).findViewById(
 								R.id.rl_picture_taobao));
 					}
 				} else if (data.mPartner == AD_PARTNER.MADHOUSE) {
@@ -527,7 +527,7 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 			// showDesc is assigned only in this branch. handleCommonAd falls back to it when its
 			// own description is empty.
 			showDesc = pmInfo.ChineseAqiData.mShowDesc;
-			if (adInfo != null && adInfo.needShow()
+			if (adInfo != null && adInfo.needShow() && adInfo.item != null
 					&& !Util.isEmpty(adInfo.item.description)) {
 				descText.setText(adInfo.item.description);
 			} else {
@@ -1970,23 +1970,23 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 				MojiLog.debug("Aqiactivity", "Aqiactivity isRecordThirdAd");
 				if (data.partner == ThirdAdPartener.PARTENER_BAIDU) {
 					if (data.baidu_ad != null && commentList != null
-							&& commentList.getCount()>thirdAdPos+1 && commentList.getChildAt(thirdAdPos+1)!=null) {
+							&& commentList.getCount()>thirdAdPos+1 && commentList.getChildAt(thirdAdPos+1-commentList.getFirstVisiblePosition())!=null) {
 						// Flags drop first so this insertion is recorded once. They stay down
 						// until the row leaves the screen and the else branch below rearms
 						// thirdAdRecordable.
 						thirdAdRecordable = false;
 						canRecordAd = false;
 						AdRecord.getInstance().recordShow(data);
-						data.baidu_ad.recordImpression(commentList.getChildAt(thirdAdPos+1).findViewById(
+						data.baidu_ad.recordImpression(commentList.getChildAt(thirdAdPos+1-commentList.getFirstVisiblePosition()).findViewById(
 								R.id.rl_picture_taobao));
 					}
 				} else if (data.partner == ThirdAdPartener.PARTENER_GDT) {
 					if (data.tencent_ad != null && commentList != null
-							 && commentList.getCount()>thirdAdPos+1 && commentList.getChildAt(thirdAdPos+1)!=null) {
+							 && commentList.getCount()>thirdAdPos+1 && commentList.getChildAt(thirdAdPos+1-commentList.getFirstVisiblePosition())!=null) {
 						thirdAdRecordable = false;
 						canRecordAd = false;
 						AdRecord.getInstance().recordShow(data);
-						data.tencent_ad.onExposured(commentList.getChildAt(thirdAdPos+1).findViewById(
+						data.tencent_ad.onExposured(commentList.getChildAt(thirdAdPos+1-commentList.getFirstVisiblePosition()).findViewById(
 								R.id.rl_picture_taobao));
 					}
 				} else if (data.partner == ThirdAdPartener.PARTENER_MADHOUSE) {
