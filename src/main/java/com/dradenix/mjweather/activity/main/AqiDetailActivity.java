@@ -548,6 +548,9 @@ public class AqiDetailActivity extends BaseFragmentActivity implements View.OnCl
 	
 	
 	private void shareAqi(){
+		if (pmInfo == null) {
+			return;
+		}
 		ShareData data = new ShareData();
 		// The share text always comes from ChineseAqiData, whatever index this screen shows.
 		String aqiMessage = ShareMicroBlogUtil.buildPmShareText(pmInfo.ChineseAqiData);
