@@ -384,7 +384,9 @@ public class CityManageActivity extends BaseFragmentActivity implements View.OnC
 			}
 			allCityWeathers.removeAll(removedInfos);
 			final List<CityWeatherInfo> cities = allCityWeathers;
-			MainFragment.fragmentInstance.notifyWearDataChange(cities);
+			if (MainFragment.fragmentInstance != null) {
+				MainFragment.fragmentInstance.notifyWearDataChange(cities);
+			}
 
 			setAllCityInfos();
 			SaveCitiesTask task = new SaveCitiesTask(removedInfos);
