@@ -1075,7 +1075,8 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 				pageViews.put(position, view);
 
 				// 加载穿衣图片
-				List<Content> items = dayDetails.get(position).mDressInfo.mItems;
+				List<Content> items = dayDetails.get(position).mDressInfo != null
+						? dayDetails.get(position).mDressInfo.mItems : new ArrayList<Content>();
 				for (int i = 0; i < items.size(); i++) {
 					// 加载图片
 					ImagePressedView iv = (ImagePressedView) view
@@ -1149,6 +1150,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 		@Override
 		public void onPageSelected(int arg0) {
 			currentPosition = arg0;
+			selectedDay = dayDetails.get(arg0);
 			// 统计详情页滑动
 			StatUtil.eventLocalWithValue(STAT_TAG.daily_detail_swipe, "" + cityIndex);
 
@@ -1188,7 +1190,8 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 
 		// Copies the ad-target page's dress items so ad results can replace single slots before
 		// loadDressImages draws them.
-		List<Content> items = dayDetails.get(adTargetPosition).mDressInfo.mItems;
+		List<Content> items = dayDetails.get(adTargetPosition).mDressInfo != null
+				? dayDetails.get(adTargetPosition).mDressInfo.mItems : new ArrayList<Content>();
 		dressItems.addAll(items);
 		new AdCommonRequest(
 				adPoss, new com.dradenix.mjweather.activity.main.DailyAdRequestCallback(DailyDetailActivity.this));
@@ -1225,7 +1228,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 			switch (adCommon.position) {
 			case POS_DRESSING_INDEX:
 				// The slot written is index - 1, e.g. index 2 replaces the second dress item.
-				if (adCommon.index >= 0 && adCommon.index < 4) {
+				if (adCommon.index >= 0 && adCommon.index < 4 && dayDetails.get(adTargetPosition).mDressInfo != null) {
 					Content target = dayDetails.get(adTargetPosition).mDressInfo.new Content();
 					target.mImageUrl = adCommon.imageUrl;
 					target.mWapUrl = adCommon.click_url;
