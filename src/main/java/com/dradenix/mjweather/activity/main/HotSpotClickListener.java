@@ -111,6 +111,8 @@ class HotSpotClickListener implements View.OnClickListener{
 										EventManager.getInstance().logEventWithParams(EVENT_TAG.CITY_ADD,
 												(WeatherData.getCityCount() + 1) + "4");
 									}
+									cityHolder.fragment.addCity(cityHolder.fragment.cityIndex, cityId,
+											cityName);
 									cityHolder.fragment.isListShown = false;
 									cityHolder.fragment.finishAndHideKeyboard();
 								}
