@@ -1454,7 +1454,7 @@ public class MainActivity extends BaseFragmentActivity {
 							if (pushBundle != null) {
 								targetActivityIntent.putExtras(pushBundle);
 							}
-							if (targetClassName == FeedNormalActivity.class.getName()) {
+							if (targetClassName.equals(FeedNormalActivity.class.getName())) {
 								targetActivityIntent.putExtra("feed_id", feedId);
 							}
 							startActivity(targetActivityIntent);
