@@ -664,7 +664,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                         titleDateView.setSelected(true);
                         titleDateView.setText(shortTime);
                     } else {
-                        titleDateView.setText(MojiDateUtil.formatDate(new Date(), "M月d日") + " " + weekdayName);
+                        titleDateView.setText(date + " " + weekdayName);
                     }
                 }
 
@@ -672,7 +672,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 // An empty city name leaves the previous title and date on screen.
                 if (Util.isNotEmpty(cityInfo.mCityName)) {
                     titleNameView.setText(cityInfo.mCityName);
-                    titleDateView.setText(MojiDateUtil.formatDate(new Date(), "M月d日") + " " + weekdayName);
+                    titleDateView.setText(date + " " + weekdayName);
                 }
             }
         }
