@@ -97,6 +97,9 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             trans.commitAllowingStateLoss();
             mFragmentManager.executePendingTransactions();
         } else {
+            trans.attach(fragment);
+            trans.commitAllowingStateLoss();
+            mFragmentManager.executePendingTransactions();
             obj = fragment;
         }
         return obj;
