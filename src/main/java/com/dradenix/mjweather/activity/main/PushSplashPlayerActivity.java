@@ -112,6 +112,10 @@ public class PushSplashPlayerActivity extends BaseFragmentActivity implements Me
             }
             videoPath = Constants.PATH_NEW_PUSH_SPLASH + adSplash.id + videoName;
         } else {
+            if (splash.image == null) {
+                finish();
+                return;
+            }
             videoPath = Constants.PATH_PUSH_SPLASH + new File(splash.image.image).getName();
         }
         // If the file is missing, the activity finishes without playing anything.
