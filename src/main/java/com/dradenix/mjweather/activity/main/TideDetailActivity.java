@@ -580,7 +580,7 @@ public class TideDetailActivity extends BaseFragmentActivity implements View.OnC
         // pointLayouts, which is filled in the same order as tideDataList.
         if (event.mType == CurveDrawer.TYPE.TIDE && event.mPosition == -1) {
             int indexForTide = event.getmIndexForTide();
-            if (indexForTide < 0 || indexForTide > pointLayouts.size()) { //不越界
+            if (indexForTide < 0 || indexForTide >= pointLayouts.size()) { //不越界
                 return;
             }
 
