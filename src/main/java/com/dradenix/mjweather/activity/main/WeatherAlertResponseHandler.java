@@ -44,6 +44,7 @@ class WeatherAlertResponseHandler extends AsyncHttpResponseHandler {
 					alertInfo.mEndTime = obj.optLong("et");
 					alertInfo.mAlertDescription = obj.optString("desc");
 					alertInfo.mAlertLevel = obj.optInt("level");
+					mWeatherAlertInfoList.add(alertInfo);
 				}
 				// The alert screen opens only when the city already holds alerts. They are sorted
 				// and saved first, so the screen reads ordered data.
