@@ -452,6 +452,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	private RelativeLayout ourAd2Layout;
 	/** ad2的内容布局 */
 	private ViewGroup ourAd2Container;
+	private RecycledNotImageView ourAd2Image;
 	/** ad2的内容文字 */
 	private TextView ourAd2ContentText;
 	private LinearLayout feedFooter;
@@ -2269,6 +2270,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     /**
      * cityInfo must not be null. Breeze or no fixed direction shows the generic wind icon, and a
      * rotating wind shows the rotate icon. Otherwise a direction icon is shown, unless simple
@@ -2444,6 +2451,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 							getActivity());
 					
 					adInfo2.item.setImageView(ad2Image, (int)ResUtil.getDimension2(R.dimen.weather_third_ad_margin_left) * 2);
+					if (this.ourAd2Image != null) {
+						this.ourAd2Container.removeView(this.ourAd2Image);
+					}
+					this.ourAd2Image = ad2Image;
 					this.ourAd2Container.addView(ad2Image);
 					if (adInfo2.item.showType == 3) {
 						this.bottomIcon.setVisibility(View.GONE);
@@ -3421,8 +3432,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 if (cityInfo != null && cityInfo.mAdvertisement != null) {
                     cityInfo.mAdvertisement.saveAdCloseTime("weather_1", middleAdType);
                 }
-                if (bannerLayout3 != null) {
-                    bannerLayout3.setVisibility(View.GONE);
+                if (middleAdLayout != null) {
+                    middleAdLayout.setVisibility(View.GONE);
                 }
                 if (contentGroup != null) {
                     contentGroup.setVisibility(View.GONE);
@@ -3437,8 +3448,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 if (cityInfo != null && cityInfo.mAdvertisement != null) {
                     cityInfo.mAdvertisement.saveAdCloseTime("weather_2", bottomAdType);
                 }
-                if (bottomBannerLayout != null) {
-                    bottomBannerLayout.setVisibility(View.GONE);
+                if (bannerLayout3 != null) {
+                    bannerLayout3.setVisibility(View.GONE);
                 }
                 if (footerContainer != null) {
                     footerContainer.setVisibility(View.GONE);
