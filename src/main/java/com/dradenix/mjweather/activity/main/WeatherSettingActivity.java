@@ -622,7 +622,7 @@ public class WeatherSettingActivity extends BaseFragmentActivity implements View
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		clearCachePopup.setBackgroundDrawable(null);
 		clearCachePopup.setFocusable(true);
-		clearCachePopup.showAtLocation(contentView, Gravity.CENTER, 0, 0);
+		clearCachePopup.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
 	}
 
