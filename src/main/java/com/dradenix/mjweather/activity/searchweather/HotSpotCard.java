@@ -29,7 +29,7 @@ public class HotSpotCard extends FeedCardBase {
         title = in.readString();
         subtitle = in.readString();
         tags = new ArrayList<>();
-        in.readList(tags, List.class.getClassLoader());
+        in.readList(tags, Tag.class.getClassLoader());
     }
 
     public void copy(HotSpotCard h) {
