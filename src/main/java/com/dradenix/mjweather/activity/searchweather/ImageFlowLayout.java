@@ -153,7 +153,7 @@ public class ImageFlowLayout extends ViewGroup {
     }
     int measuredWidth = maxLineWidth + getPaddingLeft() + getPaddingRight();
     int measuredHeight = linesTotalHeight;
-    setMeasuredDimension( widthMode != MeasureSpec.EXACTLY ? measuredWidth : viewWidth,
+    setMeasuredDimension( widthMode != MeasureSpec.EXACTLY ? measuredWidth : MeasureSpec.getSize( widthMeasureSpec ),
                           heightMode != MeasureSpec.EXACTLY ? measuredHeight : viewHeight );
   }
 
@@ -162,7 +162,7 @@ public class ImageFlowLayout extends ViewGroup {
     lines.clear();
     lineHeights.clear();
     lineOffsets.clear();
-    int width = getWidth();
+    int width = getWidth() - getPaddingLeft() - getPaddingRight();
     int height = getHeight();
     int linePos = getPaddingTop();
     List<View> currentLine = new ArrayList<View>();
