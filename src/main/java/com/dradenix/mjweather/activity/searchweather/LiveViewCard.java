@@ -28,7 +28,7 @@ public class LiveViewCard extends FeedCardBase {
         super(in);
         subtitle = in.readString();
         tags = new ArrayList<>();
-        in.readList(tags, List.class.getClassLoader());
+        in.readList(tags, Tag.class.getClassLoader());
     }
 
     @Override
