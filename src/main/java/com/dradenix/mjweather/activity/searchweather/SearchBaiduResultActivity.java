@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -103,13 +104,15 @@ public class SearchBaiduResultActivity extends BaseFragmentActivity {
         }
 
         private CustomDialog errorDialog;
+        private String errorUrl;
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, final String failingUrl) {
             super.onReceivedError(view, errorCode, description, failingUrl);
 
             if (!isFinishing()) {
-                if (errorDialog == null) {
+                if (errorDialog == null || !TextUtils.equals(errorUrl, failingUrl)) {
+                    errorUrl = failingUrl;
                     errorDialog = new CustomDialog.Builder(SearchBaiduResultActivity.this)
                         .setTitle2(R.string.first_run_dlg_title)
                         .setMessage(R.string.network_exception)
