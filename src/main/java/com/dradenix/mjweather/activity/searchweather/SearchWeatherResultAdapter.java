@@ -428,7 +428,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
         public void onClick(View v) {
             // The browser opens only when thirdUrl is non-null. The target is thirdUrl when
             // isCaputer is 1 and thirdUrl is not empty; otherwise it is the CDN feed URL.
-            if (firstItem.feedExpand.thirdUrl != null) {
+            if (firstItem.feedExpand != null && firstItem.feedExpand.thirdUrl != null) {
                 String feedUrl = "http://cdn.weather.example/images/fdstrmsa/" + firstItem.feed_url;
                 String feedThirdUrlMonitor = feedUrl;
                 if (firstItem.feedExpand != null) {
@@ -451,9 +451,8 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
         if (card.feed_list != null && !card.feed_list.isEmpty() && card.feed_list.size() > 1) {
             int i = 1;
             // Item i of feed_list goes into itemLayouts[i - 1], because item 0 is shown as the
-            // banner. The loop fills rows only when the holder has at least size - 1 layouts; with
-            // fewer, none are filled here and the next loop hides them all.
-            while (i < card.feed_list.size() && ((card.feed_list.size() - 1) <= holder.itemLayouts.size())) {
+            // banner. The loop fills as many rows as the holder has layouts for.
+            while (i < card.feed_list.size() && (i - 1) < holder.itemLayouts.size()) {
                 FeedItem item = card.feed_list.get(i);
                 WeatherAndFeedsAdapter.FeedItemLayout itemViews = holder.itemLayouts.get(i - 1);
                 itemViews.container.setVisibility(View.VISIBLE);
@@ -488,7 +487,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
 
         @Override
         public void onClick(View v) {
-            if (item.feedExpand.thirdUrl != null) {
+            if (item.feedExpand != null && item.feedExpand.thirdUrl != null) {
                 String feedUrl = "http://cdn.weather.example/images/fdstrmsa/"+item.feed_url;
                 String feedThirdUrlMonitor = feedUrl;
                 if (item.feedExpand != null) {
@@ -510,7 +509,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
     void openFeedItem(FeedItem item, String actionbarTitle, Class<?> activityClass) {
         // wapType 0 opens activityClass with the feed extras, 1 opens the in-app browser, and any
         // other value hands the URL to an external viewer.
-        if(item.feedExpand.wapType == 0){
+        if(item.feedExpand != null && item.feedExpand.wapType == 0){
             Intent intent = new Intent(activityRef.get(), activityClass);
             intent.putExtra("feed_id", item.feed_id);
             intent.putExtra("feed_type", item.feed_type);
@@ -521,7 +520,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
             intent.putExtra("feed_expand_url", feedThirdUrlMonitor);
             intent.putExtra("feed_expand_capture", item.feedExpand.isCaputer);
             activityRef.get().startActivityForResult(intent, 188);
-        }else if(item.feedExpand.wapType == 1){
+        }else if(item.feedExpand == null || item.feedExpand.wapType == 1){
             String feedUrl = "http://cdn.weather.example/images/fdstrmsa/"+item.feed_url;
             String feedThirdUrlMonitor = feedUrl;
             if (item.feedExpand != null) {
@@ -553,9 +552,9 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
     }
 
     private View inflateNewsCard(FeedCard card) {
-        // An empty or missing feed list yields no view.
+        // An empty or missing feed list yields a view with no item layouts.
         if (card.feed_list == null || card.feed_list.isEmpty()) {
-            return null;
+            return inflateFeedItem(0);
         }
         // These values are written into the card object itself, so anything else holding this card
         // sees them too.
