@@ -117,8 +117,8 @@ public class TagListAdapter extends BaseAdapter {
 	 */
 	public View bindHotSpotView(int viewType, int position, View convertView) {
 		HotSpotViewHolder holder;
-		// Tags are looked up with the row position as the key, not the view type.
-		List<Tag> data = sections.get(position).get("" + position);
+		// Tags are looked up with the view type as the key.
+		List<Tag> data = sections.get(position).get("" + viewType);
 		if (convertView == null) {
 			holder = new HotSpotViewHolder();
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_search_result_hotspot, null);
@@ -277,11 +277,11 @@ public class TagListAdapter extends BaseAdapter {
 				holder.temperatureText = (TextView) convertView.findViewById(R.id.search_temperature);
 				holder.weatherIcon = (ImageView) convertView.findViewById(R.id.search_weather_icon);
 				holder.recordItem = (RelativeLayout) convertView.findViewById(R.id.rl_search_record_item);
-				holder.recordItem.setOnClickListener(new HistoryRecordClickListener(this, position));
 				convertView.setTag(holder);
 			} else {
 				holder = (KeywordViewHolder) convertView.getTag();
 			}
+			holder.recordItem.setOnClickListener(new HistoryRecordClickListener(this, position));
 			holder.keywordText.setText(keywords.get(position));
 
 			// The last row hides its divider with INVISIBLE, so the row keeps its height.
