@@ -447,11 +447,11 @@ public class AutoShareSettingActivity extends BaseFragmentActivity implements Vi
     }
 
     /**
-     * As an inner class, it reads the activity's shareText, forecastDays and dialog methods
-     * directly. The ValidFragment lint check is suppressed for that.
+     * As a static nested class, it reads the activity's shareText, forecastDays and dialog methods
+     * through the activity it is attached to.
      */
     @SuppressLint("ValidFragment")
-    private class PersonalSettingFragment extends BaseFragment implements View.OnClickListener {
+    public static class PersonalSettingFragment extends BaseFragment implements View.OnClickListener {
         public TextView shareInfoText;
         private RelativeLayout regardsRow;
         private RelativeLayout forecastDaysRow;
@@ -459,6 +459,10 @@ public class AutoShareSettingActivity extends BaseFragmentActivity implements Vi
         private TextView forecastDaysText;
         private ImageView backButton;
         private TextView titleText;
+
+        private AutoShareSettingActivity owner() {
+            return (AutoShareSettingActivity)getActivity();
+        }
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -475,13 +479,13 @@ public class AutoShareSettingActivity extends BaseFragmentActivity implements Vi
                 if (v == regardsRow) {
                     // The preview text view is passed along so the dialogs can refresh the share
                     // text shown in this fragment.
-                    showRegardsDialog(regardsText, shareInfoText);
+                    owner().showRegardsDialog(regardsText, shareInfoText);
                 } else if (v == forecastDaysRow) {
-                    showForecastDaysDialog(forecastDaysText, shareInfoText);
+                    owner().showForecastDaysDialog(forecastDaysText, shareInfoText);
                 } else if (v == backButton) {
                     // Removing the fragment triggers its onDestroy, which restores the activity
                     // title and state.
-                    getSupportFragmentManager().beginTransaction().remove(personalSettingFragment)
+                    getFragmentManager().beginTransaction().remove(this)
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
                 }
             }
@@ -495,10 +499,10 @@ public class AutoShareSettingActivity extends BaseFragmentActivity implements Vi
             regardsText = (TextView)result.findViewById(R.id.tvPersonalRegard);
             forecastDaysText = (TextView)result.findViewById(R.id.tvForecastDays);
 
-            shareInfoText.setText(shareText);
+            shareInfoText.setText(owner().shareText);
             regardsText.setText(Gl.getSharePersonalRegards());
             // For example, 3 days shows "3" followed by the day string.
-            forecastDaysText.setText(forecastDays + getString(R.string.day));
+            forecastDaysText.setText(owner().forecastDays + getString(R.string.day));
 
             backButton = (ImageView)result.findViewById(R.id.iv_title_back);
             titleText = (TextView)result.findViewById(R.id.tv_title_name);
@@ -514,18 +518,19 @@ public class AutoShareSettingActivity extends BaseFragmentActivity implements Vi
         @Override
         public void onResume() {
             super.onResume();
-            MojiLog.debug(logTag, "PersonalSettingFragment onResume");
+            MojiLog.debug(owner().logTag, "PersonalSettingFragment onResume");
             titleText.setText(R.string.str_personal_setting_title);
-            state = State.SHARE_SETTING;
+            owner().personalSettingFragment = this;
+            owner().state = State.SHARE_SETTING;
         }
 
         @Override
         public void onDestroy() {
             super.onDestroy();
-            MojiLog.debug(logTag, "PersonalSettingFragment onDestroy");
+            MojiLog.debug(owner().logTag, "PersonalSettingFragment onDestroy");
             // Restores the title and state, so back on the main page finishes the activity again.
             titleText.setText(R.string.Setting_auto_share);
-            state = State.AUTO_SHARE;
+            owner().state = State.AUTO_SHARE;
         }
 
     }
