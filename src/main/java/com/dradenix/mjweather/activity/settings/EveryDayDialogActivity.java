@@ -44,7 +44,7 @@ public class EveryDayDialogActivity extends Activity {
 
 			List<WeatherTrendInfo> mWeatherTrendInfoList = mWeatherData.mWeatherTrendInfoList;
 			WeatherMainInfo mWeatherMainInfo = mWeatherData.mWeatherMainInfo;
-			if (mWeatherTrendInfoList != null) {
+			if (mWeatherTrendInfoList != null && mWeatherMainInfo != null) {
 				//找出今天对应的日期的index
 				int todayIndex = 0;
 				// The last entry whose date equals today wins; with no match todayIndex stays 0.
