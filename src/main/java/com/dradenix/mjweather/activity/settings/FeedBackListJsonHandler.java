@@ -102,18 +102,18 @@ class FeedBackListJsonHandler extends MojiJsonHttpResponseHandler {
 			int index = activity.listView.getFirstVisiblePosition();// 当前索引
 			View v = activity.listView.getChildAt(1);// 第一条
 			int top = (v == null) ? 0 : v.getTop();
-			if (activity.feedDataList != null && result != null) {
+			if (activity.feedDataList != null && result != null && result.list != null) {
 				activity.feedDataList.get(result.list.size() + index).isFirst = true;
 			}
-			if (result != null) {
+			if (result != null && result.list != null) {
 				activity.tempDataList.get(result.list.size() + index).isFirst = true;
 			}
 			activity.adapter.notifyDataSetChanged();
 			// A full page keeps the header above the new rows, so the target moves one further
 			// down. For example, 15 + 1 + 1 = 17.
-			if (result != null && result.list.size() < 15) {
+			if (result != null && result.list != null && result.list.size() < 15) {
 				activity.listView.setSelectionFromTop(result.list.size() + index, top);
-			} else if (result != null) {
+			} else if (result != null && result.list != null) {
 				activity.listView.setSelectionFromTop(result.list.size() + index + 1, top);
 			}
 
