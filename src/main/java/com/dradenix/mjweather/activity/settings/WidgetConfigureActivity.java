@@ -85,6 +85,10 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 
 	List<WidgetConfigImageInfo> previewInfos;
 	List<WidgetConfigImageInfo> loadedInfos;
+	List<SkinItem> previewItems = new ArrayList<SkinItem>();
+	List<SkinItem> loadedItems;
+	private boolean previewsLoading = false;
+	private boolean reloadPending = false;
 
 	/**
 	 * This is volatile because the loading thread reads it while onDestroy clears it on the UI
@@ -195,7 +199,8 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 			int prevCount = skinItems.size();
 			List<String> dirs = SkinUtil.getSkinDirList();
 			dirs.remove("ORG");
-			if (prevCount != dirs.size()) {
+			reloadPending = previewsLoading && prevCount != dirs.size();
+			if (prevCount != dirs.size() && !previewsLoading) {
 				resetSkinItems(dirs);
 				initData();
 			}
@@ -326,6 +331,7 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 
 	private void loadPreviews() {
 		showLoading(true);
+		previewsLoading = true;
 		LoadListener listener = new LoadListener() {
 
 			@Override
@@ -393,8 +399,8 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 			EventManager.getInstance().logEvent(EVENT_TAG.WIDGETFASTADD_MORE);
 		} else if (applyButton == view) {
 			Thread applyThread = null;
-			if (selectedIndex >= 0 && skinItems != null && selectedIndex < skinItems.size()) {
-				applyThread = new ApplySkinThread(skinItems.get(selectedIndex));
+			if (selectedIndex >= 0 && previewItems != null && selectedIndex < previewItems.size()) {
+				applyThread = new ApplySkinThread(previewItems.get(selectedIndex));
 			}
 			if (applyThread != null) {
 				applyThread.start();
@@ -548,6 +554,7 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 		private boolean isLoading;
 		private boolean needCaptureSkin;
 		private SkinItem currentItem;
+		private SkinItem previewItem;
 
 		/**
 		 * Each run starts a new loadedInfos list, replacing any previous one.
@@ -558,6 +565,7 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 			this.handoffQueue = new LinkedBlockingQueue<Integer>(1);
 			imageIndex = 0;
 			loadedInfos = new ArrayList<WidgetConfigImageInfo>();
+			loadedItems = new ArrayList<SkinItem>();
 		}
 
 		@Override
@@ -578,7 +586,11 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 					if (item == null || !Util.isNotEmpty(item.skinName)) continue;
 					String previewPath;
 					if (isPreviewCached(item)) {
+						// waits for a pending render callback so previews keep the list order
+						handoffQueue.put(1);
+						handoffQueue.take();
 						previewPath = getPreviewPath(item);
+						previewItem = item;
 						decodeAndAdd(previewPath, imageIndex++, true);
 					} else {
 						// Indices 0 and 1 are always the two ORG entries added by resetSkinItems.
@@ -601,17 +613,12 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 							SkinUtil.loadSkin(Gl.Ct(), item.skinName);
 							applySkinWidgetBackground(item);
 							MJWidgetManager.startConfiguredUpdate(getApplicationContext(), 4, widgetSize, this);
-							// After the last item, one more put waits for its callback to finish,
-							// so the original skin is not restored while the last render is still
-							// running.
-							if (count - 1 == i)	handoffQueue.put(1);
 						}
 					}
 				}
-				if (Util.isNotEmpty(originalSkin)) {
-					SkinUtil.loadSkin(Gl.Ct(), originalSkin);
-					MJWidgetManager.startUpdateService(getApplicationContext(), 4);
-				}
+				// After the loop, one more put waits for the last render's callback to finish,
+				// so the original skin is not restored while that render is still running.
+				if (!needCaptureSkin) handoffQueue.put(1);
 
 				// If the activity was destroyed during loading, the collected previews are
 				// dropped.
@@ -620,6 +627,15 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 				}
 			} catch (Exception e) {
 				MojiLog.error("WidgetConfigureActivity", e);
+			} finally {
+				try {
+					if (Util.isNotEmpty(originalSkin)) {
+						SkinUtil.loadSkin(Gl.Ct(), originalSkin);
+						MJWidgetManager.startUpdateService(getApplicationContext(), 4);
+					}
+				} catch (Exception e) {
+					MojiLog.error("WidgetConfigureActivity", e);
+				}
 			}
 			return null;
 		}
@@ -678,6 +694,7 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 
 		private void addOrgPreview(EWidgetSize widgetSize, SkinItem item) {
 			if (!"ORG".equals(item.skinName)) return;
+			previewItem = item;
 			Bitmap bitmap = buildOrgPreview(widgetSize, item);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				addPreview(bitmap, imageIndex++, false);
@@ -814,6 +831,7 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 			try {
 				if (bitmap != null && !bitmap.isRecycled() && bitmap.getWidth() > 0) {
 					loadedInfos.add(new WidgetConfigImageInfo(bitmap));
+					loadedItems.add(previewItem);
 					// Index 2 is the first preview produced by rendering a skin, not by the two
 					// ORG entries. At that point the list is refreshed early so the user can
 					// browse while the remaining skins render. Clearing isLoading keeps
@@ -831,11 +849,20 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			previewsLoading = false;
 			if (listener != null) {
 				listener.onLoaded();
 			}
 			if (isLoading) {
 				showLoading(false);
+			}
+			// A reload skipped by onResume while loading runs now.
+			if (reloadPending && active) {
+				reloadPending = false;
+				List<String> dirs = SkinUtil.getSkinDirList();
+				dirs.remove("ORG");
+				resetSkinItems(dirs);
+				initData();
 			}
 		}
 
@@ -864,6 +891,7 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 						}
 						if (Util.isNotEmpty(sourceFile)) {
 							FileUtil.copyFile(getFilesDir() + "/" + sourceFile, cachePath);
+							previewItem = currentItem;
 							decodeAndAdd(cachePath, imageIndex++, false);
 							FileUtil.deleteFile(getFilesDir() + "/" + sourceFile);
 						}
@@ -925,6 +953,8 @@ public class WidgetConfigureActivity extends BaseFragmentActivity implements Vie
 		public void run() {
 			previewInfos.clear();
 			previewInfos.addAll(loadedInfos);
+			previewItems.clear();
+			previewItems.addAll(loadedItems);
 			// An extra entry with no bitmap is appended after the loaded previews, so the adapters
 			// see one more item than was loaded.
 			previewInfos.add(new WidgetConfigImageInfo(null));
