@@ -1181,14 +1181,17 @@ public class SharePlatformDialog extends BaseFragmentActivity {
                 String imagePath = shareData.getWx_image_url();
 
                 // A missing file asks BitmapDiskCache to load the URL. decodeFile returns null
-                // while the file is still absent, which leads to the text fallback.
-                File imageSourcefile = new File(imagePath);
-                if (!imageSourcefile.exists()) {
-                    BitmapDiskCache.getInstance().loadBitmap(shareData.getWx_image_url());
-                }
-                image = BitmapFactory
+                // while the file is still absent, which leads to the text fallback. With no
+                // image URL the image stays null.
+                if (Util.isNotEmpty(imagePath)) {
+                    File imageSourcefile = new File(imagePath);
+                    if (!imageSourcefile.exists()) {
+                        BitmapDiskCache.getInstance().loadBitmap(shareData.getWx_image_url());
+                    }
+                    image = BitmapFactory
 
-                        .decodeFile(imagePath);
+                            .decodeFile(imagePath);
+                }
             }
             break;
             case AqiSortAct: // PM排行榜，图片来自资源文件
