@@ -95,7 +95,7 @@ public abstract class GridViewWithHeaderBaseAdapter
       View itemView = rowLayout.getChildAt(i);
       if (itemView == null)
       {
-        itemView = new View(this.context);
+        itemView = position < getDataCount() ? getItemView(position, null, parent) : new View(this.context);
         rowLayout.addView(itemView);
       }
       ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
@@ -110,6 +110,9 @@ public abstract class GridViewWithHeaderBaseAdapter
       {
         itemView.setVisibility(4);
       }
+    }
+    if (rowLayout.getChildCount() > this.numColumns) {
+      rowLayout.removeViews(this.numColumns, rowLayout.getChildCount() - this.numColumns);
     }
   }
   
