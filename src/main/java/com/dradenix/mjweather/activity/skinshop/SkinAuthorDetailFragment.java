@@ -282,11 +282,15 @@ public class SkinAuthorDetailFragment
         if (!Util.isEmpty(String.valueOf(SkinAuthorDetailFragment.this.authorInfo.getLoveCount()))) {
           this.countView.setText(ResUtil.getString2(R.string.sns_picture_praise_plus) + SkinAuthorDetailFragment.this.authorInfo.getLoveCount());
         }
-        Toast.makeText(SkinAuthorDetailFragment.this.getActivity(), SkinAuthorDetailFragment.this.getActivity().getResources().getString(R.string.request_success), 0).show();
+        if (SkinAuthorDetailFragment.this.getActivity() != null) {
+          Toast.makeText(SkinAuthorDetailFragment.this.getActivity(), SkinAuthorDetailFragment.this.getActivity().getResources().getString(R.string.request_success), 0).show();
+        }
       }
       else
       {
-        Toast.makeText(SkinAuthorDetailFragment.this.getActivity(), SkinAuthorDetailFragment.this.getActivity().getResources().getString(R.string.request_failure), 0).show();
+        if (SkinAuthorDetailFragment.this.getActivity() != null) {
+          Toast.makeText(SkinAuthorDetailFragment.this.getActivity(), SkinAuthorDetailFragment.this.getActivity().getResources().getString(R.string.request_failure), 0).show();
+        }
       }
     }
     
