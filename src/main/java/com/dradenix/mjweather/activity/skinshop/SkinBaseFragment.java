@@ -414,8 +414,12 @@ public abstract class SkinBaseFragment extends BaseFragment {
 		
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) fl.getLayoutParams();
 		// The progress overlay covers the scaled icon plus 40 dp.
-		lp.height = (int) (loadWidth / Float.parseFloat(skinsInfo.getSkinIconWidth())
-				* Float.parseFloat(skinsInfo.getSkinIconHeight()) + 40 * ResUtil.getDensity());
+		if (!TextUtils.isEmpty(skinsInfo.getSkinIconWidth()) && !TextUtils.isEmpty(skinsInfo.getSkinIconHeight())) {
+			lp.height = (int) (loadWidth / Float.parseFloat(skinsInfo.getSkinIconWidth())
+					* Float.parseFloat(skinsInfo.getSkinIconHeight()) + 40 * ResUtil.getDensity());
+		} else {
+			lp.height = (int) (loadWidth + 40 * ResUtil.getDensity());
+		}
 		fl.setLayoutParams(lp);
 
 		
@@ -980,6 +984,13 @@ public abstract class SkinBaseFragment extends BaseFragment {
 					if (!desFile.getCanonicalPath().startsWith(
 							new File(desdest_itiFilePath).getCanonicalPath() + File.separator)) {
 						throw new Exception();
+					}
+
+					if (zipEntry.isDirectory()) {
+						if (!desFile.exists() && false == desFile.mkdirs()) {
+							MojiLog.warn("DownloadAsyncTask", "File mkdirs failed");
+						}
+						continue;
 					}
 
 					if (!desFile.exists()) {
