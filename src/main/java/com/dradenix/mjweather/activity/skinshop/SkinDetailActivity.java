@@ -141,6 +141,9 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 	@Override
 	protected void initView() {
 		super.initView();
+		if (skinInfo == null) {
+			return;
+		}
 		authorOthersTextContainer = (LinearLayout) headerView
 				.findViewById(R.id.skin_author_others_tv);
 		authorOthersDivider = (ImageView) headerView
@@ -179,6 +182,7 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 		if (skinInfo == null) {
 			Toast.makeText(this, "网络连接错误,请您稍后重试~", Toast.LENGTH_SHORT).show();
 			finish();
+			return;
 		}
 		commentNum = getIntent().getStringExtra("commentNum");
 		skinType = "skin" + skinInfo.getId();
@@ -628,8 +632,8 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		hideInputViews();
-		// Every resume leaves cancel mode, so the button shows the skin state again.
-		cancelMode = false;
+		// A resume keeps cancel mode only while the download progress is still shown.
+		cancelMode = progressLayout.getVisibility() == View.VISIBLE;
 		onSkinReady();
 		refreshRecommendBtn();
 	}
@@ -990,6 +994,19 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 		return target.equals(base) || target.startsWith(prefix);
 	}
 
+	private void hideDownloadProgress() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		if (progressLayout.getVisibility() == View.VISIBLE) {
+			progressLayout.setVisibility(View.GONE);
+			downloadButton.setVisibility(View.VISIBLE);
+			loginButton.setVisibility(View.VISIBLE);
+			cancelMode = false;
+			onSkinReady();
+		}
+	}
+
 	private void sendDownloadCancelBroadcast() {
 		Intent intent = new Intent();
 		intent.setAction("SkinDownLoadCancel");
@@ -1084,11 +1101,13 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 							Toast.LENGTH_SHORT).show();
 					break;
 				case -1:
+					hideDownloadProgress();
 					Toast.makeText(SkinDetailActivity.this,
 							R.string.skin_validate_fail, Toast.LENGTH_SHORT)
 							.show();
 					break;
 				case 3:
+					hideDownloadProgress();
 					Toast.makeText(SkinDetailActivity.this,
 							R.string.skin_validate_un_buy, Toast.LENGTH_SHORT)
 							.show();
@@ -1140,7 +1159,7 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 					unzipTask.execute();
 					break;
 				case -99:
-
+					hideDownloadProgress();
 					Toast.makeText(SkinDetailActivity.this,
 							getString(R.string.network_exception),
 							Toast.LENGTH_SHORT).show();
@@ -1432,6 +1451,13 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 						throw new IOException("Invalid zip entry: "
 								+ entry.getName());
 					}
+					if (entry.isDirectory()) {
+						if (!desFile.exists() && !desFile.mkdirs()) {
+							MojiLog.warn("SkinDetailActivity",
+									"File mkdirs failed");
+						}
+						continue;
+					}
 					// 如果解压目标文件不存在，则创建目录或文件
 					if (!desFile.exists()) {
 						parentDir = desFile.getParentFile();
@@ -1633,6 +1659,13 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 					if (!isInsideDir(paretpath, desFile)) {
 						throw new IOException("Invalid zip entry: "
 								+ entry.getName());
+					}
+					if (entry.isDirectory()) {
+						if (!desFile.exists() && !desFile.mkdirs()) {
+							MojiLog.warn("SkinDetailActivity",
+									"File mkdirs failed");
+						}
+						continue;
 					}
 					// 如果解压目标文件不存在，则创建目录或文件
 					if (!desFile.exists()) {
