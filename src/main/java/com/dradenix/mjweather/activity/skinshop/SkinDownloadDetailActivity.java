@@ -687,6 +687,7 @@ public class SkinDownloadDetailActivity extends SkinDetailBaseActivity implement
             case 1: // 应用
                 downloadButton.setText(R.string.apply_btn);
                 downloadButton.setClickable(true);
+                downloadButton.setEnabled(true);
                 deleteContainer.setVisibility(View.VISIBLE);
                 downloadButton
                         .setBackgroundResource(R.drawable.common_btn_blue_selector);
