@@ -547,6 +547,15 @@ public class SkinInstallerActivity extends BaseFragmentActivity
                         {
                             throw new IOException("Zip entry outside extract directory: " + entry.getName());
                         }
+                        if (entry.isDirectory())
+                        {
+                            if (!file.exists() && !file.mkdirs())
+                            {
+                                MojiLog.warn(TAG, "File mkdirs failed");
+                            }
+                            in.close();
+                            continue;
+                        }
                         // An existing file is truncated and overwritten by the FileOutputStream
                         // below.
                         if (!file.exists()) // 首先看看文件是否已经存在
