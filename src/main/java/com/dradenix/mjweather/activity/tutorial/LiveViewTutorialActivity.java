@@ -210,6 +210,7 @@ public class LiveViewTutorialActivity extends BaseFragmentActivity {
     private void prepareAppInfo() {
         // Reset first, so an early return leaves the bind page with no image.
         bgBitmap = null;
+        hasBindApp = false;
         // 通过event接收
         if (appList == null) {
             // 通过本地获取
