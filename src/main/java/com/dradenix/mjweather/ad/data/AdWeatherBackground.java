@@ -22,7 +22,7 @@ public class AdWeatherBackground extends MojiRecordData implements Serializable{
 	public AdImageInfo mBlurImageInfo;
 	/** 广告图片的下载方式 */
 	public MojiAdNetTypeDownload mAdNetTypeDownload;
-	private OnDownloadListener onDownloadListener;
+	private transient OnDownloadListener onDownloadListener;
 	
 	public AdWeatherBackground(AdImageInfo image, AdImageInfo blurImage, MojiAdNetTypeDownload type, OnDownloadListener listener){
 		mImageInfo = image;
