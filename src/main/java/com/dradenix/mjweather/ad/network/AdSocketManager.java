@@ -4,6 +4,7 @@ import com.dradenix.launchserver.AdCommonInterface;
 import com.dradenix.mjweather.ad.data.AdConstants;
 
 import java.io.InputStream;
+import java.util.Collections;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
@@ -24,7 +25,7 @@ public class AdSocketManager {
     public Socket socket = null;
     public int errorCount;
     ExecutorService executor = Executors.newCachedThreadPool();
-    public Map<String, RequestCallback> callbacks = new HashMap<String, RequestCallback>();
+    public Map<String, RequestCallback> callbacks = Collections.synchronizedMap(new HashMap<String, RequestCallback>());
     public boolean connected = false;
     private final AtomicInteger requestCount = new AtomicInteger();
 
