@@ -85,6 +85,9 @@ public class LoadGifTask extends MojiAsyncTask<Void, Integer, String> {
             }
         } catch (Exception e) {
             MojiLog.errorWithException(TAG, "down  voice error", e);
+            if (path != null) {
+                new File(path).delete();
+            }
         } finally {
             if (input != null) {
                 try {
