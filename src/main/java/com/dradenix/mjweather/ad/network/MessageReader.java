@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.dradenix.launchserver.AdCommonInterface;
 
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.InputStream;
 
 /**
@@ -23,7 +24,14 @@ public class MessageReader implements Runnable {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 try {
                     byte[] b = new byte[5];
-                    inputStream.read(b, 0, 5);
+                    int headerRead = 0;
+                    while (headerRead < 5) {
+                        int n = inputStream.read(b, headerRead, 5 - headerRead);
+                        if (n < 0) {
+                            throw new EOFException();
+                        }
+                        headerRead += n;
+                    }
 
                     int size = 0;
 
