@@ -17,7 +17,7 @@ import java.util.List;
 
 /**
  * Downloads one splash ad file into saveDir. The result is the ad id, or -1 when the download
- * threw; handleResult records any non -1 id as downloaded.
+ * threw or the server did not answer OK; handleResult records any non -1 id as downloaded.
  */
 public class AdSplashDownLoadTask extends MojiAsyncTask<Void, Void, Long> {
 
@@ -142,6 +142,8 @@ public class AdSplashDownLoadTask extends MojiAsyncTask<Void, Void, Long> {
                     MojiLog.c(logTag, "sea adsplash下载成功");
 
                 }
+            } else {
+                return -1l;
             }
 
         } catch (Exception e) {
