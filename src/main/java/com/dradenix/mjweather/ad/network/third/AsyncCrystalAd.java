@@ -28,7 +28,7 @@ public class AsyncCrystalAd {
             mContext = context;
         }
         final NativeAd mNaBanner = new NativeAd(mContext, ad.adrequeest_id);
-        ad.crystalAd = new NativeAd.MediaView(context);
+        ad.crystalAd = new NativeAd.MediaView(mContext);
         RelativeLayout.LayoutParams mediaParams = new RelativeLayout.LayoutParams(adWidth,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         if (ad.crystalAd != null) {
@@ -38,7 +38,7 @@ public class AsyncCrystalAd {
         if (mNaBanner != null) {
             mNaBanner.setIsAutoControllVolume(false);
             I2WAPI.setAdUrlLoadingListener(Gl.Ct(),
-                    new CrystalUrlListener(this, context, ad));
+                    new CrystalUrlListener(this, mContext, ad));
             mNaBanner.setAdListener(new CrystalAdListener(this,callback, ad, mNaBanner));
             mNaBanner.loadAd();
         }
