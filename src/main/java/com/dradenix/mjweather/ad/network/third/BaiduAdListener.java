@@ -22,6 +22,7 @@ final class BaiduAdListener implements BaiduNative.BaiduNativeNetworkListener{
     @Override
     public void onNativeFail(NativeErrorCode reason) {
         MojiLog.debug("ListViewActivity", "onNativeFail reason:" + reason.name());
+        callback.onRequestErr(ERROR_CODE.NODATA);
     }
 
     @Override
