@@ -19,6 +19,7 @@ final class TencentAdListener implements NativeAD.NativeAdListener{
 
     @Override
     public void onNoAD(int arg0) {
+        callback.onRequestErr(ERROR_CODE.NODATA);
     }
 
     @Override
