@@ -182,7 +182,13 @@ public class AdCommonView implements android.view.View.OnClickListener {
 		}else{
 			Intent it = new Intent(Intent.ACTION_VIEW);
 			it.setData(Uri.parse(url));
-			context.startActivity(it);
+			if (it.resolveActivity(context.getPackageManager()) != null) {
+				context.startActivity(it);
+			} else {
+				Toast.makeText(context,
+						R.string.about_activity_no_web_tips,
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 	}
 
