@@ -222,7 +222,7 @@ public class FivePublicView {
             btn_close.setOnClickListener(listener);
         }
         // The card center entry position never shows the close button.
-        if (position == MojiAdPosition.POS_FEED_STREAM_CARD_CENTER_ENTRY) {
+        if (position == MojiAdPosition.POS_FEED_STREAM_CARD_CENTER_ENTRY && btn_close != null) {
             btn_close.setVisibility(View.GONE);
         }
 
