@@ -108,10 +108,9 @@ public class ActivityListAdapter extends BaseAdapter<ActivityEntity> {
 
     private int getTagResource(String tag) {
         int resId = R.drawable.activity_center_tag_new;
-        // The tag must not be null, because switching on a null String throws
-        // NullPointerException. "0" uses a transparent colour as the background; unknown codes get
-        // the "new" tag.
-        switch (tag) {
+        // A null tag is treated like an unknown code. "0" uses a transparent colour as the
+        // background; unknown codes get the "new" tag.
+        switch (tag == null ? "" : tag) {
         case "0": //无标签
             resId = R.color.transparent;
             break;
