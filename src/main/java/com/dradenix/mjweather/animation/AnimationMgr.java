@@ -299,11 +299,13 @@ public class AnimationMgr {
                     MojiLog.errorWithException(TAG, "drawStaticWeather", e);
                     if (canvas != null) {
                         surfaceHolder.unlockCanvasAndPost(canvas);
+                        canvas = null;
                     }
                 } finally {
 
                     if (surfaceHolder.getSurface() != null && surfaceHolder.getSurface().isValid() && canvas != null) {
                         surfaceHolder.unlockCanvasAndPost(canvas);
+                        canvas = null;
                     }
 
                 }
@@ -356,7 +358,7 @@ public class AnimationMgr {
                             AnimationUtil.setCurrentDrawTimeForFps(System.currentTimeMillis());
                             canvas = surfaceHolder.lockCanvas();
                             if (canvas != null) {
-                                synchronized (this) {
+                                synchronized (sceneLock) {
                                     // 绘制前台场景
                                     if (currentScene != null) {
                                         currentScene.drawScene(canvas);
@@ -432,6 +434,8 @@ public class AnimationMgr {
     public void release() {
         BitmapUtil.recycle(frontBitmap);
         BitmapUtil.recycle(backBitmap);
+        frontCanvas = null;
+        backCanvas = null;
         if (currentScene != null) {
             currentScene.release();
             currentScene = null;
