@@ -154,7 +154,7 @@ public abstract class Scene {
    * 渲染场景
    * </p>
    */
-  public void drawScene(Canvas canvas) {
+  public synchronized void drawScene(Canvas canvas) {
     if (bgBitmap != null && !bgBitmap.isRecycled()) {
       // keys is built once, on the first draw that has a background. It is sorted ascending, so
       // smaller layer keys are drawn first and end up beneath. An actor added later under a new
