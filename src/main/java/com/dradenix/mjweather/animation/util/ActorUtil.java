@@ -53,7 +53,7 @@ public final class ActorUtil {
     // The angle is negated, so a positive actor angle turns the image counterclockwise on screen.
     if (rotate != 0) {
       // 旋转角度
-      matrix.setRotate(-rotate);
+      matrix.postRotate(-rotate);
     }
 
     Bitmap transedBmp;
