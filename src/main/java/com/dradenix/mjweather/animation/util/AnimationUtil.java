@@ -1177,9 +1177,9 @@ public final class AnimationUtil {
         } catch (Exception e) {
             MojiLog.errorWithException(logTag, "", e);
 
-            // The fallback is id 40, the na scene. For ads it is reparsed from the same directory;
-            // otherwise it is taken from packaged resources.
-            if (isAd) {
+            // The fallback is id 40, the na scene. For ads it is reparsed from the same directory
+            // unless the na scene itself failed; otherwise it is taken from packaged resources.
+            if (isAd && realWeatherId != 40) {
                 // 如果AD解析出错，则展示na
                 s = parseSceneXml(context, path, 40, true);
             } else {
