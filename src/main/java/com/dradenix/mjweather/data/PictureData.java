@@ -1,6 +1,7 @@
 package com.dradenix.mjweather.data;
 
 import android.text.SpannableString;
+import android.text.TextUtils;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -71,7 +72,7 @@ public class PictureData {
 			boolean flag = false;
 			if (o instanceof PicCommentsInfo) {
 				PicCommentsInfo c = ((PicCommentsInfo) o);
-				if (comment.equals(c.comment) && snsId.equals(c.snsId) && commentId.equals(c.commentId)) {
+				if (TextUtils.equals(comment, c.comment) && TextUtils.equals(snsId, c.snsId) && TextUtils.equals(commentId, c.commentId)) {
 					flag = true;
 				}
 			}
