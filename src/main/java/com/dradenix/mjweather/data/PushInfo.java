@@ -55,7 +55,7 @@ public class PushInfo implements Serializable
 		}
 	}
 
-	public static class WeatherDomain
+	public static class WeatherDomain implements Serializable
 	{
 
 		public String domain = null;
