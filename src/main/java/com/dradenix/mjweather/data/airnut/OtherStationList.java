@@ -25,13 +25,13 @@ public class OtherStationList {
     	@Override
     	public int compareTo(Ord another) {
     		if (another == null || another.ord == null || another.ord.is == null || another.ord.is.wt == null) {
-    			return -1;
+    			return (this.ord == null || this.ord.is == null || this.ord.is.wt == null) ? 0 : -1;
     		} else if(this.ord == null || this.ord.is == null || this.ord.is.wt == null) {
     			return 1;
     		}
     		if (this.ord.is.wt.compareTo(another.ord.is.wt) == 0) {
     			if (another.ord.is.dt == null) {
-    				return -1;
+    				return this.ord.is.dt == null ? 0 : -1;
     			} else if (this.ord.is.dt == null) {
     				return 1;
     			}
