@@ -119,9 +119,9 @@ public enum UNIT_PRESSURE {
 			break;
 
 		case INCHES_OF_MERCURY:
-			// 1 inHg is about 33.864 hPa, and the result is rounded to a whole number, so 1013 hPa
-			// shows as 30.
-			strValue = (int) Math.round(value / 33.864f) + " " + unitSymbol;
+			// 1 inHg is about 33.864 hPa, and the result is rounded to two decimal places, so
+			// 1013 hPa shows as 29.91.
+			strValue = Math.round(value / 33.864f * 100) / 100.0 + " " + unitSymbol;
 			break;
 
 		case MILLIBAR:
