@@ -89,9 +89,9 @@ public enum UNIT_TEMP {
                     value_string = (int) temperature + " " + unit_symbol;
                     break;
                 case FAHENHEIT:
-                    // The Celsius value is truncated before converting. Example: 23.9 becomes 23,
-                    // 23 * 1.8 + 32 = 73.4, and that rounds to 73.
-                    value_string = Math.round(((int) temperature * 1.8f + 32)) + " " + unit_symbol;
+                    // The Celsius value is converted and then rounded. Example: 23.9 * 1.8 + 32 =
+                    // 75.02, and that rounds to 75.
+                    value_string = Math.round((temperature * 1.8f + 32)) + " " + unit_symbol;
                     break;
                 default:
                     value_string = (int) temperature + " " + unit_symbol;
