@@ -16,4 +16,12 @@ public class AvatarShopEvent {
         this.param = param;
     }
 
+    public int getEventType() {
+        return eventType;
+    }
+
+    public Object getParam() {
+        return param;
+    }
+
 }
