@@ -2,6 +2,8 @@ package com.dradenix.mjweather.data.forum;
 
 import android.graphics.Bitmap;
 
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -30,5 +32,17 @@ public class AtInfo implements Serializable
 		this.snsId = snsId;
 		this.nick = nick;
 		this.bitmap = bitmap;
+	}
+	
+	/**
+	 * The avatar is not written; the stored layout keeps the bitmap field as null.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException
+	{
+		ObjectOutputStream.PutField fields = out.putFields();
+		fields.put("snsId", snsId);
+		fields.put("nick", nick);
+		fields.put("bitmap", null);
+		out.writeFields();
 	}
 }
