@@ -37,6 +37,13 @@ public class ReleaseRecorder {
 			mReleaseViewsList.push(view);
 		}
 	}
+
+	//依次弹出并释放已收集的控件
+	public void recycleReleaseViews() {
+		while (mReleaseViewsList != null && !mReleaseViewsList.isEmpty()) {
+			recycleReleaseView(mReleaseViewsList.pop());
+		}
+	}
 	//异步从Activity中收集控件
 	public void asyncCollectReleaseViews(final BaseFragmentActivity activity)
 	{
