@@ -428,6 +428,9 @@ public class Advertisement implements Serializable {
                         }
                     } else if (type == 0) {
                         addInfoToLog("web&" + id);
+                        if (url == null) {
+                            return;
+                        }
                         // feed_id receives the raw url, while feed_expand_url receives url_this,
                         // which may carry city parameters.
                         if (url.contains("opentype=feeds")) {
