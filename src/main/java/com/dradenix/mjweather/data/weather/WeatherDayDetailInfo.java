@@ -60,7 +60,7 @@ public class WeatherDayDetailInfo implements Serializable {
      */
     public static boolean is24ForecastInfoRepeat(List<WeatherDayDetailInfo> list, WeatherDayDetailInfo info) {
         for (WeatherDayDetailInfo item : list) {
-            if (item.mPredictDate == info.mPredictDate
+            if ((item.mPredictDate != 0 && item.mPredictDate == info.mPredictDate)
                     || (item.mDate.equals(info.mDate) && item.mTimeInterval.equals(info.mTimeInterval))) {
                 return true;
             }
