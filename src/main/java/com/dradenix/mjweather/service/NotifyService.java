@@ -374,7 +374,7 @@ public class NotifyService extends Service {
 
 		if (currentCityWeatherInfo != null && currentCityWeatherInfo.mWeatherTrendInfoList != null) {
 			final List<WeatherTrendInfo> listTrend = currentCityWeatherInfo.mWeatherTrendInfoList;
-			if (listTrend.size() > 0) {
+			if (listTrend.size() > position) {
 				final WeatherTrendInfo weatherTrendInfo = listTrend.get(position);
 				applyColorTheme(view, id_week, id_temp);
 				view.setImageViewResource(id_ic, UiUtil.getWideWeatherIcon(weatherTrendInfo.mHightWeatherID, true));
