@@ -127,7 +127,7 @@ public class WeatherUpdateService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         boolean autoRefresh = intent == null || intent.getBooleanExtra(EXTRA_AUTO, true);
         boolean fromAlarm = intent == null || intent.getBooleanExtra(EXTRA_ALARM, false);
-        if ((fromAlarm && !isAutoUpdateDue()) || WeatherData.getCityCount() == 0) {
+        if ((fromAlarm && !(Gl.getAutoUpdate() && isInUpdateTime())) || WeatherData.getCityCount() == 0) {
             stopSelf(startId);
             return START_NOT_STICKY;
         }
