@@ -123,12 +123,14 @@ public class WeatherWarnPushService extends IntentService {
 
 	/**
 	 * A null process list counts as background. Only the first package of the first running
-	 * process is compared.
+	 * process is compared, and that process must have foreground importance.
 	 */
 	private boolean isAppForeground(Context mContext) {
 		ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
-		return tasks != null && tasks.get(0).pkgList[0].equals("com.dradenix.mjweather");
+		return tasks != null
+				&& tasks.get(0).importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+				&& tasks.get(0).pkgList[0].equals("com.dradenix.mjweather");
 	}
 
 	/**
@@ -161,9 +163,9 @@ public class WeatherWarnPushService extends IntentService {
 		intent.putExtra("weather", weatherWarn);
 		intent.putExtra("describe", weatherWarnDesc);
 		// Request code 0 keeps this apart from the everyday PendingIntent (code 1). Extras are not
-		// compared when matching, so with flags 0 an existing one keeps its earlier extras.
+		// compared when matching, so FLAG_UPDATE_CURRENT replaces the extras of an existing one.
 		PendingIntent pendingIntent = PendingIntent.getActivity(
-		        Gl.Ct(), 0, intent, 0);
+		        Gl.Ct(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(pendingIntent);
 		NotificationManager notificationManager = (NotificationManager) context
 		        .getSystemService(NOTIFICATION_SERVICE);
@@ -203,7 +205,7 @@ public class WeatherWarnPushService extends IntentService {
 		intent.putExtra("title", title);
 		intent.putExtra("content", tickerText);
 		PendingIntent pendingIntent = PendingIntent.getActivity(
-		        Gl.Ct(), 1, intent, 0);
+		        Gl.Ct(), 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		builder.setContentIntent(pendingIntent);
 		NotificationManager notificationManager = (NotificationManager) context
 		        .getSystemService(NOTIFICATION_SERVICE);
@@ -213,12 +215,14 @@ public class WeatherWarnPushService extends IntentService {
 	}
 
 	/**
-	 * Looks up the warning icon key in ResourceUtil's table; R.drawable.icon is returned only when
-	 * the instance or table is null.
+	 * Looks up the warning icon key in ResourceUtil's table; R.drawable.icon is returned when
+	 * the instance or table is null, or the key is null or not in the table.
 	 */
 	private int getIconResourceId(String title) {
 		if (ResourceUtil.getInstance() != null
-				&& ResourceUtil.getInstance().notificationIds != null) {
+				&& ResourceUtil.getInstance().notificationIds != null
+				&& title != null
+				&& ResourceUtil.getInstance().notificationIds.get(title) != null) {
 			return ResourceUtil.getInstance().notificationIds.get(title).intValue();
 		}
 
