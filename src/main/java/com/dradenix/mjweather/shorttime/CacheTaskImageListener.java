@@ -40,5 +40,11 @@ class CacheTaskImageListener extends SimpleImageLoadingListener {
         Log.d("shorttime", "onLoadingFailed: " + imageUri);
         // A failed image still advances the shared counter.
         task.requestCounter[0]++;
+        if (task.requestCounter[0] == task.images.size()) {
+            if (!task.cancelled && task.listener != null) {
+                task.listener.onSuccess(task.images);
+                task.finished = false;
+            }
+        }
     }
 }
