@@ -34,4 +34,14 @@ class CacheTaskJsonHandler extends JsonHttpResponseHandler {
             task.listener.onFail(responseString);
         }
     }
+
+    @Override
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        // The failure is reported only for a live task that has a listener.
+        if (!task.cancelled && task.listener != null) {
+            task.finished = false;
+            task.listener.onFail(errorResponse != null ? errorResponse.toString() : null);
+        }
+    }
 }
