@@ -94,6 +94,8 @@ public class AdEventUtil {
 			if (feedAdItemTable == null) {
 				feedAdItemTable = new Hashtable<AD_TYPE, AdItem>(10);
 			}
+			adItemTable.clear();
+			feedAdItemTable.clear();
 
 			AD_TYPE adType;
 			for (AdItem ad : adList) {
