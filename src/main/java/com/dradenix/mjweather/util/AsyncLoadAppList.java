@@ -80,7 +80,7 @@ public class AsyncLoadAppList extends
             // not just an exact match.
             if (!info.activityInfo.packageName.contains("com.dradenix.mjweather")) {
                 App app = new App();
-                app.label = (String) info.loadLabel(pm);
+                app.label = String.valueOf(info.loadLabel(pm));
                 // Launcher entries are stored as "package|activityClass", while defaults keep
                 // their configured string unchanged. Consumers must handle both forms.
                 app.packageName = info.activityInfo.packageName
