@@ -92,7 +92,7 @@ public class CameraUtil {
 				Log.e("chuan",
 						"Width : " + bmp.getWidth() + "   Height : "
 								+ bmp.getHeight());
-			} catch (Exception e) {
+			} catch (Exception | OutOfMemoryError e) {
 				// The fallback subsamples by s, or by s + 1 when s exceeds 4, so 5 becomes 6. It
 				// then rescales so the shorter side is exactly 1080, keeping the aspect ratio.
 				// This decode also keeps opt's density settings.
