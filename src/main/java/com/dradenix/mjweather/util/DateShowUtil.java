@@ -51,7 +51,7 @@ public class DateShowUtil {
 
 		String curYear = MojiDateUtil.format(new Date(), "yyyy");
 		if (!Util.isEmpty(curYear) && !Util.isEmpty(yearStr)) {
-			if (Integer.parseInt(curYear) < Integer.parseInt(yearStr)) {
+			if (Integer.parseInt(curYear) != Integer.parseInt(yearStr)) {
 				text = yearStr + ResUtil.getString2(R.string.year) + text;
 			}
 		}
