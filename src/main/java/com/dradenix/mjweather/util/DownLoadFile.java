@@ -74,6 +74,8 @@ public class DownLoadFile extends Thread {
 							MojiLog.debug(TAG, "delete file Ok= " + file);
 						}
 					}
+				} else {
+					listener.onDownloadFailure();
 				}
 			}
 		} catch (Exception e) {
