@@ -30,7 +30,7 @@ public class DownloadManager {
 
     private static final String TAG = "DownLoadManager";
     /** Where the voice resources are served. */
-    static final String BASE_URL = "http://cdn.weather.example/resource/";
+    static final String BASE_URL = "https://cdn.weather.example/resource/";
 
     final Context context;
     final String fileName;
