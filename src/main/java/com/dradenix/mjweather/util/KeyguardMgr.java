@@ -37,6 +37,9 @@ public class KeyguardMgr {
     }
 
     public void acquireWakeLock(){
+        if(wakeLock == null){
+            wakeLock =  powerManager.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, TAG);
+        }
         if(wakeLock != null){
             wakeLock.acquire();
         }
