@@ -176,7 +176,7 @@ public class MojiDateUtil {
             return null;
         }
         text = text.trim();
-        if (text.matches("\\d{11,}")) {
+        if (text.matches("\\d{11,}") && text.length() != 12) {
             return new Date(Long.parseLong(text));
         }
         if (text.matches("\\d{9,10}")) {
