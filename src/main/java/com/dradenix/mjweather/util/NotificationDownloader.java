@@ -115,7 +115,9 @@ public class NotificationDownloader {
             return;
         }
 
-        checkState();
+        if (stateMap.get(appId) != State.DOWNLOADING) {
+            checkState();
+        }
 
         MojiLog.debug("dl_debug", "staddfddf:" + stateMap.get(appId));
 
@@ -280,9 +282,11 @@ public class NotificationDownloader {
                     while ((blockSize = is.read(buffer)) > 0) {
                         fos.write(buffer, 0, blockSize);
                         downSize += blockSize;
-                        publishProgress((int) (downSize * 100.0 / fileSize));
+                        if (fileSize > 0) {
+                            publishProgress((int) (downSize * 100.0 / fileSize));
+                        }
                     }
-                    resulet = downSize == fileSize;
+                    resulet = fileSize < 0 ? downSize > 0 : downSize == fileSize;
                 }
             } catch (Exception e) {
                 MojiLog.errorWithObjectException(this, "", e);
