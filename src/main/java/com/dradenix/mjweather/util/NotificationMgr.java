@@ -52,7 +52,13 @@ public class NotificationMgr {
             return;
         }
 
-        PUSH_TYPE pt = PUSH_TYPE.valueOf(pushType);
+        PUSH_TYPE pt;
+        try {
+            pt = PUSH_TYPE.valueOf(pushType);
+        } catch (IllegalArgumentException e) {
+            MojiLog.warnThrowable(TAG, e);
+            return;
+        }
         if (pt == null) {
             return;
         }
