@@ -48,6 +48,9 @@ public class ScreenshotMonitor implements TakeScreenshotListener {
 		// The flag keeps the same observer from being registered twice.
 		if (isRegistered == false) {
 			isRegistered = true;
+			if (observer == null) {
+				observer = new ScreenshotObserver(handler);
+			}
 			context.getContentResolver().registerContentObserver(
 					Media.EXTERNAL_CONTENT_URI, true, observer);
 		}
@@ -55,7 +58,9 @@ public class ScreenshotMonitor implements TakeScreenshotListener {
 
 	public void stopMonitor() {
 		MojiLog.info(TAG, "--------------stopScreenshotMonitor");
-		context.getContentResolver().unregisterContentObserver(observer);
+		if (observer != null) {
+			context.getContentResolver().unregisterContentObserver(observer);
+		}
 		isRegistered = false;
 		observer = null;
 		// Without a listener, clickShareBtn does nothing and isShowTakeScreenshotView returns
@@ -184,7 +189,7 @@ public class ScreenshotMonitor implements TakeScreenshotListener {
 				MojiLog.error(TAG, "--------------path is null!");
 			}
 			MojiLog.info(TAG, "--------------picture path :" + Media.EXTERNAL_CONTENT_URI.toString());
-			return path.matches(Media.EXTERNAL_CONTENT_URI.toString());
+			return path.startsWith(Media.EXTERNAL_CONTENT_URI.toString());
 		}
 	}
 
