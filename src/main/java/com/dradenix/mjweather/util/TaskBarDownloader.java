@@ -287,12 +287,13 @@ public class TaskBarDownloader {
 					while ((len = inputStream.read(buffer)) > 0) {
 						outputStream.write(buffer, 0, len);
 						total += len;
-						publishProgress((int) (total * 100 / lenghtOfFile));
+						if (lenghtOfFile > 0)
+							publishProgress((int) (total * 100 / lenghtOfFile));
 					}
 					outputStream.close();
 					inputStream.close();
 
-					if (total == lenghtOfFile)
+					if (lenghtOfFile < 0 ? total > 0 : total == lenghtOfFile)
 						return true;
 				}
 
