@@ -217,6 +217,7 @@ public class ModifyPersionalInfoActivity extends BaseFragmentActivity implements
     File f = null;
     if (Util.isSdCardAvailable()) {
       f = getTempFile();
+      f.getParentFile().mkdirs();
       try {
         f.createNewFile();
       }
