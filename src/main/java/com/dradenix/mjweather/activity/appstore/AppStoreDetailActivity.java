@@ -708,7 +708,7 @@ public class AppStoreDetailActivity extends BaseFragmentActivity implements Text
       if (num != null) {
         int downNum = Integer.parseInt(num);
         if (downNum >= 10000) {
-          float downloadTen = downNum / 10000;
+          float downloadTen = downNum / 10000f;
           if (null != downloadNumView) {
             downloadNumView.setText(this.getResources().getString(R.string.skin_download_num) + downloadTen + "万");
           }
