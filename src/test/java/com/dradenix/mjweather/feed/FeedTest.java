@@ -1,5 +1,6 @@
 package com.dradenix.mjweather.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.data.weather.CityWeatherInfo;
@@ -121,6 +123,29 @@ public class FeedTest {
         TestSupport.swipe(detail.findViewById(R.id.listview), 2000);
         ForumUser.touch(detail, R.id.tv_praise_count);
         assertTrue(TestSupport.waitFor(() -> a.praisedBy.contains(ForumUser.SNS_ID), 10000));
+    }
+
+    /** E5: the comment list's header counts the article's comments. */
+    @Test
+    public void articleCommentHeaderCountsItsComments() {
+        ForumUser.login();
+        Feeds.Article a = article(7001);
+        MainActivity main = weatherPage();
+        View item = scrollToCard(main, "冷空气来袭，北方大部降温明显");
+        assertNotNull(item);
+        TestSupport.waitFor(() -> false, 600);
+        TestSupport.tap(item);
+        FeedNormalActivity detail = ForumUser.next(main, FeedNormalActivity.class);
+        TestSupport.waitFor(() -> false, 2000);
+        ((EditText) detail.findViewById(R.id.edit_comment)).setText("这次降温来得真快");
+        ForumUser.touch(detail, R.id.sendBtn);
+        View list = detail.findViewById(R.id.listview);
+        assertTrue(TestSupport.waitFor(() -> {
+            TestSupport.swipe(list, -200);
+            return TestSupport.findSeen(detail, R.id.tv_comment_count) != null;
+        }, 15000));
+        TextView count = (TextView) TestSupport.findSeen(detail, R.id.tv_comment_count);
+        assertEquals(String.valueOf(a.comments.size()), count.getText().toString());
     }
 
     /** E7: the weather page's topic card opens the agree/disagree topic; a vote for one side is counted. */
