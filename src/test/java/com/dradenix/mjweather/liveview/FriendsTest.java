@@ -33,4 +33,18 @@ public class FriendsTest {
         Live.tap(search, R.id.search);
         Live.seenText(search, "港口灯塔");
     }
+
+    @Test
+    public void aSearchAfterAnEmptyOneStillFindsAUser() {
+        HomePageActivity home = UserPageTest.myPage();
+        Live.tap(Live.seen(home, R.id.homepage_fans_num));
+        FriendDynamicActivity friends = Live.follow(home, FriendDynamicActivity.class);
+        Live.tap(Live.seen(friends, R.id.iv_find_friend));
+        SearchFriendActivity search = Live.follow(friends, SearchFriendActivity.class);
+        Live.tap(search, R.id.search);
+        Live.tap(Live.seen(search, R.id.key));
+        ((EditText) search.findViewById(R.id.key)).setText("灯塔");
+        Live.tap(search, R.id.search);
+        Live.seenText(search, "港口灯塔");
+    }
 }
