@@ -52,4 +52,25 @@ public class NotifyServiceTest {
         assertEquals(Gl.getMainActivityClass().getName(), opens.getComponent().getClassName());
         assertEquals("notify", opens.getStringExtra("Intent_From"));
     }
+
+    @Test
+    public void expandedNotificationShowsACityWithAShortForecast() {
+        Context context = RuntimeEnvironment.getApplication();
+        WidgetTest.noCities();
+        CityWeatherInfo city = WidgetTest.savedCityWithWeather(39, "上海");
+        // a reply with three days of forecast: the expanded view has rows for the days up to the fifth
+        city.mWeatherTrendInfoList.subList(3, city.mWeatherTrendInfoList.size()).clear();
+        Gl.setNotifyWeatherSwitch(true);
+        Gl.setExtendNotification(true);
+
+        Robolectric.buildService(NotifyService.class, new Intent(context, NotifyService.class)).create().startCommand(0, 1);
+
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
+        assertNotNull(notification);
+        Activity bar = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout shade = new FrameLayout(bar);
+        shade.addView(notification.bigContentView.apply(bar, shade), new FrameLayout.LayoutParams(320, 128));
+        bar.setContentView(shade);
+        assertTrue(WidgetTest.texts(shade), TestSupport.waitFor(() -> TestSupport.showsText(bar, "上海"), 2000));
+    }
 }
