@@ -132,4 +132,32 @@ public class WeatherPushTest {
                 .getNotification(PUSH_TYPE.UNUSUAL_WEATHER.ordinal() * 500 + 1001));
         assertNotNull(startedCard(main));
     }
+
+    @Test
+    public void severeWeatherIsNotifiedWithTheScreenOnAndTheAppInTheBackground() {
+        Application app = RuntimeEnvironment.getApplication();
+        CityWeatherInfo city = null;
+        for (int id : CITIES) {
+            WidgetTest.noCities();
+            city = WidgetTest.savedCityWithWeather(id, String.valueOf(id));
+            if (!city.mWeatherMainInfo.mWarnTitle.isEmpty()) {
+                break;
+            }
+        }
+        org.junit.Assert.assertFalse("a city with a warning today", city.mWeatherMainInfo.mWarnTitle.isEmpty());
+        Gl.setWeatherWarnEnable(true);
+        Gl.setPushEnable(true);
+
+        // Screen on, no screen of the app open: its own process (the only one the system lists) is in the background.
+        shadowOf((android.os.PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
+        android.app.ActivityManager am = (android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.RunningAppProcessInfo own = am.getRunningAppProcesses().get(0);
+        own.importance = android.app.ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(am).setProcesses(java.util.Collections.singletonList(own));
+        runPushService(app);
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification(PUSH_TYPE.UNUSUAL_WEATHER.ordinal() * 500 + 1001);
+        assertNotNull(n);
+        assertEquals(city.mWeatherMainInfo.mWarnDesc, String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)));
+    }
 }
