@@ -352,6 +352,11 @@ public class ForumMainFragment extends BaseFragment implements View.OnClickListe
             container.removeView((View) object);
         }
 
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
+        }
+
         public void updateData(ArrayList<Coterie> data) {
             coteries = data;
             if (coteries != null) {
