@@ -1528,7 +1528,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
                         // uncaught.
                         int showNameColor = Integer.parseInt(feedItem.showNameColor, 16) | 0xff000000;
                         holder.tagText.setTextColor(showNameColor);
-                        GradientDrawable backgroundDrawable = (GradientDrawable) holder.tagText.getBackground();
+                        GradientDrawable backgroundDrawable = (GradientDrawable) holder.tagText.getBackground().mutate();
                         int drawableColor = Integer.parseInt(feedItem.color, 16) | 0xff000000;
                         backgroundDrawable.setColor(drawableColor);
                         holder.tagCountText.setText(UiUtil.formatNumber(feedItem.joinNum) + "人讨论");
