@@ -103,11 +103,11 @@ class TagListResponseHandler extends MojiJsonHttpResponseHandler {
             // The cast needs round_rectangle to inflate to a GradientDrawable.
             if (activity.addedTagId == activity.tagList.get(i).id) {
                 tv.setTextColor(activity.coterieColor);
-                ((GradientDrawable) tv.getBackground()).setStroke(
+                ((GradientDrawable) tv.getBackground().mutate()).setStroke(
                         (int) ResUtil.getDensity(), activity.coterieColor);
             } else {
                 tv.setTextColor(0xFFBCBCBC);
-                ((GradientDrawable) tv.getBackground()).setStroke(
+                ((GradientDrawable) tv.getBackground().mutate()).setStroke(
                         (int) ResUtil.getDensity(), 0xFFBCBCBC);
             }
 
