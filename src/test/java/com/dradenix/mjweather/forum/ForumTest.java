@@ -198,6 +198,29 @@ public class ForumTest {
         assertTrue(TestSupport.waitFor(() -> pager.getChildCount() > 0 && TestSupport.seen(pager.getChildAt(0)), 5000));
     }
 
+    /** F8: a topic with four pictures opens and shows the fourth below the first three. */
+    @Test
+    public void topicWithFourPicturesShowsThemAll() {
+        Forum.Topic topic = ForumUser.topic("雨后的彩虹");
+        topic.images.add(topic.images.get(0).deepCopy());
+        topic.images.add(topic.images.get(1).deepCopy());
+        try {
+            TopicListActivity list = openGroup("随手拍");
+            ForumUser.touchText(list, "下午雨停后看到了双彩虹");
+            TopicActivity detail = openTopic(list);
+            assertTrue(TestSupport.waitFor(() -> {
+                android.view.ViewGroup images = (android.view.ViewGroup) detail.findViewById(R.id.ll_image);
+                if (images != null && images.getChildCount() == 4 && TestSupport.seen(images.getChildAt(3))) {
+                    return true;
+                }
+                TestSupport.swipe(detail.findViewById(R.id.listview), -200);
+                return false;
+            }, 15000));
+        } finally {
+            topic.images.subList(2, 4).clear();
+        }
+    }
+
     /** The forum home, then the group of this name touched on its grid; the first-open guide touched away. */
     private static TopicListActivity openGroup(String name) {
         ForumRootActivity home = ForumUser.openForum();
