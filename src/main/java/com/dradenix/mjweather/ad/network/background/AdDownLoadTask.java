@@ -84,8 +84,8 @@ public class AdDownLoadTask extends MojiAsyncTask<Void, Void, Integer>
                 }
                 fos.flush();
               }
+              this.downloadCount++;
             }
-            this.downloadCount++;
           }
         }
       }
