@@ -151,6 +151,12 @@ public class DownLoadFileAndUnZip extends Thread {
 				if (!isInsideSavePath(unzipFile)) {
 					throw new IOException("Zip entry outside target folder: " + zipEntry.getName());
 				}
+				if (zipEntry.isDirectory()) {
+					if (!unzipFile.exists() && !unzipFile.mkdirs()) {
+						MojiLog.warn(TAG, "File mkdirs failed");
+					}
+					continue;
+				}
 				if (!unzipFile.exists()) {
 					if (!unzipFile.getParentFile().exists()) {
 						if (!unzipFile.getParentFile().mkdirs()) {
