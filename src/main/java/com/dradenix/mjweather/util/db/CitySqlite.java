@@ -82,6 +82,9 @@ public class CitySqlite {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (dbFile.exists() && !dbFile.delete()) {
+                MojiLog.w("CitySqlite", "File delete failed");
+            }
         }
     }
 
