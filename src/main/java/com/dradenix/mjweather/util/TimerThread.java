@@ -39,6 +39,7 @@ public class TimerThread extends Thread {
 				sleep(10L);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
 			}
 		}
 	}
