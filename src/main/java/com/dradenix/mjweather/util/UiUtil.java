@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Build;
+import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -313,8 +314,7 @@ public class UiUtil {
 	}
 
 	public static void saveStatusBarHeight(Context context) {
-		final View view = new View(context);
-		view.post(new StatusBarHeightRunnable(context));
+		new Handler(context.getMainLooper()).post(new StatusBarHeightRunnable(context));
 	}
 
 	/**
