@@ -1032,7 +1032,7 @@ public class Util {
             return -1;
         }
         s = s.trim();
-        if (s.matches("\\d{11,}")) {
+        if (s.matches("\\d{11,}") && s.length() != 14) {
             return Long.parseLong(s);
         }
         if (s.matches("\\d{9,10}")) {
