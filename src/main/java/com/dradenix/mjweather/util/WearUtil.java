@@ -183,6 +183,9 @@ public class WearUtil {
         sdfMonthDay.setTimeZone(timeZone);
         for (int i = 0; i < mWeatherTrendInfoList.size(); i++) {
             WeatherTrendInfo weatherTrendInfo = mWeatherTrendInfoList.get(i);
+            if (null == weatherTrendInfo) {
+                break;
+            }
             Date date = new Date();
             try {
                 // On a parse failure, date stays as now, so that entry counts as today.
