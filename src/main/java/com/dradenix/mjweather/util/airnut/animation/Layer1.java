@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import java.util.Vector;
 
 public class Layer1 {
-	private Vector<ActorDot> dots;
+	private Vector<ActorDot> dots = new Vector<ActorDot>();
 	/**
 	 * Draws every dot in order. Each call also moves each dot one step.
 	 */
