@@ -6,7 +6,7 @@ import java.util.Vector;
 
 public class Layer2 {
 	
-	private Vector<ActorDot> dots;
+	private Vector<ActorDot> dots = new Vector<ActorDot>();
 	/**
 	 * Draws every dot in order. Each call also moves each dot one step.
 	 */
