@@ -1,6 +1,7 @@
 package com.dradenix.mjweather.util.appstore;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -186,7 +187,11 @@ public class AppUtil {
             return false;
         }
         if (context != null) {
-            context.startActivity(pm.getLaunchIntentForPackage(sPackageName));
+            Intent launchIntent = pm.getLaunchIntentForPackage(sPackageName);
+            if (launchIntent == null) {
+                return false;
+            }
+            context.startActivity(launchIntent);
             binstall = true;
         }
         return binstall;
