@@ -18,8 +18,11 @@ import android.widget.FrameLayout;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
+import com.dradenix.mjweather.util.MojiAsyncTask;
 import com.dradenix.mjweather.util.appstore.AppUtil;
 import com.dradenix.mjweather.util.appstore.Downloader;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +43,19 @@ public class DownloadCancelTest {
         TestSupport.server();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        // an earlier task holds the serial queue, so the download is still waiting to run when its cancel is touched
+        CountDownLatch earlier = new CountDownLatch(1);
+        new MojiAsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                try {
+                    earlier.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return null;
+            }
+        }.execute();
         Downloader.getInstance(app).startDownload(false, 0, 1, "http://download.weatherapp.example/download/apps/com.example.clock.apk",
                 "moji_", "77", "时钟", 1, 2, "feed", 0);
 
@@ -60,6 +76,7 @@ public class DownloadCancelTest {
         assertTrue(TestSupport.waitFor(() -> TestSupport.findSeen(bar, R.id.btn_cancle) != null, 2000));
         TestSupport.tap(bar, R.id.btn_cancle);
         shadowOf(Looper.getMainLooper()).idle();
+        earlier.countDown();
 
         assertEquals(0, notifications.size());
         assertFalse(AppUtil.packageVersionCodes.containsKey("77"));

@@ -144,9 +144,11 @@ public class Downloader {
 						sleep(500);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
-						AppUtil.packageVersionCodes.remove(appId);
-                        sendFailureBroadcast(context, appId);
-                        unregisterCancelReceiver();
+						if (!finished) {
+							AppUtil.packageVersionCodes.remove(appId);
+	                        sendFailureBroadcast(context, appId);
+	                        unregisterCancelReceiver();
+						}
 						break;
 					}
 					percent = progress.get();
@@ -155,6 +157,7 @@ public class Downloader {
 		}
 
 		private ProgressThread progressThread;
+		private volatile boolean finished = false;
 		private NotificationManager notificationManager;
 		private Notification notification;
 		/**
@@ -334,10 +337,12 @@ public class Downloader {
 				while((count=ins.read(data)) > 0) {
 					fos.write(data, 0, count);
 					total += count;
-					publishProgress(new Integer[] { (int) (total * 100 / fileLength) }); // 设置进度
+					if (fileLength > 0) {
+						publishProgress(new Integer[] { (int) (total * 100 / fileLength) }); // 设置进度
+					}
 				}
 				
-				if (total == fileLength) {
+				if (fileLength < 0 || total == fileLength) {
 					return true;
 				}
 			} catch (Exception e) {
@@ -375,6 +380,7 @@ public class Downloader {
 		 */
 		protected void onDownloadResult(Boolean flag1) {
 			unregisterCancelReceiver();
+			finished = true;
 			if (progressThread.isAlive()) {
 				progressThread.interrupt(); // 发中断
 			}
@@ -444,7 +450,7 @@ public class Downloader {
 		}
 
 		private void unregisterCancelReceiver() {
-			if (AppUtil.packageVersionCodes.size() == 1 && cancelReceiver != null && !receiverUnregistered) {
+			if (cancelReceiver != null && !receiverUnregistered) {
 				try {
 					context.unregisterReceiver(cancelReceiver);
 					receiverUnregistered = true;
