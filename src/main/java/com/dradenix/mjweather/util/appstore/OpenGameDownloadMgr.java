@@ -242,11 +242,13 @@ public class OpenGameDownloadMgr {
 						// Here we only transfer integer values rather than
 						// double
 						// values.
-						int newProgress = (int) (100.0 * transferedBytes / fullFileLength);
-						publishProgress(newProgress);
+						if (fullFileLength > 0) {
+							int newProgress = (int) (100.0 * transferedBytes / fullFileLength);
+							publishProgress(newProgress);
+						}
 					}
 
-					if (transferedBytes == fullFileLength) {
+					if (fullFileLength < 0 || transferedBytes == fullFileLength) {
 						result = true;
 					}
 				}
