@@ -425,7 +425,7 @@ public class ShareMicroBlogUtil {
 				MojiLog.debug("ShareMicroBlogUtil", " sendCity.mWeatherDayDetailInfoList.size() " + sendCity.mWeatherDayDetailInfoList.size());
 				// Clamps to the last valid index because the loop starts at 1. Example: 4 entries
 				// and daysCount 6 give days 1 to 3.
-				if (sendCity.mWeatherDayDetailInfoList.size() < daysCount)
+				if (sendCity.mWeatherDayDetailInfoList.size() <= daysCount)
 					daysCount = sendCity.mWeatherDayDetailInfoList.size() - 1;
 				MojiLog.debug("ShareMicroBlogUtil", "daysCount = " + daysCount);
 				for (int i = 1; i <= daysCount; i++) 
