@@ -65,7 +65,8 @@ public class FeedThirdAdUtil {
     HashMap<Long, Boolean> pendingRecordIds = new HashMap<Long, Boolean>();
 
     /**
-     * Appended on every bindContentAd call; recordNewAd takes the last record matching a position.
+     * One record per position, replaced on every bindContentAd call; recordNewAd takes the record
+     * matching a position.
      */
     private List<ContentAdRecord> contentAdRecords = new ArrayList<ContentAdRecord>();
 
@@ -255,7 +256,7 @@ public class FeedThirdAdUtil {
         // Content ads are looked up by ad position, which excludes non-feed cards before this row.
         AdOthers adOther = findAdOthersByIndex(toAdPosition(position,datas));
         // SDK-priority entries fill the row only with a valid, non-TANX third ad; otherwise the
-        // common ad path is used.
+        // row is hidden. Other entries use the common ad path.
         if (adOther != null && adOther.isThirdSdkPriority()) {  //三方广告优先
             ThirdAdData thirdAdData = adOther.getThirdAd();
             if (thirdAdData != null && thirdAdData.isValid()
@@ -269,6 +270,8 @@ public class FeedThirdAdUtil {
                 holder.extraTextTwo.setText(thirdAdData.description);
                 ImageLoaderUtil.displayImage(holder.extraImage, thirdAdData.icon_url, ImageLoaderUtil.getDisplayOptions(activity, R.drawable.black_50_drawable));
                 thirdAdData.setViewOnClickListener(holder.secondExtraLayout);
+            } else {
+                holder.secondExtraLayout.setVisibility(View.GONE);
             }
        }else if(adOther != null && adOther.getCommonAd() != null){  //自有三方api
             AdCommon commonAd = adOther.getCommonAd();
@@ -394,6 +397,11 @@ public class FeedThirdAdUtil {
         record.adOthers = adOthers;
         record.view = adView;
         record.position = pos;
+        for (int i = contentAdRecords.size() - 1; i >= 0; i--) {
+            if (contentAdRecords.get(i).position == pos) {
+                contentAdRecords.remove(i);
+            }
+        }
         contentAdRecords.add(record);
 
     }
