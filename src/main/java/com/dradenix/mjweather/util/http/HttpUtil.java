@@ -332,9 +332,23 @@ public class HttpUtil {
         if (file != null) {
             entity.addPart("file", new FileBody(file));
         }
-        ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-        entity.writeTo(buffer);
-        return doPost(withScheme(url), entity.getContentType().getValue(), buffer.toByteArray(), 0);
+        HttpURLConnection conn = open(withScheme(url), 0);
+        conn.setRequestMethod("POST");
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", entity.getContentType().getValue());
+        long length = entity.getContentLength();
+        if (length >= 0 && length <= Integer.MAX_VALUE) {
+            conn.setFixedLengthStreamingMode((int) length);
+        } else {
+            conn.setChunkedStreamingMode(0);
+        }
+        OutputStream out = conn.getOutputStream();
+        try {
+            entity.writeTo(out);
+        } finally {
+            out.close();
+        }
+        return finish(conn);
     }
 
     public static RequestResult uploadWithParams(String url, Map<String, String> params, CustomMultiPartEntity entity,
