@@ -98,13 +98,15 @@ public abstract class MojiJsonHttpResponseHandler extends JsonHttpResponseHandle
     public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         String msg = "";
-        if (null != errorResponse) {
+        if (null != errorResponse && null != errorResponse.optJSONObject("rc")) {
             try {
                 msg = errorResponse.getJSONObject("rc").optString("p");
                 Toast(msg);
             } catch (Exception e) {
                 CrashReport.postCatchedException(throwable);
             }
+        } else {
+            networkFail();
         }
 
         sendCancelMessage();
