@@ -21,7 +21,9 @@ class CommentDeleteHandler extends MojiJsonHttpResponseHandler{
         // Removes the same Comment object the delete was started with, then refreshes the adapter
         // so the list matches.
         if (commentDelete.fragment != null) {
-            Toast.makeText(commentDelete.fragment.getActivity(), R.string.delete_pic_success, Toast.LENGTH_LONG).show();
+            if (commentDelete.fragment.getActivity() != null) {
+                Toast.makeText(commentDelete.fragment.getActivity(), R.string.delete_pic_success, Toast.LENGTH_LONG).show();
+            }
             if (commentDelete.fragment.comments != null) {
                 commentDelete.fragment.comments.remove(commentDelete.comment);
             }
