@@ -21,8 +21,7 @@ import org.json.JSONObject;
  */
 public class OpenNewPage {
 	/**
-	 * Set only when package.json has the requested key; otherwise the entry from an earlier call
-	 * stays in place.
+	 * Set only when package.json has the requested key; otherwise it is null.
 	 */
 	private JSONObject packageInfo;
 
@@ -34,6 +33,7 @@ public class OpenNewPage {
 	 *            package.json 中的键
 	 */
 	public void initPackageName(String json) {
+		packageInfo = null;
 		AssetManager assetMgr = Gl.Ct().getAssets();
 		InputStream isr;
 		try {
