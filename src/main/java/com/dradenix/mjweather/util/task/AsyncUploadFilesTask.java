@@ -51,7 +51,7 @@ public class AsyncUploadFilesTask extends MojiAsyncTask<Void, Integer, Integer> 
                 if (folders == null) {
                     return -1;
                 }
-                List<File> files = new ArrayList<File>();
+                List<File> files = fileList;
 
                 for (int i = 0; i < folders.length; i++) {
                     File[] groupFiles = folders[i].listFiles();
