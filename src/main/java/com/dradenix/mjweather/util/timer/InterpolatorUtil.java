@@ -89,7 +89,9 @@ public class InterpolatorUtil {
 		// Linear fraction before easing, e.g. 150 ms passed of 300 ms gives 0.5.
 		float value = (float) passedTime / (float) mDuration;
 
-		value = mInterpolator.getInterpolation(value);
+		if (mInterpolator != null) {
+			value = mInterpolator.getInterpolation(value);
+		}
 
 		return value;
 	}
