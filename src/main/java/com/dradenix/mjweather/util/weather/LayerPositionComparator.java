@@ -15,7 +15,8 @@ final class LayerPositionComparator implements Comparator {
 	public int compareLayers(WeatherAvatarInfo.Layer lhs,
 			WeatherAvatarInfo.Layer rhs) {
 		// Orders layers by ascending position, so lower positions come first.
-		return lhs.position > rhs.position ? 1 : -1;
+		return lhs.position > rhs.position ? 1
+				: (lhs.position < rhs.position ? -1 : 0);
 	}
 
 }
