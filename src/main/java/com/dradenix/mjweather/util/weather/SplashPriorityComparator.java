@@ -15,7 +15,7 @@ final class SplashPriorityComparator implements Comparator {
 	public int compareSplashes(SplashData.Splash lhs,
 			SplashData.Splash rhs) {
 		// Orders splashes by descending priority, so the highest priority comes first.
-		return lhs.priority < rhs.priority ? 1 : -1;
+		return lhs.priority < rhs.priority ? 1 : (lhs.priority > rhs.priority ? -1 : 0);
 	}
 
 }
