@@ -683,6 +683,7 @@ public class WeatherUpdater implements MJLocationListener {
 	 */
 	private Result loadCityWeather(int cityId, int cityIndex) {
 		Result ret = new Result();
+		ret.cityIndex = cityIndex;
 		CityWeatherInfo info = WeatherData.getCityInfo(cityIndex);
 
 		try {
@@ -725,6 +726,7 @@ public class WeatherUpdater implements MJLocationListener {
 	private Result requestWithRetry(int cityId, int cityIndex,
 			CityWeatherInfo info, boolean hasRecentLocation) throws Exception {
 		Result ret = new Result();
+		ret.cityIndex = cityIndex;
 		RequestResult resultInfo = null;
 		
 		AdUtil.getInstance().uploadPVUVStats(cityId);
