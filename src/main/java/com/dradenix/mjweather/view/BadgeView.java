@@ -205,8 +205,12 @@ public class BadgeView extends TextView{
      */
     public void setBadgeBackgroundColor(int color) {
         backgroundColor = color;
+        boolean applied = background != null && getBackground() == background;
         // Rebuilds the cached drawable with the new colour.
         background = createBackground();
+        if (applied) {
+            setBackgroundDrawable(background);
+        }
     }
     
     private int dpToPx(int dp) {
