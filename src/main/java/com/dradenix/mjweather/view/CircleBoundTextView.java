@@ -52,6 +52,7 @@ public class CircleBoundTextView extends TextView implements View.OnTouchListene
 		p.setAntiAlias(true);
 		p.setColor(0xff0097e0);	
 		r = new RectF();
+		mTextColor = getCurrentTextColor();
 		
 		this.setOnTouchListener(this);
 	}
