@@ -26,7 +26,7 @@ public class CityIndexControlView extends View {
 	private int currentIndex = 0;
 	private Paint paint;
 	private int count;
-	private float alpha;
+	private float alpha = 1f;
 
 	public CityIndexControlView(Context context) {
 		super(context);
@@ -123,8 +123,8 @@ public class CityIndexControlView extends View {
 
 	@Override
 	public void setAlpha(float alpha) {
-		// Only the paint alpha changes; View.setAlpha is not called. The field starts at 0, so a
-		// first call with 0 is skipped and the paint stays opaque.
+		// Only the paint alpha changes; View.setAlpha is not called. The field starts at 1, matching
+		// the opaque paint, so a first call with 1 changes nothing.
 		if (this.alpha != alpha) {
 			this.alpha = alpha;
 			paint.setAlpha((int) (this.alpha * 255));
