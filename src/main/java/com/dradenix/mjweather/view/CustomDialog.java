@@ -123,6 +123,7 @@ public class CustomDialog extends Dialog {
 	}
 
 	public void setNoTitle(boolean noTitle) {
+		titleView = ((TextView) findViewById(R.id.dialogtext_title));
 		if (noTitle) {
 			titleView.setVisibility(View.GONE);
 		} else {
