@@ -196,7 +196,7 @@ public class DaysForcastView extends View {
                 trend_detail_info.mHighTemperature = 0;
             }
 
-            String low_temp = UNIT_TEMP.getValueStringByCurrentUnitTemp(trend_detail_info.mLowTemperature,false);
+            String low_temp = UNIT_TEMP.getValueStringByCurrentUnitTemp(trend_detail_info.mLowTemperature == 100 ? 0 : trend_detail_info.mLowTemperature,false);
             String high_temp = UNIT_TEMP.getValueStringByCurrentUnitTemp(trend_detail_info.mHighTemperature,false);
             high_point = new DataPoint(i, (int) Float.parseFloat(high_temp));
             high_point.setDataContent(high_temp.trim() + "/" + low_temp.trim() + ResUtil.getString2(R.string.tempurature_unit_short));
