@@ -71,6 +71,7 @@ public class FeedTranslateImageView extends RecycledNotImageView {
 	 */
 	public void animateTo(final float targetWidth, boolean animate, final TextView praiseText, final TextView unpraiseText) {
 		this.animate = animate;
+		animStep = 1f;
 		Runnable action = new SkinUnusedStubTwo(this, praiseText, unpraiseText, targetWidth);
 		post(action);
 	}
@@ -112,7 +113,7 @@ public class FeedTranslateImageView extends RecycledNotImageView {
 						}
 					}
 					// animStep is static, so every instance shares it, and each animated frame
-					// adds 0.001 to it, so steps grow over time. Nothing in this class resets it.
+					// adds 0.001 to it, so steps grow during an animation. animateTo resets it.
 					animStep += 0.001f;
 				} else {
 					int praisePercent = (int) (currentWidth / totalWidth * 100.0f);
