@@ -97,6 +97,10 @@ public class FragmentTabsAdapter extends FragmentPagerAdapter implements TabHost
 			setPrimaryItem(container, position, fragment);
 			ft.commitAllowingStateLoss();
 			((FragmentActivity)context).getSupportFragmentManager().executePendingTransactions();
+		} else if (fragment.isDetached()) {
+			ft.attach(fragment);
+			ft.commitAllowingStateLoss();
+			((FragmentActivity)context).getSupportFragmentManager().executePendingTransactions();
 		}
 
 		return fragment;
