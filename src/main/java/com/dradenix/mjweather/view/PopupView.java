@@ -220,7 +220,7 @@ public class PopupView extends ViewGroup implements View.OnTouchListener, View.O
     		showShortTimeHint = false;
     	}
     	
-    	if(wordIndex == 0){
+    	if(wordIndex == 1){
     		EventManager.getInstance().logEventWithParams(EVENT_TAG.AVATAR_TEXT_SHOW, currentWord.wordCallback);
     	}
     	
