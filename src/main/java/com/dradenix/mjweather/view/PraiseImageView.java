@@ -62,8 +62,7 @@ public class PraiseImageView extends ImageView {
     @Override
     public void destroyDrawingCache() {
         super.destroyDrawingCache();
-        // onDraw reloads recycled bitmaps through loadBitmaps. onMeasure reads goodAppBitmap
-        // directly.
+        // onDraw and onMeasure reload recycled bitmaps through loadBitmaps.
         BitmapUtil.recycle(heartBitmap);
         BitmapUtil.recycle(goodAppBitmap);
         heartBitmap = null;
@@ -119,6 +118,7 @@ public class PraiseImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        loadBitmaps();
         // The size comes from the good-app bitmap plus the top margin, regardless of the measure
         // specs.
         setMeasuredDimension(goodAppBitmap.getWidth(),
