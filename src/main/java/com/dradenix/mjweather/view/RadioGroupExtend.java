@@ -102,6 +102,19 @@ public class RadioGroupExtend extends LinearLayout {
                 this.ignoreCheckChange = false;
                 setCheckedId(button.getId());
             }
+        } else if ((child instanceof ViewGroup)) {
+            ViewGroup group = (ViewGroup) child;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View v = group.getChildAt(i);
+                if ((v instanceof RadioButton) && ((RadioButton) v).isChecked()) {
+                    this.ignoreCheckChange = true;
+                    if (this.checkedId != -1) {
+                        setRadioButtonChecked(this.checkedId, false);
+                    }
+                    this.ignoreCheckChange = false;
+                    setCheckedId(v.getId());
+                }
+            }
         }
         super.addView(child, index, params);
     }
@@ -114,12 +127,14 @@ public class RadioGroupExtend extends LinearLayout {
         if ((id != -1) && (id == this.checkedId)) {
             return;
         }
+        this.ignoreCheckChange = true;
         if (this.checkedId != -1) {
             setRadioButtonChecked(this.checkedId, false);
         }
         if (id != -1) {
             setRadioButtonChecked(id, true);
         }
+        this.ignoreCheckChange = false;
         setCheckedId(id);
     }
 
