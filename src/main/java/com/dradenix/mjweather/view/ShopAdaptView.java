@@ -184,7 +184,9 @@ public class ShopAdaptView extends ImagePressedView implements View.OnClickListe
         }
 
         if (NewAdUtil.shouldShowAd()) {
-            adCommon.doViewClick(this);
+            if (adCommon != null) {
+                adCommon.doViewClick(this);
+            }
             if(v != null) {
                 getMsgHttp(v.getContext());
             }
