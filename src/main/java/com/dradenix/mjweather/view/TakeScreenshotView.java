@@ -111,6 +111,8 @@ public class TakeScreenshotView implements View.OnClickListener {
      * Nulling the toast ends the re-show loop and lets the next show() build a new panel.
      */
     public void dismiss() {
+        this.handler.removeMessages(1);
+        this.handler.removeMessages(2);
         if (this.toast != null) {
             this.toast.cancel();
             this.toast = null;
