@@ -106,7 +106,7 @@ public class TideCurveView extends View {
         int maxIndex = nowIndex;
         // Normally the curve is drawn only up to the "now" point. For yesterday all points are
         // drawn.
-        if (this.yesterday) {
+        if (this.yesterday && this.points != null) {
             maxIndex = this.points.size();
         }
         CurveDrawer.drawCurve(canvas, this.points, width, height, axisMinValue, axisMaxValue, (float) (-UiUtil.dpToPx(20.0f)), maxIndex, CurveDrawer.TYPE.TIDE, 1.0f);
