@@ -83,7 +83,7 @@ public class TrendCurveView extends ImageView {
             }
 
             // With no data, mPoints is null. The exception is caught and logged below, and
-            // super.draw still runs.
+            // super.onDraw still runs.
             int i = 0;
             // Point i labels list entry size-1-i. With 24 entries, the leftmost point shows entry
             // 23.
@@ -118,7 +118,7 @@ public class TrendCurveView extends ImageView {
         } catch (Exception e) {
             MojiLog.errorWithException(TAG, e.getMessage(), e);
         }
-        super.draw(canvas);    
+        super.onDraw(canvas);    
     }
 
     private void initBitmaps() {
