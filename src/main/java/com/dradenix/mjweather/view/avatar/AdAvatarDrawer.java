@@ -294,7 +294,7 @@ public class AdAvatarDrawer extends AbsAvatarDrawer {
      */
     private boolean downloadLayer(WeatherAvatarInfo.Layer layer) {
         try {
-            // ensureLayerFile returns true only when it downloaded successfully during this call.
+            // ensureLayerFile returns true when the file is intact or was downloaded during this call.
             if (ensureLayerFile(layer.code)) {
                 String name;
                 File file;
@@ -370,13 +370,15 @@ public class AdAvatarDrawer extends AbsAvatarDrawer {
                     FileUtil.deleteFile(avatarFile.getAbsolutePath());
                     // download again
                     downloadSucc = downloadFile(layer, avatarFile);
+                } else {
+                    downloadSucc = true;
                 }
             }
         } catch (Exception e) {
             MojiLog.debugWithThrowable("AdAvatarDrawer", e);
         }
-        // True only when a download ran in this call and succeeded. An intact existing file
-        // returns false.
+        // True when an intact file already existed, or when a download ran in this call and
+        // succeeded.
         return downloadSucc;
     }
 
