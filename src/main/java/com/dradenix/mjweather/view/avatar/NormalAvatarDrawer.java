@@ -134,16 +134,17 @@ public class NormalAvatarDrawer extends AbsAvatarDrawer {
             Bitmap layerBitmap = BitmapFactory.decodeFile(layerFile.getAbsolutePath());
             Point offset = pointCache.get(layerCode + ".png");
             if (offset != null && layerBitmap != null && !layerBitmap.isRecycled() && layerBitmap.getHeight() > 0) {
-                // Zero means "not set yet": the first layer seeds left and top, and later layers
+                // An empty rect means "not set yet": the first layer seeds left and top, and later layers
                 // take the minimum. Right and bottom grow to the farthest edge; offset x 100 plus
                 // width 250 gives right 350.
-                if (cutPointRect.left == 0) {
+                boolean unset = cutPointRect.isEmpty();
+                if (unset) {
                     cutPointRect.left = offset.x;
                 } else {
                     cutPointRect.left = Math.min(cutPointRect.left, offset.x);
                 }
                 cutPointRect.right = Math.max(offset.x + layerBitmap.getWidth(), cutPointRect.right);
-                if (cutPointRect.top == 0) {
+                if (unset) {
                     cutPointRect.top = offset.y;
                 } else {
                     cutPointRect.top = Math.min(cutPointRect.top, offset.y);
