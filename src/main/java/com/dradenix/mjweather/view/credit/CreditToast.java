@@ -23,7 +23,8 @@ import com.dradenix.mjweather.util.airnut.ToastUtil;
  */
 public class CreditToast {
     /**
-     * Views of the last banner toast built. Later banner calls reuse them while toast is non-null.
+     * Views of the last banner toast built. Later banner calls reuse them while toast is non-null
+     * and still holds that banner; a pop toast clears this holder.
      */
     private static BannerHolder bannerHolder;
 
@@ -142,8 +143,8 @@ public class CreditToast {
             showBannerView(type, listener, vl);
             return;
         }
-        // On the reuse path only the two texts are replaced, and the button keeps the
-        // TaskClickListener built with the first type and listener. With vl null, API 18 and lower
+        // On the reuse path the two texts are replaced and the button gets a TaskClickListener
+        // built with the current type and listener. With vl null, API 18 and lower
         // also take this Toast path.
         if (bannerHolder != null && toast != null && bannerHolder.mode == 2) {
             bannerHolder.actionText.setText(type.taskNameRes);
@@ -151,6 +152,7 @@ public class CreditToast {
             // the placeholder.
             bannerHolder.statsText.setText(String.format(ResUtil.getString(R.string.credit_task_done_need_login),
                     type.taskPoint));
+            toast.getView().findViewById(R.id.toast_btn).setOnClickListener(new TaskClickListener(type, listener));
         } else {
             toast = new Toast(Gl.Ct());
             View view = LayoutInflater.from(Gl.Ct()).inflate(R.layout.layout_credit_banner_toast, null);
@@ -271,6 +273,7 @@ public class CreditToast {
             break;
         }
         // Pop toasts pass false here and banner toasts pass true.
+        bannerHolder = null;
         ToastUtil.setToastTouchable(toast, false);
         toast.show();
     }
