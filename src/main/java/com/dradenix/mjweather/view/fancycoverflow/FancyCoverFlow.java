@@ -149,7 +149,7 @@ public class FancyCoverFlow extends Gallery {
 			float scale = 1 - Math.abs(effect) * (1 - unselectedScale);
 			float px = width / 2f;
 			float py = height * scaleDownGravity;
-			m.preTranslate(-px, -py);
+			m.postTranslate(-px, -py);
 			m.postScale(scale, scale);
 			m.postTranslate(px, py);
 		}
