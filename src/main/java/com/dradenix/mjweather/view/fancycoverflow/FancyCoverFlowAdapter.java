@@ -20,6 +20,9 @@ public abstract class FancyCoverFlowAdapter extends BaseAdapter {
 			wrapper = (FancyCoverFlowItemWrapper) reusableView;
 			itemView = wrapper.getChildAt(0);
 			wrapper.removeAllViews();
+			if (itemView != null && wrapper.getLayoutParams() != null) {
+				itemView.setLayoutParams(wrapper.getLayoutParams());
+			}
 		} else {
 			wrapper = new FancyCoverFlowItemWrapper(parent.getContext());
 		}
