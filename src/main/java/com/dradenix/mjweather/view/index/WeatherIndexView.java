@@ -413,8 +413,10 @@ public class WeatherIndexView extends LinearLayout {
                 MojiLog.debug(TAG, "init 设置尾号限行");
                 viewContainer.mCarView = viewContainer.new CarView();
                 initCarView(viewContainer.mCarView, pos, indexInfoList);
-            } else if (viewContainer.mCarView.carLayout.getParent() != null) {
-                ((ViewGroup) viewContainer.mCarView.carLayout.getParent()).removeView(viewContainer.mCarView.carLayout);
+            } else {
+                if (viewContainer.mCarView.carLayout.getParent() != null) {
+                    ((ViewGroup) viewContainer.mCarView.carLayout.getParent()).removeView(viewContainer.mCarView.carLayout);
+                }
 
                 setItemLayoutParams(pos, viewContainer.mCarView.carLayout);
 
