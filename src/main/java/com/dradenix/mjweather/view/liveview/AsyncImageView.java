@@ -152,10 +152,13 @@ public abstract class AsyncImageView extends ImageView {
         }
         try {
             // Without needCache, bm stays null, so every call goes to disk. A task already held in
-            // loadTask is not replaced, even if url has changed since it started.
+            // loadTask is replaced only if url has changed since it started.
             if (bm == null || bm.isRecycled()) {
                 // 开始load图片
-                if (loadTask == null) {
+                if (loadTask == null || !url.equals(loadTask.url)) {
+                    if (loadTask != null) {
+                        loadTask.cancel(true);
+                    }
                     loadTask = new ImageLoadTask(url);
                     loadTask.execute(new Void[0]);
                 }
@@ -211,7 +214,9 @@ public abstract class AsyncImageView extends ImageView {
         @Override
         protected void onCancelled() {
             super.onCancelled();
-            loadTask = null;
+            if (loadTask == this) {
+                loadTask = null;
+            }
         }
 
         protected Bitmap decodeImage(Void... param) {
