@@ -29,12 +29,13 @@ public class CancleEditText extends EditText implements TextWatcher, android.vie
 
     public CancleEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initClearIcon();
     }
 
     public CancleEditText(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Only this constructor sets up the clear icon and its listeners. The other two leave the
-        // field without them.
+        // This constructor and the two-argument one set up the clear icon and its listeners. The
+        // one-argument constructor leaves the field without them.
         initClearIcon();
     }
 
@@ -119,13 +120,13 @@ public class CancleEditText extends EditText implements TextWatcher, android.vie
                     Drawable drawableRight = getCompoundDrawables()[2];
                     // Taps are checked only when the finger lifts. The event still goes to super,
                     // so normal editing keeps working.
-                    if (drawableRight != null && event.getRawX() >= (getRight() - drawableRight.getBounds().width())) {
+                    if (drawableRight != null && event.getX() >= (getWidth() - drawableRight.getBounds().width())) {
                         rightListener.onDrawableRightClick(this);
                     }
                 }
                 if (leftListener != null) {
                     Drawable drawableLeft = getCompoundDrawables()[0];
-                    if (drawableLeft != null && event.getRawX() <= (getLeft() + drawableLeft.getBounds().width())) {
+                    if (drawableLeft != null && event.getX() <= drawableLeft.getBounds().width()) {
                         leftListener.onDrawableLeftClick(this);
                     }
                 }
