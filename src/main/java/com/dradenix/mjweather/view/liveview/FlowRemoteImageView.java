@@ -177,14 +177,14 @@ public class FlowRemoteImageView extends RemoteImageView {
                 }
                 float width = 0;
                 int k = 0;
-                // k advances only when a character fits. Otherwise the current line is closed,
-                // width is reset, and the same character is tried again on a new line.
+                // k advances when a character fits or starts an empty line. Otherwise the current
+                // line is closed, width is reset, and the same character is tried again on a new line.
                 do {
                     width += widthArr[k];
                     if (fromHot) {
                         // praiseTextWidth comes from the most recent drawPraise call and is 0
                         // before any draw.
-                        if (width + totalWidth < layoutWidth - praiseTextWidth - 10 * density - hotPraiseHeartBitmap.getWidth()) {
+                        if (temp.length() == 0 || width + totalWidth < layoutWidth - praiseTextWidth - 10 * density - hotPraiseHeartBitmap.getWidth()) {
                             temp += location.toCharArray()[k];
                             k++;
                         } else {
@@ -193,7 +193,7 @@ public class FlowRemoteImageView extends RemoteImageView {
                             width = 0;
                         }
                     } else {
-                        if (width < layoutWidth - 12 * density) {
+                        if (temp.length() == 0 || width < layoutWidth - 12 * density) {
                             temp += location.toCharArray()[k];
                             k++;
                         } else {
