@@ -43,17 +43,18 @@ public class LiveViewTimeView extends ImageView implements Interfaces.OnTimerCal
 
     public LiveViewTimeView(Context context) {
         super(context);
+        init();
     }
 
     public LiveViewTimeView(Context context, AttributeSet attributeset) {
         super(context, attributeset);
-        // Only this constructor calls init(), which creates the timer, interpolator and paint and
-        // loads the bitmaps.
+        // init() creates the timer, interpolator and paint and loads the bitmaps.
         init();
     }
 
     public LiveViewTimeView(Context context, AttributeSet attributeset, int defStyle) {
         super(context, attributeset, defStyle);
+        init();
     }
 
     @Override
