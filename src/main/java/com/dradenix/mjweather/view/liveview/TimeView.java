@@ -69,6 +69,7 @@ public class TimeView extends View implements Interfaces.OnTimerCallback {
 
     public TimeView(Context context) {
         super(context);
+        init();
     }
 
     public TimeView(Context context, AttributeSet attributeset) {
@@ -78,6 +79,7 @@ public class TimeView extends View implements Interfaces.OnTimerCallback {
 
     public TimeView(Context context, AttributeSet attributeset, int defStyle) {
         super(context, attributeset, defStyle);
+        init();
     }
 
     @Override
@@ -116,7 +118,7 @@ public class TimeView extends View implements Interfaces.OnTimerCallback {
         if (measuredHeight != MeasureSpec.getSize(heightMeasureSpec) || measuredWidth != MeasureSpec.getSize(widthMeasureSpec)) {
             // Height is never below 45dp.
             measuredHeight = (MeasureSpec.getSize(heightMeasureSpec) < (int) (45 * density)) ? (int) (45 * density) : MeasureSpec.getSize(heightMeasureSpec);
-            measuredWidth = (MeasureSpec.getSize(widthMeasureSpec) == ViewGroup.LayoutParams.WRAP_CONTENT) ? (int) (95 * density) : MeasureSpec.getSize(widthMeasureSpec);
+            measuredWidth = (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED && MeasureSpec.getSize(widthMeasureSpec) == 0) ? (int) (95 * density) : MeasureSpec.getSize(widthMeasureSpec);
             // 0.47368422 is 45/95, the default height-to-width ratio. For example, a width of
             // 190px gives a background height of 90px.
             bitmapHeight = (int) (measuredWidth * 0.47368422f);
