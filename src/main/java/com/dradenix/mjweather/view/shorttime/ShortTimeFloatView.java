@@ -45,8 +45,8 @@ public class ShortTimeFloatView extends View {
     float touchY;
     boolean touching;
     /* 当前选择的数据点 */
-    private static float selectedX;
-    private static float selectedY;
+    private float selectedX;
+    private float selectedY;
     private int selectedIndex;
     private SimpleDateFormat timeFormat;
     private int lastTextLength = 0;
@@ -320,6 +320,7 @@ public class ShortTimeFloatView extends View {
 
             // Y comes from the interpolated curve, not the raw point, so the dot sits on the drawn
             // line.
+            findNearestY();
             selectedY = DrawUtil.interpolateCurveY(trendPoints, selectedX);
             postInvalidate();
         }
