@@ -1,6 +1,7 @@
 package com.dradenix.mjweather.view.shorttime;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.animation.Animation;
@@ -17,6 +18,7 @@ import com.dradenix.mjweather.R;
 public class WeatherIconView extends RelativeLayout implements Animation.AnimationListener {
 	
 	private TextView labelView;
+	private ColorStateList labelColors;
 	private ImageView iconView;
 	private ImageView checkView;
 	private boolean checked;
@@ -50,6 +52,7 @@ public class WeatherIconView extends RelativeLayout implements Animation.Animati
 		LayoutInflater.from(context).inflate(R.layout.view_weather_icon, this);
 		
 		labelView = (TextView) this.findViewById(R.id.text);
+		labelColors = labelView.getTextColors();
 		iconView = (ImageView) this.findViewById(R.id.image);
 		checkView = (ImageView) this.findViewById(R.id.checkbox);
 		
@@ -75,7 +78,8 @@ public class WeatherIconView extends RelativeLayout implements Animation.Animati
 			labelView.setTextColor(this.getResources().getColor(R.color.transparent));
 		} else {
 			available = true;
-			iconView.setEnabled(true);
+			checkView.setEnabled(true);
+			labelView.setTextColor(labelColors);
 			iconView.setImageResource(res);
 		}
 	}
