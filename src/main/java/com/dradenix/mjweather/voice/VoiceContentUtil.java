@@ -40,9 +40,9 @@ public class VoiceContentUtil {
         int currDay = Util.getCurrentDayIndex();
         if (currDay >= 1 && currDay <= 6) {
             boolean isDay = UiUtil.isDayAt(cityWeatherInfo, currDay);
-            // At night the view reads the entry at currDay + 1, and day 5 at night shows the
-            // no-data view instead.
-            if (currDay == 5 && !isDay) {
+            // At night the view reads the entry at currDay + 1, and day 5 or later at night shows
+            // the no-data view instead.
+            if (currDay >= 5 && !isDay) {
                 view = getNoVoiceDataView(ct);
             } else {
                 LayoutInflater layoutInflater = LayoutInflater.from(ct);
