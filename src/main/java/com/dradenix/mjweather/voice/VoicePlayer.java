@@ -53,6 +53,8 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
 
     private final TelephonyManager telephonyManager;
 
+    private PhoneCallListener phoneCallListener;
+
     private boolean pausedByCall;
 
     private OnVoiceFinishedListener finishedListener;
@@ -136,7 +138,10 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         }
         // Registers a call listener that pauses playback on ringing or an active call and resumes
         // it when the call ends.
-        telephonyManager.listen(new PhoneCallListener(), PhoneStateListener.LISTEN_CALL_STATE);
+        if (phoneCallListener == null) {
+            phoneCallListener = new PhoneCallListener();
+        }
+        telephonyManager.listen(phoneCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         stopped = false;
     }
@@ -158,6 +163,10 @@ public class VoicePlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
         this.handler.removeCallbacks(this.stopTask);
 
         stopped = true;
+        if (this.phoneCallListener != null) {
+            this.telephonyManager.listen(this.phoneCallListener, PhoneStateListener.LISTEN_NONE);
+            this.phoneCallListener = null;
+        }
         if (this.contentPlayer != null && this.contentPlayer.isPlaying()) {
             this.contentPlayer.stop();
         }
