@@ -908,11 +908,11 @@ public class Custom4X1Updater1p extends CustomUpdater {
 
 						/** 白天天气描述 */
 						skinRealString = skinRealString.replaceFirst(
-							"\\$w_fd" + week_temp + "_day_desp", "5");
+							"\\$w_fd" + week_temp + "_day_desp", "");
 						/** 夜间天气描述 */
 						skinRealString = skinRealString.replaceFirst(
 							"\\$w_fd" + week_temp + "_night_desp",
-							"5");
+							"");
 
 						/** 日期 */
 						skinRealString = skinRealString.replaceFirst(
