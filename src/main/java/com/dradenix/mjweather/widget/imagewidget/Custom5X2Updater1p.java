@@ -759,8 +759,8 @@ public class Custom5X2Updater1p extends CustomUpdater {
             switch (info.mShowType) {
                 case ST_NEED_BE_UPDATE: {
                     for (int i = 1; i <= 5; i++) {
-                        ret = ret.replaceFirst("\\$w_fd" + i + "_day_desp", "5");
-                        ret = ret.replaceFirst("\\$w_fd" + i + "_night_desp", "5");
+                        ret = ret.replaceFirst("\\$w_fd" + i + "_day_desp", "");
+                        ret = ret.replaceFirst("\\$w_fd" + i + "_night_desp", "");
                         ret = ret.replaceFirst("\\$w_fd" + i + "_date_type1", "");
                         ret = ret.replaceFirst("\\$w_fd" + i + "_date_type2", "");
                         ret = ret.replaceFirst("\\$w_fd" + i + "_week", "");
