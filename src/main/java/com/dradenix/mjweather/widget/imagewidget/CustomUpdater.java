@@ -179,6 +179,7 @@ public abstract class CustomUpdater extends ImageAppWidgetUpdater {
                     MojiDateUtil.initDateFormat(timeZone, "mm");
                     customShowText = customShowText.replaceFirst("\\$time_minute_type1",
                             MojiDateUtil.formatDate(date, "mm"));
+                    skinDrawTextInfo.realShowText = customShowText;
 
                     // Draw custom content.
                     // Init shadowPaint.
