@@ -628,8 +628,8 @@ public class Default4X2Updater extends ImageAppWidgetUpdater {
 
                 MojiDateUtil.applyTimeZone(timeZone, hourFormat + context.getResources().getString(R.string.voice_hour) + "mm" + context.getResources().getString(R.string.voice_minute));
                 realShowText = realShowText.replaceFirst("\\$time_type1", MojiDateUtil.formatDate(currentTime, hourFormat + context.getResources().getString(R.string.voice_hour) + "mm" + context.getResources().getString(R.string.voice_minute)));
-                realShowText = realShowText.replaceFirst("\\$time_type2", MojiDateUtil.formatDate(currentTime, hourFormat + ":mm"));
                 MojiDateUtil.applyTimeZone(timeZone, hourFormat + ":mm");
+                realShowText = realShowText.replaceFirst("\\$time_type2", MojiDateUtil.formatDate(currentTime, hourFormat + ":mm"));
 
                 MojiDateUtil.applyTimeZone(timeZone, hourFormat);
                 realShowText = realShowText.replaceFirst("\\$time_hour_type1", MojiDateUtil.formatDate(currentTime, hourFormat));
