@@ -382,8 +382,8 @@ public class Default5X1Updater extends ImageAppWidgetUpdater {
                     }
                 }
                 // tomorrowIndex is taken before the not-found fallback below. When no forecast is
-                // dated today it stays 0, which never equals a slot number 1..5, so no slot gets
-                // the tomorrow label. Example: today at index 1 gives tomorrowIndex 2.
+                // dated today it stays 0, which the slot check below skips, so no slot gets the
+                // tomorrow label. Example: today at index 1 gives tomorrowIndex 2.
                 tomorrowIndex = forecast20PredictIndex + 1;
                 // If no forecast is dated today, display starts from the first forecast, but only
                 // while -1 is below size - ndayskin.
@@ -399,9 +399,9 @@ public class Default5X1Updater extends ImageAppWidgetUpdater {
                 adjustPredictIndex = forecast20PredictIndex > forecastDays.size() - ndayskin
                         ? forecastDays.size() - ndayskin : forecast20PredictIndex;
             } else {
-                // With no forecast list, adjustPredictIndex is -1 and tomorrowIndex is 0.
+                // With no forecast list, adjustPredictIndex is 0 and tomorrowIndex is 0.
                 tomorrowIndex = 0;
-                adjustPredictIndex = -1;
+                adjustPredictIndex = 0;
             }
 
             // For a city waiting on an update, current-weather placeholders get the no-data text
@@ -430,6 +430,7 @@ public class Default5X1Updater extends ImageAppWidgetUpdater {
                             UNIT_TEMP.getValueStringByCurrentUnitTemp(sWeatherInfo.mWeatherMainInfo.mCurrentTemperature, false));
                 }
                 ret = ret.replaceFirst("\\$w_cd_desp", sWeatherInfo.mWeatherMainInfo.mWeatherDescription);
+                ret = ret.replaceFirst("\\$w_cd_desp", sWeatherInfo.mWeatherMainInfo.mWeatherDescription);
                 ret = ret.replaceFirst("\\$w_cd_date", Util.formatDate(sWeatherInfo.mWeatherMainInfo.mSolarUpdateDate));// 日期
                 ret = ret.replaceFirst("\\$w_cd_time", sWeatherInfo.mWeatherMainInfo.mLastUpdateTime);// 时间
                 Date d = new Date(sWeatherInfo.mLastUpdateTimeStamp);
@@ -441,7 +442,7 @@ public class Default5X1Updater extends ImageAppWidgetUpdater {
                 ret = ret.replaceFirst("\\$w_cd_update_date", yearDate);
                 ret = ret.replaceFirst("\\$w_cd_update_only_time", hourMin);
 
-                if (sWeatherInfo.mWeatherDayDetailInfoList.size() > 0) {
+                if (forecastDays != null && forecastDays.size() > 0) {
                     ret = ret.replaceFirst("\\$time_sunrise",
                             MojiDateUtil.formatDate(new Date(sWeatherInfo.mWeatherDayDetailInfoList.get(adjustPredictIndex).mSunRise), "HH:mm"));
                     ret = ret.replaceFirst("\\$time_sunset",
@@ -493,7 +494,7 @@ public class Default5X1Updater extends ImageAppWidgetUpdater {
                 }
             } else {
                 for (int forecast = 1; forecast <= 5; forecast++) {
-                    int size = sWeatherInfo.mWeatherDayDetailInfoList.size();
+                    int size = forecastDays != null ? forecastDays.size() : 0;
                     // Slot N reads index adjustPredictIndex + N - 1, and slots past the list end
                     // get "". Example: adjustPredictIndex 3 and size 5 give slot 2 index 4 and
                     // slot 3 index 5, which is empty.
@@ -506,10 +507,10 @@ public class Default5X1Updater extends ImageAppWidgetUpdater {
                             dataIndex < size ? Util.formatDate(sWeatherInfo.mWeatherDayDetailInfoList.get(dataIndex).mDate) : "");
                     ret = ret.replaceFirst("\\$w_fd" + forecast + "_date_type2",
                             dataIndex < size ? Util.formatDateType2(sWeatherInfo.mWeatherDayDetailInfoList.get(dataIndex).mDate, false) : "");
-                    // A list index is compared with a slot number here. Example: today at index 1
-                    // gives adjustPredictIndex 1 and tomorrowIndex 2, so slot 2, which reads index
-                    // 2, shows the literal label instead of a weekday.
-                    if (tomorrowIndex == forecast) {
+                    // The slot whose list index is tomorrow's shows the literal label instead of a
+                    // weekday. Example: today at index 1 gives adjustPredictIndex 1 and
+                    // tomorrowIndex 2, so slot 2, which reads index 2, gets the label.
+                    if (tomorrowIndex > 0 && tomorrowIndex == dataIndex) {
                         ret = ret.replaceFirst("\\$w_fd" + forecast + "_week", dataIndex < size ? "明天"
                                 : "");
                     } else {
