@@ -40,6 +40,7 @@ public class ManageUrl {
 	
 	public void handlePayUrl(WebView webView,String url){
 		if(url.contains("appaction=zfbpay")){ // 处理支付宝支付
+			wxPayStarted = false;
 			aliPay = new AliPay(this.activity);
 			aliPay.getParametersAndPay(url);
 			

@@ -122,4 +122,23 @@ public class MallPayTest {
             WXAPIFactory.setAnswer(-2, null);
         }
     }
+
+    @Test
+    public void alipayAfterWeChatShowsItsOwnOrder() {
+        BrowserActivity mall = openMall();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        JsonObject before = Mall.latestOrder(TestSupport.server());
+        tap(mall, "http://mall.weatherapp.example/toapp/pay/502?appkey=client&appaction=weixinpay");
+        JsonObject wx = newOrderAfter(before);
+        TestSupport.waitFor(() -> false, 1000);
+        weChatAnswers();
+        PayTask.setAnswer("9000");
+        try {
+            tap(mall, "http://mall.weatherapp.example/toapp/pay/501?appkey=client&appaction=zfbpay");
+            int paid = newOrderAfter(wx).get("order_id").getAsInt();
+            assertTrue(TestSupport.waitFor(() -> shadowOf(page(mall)).getLastLoadedUrl().contains("/" + paid + "?"), 8000));
+        } finally {
+            PayTask.setAnswer("6001");
+        }
+    }
 }
