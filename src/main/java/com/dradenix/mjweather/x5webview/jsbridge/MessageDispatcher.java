@@ -44,7 +44,9 @@ class MessageDispatcher implements CallBackFunction {
                 // finds it.
                 CallBackFunction function = webView.responseCallbacks.get(responseId);
                 String responseData = m.getResponseData();
-                function.onCallBack(responseData);
+                if (function != null) {
+                    function.onCallBack(responseData);
+                }
                 webView.responseCallbacks.remove(responseId);
             } else {
                 CallBackFunction responseFunction = null;
