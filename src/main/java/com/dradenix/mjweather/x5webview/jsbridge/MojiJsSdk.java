@@ -366,6 +366,7 @@ public class MojiJsSdk {
 				input.close();
 				return null;
 			} catch (Exception e) {
+				downloadedFile = null;
 				return null;
 			}
 		}
@@ -395,6 +396,9 @@ public class MojiJsSdk {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			progressDialog.dismiss();
+			if (downloadedFile == null) {
+				return;
+			}
 			try
 			{
 				
