@@ -3,6 +3,7 @@ package com.tencent.tws.api;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
@@ -38,7 +39,7 @@ public class BerometerManager implements Handler.Callback, BerometerSensor.Conti
 
 	private static BerometerSensor sensor;
 
-	private Handler handler;
+	private Handler handler = new Handler(Looper.getMainLooper(), this);
 
 	private static boolean sensorIdle = true;
 	/**
