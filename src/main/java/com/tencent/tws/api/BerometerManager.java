@@ -175,8 +175,8 @@ public class BerometerManager implements Handler.Callback, BerometerSensor.Conti
 
                 try
                 {
-                    // A result that parses as a float is delivered with error 0. Anything else,
-                    // such as "N/A", is delivered with error 1.
+                    // A result that parses as a float is delivered with error 0. Anything else
+                    // is delivered with error 1.
                     Float.parseFloat(result);
                     notifyListeners(result,0);
                 }

@@ -29,9 +29,9 @@ public class BerometerSensor implements SensorEventListener {
 		
 		String result;
 		synchronized (this) {
-			// A one-value event yields "N/A", which BerometerManager delivers with error 1.
+			// A one-value event carries the pressure reading, rounded to two decimals.
 			if (n == 1) {
-				result = "N/A";
+				result = String.format("%.2f", event.values[0]);
 			} else if (n == 2) {
 				// Only values[0] is printed, rounded to two decimals.
 				result = String.format("%.2f", event.values[0], event.values[1]);
