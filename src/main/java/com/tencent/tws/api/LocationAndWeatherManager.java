@@ -9,6 +9,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.os.RemoteException;
 import android.util.Log;
@@ -50,7 +51,7 @@ public class LocationAndWeatherManager implements Handler.Callback
     LbsRequest lbsRequest;
     boolean bound;
 
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper(), this);
 
     private Context context;
 
