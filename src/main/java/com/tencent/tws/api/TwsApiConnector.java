@@ -158,7 +158,7 @@ public abstract class TwsApiConnector {
      */
     final void dispatchDisconnected() {
         for (ITwsApiConnectCallBack connectCallBack : getCallbacks()) {
-            connectCallBack.onConnected();
+            connectCallBack.onDisconnected();
         }
     }
 
