@@ -99,7 +99,7 @@ public class HealthKitManager {
             if (isStart) {
                 RequestHealthResult result = service.startHeartRate(packageName);
                 if (result == null || result.resultCode != 0) {
-                    listener.onResult(result.resultCode, null);
+                    listener.onResult(result == null ? -1 : result.resultCode, null);
                 }else {
                     listenerMaps.put(result.reqId, listener);
                     Log.v(TAG,"add HealthKitResponseListener  into mListenerMaps id : " + result.getReqId());
