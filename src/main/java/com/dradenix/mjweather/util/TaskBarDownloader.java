@@ -207,8 +207,7 @@ public class TaskBarDownloader {
 		}
 		
 		private void unregisterCancelReceiver() {
-			if (TaskBarDownloader.downloadingFiles.size() == 1
-					&& cancelReceiver != null && !receiverUnregistered) {
+			if (cancelReceiver != null && !receiverUnregistered) {
 				try {
 					context.unregisterReceiver(cancelReceiver);
 					receiverUnregistered = true;
@@ -310,6 +309,7 @@ public class TaskBarDownloader {
 
 		@Override
 		protected void onPostExecute(Boolean result) {
+			unregisterCancelReceiver();
 			if (progressThread.isAlive()) {
 				progressThread.interrupt();
 			}
