@@ -19,6 +19,8 @@ class ReportHandler extends MojiJsonHttpResponseHandler{
     @Override
     protected void jsonSuccess(JSONObject response) throws Exception {
         // Only confirms the report to the user; the response body is not read.
-        Toast.makeText(reportTask.fragment.getActivity(), R.string.sns_report_pictrue_success, Toast.LENGTH_SHORT).show();
+        if (reportTask.fragment.getActivity() != null) {
+            Toast.makeText(reportTask.fragment.getActivity(), R.string.sns_report_pictrue_success, Toast.LENGTH_SHORT).show();
+        }
     }
 }
