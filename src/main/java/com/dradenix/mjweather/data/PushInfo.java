@@ -48,6 +48,9 @@ public class PushInfo implements Serializable
 			if (o.score < o2.score)
 			{
 				return  1;
+			} else if (o.score == o2.score)
+			{
+				return 0;
 			} else
 			{
 				return -1;
