@@ -187,13 +187,14 @@ public class AdAvatarDrawer extends AbsAvatarDrawer {
         boolean drawn = false;
         if (point != null && layer != null && !layer.isRecycled() && layer.getHeight() > 0) {
             // 合并各层的位置范围
-            if (rect.left == 0) {
+            boolean unset = rect.right == 0;
+            if (unset) {
                 rect.left = point.left;
             } else {
                 rect.left = Math.min(rect.left, point.left);
             }
             rect.right = Math.max(point.right, rect.right);
-            if (rect.top == 0) {
+            if (unset) {
                 rect.top = point.top;
             } else {
                 rect.top = Math.min(rect.top, point.top);
@@ -389,6 +390,7 @@ public class AdAvatarDrawer extends AbsAvatarDrawer {
      */
     private static Rect computeBounds(Bitmap bitmap) {
         Rect point = new Rect();
+        boolean found = false;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         for (int y = 0; y < height; y++) {
@@ -396,21 +398,21 @@ public class AdAvatarDrawer extends AbsAvatarDrawer {
                 int color = bitmap.getPixel(x, y);
                 int alpha = (color & 0xFF000000); // 取得透明度
                 if (alpha != 0) {// 该处有颜色值
-                    // As in drawLayer, a left or top of 0 counts as unset.
-                    if (point.left == 0) {
+                    if (!found) {
                         point.left = x;
                     } else {
                         point.left = Math.min(point.left, x);
                     }
                     point.right = Math.max(x, point.right);
 
-                    if (point.top == 0) {
+                    if (!found) {
                         point.top = y;
                     } else {
                         point.top = Math.min(point.top, y);
                     }
 
                     point.bottom = Math.max(y, point.bottom);
+                    found = true;
                 }
             }
         }
