@@ -166,10 +166,10 @@ public abstract class CustomUpdater extends ImageAppWidgetUpdater {
                     // Replace customShowText.
                     customShowText = customShowText.replaceFirst("\\$time_type1", MojiDateUtil.formatDate(date, hourTypeReq1));
 
+                    MojiDateUtil.initDateFormat(timeZone, hourStr + ":mm");
+
                     customShowText = customShowText.replaceFirst("\\$time_type2",
                             MojiDateUtil.formatDate(date, hourStr + ":mm"));
-
-                    MojiDateUtil.initDateFormat(timeZone, hourStr + ":mm");
 
                     MojiDateUtil.initDateFormat(timeZone, hourStr);
 
