@@ -705,10 +705,10 @@ public class Default5X2Updater extends ImageAppWidgetUpdater {
                             + context.getResources().getString(R.string.voice_hour) + "mm"
                             + context.getResources().getString(R.string.voice_minute)));
 
+            MojiDateUtil.getDateFormat(city, timeUsing + ":mm");
             textString = textString.replaceFirst("\\$time_type2",
                     MojiDateUtil.formatDate(date, timeUsing + ":mm"));
 
-            MojiDateUtil.getDateFormat(city, timeUsing + ":mm");
             MojiDateUtil.getDateFormat(city, timeUsing);
             textString = textString.replaceFirst("\\$time_hour_type1",
                     MojiDateUtil.formatDate(date, timeUsing));
