@@ -727,9 +727,9 @@ public class Default4X1Updater extends ImageAppWidgetUpdater {
             // 时
             MojiDateUtil.getDateFormat(tz, timeFormat + remoteViewsContext.getResources().getString(R.string.voice_hour )+ "mm"+ remoteViewsContext.getResources().getString(R.string.voice_minute));
             realSkinUserText = realSkinUserText.replaceFirst("\\$time_type1", MojiDateUtil.formatDate(time, timeFormat+ remoteViewsContext.getResources().getString(R.string.voice_hour) + "mm"+ remoteViewsContext.getResources().getString(R.string.voice_minute)));
-            realSkinUserText = realSkinUserText.replaceFirst("\\$time_type2", MojiDateUtil.formatDate(time, timeFormat + ":mm"));
 
             MojiDateUtil.getDateFormat(tz, timeFormat + ":mm");
+            realSkinUserText = realSkinUserText.replaceFirst("\\$time_type2", MojiDateUtil.formatDate(time, timeFormat + ":mm"));
             MojiDateUtil.getDateFormat(tz, timeFormat);
             realSkinUserText = realSkinUserText.replaceFirst("\\$time_hour_type1", MojiDateUtil.formatDate(time, timeFormat));
 
