@@ -349,8 +349,8 @@ public class Default5X1Updater extends ImageAppWidgetUpdater {
             ret = ret.replaceFirst("\\$time_type1", MojiDateUtil.formatDate(nowDate, hour
                     + context.getResources().getString(R.string.voice_hour) + "mm"
                     + context.getResources().getString(R.string.voice_minute)));
-            ret = ret.replaceFirst("\\$time_type2", MojiDateUtil.formatDate(nowDate, hour + ":mm"));
             MojiDateUtil.setTimeZone(tz, hour + ":mm");
+            ret = ret.replaceFirst("\\$time_type2", MojiDateUtil.formatDate(nowDate, hour + ":mm"));
             MojiDateUtil.setTimeZone(tz, hour);
             ret = ret.replaceFirst("\\$time_hour_type1", MojiDateUtil.formatDate(nowDate, hour));
             MojiDateUtil.setTimeZone(tz, "mm");
