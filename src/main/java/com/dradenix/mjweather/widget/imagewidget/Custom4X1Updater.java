@@ -708,8 +708,8 @@ public class Custom4X1Updater extends CustomUpdater{
             switch (cityWeatherInfo.mShowType) {
                 case ST_NEED_BE_UPDATE:
                     for (index = 1; index <= 5; index++) {
-                        realStr = realStr.replaceFirst("\\$w_fd" + index + "_day_desp", "5");
-                        realStr = realStr.replaceFirst("\\$w_fd" + index + "_night_desp", "5");
+                        realStr = realStr.replaceFirst("\\$w_fd" + index + "_day_desp", "");
+                        realStr = realStr.replaceFirst("\\$w_fd" + index + "_night_desp", "");
                         realStr = realStr.replaceFirst("\\$w_fd" + index + "_date_type1", "");
                         realStr = realStr.replaceFirst("\\$w_fd" + index + "_date_type2", "");
                         realStr = realStr.replaceFirst("\\$w_fd" + index + "_week", "");
