@@ -966,7 +966,7 @@ public class Custom4X2Updater extends CustomUpdater {
 			realString = realString.replaceFirst("\\$city_name", cityName);
 			switch (cwi.mShowType) {
 			case ST_NEED_BE_UPDATE:
-				// Without current data, the forecast descriptions become the literal "5" and the
+				// Without current data, the forecast descriptions,
 				// dates, weekdays and temperatures are blanked. The temperature patterns include
 				// the trailing degree sign and slash, so "$w_fd1_day_temp°/$w_fd1_night_temp°"
 				// collapses to an empty string rather than leaving "°/°".
@@ -974,11 +974,11 @@ public class Custom4X2Updater extends CustomUpdater {
 
 					// 剪辑$w_fdN_day_desp,
 					realString = realString.replaceFirst(
-							"\\$w_fd" + tempNumber + "_day_desp", "5");
+							"\\$w_fd" + tempNumber + "_day_desp", "");
 
 					// 剪辑$w_fdN_night_desp
 					realString = realString.replaceFirst(
-							"\\$w_fd" + tempNumber + "_night_desp", "5");
+							"\\$w_fd" + tempNumber + "_night_desp", "");
 
 					// 剪辑$w_fdN_date_type1
 					realString = realString.replaceFirst("\\$w_fd" + tempNumber
