@@ -748,8 +748,8 @@ public class Custom4X2Updater1p extends CustomUpdater {
 			switch (cityWeatherInfo.mShowType) {
 			case ST_NEED_BE_UPDATE:
 				for (int dayIndex = 1; dayIndex <= 5; dayIndex++) {
-					ret = ret.replaceFirst("\\$w_fd" + dayIndex + "_day_desp", "5");
-					ret = ret.replaceFirst("\\$w_fd" + dayIndex + "_night_desp", "5");
+					ret = ret.replaceFirst("\\$w_fd" + dayIndex + "_day_desp", "");
+					ret = ret.replaceFirst("\\$w_fd" + dayIndex + "_night_desp", "");
 
 					ret = ret.replaceFirst("\\$w_fd" + dayIndex + "_date_type1", "");
 					ret = ret.replaceFirst("\\$w_fd" + dayIndex + "_date_type2", "");
