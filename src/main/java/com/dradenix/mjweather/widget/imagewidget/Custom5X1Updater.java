@@ -952,9 +952,9 @@ public class Custom5X1Updater extends CustomUpdater {
                     // followed by ° (and / for day), so a bare temperature token stays.
                     for (int i = 1; i <= 5; i++) {
 
-                        skinUserStringClone = skinUserStringClone.replaceFirst("\\$w_fd" + i + "_day_desp", "5");
+                        skinUserStringClone = skinUserStringClone.replaceFirst("\\$w_fd" + i + "_day_desp", "");
 
-                        skinUserStringClone = skinUserStringClone.replaceFirst("\\$w_fd" + i + "_night_desp", "5");
+                        skinUserStringClone = skinUserStringClone.replaceFirst("\\$w_fd" + i + "_night_desp", "");
 
                         // $w_fdx_date_type1：日期
                         skinUserStringClone = skinUserStringClone.replaceFirst("\\$w_fd" + i + "_date_type1", "");
