@@ -700,19 +700,19 @@ public class Custom5X1Updater1p extends CustomUpdater {
                 case ST_NEED_BE_UPDATE:
                     // In this state the temperature patterns include a trailing degree sign, and
                     // the day one also a slash. So "$w_fd1_day_temp°/$w_fd1_night_temp°" is
-                    // removed whole, while day and night descriptions become "5".
+                    // removed whole, and day and night descriptions are blanked.
                     for (int i = 1; i <= 5; i++) {
                         mRealString = mRealString.replaceFirst("\\$w_fd"
                                         + (i)
                                         + "_day_desp",
 
-                                "5"
+                                ""
                         );
                         mRealString = mRealString.replaceFirst("\\$w_fd"
                                         + (i)
                                         + "_night_desp",
 
-                                "5"
+                                ""
                         );
 
                         // 后面简洁日期
