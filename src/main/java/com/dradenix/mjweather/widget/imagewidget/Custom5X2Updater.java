@@ -863,8 +863,8 @@ public class Custom5X2Updater extends CustomUpdater {
 			switch (cityInfo.mShowType) {
 			case ST_NEED_BE_UPDATE: {
 				for (int i = 1; i <= 5; i++) {
-					result = result.replaceFirst("\\$w_fd" + i + "_day_desp", "5");
-					result = result.replaceFirst("\\$w_fd" + i + "_night_desp", "5");
+					result = result.replaceFirst("\\$w_fd" + i + "_day_desp", "");
+					result = result.replaceFirst("\\$w_fd" + i + "_night_desp", "");
 					// 5、未来5天日期、星期、最高温、最低温、天气概况
 					// 日期
 					result = result.replaceFirst("\\$w_fd" + i + "_date_type1", "");
