@@ -877,13 +877,13 @@ public class Default4X1Updater extends ImageAppWidgetUpdater {
 
             // 未来5 天天气
             if (cityWeatherInfo.mShowType == CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE) {
-                // While data awaits update, the day and night descriptions become "5", and the
-                // dates and week are blanked. The temperature placeholders are removed along with
+                // While data awaits update, the day and night descriptions, dates and week are
+                // blanked. The temperature placeholders are removed along with
                 // their "°/" and "°" suffixes.
                 for (int i = 1; i <= 5; i++) {
                     // 天气描述
-                    realSkinUserText = realSkinUserText.replaceFirst("\\$w_fd" + i + "_day_desp","5");
-                    realSkinUserText = realSkinUserText.replaceFirst("\\$w_fd" + i + "_night_desp","5");
+                    realSkinUserText = realSkinUserText.replaceFirst("\\$w_fd" + i + "_day_desp","");
+                    realSkinUserText = realSkinUserText.replaceFirst("\\$w_fd" + i + "_night_desp","");
                     // 日期
                     realSkinUserText = realSkinUserText.replaceFirst("\\$w_fd" + i + "_date_type1", "");
                     realSkinUserText = realSkinUserText.replaceFirst("\\$w_fd" + i + "_date_type2", "");
