@@ -777,8 +777,8 @@ public class Default4X2Updater extends ImageAppWidgetUpdater {
             {
                 if (cityWeatherInfo.mShowType == CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE) {
                     for (int fi = 1; fi <= 5; fi++) {
-                        realShowText = realShowText.replaceFirst("\\$w_fd" + fi + "_day_desp", "5");
-                        realShowText = realShowText.replaceFirst("\\$w_fd" + fi + "_night_desp", "5");
+                        realShowText = realShowText.replaceFirst("\\$w_fd" + fi + "_day_desp", "");
+                        realShowText = realShowText.replaceFirst("\\$w_fd" + fi + "_night_desp", "");
 
                         realShowText = realShowText.replaceFirst("\\$w_fd" + fi + "_date_type1", "");
                         realShowText = realShowText.replaceFirst("\\$w_fd" + fi + "_date_type2", "");
