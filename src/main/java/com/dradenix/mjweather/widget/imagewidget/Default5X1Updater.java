@@ -481,8 +481,8 @@ public class Default5X1Updater extends ImageAppWidgetUpdater {
             if (sWeatherInfo.mShowType == CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE) {
 
                 for (int forecast = 1; forecast <= 5; forecast++) {
-                    ret = ret.replaceFirst("\\$w_fd" + forecast + "_day_desp", "5");
-                    ret = ret.replaceFirst("\\$w_fd" + forecast + "_night_desp", "5");
+                    ret = ret.replaceFirst("\\$w_fd" + forecast + "_day_desp", "");
+                    ret = ret.replaceFirst("\\$w_fd" + forecast + "_night_desp", "");
                     ret = ret.replaceFirst("\\$w_fd" + forecast + "_date_type1", "");
                     ret = ret.replaceFirst("\\$w_fd" + forecast + "_date_type2", "");
                     ret = ret.replaceFirst("\\$w_fd" + forecast + "_week", "");
