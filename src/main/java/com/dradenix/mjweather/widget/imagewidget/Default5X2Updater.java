@@ -928,9 +928,9 @@ public class Default5X2Updater extends ImageAppWidgetUpdater {
                 if (CityWeatherInfo.ShowType.ST_NEED_BE_UPDATE == cityInfo.mShowType) {
 
                     textString = textString
-                            .replaceFirst("\\$w_fd" + i + "_day_desp", "5");
+                            .replaceFirst("\\$w_fd" + i + "_day_desp", "");
                     textString = textString.replaceFirst("\\$w_fd" + i
-                            + "_night_desp", "5");
+                            + "_night_desp", "");
 
                     textString = textString.replaceFirst("\\$w_fd" + i
                             + "_date_type1", "");
