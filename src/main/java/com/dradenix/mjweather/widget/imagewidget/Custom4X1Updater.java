@@ -644,6 +644,7 @@ public class Custom4X1Updater extends CustomUpdater{
                         }
                         // 当前天气
                         realStr = realStr.replaceFirst("\\$w_cd_desp", cityWeatherInfo.mWeatherMainInfo.mWeatherDescription);
+                        realStr = realStr.replaceFirst("\\$w_cd_desp", cityWeatherInfo.mWeatherMainInfo.mWeatherDescription);
                         // 当前时间
                         realStr = realStr.replaceFirst("\\$w_cd_date",
                                 Util.formatText(cityWeatherInfo.mWeatherMainInfo.mSolarUpdateDate));
