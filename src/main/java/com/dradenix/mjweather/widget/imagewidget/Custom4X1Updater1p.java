@@ -793,6 +793,8 @@ public class Custom4X1Updater1p extends CustomUpdater {
 					// 天气描述
 					skinRealString = skinRealString.replaceFirst(
 						"\\$w_cd_desp", cityWeatherInfo.mWeatherMainInfo.mWeatherDescription);
+					skinRealString = skinRealString.replaceFirst(
+						"\\$w_cd_desp", cityWeatherInfo.mWeatherMainInfo.mWeatherDescription);
 					/** 日期 */
 					skinRealString = skinRealString.replaceFirst(
 						"\\$w_cd_date", Util
