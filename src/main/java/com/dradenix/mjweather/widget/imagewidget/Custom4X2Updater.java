@@ -859,6 +859,8 @@ public class Custom4X2Updater extends CustomUpdater {
 				// 剪辑$w_cd_desp,当前天气描述
 				realString = realString.replaceFirst("\\$w_cd_desp",
 						cwi.mWeatherMainInfo.mWeatherDescription);
+				realString = realString.replaceFirst("\\$w_cd_desp",
+						cwi.mWeatherMainInfo.mWeatherDescription);
 
 				// 剪辑$w_cd_date,//当前天气要显示的日期
 				realString = realString.replaceFirst("\\$w_cd_date", Util
