@@ -848,6 +848,8 @@ public class Custom5X1Updater extends CustomUpdater {
 
                     skinUserStringClone = skinUserStringClone.replaceFirst("\\$w_cd_desp",
                             mCityInfo.mWeatherMainInfo.mWeatherDescription);
+                    skinUserStringClone = skinUserStringClone.replaceFirst("\\$w_cd_desp",
+                            mCityInfo.mWeatherMainInfo.mWeatherDescription);
 
                     skinUserStringClone = skinUserStringClone.replaceFirst("\\$w_cd_date",
                             Util.formatDate(mCityInfo.mWeatherMainInfo.mSolarUpdateDate));
