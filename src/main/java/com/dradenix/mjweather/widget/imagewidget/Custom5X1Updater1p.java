@@ -641,6 +641,7 @@ public class Custom5X1Updater1p extends CustomUpdater {
                                 UNIT_TEMP.getValueStringByCurrentUnitTemp(mCityWeatherInfo.mWeatherMainInfo.mCurrentTemperature, false));
                     }
                     mRealString = mRealString.replaceFirst("\\$w_cd_desp", mCityWeatherInfo.mWeatherMainInfo.mWeatherDescription);
+                    mRealString = mRealString.replaceFirst("\\$w_cd_desp", mCityWeatherInfo.mWeatherMainInfo.mWeatherDescription);
                     mRealString = mRealString.replaceFirst("\\$w_cd_date", Util.formatShortDate(mCityWeatherInfo.mWeatherMainInfo.mSolarUpdateDate));
                     mRealString = mRealString.replaceFirst("\\$w_cd_time", mCityWeatherInfo.mWeatherMainInfo.mLastUpdateTime);
                     // 更新的时间
