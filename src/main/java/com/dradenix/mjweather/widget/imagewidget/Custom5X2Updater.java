@@ -776,6 +776,7 @@ public class Custom5X2Updater extends CustomUpdater {
 				}
 				// 1、天气概况
 				result = result.replaceFirst("\\$w_cd_desp",cityInfo.mWeatherMainInfo.mWeatherDescription);
+				result = result.replaceFirst("\\$w_cd_desp",cityInfo.mWeatherMainInfo.mWeatherDescription);
 				// 2、天气更新日期
 				String temp3 = Util.formatDate(cityInfo.mWeatherMainInfo.mSolarUpdateDate);
 				result = result.replaceFirst("\\$w_cd_date", temp3);
