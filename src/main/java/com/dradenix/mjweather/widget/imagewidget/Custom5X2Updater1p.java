@@ -695,6 +695,8 @@ public class Custom5X2Updater1p extends CustomUpdater {
                     }
                     ret = ret.replaceFirst("\\$w_cd_desp",
                             info.mWeatherMainInfo.mWeatherDescription);
+                    ret = ret.replaceFirst("\\$w_cd_desp",
+                            info.mWeatherMainInfo.mWeatherDescription);
                     ret = ret.replaceFirst("\\$w_cd_date", Util.formatShowText(info.mWeatherMainInfo.mSolarUpdateDate));
                     ret = ret.replaceFirst("\\$w_cd_time",
                             info.mWeatherMainInfo.mLastUpdateTime);
