@@ -816,6 +816,7 @@ public class Default4X1Updater extends ImageAppWidgetUpdater {
 
                 // 实况描述
                 realSkinUserText = realSkinUserText.replaceFirst("\\$w_cd_desp",cityWeatherInfo.mWeatherMainInfo.mWeatherDescription);
+                realSkinUserText = realSkinUserText.replaceFirst("\\$w_cd_desp",cityWeatherInfo.mWeatherMainInfo.mWeatherDescription);
                 // 日期
                 realSkinUserText = realSkinUserText.replaceFirst("\\$w_cd_date",Util.formatText(cityWeatherInfo.mWeatherMainInfo.mSolarUpdateDate));
                 realSkinUserText = realSkinUserText.replaceFirst("\\$w_cd_time", cityWeatherInfo.mWeatherMainInfo.mLastUpdateTime);
