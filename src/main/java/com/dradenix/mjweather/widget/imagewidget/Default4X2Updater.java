@@ -716,6 +716,7 @@ public class Default4X2Updater extends ImageAppWidgetUpdater {
                     realShowText = realShowText.replaceFirst("\\$w_cd_temp_type1", curTemperatureStr);
                 }
                 realShowText = realShowText.replaceFirst("\\$w_cd_desp", cityWeatherInfo.mWeatherMainInfo.mWeatherDescription);
+                realShowText = realShowText.replaceFirst("\\$w_cd_desp", cityWeatherInfo.mWeatherMainInfo.mWeatherDescription);
                 realShowText = realShowText.replaceFirst("\\$w_cd_date", Util.formatDisplayText(cityWeatherInfo.mWeatherMainInfo.mSolarUpdateDate));
                 realShowText = realShowText.replaceFirst("\\$w_cd_time", cityWeatherInfo.mWeatherMainInfo.mLastUpdateTime);
 
