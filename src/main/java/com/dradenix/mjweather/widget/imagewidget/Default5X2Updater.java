@@ -828,6 +828,9 @@ public class Default5X2Updater extends ImageAppWidgetUpdater {
                 textString = textString.replaceFirst(
                         "\\$w_cd_desp",
                         cityInfo.mWeatherMainInfo.mWeatherDescription);
+                textString = textString.replaceFirst(
+                        "\\$w_cd_desp",
+                        cityInfo.mWeatherMainInfo.mWeatherDescription);
 
                 //当前时间
                 textString = textString.replaceFirst(
