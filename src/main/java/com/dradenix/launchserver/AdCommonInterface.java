@@ -16,7 +16,7 @@ import java.util.List;
  * The messages of the ad socket (adlaunch host, port 8080), written by hand over protobuf-java's
  * wire format (proto2 rules: every singular field has a has-bit). Field numbers are the order in
  * which the fields are listed in each message, starting at 1. Enums map wire numbers through the
- * AdCommonInterface$X$1 value maps beside this file.
+ * value maps beside this file (AdTypeValueMap and the like).
  */
 public final class AdCommonInterface {
 
@@ -30,7 +30,7 @@ public final class AdCommonInterface {
         OTHERS_TYPE(4),
         BGAVATAR(5);
 
-        private static final Internal.EnumLiteMap<AdType> internalValueMap = new AdCommonInterface$AdType$1();
+        private static final Internal.EnumLiteMap<AdType> internalValueMap = new AdTypeValueMap();
 
         private final int value;
 
@@ -64,7 +64,7 @@ public final class AdCommonInterface {
         AD_THIRD_SDK_PRIORITY(3),
         AD_THIRD_API_PRIORITY(4);
 
-        private static final Internal.EnumLiteMap<AdPositionStat> internalValueMap = new AdCommonInterface$AdPositionStat$1();
+        private static final Internal.EnumLiteMap<AdPositionStat> internalValueMap = new AdPositionStatValueMap();
 
         private final int value;
 
@@ -96,7 +96,7 @@ public final class AdCommonInterface {
         ONLY_WIFI(1),
         ALL_NETTYPE(2);
 
-        private static final Internal.EnumLiteMap<NetTypeDownload> internalValueMap = new AdCommonInterface$NetTypeDownload$1();
+        private static final Internal.EnumLiteMap<NetTypeDownload> internalValueMap = new NetTypeDownloadValueMap();
 
         private final int value;
 
@@ -128,7 +128,7 @@ public final class AdCommonInterface {
         SKIPIN(1),
         SKIPOUT(2);
 
-        private static final Internal.EnumLiteMap<SkipType> internalValueMap = new AdCommonInterface$SkipType$1();
+        private static final Internal.EnumLiteMap<SkipType> internalValueMap = new SkipTypeValueMap();
 
         private final int value;
 
@@ -160,7 +160,7 @@ public final class AdCommonInterface {
         LEVEL_TOP(1),
         LEVEL_BOTTOM(2);
 
-        private static final Internal.EnumLiteMap<ImageLevel> internalValueMap = new AdCommonInterface$ImageLevel$1();
+        private static final Internal.EnumLiteMap<ImageLevel> internalValueMap = new ImageLevelValueMap();
 
         private final int value;
 
@@ -193,7 +193,7 @@ public final class AdCommonInterface {
         CLOSE_ONE_DAY(2),
         NO_CLOSE(3);
 
-        private static final Internal.EnumLiteMap<CloseType> internalValueMap = new AdCommonInterface$CloseType$1();
+        private static final Internal.EnumLiteMap<CloseType> internalValueMap = new CloseTypeValueMap();
 
         private final int value;
 
@@ -237,7 +237,7 @@ public final class AdCommonInterface {
         UTIL_ONLY_IMAGE(13),
         UTIL_ONLY_WORDS(14);
 
-        private static final Internal.EnumLiteMap<AdShowType> internalValueMap = new AdCommonInterface$AdShowType$1();
+        private static final Internal.EnumLiteMap<AdShowType> internalValueMap = new AdShowTypeValueMap();
 
         private final int value;
 
@@ -273,7 +273,7 @@ public final class AdCommonInterface {
         PARTENER_MADHOUSE(4),
         PARTENER_ICLICK(5);
 
-        private static final Internal.EnumLiteMap<AdPartener> internalValueMap = new AdCommonInterface$AdPartener$1();
+        private static final Internal.EnumLiteMap<AdPartener> internalValueMap = new AdPartenerValueMap();
 
         private final int value;
 
@@ -335,7 +335,7 @@ public final class AdCommonInterface {
         POS_FEED_STREAM_CARD_CENTER_ENTRY(4007),
         POS_TAB_PAGE(4008);
 
-        private static final Internal.EnumLiteMap<AdPosition> internalValueMap = new AdCommonInterface$AdPosition$1();
+        private static final Internal.EnumLiteMap<AdPosition> internalValueMap = new AdPositionValueMap();
 
         private final int value;
 
@@ -367,7 +367,7 @@ public final class AdCommonInterface {
         ANDROID(1),
         IOS(2);
 
-        private static final Internal.EnumLiteMap<Platform> internalValueMap = new AdCommonInterface$Platform$1();
+        private static final Internal.EnumLiteMap<Platform> internalValueMap = new PlatformValueMap();
 
         private final int value;
 
@@ -400,7 +400,7 @@ public final class AdCommonInterface {
         TW(2),
         EN(3);
 
-        private static final Internal.EnumLiteMap<Language> internalValueMap = new AdCommonInterface$Language$1();
+        private static final Internal.EnumLiteMap<Language> internalValueMap = new LanguageValueMap();
 
         private final int value;
 
@@ -434,7 +434,7 @@ public final class AdCommonInterface {
         CHINA_UNICOM(2),
         CHINA_TELECOM(3);
 
-        private static final Internal.EnumLiteMap<CarrierType> internalValueMap = new AdCommonInterface$CarrierType$1();
+        private static final Internal.EnumLiteMap<CarrierType> internalValueMap = new CarrierTypeValueMap();
 
         private final int value;
 
@@ -466,7 +466,7 @@ public final class AdCommonInterface {
         DAY(1),
         NIGHT(2);
 
-        private static final Internal.EnumLiteMap<DayOrNight> internalValueMap = new AdCommonInterface$DayOrNight$1();
+        private static final Internal.EnumLiteMap<DayOrNight> internalValueMap = new DayOrNightValueMap();
 
         private final int value;
 
@@ -498,7 +498,7 @@ public final class AdCommonInterface {
         NOT_SHORT_PREDICTION(0),
         SHORT_PREDICTION(1);
 
-        private static final Internal.EnumLiteMap<IsShortPrediction> internalValueMap = new AdCommonInterface$IsShortPrediction$1();
+        private static final Internal.EnumLiteMap<IsShortPrediction> internalValueMap = new IsShortPredictionValueMap();
 
         private final int value;
 
@@ -530,7 +530,7 @@ public final class AdCommonInterface {
         RESPONSE_OK(0),
         RESPONSE_ERROR(1);
 
-        private static final Internal.EnumLiteMap<ResponseStat> internalValueMap = new AdCommonInterface$ResponseStat$1();
+        private static final Internal.EnumLiteMap<ResponseStat> internalValueMap = new ResponseStatValueMap();
 
         private final int value;
 

@@ -5,7 +5,7 @@ import com.google.protobuf.Internal;
 /**
  * Protobuf calls this to turn a wire number into a SkipType.
  */
-class AdCommonInterface$SkipType$1 implements Internal.EnumLiteMap<AdCommonInterface.SkipType> {
+class SkipTypeValueMap implements Internal.EnumLiteMap<AdCommonInterface.SkipType> {
     @Override
     public AdCommonInterface.SkipType findValueByNumber(int number) {
         return AdCommonInterface.SkipType.valueOf(number);

@@ -5,7 +5,7 @@ import com.google.protobuf.Internal;
 /**
  * Protobuf calls this to turn a wire number into an AdPosition.
  */
-class AdCommonInterface$AdPosition$1 implements Internal.EnumLiteMap<AdCommonInterface.AdPosition> {
+class AdPositionValueMap implements Internal.EnumLiteMap<AdCommonInterface.AdPosition> {
     @Override
     public AdCommonInterface.AdPosition findValueByNumber(int number) {
         return AdCommonInterface.AdPosition.valueOf(number);

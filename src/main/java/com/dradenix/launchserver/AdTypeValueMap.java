@@ -5,7 +5,7 @@ import com.google.protobuf.Internal;
 /**
  * Protobuf calls this to turn a wire number into an AdType.
  */
-class AdCommonInterface$AdType$1 implements Internal.EnumLiteMap<AdCommonInterface.AdType> {
+class AdTypeValueMap implements Internal.EnumLiteMap<AdCommonInterface.AdType> {
     @Override
     public AdCommonInterface.AdType findValueByNumber(int number) {
         return AdCommonInterface.AdType.valueOf(number);

@@ -5,7 +5,7 @@ import com.google.protobuf.Internal;
 /**
  * Protobuf calls this to turn a wire number into an IsShortPrediction.
  */
-class AdCommonInterface$IsShortPrediction$1 implements Internal.EnumLiteMap<AdCommonInterface.IsShortPrediction> {
+class IsShortPredictionValueMap implements Internal.EnumLiteMap<AdCommonInterface.IsShortPrediction> {
     @Override
     public AdCommonInterface.IsShortPrediction findValueByNumber(int number) {
         return AdCommonInterface.IsShortPrediction.valueOf(number);

@@ -5,7 +5,7 @@ import com.google.protobuf.Internal;
 /**
  * Protobuf calls this to turn a wire number into a Platform.
  */
-class AdCommonInterface$Platform$1 implements Internal.EnumLiteMap<AdCommonInterface.Platform> {
+class PlatformValueMap implements Internal.EnumLiteMap<AdCommonInterface.Platform> {
     @Override
     public AdCommonInterface.Platform findValueByNumber(int number) {
         return AdCommonInterface.Platform.valueOf(number);

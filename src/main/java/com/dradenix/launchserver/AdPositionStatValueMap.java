@@ -5,7 +5,7 @@ import com.google.protobuf.Internal;
 /**
  * Protobuf calls this to turn a wire number into an AdPositionStat.
  */
-class AdCommonInterface$AdPositionStat$1 implements Internal.EnumLiteMap<AdCommonInterface.AdPositionStat> {
+class AdPositionStatValueMap implements Internal.EnumLiteMap<AdCommonInterface.AdPositionStat> {
     @Override
     public AdCommonInterface.AdPositionStat findValueByNumber(int number) {
         return AdCommonInterface.AdPositionStat.valueOf(number);

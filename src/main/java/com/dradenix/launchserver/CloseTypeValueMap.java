@@ -5,7 +5,7 @@ import com.google.protobuf.Internal;
 /**
  * Protobuf calls this to turn a wire number into a CloseType.
  */
-class AdCommonInterface$CloseType$1 implements Internal.EnumLiteMap<AdCommonInterface.CloseType> {
+class CloseTypeValueMap implements Internal.EnumLiteMap<AdCommonInterface.CloseType> {
     @Override
     public AdCommonInterface.CloseType findValueByNumber(int number) {
         return AdCommonInterface.CloseType.valueOf(number);

@@ -5,7 +5,7 @@ import com.google.protobuf.Internal;
 /**
  * Protobuf calls this to turn a wire number into an AdShowType.
  */
-class AdCommonInterface$AdShowType$1 implements Internal.EnumLiteMap<AdCommonInterface.AdShowType> {
+class AdShowTypeValueMap implements Internal.EnumLiteMap<AdCommonInterface.AdShowType> {
     @Override
     public AdCommonInterface.AdShowType findValueByNumber(int number) {
         return AdCommonInterface.AdShowType.valueOf(number);

@@ -5,7 +5,7 @@ import com.google.protobuf.Internal;
 /**
  * Protobuf calls this to turn a wire number into a DayOrNight.
  */
-class AdCommonInterface$DayOrNight$1 implements Internal.EnumLiteMap<AdCommonInterface.DayOrNight> {
+class DayOrNightValueMap implements Internal.EnumLiteMap<AdCommonInterface.DayOrNight> {
     @Override
     public AdCommonInterface.DayOrNight findValueByNumber(int number) {
         return AdCommonInterface.DayOrNight.valueOf(number);
