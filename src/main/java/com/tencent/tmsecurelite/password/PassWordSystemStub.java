@@ -13,165 +13,165 @@ public abstract class PassWordSystemStub extends Binder implements IPassWordSyst
     attachInterface(this, "com.tencent.tmsecurelite.IPassWordSystem");
   }
 
-  public static IPassWordSystem asInterface(IBinder paramIBinder) {
+  public static IPassWordSystem asInterface(IBinder binder) {
     IPassWordSystem iPassWordSystem;
-    if (paramIBinder == null) {
+    if (binder == null) {
       iPassWordSystem = null;
     } else {
-      IInterface iInterface = paramIBinder.queryLocalInterface("com.tencent.tmsecurelite.IPassWordSystem");
+      IInterface iInterface = binder.queryLocalInterface("com.tencent.tmsecurelite.IPassWordSystem");
       if (iInterface != null && iInterface instanceof IPassWordSystem) {
         iPassWordSystem = (IPassWordSystem) iInterface;
       } else {
-        iPassWordSystem = new PassWordSystemProxy(paramIBinder);
+        iPassWordSystem = new PassWordSystemProxy(binder);
       }
     }
     return iPassWordSystem;
   }
 
   @Override
-  protected boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
+  protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
     String str;
     boolean bool;
     int j;
     boolean bool1;
     int i;
-    switch (paramInt1) {
+    switch (code) {
       case 24:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        if (paramParcel1.readInt() == 0) {
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        if (data.readInt() == 0) {
             bool = true;
         } else {
             bool = false;
         }
         j = updatePrivacyEntranceStatus(bool);
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(j);
+        reply.writeNoException();
+        reply.writeInt(j);
         break;
       case 23:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        getPrivacyEntranceStatusAsync(TmsCallbackStub.asInterface(paramParcel1.readStrongBinder()));
-        paramParcel2.writeNoException();
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        getPrivacyEntranceStatusAsync(TmsCallbackStub.asInterface(data.readStrongBinder()));
+        reply.writeNoException();
         break;
       case 22:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        getPrivacySpaceStatusAsync(TmsCallbackStub.asInterface(paramParcel1.readStrongBinder()));
-        paramParcel2.writeNoException();
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        getPrivacySpaceStatusAsync(TmsCallbackStub.asInterface(data.readStrongBinder()));
+        reply.writeNoException();
         break;
       case 20:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        j = updateSecureSpacePassWord(paramParcel1.readString());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(j);
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        j = updateSecureSpacePassWord(data.readString());
+        reply.writeNoException();
+        reply.writeInt(j);
         break;
       case 19:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        getSecureSpacePassWordAsync(TmsCallbackStub.asInterface(paramParcel1.readStrongBinder()));
-        paramParcel2.writeNoException();
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        getSecureSpacePassWordAsync(TmsCallbackStub.asInterface(data.readStrongBinder()));
+        reply.writeNoException();
         break;
       case 18:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        j = updatePrivacySafeQQ(paramParcel1.readString());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(j);
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        j = updatePrivacySafeQQ(data.readString());
+        reply.writeNoException();
+        reply.writeInt(j);
         break;
       case 17:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        getPrivacySafeQQAsync(TmsCallbackStub.asInterface(paramParcel1.readStrongBinder()));
-        paramParcel2.writeNoException();
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        getPrivacySafeQQAsync(TmsCallbackStub.asInterface(data.readStrongBinder()));
+        reply.writeNoException();
         break;
       case 16:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        i = updatePrivacyUnifiedPasswordType(paramParcel1.readInt());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(i);
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        i = updatePrivacyUnifiedPasswordType(data.readInt());
+        reply.writeNoException();
+        reply.writeInt(i);
         break;
       case 15:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        getPrivacyUnifiedPasswordTypeAsync(TmsCallbackStub.asInterface(paramParcel1.readStrongBinder()));
-        paramParcel2.writeNoException();
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        getPrivacyUnifiedPasswordTypeAsync(TmsCallbackStub.asInterface(data.readStrongBinder()));
+        reply.writeNoException();
         break;
       case 14:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        i = updateFileSafePassword(paramParcel1.readString());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(i);
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        i = updateFileSafePassword(data.readString());
+        reply.writeNoException();
+        reply.writeInt(i);
         break;
       case 13:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        getFileSafePasswordAsync(TmsCallbackStub.asInterface(paramParcel1.readStrongBinder()));
-        paramParcel2.writeNoException();
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        getFileSafePasswordAsync(TmsCallbackStub.asInterface(data.readStrongBinder()));
+        reply.writeNoException();
         break;
       case 12:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        if (paramParcel1.readInt() != 0) {
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        if (data.readInt() != 0) {
             bool = true;
         } else {
             bool = false;
         }
         setPrivacyEntranceStatus(bool);
-        paramParcel2.writeNoException();
+        reply.writeNoException();
         break;
       case 11:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
         boolean bool2 = getPrivacyEntranceStatus();
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(!bool2 ? 1 : 0);
+        reply.writeNoException();
+        reply.writeInt(!bool2 ? 1 : 0);
         break;
       case 10:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
         i = getPrivacySpaceStatus();
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(i);
+        reply.writeNoException();
+        reply.writeInt(i);
         break;
       case 9:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        bool1 = isWithinLimit(paramParcel1.readInt());
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(!bool1 ? 1 : 0);
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        bool1 = isWithinLimit(data.readInt());
+        reply.writeNoException();
+        reply.writeInt(!bool1 ? 1 : 0);
         break;
       case 8:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        setSecureSpacePassWord(paramParcel1.readString());
-        paramParcel2.writeNoException();
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        setSecureSpacePassWord(data.readString());
+        reply.writeNoException();
         break;
       case 7:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
         str = getSecureSpacePassWord();
-        paramParcel2.writeNoException();
-        paramParcel2.writeString(str);
+        reply.writeNoException();
+        reply.writeString(str);
         break;
       case 6:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        setPrivacySafeQQ(paramParcel1.readString());
-        paramParcel2.writeNoException();
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        setPrivacySafeQQ(data.readString());
+        reply.writeNoException();
         break;
       case 5:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
         str = getPrivacySafeQQ();
-        paramParcel2.writeNoException();
-        paramParcel2.writeString(str);
+        reply.writeNoException();
+        reply.writeString(str);
         break;
       case 4:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        setPrivacyUnifiedPasswordType(paramParcel1.readInt());
-        paramParcel2.writeNoException();
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        setPrivacyUnifiedPasswordType(data.readInt());
+        reply.writeNoException();
         break;
       case 3:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
         j = getPrivacyUnifiedPasswordType();
-        paramParcel2.writeNoException();
-        paramParcel2.writeInt(j);
+        reply.writeNoException();
+        reply.writeInt(j);
         break;
       case 2:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
-        setFileSafePassword(paramParcel1.readString());
-        paramParcel2.writeNoException();
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        setFileSafePassword(data.readString());
+        reply.writeNoException();
         break;
       case 1:
-        paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
+        data.enforceInterface("com.tencent.tmsecurelite.IPassWordSystem");
         str = getFileSafePassword();
-        paramParcel2.writeNoException();
-        paramParcel2.writeString(str);
+        reply.writeNoException();
+        reply.writeString(str);
         break;
     }
     return true;

@@ -9,8 +9,8 @@ import com.tencent.tmsecurelite.commom.ITmsCallback;
 public final class PaySecureProxy implements IPaySecure {
     private IBinder binder;
 
-    public PaySecureProxy(IBinder paramIBinder) {
-        this.binder = paramIBinder;
+    public PaySecureProxy(IBinder binder) {
+        this.binder = binder;
     }
 
     @Override
@@ -19,26 +19,25 @@ public final class PaySecureProxy implements IPaySecure {
     }
 
     @Override
-    public void setPaySecure(boolean paramBoolean, ITmsCallback paramITmsCallback) throws RemoteException {
-        int j = 0;
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+    public void setPaySecure(boolean paramBoolean, ITmsCallback callback) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             int i;
-            parcel1.writeInterfaceToken("com.tencent.tmsecurelite.IPaySecure");
+            data.writeInterfaceToken("com.tencent.tmsecurelite.IPaySecure");
             // true is sent as 0, false as 1
             if (!paramBoolean) {
                 i = 1;
             } else {
                 i = 0;
             }
-            parcel1.writeInt(i);
-            parcel1.writeStrongBinder((IBinder) paramITmsCallback);
-            this.binder.transact(1, parcel1, parcel2, j);
-            parcel2.readException();
+            data.writeInt(i);
+            data.writeStrongBinder((IBinder) callback);
+            this.binder.transact(1, data, reply, 0);
+            reply.readException();
         } finally {
-            parcel1.recycle();
-            parcel2.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 }

@@ -13,30 +13,30 @@ public abstract class PaySecureStub extends Binder implements IPaySecure {
         attachInterface(this, "com.tencent.tmsecurelite.IPaySecure");
     }
 
-    public static IPaySecure asInterface(IBinder paramIBinder) {
+    public static IPaySecure asInterface(IBinder binder) {
         IPaySecure iPaySecure;
-        if (paramIBinder == null) {
+        if (binder == null) {
             iPaySecure = null;
         } else {
-            IInterface iInterface = paramIBinder.queryLocalInterface("com.tencent.tmsecurelite.IPaySecure");
+            IInterface iInterface = binder.queryLocalInterface("com.tencent.tmsecurelite.IPaySecure");
             if (iInterface != null && iInterface instanceof IPaySecure) {
                 iPaySecure = (IPaySecure) iInterface;
             } else {
-                iPaySecure = new PaySecureProxy(paramIBinder);
+                iPaySecure = new PaySecureProxy(binder);
             }
         }
         return iPaySecure;
     }
 
     @Override
-    protected boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-        switch (paramInt1) {
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        switch (code) {
             default:
                 break;
             case 1:
-                paramParcel1.enforceInterface("com.tencent.tmsecurelite.IPaySecure");
-                setPaySecure(paramParcel1.readInt() == 0, TmsCallbackStub.asInterface(paramParcel1.readStrongBinder()));
-                paramParcel2.writeNoException();
+                data.enforceInterface("com.tencent.tmsecurelite.IPaySecure");
+                setPaySecure(data.readInt() == 0, TmsCallbackStub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 break;
         }
         return true;

@@ -7,8 +7,8 @@ import android.os.RemoteException;
 public final class RootServiceProxy implements IRootService {
     private IBinder binder;
 
-    public RootServiceProxy(IBinder paramIBinder) {
-        this.binder = paramIBinder;
+    public RootServiceProxy(IBinder binder) {
+        this.binder = binder;
     }
 
     @Override
@@ -17,17 +17,17 @@ public final class RootServiceProxy implements IRootService {
     }
 
     @Override
-    public void shareRootRunCmd(String paramString) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+    public void shareRootRunCmd(String command) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            parcel1.writeInterfaceToken("com.tencent.tmsecurelite.IRootService");
-            parcel1.writeString(paramString);
-            this.binder.transact(1, parcel1, parcel2, 0);
-            parcel2.readException();
+            data.writeInterfaceToken("com.tencent.tmsecurelite.IRootService");
+            data.writeString(command);
+            this.binder.transact(1, data, reply, 0);
+            reply.readException();
         } finally {
-            parcel1.recycle();
-            parcel2.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 }

@@ -11,30 +11,30 @@ public abstract class RootServiceStub extends Binder implements IRootService {
         attachInterface(this, "com.tencent.tmsecurelite.IRootService");
     }
 
-    public static IRootService asInterface(IBinder paramIBinder) {
+    public static IRootService asInterface(IBinder binder) {
         IRootService iRootService;
-        if (paramIBinder == null) {
+        if (binder == null) {
             iRootService = null;
         } else {
-            IInterface iInterface = paramIBinder.queryLocalInterface("com.tencent.tmsecurelite.IRootService");
+            IInterface iInterface = binder.queryLocalInterface("com.tencent.tmsecurelite.IRootService");
             if (iInterface != null && iInterface instanceof IRootService) {
                 iRootService = (IRootService) iInterface;
             } else {
-                iRootService = new RootServiceProxy(paramIBinder);
+                iRootService = new RootServiceProxy(binder);
             }
         }
         return iRootService;
     }
 
     @Override
-    protected boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-        switch (paramInt1) {
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        switch (code) {
             default:
                 break;
             case 1:
-                paramParcel1.enforceInterface("com.tencent.tmsecurelite.IRootService");
-                shareRootRunCmd(paramParcel1.readString());
-                paramParcel2.writeNoException();
+                data.enforceInterface("com.tencent.tmsecurelite.IRootService");
+                shareRootRunCmd(data.readString());
+                reply.writeNoException();
                 break;
         }
         return true;

@@ -9,8 +9,8 @@ import com.tencent.tmsecurelite.commom.ITmsCallback;
 public final class SoftMoveServiceProxy implements ISoftMoveService {
     private IBinder binder;
 
-    public SoftMoveServiceProxy(IBinder paramIBinder) {
-        this.binder = paramIBinder;
+    public SoftMoveServiceProxy(IBinder binder) {
+        this.binder = binder;
     }
 
     @Override
@@ -19,73 +19,71 @@ public final class SoftMoveServiceProxy implements ISoftMoveService {
     }
 
     @Override
-    public void acquireRootAsync(ITmsCallback paramITmsCallback) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+    public void acquireRootAsync(ITmsCallback callback) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            parcel1.writeInterfaceToken("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
-            parcel1.writeStrongBinder((IBinder) paramITmsCallback);
-            this.binder.transact(3, parcel1, parcel2, 0);
-            parcel2.readException();
+            data.writeInterfaceToken("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
+            data.writeStrongBinder((IBinder) callback);
+            this.binder.transact(3, data, reply, 0);
+            reply.readException();
         } finally {
-            parcel1.recycle();
-            parcel2.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 
     @Override
     public int getMoveStatus() throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            parcel1.writeInterfaceToken("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
-            this.binder.transact(2, parcel1, parcel2, 0);
-            parcel2.readException();
-            int i = parcel2.readInt();
-            return i;
+            data.writeInterfaceToken("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
+            this.binder.transact(2, data, reply, 0);
+            reply.readException();
+            return reply.readInt();
         } finally {
-            parcel1.recycle();
-            parcel2.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 
     @Override
-    public void moveAppToSd(String paramString, boolean paramBoolean, ITmsCallback paramITmsCallback) throws RemoteException {
-        int j = 0;
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+    public void moveAppToSd(String paramString, boolean paramBoolean, ITmsCallback callback) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
             int i;
-            parcel1.writeInterfaceToken("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
-            parcel1.writeString(paramString);
+            data.writeInterfaceToken("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
+            data.writeString(paramString);
             // true is sent as 0, false as 1
             if (!paramBoolean) {
                 i = 1;
             } else {
                 i = 0;
             }
-            parcel1.writeInt(i);
-            parcel1.writeStrongBinder((IBinder) paramITmsCallback);
-            this.binder.transact(5, parcel1, parcel2, j);
-            parcel2.readException();
+            data.writeInt(i);
+            data.writeStrongBinder((IBinder) callback);
+            this.binder.transact(5, data, reply, 0);
+            reply.readException();
         } finally {
-            parcel1.recycle();
-            parcel2.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 
     @Override
-    public void queryAppsCanMoveToSdAsync(ITmsCallback paramITmsCallback) throws RemoteException {
-        Parcel parcel1 = Parcel.obtain();
-        Parcel parcel2 = Parcel.obtain();
+    public void queryAppsCanMoveToSdAsync(ITmsCallback callback) throws RemoteException {
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
-            parcel1.writeInterfaceToken("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
-            parcel1.writeStrongBinder((IBinder) paramITmsCallback);
-            this.binder.transact(4, parcel1, parcel2, 0);
-            parcel2.readException();
+            data.writeInterfaceToken("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
+            data.writeStrongBinder((IBinder) callback);
+            this.binder.transact(4, data, reply, 0);
+            reply.readException();
         } finally {
-            parcel1.recycle();
-            parcel2.recycle();
+            data.recycle();
+            reply.recycle();
         }
     }
 }

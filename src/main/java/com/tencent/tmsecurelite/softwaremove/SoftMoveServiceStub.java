@@ -13,46 +13,46 @@ public abstract class SoftMoveServiceStub extends Binder implements ISoftMoveSer
         attachInterface(this, "com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
     }
 
-    public static ISoftMoveService asInterface(IBinder paramIBinder) {
+    public static ISoftMoveService asInterface(IBinder binder) {
         ISoftMoveService iSoftMoveService;
-        if (paramIBinder == null) {
+        if (binder == null) {
             iSoftMoveService = null;
         } else {
-            IInterface iInterface = paramIBinder.queryLocalInterface("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
+            IInterface iInterface = binder.queryLocalInterface("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
             if (iInterface != null && iInterface instanceof ISoftMoveService) {
                 iSoftMoveService = (ISoftMoveService) iInterface;
             } else {
-                iSoftMoveService = new SoftMoveServiceProxy(paramIBinder);
+                iSoftMoveService = new SoftMoveServiceProxy(binder);
             }
         }
         return iSoftMoveService;
     }
 
     @Override
-    protected boolean onTransact(int paramInt1, Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-        switch (paramInt1) {
+    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+        switch (code) {
             default:
                 break;
             case 5:
-                paramParcel1.enforceInterface("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
-                moveAppToSd(paramParcel1.readString(), paramParcel1.readInt() == 0, TmsCallbackStub.asInterface(paramParcel1.readStrongBinder()));
-                paramParcel2.writeNoException();
+                data.enforceInterface("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
+                moveAppToSd(data.readString(), data.readInt() == 0, TmsCallbackStub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 break;
             case 4:
-                paramParcel1.enforceInterface("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
-                queryAppsCanMoveToSdAsync(TmsCallbackStub.asInterface(paramParcel1.readStrongBinder()));
-                paramParcel2.writeNoException();
+                data.enforceInterface("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
+                queryAppsCanMoveToSdAsync(TmsCallbackStub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 break;
             case 3:
-                paramParcel1.enforceInterface("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
-                acquireRootAsync(TmsCallbackStub.asInterface(paramParcel1.readStrongBinder()));
-                paramParcel2.writeNoException();
+                data.enforceInterface("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
+                acquireRootAsync(TmsCallbackStub.asInterface(data.readStrongBinder()));
+                reply.writeNoException();
                 break;
             case 2:
-                paramParcel1.enforceInterface("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
+                data.enforceInterface("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
                 int i = getMoveStatus();
-                paramParcel2.writeNoException();
-                paramParcel2.writeInt(i);
+                reply.writeNoException();
+                reply.writeInt(i);
                 break;
         }
         return true;
