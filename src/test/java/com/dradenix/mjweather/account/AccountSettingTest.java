@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A10 the account & security screen, A17 logging out from it. */
+/** The account & security screen and logging out from it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S8: auto-share to Weibo: switching it on sets the daily share alarm and frees the Weibo switch; off cancels it. */
+/** Auto-share to Weibo: switching it on sets the daily share alarm and frees the Weibo switch; off cancels it. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoShareSettingTest {
 

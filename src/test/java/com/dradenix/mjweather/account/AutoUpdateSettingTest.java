@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** S5: background auto update: its switch, its interval (0.5 to 24 h) and the alarm that runs it. */
+/** Background auto update: its switch, its interval (0.5 to 24 h) and the alarm that runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateSettingTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import stubserver.Users;
 
-/** A14: an account without e-mail binds one; one with an e-mail changes it after confirming the current one. */
+/** An account without e-mail binds one; one with an e-mail changes it after confirming the current one. */
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailTest {
 

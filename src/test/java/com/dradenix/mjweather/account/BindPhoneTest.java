@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Users;
 
-/** A11: an account without a phone binds one from the account screen with an SMS code. */
+/** An account without a phone binds one from the account screen with an SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest {
 

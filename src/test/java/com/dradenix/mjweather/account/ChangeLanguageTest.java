@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** S2: picking the app's language by touch; the screens then show their texts and the city's name in it. */
+/** Picking the app's language by touch; the screens then show their texts and the city's name in it. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeLanguageTest {
 

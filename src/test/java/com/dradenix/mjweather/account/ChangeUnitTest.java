@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1: choosing units instead of the language's defaults; nothing is kept until saved. */
+/** Choosing units instead of the language's defaults; nothing is kept until saved. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeUnitTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S3: the language the weather is spoken in; the choice is kept on save and checked next time. */
+/** The language the weather is spoken in; the choice is kept on save and checked next time. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeVoiceLanguageTest {
 

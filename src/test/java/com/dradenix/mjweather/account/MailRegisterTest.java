@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A7: registering by e-mail (from the phone registration screen); the new account logs in. */
+/** Registering by e-mail (from the phone registration screen); the new account logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class MailRegisterTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S7: push notifications: the master switch turns push off (hiding the single switches) and on again. */
+/** Push notifications: the master switch turns push off (hiding the single switches) and on again. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageNotificationSettingTest {
 

@@ -17,7 +17,7 @@ import stubserver.Users;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A13: a phone login name is changed after confirming the current one; the new name logs in. */
+/** A phone login name is changed after confirming the current one; the new name logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyLoginNameTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Users;
 
-/** A12: changing the bound phone: old phone + password, the new number, its SMS code. */
+/** Changing the bound phone: old phone + password, the new number, its SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPhoneTest {
 

@@ -31,7 +31,7 @@ import stubserver.Users;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A15: changing the password of an own account needs the old one; afterwards the new one logs in.
+ * Changing the password of an own account needs the old one; afterwards the new one logs in.
  * A Weibo account sets its first password after authorising again with the same Weibo user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S11: the about screen shows the version and partner, and its privacy line opens the privacy page in a browser. */
+/** The about screen shows the version and partner, and its privacy line opens the privacy page in a browser. */
 @RunWith(RobolectricTestRunner.class)
 public class MojiAboutTest {
 

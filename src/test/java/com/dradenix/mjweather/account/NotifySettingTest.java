@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S6: the weather in the notification bar: switching it off and on, and its text colour. */
+/** The weather in the notification bar: switching it off and on, and its text colour. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifySettingTest {
 

@@ -47,7 +47,7 @@ import java.nio.file.StandardCopyOption;
 import stubserver.Users;
 
 /**
- * A16: editing the profile: the sex, the nickname on its own screen, and a new avatar picked from the gallery,
+ * Editing the profile: the sex, the nickname on its own screen, and a new avatar picked from the gallery,
  * cropped, uploaded and saved; the older nickname screen checks the name before saving it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A5: quick login by SMS code, which also signs a new number up. */
+/** Quick login by SMS code, which also signs a new number up. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneQuickLoginTest {
 

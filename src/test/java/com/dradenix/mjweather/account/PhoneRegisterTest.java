@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A6: registering by phone in three steps (number, SMS code, password + nick), then logging in with it. */
+/** Registering by phone in three steps (number, SMS code, password + nick), then logging in with it. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneRegisterTest {
 

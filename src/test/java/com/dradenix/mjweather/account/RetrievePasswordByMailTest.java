@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A9: a forgotten password by e-mail: an unknown account is told so, a known one is sent the mail. */
+/** A forgotten password by e-mail: an unknown account is told so, a known one is sent the mail. */
 @RunWith(RobolectricTestRunner.class)
 public class RetrievePasswordByMailTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S9: binding a Weibo account for sharing shows its name; unbinding removes it. */
+/** Binding a Weibo account for sharing shows its name; unbinding removes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAccountTest {
 

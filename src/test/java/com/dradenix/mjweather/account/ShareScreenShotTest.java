@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S16: the Weibo composer's weather picture opens the screenshot preview, which shows it and closes on a tap. */
+/** The Weibo composer's weather picture opens the screenshot preview, which shows it and closes on a tap. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareScreenShotTest {
 

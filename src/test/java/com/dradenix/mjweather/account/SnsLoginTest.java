@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: logging in with the app's own account (phone or e-mail + password) from the Me tab's header. */
+/** Logging in with the app's own account (phone or e-mail + password) from the Me tab's header. */
 @RunWith(RobolectricTestRunner.class)
 public class SnsLoginTest {
 

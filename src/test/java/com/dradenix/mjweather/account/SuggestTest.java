@@ -26,7 +26,7 @@ import java.util.zip.ZipInputStream;
 import stubserver.Logs;
 
 /**
- * S10: feedback: the send button wakes with text, the sent text and the service's answer show in the thread;
+ * Feedback: the send button wakes with text, the sent text and the service's answer show in the thread;
  * the app's error log goes up zipped on request.
  */
 @RunWith(RobolectricTestRunner.class)

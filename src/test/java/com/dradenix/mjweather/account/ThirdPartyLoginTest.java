@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2 Weibo, A3 QQ, A4 WeChat sign-in: the sign-in app's answer becomes an account of the app's server. */
+/** Weibo, QQ and WeChat sign-in: the sign-in app's answer becomes an account of the app's server. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdPartyLoginTest {
 

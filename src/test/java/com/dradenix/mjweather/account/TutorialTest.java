@@ -40,7 +40,7 @@ import java.io.File;
 import java.time.Duration;
 
 /**
- * T1 the first-run tutorial, T2 its partner-app page: on a first run the start fetches the channel's partner app,
+ * The first-run tutorial and its partner-app page: on a first run the start fetches the channel's partner app,
  * the located city is added and the tutorial shows its pages, the partner's among them; the last page's button
  * opens the main screen and downloads the partner app.
  */

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-/** S4: a voice weather alarm added is listed with its time and set, and deleted from its opened row; the more menu. */
+/** A voice weather alarm added is listed with its time and set, and deleted from its opened row; the more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSettingTest {
 

@@ -35,7 +35,7 @@ import java.time.Duration;
 import java.util.Calendar;
 
 /**
- * S14 the daily-weather card and S15 the severe-weather card, which the main screen opens when a
+ * The daily-weather card and the severe-weather card, which the main screen opens when a
  * weather push is tapped: each shows the current city's weather from the server and leads to the
  * notification settings.
  */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** S12: the skin picker the first placed widget opens: the picked skin (here the plain skin with its background) is applied. */
+/** The skin picker the first placed widget opens: the picked skin (here the plain skin with its background) is applied. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WidgetConfigureTest.Wallpaper.class)
 public class WidgetConfigureTest {

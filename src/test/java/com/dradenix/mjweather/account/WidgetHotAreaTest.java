@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** S13: which app the 4x1 widget's right hot area opens: the app picked in the list is kept and previewed. */
+/** Which app the 4x1 widget's right hot area opens: the app picked in the list is kept and previewed. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetHotAreaTest {
 

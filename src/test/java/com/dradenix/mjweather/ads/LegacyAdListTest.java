@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Ads;
 
-/** D4: when the weather tells the app to use the old ads, the main screen fetches the JSON ad list (Chinese only). */
+/** When the weather tells the app to use the old ads, the main screen fetches the JSON ad list (Chinese only). */
 @RunWith(RobolectricTestRunner.class)
 public class LegacyAdListTest {
 

@@ -45,7 +45,7 @@ import stubserver.Ads;
 import stubserver.AdsSplashes;
 
 /**
- * W17: the splash over the main screen when the launcher opens it: the splash ads the launcher asks the ad socket
+ * The splash over the main screen when the launcher opens it: the splash ads the launcher asks the ad socket
  * for, or (when the weather names the old ads) the push splashes the weather lists.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W4: from the city list's add button, a city is added by touching a hot city or a search result. */
+/** From the city list's add button, a city is added by touching a hot city or a search result. */
 @RunWith(RobolectricTestRunner.class)
 public class AddCityTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W11: the weather page's AQI chip opens the city's air quality; its ranking row opens the national ranking, which lists the city. */
+/** The weather page's AQI chip opens the city's air quality; its ranking row opens the national ranking, which lists the city. */
 @RunWith(RobolectricTestRunner.class)
 public class AqiTest {
 

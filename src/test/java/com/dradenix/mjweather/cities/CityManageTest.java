@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
-/** W5: the city list opened from the weather page's title: touching a city makes it current; edit mode deletes and reorders. */
+/** The city list opened from the weather page's title: touching a city makes it current; edit mode deletes and reorders. */
 @RunWith(RobolectricTestRunner.class)
 public class CityManageTest {
 

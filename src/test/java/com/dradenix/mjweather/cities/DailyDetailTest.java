@@ -31,8 +31,8 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 /**
- * W8: the weather page's tomorrow row opens the daily pages; W9: a port city's day shows the tide brief that opens its
- * tides, which W15 shares.
+ * The weather page's tomorrow row opens the daily pages; a port city's day shows the tide brief that opens its
+ * tides, whose share button shares them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DailyDetailTest {
@@ -87,7 +87,7 @@ public class DailyDetailTest {
         OtherCityTideActivityAbroad tides = TestSupport.launch(OtherCityTideActivityAbroad.class, open);
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(tides, "吴淞"), 5000));
 
-        // W15: the tide page's share button sends the day's tide range with a screenshot
+        // The tide page's share button sends the day's tide range with a screenshot
         TestSupport.waitFor(() -> false, 1100);
         TestSupport.tap(tides, R.id.btn_share);
         Intent sheet = TestSupport.nextStarted(tides, 3000);

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * W6: the weather page shows the search box the weather server asks for; typing a city name there suggests the
+ * The weather page shows the search box the weather server asks for; typing a city name there suggests the
  * matching cities, and touching one shows its weather card.
  */
 @RunWith(RobolectricTestRunner.class)

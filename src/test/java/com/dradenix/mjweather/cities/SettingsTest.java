@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** W18: the settings hub, reached from the Me tab, checks the version against the update server. */
+/** The settings hub, reached from the Me tab, checks the version against the update server. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

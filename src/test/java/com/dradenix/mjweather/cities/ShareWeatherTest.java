@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** W15: the weather page's share button opens the share sheet with the city's weather and a screenshot (the tide page's: DailyDetailTest). */
+/** The weather page's share button opens the share sheet with the city's weather and a screenshot (the tide page's: DailyDetailTest). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareWeatherTest {
 

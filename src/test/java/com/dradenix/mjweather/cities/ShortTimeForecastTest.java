@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * W12: the located city's weather page shows the short-time banner; it opens the place's rain forecast from the
+ * The located city's weather page shows the short-time banner; it opens the place's rain forecast from the
  * server, whose map button shows the radar map.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W7: the weather page's detail link opens today's detail with the current conditions the weather server sent. */
+/** The weather page's detail link opens today's detail with the current conditions the weather server sent. */
 @RunWith(RobolectricTestRunner.class)
 public class TodayDetailTest {
 

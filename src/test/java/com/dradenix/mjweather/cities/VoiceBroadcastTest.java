@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** W14: the weather page's voice button fetches the city's clips named by the weather server, joins them into one file and plays it. */
+/** The weather page's voice button fetches the city's clips named by the weather server, joins them into one file and plays it. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceBroadcastTest {
 

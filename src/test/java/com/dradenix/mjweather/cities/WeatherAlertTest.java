@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W10: the weather page's alert chip opens the alerts the weather server issued for the city. */
+/** The weather page's alert chip opens the alerts the weather server issued for the city. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAlertTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * W13: where no short-time forecast is offered, the located city's weather page shows the correction entry; a
+ * Where no short-time forecast is offered, the located city's weather page shows the correction entry; a
  * correction sent from its screen becomes the city's current weather at the next update.
  */
 @RunWith(RobolectricTestRunner.class)

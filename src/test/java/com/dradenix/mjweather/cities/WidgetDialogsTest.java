@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * W19: the widget dialogs: the recommendation the back key brings up once after 44 s on the weather page and on the
+ * The widget dialogs: the recommendation the back key brings up once after 44 s on the weather page and on the
  * third day of use, and the widget help the skin picker opens the first time; each opens its help page in the in-app
  * browser.
  */

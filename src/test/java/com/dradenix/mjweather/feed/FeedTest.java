@@ -33,7 +33,7 @@ import java.util.List;
 
 import stubserver.Feeds;
 
-/** The feed jobs E1-E8, each reached by touch from the weather page's feed cards, against the stub feed servers. */
+/** The feed screens, each reached by touch from the weather page's feed cards, against the stub feed servers. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 
@@ -50,7 +50,7 @@ public class FeedTest {
         throw new AssertionError("no article " + id);
     }
 
-    /** E1, E2: the weather page lists a card per subscribed channel; its "more" opens the reader, whose tabs list each channel's articles. */
+    /** The weather page lists a card per subscribed channel; its "more" opens the reader, whose tabs list each channel's articles. */
     @Test
     public void channelCardOpensTheReaderWhoseTabsListEachChannel() {
         ZakerActivity reader = openReader();
@@ -65,7 +65,7 @@ public class FeedTest {
         assertFalse(TestSupport.showsText(reader, "冷空气来袭，北方大部降温明显"));
     }
 
-    /** E2: a channel without banner shows all its articles in the reader, its last seen by scrolling. */
+    /** A channel without banner shows all its articles in the reader, its last seen by scrolling. */
     @Test
     public void channelWithoutBannerShowsItsLastArticle() {
         ZakerActivity reader = openReader();
@@ -73,7 +73,7 @@ public class FeedTest {
         assertNotNull(TestSupport.scrollToText(TestSupport.findSeen(reader, R.id.recyclerview), "一图看懂：霾和雾有什么不同"));
     }
 
-    /** E3: the reader's channel manager adds a channel from "other channels"; leaving saves it to the user's subscription. */
+    /** The reader's channel manager adds a channel from "other channels"; leaving saves it to the user's subscription. */
     @Test
     public void addingAChannelSavesTheSubscription() {
         ForumUser.login();
@@ -90,7 +90,7 @@ public class FeedTest {
         }, 10000));
     }
 
-    /** E4, E6: the reader's message icon lists the alerts pushed; an alert opens its H5 page, which keeps the user's praise. */
+    /** The reader's message icon lists the alerts pushed; an alert opens its H5 page, which keeps the user's praise. */
     @Test
     public void pushHistoryOpensTheAlertPageWhichTakesPraise() {
         ForumUser.login();
@@ -103,7 +103,7 @@ public class FeedTest {
         assertTrue(TestSupport.waitFor(() -> feeds().pages.values().stream().anyMatch(p -> p.praisedBy.contains(ForumUser.SNS_ID)), 10000));
     }
 
-    /** E5: an article of a card takes a signed-in user's comment, seen on the article after, and praise. */
+    /** An article of a card takes a signed-in user's comment, seen on the article after, and praise. */
     @Test
     public void articleTakesACommentAndPraise() {
         ForumUser.login();
@@ -125,7 +125,7 @@ public class FeedTest {
         assertTrue(TestSupport.waitFor(() -> a.praisedBy.contains(ForumUser.SNS_ID), 10000));
     }
 
-    /** E5: the comment list's header counts the article's comments. */
+    /** The comment list's header counts the article's comments. */
     @Test
     public void articleCommentHeaderCountsItsComments() {
         ForumUser.login();
@@ -148,7 +148,7 @@ public class FeedTest {
         assertEquals(String.valueOf(a.comments.size()), count.getText().toString());
     }
 
-    /** E7: the weather page's topic card opens the agree/disagree topic; a vote for one side is counted. */
+    /** The weather page's topic card opens the agree/disagree topic; a vote for one side is counted. */
     @Test
     public void topicCardOpensAVoteThatIsCounted() {
         ForumUser.login();
@@ -164,7 +164,7 @@ public class FeedTest {
         assertTrue(TestSupport.waitFor(() -> Integer.valueOf(1).equals(topic.votes.get(ForumUser.SNS_ID)), 10000));
     }
 
-    /** E8: the cooperation card shows eight services; its "more" opens the cooperation history with the rest. */
+    /** The cooperation card shows eight services; its "more" opens the cooperation history with the rest. */
     @Test
     public void cooperationCardMoreListsTheOtherServices() {
         MainActivity main = weatherPage();
@@ -204,7 +204,7 @@ public class FeedTest {
         return TestSupport.findSeen(activity, id);
     }
 
-    /** The reader, opened from the "more" of a channel card on the weather page, the card seen first (E1). */
+    /** The reader, opened from the "more" of a channel card on the weather page, the card seen first. */
     private static ZakerActivity openReader() {
         MainActivity main = weatherPage();
         assertNotNull("a channel card", scrollToCard(main, "冷空气来袭，北方大部降温明显"));

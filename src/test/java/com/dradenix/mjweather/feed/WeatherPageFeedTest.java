@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** X1: the weather page of a saved city shows the life-index panel; E1: a feed card's rows below the first open their articles. */
+/** The weather page of a saved city shows the life-index panel; a feed card's rows below the first open their articles. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPageFeedTest {
 
@@ -36,7 +36,7 @@ public class WeatherPageFeedTest {
         city = TestSupport.onlyCity(2, "北京");
     }
 
-    /** X1: once the weather is fetched, the page lists the city's life indices. */
+    /** Once the weather is fetched, the page lists the city's life indices. */
     @Test
     public void weatherPageShowsLifeIndices() {
         MainActivity main = TestSupport.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
@@ -46,7 +46,7 @@ public class WeatherPageFeedTest {
         assertTrue("life index " + index, TestSupport.waitFor(() -> ForumUser.holding(indexPanel, index) != null, 10000));
     }
 
-    /** E1: the second row of a channel card, seen by scrolling the weather page, opens its article when touched. */
+    /** The second row of a channel card, seen by scrolling the weather page, opens its article when touched. */
     @Test
     public void secondRowOfAFeedCardOpensItsArticle() {
         MainActivity main = TestSupport.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));

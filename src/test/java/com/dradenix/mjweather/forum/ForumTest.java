@@ -38,18 +38,18 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Forum;
 
-/** The forum jobs F1-F8, each reached by touch from the main screen (the Me tab's "圈子" row), against the stub forum server. */
+/** The forum screens, each reached by touch from the main screen (the Me tab's "圈子" row), against the stub forum server. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 
-    /** F1: the forum home shows the server's tabloid news and its groups. */
+    /** The forum home shows the server's tabloid news and its groups. */
     @Test
     public void forumHomeShowsTabloidsAndGroups() {
         ForumRootActivity home = ForumUser.openForum();
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(home, "北京今天好冷") && TestSupport.showsText(home, "天气达人"), 10000));
     }
 
-    /** F2: a group touched on the forum home lists that group's topics only. */
+    /** A group touched on the forum home lists that group's topics only. */
     @Test
     public void groupTopicListShowsItsOwnTopics() {
         TopicListActivity list = openGroup("随手拍");
@@ -57,7 +57,7 @@ public class ForumTest {
         assertFalse(TestSupport.showsText(list, "冬天去海边"));
     }
 
-    /** F3: a tabloid opens its topic with the comments; a signed-in user's reply, praise and collect reach the topic, the reply is seen there. */
+    /** A tabloid opens its topic with the comments; a signed-in user's reply, praise and collect reach the topic, the reply is seen there. */
     @Test
     public void topicDetailTakesAReplyPraiseAndCollect() {
         ForumUser.login();
@@ -90,7 +90,7 @@ public class ForumTest {
         assertTrue(TestSupport.waitFor(() -> topic.collectedBy.contains(ForumUser.SNS_ID), 10000));
     }
 
-    /** F4: a group's vote header opens the vote topic; a touch on the red side is counted. */
+    /** A group's vote header opens the vote topic; a touch on the red side is counted. */
     @Test
     public void voteHeaderOpensTheVoteTopicWhichCountsAVote() {
         ForumUser.login();
@@ -102,7 +102,7 @@ public class ForumTest {
         assertEquals(Integer.valueOf(1), topic.votes.get(ForumUser.SNS_ID));
     }
 
-    /** F4 rule: voting needs a login; a logged-out touch opens the login screen and counts nothing. */
+    /** Voting needs a login; a logged-out touch opens the login screen and counts nothing. */
     @Test
     public void votingLoggedOutAsksForLogin() {
         ForumUser.loggedOut();
@@ -115,7 +115,7 @@ public class ForumTest {
         assertEquals(before, topic.votes.size());
     }
 
-    /** F5: the forum home's new-topic button, a group chosen, a topic written: stored in that group under the user. */
+    /** The forum home's new-topic button, a group chosen, a topic written: stored in that group under the user. */
     @Test
     public void postingATopicStoresItInTheGroup() {
         NewTopicActivity post = writeTopic("周末去爬山", "香山的红叶还没有落完，周六一起去吧。");
@@ -126,7 +126,7 @@ public class ForumTest {
         assertEquals(ForumUser.SNS_ID, topic.snsId);
     }
 
-    /** F5 rules: a title and body both under five characters is refused on the phone; a gagged user's topic is refused by the server. */
+    /** A title and body both under five characters is refused on the phone; a gagged user's topic is refused by the server. */
     @Test
     public void shortOrGaggedTopicsAreNotPosted() {
         NewTopicActivity post = writeTopic("冷", "好冷");
@@ -148,7 +148,7 @@ public class ForumTest {
         }
     }
 
-    /** F6: the forum home's topic tab lists the topic squares; a square's tile opens its theme and the topics posted to it. */
+    /** The forum home's topic tab lists the topic squares; a square's tile opens its theme and the topics posted to it. */
     @Test
     public void topicSquareTileOpensItsThemeAndTopics() {
         ForumRootActivity home = ForumUser.openForum();
@@ -164,7 +164,7 @@ public class ForumTest {
         assertFalse(TestSupport.showsText(square, "北京今天好冷"));
     }
 
-    /** F7: the user's home page (the Me tab's avatar) leads to "my topics", which lists the user's own topics. */
+    /** The user's home page (the Me tab's avatar) leads to "my topics", which lists the user's own topics. */
     @Test
     public void myTopicsListsTheUsersTopics() {
         ForumUser.login();
@@ -181,7 +181,7 @@ public class ForumTest {
         assertFalse(TestSupport.showsText(mine, "北京今天好冷"));
     }
 
-    /** F8: on wifi, a topic's picture opens the full-screen viewer, which pages through the topic's images. */
+    /** On wifi, a topic's picture opens the full-screen viewer, which pages through the topic's images. */
     @Test
     public void imageViewerShowsTheTopicsImages() {
         Forum.Topic topic = ForumUser.topic("雨后的彩虹");
@@ -198,7 +198,7 @@ public class ForumTest {
         assertTrue(TestSupport.waitFor(() -> pager.getChildCount() > 0 && TestSupport.seen(pager.getChildAt(0)), 5000));
     }
 
-    /** F8: a topic with four pictures opens and shows the fourth below the first three. */
+    /** A topic with four pictures opens and shows the fourth below the first three. */
     @Test
     public void topicWithFourPicturesShowsThemAll() {
         Forum.Topic topic = ForumUser.topic("雨后的彩虹");

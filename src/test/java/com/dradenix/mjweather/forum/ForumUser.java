@@ -150,7 +150,7 @@ public final class ForumUser {
 
     /**
      * Signs in with the seed account on the login screen, by typing and touching its button. The sign-in is what the
-     * forum jobs start from, not a job of theirs, so its screen is opened directly.
+     * forum tests start from, not a screen they test, so its screen is opened directly.
      */
     public static void login() {
         loggedOut();

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Users;
 
-/** M5 the big face: the own profile editor's avatar opens it, loaded from the server. */
+/** The big face: the own profile editor's avatar opens it, loaded from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BigFaceTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Photos;
 
-/** L7 the comment editor, as a photo comment message's reply opens it. */
+/** The comment editor, as a photo comment message's reply opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentEditorTest {
 

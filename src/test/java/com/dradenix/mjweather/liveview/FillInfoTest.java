@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Users;
 
-/** M4 filling in the profile after logging in. */
+/** Filling in the profile after logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class FillInfoTest {
 

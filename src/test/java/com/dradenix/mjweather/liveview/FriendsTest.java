@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * M6 friends: after a new fan, the own home page's fans number opens the fans list with the fan in it; its title
+ * Friends: after a new fan, the own home page's fans number opens the fans list with the fan in it; its title
  * bar's search icon opens the friend search, which finds a user by part of the nick.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Photos;
 
-/** M8 the message list of a type: deleting a comment on my photo from its message's menu. */
+/** The message list of a type: deleting a comment on my photo from its message's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageDeleteTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M9 the tabbed message screen from the own home page: comments, praises and notices, each tab loading its own kind. */
+/** The tabbed message screen from the own home page: comments, praises and notices, each tab loading its own kind. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTabsTest {
 

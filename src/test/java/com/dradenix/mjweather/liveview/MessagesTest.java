@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M7 the message center from the "我" tab and M8 the message list of a type. */
+/** The message center from the "我" tab and the message list of a type. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {
 

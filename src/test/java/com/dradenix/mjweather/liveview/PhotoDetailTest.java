@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Photos;
 
-/** L6 photo detail (like, comment) and L8 its praise list, from a picture of the photo tab. */
+/** Photo detail (like, comment) and its praise list, from a picture of the photo tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoDetailTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Photos;
 import stubserver.WeatherApi;
 
-/** L6 the photo detail's menu: the owner deletes the picture, a user reports it, anyone saves it to the gallery. */
+/** The photo detail's menu: the owner deletes the picture, a user reports it, anyone saves it to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoMenuTest {
 

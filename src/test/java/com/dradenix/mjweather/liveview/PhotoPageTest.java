@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M3 the personal photo page, opened from the own home page's photo row; a photo there opens its detail. */
+/** The personal photo page, opened from the own home page's photo row; a photo there opens its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPageTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L4 photo search from the photo tab's title: users by nickname. */
+/** Photo search from the photo tab's title: users by nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoSearchTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L10 the photographer ranking from the photo tab's hot page: the top three in the header, and following the first. */
+/** The photographer ranking from the photo tab's hot page: the top three in the header, and following the first. */
 @RunWith(RobolectricTestRunner.class)
 public class PhotographerRankingTest {
 

@@ -70,7 +70,7 @@ import javax.imageio.ImageIO;
 import stubserver.Photos;
 import stubserver.Weibo;
 
-/** L11 posting a photo from the photo tab: pick or take it, label it, write and locate it, upload it, see it in the city's photos, share it; drafts; contests. */
+/** Posting a photo from the photo tab: pick or take it, label it, write and locate it, upload it, see it in the city's photos, share it; drafts; contests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PostPhotoTest.PhoneGeocoder.class)
 public class PostPhotoTest {

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L9 a photo subject from the photo tab's banner: its text and pictures, and praising it. */
+/** A photo subject from the photo tab's banner: its text and pictures, and praising it. */
 @RunWith(RobolectricTestRunner.class)
 public class SubjectTest {
 

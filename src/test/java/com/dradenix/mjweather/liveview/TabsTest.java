@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L1 the photo tab's waterfall, as the main screen's "实景" tab shows it. */
+/** The photo tab's waterfall, as the main screen's "实景" tab shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Users;
 
-/** M2 the user home page: one's own from the "我" tab's face, another user's from a photo's author. */
+/** The user home page: one's own from the "我" tab's face, another user's from a photo's author. */
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** L2 more photos of the current city, L3 another city's photos and L5 a photo contest, each from the photo tab. */
+/** More photos of the current city, another city's photos and a photo contest, each from the photo tab. */
 @RunWith(RobolectricTestRunner.class)
 public class WaterfallScreensTest {
 

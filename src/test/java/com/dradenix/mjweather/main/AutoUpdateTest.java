@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * W21: the auto-update alarm starts WeatherUpdateService, which fetches the current city's weather in the background.
+ * The auto-update alarm starts WeatherUpdateService, which fetches the current city's weather in the background.
  * No view leads there: the test fires the alarm as Android does.
  */
 @RunWith(RobolectricTestRunner.class)

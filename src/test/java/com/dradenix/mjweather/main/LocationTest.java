@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W3: on the first run the add-city screen locates the user, asks the server which city that is, and fetches its weather. */
+/** On the first run the add-city screen locates the user, asks the server which city that is, and fetches its weather. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSurfaceView;
 
-/** W16: the settings hub's preview row opens the scene preview, which draws the weather scenes from their files and steps through them on a swipe. */
+/** The settings hub's preview row opens the scene preview, which draws the weather scenes from their files and steps through them on a swipe. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenePreviewTest {
 

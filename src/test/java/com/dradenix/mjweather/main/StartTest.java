@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** W1: the launcher leads to the add-city screen on the first run, and to the main screen with its three tabs once a city is saved. */
+/** The launcher leads to the add-city screen on the first run, and to the main screen with its three tabs once a city is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -29,8 +29,8 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 
 /**
- * W2: each saved city's weather is fetched from the weather server, shown (current conditions, tomorrow, the 24-hour
- * and 15-day graphs a swipe below), saved, and shown again after a restart. X1: the life-index panel below them.
+ * Each saved city's weather is fetched from the weather server, shown (current conditions, tomorrow, the 24-hour
+ * and 15-day graphs a swipe below), saved, and shown again after a restart. The life-index panel below them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherTest {

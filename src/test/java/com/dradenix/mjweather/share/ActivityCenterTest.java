@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** P10: the activity centre, from the Me tab's row, lists the server's events, running or ended, opens an H5 event in the browser and a native one on its screen. */
+/** The activity centre, from the Me tab's row, lists the server's events, running or ended, opens an H5 event in the browser and a native one on its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivityCenterTest {
 

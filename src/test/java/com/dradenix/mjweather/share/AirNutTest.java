@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** P11: the air monitor app, from the Me tab's row: opened with the session when installed, else fetched from the app store and offered for install. */
+/** The air monitor app, from the Me tab's row: opened with the session when installed, else fetched from the app store and offered for install. */
 @RunWith(RobolectricTestRunner.class)
 public class AirNutTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** P11: the city picker of the profile screen (its location row) finds a city by name and hands it back. */
+/** The city picker of the profile screen (its location row) finds a city by name and hands it back. */
 @RunWith(RobolectricTestRunner.class)
 public class CityPickerTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** P3, P9, P7, P8: a weather share WeChat confirms earns the SHARE_WEATHER credits; my credits and the task list show them. */
+/** A weather share WeChat confirms earns the SHARE_WEATHER credits; my credits and the task list show them. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
 

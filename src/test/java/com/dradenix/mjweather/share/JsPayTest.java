@@ -25,7 +25,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
- * P5: a web page granted JsMojiPay (an H5 event of the activity centre) pays from JavaScript: it hands the app the mall's encrypted order, the app
+ * A web page granted JsMojiPay (an H5 event of the activity centre) pays from JavaScript: it hands the app the mall's encrypted order, the app
  * goes to the cashier and answers the page's callback with the cashier's status (unpaid by default).
  */
 @RunWith(RobolectricTestRunner.class)

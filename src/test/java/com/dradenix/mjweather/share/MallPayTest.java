@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.Mall;
 
 /**
- * P4: paying in the web mall. The mall page's pay link (appkey=client, appaction=zfbpay / weixinpay) makes a
+ * Paying in the web mall. The mall page's pay link (appkey=client, appaction=zfbpay / weixinpay) makes a
  * signed order on the server and goes to the cashier; only the cashier's "paid" is reported and shows the
  * result page, the stand-ins' default "cancelled" leaves the order unpaid.
  */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import stubserver.Weibo;
 
-/** P1: the share sheet as the weather page's share button opens it, each target handing on the weather. */
+/** The share sheet as the weather page's share button opens it, each target handing on the weather. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePlatformDialogTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.Mall;
 
-/** P6: rating a bought item from the web mall, opened from the Me tab (its comment link hands over goods_id). */
+/** Rating a bought item from the web mall, opened from the Me tab (its comment link hands over goods_id). */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCommentTest {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P11: the owner of an air monitor station answers the requests to view it. */
+/** The owner of an air monitor station answers the requests to view it. */
 @RunWith(RobolectricTestRunner.class)
 public class StationApplyTest {
 

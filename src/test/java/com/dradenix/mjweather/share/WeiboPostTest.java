@@ -22,7 +22,7 @@ import java.util.Arrays;
 
 import stubserver.Weibo;
 
-/** P2: composing and posting a Weibo from the share sheet, once signed in with the Weibo app; Weibo refuses a repeat. */
+/** Composing and posting a Weibo from the share sheet, once signed in with the Weibo app; Weibo refuses a repeat. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboPostTest {
 

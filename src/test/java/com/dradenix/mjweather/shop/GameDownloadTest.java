@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.time.Duration;
 
-/** G5: the app the "me" page offers is downloaded with its own notification and handed to the package installer. */
+/** The app the "me" page offers is downloaded with its own notification and handed to the package installer. */
 @RunWith(RobolectricTestRunner.class)
 public class GameDownloadTest {
 

@@ -182,8 +182,8 @@ final class ShopTestViews {
     }
 
     /**
-     * Signs in a user of stubs/server/data/users.json on the sign-in screen, opened directly: the account jobs
-     * reach it by touch (account tests); here it only sets who the shop's user is.
+     * Signs in a user of stubs/server/data/users.json on the sign-in screen, opened directly: the account tests
+     * reach it by touch; here it only sets who the shop's user is.
      */
     static void signIn(String user, String password) {
         // a new app each test, but the user database singleton is static: let it open this app's file

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
-/** K12: a downloaded skin's widget definitions (setting.xml) are loaded when it is applied, and the placed widget is drawn with them. */
+/** A downloaded skin's widget definitions (setting.xml) are loaded when it is applied, and the placed widget is drawn with them. */
 @RunWith(RobolectricTestRunner.class)
 public class SkinWidgetTest {
 

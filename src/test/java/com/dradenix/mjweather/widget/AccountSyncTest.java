@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B6: the system account's authenticator opens the login screen, and a system sync of its authority keeps the app's service up. The system binds both services (no view of the app leads there). */
+/** The system account's authenticator opens the login screen, and a system sync of its authority keeps the app's service up. The system binds both services (no view of the app leads there). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSyncTest {
 

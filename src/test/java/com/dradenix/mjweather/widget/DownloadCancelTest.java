@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** B9: the cancel button of an app download's notification reaches the download through the relay receiver. The download is started as the app store starts it (its screens are another area's); the notification is touched where the bar shows it. */
+/** The cancel button of an app download's notification reaches the download through the relay receiver. The download is started as the app store starts it (its screens are another area's); the notification is touched where the bar shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCancelTest {
 

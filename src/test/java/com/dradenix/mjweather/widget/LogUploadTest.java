@@ -25,7 +25,7 @@ import java.util.List;
 
 import stubserver.Logs;
 
-/** B10 and B13: with the main screen's receivers registered, the home key writes the pending user log and uploads it once due; the watch's counters are reported and reset. Both come as broadcasts (the home key, the watch app), which no view gives. */
+/** With the main screen's receivers registered, the home key writes the pending user log and uploads it once due; the watch's counters are reported and reset. Both come as broadcasts (the home key, the watch app), which no view gives. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B2: the resident notification, which the notification switch starts (the system's shade shows it; no view of the app), shows the current city's weather and opens the app. */
+/** The resident notification, which the notification switch starts (the system's shade shows it; no view of the app), shows the current city's weather and opens the app. */
 @RunWith(RobolectricTestRunner.class)
 public class NotifyServiceTest {
 

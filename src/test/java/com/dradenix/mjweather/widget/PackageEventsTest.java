@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.File;
 
-/** B8: the app's own upgrade and a skin pack's removal, as the package manager broadcasts them (no view leads there). */
+/** The app's own upgrade and a skin pack's removal, as the package manager broadcasts them (no view leads there). */
 @RunWith(RobolectricTestRunner.class)
 public class PackageEventsTest {
 

@@ -44,7 +44,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** B12: the Me tab's clean-up row, touched, cleans and then offers the security app, whose clean-up service scans and removes the rubbish. */
+/** The Me tab's clean-up row, touched, cleans and then offers the security app, whose clean-up service scans and removes the rubbish. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneCleanTest {
 

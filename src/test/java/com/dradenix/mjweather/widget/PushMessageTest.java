@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** B4: the push SDK's broadcasts: a message becomes a notification that opens the app; a new client id is registered with the push server. Both come from the push SDK's broadcasts, which no view gives; the notification's tap is the system's. */
+/** The push SDK's broadcasts: a message becomes a notification that opens the app; a new client id is registered with the push server. Both come from the push SDK's broadcasts, which no view gives; the notification's tap is the system's. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

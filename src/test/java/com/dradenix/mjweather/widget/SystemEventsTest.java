@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** B7: MojiReceiver's housekeeping on the system's broadcasts, which no view gives. */
+/** MojiReceiver's housekeeping on the system's broadcasts, which no view gives. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEventsTest {
 

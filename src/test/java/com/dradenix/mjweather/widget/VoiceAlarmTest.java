@@ -44,7 +44,7 @@ import java.time.Duration;
 import java.util.Calendar;
 import java.util.TimeZone;
 
-/** B5: an alarm added by touch in the voice alarm settings is scheduled; its broadcast posts the alert that opens the voice-forecast screen, which speaks the time and the forecast and stops by touch. */
+/** An alarm added by touch in the voice alarm settings is scheduled; its broadcast posts the alert that opens the voice-forecast screen, which speaks the time and the forecast and stops by touch. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAlarmTest {
 

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** B11: with the watch companion installed, a city's weather update is passed through to the watch (the watch app binds nothing a view gives: the update is run as the add-city screen runs it). */
+/** With the watch companion installed, a city's weather update is passed through to the watch (the watch app binds nothing a view gives: the update is run as the add-city screen runs it). */
 @RunWith(RobolectricTestRunner.class)
 public class WatchSendTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 
 import java.time.Duration;
 
-/** B3: the daily alarm's broadcast starts the push service, which posts the day's weather and the severe-weather warning from the server. The alarm's broadcast and the notification's tap are the system's (no view leads there); the card is the screen the main screen opens. */
+/** The daily alarm's broadcast starts the push service, which posts the day's weather and the severe-weather warning from the server. The alarm's broadcast and the notification's tap are the system's (no view leads there); the card is the screen the main screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherPushTest {
 

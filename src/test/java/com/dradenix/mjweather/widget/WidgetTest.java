@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 /**
- * B1: the home-screen widgets as Android drives them (APPWIDGET_UPDATE to bound ids; the minute tick relayed by ScreenService),
+ * The home-screen widgets as Android drives them (APPWIDGET_UPDATE to bound ids; the minute tick relayed by ScreenService),
  * showing the saved city's weather, and touched where the home screen shows them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -166,7 +166,7 @@ public class WidgetTest {
         }
     }
 
-    /** B1: on the 4x2, touching the weather icon opens the app; touching the city switches the widget to the next city. */
+    /** On the 4x2, touching the weather icon opens the app; touching the city switches the widget to the next city. */
     @Test
     public void touchesOnThe4x2OpenTheAppAndSwitchTheCity() throws Exception {
         noCities();
