@@ -27,7 +27,7 @@ public class ResourcesTest {
     public void layoutOfResInflatesWithItsStringsAndKeepsTheIdsOfR() {
         Context context = RuntimeEnvironment.getApplication();
         View view = LayoutInflater.from(context).inflate(R.layout.widget_4x2_org_view, null);
-        TextView city = (TextView) view.findViewById(R.id.tv_widget_city);
+        TextView city = view.findViewById(R.id.tv_widget_city);
         assertFalse(context.getString(R.string.widget_city).isEmpty());
         assertEquals(context.getString(R.string.widget_city), city.getText().toString());
         assertEquals(0x7f030254, R.layout.widget_4x2_org_view);
@@ -37,9 +37,9 @@ public class ResourcesTest {
     public void screenShowsTheSharedTitleBarWithItsStringAndPressedState() {
         TestSupport.server();
         WeatherSettingActivity settings = TestSupport.launch(WeatherSettingActivity.class);
-        TextView title = (TextView) settings.findViewById(R.id.tv_title_name);
+        TextView title = settings.findViewById(R.id.tv_title_name);
         assertEquals(settings.getString(R.string.settings), title.getText().toString());
-        ImageView back = (ImageView) settings.findViewById(R.id.iv_title_back);
+        ImageView back = settings.findViewById(R.id.iv_title_back);
         Drawable icon = back.getDrawable();
         int normal = colorOf(icon);
         icon.setState(new int[]{android.R.attr.state_pressed});

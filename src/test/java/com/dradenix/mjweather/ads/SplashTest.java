@@ -85,7 +85,7 @@ public class SplashTest {
         Intent main = nextStarted(launcher, 3000);
         assertNotNull(main);
         MainActivity activity = launch(MainActivity.class, main);
-        ImageView splash = (ImageView) activity.findViewById(R.id.imageView_bg);
+        ImageView splash = activity.findViewById(R.id.imageView_bg);
         assertNotNull("the splash is over the main screen", splash);
         assertNotNull(splash.getDrawable());
         assertEquals(9001, AdSharedPref.getInstance().getLastSplashShowId());
@@ -145,7 +145,7 @@ public class SplashTest {
 
             CSplashScreen launcher = launch(CSplashScreen.class);
             MainActivity activity = launch(MainActivity.class, nextStarted(launcher, 3000));
-            ImageView splash = (ImageView) activity.findViewById(R.id.imageView_bg);
+            ImageView splash = activity.findViewById(R.id.imageView_bg);
             assertNotNull("the splash is over the main screen", splash);
             assertNotNull(splash.getDrawable());
             while (shadowOf(activity).getNextStartedActivity() != null) {

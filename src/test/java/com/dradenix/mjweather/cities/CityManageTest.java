@@ -74,7 +74,7 @@ public class CityManageTest {
         TestSupport.tap(list, R.id.iv_edit);
         TestSupport.waitFor(() -> false, 1100);
         // the finger holds the first row's left side and moves it below the last row
-        ListView cities = (ListView) list.findViewById(android.R.id.list);
+        ListView cities = list.findViewById(android.R.id.list);
         View first = cities.getChildAt(0);
         View last = cities.getChildAt(2);
         drag(cities, cities.getWidth() / 6f, first.getTop() + first.getHeight() / 2f, last.getBottom() + first.getHeight() / 2f);

@@ -37,7 +37,7 @@ public class SearchWeatherTest {
         assertEquals(SearchWeatherActivity.class.getName(), search.getComponent().getClassName());
 
         SearchWeatherActivity activity = TestSupport.launch(SearchWeatherActivity.class, search);
-        EditText box = (EditText) activity.findViewById(R.id.et_weather_search);
+        EditText box = activity.findViewById(R.id.et_weather_search);
         assertTrue(TestSupport.waitFor(() -> TestSupport.seen(box), 2000));
         TestSupport.tap(box);
         box.setText("成都");

@@ -52,7 +52,7 @@ public class ShortTimeForecastTest {
         Intent open = TestSupport.nextStarted(main, 2000);
         assertEquals(ShortTimeForecastActivity.class.getName(), open.getComponent().getClassName());
         ShortTimeForecastActivity activity = TestSupport.launch(ShortTimeForecastActivity.class, open);
-        TextView content = (TextView) activity.findViewById(R.id.tv_short_time_content);
+        TextView content = activity.findViewById(R.id.tv_short_time_content);
         assertTrue(TestSupport.waitFor(() -> TestSupport.seen(content) && content.getText().length() > 0, 8000));
 
         // the map button opens the radar map around the place; its frames come from the radar server

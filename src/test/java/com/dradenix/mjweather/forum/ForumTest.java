@@ -193,7 +193,7 @@ public class ForumTest {
         assertTrue(TestSupport.waitFor(() -> detail.findViewById(R.id.ll_image) != null && TestSupport.seen(((android.view.ViewGroup) detail.findViewById(R.id.ll_image)).getChildAt(0)), 10000));
         TestSupport.tap(((android.view.ViewGroup) detail.findViewById(R.id.ll_image)).getChildAt(0));
         PictureShowActivity viewer = ForumUser.next(detail, PictureShowActivity.class);
-        ViewPager pager = (ViewPager) viewer.findViewById(R.id.vp_image);
+        ViewPager pager = viewer.findViewById(R.id.vp_image);
         assertTrue(TestSupport.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == topic.images.size() && topic.images.size() > 1, 10000));
         assertTrue(TestSupport.waitFor(() -> pager.getChildCount() > 0 && TestSupport.seen(pager.getChildAt(0)), 5000));
     }

@@ -36,7 +36,7 @@ public class ActivityCenterTest {
     public void listsEventsAndOpensThem() {
         ActivityCenterActivity centre = Ui.open(Ui.meTab(), R.id.ll_owner_home_pager_activity, ActivityCenterActivity.class);
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(centre, "冬日天空摄影大赛"), 8000));
-        ListView list = (ListView) centre.findViewById(R.id.photographer_listview);
+        ListView list = centre.findViewById(R.id.photographer_listview);
         assertEquals(3, list.getAdapter().getCount());
         String ends = time(list, "冬日天空摄影大赛");
         String day = centre.getString(R.string.day);

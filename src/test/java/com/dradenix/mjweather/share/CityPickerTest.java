@@ -31,7 +31,7 @@ public class CityPickerTest {
         InputCityActivity picker = Ui.open(profile, R.id.rl_live, InputCityActivity.class);
         ShadowActivity.IntentForResult pick = shadowOf(profile).getNextStartedActivityForResult();
         Ui.type(picker, R.id.EditText01, "杭州");
-        GridView grid = (GridView) picker.findViewById(R.id.GridDefaultCity);
+        GridView grid = picker.findViewById(R.id.GridDefaultCity);
         assertTrue(TestSupport.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0
                 && TestSupport.showsText(picker, "杭州"), 8000));
         Ui.pause();

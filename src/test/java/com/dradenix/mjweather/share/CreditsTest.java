@@ -36,7 +36,7 @@ public class CreditsTest {
 
     /** The credits my credits shows once the server answered. */
     static int shownCredits(MyCreditActivity mine) {
-        TextView count = (TextView) mine.findViewById(R.id.my_credit_count);
+        TextView count = mine.findViewById(R.id.my_credit_count);
         assertTrue(TestSupport.waitFor(() -> count.getText().toString().matches("[1-9]\\d*") && TestSupport.showsText(mine, count.getText().toString()), 8000));
         TestSupport.waitFor(() -> false, 1000);
         return Integer.parseInt(count.getText().toString());
@@ -45,7 +45,7 @@ public class CreditsTest {
     /** The user's home page, from the Me tab's header. */
     static HomePageActivity home(MainActivity meTab) {
         HomePageActivity home = Ui.open(meTab, R.id.tv_header_owner_name, HomePageActivity.class);
-        TextView credits = (TextView) home.findViewById(R.id.homepage_credit_num);
+        TextView credits = home.findViewById(R.id.homepage_credit_num);
         assertTrue(TestSupport.waitFor(() -> credits.getText().length() > 0, 10000)); // the server's answer
         return home;
     }

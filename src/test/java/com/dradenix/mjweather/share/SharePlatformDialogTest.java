@@ -43,7 +43,7 @@ public class SharePlatformDialogTest {
 
     /** Touches the sheet's tile of this title, as a user does. */
     static void tap(SharePlatformDialog dialog, String title) {
-        GridView grid = (GridView) dialog.findViewById(R.id.gv_share);
+        GridView grid = dialog.findViewById(R.id.gv_share);
         TestSupport.waitFor(() -> TestSupport.findText(grid, title) != null, 2000);
         View tile = TestSupport.findText(grid, title);
         assertNotNull("tile " + title, tile);

@@ -38,7 +38,7 @@ public class StationApplyTest {
         ShareFixture.logIn();
         // the requests box is opened by the push of a request (NotificationUtil, AIRNUT_APPLY)
         DealAirnutApplyActivity box = TestSupport.launch(DealAirnutApplyActivity.class);
-        ListView list = (ListView) box.findViewById(R.id.apply_list);
+        ListView list = box.findViewById(R.id.apply_list);
         assertTrue(TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() >= 2, 8000));
         assertTrue(TestSupport.waitFor(() -> TestSupport.showsText(box, "看云的人"), 3000));
         View second = row(list, "海边的风");
