@@ -111,7 +111,7 @@ public interface INotificationSideChannel extends IInterface {
 				return null;
 			}
 			// In the same process this returns the Stub itself, so calls skip parceling entirely.
-			IInterface iin = (IInterface) obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof INotificationSideChannel))) {
 				return ((INotificationSideChannel) iin);
 			}
@@ -168,11 +168,11 @@ public interface INotificationSideChannel extends IInterface {
 		}
 	}
 
-	public void cancelAll(String paramString) throws RemoteException;
+	public void cancelAll(String pkg) throws RemoteException;
 
-	public void enqueueNotification(String paramString1, int paramInt,
-			String paramString2) throws RemoteException;
+	public void enqueueNotification(String pkg, int id,
+			String tag) throws RemoteException;
 
-	public void enqueueNotificationWithContent(String paramString1, int id,
+	public void enqueueNotificationWithContent(String pkg, int id,
 			String tag, Notification notification) throws RemoteException;
 }
