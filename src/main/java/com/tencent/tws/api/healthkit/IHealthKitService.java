@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 public interface IHealthKitService extends IInterface{
@@ -211,7 +212,7 @@ public interface IHealthKitService extends IInterface{
                     reply.writeNoException();
                     if(_result != null){
                         reply.writeInt(1);
-                        _result.writeToParcel(reply, 1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     }else{
                         reply.writeInt(0);
                     }
@@ -226,7 +227,7 @@ public interface IHealthKitService extends IInterface{
                     reply.writeNoException();
                     if(_result != null){
                         reply.writeInt(1);
-                        _result.writeToParcel(reply, 1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     }else{
                         reply.writeInt(0);
                     }
@@ -238,7 +239,7 @@ public interface IHealthKitService extends IInterface{
                     reply.writeNoException();
                     if(_result != null){
                         reply.writeInt(1);
-                        _result.writeToParcel(reply, 1);
+                        _result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     }else{
                         reply.writeInt(0);
                     }
@@ -250,7 +251,7 @@ public interface IHealthKitService extends IInterface{
                     reply.writeNoException();
                     if(result != null){
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     }else{
                         reply.writeInt(0);
                     }
@@ -263,7 +264,7 @@ public interface IHealthKitService extends IInterface{
                     reply.writeNoException();
                     if(result != null){
                         reply.writeInt(1);
-                        result.writeToParcel(reply, 1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     }else{
                         reply.writeInt(0);
                     }
@@ -276,7 +277,7 @@ public interface IHealthKitService extends IInterface{
                     reply.writeNoException();
                     if(result != null){
                         reply.writeInt(1);
-                        result.writeToParcel(reply,1);
+                        result.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     }else{
                         reply.writeInt(0);
                     }
