@@ -319,8 +319,8 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 	 * Any version up to and including 2 is accepted, including 0 and negative values; 3 and above
 	 * are rejected.
 	 */
-	public boolean isSupportedVersion(int i)
+	public boolean isSupportedVersion(int version)
 	{
-		return i <= 2;
+		return version <= 2;
 	}
 }

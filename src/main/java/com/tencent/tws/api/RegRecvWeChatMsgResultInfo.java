@@ -17,7 +17,7 @@ public class RegRecvWeChatMsgResultInfo implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i)
+    public void writeToParcel(Parcel parcel, int flags)
     {
 
         parcel.writeLong(this.requestId);
