@@ -6,5 +6,5 @@ import android.os.RemoteException;
 import com.tencent.tmsecurelite.commom.ITmsCallback;
 
 public interface IPaySecure extends IInterface {
-    void setPaySecure(boolean z, ITmsCallback iTmsCallback) throws RemoteException;
+    void setPaySecure(boolean z, ITmsCallback callback) throws RemoteException;
 }

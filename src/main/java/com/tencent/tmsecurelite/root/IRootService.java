@@ -4,5 +4,5 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface IRootService extends IInterface {
-    void shareRootRunCmd(String str) throws RemoteException;
+    void shareRootRunCmd(String command) throws RemoteException;
 }

@@ -6,11 +6,11 @@ import android.os.RemoteException;
 import com.tencent.tmsecurelite.commom.ITmsCallback;
 
 public interface ISoftMoveService extends IInterface {
-    void acquireRootAsync(ITmsCallback iTmsCallback) throws RemoteException;
+    void acquireRootAsync(ITmsCallback callback) throws RemoteException;
 
     int getMoveStatus() throws RemoteException;
 
-    void moveAppToSd(String str, boolean z, ITmsCallback iTmsCallback) throws RemoteException;
+    void moveAppToSd(String str, boolean z, ITmsCallback callback) throws RemoteException;
 
-    void queryAppsCanMoveToSdAsync(ITmsCallback iTmsCallback) throws RemoteException;
+    void queryAppsCanMoveToSdAsync(ITmsCallback callback) throws RemoteException;
 }
