@@ -50,9 +50,9 @@ public abstract class SoftMoveServiceStub extends Binder implements ISoftMoveSer
                 break;
             case 2:
                 data.enforceInterface("com.tencent.tmsecurelite.softwaremove.ISoftMoveService");
-                int i = getMoveStatus();
+                int status = getMoveStatus();
                 reply.writeNoException();
-                reply.writeInt(i);
+                reply.writeInt(status);
                 break;
         }
         return true;

@@ -27,8 +27,7 @@ public class ApiVersionManager
 		}
 		if (bundle != null)
 		{
-			long l = bundle.getLong("EXTRA_API_VERSION_NUMBER", 0);
-			return l;
+			return bundle.getLong("EXTRA_API_VERSION_NUMBER", 0);
 		}
 		else
 			return -1;
