@@ -30,7 +30,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 	 */
 	public static IVirusScan asInterface(IBinder binder)
 	{
-		Object result;
+		IVirusScan result;
 		if (binder == null)
 		{
 			result = null;
@@ -42,7 +42,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			else
 				result = new VirusScanProxy(binder);
 		}
-		return ((IVirusScan) (result));
+		return result;
 	}
 
 	@Override
