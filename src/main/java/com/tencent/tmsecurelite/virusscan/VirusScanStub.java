@@ -57,7 +57,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			// Unknown codes are acknowledged without a reply.
 			break;
 		}
-		case 1: // '\001'
+		case 1:
 		{
 			// enforceInterface throws if the interface token the caller wrote does not match this
 			// descriptor.
@@ -75,7 +75,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeNoException();
 			break;
 		}
-		case 2: // '\002'
+		case 2:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			IScanListener listener = ScanListenerStub.asInterface(data.readStrongBinder());
@@ -90,7 +90,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeNoException();
 			break;
 		}
-		case 3: // '\003'
+		case 3:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			IScanListener listener = ScanListenerStub.asInterface(data.readStrongBinder());
@@ -105,7 +105,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeNoException();
 			break;
 		}
-		case 4: // '\004'
+		case 4:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			// For the path-list codes (4, 5, 14 and 15), the string list comes before the listener
@@ -124,7 +124,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeNoException();
 			break;
 		}
-		case 5: // '\005'
+		case 5:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			ArrayList<String> paths = new ArrayList<String>();
@@ -141,35 +141,35 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeNoException();
 			break;
 		}
-		case 6: // '\006'
+		case 6:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			cancelScan();
 			reply.writeNoException();
 			break;
 		}
-		case 7: // '\007'
+		case 7:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			pauseScan();
 			reply.writeNoException();
 			break;
 		}
-		case 8: // '\b'
+		case 8:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			resumeScan();
 			reply.writeNoException();
 			break;
 		}
-		case 9: // '\t'
+		case 9:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			stopScan();
 			reply.writeNoException();
 			break;
 		}
-		case 10: // '\n'
+		case 10:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			// The reply holds the no-exception header first, then one byte: 1 when the version is
@@ -187,7 +187,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeByte(value);
 			break;
 		}
-		case 11: // '\013'
+		case 11:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			IScanListener listener = ScanListenerStub.asInterface(data.readStrongBinder());
@@ -205,7 +205,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeInt(result);
 			break;
 		}
-		case 12: // '\f'
+		case 12:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			IScanListener listener = ScanListenerStub.asInterface(data.readStrongBinder());
@@ -221,7 +221,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeInt(result);
 			break;
 		}
-		case 13: // '\r'
+		case 13:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			IScanListener listener = ScanListenerStub.asInterface(data.readStrongBinder());
@@ -237,7 +237,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeInt(result);
 			break;
 		}
-		case 14: // '\016'
+		case 14:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			ArrayList<String> paths = new ArrayList<String>();
@@ -256,7 +256,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			break;
 
 		}
-		case 15: // '\017'
+		case 15:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			ArrayList<String> paths = new ArrayList<String>();
@@ -274,7 +274,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeInt(result);
 			break;
 		}
-		case 16: // '\020'
+		case 16:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			int result = getScanState();
@@ -282,7 +282,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeInt(result);
 			break;
 		}
-		case 17: // '\021'
+		case 17:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			int result = getScanProgress();
@@ -290,7 +290,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeInt(result);
 			break;
 		}
-		case 18: // '\022'
+		case 18:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			int result = getThreatCount();
@@ -298,7 +298,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeInt(result);
 			break;
 		}
-		case 19: // '\023'
+		case 19:
 		{
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			int result = getScanStatus();
@@ -306,7 +306,7 @@ public abstract class VirusScanStub extends Binder implements IVirusScan
 			reply.writeInt(result);
 			break;
 		}
-		case 21: // '\025'
+		case 21:
 			data.enforceInterface("com.tencent.tmsecurelite.IVirusScan");
 			updateTmsConfigAsync(TmsCallbackStub.asInterface(data.readStrongBinder()));
 			reply.writeNoException();
