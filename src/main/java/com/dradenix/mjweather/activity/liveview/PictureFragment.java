@@ -1369,7 +1369,7 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
             // 广告关闭 按钮响应
             holder.adCloseButton.setOnClickListener(new CloseAdClickListener(this));
 
-            holder.imageView.setOnClickListener(new AdClickListener2(this));
+            holder.imageView.setOnClickListener(new PictureAdClickListener(this));
         }
     }
     

@@ -7,11 +7,11 @@ import com.dradenix.mjweather.ad.util.NewAdUtil;
 import com.dradenix.mjweather.util.AdEventUtil;
 import com.dradenix.mjweather.util.Util;
 
-class AdClickListener2 implements View.OnClickListener {
+class PictureAdClickListener implements View.OnClickListener {
 
     final PictureFragment fragment;
 
-    AdClickListener2(PictureFragment fragment) {
+    PictureAdClickListener(PictureFragment fragment) {
         this.fragment = fragment;
     }
 
