@@ -706,7 +706,7 @@ public class CommentListviewWrap {
 			}
 
 			// 点击关闭广告
-			viewHolder.closeButton.setOnClickListener(new CloseAdClickListener2(
+			viewHolder.closeButton.setOnClickListener(new CommentCloseAdClickListener(
 					this));
 
 			// An ad without a name falls back to the third-party label.

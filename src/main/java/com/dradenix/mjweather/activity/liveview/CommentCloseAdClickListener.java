@@ -12,10 +12,10 @@ import java.util.Iterator;
 /**
  * Drops the ad entry from the comment list and records when it was closed.
  */
-class CloseAdClickListener2 implements View.OnClickListener {
+class CommentCloseAdClickListener implements View.OnClickListener {
     final CommentListviewWrap.CommentsAdapter adapter;
 
-    CloseAdClickListener2(CommentListviewWrap.CommentsAdapter adapter) {
+    CommentCloseAdClickListener(CommentListviewWrap.CommentsAdapter adapter) {
         this.adapter = adapter;
     }
 
