@@ -313,7 +313,7 @@ public class ChoicePhotoActivity extends BaseFragmentActivity implements View.On
 		View dialogView = inflater.inflate(R.layout.dialog_choice_photo_help, null);
 		
 		final Dialog dialog = new Dialog(this, R.style.Common_dialog_windows);
-		dialogView.setOnClickListener(new DismissDialogClickListener2(this, dialog));
+		dialogView.setOnClickListener(new HelpDialogClickListener(this, dialog));
 		dialog.getWindow().setWindowAnimations(R.style.Dialog_Animation);
 		dialog.setContentView(dialogView);
 		dialog.setCanceledOnTouchOutside(true);

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Closes the given dialog on click.
  */
-class DismissDialogClickListener2 implements View.OnClickListener {
+class HelpDialogClickListener implements View.OnClickListener {
     final ChoicePhotoActivity activity;
     final Dialog dialog;
 
-    DismissDialogClickListener2(ChoicePhotoActivity activity, Dialog dialog) {
+    HelpDialogClickListener(ChoicePhotoActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
