@@ -1393,7 +1393,7 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
         locationPermissionDialog = new CustomDialog.Builder(this).setTitle3(
                 ResUtil.getString2(R.string.no_location_permission)).setMessage(
                 ResUtil.getString2(R.string.no_location_permission_notice)).setPositiveButton(R.string.cancel,
-                new DismissDialogListener2(this)).setNegativeButton(R.string.open_location_permission,
+                new LocationPermissionCancelListener(this)).setNegativeButton(R.string.open_location_permission,
                 new LocationPermissionClickListener(this)).create();
         locationPermissionDialog.show();
     }

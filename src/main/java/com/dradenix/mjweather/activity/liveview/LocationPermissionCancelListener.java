@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Only dismisses the dialog. The activity reference is not used.
  */
-class DismissDialogListener2 implements
+class LocationPermissionCancelListener implements
 		DialogInterface.OnClickListener
 {
 	final PhotoShareEditActivity activity;
 
-	DismissDialogListener2(
+	LocationPermissionCancelListener(
 			final PhotoShareEditActivity activity)
 	{
 		this.activity = activity;
