@@ -106,7 +106,7 @@ public class PictureShowActivity extends BaseFragmentActivity {
 
 	@Override
 	protected void initEvent() {
-		viewPager.setOnPageChangeListener(new PageChangeListener2(this));
+		viewPager.setOnPageChangeListener(new PictureShowPageChangeListener(this));
 	}
 
 	void loadImageAt(int index) {

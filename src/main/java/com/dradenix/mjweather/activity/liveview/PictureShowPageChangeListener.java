@@ -5,11 +5,11 @@ import android.support.v4.view.ViewPager;
 /**
  * Makes sure the picture of the selected page is loaded.
  */
-class PageChangeListener2 implements ViewPager.OnPageChangeListener {
+class PictureShowPageChangeListener implements ViewPager.OnPageChangeListener {
 
     final PictureShowActivity activity;
 
-    PageChangeListener2(PictureShowActivity activity) {
+    PictureShowPageChangeListener(PictureShowActivity activity) {
         this.activity = activity;
     }
 
