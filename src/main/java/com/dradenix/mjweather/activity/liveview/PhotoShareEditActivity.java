@@ -638,7 +638,7 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
         int initialHeightDpi = UiUtil.dpToPx((float) heightDpi);
         ValueAnimator valueAnimator = ValueAnimator.ofInt(initialHeightDpi, 0);
         valueAnimator.setDuration(400);
-        valueAnimator.addUpdateListener(new PhotoEditHeightUpdaterCopy(this, layout));
+        valueAnimator.addUpdateListener(new PhotoEditCollapseUpdater(this, layout));
         valueAnimator.start();
     }
 

@@ -8,13 +8,13 @@ import android.widget.RelativeLayout;
  * Applies each animated value as the layout's height. Values must be Integer, and the layout's
  * parent must use LinearLayout params, or the casts throw.
  */
-class PhotoEditHeightUpdaterCopy implements
+class PhotoEditCollapseUpdater implements
 		ValueAnimator.AnimatorUpdateListener
 {
 	final PhotoShareEditActivity activity;
 	final RelativeLayout layout;
 
-	PhotoEditHeightUpdaterCopy(
+	PhotoEditCollapseUpdater(
 			final PhotoShareEditActivity activity, final RelativeLayout layout)
 	{
 		this.activity = activity;
