@@ -379,7 +379,7 @@ public class FillInfoActivity extends BaseFragmentActivity implements
 				.findViewById(R.id.dialog_cancel);
 		cancelButton.setOnClickListener(new FillInfoDialogCancelListener(this));
 		localButton
-				.setOnClickListener(new PickImageClickListener2(FillInfoActivity.this));
+				.setOnClickListener(new FillInfoPickImageClickListener(FillInfoActivity.this));
 		photoButton
 				.setOnClickListener(new CaptureImageClickListener(FillInfoActivity.this));
 		backgroundDialog = new Dialog(this, R.style.Daily_datail_windws);

@@ -10,10 +10,10 @@ import com.dradenix.mjweather.util.StatUtil;
 import com.dradenix.mjweather.util.Util;
 import com.dradenix.mjweather.util.log.MojiLog;
 
-class PickImageClickListener2 implements View.OnClickListener {
+class FillInfoPickImageClickListener implements View.OnClickListener {
     final FillInfoActivity activity;
 
-    PickImageClickListener2(FillInfoActivity activity) {
+    FillInfoPickImageClickListener(FillInfoActivity activity) {
         this.activity = activity;
     }
 
