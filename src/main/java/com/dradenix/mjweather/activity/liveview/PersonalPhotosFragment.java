@@ -167,7 +167,7 @@ public class PersonalPhotosFragment extends BaseFragment implements View.OnClick
 
 					UserPicture userPicture = pictures.get(localPosition);
 					gridItemHolder.imageView.setUrl("http://cdn.weather.example/images/pthumb/" + userPicture.path);
-					gridItemHolder.imageView.setOnClickListener(new PictureClickListener2(PhotoGridAdapter.this, userPicture));
+					gridItemHolder.imageView.setOnClickListener(new PhotoGridPictureClickListener(PhotoGridAdapter.this, userPicture));
 
 					displayImageFromResource(gridItemHolder.imageView, "http://cdn.weather.example/images/pthumb/" + userPicture.path, R.drawable.clear);
 				}

@@ -7,13 +7,13 @@ import com.dradenix.mjweather.data.liveview.UserPicture;
 import com.dradenix.mjweather.util.StatUtil;
 import com.dradenix.mjweather.util.Util;
 
-class PictureClickListener2 implements
+class PhotoGridPictureClickListener implements
 		View.OnClickListener
 {
 	final PersonalPhotosFragment.PhotoGridAdapter owner;
 	final UserPicture picture;
 
-	PictureClickListener2(
+	PhotoGridPictureClickListener(
 			final PersonalPhotosFragment.PhotoGridAdapter adapter, final UserPicture picture)
 	{
 		this.owner = adapter;
