@@ -1121,7 +1121,7 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
                     messageText = editText.getText().toString().trim();
                 }
 
-                CustomMultiPartEntity entity = new CustomMultiPartEntity(new UploadProgressListener2(this));
+                CustomMultiPartEntity entity = new CustomMultiPartEntity(new PictureUploadProgressListener(this));
                 // A draft that already has a server image URL from an earlier attempt skips the
                 // file upload. Only the picture info is posted again.
                 if (fromDraft && !Util.isEmpty(draftMsg.getImageUrl())) { // 如果是草稿箱，并且已经上传过原始图片，这里就直接进行imgInfo的上传

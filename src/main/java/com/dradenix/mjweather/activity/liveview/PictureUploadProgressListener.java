@@ -2,11 +2,11 @@ package com.dradenix.mjweather.activity.liveview;
 
 import com.dradenix.mjweather.util.http.CustomMultiPartEntity;
 
-class UploadProgressListener2 implements CustomMultiPartEntity.ProgressListener
+class PictureUploadProgressListener implements CustomMultiPartEntity.ProgressListener
 {
     final PhotoShareEditActivity.PictureUploadTask uploadTask;
 
-    UploadProgressListener2(PhotoShareEditActivity.PictureUploadTask uploadTask) {
+    PictureUploadProgressListener(PhotoShareEditActivity.PictureUploadTask uploadTask) {
         this.uploadTask = uploadTask;
     }
 
