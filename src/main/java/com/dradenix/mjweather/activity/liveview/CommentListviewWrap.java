@@ -191,7 +191,7 @@ public class CommentListviewWrap {
 			// 绑定用户头像
 			viewHolder.faceImage.setTag(comments.get(position).face);
 			ImageLoaderUtil.displayImage(viewHolder.faceImage, comments.get(position).face, R.drawable.sns_face_default);
-			viewHolder.faceImage.setOnClickListener(new UserClickListener2(this, position));
+			viewHolder.faceImage.setOnClickListener(new CommentUserClickListener(this, position));
 		}
 	}
 

@@ -13,11 +13,11 @@ import java.util.Map;
 /**
  * Opens the profile of the comment author at position.
  */
-class UserClickListener2 implements View.OnClickListener {
+class CommentUserClickListener implements View.OnClickListener {
     final CommentListviewWrap wrap;
     final int position;
 
-    UserClickListener2(CommentListviewWrap wrap, int position) {
+    CommentUserClickListener(CommentListviewWrap wrap, int position) {
         this.wrap = wrap;
         this.position = position;
     }
