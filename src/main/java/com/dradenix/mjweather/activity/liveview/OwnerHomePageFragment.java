@@ -1801,7 +1801,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 			e.printStackTrace();
 		}
 
-		MojiJsonHttpResponseHandler responseHandler1 = new UserInfoResponseHandler2(this, getActivity());
+		MojiJsonHttpResponseHandler responseHandler1 = new OwnerInfoResponseHandler(this, getActivity());
 		responseHandler1.disableToast();
 		LiveViewAsynClient.getUnreadCount(getActivity(), object, responseHandler1);
 	}

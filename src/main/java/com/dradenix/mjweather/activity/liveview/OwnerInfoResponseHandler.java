@@ -22,8 +22,8 @@ import org.json.JSONObject;
  * Parses the owner's user-info response and syncs every badge counter kept in Gl with the counts
  * it holds.
  */
-class UserInfoResponseHandler2 extends MojiJsonHttpResponseHandler {
-    UserInfoResponseHandler2(OwnerHomePageFragment ohpf, Context context) {
+class OwnerInfoResponseHandler extends MojiJsonHttpResponseHandler {
+    OwnerInfoResponseHandler(OwnerHomePageFragment ohpf, Context context) {
         super(context);
         mOwnerFragment = ohpf;
     }
