@@ -99,11 +99,11 @@ public class SnsMgr
         int cityId = 33;
         try
         {
-            CityWeatherInfo localCityWeatherInfo = WeatherData.getCityInfo(Gl.getCurrentCityIndex());
-            cityId = localCityWeatherInfo.m_cityID;
+            CityWeatherInfo cityInfo = WeatherData.getCityInfo(Gl.getCurrentCityIndex());
+            cityId = cityInfo.m_cityID;
             if (cityId == -99)
             {
-                cityId = localCityWeatherInfo.mWeatherMainInfo.mCityId;
+                cityId = cityInfo.mWeatherMainInfo.mCityId;
             }
         } catch (Exception e) {
             MojiLog.errorWithException(TAG, "", e);
@@ -117,10 +117,10 @@ public class SnsMgr
      */
     public String getCityName()
     {
-        CityWeatherInfo localCityWeatherInfo = WeatherData.getCityInfo(Gl.getCurrentCityIndex());
-        String cityName = localCityWeatherInfo.mCityName;
-        if (localCityWeatherInfo.m_cityID == -99) {
-            cityName = localCityWeatherInfo.mWeatherMainInfo.mCityName;
+        CityWeatherInfo cityInfo = WeatherData.getCityInfo(Gl.getCurrentCityIndex());
+        String cityName = cityInfo.mCityName;
+        if (cityInfo.m_cityID == -99) {
+            cityName = cityInfo.mWeatherMainInfo.mCityName;
             if (TextUtils.isEmpty(cityName)){
             	cityName = Gl.Ct().getResources().getString(R.string.city_manager);
             }
@@ -133,33 +133,33 @@ public class SnsMgr
      * Only works when external storage is mounted; otherwise the user sees a long toast and
      * nothing else happens.
      */
-    public void startCamera(Activity paramActivity, int paramInt)
+    public void startCamera(Activity activity, int cameraCode)
     {
         if (Environment.getExternalStorageState().equals("mounted")) {
             // An earlier capture is removed first, because intent2PhotoShare treats any existing,
             // non-empty file at this path as a fresh photo.
-            File localFile = new File(Environment.getExternalStorageDirectory(), "mojitencent/weather_original.jpg");
-            if ((localFile.exists()) && (!localFile.delete())) {
+            File captureFile = new File(Environment.getExternalStorageDirectory(), "mojitencent/weather_original.jpg");
+            if ((captureFile.exists()) && (!captureFile.delete())) {
                 MojiLog.warn(TAG, "File delete failed");
             }
 
-            Intent localIntent1 = new Intent("android.media.action.IMAGE_CAPTURE");
-            localIntent1.putExtra("android.intent.extra.videoQuality", 1);
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            intent.putExtra("android.intent.extra.videoQuality", 1);
             // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, so the camera
             // app may write to the output file.
-            localIntent1.addFlags(3);
-            localIntent1.putExtra("android.intent.extra.screenOrientation", 1);
-            Uri localObject2 = Uri.fromFile(localFile);
-            if (localObject2 != null) {
-                localIntent1.putExtra("output", localObject2);
+            intent.addFlags(3);
+            intent.putExtra("android.intent.extra.screenOrientation", 1);
+            Uri outputUri = Uri.fromFile(captureFile);
+            if (outputUri != null) {
+                intent.putExtra("output", outputUri);
             }
 
             // With a null activity nothing is launched, but CAMERA_CODE below is still set.
-            if (paramActivity != null) {
-                paramActivity.startActivityForResult(localIntent1, 456);
+            if (activity != null) {
+                activity.startActivityForResult(intent, 456);
             }
 
-            Constants.CAMERA_CODE = paramInt;
+            Constants.CAMERA_CODE = cameraCode;
         }
         else {
             Toast.makeText(Gl.Ct(), Gl.Ct().getString(R.string.rc_nosdcardOrProtocted), 1).show();
@@ -167,22 +167,22 @@ public class SnsMgr
     }
 
     @SuppressLint({"NewApi"})
-    public void intent2PhotoShare(Activity paramActivity)
+    public void intent2PhotoShare(Activity activity)
     {
         try {
-            Object localObject = new File(Environment.getExternalStorageDirectory(), "mojitencent/weather_original.jpg");
+            Object captureFile = new File(Environment.getExternalStorageDirectory(), "mojitencent/weather_original.jpg");
 
-            if ((((File)localObject).exists()) && (((File)localObject).length() > 0L)) {
-                Intent localIntent = new Intent(paramActivity, PhotoShareLabelActivity.class);
-                paramActivity.startActivity(localIntent);
+            if ((((File)captureFile).exists()) && (((File)captureFile).length() > 0L)) {
+                Intent intent = new Intent(activity, PhotoShareLabelActivity.class);
+                activity.startActivity(intent);
 
                 // The raw capture path is stored first. SaveToGalleryTask later replaces it with
                 // the gallery copy's path when the copy succeeds.
-                MojiSharedPref.getInstance().putString("photo_iamge_path", ((File)localObject).getAbsolutePath());
-                new SaveToGalleryTask().execute(new Context[] { paramActivity });
+                MojiSharedPref.getInstance().putString("photo_iamge_path", ((File)captureFile).getAbsolutePath());
+                new SaveToGalleryTask().execute(new Context[] { activity });
             } else if (Gl.getRegCode().equals("")) {
                 Toast.makeText(Gl.Ct(), R.string.sns_update_weather, 0).show();
-                paramActivity.finish();
+                activity.finish();
             } else {
                 StatUtil.eventBoth(STAT_TAG.liveview_camera_cancel);
                 Toast.makeText(Gl.Ct(), R.string.sns_cancel_take_photo, 0).show();
@@ -196,9 +196,9 @@ public class SnsMgr
      * Age in milliseconds. File.lastModified() returns 0 for a missing file, so such a file counts
      * as older than any limit.
      */
-    private long getFileAge(File paramFile) {
-        long l = paramFile.lastModified();
-        return System.currentTimeMillis() - l;
+    private long getFileAge(File file) {
+        long lastModified = file.lastModified();
+        return System.currentTimeMillis() - lastModified;
     }
 
     public void cleanExpiredCache()
@@ -225,16 +225,16 @@ public class SnsMgr
      * Decodes all emotions on the first call, keyed by the names in face_emotion_array. Returns
      * null for an unknown name.
      */
-    public Bitmap getEmotionBitmap(String paramString)
+    public Bitmap getEmotionBitmap(String name)
     {
         if (this.emotionBitmaps.isEmpty()) {
             MojiLog.debug(TAG, "创建所有表情");
-            BitmapFactory.Options localOptions = new BitmapFactory.Options();
-            localOptions.inScaled = true;
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inScaled = true;
             // Images are scaled from 320 dpi to the screen density. On a 480 dpi screen, a 60 px
             // image becomes 90 px.
-            localOptions.inDensity = 320;
-            localOptions.inTargetDensity = Gl.Ct().getResources().getDisplayMetrics().densityDpi;
+            options.inDensity = 320;
+            options.inTargetDensity = Gl.Ct().getResources().getDisplayMetrics().densityDpi;
 
             String[] emotionNames = Gl.Ct().getResources()
                     .getStringArray(R.array.face_emotion_array);
@@ -244,14 +244,14 @@ public class SnsMgr
                     // Entry i uses drawable "e" + (i + 1). The array must have at most 65 entries:
                     // a missing key unboxes null and throws, and only OutOfMemoryError is caught
                     // here.
-                    Bitmap localObject1 = BitmapFactory.decodeResource(Gl.Ct().getResources(), ((Integer)this.emotionResIds.get("e" + (i + 1))).intValue(), localOptions);
-                    this.emotionBitmaps.put(emotionNames[i], localObject1);
+                    Bitmap emotion = BitmapFactory.decodeResource(Gl.Ct().getResources(), ((Integer)this.emotionResIds.get("e" + (i + 1))).intValue(), options);
+                    this.emotionBitmaps.put(emotionNames[i], emotion);
                     ++i;
                 }
-            } catch (OutOfMemoryError localObject2) {
+            } catch (OutOfMemoryError e) {
             }
         }
-        Bitmap bitmap = (Bitmap)this.emotionBitmaps.get(paramString);
+        Bitmap bitmap = (Bitmap)this.emotionBitmaps.get(name);
         return bitmap;
     }
 
@@ -340,9 +340,9 @@ public class SnsMgr
     private static class SaveToGalleryTask extends MojiAsyncTask
     {
         @Override
-        protected Object doInBackground(Object[] paramArrayOfObject)
+        protected Object doInBackground(Object[] params)
         {
-            return saveToGallery((Context[])paramArrayOfObject);
+            return saveToGallery((Context[])params);
         }
 
         /**
@@ -350,7 +350,7 @@ public class SnsMgr
          * apps list it. Any exception ends the task, and the preference keeps whatever path it
          * held before.
          */
-        protected Void saveToGallery(Context[] paramArrayOfContext)
+        protected Void saveToGallery(Context[] contexts)
         {
             int hasMoji = 0;
             try
@@ -367,24 +367,24 @@ public class SnsMgr
                     MojiLog.warn(TAG, "File mkdirs failed");
                 }
 
-                String str1 = Environment.getExternalStorageDirectory().toString() + "/DCIM/MojiTencent/Moji_" + SnsMgr.generateTimestamp() + ".jpg";
-                boolean ok = FileUtil.copyFile(SkinUtil.getSdCardDir() + "/mojitencent/weather_original.jpg", str1);
-                MojiLog.debug("devuser", "local path : " + str1);
+                String galleryPath = Environment.getExternalStorageDirectory().toString() + "/DCIM/MojiTencent/Moji_" + SnsMgr.generateTimestamp() + ".jpg";
+                boolean ok = FileUtil.copyFile(SkinUtil.getSdCardDir() + "/mojitencent/weather_original.jpg", galleryPath);
+                MojiLog.debug("devuser", "local path : " + galleryPath);
 
                 if (ok) {
-                    File localFile = new File(str1);
-                    ContentValues localObject = new ContentValues(6);
-                    localObject.put("title", localFile.getName());
+                    File galleryFile = new File(galleryPath);
+                    ContentValues values = new ContentValues(6);
+                    values.put("title", galleryFile.getName());
                     // This ContentValues puts the current time in milliseconds as the display
                     // name, not the file name.
-                    localObject.put("_display_name", Long.valueOf(System.currentTimeMillis()));
-                    localObject.put("datetaken", Long.valueOf(localFile.lastModified()));
-                    localObject.put("mime_type", "image/jpeg");
-                    localObject.put("_data", localFile.getAbsolutePath());
-                    localObject.put("_size", Long.valueOf(localFile.length()));
-                    paramArrayOfContext[0].getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (ContentValues)localObject);
+                    values.put("_display_name", Long.valueOf(System.currentTimeMillis()));
+                    values.put("datetaken", Long.valueOf(galleryFile.lastModified()));
+                    values.put("mime_type", "image/jpeg");
+                    values.put("_data", galleryFile.getAbsolutePath());
+                    values.put("_size", Long.valueOf(galleryFile.length()));
+                    contexts[0].getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (ContentValues)values);
 
-                    MojiSharedPref.getInstance().putString("photo_iamge_path", str1);
+                    MojiSharedPref.getInstance().putString("photo_iamge_path", galleryPath);
                 } else {
                     MojiSharedPref.getInstance().putString("photo_iamge_path", SkinUtil.getSdCardDir() + "/mojitencent/weather_original.jpg");
                 }
@@ -406,12 +406,12 @@ public class SnsMgr
         @Override
         public void run()
         {
-            File localFile = new File(SkinUtil.sUgcImgCacheDir);
-            if (localFile.exists()) {
+            File cacheDir = new File(SkinUtil.sUgcImgCacheDir);
+            if (cacheDir.exists()) {
                 try {
                     // 259200000 ms = 3 × 24 × 3600 × 1000. A null listing from listFiles() is
                     // caught below and skips the whole pass.
-                    for (File temp : localFile.listFiles()) {
+                    for (File temp : cacheDir.listFiles()) {
                         // delete cached images older than three days
                         if (SnsMgr.this.getFileAge(temp) > 259200000L) {
                             MojiLog.debug(TAG, "temp.getAbsolutePath = " + temp.getAbsolutePath());
