@@ -170,15 +170,15 @@ public class SnsMgr
     public void intent2PhotoShare(Activity activity)
     {
         try {
-            Object captureFile = new File(Environment.getExternalStorageDirectory(), "mojitencent/weather_original.jpg");
+            File captureFile = new File(Environment.getExternalStorageDirectory(), "mojitencent/weather_original.jpg");
 
-            if ((((File)captureFile).exists()) && (((File)captureFile).length() > 0L)) {
+            if ((captureFile.exists()) && (captureFile.length() > 0L)) {
                 Intent intent = new Intent(activity, PhotoShareLabelActivity.class);
                 activity.startActivity(intent);
 
                 // The raw capture path is stored first. SaveToGalleryTask later replaces it with
                 // the gallery copy's path when the copy succeeds.
-                MojiSharedPref.getInstance().putString("photo_iamge_path", ((File)captureFile).getAbsolutePath());
+                MojiSharedPref.getInstance().putString("photo_iamge_path", captureFile.getAbsolutePath());
                 new SaveToGalleryTask().execute(new Context[] { activity });
             } else if (Gl.getRegCode().equals("")) {
                 Toast.makeText(Gl.Ct(), R.string.sns_update_weather, 0).show();
@@ -244,15 +244,14 @@ public class SnsMgr
                     // Entry i uses drawable "e" + (i + 1). The array must have at most 65 entries:
                     // a missing key unboxes null and throws, and only OutOfMemoryError is caught
                     // here.
-                    Bitmap emotion = BitmapFactory.decodeResource(Gl.Ct().getResources(), ((Integer)this.emotionResIds.get("e" + (i + 1))).intValue(), options);
+                    Bitmap emotion = BitmapFactory.decodeResource(Gl.Ct().getResources(), this.emotionResIds.get("e" + (i + 1)).intValue(), options);
                     this.emotionBitmaps.put(emotionNames[i], emotion);
                     ++i;
                 }
             } catch (OutOfMemoryError e) {
             }
         }
-        Bitmap bitmap = (Bitmap)this.emotionBitmaps.get(name);
-        return bitmap;
+        return this.emotionBitmaps.get(name);
     }
 
     /**
@@ -382,7 +381,7 @@ public class SnsMgr
                     values.put("mime_type", "image/jpeg");
                     values.put("_data", galleryFile.getAbsolutePath());
                     values.put("_size", Long.valueOf(galleryFile.length()));
-                    contexts[0].getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, (ContentValues)values);
+                    contexts[0].getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
                     MojiSharedPref.getInstance().putString("photo_iamge_path", galleryPath);
                 } else {
