@@ -444,7 +444,7 @@ public class FillInfoActivity extends BaseFragmentActivity implements
 					MojiLog.debugWithObject(this, "tempFile+" + getFaceFile().getAbsolutePath());
 					startPhotoZoom(data.getData());
 				} else {
-					Toast.makeText(this, R.string.No_s_card, 1).show();
+					Toast.makeText(this, R.string.No_s_card, Toast.LENGTH_LONG).show();
 				}
 				break;
 			// The camera's photo is read back from aface.jpg, not from data.
@@ -458,7 +458,7 @@ public class FillInfoActivity extends BaseFragmentActivity implements
 					MojiLog.debugWithObject(this, "tempFile+" + tempFile.getAbsolutePath());
 					startPhotoZoom(Uri.fromFile(tempFile));
 				} else {
-					Toast.makeText(this, R.string.No_s_card, 1).show();
+					Toast.makeText(this, R.string.No_s_card, Toast.LENGTH_LONG).show();
 				}
 				break;
 			// 取得裁剪后的图片

@@ -162,7 +162,7 @@ public class SnsMgr
             Constants.CAMERA_CODE = cameraCode;
         }
         else {
-            Toast.makeText(Gl.Ct(), Gl.Ct().getString(R.string.rc_nosdcardOrProtocted), 1).show();
+            Toast.makeText(Gl.Ct(), Gl.Ct().getString(R.string.rc_nosdcardOrProtocted), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -181,11 +181,11 @@ public class SnsMgr
                 MojiSharedPref.getInstance().putString("photo_iamge_path", captureFile.getAbsolutePath());
                 new SaveToGalleryTask().execute(new Context[] { activity });
             } else if (Gl.getRegCode().equals("")) {
-                Toast.makeText(Gl.Ct(), R.string.sns_update_weather, 0).show();
+                Toast.makeText(Gl.Ct(), R.string.sns_update_weather, Toast.LENGTH_SHORT).show();
                 activity.finish();
             } else {
                 StatUtil.eventBoth(STAT_TAG.liveview_camera_cancel);
-                Toast.makeText(Gl.Ct(), R.string.sns_cancel_take_photo, 0).show();
+                Toast.makeText(Gl.Ct(), R.string.sns_cancel_take_photo, Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             MojiLog.errorWithException("SnsMgr", "intent to photo share activity", e);

@@ -278,7 +278,7 @@ public abstract class BaseWaterfallFragment extends BaseFragment implements
 			// When offline, a toast is shown but the task still starts, because loadFlow may serve
 			// cached content.
 			if ((getActivity() != null) && (!Util.isNetworkAvailable(getActivity()))) {
-				Toast.makeText(getActivity(), R.string.network_exception, 0)
+				Toast.makeText(getActivity(), R.string.network_exception, Toast.LENGTH_SHORT)
 						.show();
 				hideProgress();
 			}
