@@ -85,21 +85,21 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
     {
         try
         {
-            JSONObject localJSONObject = new JSONObject();
+            JSONObject params = new JSONObject();
             if (Util.isEmpty(this.pageCursor))
-                localJSONObject.put("page_past", "0");
+                params.put("page_past", "0");
             else {
-                localJSONObject.put("page_past", "1");
+                params.put("page_past", "1");
             }
-            localJSONObject.put("page_length", this.pageLength);
-            localJSONObject.put("page_cursor", this.pageCursor);
+            params.put("page_length", this.pageLength);
+            params.put("page_cursor", this.pageCursor);
 
             // loading is raised and the footer shown before the request. The callback receives
             // this activity.
             this.loading = true;
             if (this.loadingFooter != null)
                 this.loadingFooter.setVisibility(0);
-            LiveViewAsynClient.listSubjects(this, localJSONObject, new SpecialSubjectListHandler(this, this));
+            LiveViewAsynClient.listSubjects(this, params, new SpecialSubjectListHandler(this, this));
         }
         catch (Exception e)
         {
@@ -119,12 +119,12 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Acts only when Util.canClick() allows it. The refresh row hides itself and shows the
         // progress bar, then reloads the current page.
         if (Util.canClick())
-            switch (paramView.getId()) {
+            switch (view.getId()) {
             case R.id.layout_subjectlist_refresh:
                 this.refreshLayout.setVisibility(8);
                 this.progressLayout.setVisibility(View.VISIBLE);
@@ -135,8 +135,8 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setupScrollListener();
     }
 
@@ -152,18 +152,18 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
     }
 
     // scroll offset of the list, assuming rows of equal height
-    final int computeScrollY(ListView paramListView) {
-        int i = 0;
-        if (paramListView != null)
+    final int computeScrollY(ListView listView) {
+        int scrollY = 0;
+        if (listView != null)
         {
-            View localView = paramListView.getChildAt(0);
-            if (localView != null) {
-                i = -localView.getTop() + paramListView.getPaddingTop();
-                int j = paramListView.getFirstVisiblePosition();
-                i += j * localView.getHeight();
+            View firstChild = listView.getChildAt(0);
+            if (firstChild != null) {
+                scrollY = -firstChild.getTop() + listView.getPaddingTop();
+                int firstVisiblePosition = listView.getFirstVisiblePosition();
+                scrollY += firstVisiblePosition * firstChild.getHeight();
             }
         }
-        return i;
+        return scrollY;
     }
 
     static class ViewHolder2
@@ -194,51 +194,51 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
         }
 
         @Override
-        public Object getItem(int paramInt)
+        public Object getItem(int position)
         {
-            return SpecialSubjectListActivity.this.subjects.get(paramInt);
+            return SpecialSubjectListActivity.this.subjects.get(position);
         }
 
         @Override
-        public long getItemId(int paramInt)
+        public long getItemId(int position)
         {
-            return paramInt;
+            return position;
         }
 
         @Override
-        public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+        public View getView(int position, View convertView, ViewGroup parent)
         {
-            SubjectList.Subject localSubject = (SubjectList.Subject)SpecialSubjectListActivity.this.subjects.get(paramInt);
+            SubjectList.Subject subject = (SubjectList.Subject)SpecialSubjectListActivity.this.subjects.get(position);
 
-            if (paramView == null) {
-                paramView = SpecialSubjectListActivity.this.inflater.inflate(R.layout.sns_subject_list_jtem, paramViewGroup, false);
+            if (convertView == null) {
+                convertView = SpecialSubjectListActivity.this.inflater.inflate(R.layout.sns_subject_list_jtem, parent, false);
                 this.holder = new SpecialSubjectListActivity.ViewHolder2();
-                this.holder.banner = ((RemoteImageView)paramView.findViewById(R.id.sns_subject_banner));
+                this.holder.banner = ((RemoteImageView)convertView.findViewById(R.id.sns_subject_banner));
                 this.holder.banner.setBorder(true);
                 this.holder.banner.setBkgFrameResID(R.drawable.singlepic_and_banner_back);
-                this.holder.nameView = ((TextView)paramView.findViewById(R.id.sns_subject_name));
-                this.holder.timeView = ((TextView)paramView.findViewById(R.id.sns_subject_time));
+                this.holder.nameView = ((TextView)convertView.findViewById(R.id.sns_subject_name));
+                this.holder.timeView = ((TextView)convertView.findViewById(R.id.sns_subject_time));
                 this.holder.banner.setBorder(true);
-                paramView.setTag(this.holder);
+                convertView.setTag(this.holder);
             } else {
-                this.holder = ((SpecialSubjectListActivity.ViewHolder2)paramView.getTag());
+                this.holder = ((SpecialSubjectListActivity.ViewHolder2)convertView.getTag());
             }
 
             // Clears text left over from a recycled row before the new values are set.
             clearText();
 
-            this.holder.nameView.setText(localSubject.title);
-            this.holder.timeView.setText(MojiDateUtil.formatTime(localSubject.create_time));
+            this.holder.nameView.setText(subject.title);
+            this.holder.timeView.setText(MojiDateUtil.formatTime(subject.create_time));
 
             // A null banner_url starts no image load for this row.
-            if (localSubject.banner_url != null) {
-                this.holder.banner.setTag(localSubject.banner_url);
-                SpecialSubjectListActivity.this.loadImage(this.holder.banner, localSubject.banner_url, SpecialSubjectListActivity.this.imageOptions);
+            if (subject.banner_url != null) {
+                this.holder.banner.setTag(subject.banner_url);
+                SpecialSubjectListActivity.this.loadImage(this.holder.banner, subject.banner_url, SpecialSubjectListActivity.this.imageOptions);
             }
 
             // A new listener per bind keeps a recycled row's click tied to its current position.
-            this.holder.banner.setOnClickListener(new SpecialSubjectItemClickListener(this, paramInt));
-            return paramView;
+            this.holder.banner.setOnClickListener(new SpecialSubjectItemClickListener(this, position));
+            return convertView;
         }
 
         private void clearText()
