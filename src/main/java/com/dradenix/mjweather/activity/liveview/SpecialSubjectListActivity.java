@@ -159,8 +159,7 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
             View firstChild = listView.getChildAt(0);
             if (firstChild != null) {
                 scrollY = -firstChild.getTop() + listView.getPaddingTop();
-                int firstVisiblePosition = listView.getFirstVisiblePosition();
-                scrollY += firstVisiblePosition * firstChild.getHeight();
+                scrollY += listView.getFirstVisiblePosition() * firstChild.getHeight();
             }
         }
         return scrollY;
@@ -208,7 +207,7 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
         @Override
         public View getView(int position, View convertView, ViewGroup parent)
         {
-            SubjectList.Subject subject = (SubjectList.Subject)SpecialSubjectListActivity.this.subjects.get(position);
+            SubjectList.Subject subject = SpecialSubjectListActivity.this.subjects.get(position);
 
             if (convertView == null) {
                 convertView = SpecialSubjectListActivity.this.inflater.inflate(R.layout.sns_subject_list_jtem, parent, false);
