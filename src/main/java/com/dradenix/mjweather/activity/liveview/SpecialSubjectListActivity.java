@@ -72,7 +72,7 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
         this.adapter = new SubjectAdapter();
         this.subjectListView.setAdapter(this.adapter);
         this.progressLayout = ((LinearLayout)findViewById(R.id.layout_progressbar));
-        this.progressLayout.setVisibility(0);
+        this.progressLayout.setVisibility(View.VISIBLE);
         this.refreshLayout = ((LinearLayout)findViewById(R.id.layout_subjectlist_refresh));
         loadPage();
     }
@@ -98,7 +98,7 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
             // this activity.
             this.loading = true;
             if (this.loadingFooter != null)
-                this.loadingFooter.setVisibility(0);
+                this.loadingFooter.setVisibility(View.VISIBLE);
             LiveViewAsynClient.listSubjects(this, params, new SpecialSubjectListHandler(this, this));
         }
         catch (Exception e)
@@ -126,7 +126,7 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
         if (Util.canClick())
             switch (view.getId()) {
             case R.id.layout_subjectlist_refresh:
-                this.refreshLayout.setVisibility(8);
+                this.refreshLayout.setVisibility(View.GONE);
                 this.progressLayout.setVisibility(View.VISIBLE);
                 loadPage();
             default:
