@@ -165,7 +165,7 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
         return scrollY;
     }
 
-    static class ViewHolder2
+    static class ViewHolder
     {
         RemoteImageView banner;
         TextView nameView;
@@ -180,7 +180,7 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
     {
         final SpecialSubjectListActivity listActivity = SpecialSubjectListActivity.this;
 
-        private SpecialSubjectListActivity.ViewHolder2 holder;
+        private SpecialSubjectListActivity.ViewHolder holder;
 
         SubjectAdapter()
         {
@@ -211,7 +211,7 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
 
             if (convertView == null) {
                 convertView = SpecialSubjectListActivity.this.inflater.inflate(R.layout.sns_subject_list_jtem, parent, false);
-                this.holder = new SpecialSubjectListActivity.ViewHolder2();
+                this.holder = new SpecialSubjectListActivity.ViewHolder();
                 this.holder.banner = ((RemoteImageView)convertView.findViewById(R.id.sns_subject_banner));
                 this.holder.banner.setBorder(true);
                 this.holder.banner.setBkgFrameResID(R.drawable.singlepic_and_banner_back);
@@ -220,7 +220,7 @@ public class SpecialSubjectListActivity extends BaseFragmentActivity implements 
                 this.holder.banner.setBorder(true);
                 convertView.setTag(this.holder);
             } else {
-                this.holder = ((SpecialSubjectListActivity.ViewHolder2)convertView.getTag());
+                this.holder = ((SpecialSubjectListActivity.ViewHolder)convertView.getTag());
             }
 
             // Clears text left over from a recycled row before the new values are set.
