@@ -212,15 +212,15 @@ public class ChoicePhotoActivity extends BaseFragmentActivity implements View.On
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder2 holder;
+			ViewHolder holder;
 			View newView = convertView;
 			if (convertView == null) {
 				newView = getLayoutInflater().inflate(R.layout.item_grid_image, parent, false);
-				holder = new ViewHolder2();
+				holder = new ViewHolder();
 				holder.imageView = (ImageView) newView.findViewById(R.id.image);
 				newView.setTag(holder);
 			} else {
-				holder = (ViewHolder2) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
 			// 重用时判断是否显示相同图片
 			if (holder.imageView.getTag() == null
@@ -243,7 +243,7 @@ public class ChoicePhotoActivity extends BaseFragmentActivity implements View.On
 		}
 	}
 
-	static class ViewHolder2 {
+	static class ViewHolder {
 		ImageView imageView;
 	}
 
