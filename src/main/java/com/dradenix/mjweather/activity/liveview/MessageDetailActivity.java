@@ -271,9 +271,9 @@ public class MessageDetailActivity extends BaseFragmentActivity implements View.
 
 		@Override
 		public View getView(final int pos, View rowView, ViewGroup parent) {
-			ViewHolder2 holder = null;
+			ViewHolder holder = null;
 			if (rowView == null) {
-				holder = new ViewHolder2();
+				holder = new ViewHolder();
 				rowView = inflater.inflate(R.layout.message_detail_list_item, null);
 				holder.bottomLineLeft = (ImageView) rowView.findViewById(R.id.iv_bottom_line_left);
 				holder.bottomLine = (ImageView) rowView.findViewById(R.id.iv_bottom_line);
@@ -289,7 +289,7 @@ public class MessageDetailActivity extends BaseFragmentActivity implements View.
 				holder.coterieNameView = (TextView) rowView.findViewById(R.id.tv_forum_cetorie_name);
 				rowView.setTag(holder);
 			} else {
-				holder = (ViewHolder2) rowView.getTag();
+				holder = (ViewHolder) rowView.getTag();
 				// A recycled row still shows the previous item's avatar. It is reset to the
 				// default before the new face loads.
 				holder.headerView.setImageResource(R.drawable.sns_face_default);
@@ -516,7 +516,7 @@ public class MessageDetailActivity extends BaseFragmentActivity implements View.
 		}
 	}
 
-	private static class ViewHolder2 {
+	private static class ViewHolder {
 		private RemoteImageView pictureView;
 		private TextView nameView;
 		private TextView timeView;
