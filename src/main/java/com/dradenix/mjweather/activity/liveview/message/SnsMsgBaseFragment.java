@@ -420,7 +420,7 @@ public class SnsMsgBaseFragment extends ListFragment implements View.OnClickList
         hasLoaded = true;
     }
 
-    private static class ViewHolder2 {
+    private static class ViewHolder {
         public RemoteImageView faceImage;
         public RemoteImageView pictureImage;
         public TextView nameText;
@@ -455,13 +455,13 @@ public class SnsMsgBaseFragment extends ListFragment implements View.OnClickList
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view;
-            ViewHolder2 holder;
+            ViewHolder holder;
             PersonalMsg item = msgList.get(position);
 
             if (null == convertView) {
                 view = inflater.inflate(
                         R.layout.layout_sns_personal_msg_item, parent, false);
-                holder = new ViewHolder2();
+                holder = new ViewHolder();
                 holder.faceImage = (RemoteImageView) view.findViewById(
                         R.id.face);
                 holder.pictureLayout = (RelativeLayout) view.findViewById(
@@ -478,7 +478,7 @@ public class SnsMsgBaseFragment extends ListFragment implements View.OnClickList
                 view.setTag(holder);
             } else {
                 view = convertView;
-                holder = (ViewHolder2) view.getTag();
+                holder = (ViewHolder) view.getTag();
             }
             // Rows are recycled, so every per-row field below is set again for each item.
             // Otherwise a reused view would keep the previous message's link, visibility or text.
