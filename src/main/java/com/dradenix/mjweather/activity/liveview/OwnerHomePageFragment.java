@@ -1134,12 +1134,12 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 				case R.id.ll_owner_home_pager_shop:
 					//商 城
 					EventManager.getInstance().logEvent(EVENT_TAG.ME_MALL);
-					Intent intent1 =new Intent(getActivity(), BrowserActivity.class);
-					intent1.putExtra("title", ResUtil.getString2(R.string.moji_mall));
-					intent1.putExtra("target_url", "http://mall.shop.example/?appkey=client");
+					Intent mallIntent =new Intent(getActivity(), BrowserActivity.class);
+					mallIntent.putExtra("title", ResUtil.getString2(R.string.moji_mall));
+					mallIntent.putExtra("target_url", "http://mall.shop.example/?appkey=client");
 					int mallCount = Gl.getMessageNumByType(MessageEvent.TYPE.MESSAGE_NUM_MALL);
-					intent1.putExtra("CLEAR" , mallCount);
-					startActivity(intent1);
+					mallIntent.putExtra("CLEAR" , mallCount);
+					startActivity(mallIntent);
 					break;
 
 				case R.id.ll_owner_home_pager_nut:
@@ -1226,7 +1226,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 		String key = MD5Util.md5(gameUrl);
 		String filename = new File(gameUrl).getName()+pkg;
 
-		OpenGameDownloadMgr instance2 = OpenGameDownloadMgr.getInstance();
+		OpenGameDownloadMgr downloadMgr = OpenGameDownloadMgr.getInstance();
 		HashMap gameInfo = OpenGameDownloadMgr.downloadInfos;
 		MojiLog.debug("chao", "gameInfo" + gameInfo);
 		if (gameInfo == null) {
@@ -1248,7 +1248,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 				GameDownloadInfo gameDownloadInfo = new GameDownloadInfo();
 				gameInfo.put(key, gameDownloadInfo);
 				DownloadClearAppListener listener = new DownloadClearAppListener();
-				instance2.startDownload(getActivity(), gameUrl, 0L, gameDownloadInfo, listener , pkg);
+				downloadMgr.startDownload(getActivity(), gameUrl, 0L, gameDownloadInfo, listener , pkg);
 			}
 
 			return;
@@ -1259,7 +1259,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 			case DOWNLOADFAIL:// 下载失败或未下载
 			case START:
 				MojiLog.debug("chao", "DOWNLOADFAIL");
-				instance2.startDownload(getActivity(), gameUrl, 0L, gameDownloadInfo, listener , pkg);
+				downloadMgr.startDownload(getActivity(), gameUrl, 0L, gameDownloadInfo, listener , pkg);
 				break;
 			case DOWNLOADED:
 
@@ -1270,7 +1270,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 					intent.setDataAndType(Uri.fromFile(new File(Constants.PATH_SD_DOWNLOAD_FILE, filename)), "application/vnd.android.package-archive");
 					startActivity(intent);
 				} else {
-					instance2.startDownload(getActivity(), gameUrl, 0L, gameDownloadInfo, listener , pkg);
+					downloadMgr.startDownload(getActivity(), gameUrl, 0L, gameDownloadInfo, listener , pkg);
 				}
 
 				break;
@@ -1279,7 +1279,7 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 				return;
 			default:
 				MojiLog.debug("chao", "default");
-				instance2.startDownload(getActivity(), gameUrl, 0L, gameDownloadInfo, listener , pkg);
+				downloadMgr.startDownload(getActivity(), gameUrl, 0L, gameDownloadInfo, listener , pkg);
 				break;
 		}
 	}
@@ -1801,9 +1801,9 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 			e.printStackTrace();
 		}
 
-		MojiJsonHttpResponseHandler responseHandler1 = new OwnerInfoResponseHandler(this, getActivity());
-		responseHandler1.disableToast();
-		LiveViewAsynClient.getUnreadCount(getActivity(), object, responseHandler1);
+		MojiJsonHttpResponseHandler responseHandler = new OwnerInfoResponseHandler(this, getActivity());
+		responseHandler.disableToast();
+		LiveViewAsynClient.getUnreadCount(getActivity(), object, responseHandler);
 	}
 
 	boolean hasAppCount(List<MenuItem> lifeAds){
