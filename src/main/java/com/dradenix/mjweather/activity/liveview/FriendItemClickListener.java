@@ -37,10 +37,10 @@ class FriendItemClickListener implements View.OnClickListener {
                         && userInfo.faceImageUrl.equals(userItem.face_url)) {
                     // The signed-in user's own home page opens without user extras, with
                     // from_camera set to false.
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("from_camera", false);
-                    intent1.setClass(adapter.fragment.getActivity(), HomePageActivity.class);
-                    adapter.fragment.startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.putExtra("from_camera", false);
+                    intent.setClass(adapter.fragment.getActivity(), HomePageActivity.class);
+                    adapter.fragment.startActivity(intent);
                     return;
                 } else {
 
