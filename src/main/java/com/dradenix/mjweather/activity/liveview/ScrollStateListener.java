@@ -28,14 +28,14 @@ class ScrollStateListener implements AbsListView.OnScrollListener {
                     // The bands only make sense with a negative threshold: with -200, offsets 0 to
                     // 100 post message 1, offsets between 100 and 200 post message 2.
                     if (fragment.scrollOffset >= 0 && fragment.scrollOffset <= -fragment.scrollThreshold / 2) {
-                        Message msg1 = new Message();
-                        msg1.what = 1;
-                        fragment.handler.sendMessage(msg1);
+                        Message msg = new Message();
+                        msg.what = 1;
+                        fragment.handler.sendMessage(msg);
                         fragment.loginInProgress = false;
                     } else if (fragment.scrollOffset > -fragment.scrollThreshold / 2 && fragment.scrollOffset < -fragment.scrollThreshold) {
-                        Message msg1 = new Message();
-                        msg1.what = 2;
-                        fragment.handler.sendMessage(msg1);
+                        Message msg = new Message();
+                        msg.what = 2;
+                        fragment.handler.sendMessage(msg);
                         fragment.loginInProgress = true;
 
                     } else {
