@@ -51,8 +51,8 @@ public class PhotographerRankActivity extends BaseFragmentActivity{
 	public String mTilteName;
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		MojiLog.debugWithObject(this, "onCreate()");
 		requestRankList(mCityId);
 	}
