@@ -17,8 +17,8 @@ class LocationPermissionCancelListener implements
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1)
+	public void onClick(DialogInterface dialog, int which)
 	{
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 }
