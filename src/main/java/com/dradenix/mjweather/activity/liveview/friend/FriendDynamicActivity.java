@@ -292,20 +292,20 @@ public class FriendDynamicActivity extends BaseFragmentActivity implements ViewP
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
    
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Keeps the four label selections and the TabHost tab in step with the swiped page. Cases
         // 2 and 3 occur only on one's own page, which has four tabs.
-        switch (arg0) {
+        switch (position) {
         case 0:
             if (isOtherPeople) {
                 dynamicTv.setSelected(false);
