@@ -621,7 +621,7 @@ public class MessageDetailActivity extends BaseFragmentActivity implements View.
 		// Without an SNS login, the user is sent to SnsLoginActivity instead of the reply screen.
 		if (Gl.isSnsLogin()) {
             StatUtil.eventBoth(STAT_TAG.msg_reply);
-			Intent intent1 = new Intent(MessageDetailActivity.this, CommentActivity.class);
+			Intent intent = new Intent(MessageDetailActivity.this, CommentActivity.class);
 			Bundle bundle = new Bundle();
 			bundle.putInt("aqiCommCityid", messageList.get(position).city_id);
 			bundle.putString("aqiCommSnsid", messageList.get(position).from_sns_id);
@@ -629,8 +629,8 @@ public class MessageDetailActivity extends BaseFragmentActivity implements View.
 			bundle.putString("aqiComNick", messageList.get(position).from_nick);
 			bundle.putString("reCommentType", "AQI");
 			bundle.putString("reCommentid", messageList.get(position).source_id);
-			intent1.putExtras(bundle);
-			startActivity(intent1);
+			intent.putExtras(bundle);
+			startActivity(intent);
 		} else {
 			Intent intent = new Intent(MessageDetailActivity.this, SnsLoginActivity.class);
 			startActivity(intent);
