@@ -368,7 +368,7 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
             if (Util.isNotEmpty(location)) {
                 addressText.setText(location);
             } else {
-                startLocation2();
+                startLocation();
             }
             // from choice photo album
         } else if (ChoicePhotoActivity.class.getSimpleName().equals(action)) {
@@ -416,12 +416,12 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
             if (locating) {
                 addressText.setText(getString(R.string.sns_is_loading_loacation));
             } else {
-                startLocation2();
+                startLocation();
             }
         }
         //正常流程
         else {
-            startLocation2();
+            startLocation();
             draftMsg = new DraftMsg();
             weatherData = ShareMicroBlogUtil.getShareTextByType(2);
             imagePath = MojiSharedPref.getInstance().getString("photo_iamge_path", "");
@@ -474,7 +474,7 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
         BitmapUtil.recycleBitmap(savedBitmap);
     }
 
-    private void startLocation2() {
+    private void startLocation() {
         if (Util.isNetworkConnected(this)) {
             locating = true;
             locationIcon.setImageResource(R.drawable.liveview_refresh);
@@ -704,7 +704,7 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
                         setLocationSuccess(false);
                         addressManuallySet = false;
                     }
-                    startLocation2();
+                    startLocation();
                 }
             } else {
                 // Draft and album flow. Nothing happens while locating, and the location is never
