@@ -45,7 +45,7 @@ public class BitmapCache {
 	public Bitmap get2(String key) {
 		if (cache.containsKey(key)) {
 			KeyedBitmapReference ref = cache.get(key);
-			return (Bitmap) ref.get();
+			return ref.get();
 		} else {
 			return null;
 		}
