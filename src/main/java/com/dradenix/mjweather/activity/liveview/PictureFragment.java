@@ -638,9 +638,9 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
                             startActivity(intent);
                         } else {    // 进入其他用户首页
                             if(!Util.isEmpty(faceTag.sns_id)) {
-                                Map<String, String> userInfo2 = HomePageActivity.getIntentUserInfo(faceTag.sns_id,
+                                Map<String, String> userInfoMap = HomePageActivity.getIntentUserInfo(faceTag.sns_id,
                                         Util.isEmpty(faceTag.user_id) ? Gl.getRegCode() : faceTag.user_id, faceTag.face, faceTag.nick);
-                                HomePageActivity.redirectForIntent(getActivity(), userInfo2);
+                                HomePageActivity.redirectForIntent(getActivity(), userInfoMap);
                             }
                         }
                     } catch (Exception e) {
@@ -1059,13 +1059,13 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
                     holder.replyContentView.setText(MojiTextUtil.parseEmoticon(c.to_comment));
                     holder.replyNameView.setText(c.to_nick);
                     // to_createTime also falls back to the current time when it cannot be parsed.
-                    Long time2 = System.currentTimeMillis();
+                    Long replyTime = System.currentTimeMillis();
                     try {
-                        time2 = Long.parseLong(c.to_createTime);
+                        replyTime = Long.parseLong(c.to_createTime);
                     } catch (Exception e) {
                         MojiLog.errorWithObjectException(PictureFragment.this, "", e);
                     }
-                    holder.replyTimeView.setText(MojiDateUtil.formatRelativeTime(new Date(time2)));
+                    holder.replyTimeView.setText(MojiDateUtil.formatRelativeTime(new Date(replyTime)));
                     holder.ownerIcon.setVisibility(View.GONE);
                 } else {
                     holder.replyCommentLayout.setVisibility(View.GONE);
@@ -1135,9 +1135,9 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
         if (cityId == -99)
             cityId = origCity.mWeatherMainInfo.mCityId;
 
-        String fromWechatTimeline1 = "";
+        String wxTime = "";
         try {
-            fromWechatTimeline1 = MojiDateUtil.formatTime(Long.parseLong(pictureInfo.create_time), "y年M月d日");
+            wxTime = MojiDateUtil.formatTime(Long.parseLong(pictureInfo.create_time), "y年M月d日");
         } catch (Exception e) {
             MojiLog.errorWithException(TAG, "DATE FORMAT EXCEPTION :" + e.toString(), e);
         }
@@ -1214,7 +1214,7 @@ public class PictureFragment extends BaseFragment implements View.OnClickListene
 
         // 微信朋友圈
         data.setWx_timeline_content(SHARE_DEFAULT_TITLE);
-        data.setWx_time(fromWechatTimeline1);
+        data.setWx_time(wxTime);
         data.setWx_drawing_content(fromWechatContent);
         data.setWx_face_url(pictureInfo.face); // 用户头像地址
         data.setWx_nick(pictureInfo.nick); // 用户昵称
