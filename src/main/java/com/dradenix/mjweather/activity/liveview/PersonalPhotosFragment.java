@@ -677,20 +677,20 @@ public class PersonalPhotosFragment extends BaseFragment implements View.OnClick
 		// default time zone. The passed list is emptied as it goes. Example: pictures at day A, A,
 		// B give groups [A: 2] and [B: 1].
 		while (pictures.size() > 0) {
-			UserPicture d0 = pictures.get(0);
-			String date = MojiDateUtil.formatDate(new Date(Long.parseLong(d0.create_time)),
+			UserPicture firstPicture = pictures.get(0);
+			String date = MojiDateUtil.formatDate(new Date(Long.parseLong(firstPicture.create_time)),
 					"yyyy-MM-dd");
 			DateGroup group = new DateGroup();
 			group.date = date;
 			List<UserPicture> groupPictures = new ArrayList<UserPicture>();
-			groupPictures.add(d0);
-			pictures.remove(d0);
+			groupPictures.add(firstPicture);
+			pictures.remove(firstPicture);
 			group.pictures = groupPictures;
-			for (UserPicture d1 : pictures) {
-				String dd = MojiDateUtil.formatDate(new Date(Long.parseLong(d1.create_time)),
+			for (UserPicture picture : pictures) {
+				String pictureDate = MojiDateUtil.formatDate(new Date(Long.parseLong(picture.create_time)),
 						"yyyy-MM-dd");
-				if (dd.equals(date)) {
-					groupPictures.add(d1);
+				if (pictureDate.equals(date)) {
+					groupPictures.add(picture);
 				}
 			}
 			pictures.removeAll(groupPictures);
@@ -731,20 +731,20 @@ public class PersonalPhotosFragment extends BaseFragment implements View.OnClick
 		List<DateGroup> groups = new ArrayList<DateGroup>();
 
 		while (pictures.size() > 0) {
-			UserPicture d0 = pictures.get(0);
-			String date = MojiDateUtil.formatDate(new Date(Long.parseLong(d0.create_time)),
+			UserPicture firstPicture = pictures.get(0);
+			String date = MojiDateUtil.formatDate(new Date(Long.parseLong(firstPicture.create_time)),
 					"yyyy-MM-dd");
 			DateGroup group = new DateGroup();
 			group.date = date;
 			List<UserPicture> groupPictures = new ArrayList<UserPicture>();
-			groupPictures.add(d0);
-			pictures.remove(d0);
+			groupPictures.add(firstPicture);
+			pictures.remove(firstPicture);
 			group.pictures = groupPictures;
-			for (UserPicture d1 : pictures) {
-				String dd = MojiDateUtil.formatDate(new Date(Long.parseLong(d1.create_time)),
+			for (UserPicture picture : pictures) {
+				String pictureDate = MojiDateUtil.formatDate(new Date(Long.parseLong(picture.create_time)),
 						"yyyy-MM-dd");
-				if (dd.equals(date)) {
-					groupPictures.add(d1);
+				if (pictureDate.equals(date)) {
+					groupPictures.add(picture);
 				}
 			}
 			pictures.removeAll(groupPictures);
