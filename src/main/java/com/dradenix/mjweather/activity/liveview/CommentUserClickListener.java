@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.dradenix.mjweather.Gl;
-import com.dradenix.mjweather.data.PictureData;
 import com.dradenix.mjweather.data.liveview.SnsUserInfo;
 import com.dradenix.mjweather.util.Util;
 
@@ -30,13 +29,13 @@ class CommentUserClickListener implements View.OnClickListener {
         SnsUserInfo snsUserInfo =  Gl.getUserInfo();
         // The comment counts as the signed-in user's own when its name ends with nickName and
         // faceImageUrl ends with its face. In that case the user's own HomePageActivity opens.
-        if ((snsUserInfo != null) && (snsUserInfo.nickName != null) && (((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).name != null) && (((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).name.endsWith(snsUserInfo.nickName)) && (snsUserInfo.faceImageUrl != null) && (((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).face != null) && (snsUserInfo.faceImageUrl.endsWith(((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).face))) {
+        if ((snsUserInfo != null) && (snsUserInfo.nickName != null) && (this.wrap.comments.get(this.position).name != null) && (this.wrap.comments.get(this.position).name.endsWith(snsUserInfo.nickName)) && (snsUserInfo.faceImageUrl != null) && (this.wrap.comments.get(this.position).face != null) && (snsUserInfo.faceImageUrl.endsWith(this.wrap.comments.get(this.position).face))) {
             Intent intent = new Intent();
             intent.setClass(this.wrap.activity, HomePageActivity.class);
             intent.putExtra("from_camera", false);
             this.wrap.activity.startActivity(intent);
-        } else if (!Util.isEmpty(((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).snsId)) {
-            Map<String, String> userInfoMap = HomePageActivity.getIntentUserInfo(((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).snsId, Util.isEmpty(((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).userId) ? Gl.getRegCode() : ((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).userId, ((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).face, ((PictureData.PicCommentsInfo) this.wrap.comments.get(this.position)).name);
+        } else if (!Util.isEmpty(this.wrap.comments.get(this.position).snsId)) {
+            Map<String, String> userInfoMap = HomePageActivity.getIntentUserInfo(this.wrap.comments.get(this.position).snsId, Util.isEmpty(this.wrap.comments.get(this.position).userId) ? Gl.getRegCode() : this.wrap.comments.get(this.position).userId, this.wrap.comments.get(this.position).face, this.wrap.comments.get(this.position).name);
             HomePageActivity.redirectForIntent(this.wrap.activity, userInfoMap);
         }
     }
