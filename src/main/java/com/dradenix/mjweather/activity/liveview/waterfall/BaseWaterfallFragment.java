@@ -525,7 +525,7 @@ public abstract class BaseWaterfallFragment extends BaseFragment implements
 								// Pulled pictures are inserted at the top of their column.
 								// Iterating backwards leaves earlier list items above later ones.
 								for (int m = pictures.size() - 1; m >= 0; m--) {
-									Picture picture = (Picture) pictures.get(m);
+									Picture picture = pictures.get(m);
 									addPicture(picture, pulling);
 								}
 							}
