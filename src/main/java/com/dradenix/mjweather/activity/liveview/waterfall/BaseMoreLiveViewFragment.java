@@ -461,7 +461,7 @@ public abstract class BaseMoreLiveViewFragment extends BaseFragment implements
      */
     public void onEventMainThread(PublishPicStatue event) {
         // States 0 and 3 mark an upload as done so the placeholder may open. States 1 and 2 show
-        // the failure bar with the thumbnail of the first saved draft, which is kept in mDraftMsg2
+        // the failure bar with the thumbnail of the first saved draft, which is kept in mFirstDraft
         // for republishing.
         if (mDestinationFragment == 0) {
             switch (event.getmState()) {
@@ -470,17 +470,17 @@ public abstract class BaseMoreLiveViewFragment extends BaseFragment implements
                     break;
                 case 1:
                     mPicPublishedRelativeLayout.setVisibility(View.VISIBLE);
-                    mDraftMsg2 = mSnsDraftSqLiteManager.getFirstDraft();
-                    if (mDraftMsg2 != null && mDraftMsg2.getImgPath() != null) {
-                        String imgPath = "file://" + SkinUtil.sUgcDraftBox + mDraftMsg2.getImgPath();
+                    mFirstDraft = mSnsDraftSqLiteManager.getFirstDraft();
+                    if (mFirstDraft != null && mFirstDraft.getImgPath() != null) {
+                        String imgPath = "file://" + SkinUtil.sUgcDraftBox + mFirstDraft.getImgPath();
                         displayImageWithOptions(imageView, imgPath, ImageLoaderUtil.getDefaultDisplayOptions(getActivity()));
                     }
                     break;
                 case 2:
                     mPicPublishedRelativeLayout.setVisibility(View.VISIBLE);
-                    mDraftMsg2 = mSnsDraftSqLiteManager.getFirstDraft();
-                    if (mDraftMsg2 != null && mDraftMsg2.getImgPath() != null) {
-                        String imgPath = "file://" + SkinUtil.sUgcDraftBox + mDraftMsg2.getImgPath();
+                    mFirstDraft = mSnsDraftSqLiteManager.getFirstDraft();
+                    if (mFirstDraft != null && mFirstDraft.getImgPath() != null) {
+                        String imgPath = "file://" + SkinUtil.sUgcDraftBox + mFirstDraft.getImgPath();
                         displayImageWithOptions(imageView, imgPath, ImageLoaderUtil.getDefaultDisplayOptions(getActivity()));
                     }
                     break;
@@ -685,9 +685,9 @@ public abstract class BaseMoreLiveViewFragment extends BaseFragment implements
                 // When the draft error is "noNetwork", the first saved draft is placed at the top.
                 // Clearing the error keeps later failures from adding it again.
                 if (mDraftMsg.getErrorInfo().equals("noNetwork")) {
-                    mDraftMsg2 = mSnsDraftSqLiteManager.getFirstDraft();
-                    if (mDraftMsg2 != null) {
-                        OnePicture mOnePicture = draftToPicture(mDraftMsg2, true);
+                    mFirstDraft = mSnsDraftSqLiteManager.getFirstDraft();
+                    if (mFirstDraft != null) {
+                        OnePicture mOnePicture = draftToPicture(mFirstDraft, true);
                         getPictureIds().add(0, mOnePicture.id);
                         pictures.add(0, mOnePicture);
                         mDraftMsg.setErrorInfo("");
@@ -903,8 +903,8 @@ public abstract class BaseMoreLiveViewFragment extends BaseFragment implements
         } else if (v == closePublishBtn) {
             mPicPublishedRelativeLayout.setVisibility(View.GONE);
         } else if (v == bt_agin_publish) {
-            if (mDraftMsg2 != null) {
-                UploadImageUtil.uploadDraft(getActivity(), mDraftMsg2);
+            if (mFirstDraft != null) {
+                UploadImageUtil.uploadDraft(getActivity(), mFirstDraft);
                 mPicPublishedRelativeLayout.setVisibility(View.GONE);
                 EventManager.getInstance().logEvent(EVENT_TAG.NEW_LIVEVIEW_REPUBLISH_BUTTON_CLICK);
             }
@@ -1119,7 +1119,7 @@ public abstract class BaseMoreLiveViewFragment extends BaseFragment implements
     }
 
     private Random mRandom;
-    private DraftMsg mDraftMsg2;
+    private DraftMsg mFirstDraft;
     private RelativeLayout mPicPublishedRelativeLayout;
     private boolean mIsOnePublish = false;
     private CDialogManager mShowDraftDialogManager;
