@@ -1859,11 +1859,11 @@ public class OwnerHomePageFragment extends BaseFragment implements View.OnClickL
 			}else {
 				displayImageWithOptions(adIcon, menuItem.getMenu_icon(), adOptions);
 			}
-			DisplayImageOptions adOptions2 = createImageOptionsBuilder().a(R.drawable.common_default_img_round).a();
+			DisplayImageOptions tipOptions = createImageOptionsBuilder().a(R.drawable.common_default_img_round).a();
 			if(Util.isEmpty(menuItem.getTip_icon())){
 				adPic.setVisibility(View.GONE);
 			}else{
-				displayImageWithListener(adPic, menuItem.getTip_icon(), adOptions2, new TipImageLoadListener(this, adPic));
+				displayImageWithListener(adPic, menuItem.getTip_icon(), tipOptions, new TipImageLoadListener(this, adPic));
 			}
 			if(i == (count - 1)){
 				adLine.setVisibility(View.GONE);
