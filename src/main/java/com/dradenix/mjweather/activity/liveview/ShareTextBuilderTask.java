@@ -40,7 +40,7 @@ class ShareTextBuilderTask extends
 		finishShare((Void) result);
 	}
 
-	protected Void buildShareUrl(Void... paramVarArgs)
+	protected Void buildShareUrl(Void... params)
 	{
 		// 生成url
 		if (activity.weatherShown)
