@@ -53,7 +53,7 @@ class AdCommonCallback extends AdCommonRequestCallback {
      * Errors leave the list and the holder unchanged.
      */
     @Override
-    protected void onError(ERROR_CODE paramERROR_CODE) {
+    protected void onError(ERROR_CODE errorCode) {
 
     }
 
