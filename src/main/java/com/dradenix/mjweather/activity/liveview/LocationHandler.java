@@ -26,16 +26,16 @@ class LocationHandler extends Handler
 		super.handleMessage(msg);
 		switch (msg.what)
 		{
-		case 1:
+		case PhotoShareEditActivity.HANDLER_STOP_AMAP_LOCATION:
 			if (!activity.getLocationSuccess() && activity.saveFlag)
 			{
 				StatUtil.eventUmengWithValue("realview_publish_locate_failed", "Amap_location");
 				// If locating has not succeeded while saving, message 6 follows after 10000 ms. It
 				// stops locating and shows failure if there is still no success.
-				activity.handler.sendEmptyMessageDelayed(6, 10000);
+				activity.handler.sendEmptyMessageDelayed(PhotoShareEditActivity.HANDLER_STOP_GOOGLE_LOCATION, 10000);
 			}
 			break;
-		case 2:
+		case PhotoShareEditActivity.HANDLER_SETLOCATION:
 			activity.stopLocating();
 			activity.lbsFrom = 1;
 			activity.setLocationSuccess(true);
@@ -49,17 +49,17 @@ class LocationHandler extends Handler
 			}
 
 			break;
-		case 5:
+		case PhotoShareEditActivity.GOOGLE_GPS_SUCCESS:
 			activity.stopLocating();
 			activity.setLocationSuccess(true);
 			activity.lbsFrom = 2;
 			activity.addressText
 					.setText(activity.getString(R.string.sns_photo_location_successed));
 			break;
-		case 7:
+		case PhotoShareEditActivity.UPLOAD_IAMGE:
 			activity.new PictureUploadTask().execute();
 			break;
-		case 6:
+		case PhotoShareEditActivity.HANDLER_STOP_GOOGLE_LOCATION:
 			activity.stopLocating();
 			// Message 6 always stops locating. The failure text and stat appear only when no
 			// earlier message marked success.
