@@ -55,7 +55,7 @@ class PhotoShareLocationListener implements MJLocationListener
             // The fields are all assigned before what = 2 is sent, so the handler sees the new
             // values.
             final Message message = activity.handler.obtainMessage();
-            message.what = 2;
+            message.what = PhotoShareEditActivity.HANDLER_SETLOCATION;
             activity.handler.sendMessage(message);
             StatUtil.eventBoth(STAT_TAG.liveview_photo_locate_succeed);
 
