@@ -7,20 +7,20 @@ import com.dradenix.mjweather.widget.EWidgetSize;
  * missing at run time, read 0.
  */
 class WidgetSizeSwitchMap {
-	static final int[] $SwitchMap$com$moji$mjweather$widget$EWidgetSize = new int[EWidgetSize.values().length];
+	static final int[] WIDGET_SIZE_CASES = new int[EWidgetSize.values().length];
 
 	static {
 		try {
-			$SwitchMap$com$moji$mjweather$widget$EWidgetSize[EWidgetSize.ST_4x1.ordinal()] = 1;
+			WIDGET_SIZE_CASES[EWidgetSize.ST_4x1.ordinal()] = 1;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$moji$mjweather$widget$EWidgetSize[EWidgetSize.ST_4x2.ordinal()] = 2;
+			WIDGET_SIZE_CASES[EWidgetSize.ST_4x2.ordinal()] = 2;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$moji$mjweather$widget$EWidgetSize[EWidgetSize.ST_5x1.ordinal()] = 3;
+			WIDGET_SIZE_CASES[EWidgetSize.ST_5x1.ordinal()] = 3;
 		} catch (NoSuchFieldError e) {}
 		try {
-			$SwitchMap$com$moji$mjweather$widget$EWidgetSize[EWidgetSize.ST_5x2.ordinal()] = 4;
+			WIDGET_SIZE_CASES[EWidgetSize.ST_5x2.ordinal()] = 4;
 		} catch (NoSuchFieldError e) {}
 	}
 }

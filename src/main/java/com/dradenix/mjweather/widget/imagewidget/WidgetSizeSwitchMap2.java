@@ -7,23 +7,23 @@ import com.dradenix.mjweather.widget.EWidgetSize;
  * table still load if a constant is absent at run time.
  */
 class WidgetSizeSwitchMap2 {
-    static final int[] $SwitchMap$com$moji$mjweather$widget$EWidgetSize = new int[EWidgetSize.values().length];
+    static final int[] WIDGET_SIZE_CASES = new int[EWidgetSize.values().length];
 
     static {
         try {
-            $SwitchMap$com$moji$mjweather$widget$EWidgetSize[EWidgetSize.ST_4x1.ordinal()] = 1;
+            WIDGET_SIZE_CASES[EWidgetSize.ST_4x1.ordinal()] = 1;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$moji$mjweather$widget$EWidgetSize[EWidgetSize.ST_4x2.ordinal()] = 2;
+            WIDGET_SIZE_CASES[EWidgetSize.ST_4x2.ordinal()] = 2;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$moji$mjweather$widget$EWidgetSize[EWidgetSize.ST_5x1.ordinal()] = 3;
+            WIDGET_SIZE_CASES[EWidgetSize.ST_5x1.ordinal()] = 3;
         } catch (NoSuchFieldError ex) {
         }
         try {
-            $SwitchMap$com$moji$mjweather$widget$EWidgetSize[EWidgetSize.ST_5x2.ordinal()] = 4;
+            WIDGET_SIZE_CASES[EWidgetSize.ST_5x2.ordinal()] = 4;
         } catch (NoSuchFieldError ex) {
         }
     }
