@@ -72,7 +72,7 @@ public class FeedTranslateImageView extends RecycledNotImageView {
 	public void animateTo(final float targetWidth, boolean animate, final TextView praiseText, final TextView unpraiseText) {
 		this.animate = animate;
 		animStep = 1f;
-		Runnable action = new SkinUnusedStubTwo(this, praiseText, unpraiseText, targetWidth);
+		Runnable action = new FeedBarStartTask(this, praiseText, unpraiseText, targetWidth);
 		post(action);
 	}
 

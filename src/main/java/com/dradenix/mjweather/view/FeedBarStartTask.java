@@ -7,14 +7,14 @@ import android.widget.TextView;
  * turned into the split position, the two percentage views are attached, and the bar redraws.
  * An animated bar starts from the left end.
  */
-class SkinUnusedStubTwo implements Runnable {
+class FeedBarStartTask implements Runnable {
 
 	final FeedTranslateImageView view;
 	final TextView praiseText;
 	final TextView unpraiseText;
 	final float share;
 
-	SkinUnusedStubTwo(FeedTranslateImageView view, TextView praiseText, TextView unpraiseText, float share) {
+	FeedBarStartTask(FeedTranslateImageView view, TextView praiseText, TextView unpraiseText, float share) {
 		this.view = view;
 		this.praiseText = praiseText;
 		this.unpraiseText = unpraiseText;
