@@ -72,8 +72,7 @@ public class FeedTranslateImageView extends RecycledNotImageView {
 	public void animateTo(final float targetWidth, boolean animate, final TextView praiseText, final TextView unpraiseText) {
 		this.animate = animate;
 		animStep = 1f;
-		Runnable action = new FeedBarStartTask(this, praiseText, unpraiseText, targetWidth);
-		post(action);
+		post(new FeedBarStartTask(this, praiseText, unpraiseText, targetWidth));
 	}
 
 	@Override protected void onDraw(Canvas canvas) {
