@@ -193,7 +193,7 @@ public class CustomDialog extends Dialog {
 		 * Text is resolved right away with the builder's context, not when the dialog is created.
 		 */
 		public Builder setTitle2(int titleId) {
-			this.P.mTitle = (((Context) this.P.mContext).getText(titleId));
+			this.P.mTitle = (this.P.mContext.getText(titleId));
 			return this;
 		}
 
@@ -206,7 +206,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		public Builder setMessage(int messageId) {
-			this.P.mMessage = (((Context) this.P.mContext).getText(messageId));
+			this.P.mMessage = (this.P.mContext.getText(messageId));
 			return this;
 		}
 
@@ -229,7 +229,7 @@ public class CustomDialog extends Dialog {
 		 * listener is never shown.
 		 */
 		public Builder setPositiveButton(int textId, OnClickListener listener) {
-			this.P.mPositiveButtonText = (((Context) this.P.mContext)
+			this.P.mPositiveButtonText = (this.P.mContext
 					.getText(textId));
 			this.P.mPositiveButtonListener = listener;
 			return this;
@@ -243,7 +243,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		public Builder setNegativeButton(int textId, OnClickListener listener) {
-			this.P.mNegativeButtonText = (((Context) this.P.mContext)
+			this.P.mNegativeButtonText = (this.P.mContext
 					.getText(textId));
 			this.P.mNegativeButtonListener = listener;
 			return this;
@@ -257,7 +257,7 @@ public class CustomDialog extends Dialog {
 		}
 
 		public Builder setNeutralButton(int textId, OnClickListener listener) {
-			this.P.mNeutralButtonText = (((Context) this.P.mContext)
+			this.P.mNeutralButtonText = (this.P.mContext
 					.getText(textId));
 			this.P.mNetralButtonListener = listener;
 			return this;
@@ -306,7 +306,7 @@ public class CustomDialog extends Dialog {
 		 * setters were called in.
 		 */
 		public CustomDialog create() {
-			CustomDialog dialog = new CustomDialog((Context) this.P.mContext);
+			CustomDialog dialog = new CustomDialog(this.P.mContext);
 			dialog.setCancelable(this.P.mCancelable);
 			dialog.setCanceledOnTouchOutside(P.mCanceledOnTouchOutside);
 			dialog.setOnCancelListener(this.P.mOnCancelListener);

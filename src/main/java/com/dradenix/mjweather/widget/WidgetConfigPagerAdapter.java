@@ -50,7 +50,7 @@ public class WidgetConfigPagerAdapter extends PagerAdapter {
 	 * must pass a non-zero imageWidth.
 	 */
 	private void scaleImageView(int imageWidth, int imageHeight, ImageView imageView) {
-		float scale = (float) (imageHeight * 1.0F / imageWidth);
+		float scale = imageHeight * 1.0F / imageWidth;
 
 		this.imageWidth = screenWidth;
 		this.imageHeight = (int) ((float) this.imageWidth * scale);

@@ -113,7 +113,7 @@ public class TrendCurveView extends ImageView {
             float axisY = TrendUtil.labelY;
             // The axis spans the full backing bitmap width, at the same height as the bottom dots
             // and hour labels.
-            canvas.drawLine(0, axisY, (int) (mMapBitmap.getWidth()), axisY, mAxisPaint);
+            canvas.drawLine(0, axisY, mMapBitmap.getWidth(), axisY, mAxisPaint);
 
         } catch (Exception e) {
             MojiLog.errorWithException(TAG, e.getMessage(), e);

@@ -42,7 +42,7 @@ public class TrendUtil {
 
         for (int i = 0; i < aqiTrend24Hours.size(); i++) {
             ret[i] = new PointF();
-            ret[i].x = (int)(origin.x + stepWidth * i);
+            ret[i].x = origin.x + stepWidth * i;
             ret[i].y = (int)aqiToY(aqiTrend24Hours.get(aqiTrend24Hours.size() - 1 - i).aqi, aqiMax, aqiMin);
         }
 

@@ -235,7 +235,7 @@ public class ShortTimeView extends View {
 		// Three lines at min, min+1/3 and min+2/3 of the range; only the bottom line uses the
 		// brighter color.
 		int countY = 3;
-		float step = (float) ((maxValue - minValue) / (countY));
+		float step = (maxValue - minValue) / (countY);
 		// 循环画Y 轴
 		for (int i = 0; i < countY; i++) {
 			

@@ -77,7 +77,7 @@ public class Custom5X2Updater1p extends CustomUpdater {
                 MojiLog.error("Custom5X2Updater", "mSkinInfo is null");
             }
         } else {
-            cachedBitmap.eraseColor(Color.argb((int) (0), 0, 0, 0));
+            cachedBitmap.eraseColor(Color.argb(0, 0, 0, 0));
         }
         return cachedBitmap;
     }
@@ -141,7 +141,7 @@ public class Custom5X2Updater1p extends CustomUpdater {
     @Override
     protected synchronized void drawBackgroundLayer(Context context) {
         if (cachedBitmap != null) {
-            cachedBitmap.eraseColor(Color.argb((int) (0), 0, 0, 0));
+            cachedBitmap.eraseColor(Color.argb(0, 0, 0, 0));
             int type = Gl.getWidgetUseBackground();
             if (type == 0) {
                 CityWeatherInfo info = WeatherData.getCityInfo(Gl

@@ -247,10 +247,10 @@ public class Default5X1Updater extends ImageAppWidgetUpdater {
 
                         // Both branches set the shadow 1 px down with blur radius 1.
                         if ("$w_cd_temp_type1\u00b0".equals(drawTextInfo.userSettingText)) {// 当前温度位置的变化。
-                            drawTextInfo.shadowOffsetY = (int) 1;
+                            drawTextInfo.shadowOffsetY = 1;
                             textPaintBottom.setMaskFilter(new BlurMaskFilter(1, BlurMaskFilter.Blur.NORMAL));
                         } else {
-                            drawTextInfo.shadowOffsetY = (int) 1;
+                            drawTextInfo.shadowOffsetY = 1;
                             textPaintBottom.setMaskFilter(new BlurMaskFilter(1, BlurMaskFilter.Blur.NORMAL));
                         }
 
