@@ -73,7 +73,7 @@ public class TakeScreenshotView implements View.OnClickListener {
     public void show(long gapTime) {
         if (this.toast == null) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.view_take_screen_shot, null);
-            view.setSystemUiVisibility(4);
+            view.setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
             ((Button) view.findViewById(R.id.btn_share_screen_shot)).setOnClickListener(this);
             AnimationSet animationSet = new AnimationSet(true);
             Animation alphaIn = AnimationUtils.loadAnimation(this.context, R.anim.dialog_bottom_in);
@@ -85,9 +85,8 @@ public class TakeScreenshotView implements View.OnClickListener {
             this.toast.setGravity(55, 0, 0);
             this.toast.setView(view);
             ToastUtil.setToastTouchable(this.toast, true);
-            // 1 is Toast.LENGTH_LONG. A single toast still expires, which is why showToast() keeps
-            // scheduling re-shows.
-            this.toast.setDuration(1);
+            // A single toast still expires, which is why showToast() keeps scheduling re-shows.
+            this.toast.setDuration(Toast.LENGTH_LONG);
             showToast();
             Message msg = new Message();
             msg.what = 1;

@@ -39,8 +39,7 @@ class AssistImageLoadListener implements ImageLoadingListener {
     @Override
     public void onLoadingComplete(String s, View view1, Bitmap bitmap) {
         ImageView borderImageView = new ImageView(view.context);
-        // -2 is WRAP_CONTENT for both width and height.
-        borderImageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        borderImageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         borderImageView.setAdjustViewBounds(true);
         borderImageView.setImageBitmap(bitmap);
         int index;
@@ -72,7 +71,7 @@ class AssistImageLoadListener implements ImageLoadingListener {
         // This second view gets no bitmap here; it is appended on top and stored in the entity. It
         // carries the same AdRect tag as the border image.
         imageView = new ImageView(view.context);
-        imageView.setLayoutParams(new ViewGroup.LayoutParams(-2, -2));
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         imageView.setAdjustViewBounds(true);
         imageView.setTag(rect);
         view.addView(imageView);
