@@ -778,12 +778,10 @@ public class Custom5X2Updater extends CustomUpdater {
 				result = result.replaceFirst("\\$w_cd_desp",cityInfo.mWeatherMainInfo.mWeatherDescription);
 				result = result.replaceFirst("\\$w_cd_desp",cityInfo.mWeatherMainInfo.mWeatherDescription);
 				// 2、天气更新日期
-				String temp3 = Util.formatDate(cityInfo.mWeatherMainInfo.mSolarUpdateDate);
-				result = result.replaceFirst("\\$w_cd_date", temp3);
+				result = result.replaceFirst("\\$w_cd_date", Util.formatDate(cityInfo.mWeatherMainInfo.mSolarUpdateDate));
 				// 3、天气更新时间
 				{
-					String temp4 = cityInfo.mWeatherMainInfo.mLastUpdateTime;
-					result = result.replaceFirst("\\$w_cd_time", temp4);
+					result = result.replaceFirst("\\$w_cd_time", cityInfo.mWeatherMainInfo.mLastUpdateTime);
 				}
 
 				// 4、天气更新时间（年-月-日）
@@ -898,8 +896,7 @@ public class Custom5X2Updater extends CustomUpdater {
 					dayWeather = index < manyDays ? cityInfo.mWeatherDayDetailInfoList.get(index) : null;
 					if (dayWeather != null) {
 						// 日期
-						String temp0 = Util.formatDate(dayWeather.mDate);
-						result = result.replaceFirst("\\$w_fd" + i + "_date_type1", temp0);
+						result = result.replaceFirst("\\$w_fd" + i + "_date_type1", Util.formatDate(dayWeather.mDate));
 						// 日期（月-日）
 						String temp = Util.formatShortDate(dayWeather.mDate, false);
 						result = result.replaceFirst("\\$w_fd" + i + "_date_type2", temp);
