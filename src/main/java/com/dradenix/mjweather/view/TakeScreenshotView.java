@@ -61,8 +61,8 @@ public class TakeScreenshotView implements View.OnClickListener {
         boolean isShowTakeScreenshotView();
     }
 
-    public TakeScreenshotView(Context context2) {
-        this.context = context2;
+    public TakeScreenshotView(Context context) {
+        this.context = context;
         this.handler = new ToastHandler(this);
     }
 

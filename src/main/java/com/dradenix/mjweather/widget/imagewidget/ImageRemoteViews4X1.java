@@ -16,16 +16,16 @@ import com.dradenix.mjweather.data.weather.WeatherData;
  */
 class ImageRemoteViews4X1 extends ImageRemoteViews {
     
-    private ImageRemoteViews4X1(Context paramContext) {
-        super(paramContext, R.layout.widget_4x1);
+    private ImageRemoteViews4X1(Context context) {
+        super(context, R.layout.widget_4x1);
     }
     
     /**
      * Returns a new instance on every call. The class lock only serialises construction, and
      * nothing is cached.
      */
-    public synchronized static ImageRemoteViews4X1 create(Context paramContext) {
-        ImageRemoteViews4X1 irv4x1 = new ImageRemoteViews4X1(paramContext);
+    public synchronized static ImageRemoteViews4X1 create(Context context) {
+        ImageRemoteViews4X1 irv4x1 = new ImageRemoteViews4X1(context);
 
         return irv4x1;
     }

@@ -16,16 +16,16 @@ import com.dradenix.mjweather.data.weather.WeatherData;
  */
 class ImageRemoteViews5X2 extends ImageRemoteViews {
     
-    private ImageRemoteViews5X2(Context paramContext) {
-        super(paramContext, R.layout.widget_5x2);
+    private ImageRemoteViews5X2(Context context) {
+        super(context, R.layout.widget_5x2);
     }
     
     /**
      * Returns a new instance on every call. The class lock only serialises construction, and
      * nothing is cached.
      */
-    public synchronized static ImageRemoteViews5X2 create(Context paramContext) {
-        ImageRemoteViews5X2 irv5x2 = new ImageRemoteViews5X2(paramContext);
+    public synchronized static ImageRemoteViews5X2 create(Context context) {
+        ImageRemoteViews5X2 irv5x2 = new ImageRemoteViews5X2(context);
 
         return irv5x2;
     }
