@@ -612,9 +612,9 @@ public class Custom4X2Updater1p extends CustomUpdater {
 				// find the forecast entry for today in the city's time zone
 				for (int i = 0; i < weatherDayDetailList.size(); i++) {
 					WeatherDayDetailInfo info = weatherDayDetailList.get(i);
-					Date date2 = new Date(info.mPredictDate);
-					if (date2 != null) {
-						boolean res = MojiDateUtil.isToday(date2,
+					Date predictDate = new Date(info.mPredictDate);
+					if (predictDate != null) {
+						boolean res = MojiDateUtil.isToday(predictDate,
 								cityWeatherInfo.mWeatherMainInfo.mTimezone);
 						if (res == true) {
 							compareDay = i;

@@ -756,14 +756,14 @@ public class Custom5X1Updater extends CustomUpdater {
             skinUserStringClone = skinUserStringClone.replaceAll("°C", sTimeTempUnit);
             Date predictDate = null;
             // 预报数据处理
-            List<WeatherDayDetailInfo> mFutureForcast1 = mCityInfo.mWeatherDayDetailInfoList;
+            List<WeatherDayDetailInfo> weatherDayDetailList = mCityInfo.mWeatherDayDetailInfoList;
 
             // 遍历预报集合找到当天的位置
             int currentHourIndex = -1;
             // A null forecast list leaves currentHourIndex at -1.
-            if (mFutureForcast1 != null) {
-                for (int i = 0; i < mFutureForcast1.size(); i++) {
-                    WeatherDayDetailInfo oneDayInfo = mFutureForcast1.get(i);
+            if (weatherDayDetailList != null) {
+                for (int i = 0; i < weatherDayDetailList.size(); i++) {
+                    WeatherDayDetailInfo oneDayInfo = weatherDayDetailList.get(i);
 
                     predictDate = new Date(oneDayInfo.mPredictDate);
                     if (predictDate != null) {
@@ -782,22 +782,22 @@ public class Custom5X1Updater extends CustomUpdater {
                 // If today is not in the list, the start falls back to row 0. With the count of 0
                 // passed from drawTextLayer, this holds for any non-empty list, and also for an
                 // empty one.
-                if (currentHourIndex < mFutureForcast1.size() - needDrawFutureDayCount)
+                if (currentHourIndex < weatherDayDetailList.size() - needDrawFutureDayCount)
                 {
                     // 未找到当天时从头开始
                     if (currentHourIndex == -1) {
                         currentHourIndex = 0;
                     } else
                     {
-                        int lastStartIndex = mFutureForcast1.size() - needDrawFutureDayCount;
+                        int lastStartIndex = weatherDayDetailList.size() - needDrawFutureDayCount;
                     }
                 }
 
                 // 防止越界
-                if (currentHourIndex > mFutureForcast1.size() - needDrawFutureDayCount) {
+                if (currentHourIndex > weatherDayDetailList.size() - needDrawFutureDayCount) {
                     // Caps the start so that needDrawFutureDayCount rows remain after it. For
                     // example, 7 rows and a count of 3 allow a start of at most 4.
-                    currentHourIndex = mFutureForcast1.size() - needDrawFutureDayCount;
+                    currentHourIndex = weatherDayDetailList.size() - needDrawFutureDayCount;
                 }
             }
 

@@ -787,14 +787,14 @@ public class Custom5X2Updater extends CustomUpdater {
 				// 4、天气更新时间（年-月-日）
 
 				{
-					Date temp = new Date(cityInfo.mLastUpdateTimeStamp);
+					Date updateDate = new Date(cityInfo.mLastUpdateTimeStamp);
 					MojiDateUtil.setTimeZone(zone ,"yyyy-MM-dd");
-					String temp2 = MojiDateUtil.formatDate(temp, "yyyy-MM-dd");// 返回显示的字符串
+					String updateDay = MojiDateUtil.formatDate(updateDate, "yyyy-MM-dd");// 返回显示的字符串
 					MojiDateUtil.setTimeZone(zone, "HH:mm");
-					String timeStr = MojiDateUtil.formatDate(temp, "HH:mm");// 返回显示的字符串
+					String timeStr = MojiDateUtil.formatDate(updateDate, "HH:mm");// 返回显示的字符串
 
-					result = result.replaceFirst("\\$w_cd_update_time", temp2 + " " + timeStr);
-					result = result.replaceFirst("\\$w_cd_update_date", temp2);
+					result = result.replaceFirst("\\$w_cd_update_time", updateDay + " " + timeStr);
+					result = result.replaceFirst("\\$w_cd_update_date", updateDay);
 					result = result.replaceFirst("\\$w_cd_update_only_time", timeStr);
 
 				}
