@@ -51,7 +51,7 @@ public class VoiceContentUtil {
                 LinearLayout layoutVoiceDate = (LinearLayout) layoutInflater.inflate(R.layout.layout_voice_date, null);
 
                 final TextView dateText = (TextView) layoutVoiceDate.findViewById(R.id.textView_date_curr);
-                final TextView dateText2 = (TextView) layoutVoiceDate.findViewById(R.id.textView_date);
+                final TextView monthDayText = (TextView) layoutVoiceDate.findViewById(R.id.textView_date);
                 final TextView weekText = (TextView) layoutVoiceDate.findViewById(R.id.textView_week);
 
 
@@ -83,10 +83,10 @@ public class VoiceContentUtil {
                     // text is left blank.
                     String[] dateContent = curDayDetailInfo.mDate.split("/");
                     if (dateContent.length < 3) {
-                        dateText2.setText("");
+                        monthDayText.setText("");
                     } else {
                         String dateStr = dateContent[1] + stringMonth + dateContent[2] + stringDate;
-                        dateText2.setText(dateStr);
+                        monthDayText.setText(dateStr);
                     }
 
 
@@ -114,10 +114,10 @@ public class VoiceContentUtil {
 
                     String[] dateContent = tomorrowDetailInfo.mDate.split("/");
                     if (dateContent.length < 3) {
-                        dateText2.setText("");
+                        monthDayText.setText("");
                     } else {
                         String dateStr = dateContent[1] + stringMonth + dateContent[2] + stringDate;
-                        dateText2.setText(dateStr);
+                        monthDayText.setText(dateStr);
                     }
 
                     highTempText.setText(tomorrowDetailInfo.mHighTemperature + "°C");
