@@ -672,11 +672,11 @@ public class FlowRemoteImageView extends RemoteImageView {
         // an Activity. Any exception here, a failed cast included, is logged as a praise failure.
         if (!praised) {
             try {
-                final JSONObject json1 = new JSONObject();
-                json1.put("source_id", pictureId);
-                json1.put("type", "1");
+                final JSONObject likeParams = new JSONObject();
+                likeParams.put("source_id", pictureId);
+                likeParams.put("type", "1");
 
-                LiveViewAsynClient.newLike(getContext(), json1, new PraiseResponseCallback(FlowRemoteImageView.this, (Activity) getContext()));
+                LiveViewAsynClient.newLike(getContext(), likeParams, new PraiseResponseCallback(FlowRemoteImageView.this, (Activity) getContext()));
             } catch (final Exception e) {
                 EventManager.getInstance().logEventWithParams(EVENT_TAG.LIVEVIEW_PRAISE_FAIL, "hot");
             }
