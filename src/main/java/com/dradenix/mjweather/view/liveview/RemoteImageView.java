@@ -31,7 +31,7 @@ import com.dradenix.mjweather.util.log.MojiLog;
  * instances, outline rounded corners, and dim the image while pressed.
  */
 public class RemoteImageView extends AsyncImageView {
-    private static final String TAG4 = RemoteImageView.class.getSimpleName();
+    private static final String TAG = RemoteImageView.class.getSimpleName();
     protected String pictureId;
     protected String time;
     protected boolean border = false;
@@ -212,11 +212,11 @@ public class RemoteImageView extends AsyncImageView {
      * 返回一个圆角的矩形
      */
     public Bitmap getCircleBitmap() {
-        MojiLog.debug(TAG4, "getCircleBitmap");
+        MojiLog.debug(TAG, "getCircleBitmap");
         Bitmap bitmap;
         // With no source, the default face bitmap is stored and returned uncropped.
         if (sourceBitmap == null) {
-            MojiLog.debug(TAG4, "bitmap == null");
+            MojiLog.debug(TAG, "bitmap == null");
             sourceBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.sns_face_default);
             bitmap = sourceBitmap;
         } else {
