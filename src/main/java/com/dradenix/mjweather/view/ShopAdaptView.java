@@ -341,8 +341,7 @@ public class ShopAdaptView extends ImagePressedView implements View.OnClickListe
     public String getCachedIcon() {
         // Returns "" when no icon has been cached.
         SharedPreferences shopViewPreferences = context.getSharedPreferences("shop_view", Context.MODE_PRIVATE);
-        String data = shopViewPreferences.getString("file_shop_view", "");
-        return data;
+        return shopViewPreferences.getString("file_shop_view", "");
     }
 
     /**

@@ -14,8 +14,7 @@ public class CustomRemoteViews4X2 extends ImageRemoteViews4X2 {
      * Every call builds a new instance; synchronized does not make it a singleton.
      */
     public static synchronized CustomRemoteViews4X2 create(Context context) {
-        CustomRemoteViews4X2 customRemoteViews = new CustomRemoteViews4X2(context);
-        return customRemoteViews;
+        return new CustomRemoteViews4X2(context);
     }
 
 }

@@ -33,8 +33,7 @@ public class DefaultRemoteViews4X2 extends ImageRemoteViews4X2 {
     }
 
     public static synchronized DefaultRemoteViews4X2 create(Context context) {
-        DefaultRemoteViews4X2 defaultRemoteViews = new DefaultRemoteViews4X2(context);
-        return defaultRemoteViews;
+        return new DefaultRemoteViews4X2(context);
     }
 
     @Override

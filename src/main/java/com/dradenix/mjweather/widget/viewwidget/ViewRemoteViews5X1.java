@@ -33,8 +33,7 @@ public class ViewRemoteViews5X1 extends ViewRemoteViews
 			layoutId = R.layout.widget_5x1_org_view_sm;
 		}
 
-		ViewRemoteViews5X1 views = new ViewRemoteViews5X1(context, layoutId);
-		return views;
+		return new ViewRemoteViews5X1(context, layoutId);
 	}
 	
 	@Override

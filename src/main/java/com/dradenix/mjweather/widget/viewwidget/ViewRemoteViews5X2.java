@@ -34,8 +34,7 @@ public class ViewRemoteViews5X2 extends ViewRemoteViews
 			layoutId = R.layout.widget_5x2_org_view_sm;
 		}
 
-		ViewRemoteViews5X2 views = new ViewRemoteViews5X2(context, layoutId);
-		return views;
+		return new ViewRemoteViews5X2(context, layoutId);
 	}
 	
 	
