@@ -23,7 +23,7 @@ public class InstalledAppTrackerSDK {
         sChannel = channel;
         NetworkType type = getNetworkType(context);
         String name;
-        switch (NetworkTypeSwitchMap.$SwitchMap$com$moji$mjweather$util$log$InstalledAppTrackerSDK$NetworkType[type.ordinal()]) {
+        switch (NetworkTypeSwitchMap.networkTypeOrdinals[type.ordinal()]) {
             case 1:
                 name = "wifi";
                 break;

@@ -4,22 +4,22 @@ class NetworkTypeSwitchMap {
     /**
      * Maps each NetworkType ordinal to a fixed case number from 1 to 4; any other ordinal keeps 0.
      */
-    static final int[] $SwitchMap$com$moji$mjweather$util$log$InstalledAppTrackerSDK$NetworkType = new int[InstalledAppTrackerSDK.NetworkType.values().length];
+    static final int[] networkTypeOrdinals = new int[InstalledAppTrackerSDK.NetworkType.values().length];
 
     static {
         // A NoSuchFieldError is ignored so that a missing constant leaves its slot at 0 instead of
         // failing class initialization.
         try {
-            $SwitchMap$com$moji$mjweather$util$log$InstalledAppTrackerSDK$NetworkType[InstalledAppTrackerSDK.NetworkType.WIFI.ordinal()] = 1;
+            networkTypeOrdinals[InstalledAppTrackerSDK.NetworkType.WIFI.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$moji$mjweather$util$log$InstalledAppTrackerSDK$NetworkType[InstalledAppTrackerSDK.NetworkType.MOBILE_2G.ordinal()] = 2;
+            networkTypeOrdinals[InstalledAppTrackerSDK.NetworkType.MOBILE_2G.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$moji$mjweather$util$log$InstalledAppTrackerSDK$NetworkType[InstalledAppTrackerSDK.NetworkType.MOBILE_3G.ordinal()] = 3;
+            networkTypeOrdinals[InstalledAppTrackerSDK.NetworkType.MOBILE_3G.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$moji$mjweather$util$log$InstalledAppTrackerSDK$NetworkType[InstalledAppTrackerSDK.NetworkType.MOBILE.ordinal()] = 4;
+            networkTypeOrdinals[InstalledAppTrackerSDK.NetworkType.MOBILE.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
     }
 }
