@@ -74,7 +74,7 @@ public class CDialogManager {
         AlertDialog.Builder b = builder().setMessage(messageId);
         if (updateInfo != null) {
             b.setPositiveButton(R.string.update, new UpgradePushClickListener(this, updateInfo))
-                    .setNegativeButton(R.string.cancel, new DismissDialogListener2(this));
+                    .setNegativeButton(R.string.cancel, new DismissOnClickListener(this));
         } else {
             b.setPositiveButton(android.R.string.ok, new DismissClickListener(this));
         }
@@ -190,7 +190,7 @@ public class CDialogManager {
                         context.startActivity(intent);
                     }
                 })
-                .setNegativeButton(R.string.cancel, new DismissDialogListener2(this))
+                .setNegativeButton(R.string.cancel, new DismissOnClickListener(this))
                 .setOnCancelListener(new DismissCancelListener(this)).create());
     }
 
@@ -221,7 +221,7 @@ public class CDialogManager {
     public void showLoginDialog() {
         show(builder().setMessage(R.string.login)
                 .setPositiveButton(R.string.login, new LoginClickListener(this))
-                .setNegativeButton(R.string.cancel, new DismissDialogListener2(this)).create());
+                .setNegativeButton(R.string.cancel, new DismissOnClickListener(this)).create());
     }
 
     /** Confirms turning a switch on; cancelling puts the switch back off. */
