@@ -52,9 +52,9 @@ public class ShareWXUtil {
 	 */
 	private static final int MAX_THUMB_LENGTH = 150;
 
-	public static synchronized IWXAPI getWXApi(Context paramContext) {
+	public static synchronized IWXAPI getWXApi(Context context) {
 		if (api == null) {
-			api = WXAPIFactory.createWXAPI(paramContext, "YOUR_WX_APP_ID", true);
+			api = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID", true);
 			api.registerApp("YOUR_WX_APP_ID");
 		}
 
@@ -71,25 +71,25 @@ public class ShareWXUtil {
 	public static void shareWebpage(boolean isMoments, IWXAPI iwxapi, Bitmap thumbnail, String shareUrl, String description, String title) {
 
 		MojiLog.debug(logTag, "shareUrl : " + shareUrl + "title : " + title);
-		WXWebpageObject localWXWebpageObject = new WXWebpageObject();
-		localWXWebpageObject.webpageUrl = shareUrl;
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage();
-		localWXMediaMessage.mediaObject = localWXWebpageObject;
+		WXWebpageObject webpageObject = new WXWebpageObject();
+		webpageObject.webpageUrl = shareUrl;
+		WXMediaMessage msg = new WXMediaMessage();
+		msg.mediaObject = webpageObject;
 
 		// For example, a 600x400 thumbnail becomes 150x100, since 150 / 600 * 400 = 100.
 		Bitmap tempBitmap = Bitmap.createScaledBitmap(thumbnail, MAX_THUMB_LENGTH, (int) ((1F * MAX_THUMB_LENGTH / thumbnail.getWidth()) * thumbnail.getHeight()), true);
 		byte[] thumbData = BitmapUtil.compressToStream(tempBitmap).toByteArray();
 
-		localWXMediaMessage.title = title;
-		localWXMediaMessage.description = description;
-		localWXMediaMessage.thumbData = thumbData;
-		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
+		msg.title = title;
+		msg.description = description;
+		msg.thumbData = thumbData;
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// Millisecond time is used as the transaction id. The image shares prefix it with "img".
-		localReq.transaction = String.valueOf(System.currentTimeMillis());
-		localReq.message = localWXMediaMessage;
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = msg;
 		// The scene is 1 when sharing to moments and 0 otherwise.
-		localReq.scene = (isMoments ? 1 : 0);
-		iwxapi.sendReq(localReq);
+		req.scene = (isMoments ? 1 : 0);
+		iwxapi.sendReq(req);
 
 		// The analytics event is recorded whatever sendReq returns.
 		MobclickAgent.onSocialEvent(null, new UMPlatformData((isMoments ? UMedia.WEIXIN_CIRCLE : UMedia.WEIXIN_FRIENDS), Gl.getSnsID()));
@@ -100,18 +100,18 @@ public class ShareWXUtil {
 	 */
 	public static void shareText(boolean isMoments, IWXAPI iwxapi, String text) {
 
-		WXMediaMessage localWXMediaMessage = new WXMediaMessage();
+		WXMediaMessage msg = new WXMediaMessage();
 		WXTextObject textObject = new WXTextObject();
 		textObject.text = text;
-		localWXMediaMessage.mediaObject = textObject;
+		msg.mediaObject = textObject;
 		// The text is repeated as the description.
-		localWXMediaMessage.description = text;
+		msg.description = text;
 
-		SendMessageToWX.Req localReq = new SendMessageToWX.Req();
-		localReq.transaction = String.valueOf(System.currentTimeMillis());
-		localReq.message = localWXMediaMessage;
-		localReq.scene = (isMoments ? 1 : 0);
-		iwxapi.sendReq(localReq);
+		SendMessageToWX.Req req = new SendMessageToWX.Req();
+		req.transaction = String.valueOf(System.currentTimeMillis());
+		req.message = msg;
+		req.scene = (isMoments ? 1 : 0);
+		iwxapi.sendReq(req);
 		MobclickAgent.onSocialEvent(null, new UMPlatformData((isMoments ? UMedia.WEIXIN_CIRCLE : UMedia.WEIXIN_FRIENDS), Gl.getSnsID()));
 	}
 
@@ -332,18 +332,18 @@ public class ShareWXUtil {
 	 * Upper bounds are inclusive: 50 is green and 50.5 is yellow. Zero, negative values and NaN
 	 * fall through to green.
 	 */
-	private static int getAqiBackgroundRes(float paramFloat) {
-		if ((0.0F < paramFloat) && (paramFloat <= 50.0F))
+	private static int getAqiBackgroundRes(float aqiValue) {
+		if ((0.0F < aqiValue) && (aqiValue <= 50.0F))
 			return R.drawable.aqi_bkg_green;
-		if ((50.0F < paramFloat) && (paramFloat <= 100.0F))
+		if ((50.0F < aqiValue) && (aqiValue <= 100.0F))
 			return R.drawable.aqi_bkg_yellow;
-		if ((100.0F < paramFloat) && (paramFloat <= 150.0F))
+		if ((100.0F < aqiValue) && (aqiValue <= 150.0F))
 			return R.drawable.aqi_bkg_orange;
-		if ((150.0F < paramFloat) && (paramFloat <= 200.0F))
+		if ((150.0F < aqiValue) && (aqiValue <= 200.0F))
 			return R.drawable.aqi_bkg_red;
-		if ((200.0F < paramFloat) && (paramFloat <= 300.0F))
+		if ((200.0F < aqiValue) && (aqiValue <= 300.0F))
 			return R.drawable.aqi_bkg_purple;
-		if (paramFloat > 300.0F)
+		if (aqiValue > 300.0F)
 			return R.drawable.aqi_bkg_maroon;
 		return R.drawable.aqi_bkg_green;
 	}
@@ -351,9 +351,9 @@ public class ShareWXUtil {
 	/**
 	 * 生活消息分享图
 	 */
-	public static Bitmap createNoticeImage(int param) {
+	public static Bitmap createNoticeImage(int noticeTypeIndex) {
 		Bitmap bitmap = null;
-		KindNoticeType value = KindNoticeType.values()[param];
+		KindNoticeType value = KindNoticeType.values()[noticeTypeIndex];
 		switch (value) {
 			case Cool:
 				bitmap = ResUtil.getBitmap(R.drawable.wx_notice_cool);
