@@ -234,9 +234,9 @@ public abstract class BaseAsynClient {
 		jsonObject.put("width", Util.getScreenWidth());
 		jsonObject.put("height", Util.getScreenHeight());
 
-		String localUserId = Gl.getSnsIdAndSessionIdForLogin();
-		if (!Util.isEmpty(localUserId) && localUserId.split(",").length == 2) {
-			String[] split = localUserId.split(",");
+		String snsIdAndSessionId = Gl.getSnsIdAndSessionIdForLogin();
+		if (!Util.isEmpty(snsIdAndSessionId) && snsIdAndSessionId.split(",").length == 2) {
+			String[] split = snsIdAndSessionId.split(",");
 			jsonObject.put("sid", split[1]);
 			jsonObject.put("snsid", split[0]);
 		}
