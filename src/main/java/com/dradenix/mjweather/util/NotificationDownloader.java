@@ -60,16 +60,16 @@ public class NotificationDownloader {
 
     /**
      * @param url 文件下载地址
-     * @param pkg1 安装包名
+     * @param packageName 安装包名
      */
-    public void init(Context context, String url, String pkg1, int statType, String title, int appId) {
+    public void init(Context context, String url, String packageName, int statType, String title, int appId) {
         this.context = context.getApplicationContext();
         this.url = url;
-        this.packageName = pkg1;
+        this.packageName = packageName;
         this.title = title;
         this.statType = statType;
         this.appId = appId;
-        this.apkFileName = pkg1 + appId + ".apk";
+        this.apkFileName = packageName + appId + ".apk";
         MojiLog.debug("dl_debug", "init" + this.appId);
     }
 
