@@ -107,24 +107,24 @@ public class CameraUtil {
 						opt.inSampleSize = s + 1;
 					}
 				}
-				Bitmap bmp1 = BitmapFactory.decodeStream(
+				Bitmap sampledBmp = BitmapFactory.decodeStream(
 						new FileInputStream(srcPath), null, opt);
 				if (opt.outHeight > opt.outWidth) {
-					bmp = Bitmap.createScaledBitmap(bmp1, 1080,
-							(int) (((float) bmp1.getHeight() / bmp1
+					bmp = Bitmap.createScaledBitmap(sampledBmp, 1080,
+							(int) (((float) sampledBmp.getHeight() / sampledBmp
 									.getWidth()) * 1080), true);
 				} else {
 					bmp = Bitmap
 							.createScaledBitmap(
-									bmp1,
-									(int) (((float) bmp1.getWidth() / bmp1
+									sampledBmp,
+									(int) (((float) sampledBmp.getWidth() / sampledBmp
 											.getHeight()) * 1080), 1080,
 									true);
 				}
 				// createScaledBitmap can return its input when the size already matches, so the
 				// source is recycled only when a new bitmap was made.
-				if (bmp1 != null && bmp1 != bmp) {
-					BitmapUtil.recycle(bmp1);
+				if (sampledBmp != null && sampledBmp != bmp) {
+					BitmapUtil.recycle(sampledBmp);
 				}
 			} finally {
 				if (is != null) {
