@@ -54,7 +54,7 @@ public class JsonUtils {
                     cardCooperate = gson.fromJson(card.toString(), FeedCooperate.class);
                     for (int j = 0; j < cardCooperate.cooperate_list.size(); j++) {
                         if (Util.isNotEmpty(cardCooperate.cooperate_list.get(j).cooperate_expand)) {
-                            cardCooperate.cooperate_list.get(j).feedExpand = (FeedExpand) fromJson(cardCooperate.cooperate_list.get(j).cooperate_expand, FeedExpand.class);
+                            cardCooperate.cooperate_list.get(j).feedExpand = fromJson(cardCooperate.cooperate_list.get(j).cooperate_expand, FeedExpand.class);
                         }
                     }
                     cardList.add(cardCooperate);
@@ -63,7 +63,7 @@ public class JsonUtils {
                     FeedAppRecommend feedAppRecommend = gson.fromJson(card.toString(), FeedAppRecommend.class);
                     for (int j = 0; j < feedAppRecommend.cooperate_list.size(); j++) {
                         if (Util.isNotEmpty(feedAppRecommend.cooperate_list.get(j).cooperate_expand)) {
-                            feedAppRecommend.cooperate_list.get(j).feedExpand = (FeedExpand) fromJson(feedAppRecommend.cooperate_list.get(j).cooperate_expand, FeedExpand.class);
+                            feedAppRecommend.cooperate_list.get(j).feedExpand = fromJson(feedAppRecommend.cooperate_list.get(j).cooperate_expand, FeedExpand.class);
                         }
                     }
                     cardList.add(feedAppRecommend);
@@ -74,7 +74,7 @@ public class JsonUtils {
                     }
                     for (int j = 0; j < feedCard.feed_list.size(); j++) {
                         if (Util.isNotEmpty(feedCard.feed_list.get(j).feed_expand)) {
-                            feedCard.feed_list.get(j).feedExpand = (FeedExpand) fromJson(feedCard.feed_list.get(j).feed_expand, FeedExpand.class);
+                            feedCard.feed_list.get(j).feedExpand = fromJson(feedCard.feed_list.get(j).feed_expand, FeedExpand.class);
                         }
                     }
                     cardList.add(feedCard);
@@ -82,7 +82,7 @@ public class JsonUtils {
                     cityCoterie = gson.fromJson(card.toString(), FeedCityCoterie.class);
                     for (int j = 0; j < cityCoterie.cooperate_list.size(); j++) {
                         if (Util.isNotEmpty(cityCoterie.cooperate_list.get(j).cooperate_expand)) {
-                            cityCoterie.cooperate_list.get(j).cooperateExpand = (FeedCityCoterieExpand) fromJson(cityCoterie.cooperate_list.get(j).cooperate_expand, FeedCityCoterieExpand.class);
+                            cityCoterie.cooperate_list.get(j).cooperateExpand = fromJson(cityCoterie.cooperate_list.get(j).cooperate_expand, FeedCityCoterieExpand.class);
                         }
                     }
                     cardList.add(cityCoterie);

@@ -66,7 +66,7 @@ final class ShortEventTask extends MojiAsyncTask<Void, Void, ShortEvent> {
                     if (rc == null || rc.optInt("c") == 0) {
                         JSONObject notice = jsonObject.optJSONObject("notice");
                         if (notice != null) {
-                            result = (ShortEvent) JsonUtils.fromJson(notice.toString(), ShortEvent.class);
+                            result = JsonUtils.fromJson(notice.toString(), ShortEvent.class);
                         }
                     } else {
                         MojiLog.warn(ShortForecastUtil.TAG, "getShortTimeEvent failed :" + rc.optString("p"));

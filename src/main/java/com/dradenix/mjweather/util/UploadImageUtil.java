@@ -215,7 +215,7 @@ public class UploadImageUtil {
 	 * returned picture saved locally and status 3 posted.
 	 */
 	static void handleUploadResult(JSONObject response, DraftMsg draft, Context context, boolean saveAsNewPicture) {
-		UploadPicResult uploadPicResult = (UploadPicResult) JsonUtils.fromJson(response.toString(), UploadPicResult.class);
+		UploadPicResult uploadPicResult = JsonUtils.fromJson(response.toString(), UploadPicResult.class);
 		if (!saveAsNewPicture) {
 			NewPictureSqliteManager newPictureSqliteManager = new NewPictureSqliteManager(context);
 			if (uploadPicResult.picture != null) {

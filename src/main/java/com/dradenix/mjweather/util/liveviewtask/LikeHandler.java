@@ -26,7 +26,7 @@ class LikeHandler extends MojiJsonHttpResponseHandler{
     @Override
     protected void jsonSuccess(JSONObject response) throws Exception {
         // The listener is told about every like type before any type-specific UI update runs.
-        Like like= (Like) JsonUtils.fromJson(response.toString(), Like.class);
+        Like like= JsonUtils.fromJson(response.toString(), Like.class);
         if(newLike.listener!=null){
             newLike.listener.onLikeSuccess(like, position);
         }

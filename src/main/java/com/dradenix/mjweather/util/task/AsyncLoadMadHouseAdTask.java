@@ -71,7 +71,7 @@ public class AsyncLoadMadHouseAdTask extends MojiAsyncTask<Void, Void, MadHouseD
             JSONObject json = new JSONObject(result.content);
             JSONObject ad = json.optJSONObject(spaceId);
             if (ad != null && ad.optInt("returncode") == 200) {
-                return (MadHouseData) JsonUtils.fromJson(ad.toString(), MadHouseData.class);
+                return JsonUtils.fromJson(ad.toString(), MadHouseData.class);
             }
         } catch (Exception e) {
             MojiLog.errorWithException(TAG, "requestAd", e);

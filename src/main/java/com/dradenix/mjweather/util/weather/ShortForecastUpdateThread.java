@@ -56,7 +56,7 @@ class ShortForecastUpdateThread extends Thread {
                 Gl.saveShortTimeList(null);
                 return;
             }
-            ShortForecast data = (ShortForecast) JsonUtils
+            ShortForecast data = JsonUtils
                     .fromJson(json, ShortForecast.class);
             // Without radar data the result counts as a failure. Data is stored before the event
             // is posted so subscribers read the new list.
