@@ -17,7 +17,7 @@ class DownloadCancelClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Toast.makeText(this.downloadManager.context, R.string.voice_message_download_cancel, 0).show();
+        Toast.makeText(this.downloadManager.context, R.string.voice_message_download_cancel, Toast.LENGTH_SHORT).show();
         this.downloadManager.cancel();
         dialog.dismiss();
     }

@@ -66,7 +66,7 @@ class DownloadHandler extends Handler {
                 break;
             case 4:
                 Toast.makeText(this.downloadManager.context, R.string.voice_message_download_succeed,
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
 
                 // Skips dismissing when the activity is finishing, since its window may already be
                 // gone. Release still runs either way.
