@@ -205,7 +205,7 @@ public class NotifyService extends Service {
 
 		// From API 16, the custom content view replaces the builder's default and a big view is
 		// added.
-		if (android.os.Build.VERSION.SDK_INT >= 16) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) {
 			notify.contentIntent = createContentIntent(context);
 			notify.contentView = contentView;
 

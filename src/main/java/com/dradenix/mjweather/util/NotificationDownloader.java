@@ -232,7 +232,7 @@ public class NotificationDownloader {
         }
 
         private int getLayoutId() {
-            return android.os.Build.VERSION.SDK_INT >= 11 ? R.layout.recommend_notification_9
+            return android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB ? R.layout.recommend_notification_9
                     : R.layout.recommend_notification;
         }
 

@@ -182,7 +182,7 @@ public class NotificationMgr {
         Notification notification = mBuilder.build();
         if (notification != null) {
             notification.flags = Notification.FLAG_AUTO_CANCEL;
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 notification.priority = Notification.PRIORITY_HIGH;
             }
 

@@ -1027,7 +1027,7 @@ public class UiUtil {
 		int id = rs.getIdentifier("config_showNavigationBar", "bool", "android");
 		if (id != 0) {
 			String navBarOverride = "";
-			if (Build.VERSION.SDK_INT >= 16) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				try {
 					Method m = Class.forName("android.os.SystemProperties").getDeclaredMethod("get", String.class);
 					m.setAccessible(true);

@@ -326,7 +326,7 @@ public class AlarmsData {
         try {
             // Skipped from API 23 on; on older versions any failure of the write is logged, never
             // thrown.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 Settings.System.putString(context.getContentResolver(),
                         Settings.System.NEXT_ALARM_FORMATTED, nextAlarm);
             }
