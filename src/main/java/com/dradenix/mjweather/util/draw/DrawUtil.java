@@ -51,32 +51,32 @@ public class DrawUtil {
             // A corner radius of half the height gives fully round ends. At density 2 the badge is
             // 64×30 px with radius 15.
             float round = height / 2;
-            Paint cicque = new Paint();
+            Paint badgePaint = new Paint();
             switch (level) {
                 case 1:
-                    cicque.setColor(0xFF3EC06C);
+                    badgePaint.setColor(0xFF3EC06C);
                     break;
                 case 2:
-                    cicque.setColor(0xFFD7AF0C);
+                    badgePaint.setColor(0xFFD7AF0C);
                     break;
                 case 3:
-                    cicque.setColor(0xFFF39900);
+                    badgePaint.setColor(0xFFF39900);
                     break;
                 case 4:
-                    cicque.setColor(0xFFDF6A56);
+                    badgePaint.setColor(0xFFDF6A56);
                     break;
                 case 5:
-                    cicque.setColor(0xFF7A68D0);
+                    badgePaint.setColor(0xFF7A68D0);
                     break;
 
                 case 6:
-                    cicque.setColor(0xFF9D4D7B);
+                    badgePaint.setColor(0xFF9D4D7B);
                     break;
                 default:
-                    cicque.setColor(0xFFD67503);
+                    badgePaint.setColor(0xFFD67503);
                     break;
             }
-            canvas.drawRoundRect(rect, round, round, cicque);
+            canvas.drawRoundRect(rect, round, round, badgePaint);
             canvas.restore();
         }
     }
