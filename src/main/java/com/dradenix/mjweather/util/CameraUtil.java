@@ -270,21 +270,21 @@ public class CameraUtil {
 					}
 				}
 				MojiLog.debug(tag, "inSampleSize=" + s);
-				Bitmap bitmap1 = BitmapFactory.decodeStream(new FileInputStream(
+				Bitmap sampledBitmap = BitmapFactory.decodeStream(new FileInputStream(
 						mImageFile), null, options);
 				if (options.outHeight > options.outWidth) {
-					bitmap = Bitmap.createScaledBitmap(bitmap1, 1080,
-							(int) (((float) bitmap1.getHeight() / bitmap1
+					bitmap = Bitmap.createScaledBitmap(sampledBitmap, 1080,
+							(int) (((float) sampledBitmap.getHeight() / sampledBitmap
 									.getWidth()) * 1080), true);
 				} else {
 					bitmap = Bitmap
 							.createScaledBitmap(
-									bitmap1,
-									(int) (((float) bitmap1.getWidth() / bitmap1
+									sampledBitmap,
+									(int) (((float) sampledBitmap.getWidth() / sampledBitmap
 											.getHeight()) * 1080), 1080, true);
 				}
-				if (bitmap1 != null && bitmap1 != bitmap) {
-					BitmapUtil.recycle(bitmap1);
+				if (sampledBitmap != null && sampledBitmap != bitmap) {
+					BitmapUtil.recycle(sampledBitmap);
 				}
 			}
 			Matrix matrix = new Matrix();
@@ -443,21 +443,21 @@ public class CameraUtil {
 					}
 				}
 				MojiLog.debug(tag, "inSampleSize=" + s);
-				Bitmap bitmap1 = BitmapFactory.decodeStream(new FileInputStream(
+				Bitmap sampledBitmap = BitmapFactory.decodeStream(new FileInputStream(
 						mImageFile), null, options);
 				if (options.outHeight > options.outWidth) {
-					bitmap = Bitmap.createScaledBitmap(bitmap1, 1080,
-							(int) (((float) bitmap1.getHeight() / bitmap1
+					bitmap = Bitmap.createScaledBitmap(sampledBitmap, 1080,
+							(int) (((float) sampledBitmap.getHeight() / sampledBitmap
 									.getWidth()) * 1080), true);
 				} else {
 					bitmap = Bitmap
 							.createScaledBitmap(
-									bitmap1,
-									(int) (((float) bitmap1.getWidth() / bitmap1
+									sampledBitmap,
+									(int) (((float) sampledBitmap.getWidth() / sampledBitmap
 											.getHeight()) * 1080), 1080, true);
 				}
-				if (bitmap1 != null && bitmap1 != bitmap) {
-					BitmapUtil.recycle(bitmap1);
+				if (sampledBitmap != null && sampledBitmap != bitmap) {
+					BitmapUtil.recycle(sampledBitmap);
 				}
 			}
 			Matrix matrix = new Matrix();
