@@ -334,8 +334,8 @@ public class NotificationUtil {
 					break;
 				}
 			}
-		} catch (JSONException e7) {
-			e7.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return className;
 	}
