@@ -9,8 +9,7 @@ import org.json.JSONObject;
 public class SkinAsyncClient extends BaseAsynClient {
 	
 	private static String getBaseUrl() {
-		String url = "http://skinstore.weatherapp2.example/";
-		return url;
+		return "http://skinstore.weatherapp2.example/";
 	}
 
 	public static void getRecommendSkin(final Context context, final JSONObject params, final AsyncHttpResponseHandler handler) {

@@ -9,8 +9,7 @@ import org.json.JSONObject;
 public class TideAsyncClient extends BaseAsynClient {
 	
 	private static String getBaseUrl() {
-		String url = "http://weather.weatherapp.example/";
-		return url;
+		return "http://weather.weatherapp.example/";
 	}
 
 	

@@ -334,8 +334,7 @@ public class NotifyService extends Service {
 		contentIntent.putExtra("Intent_From", "notify");
 		// Request code 0 with flags 0 returns any existing matching PendingIntent. The extras are
 		// constants, so they carry the same values either way.
-		final PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, contentIntent, 0);
-		return pendingIntent;
+		return PendingIntent.getActivity(context, 0, contentIntent, 0);
 
 	}
 

@@ -44,8 +44,7 @@ public class ShortForecastUtil {
     }
 
     private static double toRadians(double degrees) {
-        double radians = Math.PI * degrees / 180.0;
-        return radians;
+        return Math.PI * degrees / 180.0;
     }
 
     /**

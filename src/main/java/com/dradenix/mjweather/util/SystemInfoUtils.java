@@ -75,8 +75,7 @@ public class SystemInfoUtils {
 		
 		WindowManager wm = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
-        int h = wm.getDefaultDisplay().getHeight();
-        return h;
+        return wm.getDefaultDisplay().getHeight();
     }
 	
 	public static String getBasebandVersion(){

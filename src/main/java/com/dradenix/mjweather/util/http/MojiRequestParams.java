@@ -8,7 +8,6 @@ public class MojiRequestParams extends RequestParams{
 	 * Built only from the plain string params in urlParams.
 	 */
 	public String getSortParams(){
-		String paramStr = UrlUtil.buildSortedParams(this.urlParams);
-		return paramStr;
+		return UrlUtil.buildSortedParams(this.urlParams);
 	}
 }

@@ -203,8 +203,7 @@ public class WeatherUpdater implements MJLocationListener {
     }
 
     public static WeatherUpdater create() {
-		WeatherUpdater updater = new WeatherUpdater();
-		return updater;
+		return new WeatherUpdater();
 	}
 
 	public synchronized boolean isCanceled() {
