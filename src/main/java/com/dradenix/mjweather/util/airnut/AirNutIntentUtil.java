@@ -104,7 +104,7 @@ public class AirNutIntentUtil {
         .setMessage(R.string.airnut_download_no_wifi)
         .setCanceledOnTouchOutside(true)
         .setPositiveButton(R.string.download, new AirNutDownloadClickListener(this))
-        .setNegativeButton(R.string.cancel, new NoOpWifiCancelListener(this))
+        .setNegativeButton(R.string.cancel, new NoOpCancelListener(this))
         .show();
   }
 
