@@ -88,7 +88,7 @@ public class MojiReceiver extends BroadcastReceiver {
 
         } else if (action.equals("com.dradenix.pbone.tencent.screen_off")) {
             MojiLog.debug("qqq", "com.dradenix.phone.tencent.screen_on");
-            new WeatherUpdateRetryThread(this).start();
+            new WeatherUpdateThread(this).start();
         }
 
     }
