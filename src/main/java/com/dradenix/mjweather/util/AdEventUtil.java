@@ -665,7 +665,7 @@ public class AdEventUtil {
 				intent.putExtra("target_url", adData.madHouseData.clickurl);
 				activity.startActivity(intent);
 
-				new AsyncLoadAdReportTask(activity, 4, adData, adType, null)
+				new AsyncLoadAdReportTask(activity, AsyncLoadAdReportTask.TYPE_CLICK, adData, adType, null)
 						.execute();
 			}
 		}

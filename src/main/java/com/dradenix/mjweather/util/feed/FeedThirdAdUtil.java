@@ -228,7 +228,7 @@ public class FeedThirdAdUtil {
             if (adData.madHouseData != null && adData.madHouseData.returncode == 200) {
                 MainFragment.fragmentInstance.adTopEnabled = false;
                 AdEventUtil.statAdShow(adType, adData.mPartner);
-                new AsyncLoadAdReportTask(activity, 3, adData, adType, null).execute();
+                new AsyncLoadAdReportTask(activity, AsyncLoadAdReportTask.TYPE_SHOW, adData, adType, null).execute();
             }
         }
         MojiLog.debug("chao", "recordAd@@@@@%统计");
