@@ -128,7 +128,7 @@ public class BitmapDiskCache {
 			// Scaling happens only when both expected sizes are positive; otherwise the sampled
 			// bitmap is returned as decoded.
 			if (expectWidth > 0 && expectHeight > 0) {
-				bitmap = BitmapUtil.scaleBitmap(decoded, expectWidth, expectHeight, 2);
+				bitmap = BitmapUtil.scaleBitmap(decoded, expectWidth, expectHeight, BitmapUtil.MODE_FIT);
 			} else {
 				bitmap = decoded;
 			}
@@ -159,7 +159,7 @@ public class BitmapDiskCache {
 
 				if (expectWidth > 0 && expectHeight > 0) {
 
-					bitmap = BitmapUtil.scaleBitmap(bitmap, expectWidth, expectHeight, 2);
+					bitmap = BitmapUtil.scaleBitmap(bitmap, expectWidth, expectHeight, BitmapUtil.MODE_FIT);
 				}
 			}
 		} catch (Exception e) {
