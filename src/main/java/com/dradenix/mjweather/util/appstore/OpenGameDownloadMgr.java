@@ -215,7 +215,7 @@ public class OpenGameDownloadMgr {
 				httpURLConnection = (HttpURLConnection) reqUrl.openConnection();
 				httpURLConnection.setConnectTimeout(30000);
 				httpURLConnection.setReadTimeout(30000);
-				if (httpURLConnection.getResponseCode() == 200) {
+				if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					int fullFileLength = httpURLConnection.getContentLength();
 					File f = new File(Constants.PATH_SD_DOWNLOAD_FILE);
 					// 创建文件夹

@@ -154,7 +154,7 @@ public class BitmapDiskCache {
 			urlConnection.setRequestMethod("GET");
 			in = urlConnection.getInputStream();
 			// A 2xx status other than 200 returns null.
-			if (urlConnection.getResponseCode() == 200) {
+			if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				bitmap = BitmapFactory.decodeStream(in);
 
 				if (expectWidth > 0 && expectHeight > 0) {
