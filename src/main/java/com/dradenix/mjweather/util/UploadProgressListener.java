@@ -10,8 +10,8 @@ class UploadProgressListener implements CustomMultiPartEntity.ProgressListener {
         }
 
         @Override
-        public void onProgress(long l, long l1) {
+        public void onProgress(long totalWritten, long totalSize) {
             // Turns bytes sent into a percentage. For example, 512 of 2048 gives (int) 25.0 = 25.
-            uploadTask.publishProgress((int) (l / (float) l1 * 100));
+            uploadTask.publishProgress((int) (totalWritten / (float) totalSize * 100));
         }
     }
