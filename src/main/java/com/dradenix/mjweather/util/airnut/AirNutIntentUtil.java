@@ -4,7 +4,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.data.airnut.MojiApp;
@@ -96,7 +95,7 @@ public class AirNutIntentUtil {
     } catch (Exception e) {
       e.printStackTrace();
     }
-    BaseAsynClient.postRequest(url, method, params, (AsyncHttpResponseHandler) new AirNutDownloadResponseHandler(this));
+    BaseAsynClient.postRequest(url, method, params, new AirNutDownloadResponseHandler(this));
   }
 
   final void showWifiDownloadDialog() {
