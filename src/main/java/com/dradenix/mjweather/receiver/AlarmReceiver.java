@@ -120,7 +120,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         Notification notification = mBuilder.build();
         notification.flags |= Notification.FLAG_SHOW_LIGHTS;
         // 其他少数android机型需要全屏提示的，低版本也兼容
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             MojiLog.debug(logTag, "API9以上：Build.VERSION.SDK_INT+"
                     + Build.VERSION.SDK_INT);
             notification.fullScreenIntent = PendingIntent.getActivity(context,

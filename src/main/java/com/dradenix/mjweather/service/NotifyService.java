@@ -198,7 +198,7 @@ public class NotifyService extends Service {
 		 .setPriority(Notification.PRIORITY_MAX);
 			// The large icon is set only above API 13 and only when the bitmap exists and is not
 			// recycled.
-			if(android.os.Build.VERSION.SDK_INT > 13 && avatorBitmap != null && !avatorBitmap.isRecycled()){
+			if(android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR2 && avatorBitmap != null && !avatorBitmap.isRecycled()){
 				builder.setLargeIcon(avatorBitmap);
 			}
 		 final Notification notify = builder.build();

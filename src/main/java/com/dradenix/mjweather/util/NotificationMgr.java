@@ -175,7 +175,7 @@ public class NotificationMgr {
             mBuilder.setSmallIcon(R.drawable.notification_icon);
         }
 
-        if (Build.VERSION.SDK_INT > 13 && largeIcon != null && !largeIcon.isRecycled()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2 && largeIcon != null && !largeIcon.isRecycled()) {
             mBuilder.setLargeIcon(largeIcon);
         }
 

@@ -34,7 +34,7 @@ class CommentApplyHandler extends MojiJsonHttpResponseHandler{
         }
         // smoothScrollToPosition needs API 8 (FROYO), as ScrollToTopRunnable is annotated. The 50
         // ms post defers the scroll to a later message on this thread's looper.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             new Handler().postDelayed(new ScrollToTopRunnable(CommentApplyHandler.this), 50);
         }
         // This cast assumes the fragment is hosted by PictureActivity. The null check covers a
