@@ -1,5 +1,7 @@
 package com.dradenix.mjweather.util.airnut;
 
+import android.widget.Toast;
+
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.data.airnut.MojiApp;
@@ -34,7 +36,7 @@ class AirNutDownloadResponseHandler extends JsonHttpResponseHandler {
     else if (intentUtil.appInfo.code == 0)
       intentUtil.showWifiDownloadDialog();
     else
-      ToastUtil.showToast(intentUtil.context, intentUtil.appInfo.desc, 0);
+      ToastUtil.showToast(intentUtil.context, intentUtil.appInfo.desc, Toast.LENGTH_SHORT);
   }
 
   @Override
