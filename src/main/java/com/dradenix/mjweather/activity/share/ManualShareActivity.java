@@ -614,8 +614,8 @@ public class ManualShareActivity extends BaseFragmentActivity implements OnClick
 	 * 显示分享结果
 	 */
 	private void showShareResult() {
-		String str1 = "";
-		String str2 = "";
+		String successMsg = "";
+		String failMsg = "";
 
 		final int curType = manualShareType.ordinal();
 
@@ -625,73 +625,73 @@ public class ManualShareActivity extends BaseFragmentActivity implements OnClick
 				case Sina:
 				case SinaF:
 					// Both Sina types use the Sina label key.
-					str1 = str1 + Util.getStringByKey(shareTypeKey + ManualShareType.Sina.ordinal());
+					successMsg = successMsg + Util.getStringByKey(shareTypeKey + ManualShareType.Sina.ordinal());
 					break;
 
 				default:
-					str1 = str1 + Util.getStringByKey(shareTypeKey + curType);
+					successMsg = successMsg + Util.getStringByKey(shareTypeKey + curType);
 					break;
 				}
 				if (curType != shareInfos.length) {
 					// 如果分享成功，不是最后一个则加逗号
-					str1 = str1 + "，";
-					str2 = "";
+					successMsg = successMsg + "，";
+					failMsg = "";
 				}
 
 			} else if (!isShareSuccess(curType)) {// 如果没有完全分享成功
 				// 获取微博类型名
-				str1 = str1 + Util.getStringByKey(shareTypeKey + curType);
+				successMsg = successMsg + Util.getStringByKey(shareTypeKey + curType);
 				try {
 					// 根据错误代码，获取错误文字
 					switch (Integer.parseInt(shareInfos[curType].getBlogShareResult())) {
 					case 14:
-						str2 = str1 + getString(R.string.share_to_blog_error_code)
+						failMsg = successMsg + getString(R.string.share_to_blog_error_code)
 								+ shareInfos[curType].getBlogShareResult() 
 								+ getString(R.string.share_to_blog_error_bind_error);
 						break;
 					case 13:
 					case 20019:
-						str2 = str1 + getString(R.string.share_to_blog_error_code)
+						failMsg = successMsg + getString(R.string.share_to_blog_error_code)
 								+ shareInfos[curType].getBlogShareResult()
 								+ getString(R.string.share_to_blog_error_same_content);
 						break;
 					default:
-						str2 = str1 + getString(R.string.share_to_blog_error_code)
+						failMsg = successMsg + getString(R.string.share_to_blog_error_code)
 								+ shareInfos[curType].getBlogShareResult()
 								+ getString(R.string.share_to_blog_error_network_failed);
 						break;
 					}
 				} catch (Exception exc) {
-					str2 = str1 + getString(R.string.share_to_blog_error_network_failed);
+					failMsg = successMsg + getString(R.string.share_to_blog_error_network_failed);
 					MojiLog.errorWithException(TAG, exc.toString(), exc);
 				}
 				// A newline is added only when this is not the last share type, so the message has
 				// no trailing line break.
-				if (curType != shareInfos.length - 1 && !Util.isEmpty(str2)) {
-					str2 = str2 + "\n";
-					str1 = "";
+				if (curType != shareInfos.length - 1 && !Util.isEmpty(failMsg)) {
+					failMsg = failMsg + "\n";
+					successMsg = "";
 				} else {
-					str1 = "";
+					successMsg = "";
 				}
 			} else {
-				str1 = "";
-				str2 = "";
+				successMsg = "";
+				failMsg = "";
 			}
-			// A non-empty str1 means success. The text is then posted as a CreditEvent for the two
-			// weather modules and no toast is shown. On failure str1 has been cleared, so the
-			// toast shows only str2 plus the fail text.
-			if (!str1.equals("")) {// 成功
-				str1 = str1 + getString(R.string.manual_share_success) + "。";
-				if (!str2.equals("")) {
-					str1 = str1 + "\n";
+			// A non-empty successMsg means success. The text is then posted as a CreditEvent for the two
+			// weather modules and no toast is shown. On failure successMsg has been cleared, so the
+			// toast shows only failMsg plus the fail text.
+			if (!successMsg.equals("")) {// 成功
+				successMsg = successMsg + getString(R.string.manual_share_success) + "。";
+				if (!failMsg.equals("")) {
+					successMsg = successMsg + "\n";
 				}
 
 				if (shareActType == ShareActivityType.WeatherMainAct.ordinal() || shareActType == ShareActivityType.WeatherScreen.ordinal()) {
-					EventBus.getDefault().post(new CreditEvent(11, str1));
+					EventBus.getDefault().post(new CreditEvent(11, successMsg));
 				}
 			} else {
 				Toast.makeText(this,
-						str1 + (!str2.equals("") ? str2 + getString(R.string.manual_share_fail) + "。" : str2),
+						successMsg + (!failMsg.equals("") ? failMsg + getString(R.string.manual_share_fail) + "。" : failMsg),
 						Toast.LENGTH_SHORT).show();
 			}
 
@@ -757,13 +757,13 @@ public class ManualShareActivity extends BaseFragmentActivity implements OnClick
 		}
 
 	    @Override
-		protected Object doInBackground(Object[] paramArrayOfParams) {
-			return shareInBackground((Void[]) paramArrayOfParams);
+		protected Object doInBackground(Object[] params) {
+			return shareInBackground((Void[]) params);
 		}
 
 		@Override
-		protected void onPostExecute(Object paramObject) {
-			onShareFinished((Void) paramObject);
+		protected void onPostExecute(Object result) {
+			onShareFinished((Void) result);
 		}
 
 		protected Void shareInBackground(Void... params) {
@@ -777,7 +777,7 @@ public class ManualShareActivity extends BaseFragmentActivity implements OnClick
 			return null;
 		}
 
-		protected void onShareFinished(Void paramVoid) {
+		protected void onShareFinished(Void result) {
 			// blogShareSuccess stays false only if doShareToBlogs threw, and then the generic
 			// share-fail toast is shown.
 			if (blogShareSuccess) {
@@ -807,13 +807,13 @@ public class ManualShareActivity extends BaseFragmentActivity implements OnClick
 		}
 
         @Override
-		protected Object doInBackground(Object[] paramArrayOfParams) {
-			return loadPicture((Void[]) paramArrayOfParams);
+		protected Object doInBackground(Object[] params) {
+			return loadPicture((Void[]) params);
 		}
 
 		@Override
-		protected void onPostExecute(Object paramObject) {
-			onPictureLoaded((Void) paramObject);
+		protected void onPostExecute(Object result) {
+			onPictureLoaded((Void) result);
 		}
 
 		protected Void loadPicture(Void... params) {
@@ -837,7 +837,7 @@ public class ManualShareActivity extends BaseFragmentActivity implements OnClick
 			return null;
 		}
 
-		protected void onPictureLoaded(Void paramVoid) {
+		protected void onPictureLoaded(Void result) {
 			MojiLog.debug(TAG, "mHasShareImage= " + hasShareImage);
 			MojiLog.debug(TAG, "mSharePicBitmap != null= " + (sharePicBitmap != null));
 			if (hasShareImage && sharePicBitmap != null) {
@@ -848,7 +848,7 @@ public class ManualShareActivity extends BaseFragmentActivity implements OnClick
 						Toast.LENGTH_LONG).show();
 				dismissLoadDialog();
 			}
-			super.onPostExecute(paramVoid);
+			super.onPostExecute(result);
 		}
 
 	}
