@@ -124,9 +124,9 @@ public class LiveViewTutorialActivity extends BaseFragmentActivity {
     /**
      * App推荐接收event
      */
-    public void onEventMainThread(final ChangeEvent paramChangeEvent) {
-        if (paramChangeEvent.getAppList() != null) {
-            appList = paramChangeEvent.getAppList();
+    public void onEventMainThread(final ChangeEvent event) {
+        if (event.getAppList() != null) {
+            appList = event.getAppList();
             setupPages();
         }
     }
@@ -448,12 +448,12 @@ public class LiveViewTutorialActivity extends BaseFragmentActivity {
 
     private class PageChangeHandler implements ViewPager.OnPageChangeListener {
         @Override
-        public void onPageScrolled(int position, float v, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(Util.dip2px(getBaseContext(), 10),
                     Util.dip2px(getBaseContext(), 10));
             // Offset = (position + fraction) * 20dp, matching the dot spacing in addDots; halfway
             // from page 1 to 2 gives 1.5 * 20 = 30dp.
-            params.leftMargin = (int) ((position + v) * Util.dip2px(getBaseContext(), 20));
+            params.leftMargin = (int) ((position + positionOffset) * Util.dip2px(getBaseContext(), 20));
             moveDot.setLayoutParams(params);
         }
 

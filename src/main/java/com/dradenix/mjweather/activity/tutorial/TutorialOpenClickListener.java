@@ -20,7 +20,7 @@ class TutorialOpenClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final View paramView) {
+	public void onClick(final View view) {
 		if (Util.canClick()) {
 			// When the avatar needs preparing, the task shows loading and opens the main screen
 			// afterwards; otherwise both happen here at once.
