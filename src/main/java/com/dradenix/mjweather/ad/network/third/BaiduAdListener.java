@@ -26,9 +26,9 @@ final class BaiduAdListener implements BaiduNative.BaiduNativeNetworkListener{
     }
 
     @Override
-    public void onNativeLoad(List<NativeResponse> arg0) {
-        if (arg0 != null && arg0.size() > 0) {
-            final NativeResponse nr = arg0.get(0);
+    public void onNativeLoad(List<NativeResponse> responses) {
+        if (responses != null && responses.size() > 0) {
+            final NativeResponse nr = responses.get(0);
             if (nr != null) {
                 adData.baidu_ad = nr;
                 if(Util.isNotEmpty(nr.getTitle())) {

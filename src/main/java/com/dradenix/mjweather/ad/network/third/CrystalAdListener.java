@@ -23,21 +23,21 @@ class CrystalAdListener implements AdListener {
     }
 
     @Override
-    public void onError(Ad arg0, AdError arg1) {
+    public void onError(Ad ad, AdError error) {
         if (callback != null) {
             callback.onRequestErr(ERROR_CODE.NODATA);
         }
     }
 
     @Override
-    public void onAdLoaded(Ad arg0) {
-        if (arg0 instanceof NativeAd) {
+    public void onAdLoaded(Ad ad) {
+        if (ad instanceof NativeAd) {
             data.title = nativeAd.getAdTitle();
             data.description = nativeAd.getAdBody();
             if(data.crystalAd!=null) {
                 data.crystalAd.setTouchEffect(Color.argb(0x35, 0, 0, 0));
                 data.crystalAd.setAutoplay(false);
-                data.crystalAd.setNativeAd((NativeAd)arg0);
+                data.crystalAd.setNativeAd((NativeAd)ad);
                 nativeAd.registerViewForInteraction(data.crystalAd);
             }
             if (callback != null) {
@@ -47,33 +47,33 @@ class CrystalAdListener implements AdListener {
     }
 
     @Override
-    public void onAdClicked(Ad arg0) {
+    public void onAdClicked(Ad ad) {
         if (asyncCrystalAd.clickListener != null) {
             asyncCrystalAd.clickListener.onClick();
         }
     }
 
     @Override
-    public void onAdImpression(Ad arg0) {
+    public void onAdImpression(Ad ad) {
     }
 
     @Override
-    public void onAdMute(Ad arg0) {
+    public void onAdMute(Ad ad) {
     }
 
     @Override
-    public void onAdUnmute(Ad arg0) {
+    public void onAdUnmute(Ad ad) {
     }
 
     @Override
-    public void onVideoEnd(Ad arg0) {
+    public void onVideoEnd(Ad ad) {
     }
 
     @Override
-    public void onVideoStart(Ad arg0) {
+    public void onVideoStart(Ad ad) {
     }
 
     @Override
-    public void onVideoProgress(Ad arg0, int arg1, int arg2) {
+    public void onVideoProgress(Ad ad, int current, int duration) {
     }
 }

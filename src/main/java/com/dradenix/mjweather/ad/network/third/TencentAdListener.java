@@ -18,18 +18,18 @@ final class TencentAdListener implements NativeAD.NativeAdListener{
     }
 
     @Override
-    public void onNoAD(int arg0) {
+    public void onNoAD(int errorCode) {
         callback.onRequestErr(ERROR_CODE.NODATA);
     }
 
     @Override
-    public void onADStatusChanged(NativeADDataRef arg0) {
+    public void onADStatusChanged(NativeADDataRef ref) {
     }
 
     @Override
-    public void onADLoaded(List<NativeADDataRef> arg0) {
-        if (arg0 != null && arg0.size() > 0) {
-            final NativeADDataRef nr = arg0.get(0);
+    public void onADLoaded(List<NativeADDataRef> list) {
+        if (list != null && list.size() > 0) {
+            final NativeADDataRef nr = list.get(0);
             if (nr != null) {
                 adData.tencent_ad = nr;
                 if(Util.isNotEmpty(nr.getTitle())) {
