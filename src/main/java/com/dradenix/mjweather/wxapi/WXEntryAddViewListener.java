@@ -12,10 +12,10 @@ class WXEntryAddViewListener implements ToastUtil.AddViewListener{
 		this.activity = activity;
 	}
 	@Override
-	public void onBannerPrepared(View paramView, WindowManager.LayoutParams paramLayoutParams) {
+	public void onBannerPrepared(View view, WindowManager.LayoutParams params) {
 			if (MainActivity.instance != null) {
 				// 显示
-				MainActivity.instance.getWindow().addContentView(paramView, paramLayoutParams);
+				MainActivity.instance.getWindow().addContentView(view, params);
 			}
 	}
 }

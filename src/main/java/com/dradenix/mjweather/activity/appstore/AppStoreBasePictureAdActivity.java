@@ -95,8 +95,8 @@ public abstract class AppStoreBasePictureAdActivity extends BaseFragmentActivity
     private String requestName;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadData();
     }
 
@@ -319,7 +319,7 @@ public abstract class AppStoreBasePictureAdActivity extends BaseFragmentActivity
         this.refreshViewState();
     }
 
-    public void onDown(MotionEvent paramMotionEvent) {
+    public void onDown(MotionEvent event) {
 
     }
 
@@ -386,7 +386,7 @@ public abstract class AppStoreBasePictureAdActivity extends BaseFragmentActivity
     }
 
     @Override
-    public void onScroll(MotionEvent paramMotionEvent) {
+    public void onScroll(MotionEvent event) {
 
     }
 
@@ -402,7 +402,7 @@ public abstract class AppStoreBasePictureAdActivity extends BaseFragmentActivity
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         return false;
     }
 
@@ -517,7 +517,7 @@ public abstract class AppStoreBasePictureAdActivity extends BaseFragmentActivity
             showResult((List<AppInfo>) result);
         }
 
-        protected List<AppInfo> loadInBackground(Boolean... arg0) {
+        protected List<AppInfo> loadInBackground(Boolean... params) {
             return loadAppList();
         }
 

@@ -36,8 +36,8 @@ public class AppStoreClassifyActivity extends BaseFragmentActivity implements Vi
     private List<AppClassifyInfo> classifyList;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The first load starts here. Retries come from onClick.
         new ClassifyLoadTask().execute(new Boolean[0]);
     }
@@ -92,7 +92,7 @@ public class AppStoreClassifyActivity extends BaseFragmentActivity implements Vi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View paramView, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // classifyList is assigned only together with the first adapter.
         AppClassifyInfo info = classifyList.get(position);
         Intent intent = new Intent(AppStoreClassifyActivity.this, AppStorePictureAdActivity.class);
@@ -164,7 +164,7 @@ public class AppStoreClassifyActivity extends BaseFragmentActivity implements Vi
 
     class ClassifyLoadTask extends MojiAsyncTask {
 
-        protected List<AppClassifyInfo> loadInBackground(Boolean... arg0) {
+        protected List<AppClassifyInfo> loadInBackground(Boolean... params) {
             List<AppClassifyInfo> AppClassifyInfos = null;
             try {
                 final String content = MjServerApiImpl.getInstance().fetchStringByIdE(requestId);

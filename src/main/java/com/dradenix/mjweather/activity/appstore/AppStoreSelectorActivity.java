@@ -177,11 +177,11 @@ public class AppStoreSelectorActivity extends BaseFragmentActivity implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(final int arg0) {
+	public void onPageScrollStateChanged(final int state) {
 	}
 
 	@Override
-	public void onPageScrolled(final int position, final float arg1, final int positionOffsetPixels) {
+	public void onPageScrolled(final int position, final float positionOffset, final int positionOffsetPixels) {
 		// The indicator moves one third of the page scroll and is clamped to one tab width.
 		// Example: control width 900, position 1, offset 600 gives v = 200, x = 300, indicator at
 		// 500.

@@ -277,7 +277,7 @@ public class SharePlatformDialog extends BaseFragmentActivity {
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Clicks rejected by Util.canClick() neither log nor share.
             if (Util.canClick()) {
                 EventManager.getInstance().logEventWithParams(EVENT_TAG.SHARE_CLICK, getShareSuffix(shareActType));

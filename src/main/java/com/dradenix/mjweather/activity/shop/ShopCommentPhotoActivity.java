@@ -194,7 +194,7 @@ public class ShopCommentPhotoActivity extends BaseFragmentActivity implements Vi
      */
     public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -203,7 +203,7 @@ public class ShopCommentPhotoActivity extends BaseFragmentActivity implements Vi
             mTitleName.setText(currentIndex + "/" + totalPhotos);
         }
 
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     }

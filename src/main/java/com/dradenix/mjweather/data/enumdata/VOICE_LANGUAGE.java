@@ -41,9 +41,9 @@ public enum VOICE_LANGUAGE {
      * This matches constant names exactly and is case-sensitive. Null, unknown or empty input
      * returns DEFAULT_VOICE, because no name is empty.
      */
-    public static VOICE_LANGUAGE getVoiceLanguageByName(String paramString) {
+    public static VOICE_LANGUAGE getVoiceLanguageByName(String name) {
         for (VOICE_LANGUAGE language : VOICE_LANGUAGE.values()) {
-            if (language.name().equals(paramString)) {
+            if (language.name().equals(name)) {
                 return language;
             }
         }
