@@ -94,7 +94,7 @@ public class AnimationMgr {
      */
     private void ensureBitmaps() {
         Bitmap.Config config = Bitmap.Config.ARGB_8888;
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             config = Bitmap.Config.RGB_565;
         }
 

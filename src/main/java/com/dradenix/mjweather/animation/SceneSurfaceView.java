@@ -104,7 +104,7 @@ public class SceneSurfaceView extends SurfaceView implements
         surfaceHolder.addCallback(this);
         // Transparent format so pixels the render thread does not draw show the view background.
         surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             // Cleared until updateBackground sets a scene bitmap.
             setBackgroundDrawable(null);
         } else {
@@ -290,7 +290,7 @@ public class SceneSurfaceView extends SurfaceView implements
         if (BitmapUtil.isInvalid(bmp)) {
             MojiLog.info(TAG, "-------bg bitmap recycle!");
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 setBackgroundDrawable(new BitmapDrawable(appContext.getResources(), bmp));
             } else {
                 setBackground(new BitmapDrawable(appContext.getResources(), bmp));
@@ -438,7 +438,7 @@ public class SceneSurfaceView extends SurfaceView implements
             }
             // Drops the bitmap set by updateBackground once a scene message has been handed to the
             // render thread.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 setBackgroundDrawable(null);
             } else {
                 setBackground(null);

@@ -208,7 +208,7 @@ public class AppStoreDetailActivity extends BaseFragmentActivity implements Text
   private void addHeaderAndFooter() {
     mListView.addHeaderView(headerView);
     footerView = (LinearLayout) inflater.inflate(R.layout.skin_detail_blank_footerview, null);
-    if (Build.VERSION.SDK_INT > 4) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
       new ScrollbarHelper().setFadingScrollbar(mListView, true);
     }
     commentListWrap = new AppCommentListWrap(mListView, this);
@@ -220,7 +220,7 @@ public class AppStoreDetailActivity extends BaseFragmentActivity implements Text
     mListView.setAdapter(null);
     mListView.addHeaderView(headerView);
     footerView = (LinearLayout) inflater.inflate(R.layout.skin_detail_blank_footerview, null);
-    if (Build.VERSION.SDK_INT > 4) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
       new ScrollbarHelper().setFadingScrollbar(mListView, true);
     }
     commentListWrap = new AppCommentListWrap(mListView, this);

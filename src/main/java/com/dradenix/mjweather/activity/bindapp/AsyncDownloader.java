@@ -136,7 +136,7 @@ public class AsyncDownloader {
 		}
 
 		private int getLayoutId() {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				return R.layout.recommend_notification_9;
 			} else {
 				return R.layout.recommend_notification;

@@ -46,7 +46,7 @@ public class MojiAdDownLoadApp {
                 .setNegativeButton(android.R.string.cancel, new DismissClickListener(this))
                 .create();
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26
+            dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                     ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                     : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
@@ -75,7 +75,7 @@ public class MojiAdDownLoadApp {
         app.isDownloading = true;
         app.completeReceiver = new DownloadCompleteReceiver(app);
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Gl.Ct().registerReceiver(app.completeReceiver, filter, android.content.Context.RECEIVER_EXPORTED);
         } else {
             Gl.Ct().registerReceiver(app.completeReceiver, filter);

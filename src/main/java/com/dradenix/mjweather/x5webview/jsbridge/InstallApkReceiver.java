@@ -39,7 +39,7 @@ class InstallApkReceiver extends BroadcastReceiver {
         }
         try {
             Intent installIntent = new Intent("android.intent.action.VIEW");
-            installIntent.addFlags(268435456);
+            installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             installIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
             Gl.Ct().startActivity(installIntent);
         } catch (Throwable throwable) {

@@ -67,7 +67,7 @@ public class MojiDownLoad {
         isDownloading = true;
         downloadReceiver = new InstallApkReceiver(this);
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             Gl.Ct().registerReceiver(downloadReceiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             Gl.Ct().registerReceiver(downloadReceiver, filter);
