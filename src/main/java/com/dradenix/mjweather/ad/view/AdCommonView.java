@@ -76,7 +76,7 @@ public class AdCommonView implements android.view.View.OnClickListener {
 		if (activity == null) {
 			return;
 		}
-		Context context = (Context) activity;
+		Context context = activity;
 
 		if(adCommon!=null){
 			AdRecord.getInstance().recordClick(adCommon);

@@ -95,7 +95,7 @@ public class CloudyActor extends Actor {
 	@Override
 	public void draw(Canvas canvas) {
 
-		frameTime2 = (float) computeFrameTime();
+		frameTime2 = computeFrameTime();
 
 		if (needDrawOverride) {
 			// Windows relative to the start draw time: 0–10 s fade out, 10–15 s hidden, 15–25 s

@@ -42,7 +42,7 @@ public class FlikerStar extends Actor {
 
 	@Override
 	public void draw(Canvas canvas) {
-		frameTime3 = (float) computeFrameTime();
+		frameTime3 = computeFrameTime();
 		
 		if(needWaitInterval){
 			// The initial wait counts 100 per draw, not real time.

@@ -17,7 +17,7 @@ class TabRequestHandler extends Handler {
                 this.callback.onTabRequestError(callback.errorCode);
                 break;
             case 1:
-                this.callback.onTabLoaded(((AdTabRequestCallback)callback).adTab);
+                this.callback.onTabLoaded(callback.adTab);
                 break;
             default:
                 break;
