@@ -32,8 +32,7 @@ public class PushInfo implements Serializable
 		// An empty list is left as it is.
 		if (!weatherDomains.isEmpty())
 		{
-			final ComparatorDomain mDomain = new ComparatorDomain();
-			Collections.sort(weatherDomains, mDomain);
+			Collections.sort(weatherDomains, new ComparatorDomain());
 		}
 	}
 

@@ -83,8 +83,7 @@ class MiaozhenReceiver implements EventHandler {
         HttpURLConnection urlConn = null;
         InputStream input = null;
         try {
-            URL url1 = new URL(url);
-            urlConn = (HttpURLConnection) url1.openConnection();
+            urlConn = (HttpURLConnection) new URL(url).openConnection();
             if (null != urlConn) {
                 urlConn.setUseCaches(false);
                 urlConn.setInstanceFollowRedirects(true);

@@ -77,8 +77,7 @@ public class CycleSlipPagerAdapter extends PagerAdapter {
 	public int getCount() {
 		// With more than one header, the count is Integer.MAX_VALUE so swiping seems endless, and
 		// positions map back by modulo. With zero or one header, the count is the list size.
-		final int size = headers.size() > 1 ? (Integer.MAX_VALUE) : headers.size();
-		return size;
+		return headers.size() > 1 ? (Integer.MAX_VALUE) : headers.size();
 	}
 
 	@Override

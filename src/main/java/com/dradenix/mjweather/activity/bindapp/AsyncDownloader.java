@@ -179,8 +179,7 @@ public class AsyncDownloader {
 			HttpURLConnection urlconn = null;
 			try {
 
-				URL url = new URL(param[0]);
-				urlconn = (HttpURLConnection) url.openConnection();
+				urlconn = (HttpURLConnection) new URL(param[0]).openConnection();
 				urlconn.setConnectTimeout(30000);
 				urlconn.setReadTimeout(30000);
 				if (urlconn.getResponseCode() == okCode) {

@@ -332,8 +332,7 @@ public class ManualShareActivity extends BaseFragmentActivity implements OnClick
 
 		// 用于缓存分享模块信息
 		for (int i = 0; i < ManualShareType.end.ordinal(); i++) {
-			ShareInfo shareInfo = new ShareInfo(ManualShareType.values()[i]);
-			shareInfos[i] = shareInfo;
+			shareInfos[i] = new ShareInfo(ManualShareType.values()[i]);
 		}
 	}
 

@@ -247,8 +247,7 @@ public class SharePlatformDialog extends BaseFragmentActivity {
         // shareInfos equals a ManualShareType ordinal. This must run before loadShareBlogs fills
         // the entries in.
         for (int i = 0; i < 3; i++) {
-            ShareInfo shareInfo = new ShareInfo(ShareMicroBlogUtil.ManualShareType.values()[i]);
-            shareInfos[i] = shareInfo;
+            shareInfos[i] = new ShareInfo(ShareMicroBlogUtil.ManualShareType.values()[i]);
         }
         loadShareBlogs();
     }

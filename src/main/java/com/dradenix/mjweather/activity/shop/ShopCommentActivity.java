@@ -332,8 +332,7 @@ public class ShopCommentActivity extends BaseFragmentActivity implements View.On
 	 */
 	public Bitmap covertBitmap(int n) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		Bitmap bitmap = BitmapFactory.decodeFile(photoPaths.get(n), options);
-		return bitmap;
+		return BitmapFactory.decodeFile(photoPaths.get(n), options);
 	}
 	
 	

@@ -16,7 +16,6 @@ class AlarmHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        KeyguardManager km = (KeyguardManager)msg.obj;
-        activity.handleKeyguard(km);
+        activity.handleKeyguard((KeyguardManager)msg.obj);
     }
 }

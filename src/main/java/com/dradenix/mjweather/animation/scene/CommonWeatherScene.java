@@ -82,8 +82,7 @@ public class CommonWeatherScene extends Scene {
     private void dispatchActor(XMLActorData actorData, int index) {
         // The type string must match an AnimationType constant name exactly. Otherwise valueOf
         // throws, which stops initAsync before the remaining actors are created.
-        AnimationUtil.AnimationType actor2 = AnimationUtil.AnimationType.valueOf(actorData.getCommonType());
-        switch (actor2) {
+        switch (AnimationUtil.AnimationType.valueOf(actorData.getCommonType())) {
             case cloudActor:
                 createCloudyActor(actorData);
                 break;

@@ -27,8 +27,7 @@ public abstract class AdPlaneRequestCallback extends AdRequestCallback{
 					if(adDiscourseCardDescription.hasClickUrl()){
 						String json = adDiscourseCardDescription.getClickUrl();
 						try{
-							JSONObject obj = new JSONObject(json);
-							plane.cardDescription.url = obj.getString("url");
+							plane.cardDescription.url = new JSONObject(json).getString("url");
 						}catch(JSONException e){
 							e.printStackTrace();
 						}

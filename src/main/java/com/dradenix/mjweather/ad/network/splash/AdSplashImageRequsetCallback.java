@@ -2,7 +2,6 @@ package com.dradenix.mjweather.ad.network.splash;
 
 import android.text.TextUtils;
 
-import com.google.protobuf.ByteString;
 import com.dradenix.launchserver.AdCommonInterface;
 import com.dradenix.mjweather.ad.AdSharedPref;
 import com.dradenix.mjweather.ad.data.enumdata.ERROR_CODE;
@@ -76,8 +75,7 @@ public class AdSplashImageRequsetCallback extends AdRequestCallback {
             // With no image in the response, an empty file stays and the id is not recorded. The
             // length check above lets a later response fill it.
             if (asdRsp != null && asdRsp.hasBase64Img()) {
-                ByteString imge = asdRsp.getBase64Img();
-                byte[] item_image_data = imge.toByteArray();
+                byte[] item_image_data = asdRsp.getBase64Img().toByteArray();
                 if (item_image_data != null && item_image_data.length > 0) {
                     outputStream.write(item_image_data, 0,
                             item_image_data.length);
