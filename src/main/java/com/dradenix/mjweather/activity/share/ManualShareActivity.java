@@ -468,15 +468,15 @@ public class ManualShareActivity extends BaseFragmentActivity implements OnClick
 		// On the "mx2" device no clip path is used. The photo is drawn as is and a white rounded
 		// frame is painted over it instead.
 		if (!"mx2".equalsIgnoreCase(Build.DEVICE)) {
-			Path localPath = new Path();
-			localPath.reset();
+			Path clipPath = new Path();
+			clipPath.reset();
 			// The corner radii use integer division before the density factor. With length 650 and
 			// density 2, that gives rx 10 and ry 12. Below length 130 the x radius is 0, and below
 			// 100 the y radius is 0, so small photos get square corners.
-			localPath.addRoundRect(new RectF(0.0F, 0.0F, length, length),
+			clipPath.addRoundRect(new RectF(0.0F, 0.0F, length, length),
 					length / 130 * ResUtil.getDensity(), length / 100 * ResUtil.getDensity(),
 					Path.Direction.CW);
-			canvas.clipPath(localPath);
+			canvas.clipPath(clipPath);
 			// If bm has been recycled, a fresh crop is taken from the source so the canvas never
 			// draws a recycled bitmap.
 			if (bm.isRecycled()) {

@@ -75,11 +75,11 @@ public class ReleaseRecorder {
 		{
 			// The flag blocks overlapping collections and is cleared when the walk returns.
 			isCollecting = true;
-			ViewGroup localViewGroup = (ViewGroup) activity.getWindow().getDecorView().findViewById(
+			ViewGroup contentFrame = (ViewGroup) activity.getWindow().getDecorView().findViewById(
 					android.R.id.content);
 
-			View localView = localViewGroup.getChildAt(0);
-			collectReleaseView(localView);
+			View firstChild = contentFrame.getChildAt(0);
+			collectReleaseView(firstChild);
 			isCollecting = false;
 		}
 	}
@@ -105,28 +105,28 @@ public class ReleaseRecorder {
 		{
 			isCollecting = true;
 			// A fragment with no view yet gives null, which collectReleaseView ignores.
-			View localView = fragment.getView();
-			collectReleaseView(localView);
+			View fragmentView = fragment.getView();
+			collectReleaseView(fragmentView);
 			isCollecting = false;
 		}
 
 	}
 
-	private void collectReleaseView(View localView) {
-		if (localView != null) {
+	private void collectReleaseView(View view) {
+		if (view != null) {
 			// AdapterView is tested before ViewGroup because it is a subclass. Its children come
 			// from the adapter and are not walked.
-			if (localView instanceof AdapterView) {
-				addToReleaseViewsList(new ReleaseView(VIEW_TYPE.ADAPTER_VIEW, localView));
-			} else if (localView instanceof ViewGroup) {
-				addToReleaseViewsList(new ReleaseView(VIEW_TYPE.VIEW_GROUP, localView));
-				int count = ((ViewGroup) localView).getChildCount();
+			if (view instanceof AdapterView) {
+				addToReleaseViewsList(new ReleaseView(VIEW_TYPE.ADAPTER_VIEW, view));
+			} else if (view instanceof ViewGroup) {
+				addToReleaseViewsList(new ReleaseView(VIEW_TYPE.VIEW_GROUP, view));
+				int count = ((ViewGroup) view).getChildCount();
 				for (int i = 0; i < count; i++) {
-					collectReleaseView(((ViewGroup) localView).getChildAt(i));
+					collectReleaseView(((ViewGroup) view).getChildAt(i));
 				}
-			} else if (localView instanceof ImageView) {
+			} else if (view instanceof ImageView) {
 				// Views of other types are skipped.
-				addToReleaseViewsList(new ReleaseView(VIEW_TYPE.IMAGE_VIEW, localView));
+				addToReleaseViewsList(new ReleaseView(VIEW_TYPE.IMAGE_VIEW, view));
 			}
 		}
 	}
@@ -136,12 +136,12 @@ public class ReleaseRecorder {
 		// left untouched.
 		if (view != null) {
 			VIEW_TYPE viewType = view.mViewType;
-			View localView = view.mView;
-			if (localView != null && viewType != null) {
+			View target = view.mView;
+			if (target != null && viewType != null) {
 				switch (viewType) {
 				case ADAPTER_VIEW:
-					if (localView instanceof AdapterView<?>) {
-						AdapterView<?> adapterView = (AdapterView<?>) localView;
+					if (target instanceof AdapterView<?>) {
+						AdapterView<?> adapterView = (AdapterView<?>) target;
 						adapterView.setOnItemClickListener(null);
 						adapterView.setAdapter(null);
 						// Removes the child views without requesting a new layout.
@@ -154,8 +154,8 @@ public class ReleaseRecorder {
 					}
 					break;
 				case VIEW_GROUP:
-					if (localView instanceof ViewGroup) {
-						ViewGroup vp = (ViewGroup) localView;
+					if (target instanceof ViewGroup) {
+						ViewGroup vp = (ViewGroup) target;
 						vp.removeAllViewsInLayout();
 						if (vp.getBackground() != null) {
 							vp.getBackground().setCallback(null);
@@ -165,8 +165,8 @@ public class ReleaseRecorder {
 					}
 					break;
 				case IMAGE_VIEW:
-					if (localView instanceof ImageView) {
-						ImageView imageView = (ImageView) localView;
+					if (target instanceof ImageView) {
+						ImageView imageView = (ImageView) target;
 						Drawable drawable = imageView.getDrawable();
 						if (drawable != null) {
 							drawable.setCallback(null);
