@@ -99,8 +99,8 @@ public class OwnerHomeAdView {
             clickView.setVisibility(View.VISIBLE);
             if (iconView != null) {
                 // A new random icon is chosen on every bind, so it can differ between page loads.
-                Random u = new Random();
-                iconView.setImageResource(iconResIds[u.nextInt(4)]);//随机图标
+                Random random = new Random();
+                iconView.setImageResource(iconResIds[random.nextInt(4)]);//随机图标
             }
             OwnerHomeThirdClickListener l = new OwnerHomeThirdClickListener(OwnerHomeAdView.this, thirdAd, othersAd);
             badgeLayout.setOnClickListener(l);
@@ -131,8 +131,8 @@ public class OwnerHomeAdView {
             if (iconView != null && commonAd.icon_info != null && !TextUtils.isEmpty(commonAd.icon_info.iconUrl)) {
                 ImageLoaderUtil.displayImage(iconView, commonAd.icon_info.iconUrl);
             } else if (iconView != null) {
-                Random u = new Random();
-                iconView.setImageResource(iconResIds[u.nextInt(4)]);//随机图标
+                Random random = new Random();
+                iconView.setImageResource(iconResIds[random.nextInt(4)]);//随机图标
             }
             AdImageInfo imageInfo = commonAd.image_info;
             // Without an image URL the small image is hidden again, even though it was made
