@@ -27,15 +27,15 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
            
         if (loadedImage != null) {
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -70,7 +70,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
 }

@@ -31,19 +31,19 @@ class AdThirdImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         // Failure, a null bitmap and cancellation all hide both containers; only a non-null bitmap
         // is passed on to showBitmap, along with width and fitWidth unchanged.
         AdThirdImageView.hideViews(parentContainer, contentContainer);
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             thirdImageView.showBitmap(parentContainer, contentContainer, loadedImage, width, fitWidth);
         } else {
@@ -52,7 +52,7 @@ class AdThirdImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         AdThirdImageView.hideViews(parentContainer, contentContainer);
     }
 }

@@ -31,12 +31,12 @@ class FivePublicImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
 
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         //图片加载失败隐藏容器
         if (null != publicView.container) {
             publicView.container.setVisibility(View.GONE);
@@ -45,7 +45,7 @@ class FivePublicImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             imageView.setImageBitmap(loadedImage);
             int width = loadedImage.getWidth();
@@ -96,7 +96,7 @@ class FivePublicImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         //图片加载取消隐藏容器
         if (null != publicView.container) {
             publicView.container.setVisibility(View.GONE);

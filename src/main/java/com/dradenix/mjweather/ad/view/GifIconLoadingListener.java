@@ -21,18 +21,18 @@ class GifIconLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 
     @Override
-    public void onLoadingFailed(String s, View view, FailReason failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         gifView.setVisibility(View.GONE);
         /*图片url作为Tag，用于判断是否是同一个View进行的刷新*/
         gifView.setTag("");
     }
 
     @Override
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         if (bitmap != null) {
             gifView.setImageBitmap(bitmap);
             // iconInfo is read when loading completes, not when it starts, so it must still be
@@ -46,7 +46,7 @@ class GifIconLoadingListener implements ImageLoadingListener {
     }
 
     @Override
-    public void onLoadingCancelled(String s, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
         gifView.setVisibility(View.GONE);
         /*图片url作为Tag，用于判断是否是同一个View进行的刷新*/
         gifView.setTag("");
