@@ -47,7 +47,7 @@ public class SceneSurfaceView extends SurfaceView implements
      */
     public static boolean surfaceReady = false;
 
-    private ScreenReceiver2 screenReceiver;
+    private ScreenReceiver screenReceiver;
 
     public SurfaceHolder surfaceHolder;
 
@@ -223,7 +223,7 @@ public class SceneSurfaceView extends SurfaceView implements
         }
     }
 
-    class ScreenReceiver2 extends BroadcastReceiver {
+    class ScreenReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             MojiLog.debug(TAG, "misPreview:" + isPreview);
@@ -510,7 +510,7 @@ public class SceneSurfaceView extends SurfaceView implements
             IntentFilter filter = new IntentFilter();
             filter.addAction(Intent.ACTION_SCREEN_OFF);
             filter.addAction(Intent.ACTION_SCREEN_ON);
-            screenReceiver = new ScreenReceiver2();
+            screenReceiver = new ScreenReceiver();
             appContext.registerReceiver(screenReceiver, filter);
         }
     }

@@ -528,15 +528,15 @@ public class ShopCommentActivity extends BaseFragmentActivity implements View.On
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder2 viewHolder = null;
+			ViewHolder viewHolder = null;
 			;
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(R.layout.shop_comment_photos_item, null);
-				viewHolder = new ViewHolder2();
+				viewHolder = new ViewHolder();
 				viewHolder.photoView = (ImageView) convertView.findViewById(R.id.iv_mall_comment_photos_item);
 				convertView.setTag(viewHolder);
 			} else {
-				viewHolder = (ViewHolder2)convertView.getTag();
+				viewHolder = (ViewHolder)convertView.getTag();
 			}
 			// 如果为空，则显示一个备选图片
 			if(photoCount <= 0){
@@ -579,7 +579,7 @@ public class ShopCommentActivity extends BaseFragmentActivity implements View.On
 		}
 	}
 
-	static class ViewHolder2 {
+	static class ViewHolder {
 		ImageView photoView;
 	}
     

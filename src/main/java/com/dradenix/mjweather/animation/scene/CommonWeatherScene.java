@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 public class CommonWeatherScene extends Scene {
-    private static final String TAG3 = CommonWeatherScene.class.getSimpleName();
+    private static final String TAG = CommonWeatherScene.class.getSimpleName();
     private StaticActor staticActor;
     float alphaScale = 1.0F;
     public CommonWeatherScene(Context context, boolean preload, int resId, XMLSceneData sceneData, boolean isQuickDraw) {
@@ -572,7 +572,7 @@ public class CommonWeatherScene extends Scene {
             // Nothing is drawn, not even the background, without a canvas and a usable background
             // bitmap.
             if (canvas == null ||bgBitmap == null || bgBitmap.isRecycled()) {
-                MojiLog.infoWithObject(TAG3, "------------drawScene bgBitmap:" + bgBitmap);
+                MojiLog.infoWithObject(TAG, "------------drawScene bgBitmap:" + bgBitmap);
                 return;
             }
             // Layer keys are collected and sorted once, on the first draw. Every layer index must
