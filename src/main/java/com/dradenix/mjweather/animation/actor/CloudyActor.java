@@ -19,13 +19,13 @@ public class CloudyActor extends Actor {
 
 	private static final String TAG = CloudyActor.class.getSimpleName();
 
-	private int screenWidth2;
+	private int screenWidth;
 	private float width, outPos, mirrorX;
 	private boolean needAlpha;
 	private boolean needDrawOverride = false;
-	private float frameTime2;
+	private float frameTime;
 	final long fadeDuration = 10000, cycleDuration = fadeDuration, pauseDuration = 5000;
-	private int alpha2 = 255;
+	private int cloudAlpha = 255;
 
 	public CloudyActor(Context context, int screenId, float screenScale,
 			XMLActorData data) {
@@ -34,7 +34,7 @@ public class CloudyActor extends Actor {
 	}
 
 	private void init(){
-		screenWidth2 = AnimationUtil.getScreenWidth(context);
+		screenWidth = AnimationUtil.getScreenWidth(context);
 		width = getActorBmp().getWidth();
 		paint = new Paint();
 		paint.setAntiAlias(true);
@@ -95,7 +95,7 @@ public class CloudyActor extends Actor {
 	@Override
 	public void draw(Canvas canvas) {
 
-		frameTime2 = computeFrameTime();
+		frameTime = computeFrameTime();
 
 		if (needDrawOverride) {
 			// Windows relative to the start draw time: 0–10 s fade out, 10–15 s hidden, 15–25 s
@@ -113,62 +113,62 @@ public class CloudyActor extends Actor {
 															// between the
 															// current time and
 															// fading out time
-					alpha2 -= 0x02; // fade out
+					cloudAlpha -= 0x02; // fade out
 				} else if (now > fadeOutTime && now <= delay) { // if rendering
 															// starts between
 															// the fade out time
 															// and the delay
 															// time
-					alpha2 = 0; // a window of time to wait
+					cloudAlpha = 0; // a window of time to wait
 				} else if (now > delay && now <= fadeInTime) { // if rendering
 															// starts between
 															// the delay and
 															// fade in time
-					alpha2 += 0x02; // fade in back
+					cloudAlpha += 0x02; // fade in back
 				} else {
-					alpha2 = 0xff; // final alpha value
+					cloudAlpha = 0xff; // final alpha value
 				}
 			} else {
-				alpha2 = 0xff;
+				cloudAlpha = 0xff;
 			}
 
 			// A copy that leaves [-width, screenWidth] is placed outPos behind the other copy, so
 			// the spacing between them stays constant.
-			if (posX >= -width && posX <= screenWidth2) {
-				posX += frameTime2;
+			if (posX >= -width && posX <= screenWidth) {
+				posX += frameTime;
 			} else {
-				posX = mirrorX + frameTime2 - outPos;
+				posX = mirrorX + frameTime - outPos;
 			}
 
-			if (mirrorX >= -width && mirrorX <= screenWidth2) {
-				mirrorX += frameTime2;
+			if (mirrorX >= -width && mirrorX <= screenWidth) {
+				mirrorX += frameTime;
 			} else {
 				mirrorX = posX - outPos;
 			}
 
 		} else {
-			alpha2 = 0xff;
-			if (posX >= -width && posX <= screenWidth2) {
-				posX += frameTime2;
+			cloudAlpha = 0xff;
+			if (posX >= -width && posX <= screenWidth) {
+				posX += frameTime;
 			} else {
 				posX = -width;
 			}
 		}
 
-		if(alpha2 < 0x00){
-			alpha2 = 0x00;
-		}else if(alpha2 > 0xff){
-			alpha2 = 0xff;
+		if(cloudAlpha < 0x00){
+			cloudAlpha = 0x00;
+		}else if(cloudAlpha > 0xff){
+			cloudAlpha = 0xff;
 		}
 		
-		paint.setAlpha(alpha2);
+		paint.setAlpha(cloudAlpha);
 		
 		Bitmap bitmap = getActorBmp();
 		
 		if (bitmap != null && !bitmap.isRecycled()) {
 			updateAlpha();
 			Paint tempPaint = paint;
-			// When the base alpha is below 255, paint2 is used instead, so alpha2 only takes
+			// When the base alpha is below 255, paint2 is used instead, so cloudAlpha only takes
 			// effect for a fully opaque actor.
 			if(alpha < 0xff){
 				tempPaint = paint2;

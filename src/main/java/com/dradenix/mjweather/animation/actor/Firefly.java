@@ -21,7 +21,7 @@ import java.util.ArrayList;
  */
 public class Firefly extends Actor {
 
-    private int screenWidth3, width;
+    private int screenWidth, width;
     private float startX, startY;
     private long elapsed;
     private int sceneIndex;
@@ -29,7 +29,7 @@ public class Firefly extends Actor {
     private boolean fireflyType, firstNeedWaitByInterval;
     
     private long waitInterval = 2000;
-    private int alpha3 = 0;
+    private int glowAlpha = 0;
     
     /**
      * Each path holds 18 points. Segment k uses points 2k, 2k+1 and 2k+2, with the odd point as
@@ -50,7 +50,7 @@ public class Firefly extends Actor {
     
     private void init() {
 
-        screenWidth3 = AnimationUtil.getScreenWidth(context);
+        screenWidth = AnimationUtil.getScreenWidth(context);
         width = getActorBmp().getWidth();
         paint = new Paint();
 
@@ -159,7 +159,7 @@ public class Firefly extends Actor {
      */
     public void setDivider(float divider) {
         this.divider = divider;
-        speed2 = (0xff - alpha3) * 20.0f / this.divider;
+        speed2 = (0xff - glowAlpha) * 20.0f / this.divider;
     }
 
     @Override
@@ -177,7 +177,7 @@ public class Firefly extends Actor {
             }
         }
         
-        if (posX >= -width && posX <= screenWidth3) {
+        if (posX >= -width && posX <= screenWidth) {
             setFireFlyPosition(fireflyType);
         }else{
             elapsed =  elapsed + 100;
@@ -190,7 +190,7 @@ public class Firefly extends Actor {
             }
         }
 
-        paint.setAlpha(alpha3);
+        paint.setAlpha(glowAlpha);
         
         Bitmap tempBitmap = getActorBmp();
         if(tempBitmap != null && !tempBitmap.isRecycled()){
@@ -214,19 +214,19 @@ public class Firefly extends Actor {
         // Rises by 5 until it passes 255, then falls by 5 until it drops below 150. The bounds
         // passed below are 255 and 150.
         if(brightening){
-            alpha3 += 0x05;
+            glowAlpha += 0x05;
             
-            if(alpha3 > 0xff){
+            if(glowAlpha > 0xff){
                 brightening = false;
             }
         }else{
-            alpha3 -= 0x05;
-            if(alpha3 < 0x96){
+            glowAlpha -= 0x05;
+            if(glowAlpha < 0x96){
                 brightening = true;
             }
         }
         
-        alpha3 = ActorUtil.boundedValue(alpha3, 0xff, 0x96);
+        glowAlpha = ActorUtil.boundedValue(glowAlpha, 0xff, 0x96);
 
         // true selects path one, false path two.
         ArrayList<PointF> pathList = type ? pathOne : pathTwo;

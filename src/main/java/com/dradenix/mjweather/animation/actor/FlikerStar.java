@@ -14,10 +14,10 @@ import com.dradenix.mjweather.animation.util.XMLActorData;
  */
 public class FlikerStar extends Actor {
 
-	private float frameTime3;
-	private int alpha4 = 100;
+	private float frameTime;
+	private int starAlpha = 100;
 	private float sweepPosition = -50.0f;
-	private Paint paint3;
+	private Paint starPaint;
 	private long elapsed;
 	private long fickerInterval;
 	private boolean needWaitInterval;
@@ -29,7 +29,7 @@ public class FlikerStar extends Actor {
 	}
 	
 	private void init(){
-		paint3 = new Paint();
+		starPaint = new Paint();
 	}
 	
 	public void setFickerInterval(long fickerInterval) {
@@ -42,7 +42,7 @@ public class FlikerStar extends Actor {
 
 	@Override
 	public void draw(Canvas canvas) {
-		frameTime3 = computeFrameTime();
+		frameTime = computeFrameTime();
 		
 		if(needWaitInterval){
 			// The initial wait counts 100 per draw, not real time.
@@ -52,41 +52,41 @@ public class FlikerStar extends Actor {
 			} else {
 				sweepPosition = -50.0f;
 			    elapsed = 0;
-			    alpha4 = 100;
+			    starAlpha = 100;
 			    needWaitInterval = false;
 			}
 		}
 		
-		sweepPosition += frameTime3;
+		sweepPosition += frameTime;
 		
 		// Alpha rises by 15 per frame over the first half of the sweep and falls over the second
 		// half. The clamp below keeps it within 100..255.
 		if(sweepPosition > -50.0f && sweepPosition < 0.0f){
-            alpha4 += 0x0F;
+            starAlpha += 0x0F;
         }else if(sweepPosition >= 0.0f && sweepPosition < 50.0f){
-            alpha4 -= 0x0F;
+            starAlpha -= 0x0F;
         }else {
 			// Outside the sweep, real time since lastDrawTime accumulates toward the next flicker.
 			elapsed = elapsed + (System.currentTimeMillis() - lastDrawTime);
 			if(elapsed > fickerInterval){
 				sweepPosition = -50.0f;
 			    elapsed = 0;
-			    alpha4 = 100;
+			    starAlpha = 100;
 			}
 		}
 		
-		if (alpha4 > 0xff) {
-			alpha4 = 0xff;
-		} else if (alpha4 < 100) {
-			alpha4 = 100;
+		if (starAlpha > 0xff) {
+			starAlpha = 0xff;
+		} else if (starAlpha < 100) {
+			starAlpha = 100;
 		}
 
-		paint3.setAlpha(alpha4);
+		starPaint.setAlpha(starAlpha);
 		
 		Bitmap bitmap =  getActorBmp();
 		             
 		if(bitmap != null && !bitmap.isRecycled()){
-			canvas.drawBitmap(bitmap, posX, posY, paint3);
+			canvas.drawBitmap(bitmap, posX, posY, starPaint);
 		}
 		
 	}

@@ -20,8 +20,8 @@ public class FlikerSunshine extends Actor {
 	private boolean dynamic2;
 	private float pivotX, pivotY;
 	private float rotation = -59;
-	private int alpha5;
-	private double frameTime4;
+	private int sunshineAlpha;
+	private double frameTime;
 	private long elapsed;
 	private float step;
 	private Matrix matrix;
@@ -58,16 +58,16 @@ public class FlikerSunshine extends Actor {
 	public void draw(Canvas canvas) {
 		// Static mode: fully opaque and held at the starting angle.
 		if (!dynamic2) {// 静态
-			alpha5 = 255;
+			sunshineAlpha = 255;
 		} else {
-			frameTime4 = computeFrameTime();
+			frameTime = computeFrameTime();
 
 			if (rotation > -60 && rotation < 40) {
-				rotation += frameTime4;
+				rotation += frameTime;
 				if (rotation > 2.5 && rotation < 7) {
-					alpha5 -= 17;
+					sunshineAlpha -= 17;
 				} else if (rotation > -7 && rotation < -2.5) {
-					alpha5 += 17;
+					sunshineAlpha += 17;
 				}
 			} else {
 				// Past the sweep, it waits until more than 100 ms of real time have accumulated,
@@ -77,18 +77,18 @@ public class FlikerSunshine extends Actor {
 					return;
 				}
 				rotation = -59;
-				alpha5 = 0;
+				sunshineAlpha = 0;
 				elapsed = 0;
 			}
 
-			if (alpha5 < 0) {
-				alpha5 = 0;
-			} else if (alpha5 > 255) {
-				alpha5 = 255;
+			if (sunshineAlpha < 0) {
+				sunshineAlpha = 0;
+			} else if (sunshineAlpha > 255) {
+				sunshineAlpha = 255;
 			}
 		}
 
-		paint.setAlpha(alpha5);
+		paint.setAlpha(sunshineAlpha);
 		// The rotation is applied after the translation, so the pivot is in canvas coordinates.
 		matrix.setTranslate(posX, posY);
 		matrix.postRotate(rotation, pivotX, pivotY);

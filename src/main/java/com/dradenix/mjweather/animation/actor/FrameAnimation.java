@@ -20,8 +20,8 @@ public class FrameAnimation extends Actor {
 
     private static final String TAG = FrameAnimation.class.getName();
 	private Bitmap[] frames;
-	private int maxFrameIndex, frameIndex, frameWidth, screenWidth4;
-	private float frameTime5, startX, startY;
+	private int maxFrameIndex, frameIndex, frameWidth, screenWidth;
+	private float frameTime, startX, startY;
 	private boolean ascending;
 	private long lastFrameTime;
 	private double vX, vY;
@@ -42,7 +42,7 @@ public class FrameAnimation extends Actor {
 		paint = new Paint();
 		maxFrameIndex = frames.length - 1;
 		frameWidth = frames[0].getWidth();
-		screenWidth4 = AnimationUtil.getScreenWidth(context);
+		screenWidth = AnimationUtil.getScreenWidth(context);
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class FrameAnimation extends Actor {
 			}
 		}
 		
-		frameTime5 = computeFrameTime();
+		frameTime = computeFrameTime();
 
 		// Example with 4 frames: 0,0,1,2,3,3,2,1,0,0,… Each end frame shows twice because the
 		// index is clamped before reversing.
@@ -135,10 +135,10 @@ public class FrameAnimation extends Actor {
 		}
 				
 		// vX and vY stay 0 until setTrackAngle is called, and the actor does not move.
-		float shiftX = (float) (frameTime5 * vX);
-		float shiftY = (float) (frameTime5 * vY);
+		float shiftX = (float) (frameTime * vX);
+		float shiftY = (float) (frameTime * vY);
 		
-		if(posX >= -frameWidth && posX < screenWidth4){
+		if(posX >= -frameWidth && posX < screenWidth){
 			posX += shiftX;
 			posY += shiftY;
 		}else{

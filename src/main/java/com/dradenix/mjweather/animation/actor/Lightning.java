@@ -16,7 +16,7 @@ import com.dradenix.mjweather.animation.util.XMLActorData;
  */
 public class Lightning extends Actor {
 
-      private int alpha6 = 0xff;
+      private int flashAlpha = 0xff;
       private long intervalTime = 4000;
       private long duration = 15000;
       private long currentInterval;
@@ -93,14 +93,14 @@ public class Lightning extends Actor {
                       visible = true;
                       // At 15 per frame, 255 reaches 0 in 17 frames. clampColor is applied before
                       // drawing.
-                      alpha6 -= 15;
+                      flashAlpha -= 15;
                 }else{
                       visible = false;
                 }
                 
                 if (visible && (actorBmp != null && !actorBmp.isRecycled())){
-                      alpha6 = ActorUtil.clampColor(alpha6);
-                      paint.setAlpha(alpha6);
+                      flashAlpha = ActorUtil.clampColor(flashAlpha);
+                      paint.setAlpha(flashAlpha);
                       canvas.drawBitmap(actorBmp, posX, posY, paint);
                 }
           } else {
@@ -112,7 +112,7 @@ public class Lightning extends Actor {
       private void reset(){
               this.currentInterval = intervalTime;
               this.elapsed = 0;
-              this.alpha6 = 0xff;
+              this.flashAlpha = 0xff;
               this.phase = 0;
               this.visible = true;
               started = true;

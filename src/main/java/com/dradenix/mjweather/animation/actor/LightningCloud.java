@@ -15,7 +15,7 @@ import com.dradenix.mjweather.animation.util.XMLActorData;
  */
 public class LightningCloud extends Actor {
     
-    private int alpha7 = 0xff;
+    private int flashAlpha = 0xff;
     private long intervalTime = 4000;
     private long duration = 15000;
     private long currentInterval;
@@ -87,14 +87,14 @@ public class LightningCloud extends Actor {
               }else if(elapsed < duration){ 
                     visible = true;
                     // 255 drops below 0 after 13 frames. clampColor is applied before drawing.
-                    alpha7 -= 20;
+                    flashAlpha -= 20;
               }else{
                     visible = false;
               }
               
               if (visible && (actorBmp != null && !actorBmp.isRecycled())){
-                  alpha7 = ActorUtil.clampColor(alpha7);
-                    paint.setAlpha(alpha7);
+                  flashAlpha = ActorUtil.clampColor(flashAlpha);
+                    paint.setAlpha(flashAlpha);
                     canvas.drawBitmap(actorBmp, posX, posY, paint);
               }
         } else {
@@ -106,7 +106,7 @@ public class LightningCloud extends Actor {
     private void reset(){
         this.currentInterval = intervalTime;
         this.elapsed = 0;
-        this.alpha7 = 0xff;
+        this.flashAlpha = 0xff;
         this.visible = true;
     }
 

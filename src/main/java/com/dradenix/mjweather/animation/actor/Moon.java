@@ -18,22 +18,22 @@ import java.util.Calendar;
  * matrix; otherwise it is drawn directly at its position.
  */
 public class Moon extends Actor {
-    public Paint paint4;
+    public Paint invertedPaint;
     public Matrix matrix;
     public boolean inverted =  false;
 
 
     public Moon(Context context, int screenId, float screenScale, XMLActorData data){
         super(context, screenId, screenScale, data);
-        init2();
+        init();
         }
     public void isInverted(boolean inverted){
         this.inverted = inverted;
 
         }
 
-        public void init2(){
-            paint4 = new Paint();
+        public void init(){
+            invertedPaint = new Paint();
             matrix = new Matrix();
         }
 
@@ -44,10 +44,10 @@ public class Moon extends Actor {
         if(bitmap != null && !bitmap.isRecycled()){
             if(inverted){
                 // Inverted mode draws at alpha 25 out of 255.
-                paint4.setAlpha(25);
+                invertedPaint.setAlpha(25);
                 matrix.setScale(1.0f, -1.0f);
                 matrix.setTranslate(posX, posY);
-                canvas.drawBitmap(bitmap, matrix, paint4);
+                canvas.drawBitmap(bitmap, matrix, invertedPaint);
             }else{
                 // A null paint draws at full opacity.
                 canvas.drawBitmap(bitmap, posX, posY, null);
