@@ -337,20 +337,20 @@ public abstract class AppStoreBasePictureAdActivity extends BaseFragmentActivity
         int screenHeight = UiUtil.getScreenHeight();
         // Visible window stretched one screen height above and one below the viewport. Rows inside
         // it keep their images loaded.
-        Rect rect1 = new Rect(scrollView.getScrollX(), scrollView.getScrollY() - screenHeight, scrollView.getScrollX()
+        Rect loadWindow = new Rect(scrollView.getScrollX(), scrollView.getScrollY() - screenHeight, scrollView.getScrollX()
                 + scrollView.getWidth(), scrollView.getScrollY() + scrollView.getHeight() + screenHeight);
 
         for (int i = 0; i < waterfallContainer.getChildCount(); i++) {
             // 获取子View
-            Rect rect2 = new Rect();
+            Rect childRect = new Rect();
             View child = waterfallContainer.getChildAt(i);
             if (child != null) {
-                child.getHitRect(rect2);
+                child.getHitRect(childRect);
                 RemoteImageView item = (RemoteImageView) child.findViewById(R.id.riv_appstore_remote_image);
                 // Rows outside the window drop their bitmap, show a placeholder, and are evicted
                 // from BitmapCache. This keeps memory bounded on long lists, and the image is
                 // reloaded when the row scrolls back.
-                if (Rect.intersects(rect1, rect2)) {
+                if (Rect.intersects(loadWindow, childRect)) {
                     // 重新加载
                     item.startLoading();
                 } else {

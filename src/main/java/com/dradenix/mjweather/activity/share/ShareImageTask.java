@@ -149,14 +149,14 @@ class ShareImageTask extends MojiAsyncTask {
                     bp = activity.cropRoundSquare(photo, 0,
                             (int) (45 * ResUtil.getDensity()));
                 } else {
-                    // Centres a square on the shorter side. For 1920x1080, val = 420 and val2 = 0.
+                    // Centres a square on the shorter side. For 1920x1080, offsetX = 420 and offsetY = 0.
                     // The division is done in int before widening to float.
-                    float val = photo.getWidth() > photo.getHeight() ?
+                    float offsetX = photo.getWidth() > photo.getHeight() ?
                             (photo.getWidth() - photo.getHeight()) / 2 : 0;
-                    float val2 = photo.getWidth() > photo.getHeight() ?
+                    float offsetY = photo.getWidth() > photo.getHeight() ?
                             0 : (photo.getHeight() - photo.getWidth()) / 2;
-                    bp = activity.cropRoundSquare(photo, (int) val,
-                            (int) val2);
+                    bp = activity.cropRoundSquare(photo, (int) offsetX,
+                            (int) offsetY);
                 }
                 // Only this branch recycles the input photo; the two branches above keep it.
                 BitmapUtil.recycleBitmap(photo);

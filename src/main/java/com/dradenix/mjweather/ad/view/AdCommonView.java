@@ -113,11 +113,11 @@ public class AdCommonView implements android.view.View.OnClickListener {
 					MojiAdDownLoadApp downloadRequest = new MojiAdDownLoadApp(clickUrl);
 					downloadRequest.start();
 				} else {
-					Intent intent1 = new Intent(context,
+					Intent intent = new Intent(context,
 							BrowserActivity.class);
-					intent1.putExtra("title", title);
-					intent1.putExtra("target_url", clickUrl);
-					context.startActivity(intent1);
+					intent.putExtra("title", title);
+					intent.putExtra("target_url", clickUrl);
+					context.startActivity(intent);
 				}
 			}
 		} else if (adCommon.open_type == 1) {

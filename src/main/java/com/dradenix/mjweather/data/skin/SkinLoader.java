@@ -160,7 +160,7 @@ public class SkinLoader
                 // Default engine version when SkinInformation has no SkinEngineVersion attribute
                 // or comes after a SingleScreenSetting.
                 float skinEnginVer = 5.0f;
-                String skinName1 = "";
+                String parsedSkinName = "";
                 String authorName = "";
 
                 while (eventType != XmlPullParser.END_DOCUMENT)
@@ -179,7 +179,7 @@ public class SkinLoader
                             // 读取皮肤信息
                             if ("SkinInformation".equals(mParser.getName()))
                             {
-                                skinName1 = mParser.getAttributeValue(null, "Name");
+                                parsedSkinName = mParser.getAttributeValue(null, "Name");
                                 authorName = mParser.getAttributeValue(null, "Author");
                                 String verString = mParser.getAttributeValue(null, "SkinEngineVersion");
                                 if (verString != null)
@@ -199,7 +199,7 @@ public class SkinLoader
                                 mSingleWidgetSkin = new SkinInfo();
 
                                 // set Skin Name and Author
-                                mSingleWidgetSkin.skinName = skinName1;
+                                mSingleWidgetSkin.skinName = parsedSkinName;
                                 mSingleWidgetSkin.author = authorName;
                                 mSingleWidgetSkin.skinEnginVer = skinEnginVer;
 
