@@ -142,24 +142,24 @@ public class EventEntity implements Serializable {
      * 实时参数统计
      */
     public JSONObject toRTJSONObject() {
-        String temp = "";
+        String rtServerParam = "";
         JSONObject json = new JSONObject();
 
         try {
             json.put("common", common.getJsonObject());
 
             // No RT_SERVER parameter gives null, so receivers must check for null.
-            temp = mEventParams == null ? "" : mEventParams.getRTServerParam();
-            if (TextUtils.isEmpty(temp)) {
+            rtServerParam = mEventParams == null ? "" : mEventParams.getRTServerParam();
+            if (TextUtils.isEmpty(rtServerParam)) {
                 json = null;
             } else {
-                json.put("params", new JSONObject(temp));
+                json.put("params", new JSONObject(rtServerParam));
             }
 
         } catch (JSONException e) {
             // A malformed parameter still returns the object, holding only common.
-            temp += " = " + mEventTag.name();
-            MojiLog.debug("toRTJSONObject", temp);
+            rtServerParam += " = " + mEventTag.name();
+            MojiLog.debug("toRTJSONObject", rtServerParam);
             e.printStackTrace();
         }
 

@@ -130,14 +130,14 @@ public class EventParams implements Serializable {
         for (EVENT_RECEIVER node : set) {
             String value = receiverWithParamPairs.get(node);
 
-            JSONObject temp = new JSONObject();
+            JSONObject pair = new JSONObject();
             try {
-                temp.put(node.name(), value);
+                pair.put(node.name(), value);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
 
-            array.put(temp);
+            array.put(pair);
         }
 
         return array.toString();

@@ -53,8 +53,8 @@ public class ManageUrl {
 			Intent intent = new Intent(Gl.Ct(), SnsLoginActivity.class);
 			activity.startActivityForResult(intent,100);
 		}else if(url.contains("appaction=comment")){
-			String temp = url.substring(0, url.lastIndexOf("?"));
-			String goods_id = temp.substring(temp.lastIndexOf("/")+1);
+			String urlWithoutQuery = url.substring(0, url.lastIndexOf("?"));
+			String goods_id = urlWithoutQuery.substring(urlWithoutQuery.lastIndexOf("/")+1);
 			Intent intent = new Intent(Gl.Ct(), ShopCommentActivity.class);
 			intent.putExtra("goods_id", goods_id);
 			activity.startActivityForResult(intent,300);

@@ -169,7 +169,7 @@ public class ShopCommentActivity extends BaseFragmentActivity implements View.On
 	class TextLengthWatcher implements TextWatcher {
 		private final EditText editText;
 		private final int maxLength;
-		private CharSequence temp;
+		private CharSequence currentText;
 		private int selectionStart;
 		private int selectionEnd;
 		
@@ -181,7 +181,7 @@ public class ShopCommentActivity extends BaseFragmentActivity implements View.On
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			temp = s;
+			currentText = s;
 		}
 
 		@Override
@@ -192,9 +192,9 @@ public class ShopCommentActivity extends BaseFragmentActivity implements View.On
 		public void afterTextChanged(Editable s) {
 			selectionStart = editText.getSelectionStart();
             selectionEnd = editText.getSelectionEnd();
-            // temp is the text seen in onTextChanged. When it exceeds maxLength (40 for the title,
+            // currentText is the text seen in onTextChanged. When it exceeds maxLength (40 for the title,
             // 2000 for the content), the character just before the cursor is removed.
-            if (temp.length() > maxLength) {
+            if (currentText.length() > maxLength) {
                 s.delete(selectionStart - 1, selectionEnd);
                 int tempSelection = selectionStart;
                 // setText runs this watcher again, and on that pass the length is within the

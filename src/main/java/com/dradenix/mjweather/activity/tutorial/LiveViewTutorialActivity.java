@@ -369,27 +369,27 @@ public class LiveViewTutorialActivity extends BaseFragmentActivity {
 
         @Override
         public void onTick(long millisUntilFinished) {
-            String temp;
+            String dots;
             tick++;
             switch (tick % 4) {
                 case 0:
-                    temp = "   ";
+                    dots = "   ";
                     break;
                 case 1:
-                    temp = ".  ";
+                    dots = ".  ";
                     break;
                 case 2:
-                    temp = ".. ";
+                    dots = ".. ";
                     break;
                 case 3:
-                    temp = "...";
+                    dots = "...";
                     break;
                 default:
-                    temp = "   ";
+                    dots = "   ";
                     break;
             }
             if (loadingText != null) {
-                loadingText.setText(ResUtil.getString2(R.string.splash_loading) + temp);
+                loadingText.setText(ResUtil.getString2(R.string.splash_loading) + dots);
             }
         }
     }

@@ -138,22 +138,22 @@ public class AdDownLoadTask extends MojiAsyncTask<Void, Void, Integer>
     File folder = new File(folderPath);
     if ((folder.exists()) && (folder.isDirectory()))
     {
-      String[] tempList = folder.list();
-      for (String string : tempList)
+      String[] fileNames = folder.list();
+      for (String fileName : fileNames)
       {
-        File temp = null;
+        File file = null;
         if (folderPath.endsWith(File.separator)) {
-          temp = new File(folderPath + string);
+          file = new File(folderPath + fileName);
         } else {
-          temp = new File(folderPath + File.separator + string);
+          file = new File(folderPath + File.separator + fileName);
         }
-        if ((temp.isFile()) && (!temp.delete())) {
+        if ((file.isFile()) && (!file.delete())) {
           MojiLog.warn(TAG, "File delete failed");
         }
-        if (temp.isDirectory())
+        if (file.isDirectory())
         {
-          clearDirectory(folderPath + "/" + string);
-          deleteFolder(folderPath + "/" + string);
+          clearDirectory(folderPath + "/" + fileName);
+          deleteFolder(folderPath + "/" + fileName);
         }
       }
     }
