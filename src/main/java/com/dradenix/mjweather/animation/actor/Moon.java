@@ -72,72 +72,72 @@ public class Moon extends Actor {
             switch (day) {
                 case 3:
                 case 4:
-                    name = (String) actorData.getNameList().get(1);
+                    name = actorData.getNameList().get(1);
                     break;
                 case 5:
                 case 6:
-                    name = (String) actorData.getNameList().get(2);
+                    name = actorData.getNameList().get(2);
                     break;
                 case 7:
                 case 8:
-                    name = (String) actorData.getNameList().get(3);
+                    name = actorData.getNameList().get(3);
                     break;
                 case 9:
                 case 10:
-                    name = (String) actorData.getNameList().get(4);
+                    name = actorData.getNameList().get(4);
                     break;
                 case 11:
                 case 12:
-                    name = (String) actorData.getNameList().get(5);
+                    name = actorData.getNameList().get(5);
                     break;
                 case 13:
                 case 14:
-                    name = (String) actorData.getNameList().get(6);
+                    name = actorData.getNameList().get(6);
                     break;
                 case 15:
                 case 16:
-                    name = (String) actorData.getNameList().get(7);
+                    name = actorData.getNameList().get(7);
                     break;
                 case 17:
                 case 18:
-                    name = (String) actorData.getNameList().get(8);
+                    name = actorData.getNameList().get(8);
                     break;
                 case 19:
                 case 20:
-                    name = (String) actorData.getNameList().get(9);
+                    name = actorData.getNameList().get(9);
                     break;
                 case 21:
                 case 22:
-                    name = (String) actorData.getNameList().get(10);
+                    name = actorData.getNameList().get(10);
                     break;
                 case 23:
                 case 24:
-                    name = (String) actorData.getNameList().get(11);
+                    name = actorData.getNameList().get(11);
                     break;
                 case 25:
                 case 26:
-                    name = (String) actorData.getNameList().get(12);
+                    name = actorData.getNameList().get(12);
                     break;
                 case 27:
                 case 28:
-                    name = (String) actorData.getNameList().get(13);
+                    name = actorData.getNameList().get(13);
                     break;
                 case 1:
                 case 2:
-                    name = (String) actorData.getNameList().get(0);
+                    name = actorData.getNameList().get(0);
                     break;
                 case 29:
                 case 30:
-                    name = (String) actorData.getNameList().get(14);
+                    name = actorData.getNameList().get(14);
                     break;
                 default:
-                    name = (String) actorData.getNameList().get(7);
+                    name = actorData.getNameList().get(7);
                     break;
             }
         }else{
             MojiLog.debug("jdoe","noo54j:");
             // The fallback needs at least 8 names, and a null actorData throws here.
-            name = (String) actorData.getNameList().get(7);
+            name = actorData.getNameList().get(7);
         }
 
         return name;

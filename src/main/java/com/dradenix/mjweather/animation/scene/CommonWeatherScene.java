@@ -348,9 +348,9 @@ public class CommonWeatherScene extends Scene {
                 // subtract i. With count 10 and angle 80, drops 0–4 get 80–84 and drops 5–9 get
                 // 75–71.
                 if ((float) i < 0.5f * actorData.getCount()) {
-                    angle = (int) (actorData.getAngle() + i);
+                    angle = actorData.getAngle() + i;
                 } else {
-                    angle = (int) (actorData.getAngle() - i);
+                    angle = actorData.getAngle() - i;
                 }
             } else {
                 angle = actorData.getAngle();

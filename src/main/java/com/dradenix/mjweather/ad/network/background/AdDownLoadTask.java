@@ -40,7 +40,7 @@ public class AdDownLoadTask extends MojiAsyncTask<Void, Void, Integer>
     }
     for (int i = 0; i < this.urls.size(); i++)
     {
-      this.currentUrl = ((String) this.urls.get(i));
+      this.currentUrl = this.urls.get(i);
       try
       {
         // Empty URLs are skipped and not counted.
