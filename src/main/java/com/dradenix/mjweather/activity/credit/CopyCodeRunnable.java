@@ -1,8 +1,8 @@
 package com.dradenix.mjweather.activity.credit;
 
 class CopyCodeRunnable implements Runnable {
-	CopyCodeRunnable(CreditJsBridge2 creditjsbridge2, String s) {
-		bridge = creditjsbridge2;
+	CopyCodeRunnable(MyCreditJsBridge myCreditJsBridge, String s) {
+		bridge = myCreditJsBridge;
 		code = s;
 	}
 
@@ -12,6 +12,6 @@ class CopyCodeRunnable implements Runnable {
 		bridge.activity.h5Listener.onCopyCode(bridge.activity.webView, code);
 	}
 
-	final CreditJsBridge2 bridge;
+	final MyCreditJsBridge bridge;
 	final String code;
 }

@@ -1,8 +1,8 @@
 package com.dradenix.mjweather.activity.credit;
 
 class LocalRefreshRunnable implements Runnable {
-	LocalRefreshRunnable(CreditJsBridge2 creditjsbridge2, String s) {
-		bridge = creditjsbridge2;
+	LocalRefreshRunnable(MyCreditJsBridge myCreditJsBridge, String s) {
+		bridge = myCreditJsBridge;
 		consume = s;
 	}
 
@@ -12,6 +12,6 @@ class LocalRefreshRunnable implements Runnable {
 		bridge.activity.h5Listener.onRequestRefresh(bridge.activity.webView, consume);
 	}
 
-	final CreditJsBridge2 bridge;
+	final MyCreditJsBridge bridge;
 	final String consume;
 }

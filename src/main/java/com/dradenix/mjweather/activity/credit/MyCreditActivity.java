@@ -400,7 +400,7 @@ public class MyCreditActivity extends BaseFragmentActivity {
         }
         webView.getSettings().setUserAgentString(userAgent);
         webView.setWebViewClient(new CreditWebViewClient(this));
-        webView.addJavascriptInterface(new CreditJsBridge2(this), "duiba_app"); // js交互接口
+        webView.addJavascriptInterface(new MyCreditJsBridge(this), "duiba_app"); // js交互接口
     }
 
     protected boolean handleUrl(WebView mWebView, String url) {

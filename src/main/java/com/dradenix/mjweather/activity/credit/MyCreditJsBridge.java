@@ -2,8 +2,8 @@ package com.dradenix.mjweather.activity.credit;
 
 import android.webkit.JavascriptInterface;
 
-class CreditJsBridge2 {
-	CreditJsBridge2(MyCreditActivity mycreditactivity) {
+class MyCreditJsBridge {
+	MyCreditJsBridge(MyCreditActivity mycreditactivity) {
 		activity = mycreditactivity;
 	}
 
