@@ -241,7 +241,7 @@ public class MessageNotificationSettingActivity extends BaseFragmentActivity imp
         Button bottonLeft = (Button) view.findViewById(R.id.widget_recommend_dialog_dismiss);
         Button bottonRight = (Button) view.findViewById(R.id.widget_recommend_dialog_next);
         bottonLeft.setOnClickListener(new DismissDialogClickListener(this, mDialog));
-        bottonRight.setOnClickListener(new AlarmTimeConfirmListener2(this, MorningOrNight, time, isNextDay, mDialog));
+        bottonRight.setOnClickListener(new MorningNightTimeConfirmListener(this, MorningOrNight, time, isNextDay, mDialog));
 
     }
 

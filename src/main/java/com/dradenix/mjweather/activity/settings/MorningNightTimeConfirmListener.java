@@ -11,7 +11,7 @@ import com.dradenix.mjweather.util.Util;
 /**
  * 确定闹钟变更点击事件回调，先设置闹钟，再关闭dialog
  */
-class AlarmTimeConfirmListener2 implements View.OnClickListener {
+class MorningNightTimeConfirmListener implements View.OnClickListener {
     /**
      * Confirms a new morning or night alarm time chosen earlier. The morning and night times may
      * never be equal.
@@ -22,7 +22,7 @@ class AlarmTimeConfirmListener2 implements View.OnClickListener {
     final boolean isMorning ;
     final MessageNotificationSettingActivity activity ;
 
-    AlarmTimeConfirmListener2(MessageNotificationSettingActivity activity, boolean isMorning, String timeValue,
+    MorningNightTimeConfirmListener(MessageNotificationSettingActivity activity, boolean isMorning, String timeValue,
                                       boolean isNextDay, AlertDialog dialog) {
         this.activity = activity;
         this.isMorning = isMorning;
