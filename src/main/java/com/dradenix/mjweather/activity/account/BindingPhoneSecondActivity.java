@@ -177,7 +177,7 @@ public class BindingPhoneSecondActivity extends BaseFragmentActivity implements
         if (view.equals(codeEdit)) {
             Handler scrollHandler = new Handler();
             final ScrollView loginScroll = (ScrollView) findViewById(R.id.loginScroll);
-            scrollHandler.postDelayed(new ScrollToBottomRunnable2(
+            scrollHandler.postDelayed(new BindingPhoneSecondScrollRunnable(
                     BindingPhoneSecondActivity.this, loginScroll), 50);
         } else if (view.equals(verifyButton)) {// 提交验证码
             String verifyCode = codeEdit.getText().toString();

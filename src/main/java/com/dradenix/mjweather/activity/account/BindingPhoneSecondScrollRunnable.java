@@ -2,11 +2,11 @@ package com.dradenix.mjweather.activity.account;
 
 import android.widget.ScrollView;
 
-class ScrollToBottomRunnable2 implements Runnable {
+class BindingPhoneSecondScrollRunnable implements Runnable {
     final BindingPhoneSecondActivity activity;
     final ScrollView smsScrollView;
 
-    ScrollToBottomRunnable2(BindingPhoneSecondActivity activity, ScrollView scrollView) {
+    BindingPhoneSecondScrollRunnable(BindingPhoneSecondActivity activity, ScrollView scrollView) {
         this.activity = activity;
         this.smsScrollView = scrollView;
     }
