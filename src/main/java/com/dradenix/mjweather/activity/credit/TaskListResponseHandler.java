@@ -50,7 +50,7 @@ class TaskListResponseHandler extends JsonHttpResponseHandler {
                     Collections.sort(activity.gridTasks, comparator);
                     temp.addAll(activity.gridTasks);
 
-                    Type otherType = new TaskStatusListToken2(this).getType(); // 类型转换
+                    Type otherType = new OtherTaskStatusListToken(this).getType(); // 类型转换
                     activity.listTasks = gson.fromJson(otherTaskJson, otherType);
                     if (activity.listTasks == null) {
                         activity.listTasks = new ArrayList<>();

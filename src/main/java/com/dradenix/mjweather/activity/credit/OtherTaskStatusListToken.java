@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * Subclassing TypeToken lets Gson read the generic List<TaskStatus> type at runtime.
  */
-class TaskStatusListToken2 extends TypeToken<List<TaskStatus>> {
-	TaskStatusListToken2(TaskListResponseHandler taskListResponseHandler) {
+class OtherTaskStatusListToken extends TypeToken<List<TaskStatus>> {
+	OtherTaskStatusListToken(TaskListResponseHandler taskListResponseHandler) {
 		owner = taskListResponseHandler;
 	}
 
