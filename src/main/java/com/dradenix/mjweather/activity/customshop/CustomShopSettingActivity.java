@@ -180,7 +180,7 @@ public class CustomShopSettingActivity extends BaseFragmentActivity implements V
                     String root = AvatarImageUtil.avatarRootDir;
                     File rootDir = new File(root);
                     if (rootDir.exists()) {
-                        File files[] = rootDir.listFiles(new AvatarFileFilter2(this));
+                        File files[] = rootDir.listFiles(new SettingAvatarFileFilter(this));
                         if (files != null && files.length > 0) {
                             AvatarDBManager dbManager = new AvatarDBManager();
                             for (File file : files) {

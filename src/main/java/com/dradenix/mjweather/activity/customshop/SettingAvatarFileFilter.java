@@ -3,9 +3,9 @@ package com.dradenix.mjweather.activity.customshop;
 import java.io.File;
 import java.io.FileFilter;
 
-class AvatarFileFilter2 implements FileFilter {
+class SettingAvatarFileFilter implements FileFilter {
 	final CustomShopSettingActivity.LoadAvatarsTask owner;
-	AvatarFileFilter2(CustomShopSettingActivity.LoadAvatarsTask owner) {
+	SettingAvatarFileFilter(CustomShopSettingActivity.LoadAvatarsTask owner) {
 		this.owner = owner;
 	}
 
