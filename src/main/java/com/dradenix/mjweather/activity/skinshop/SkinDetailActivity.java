@@ -490,7 +490,7 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 		ImageView widgetType3 = (ImageView) authorSkinView
 				.findViewById(R.id.skin_author_others_crafts_widget_type4);
 		name.setText(skinInfo.getName());
-		right.setOnClickListener(new SkinRecommendOpenListenerB(this, skinInfo));
+		right.setOnClickListener(new SkinRecommendRowOpenListener(this, skinInfo));
 		rating.setRating(Float.valueOf(skinInfo.getRating()));
 		if (!skinInfo.getSkinSize().equals("")) {
 			// "K" is appended here before conversion, while the header passes the raw size.

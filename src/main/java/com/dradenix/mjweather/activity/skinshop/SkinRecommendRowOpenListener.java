@@ -10,11 +10,11 @@ import com.dradenix.mjweather.event.EVENT_TAG;
 import com.dradenix.mjweather.event.EventManager;
 import com.dradenix.mjweather.util.Util;
 
-class SkinRecommendOpenListenerB implements View.OnClickListener {
+class SkinRecommendRowOpenListener implements View.OnClickListener {
 	final SkinDetailActivity activity;
 	final SkinSDInfo info;
 
-	SkinRecommendOpenListenerB(SkinDetailActivity activity, SkinSDInfo info){
+	SkinRecommendRowOpenListener(SkinDetailActivity activity, SkinSDInfo info){
 		this.activity = activity;
 		this.info = info;
 	}
