@@ -516,7 +516,7 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 		}
 
 		imageView.setUrl(skinInfo.getSkinIconAddress());
-		imageView.setOnClickListener(new SkinRecommendOpenListenerC(this,
+		imageView.setOnClickListener(new SkinRecommendIconOpenListener(this,
 				skinInfo));
 
 		imageView.startLoading();

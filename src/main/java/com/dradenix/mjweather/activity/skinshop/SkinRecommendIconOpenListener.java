@@ -10,11 +10,11 @@ import com.dradenix.mjweather.event.EVENT_TAG;
 import com.dradenix.mjweather.event.EventManager;
 import com.dradenix.mjweather.util.Util;
 
-class SkinRecommendOpenListenerC implements View.OnClickListener {
+class SkinRecommendIconOpenListener implements View.OnClickListener {
 	final SkinDetailActivity activity;
 	final SkinSDInfo info;
 
-	SkinRecommendOpenListenerC(SkinDetailActivity activity, SkinSDInfo info){
+	SkinRecommendIconOpenListener(SkinDetailActivity activity, SkinSDInfo info){
 		this.activity = activity;
 		this.info = info;
 	}
