@@ -13,7 +13,7 @@ class BindingPhoneSecondScrollRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 130 is View.FOCUS_DOWN, so this scrolls to the bottom of the content.
-        this.smsScrollView.fullScroll(130);
+        // Scrolls to the bottom of the content.
+        this.smsScrollView.fullScroll(ScrollView.FOCUS_DOWN);
     }
 }

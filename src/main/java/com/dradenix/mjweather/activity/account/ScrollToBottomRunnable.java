@@ -13,7 +13,7 @@ class ScrollToBottomRunnable implements Runnable {
 
     @Override
     public void run() {
-        // 130 is View.FOCUS_DOWN, so this scrolls the view to the bottom of its content.
-        this.scrollView.fullScroll(130);
+        // Scrolls the view to the bottom of its content.
+        this.scrollView.fullScroll(ScrollView.FOCUS_DOWN);
     }
 }

@@ -36,7 +36,7 @@ public abstract class GridViewWithHeaderBaseAdapter
   private LinearLayout createRow(int row, ViewGroup parent, int itemWidth)
   {
     LinearLayout rowLayout = new LinearLayout(this.context);
-    rowLayout.setOrientation(0);
+    rowLayout.setOrientation(LinearLayout.HORIZONTAL);
     for (int i = 0; i < this.numColumns; i++)
     {
       // Item index of this cell. For example, row 2 with 3 columns gives items 6, 7 and 8.
@@ -52,7 +52,7 @@ public abstract class GridViewWithHeaderBaseAdapter
       {
         // Placeholder that keeps the cells of a partial last row aligned
         itemView = new View(this.context);
-        itemView.setVisibility(4);
+        itemView.setVisibility(View.INVISIBLE);
       }
       rowLayout.addView(itemView);
       ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
@@ -108,7 +108,7 @@ public abstract class GridViewWithHeaderBaseAdapter
       }
       else
       {
-        itemView.setVisibility(4);
+        itemView.setVisibility(View.INVISIBLE);
       }
     }
     if (rowLayout.getChildCount() > this.numColumns) {

@@ -16,8 +16,8 @@ class SkinBaseToggleClickListener implements View.OnClickListener {
         if (Util.canClick()) {
             // Visibility 8 is GONE and 0 is VISIBLE: the retry view is swapped for the loading
             // view before reload() runs.
-            fragment.refreshLayout.setVisibility(8);
-            fragment.loadLayout.setVisibility(0);
+            fragment.refreshLayout.setVisibility(View.GONE);
+            fragment.loadLayout.setVisibility(View.VISIBLE);
             fragment.reload();
             if (fragment.bannerView != null) {
                 // The banner is refreshed only if it exists and is currently hidden.

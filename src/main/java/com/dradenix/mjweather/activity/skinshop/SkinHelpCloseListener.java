@@ -21,7 +21,7 @@ class SkinHelpCloseListener implements View.OnClickListener {
         if (Util.canClick() && fragment.tutorialLayout.getVisibility() == 0) {
             StatUtil.eventBoth(STAT_TAG.skin_helpindex_close);
             Gl.setmIsClose(true);
-            fragment.tutorialLayout.setVisibility(8);
+            fragment.tutorialLayout.setVisibility(View.GONE);
         }
     }
 }
