@@ -32,7 +32,7 @@ class ModifyPersionalInfoPickPhotoListener implements
 				activity.dialog.dismiss();
 			} catch (Exception e) {
 				// A duration of 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(activity, R.string.no_local_pic_back, 0).show();
+				Toast.makeText(activity, R.string.no_local_pic_back, Toast.LENGTH_SHORT).show();
 				MojiLog.errorWithException(ModifyPersionalInfoActivity.logTag, e.toString(), e);
 			}
 		}

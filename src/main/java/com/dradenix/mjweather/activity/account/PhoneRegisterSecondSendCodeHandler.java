@@ -19,6 +19,6 @@ class PhoneRegisterSecondSendCodeHandler extends MojiJsonHttpResponseHandler {
 	protected void jsonSuccess(JSONObject response) throws Exception {
 		// Shows a short toast once the code request succeeds; a duration of 0 is
 		// Toast.LENGTH_SHORT.
-		Toast.makeText(this.activity, "发送验证码成功，请注意查收", 0).show();
+		Toast.makeText(this.activity, "发送验证码成功，请注意查收", Toast.LENGTH_SHORT).show();
 	}
 }

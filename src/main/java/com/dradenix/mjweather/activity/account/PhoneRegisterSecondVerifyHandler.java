@@ -38,7 +38,7 @@ class PhoneRegisterSecondVerifyHandler extends MojiJsonHttpResponseHandler {
 			// Request code 1 identifies the third step when its result comes back.
 			this.activity.startActivityForResult(localIntent, 1);
 		} else {
-			Toast.makeText(this.activity, R.string.validate_code_error, 0).show();
+			Toast.makeText(this.activity, R.string.validate_code_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 

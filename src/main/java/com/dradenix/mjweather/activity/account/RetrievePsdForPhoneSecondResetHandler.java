@@ -41,7 +41,7 @@ class RetrievePsdForPhoneSecondResetHandler extends MojiJsonHttpResponseHandler 
 			// finish reports success.
 			this.activity.setResult(Activity.RESULT_OK);
 		} else {
-			Toast.makeText(this.activity, R.string.validate_code_error, 0).show();
+			Toast.makeText(this.activity, R.string.validate_code_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

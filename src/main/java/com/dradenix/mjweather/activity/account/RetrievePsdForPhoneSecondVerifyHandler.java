@@ -37,7 +37,7 @@ class RetrievePsdForPhoneSecondVerifyHandler extends MojiJsonHttpResponseHandler
 			// screen.
 			this.activity.setResult(Activity.RESULT_OK);
 		} else {
-			Toast.makeText(this.activity, R.string.validate_code_error, 0).show();
+			Toast.makeText(this.activity, R.string.validate_code_error, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -30,7 +30,7 @@ class WebUrlClickableSpan extends ClickableSpan {
                 this.activity.startActivity(intent);
             } else {
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.activity, R.string.about_activity_no_web_tips, 0).show();
+                Toast.makeText(this.activity, R.string.about_activity_no_web_tips, Toast.LENGTH_SHORT).show();
             }
         }
 

@@ -25,6 +25,6 @@ class ResetDefaultConfirmListener implements DialogInterface.OnClickListener {
         activity.initData();
         // The widget refresh runs on its own thread, after the UI update.
         new SkinSettingResetThread(this).start();
-        Toast.makeText(activity, R.string.dialog_back_defaultweight_ok, 0).show();
+        Toast.makeText(activity, R.string.dialog_back_defaultweight_ok, Toast.LENGTH_SHORT).show();
     }
 }

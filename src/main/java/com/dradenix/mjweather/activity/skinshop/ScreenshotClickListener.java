@@ -31,7 +31,7 @@ class ScreenshotClickListener implements View.OnClickListener {
                 activity.startActivity(intent);
             } else {
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(activity, ResUtil.getString2(R.string.preview_skin_error), 0).show();
+                Toast.makeText(activity, ResUtil.getString2(R.string.preview_skin_error), Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -144,7 +144,7 @@ public class SkinAuthorDetailFragment
       if (!Gl.getIsLoved(this.authorId)) {
         new LoveSubmitTask(this.loveCountView).execute(new Void[0]);
       } else {
-        Toast.makeText(getActivity(), getString(R.string.you_have_loved), 1).show();
+        Toast.makeText(getActivity(), getString(R.string.you_have_loved), Toast.LENGTH_LONG).show();
       }
     }
   }
@@ -283,13 +283,13 @@ public class SkinAuthorDetailFragment
           this.countView.setText(ResUtil.getString2(R.string.sns_picture_praise_plus) + SkinAuthorDetailFragment.this.authorInfo.getLoveCount());
         }
         if (SkinAuthorDetailFragment.this.getActivity() != null) {
-          Toast.makeText(SkinAuthorDetailFragment.this.getActivity(), SkinAuthorDetailFragment.this.getActivity().getResources().getString(R.string.request_success), 0).show();
+          Toast.makeText(SkinAuthorDetailFragment.this.getActivity(), SkinAuthorDetailFragment.this.getActivity().getResources().getString(R.string.request_success), Toast.LENGTH_SHORT).show();
         }
       }
       else
       {
         if (SkinAuthorDetailFragment.this.getActivity() != null) {
-          Toast.makeText(SkinAuthorDetailFragment.this.getActivity(), SkinAuthorDetailFragment.this.getActivity().getResources().getString(R.string.request_failure), 0).show();
+          Toast.makeText(SkinAuthorDetailFragment.this.getActivity(), SkinAuthorDetailFragment.this.getActivity().getResources().getString(R.string.request_failure), Toast.LENGTH_SHORT).show();
         }
       }
     }
