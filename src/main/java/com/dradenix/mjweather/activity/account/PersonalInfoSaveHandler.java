@@ -1,5 +1,6 @@
 package com.dradenix.mjweather.activity.account;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -61,9 +62,9 @@ class PersonalInfoSaveHandler extends MojiJsonHttpResponseHandler {
         } else {
             Toast.makeText(activity, R.string.save_success, Toast.LENGTH_SHORT).show();
         }
-        // -1 is RESULT_OK. The updated profile goes back under "personal_info", set before
+        // The updated profile goes back under "personal_info", set before
         // finish() so the caller receives it.
-        activity.setResult(-1, new Intent().putExtra("personal_info", activity.personalInfo));
+        activity.setResult(Activity.RESULT_OK, new Intent().putExtra("personal_info", activity.personalInfo));
         activity.finish();
     }
 

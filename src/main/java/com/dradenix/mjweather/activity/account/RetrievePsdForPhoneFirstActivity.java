@@ -75,9 +75,9 @@ public class RetrievePsdForPhoneFirstActivity extends BaseFragmentActivity imple
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is RESULT_OK. Success on request 2 is passed on to this screen's caller, and this
+		// Success on request 2 is passed on to this screen's caller, and this
 		// screen closes.
-		if (requestCode == 2 && resultCode == -1) {
+		if (requestCode == 2 && resultCode == RESULT_OK) {
 			setResult(RESULT_OK);
 			finish();
 		}

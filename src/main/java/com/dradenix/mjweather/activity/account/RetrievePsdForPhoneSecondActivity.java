@@ -198,8 +198,8 @@ public class RetrievePsdForPhoneSecondActivity extends BaseFragmentActivity impl
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// The reset screen returned RESULT_OK (-1), so this screen closes too.
-		if (requestCode == INTENT_TO_RESET_PSW && resultCode == -1) {
+		// The reset screen returned RESULT_OK, so this screen closes too.
+		if (requestCode == INTENT_TO_RESET_PSW && resultCode == RESULT_OK) {
 			finish();
 		}
 	}
