@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class AccountSettingInfoHandler extends MojiJsonHttpResponseHandler {
     final AccountSettingActivity activity;
 
-    AccountSettingInfoHandler(AccountSettingActivity activity, Context paramContext) {
-        super(paramContext);
+    AccountSettingInfoHandler(AccountSettingActivity activity, Context context) {
+        super(context);
         this.activity = activity;
     }
 

@@ -15,13 +15,13 @@ class ModifyPhoneThirdConfirmListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface,
-                        int paramInt) {
+    public void onClick(DialogInterface dialog,
+                        int which) {
         // Result code 4 is set before finish() so the caller receives it. The phone is stored
         // globally before the event is posted, so subscribers reading it see the new number.
         this.activity.setResult(4);
         Gl.setSnsBindedPhone(this.activity.phone);
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         this.activity.finish();
         EventBus.getDefault().post(new AccountEvent(AccountEvent.Classify.MODIFYPHONE));
     }

@@ -13,8 +13,8 @@ class ModifyPhoneThirdFinishListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface,
-                        int paramInt) {
+    public void onClick(DialogInterface dialog,
+                        int which) {
         this.activity.finish();
     }
 }

@@ -12,8 +12,8 @@ import org.json.JSONObject;
 class ModifyPhoneThirdResultHandler extends MojiJsonHttpResponseHandler {
     final ModifyPhoneThirdActivity activity;
 
-    ModifyPhoneThirdResultHandler(ModifyPhoneThirdActivity activity, Context paramContext) {
-        super(paramContext);
+    ModifyPhoneThirdResultHandler(ModifyPhoneThirdActivity activity, Context context) {
+        super(context);
         this.activity = activity;
     }
 

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class ModifyPhoneThirdSuccessHandler extends MojiJsonHttpResponseHandler {
     final ModifyPhoneThirdActivity activity;
 
-    ModifyPhoneThirdSuccessHandler(ModifyPhoneThirdActivity activity, Context paramContext) {
-        super(paramContext);
+    ModifyPhoneThirdSuccessHandler(ModifyPhoneThirdActivity activity, Context context) {
+        super(context);
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ class ModifyPhoneThirdSuccessHandler extends MojiJsonHttpResponseHandler {
      * The reply body is not read. A successful response only writes a debug log line.
      */
     @Override
-    protected void jsonSuccess(JSONObject paramJSONObject)
+    protected void jsonSuccess(JSONObject response)
             throws Exception {
         MojiLog.debug("chao", "成功");
     }

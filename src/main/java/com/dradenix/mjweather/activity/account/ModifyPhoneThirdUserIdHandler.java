@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class ModifyPhoneThirdUserIdHandler extends MojiJsonHttpResponseHandler {
     final ModifyPhoneThirdActivity activity;
 
-    ModifyPhoneThirdUserIdHandler(ModifyPhoneThirdActivity activity, Context paramContext) {
-        super(paramContext);
+    ModifyPhoneThirdUserIdHandler(ModifyPhoneThirdActivity activity, Context context) {
+        super(context);
         this.activity = activity;
     }
 
@@ -20,7 +20,7 @@ class ModifyPhoneThirdUserIdHandler extends MojiJsonHttpResponseHandler {
      * success handler.
      */
     @Override
-    protected void jsonSuccess(JSONObject paramJSONObject)
+    protected void jsonSuccess(JSONObject response)
             throws Exception {
         MojiLog.debug("chao", "成功UserId");
     }

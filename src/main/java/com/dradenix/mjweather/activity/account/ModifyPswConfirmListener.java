@@ -14,14 +14,14 @@ class ModifyPswConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface,
-                        int paramInt) {
+    public void onClick(DialogInterface dialog,
+                        int which) {
         // The account event, classified MODIFYPHONE, is posted before the dialog is dismissed and
         // the activity finishes.
         EventBus
                 .getDefault().post(
                 new AccountEvent(AccountEvent.Classify.MODIFYPHONE));
-        paramDialogInterface.dismiss();
+        dialog.dismiss();
         this.activity.finish();
     }
 }

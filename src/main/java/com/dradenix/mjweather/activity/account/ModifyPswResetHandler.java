@@ -12,8 +12,8 @@ class ModifyPswResetHandler extends MojiJsonHttpResponseHandler {
 
     final ModifyPswActivity activity;
 
-    ModifyPswResetHandler(ModifyPswActivity activity, Context paramContext) {
-        super(paramContext);
+    ModifyPswResetHandler(ModifyPswActivity activity, Context context) {
+        super(context);
         this.activity = activity;
     }
 

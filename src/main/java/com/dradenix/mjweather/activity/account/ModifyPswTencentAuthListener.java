@@ -16,11 +16,11 @@ class ModifyPswTencentAuthListener extends TencentAuthListener {
     }
 
     @Override
-    public void onComplete(JSONObject paramJSONObject) {
+    public void onComplete(JSONObject response) {
         // Base handling runs first. Then the openid is saved, and optString yields an empty string
         // if the key is absent.
-        super.onComplete(paramJSONObject);
-        Gl.saveTencentOpenID(paramJSONObject
+        super.onComplete(response);
+        Gl.saveTencentOpenID(response
                 .optString("openid"));
     }
 }

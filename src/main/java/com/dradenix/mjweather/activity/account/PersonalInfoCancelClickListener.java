@@ -10,7 +10,7 @@ class PersonalInfoCancelClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // Closes the face dialog without starting a camera or gallery intent.
         this.activity.faceDialog.dismiss();
     }

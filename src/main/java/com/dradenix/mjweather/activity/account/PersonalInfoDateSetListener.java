@@ -16,7 +16,7 @@ class PersonalInfoDateSetListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Focus is cleared before reading so a value typed into the picker's fields is applied.
         picker.clearFocus();
         // DatePicker months are zero-based, hence +1. There is no zero padding: month index 0, day

@@ -13,7 +13,7 @@ class PersonalInfoDismissListener implements DialogInterface.OnClickListener {
      * Only closes the dialog. No activity field changes.
      */
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
     }
 }

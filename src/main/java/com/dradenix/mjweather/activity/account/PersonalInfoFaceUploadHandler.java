@@ -19,7 +19,7 @@ class PersonalInfoFaceUploadHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onSuccess(int paramInt, Header[] headers, byte[] responseBody) {
+    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
         // The response body, decoded as UTF-8, is the uploaded file name. It is appended to the
         // avatar base path, e.g. "a.jpg" becomes ".../sns_user_face/a.jpg".
         String str = new String(responseBody, Charset.forName("UTF-8"));
@@ -31,9 +31,9 @@ class PersonalInfoFaceUploadHandler extends AsyncHttpResponseHandler {
     }
 
     @Override
-    public void onFailure(int paramInt, Header[] headers, byte[] responseBody, Throwable paramThrowable) {
+    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         this.activity.dismissLoadDialog();
         Toast.makeText(this.activity, "上传头像失败", Toast.LENGTH_SHORT).show();
-        MojiLog.errorWithObjectException(this.activity, "failuer", paramThrowable);
+        MojiLog.errorWithObjectException(this.activity, "failuer", error);
     }
 }

@@ -10,13 +10,13 @@ class PersonalInfoFemaleClickListener implements View.OnClickListener {
     final PersonalInfoActivity activity;
     final Dialog dialog;
 
-    PersonalInfoFemaleClickListener(PersonalInfoActivity activity, Dialog paramDialog) {
+    PersonalInfoFemaleClickListener(PersonalInfoActivity activity, Dialog dialog) {
         this.activity = activity;
-        this.dialog = paramDialog;
+        this.dialog = dialog;
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // The save button appears only when the text differs from "female", including when none is
         // set. The dialog closes either way.
         if (Util.isEmpty(activity.sexText.getText().toString()) || (!activity.sexText.getText().toString().equals(activity.getString(R.string.female)))) {

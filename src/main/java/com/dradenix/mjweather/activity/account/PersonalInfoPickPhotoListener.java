@@ -18,7 +18,7 @@ class PersonalInfoPickPhotoListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (Util.canClick()) {
             try {
                 // Stat value "2" marks the gallery choice, and the camera listener sends "1".

@@ -27,8 +27,8 @@ class PersonalInfoSaveHandler extends MojiJsonHttpResponseHandler {
     final PersonalInfoActivity activity;
     final String newValue;
 
-    PersonalInfoSaveHandler(PersonalInfoActivity activity, Context paramContext, String newValue) {
-        super(paramContext);
+    PersonalInfoSaveHandler(PersonalInfoActivity activity, Context context, String newValue) {
+        super(context);
         this.activity = activity;
         this.newValue = newValue;
     }

@@ -16,7 +16,7 @@ class PersonalInfoTakePhotoListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         if (Util.canClick()) {
             try {
                 StatUtil.eventBothWithValue(STAT_TAG.forum_info_favicon_click, "1");

@@ -12,7 +12,7 @@ class PhoneQuickLoginBackListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         // The back action runs only when the 1000 ms click-interval check passes.
         if (Util.isClickIntervalElapsed(1000L)) {
             activity.onBackBtnClick();

@@ -7,8 +7,8 @@ import com.dradenix.mjweather.util.ResUtil;
 class PhoneQuickLoginCountDownListener implements CountDownButtonHelper.OnFinishListener {
     final PhoneQuickLoginActivity activity;
 
-    PhoneQuickLoginCountDownListener(PhoneQuickLoginActivity paramPhoneQuickLoginActivity) {
-        activity = paramPhoneQuickLoginActivity;
+    PhoneQuickLoginCountDownListener(PhoneQuickLoginActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,7 +10,7 @@ class PhoneQuickLoginFinishListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
         // Finishes the activity on any dialog button. The button index is ignored.
         activity.finish();
     }

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class PhoneQuickLoginNoopListener implements DialogInterface.OnClickListener {
     final PhoneQuickLoginActivity activity;
 
-    PhoneQuickLoginNoopListener(PhoneQuickLoginActivity paramPhoneQuickLoginActivity) {
-        activity = paramPhoneQuickLoginActivity;
+    PhoneQuickLoginNoopListener(PhoneQuickLoginActivity activity) {
+        this.activity = activity;
     }
 
     /**

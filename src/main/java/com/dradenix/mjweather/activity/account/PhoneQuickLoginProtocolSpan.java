@@ -18,7 +18,7 @@ class PhoneQuickLoginProtocolSpan extends ClickableSpan{
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         Intent i = new Intent("android.intent.action.VIEW");
         i.setData(Uri.parse(Util.getProtocolUrl()));
         // Checks for a handler first, because startActivity would throw without one. Otherwise it
@@ -30,11 +30,11 @@ class PhoneQuickLoginProtocolSpan extends ClickableSpan{
     }
 
     @Override
-    public void updateDrawState(TextPaint paramTextPaint) {
+    public void updateDrawState(TextPaint textPaint) {
         // linkColor is set before super, which applies it as the text color, so the gray replaces
         // the theme link color.
-        paramTextPaint.linkColor = this.activity.getResources().getColor(R.color.account_protocal_text_alpha_gray);
-        super.updateDrawState(paramTextPaint);
-        paramTextPaint.setUnderlineText(true);
+        textPaint.linkColor = this.activity.getResources().getColor(R.color.account_protocal_text_alpha_gray);
+        super.updateDrawState(textPaint);
+        textPaint.setUnderlineText(true);
     }
 }

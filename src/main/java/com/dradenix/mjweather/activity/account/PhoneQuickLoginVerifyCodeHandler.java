@@ -11,13 +11,13 @@ import org.json.JSONObject;
 class PhoneQuickLoginVerifyCodeHandler extends MojiJsonHttpResponseHandler {
     final PhoneQuickLoginActivity activity;
 
-    PhoneQuickLoginVerifyCodeHandler(PhoneQuickLoginActivity activity, Context paramContext) {
-        super(paramContext);
+    PhoneQuickLoginVerifyCodeHandler(PhoneQuickLoginActivity activity, Context context) {
+        super(context);
         this.activity = activity;
     }
 
     @Override
-    protected void jsonSuccess(JSONObject paramJSONObject) throws Exception {
+    protected void jsonSuccess(JSONObject response) throws Exception {
         // The code is marked sent before the countdown starts. Failure instead re-enables the
         // verify button for another request.
         this.activity.verifyCodeSent = true;
@@ -27,10 +27,10 @@ class PhoneQuickLoginVerifyCodeHandler extends MojiJsonHttpResponseHandler {
     }
 
     @Override
-    protected void jsonfailure(String paramString) {
-        super.jsonfailure(paramString);
+    protected void jsonfailure(String errorCode) {
+        super.jsonfailure(errorCode);
         // The failure message string is shown directly as a toast.
-        ToastUtil.showToastShort(this.activity.appContext, paramString);
+        ToastUtil.showToastShort(this.activity.appContext, errorCode);
         this.activity.verifyButton.setEnabled(true);
         this.activity.dismissLoadDialog();
     }

@@ -12,18 +12,18 @@ class PhoneRegisterBindCheckHandler extends MojiJsonHttpResponseHandler {
     final PhoneRegisterFirstActivity activity;
     final String phone;
 
-    PhoneRegisterBindCheckHandler(PhoneRegisterFirstActivity activity, Context paramContext, String paramString) {
-        super(paramContext);
+    PhoneRegisterBindCheckHandler(PhoneRegisterFirstActivity activity, Context context, String phone) {
+        super(context);
         this.activity = activity;
-        this.phone = paramString;
+        this.phone = phone;
     }
 
     @Override
-    protected void jsonSuccess(JSONObject paramJSONObject) throws Exception {
+    protected void jsonSuccess(JSONObject response) throws Exception {
         // optInt treats missing keys as 0. Registered or bound numbers both lead to the login
         // dialog, and only an unregistered, unbound number offers rebinding.
-        int isBinded = paramJSONObject.optInt("isBinded");
-        if (paramJSONObject.optInt("isRegistered") == 1) {
+        int isBinded = response.optInt("isBinded");
+        if (response.optInt("isRegistered") == 1) {
             activity.showLoginDialogForBind(R.string.bind_phone_for_login_dialog_msg);
         } else {
             if (isBinded == 1) {

@@ -9,14 +9,14 @@ import com.dradenix.mjweather.util.log.MojiLog;
 class PhoneRegisterFocusListener implements View.OnFocusChangeListener {
     final PhoneRegisterFirstActivity activity;
 
-    PhoneRegisterFocusListener(PhoneRegisterFirstActivity paramPhoneRegisterFirstActivity) {
-        activity = paramPhoneRegisterFirstActivity;
+    PhoneRegisterFocusListener(PhoneRegisterFirstActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onFocusChange(View paramView, boolean paramBoolean) {
+    public void onFocusChange(View v, boolean hasFocus) {
         // Logs on every focus gain, only when opened from topic login. Losing focus does nothing.
-        if ((paramBoolean) && (activity.fromTopicLogin)) {
+        if ((hasFocus) && (activity.fromTopicLogin)) {
             MojiLog.debugWithObject(this, "forum_circle_txt_phone_signup");
             StatUtil.eventBoth(STAT_TAG.forum_circle_txt_phone_signup);
         }

@@ -12,22 +12,22 @@ class PhoneRegisterNextHandler extends MojiJsonHttpResponseHandler {
     final PhoneRegisterFirstActivity activity;
     final String phone;
 
-    PhoneRegisterNextHandler(PhoneRegisterFirstActivity activity, Context paramContext, String paramString) {
-        super(paramContext);
+    PhoneRegisterNextHandler(PhoneRegisterFirstActivity activity, Context context, String phone) {
+        super(context);
         this.activity = activity;
-        this.phone = paramString;
+        this.phone = phone;
     }
 
     @Override
-    protected void jsonSuccess(JSONObject paramJSONObject) throws Exception {
-        Intent localIntent = new Intent(this.activity, PhoneRegisterSecondActivity.class);
+    protected void jsonSuccess(JSONObject response) throws Exception {
+        Intent intent = new Intent(this.activity, PhoneRegisterSecondActivity.class);
         // from_topic_login is added only when true, and is absent otherwise.
         if (this.activity.fromTopicLogin) {
-            localIntent.putExtra("from_topic_login", true);
+            intent.putExtra("from_topic_login", true);
             MojiLog.debugWithObject(this, "PhoneRegisterFirstActivity-Second");
         }
-        localIntent.putExtra("phone", this.phone);
+        intent.putExtra("phone", this.phone);
         // Request code 1 routes the second step's result back to this activity.
-        this.activity.startActivityForResult(localIntent, 1);
+        this.activity.startActivityForResult(intent, 1);
     }
 }

@@ -18,7 +18,7 @@ class PhoneRegisterProtocolSpan extends ClickableSpan{
     }
 
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         Intent i = new Intent("android.intent.action.VIEW");
         i.setData(Uri.parse(Util.getProtocolUrl()));
         // Checks for a handler first, because startActivity would throw without one. The toast
@@ -30,9 +30,9 @@ class PhoneRegisterProtocolSpan extends ClickableSpan{
     }
 
     @Override
-    public void updateDrawState(TextPaint paramTextPaint) {
+    public void updateDrawState(TextPaint textPaint) {
         // Keeps the default link color from super, then forces the underline.
-        super.updateDrawState(paramTextPaint);
-        paramTextPaint.setUnderlineText(true);
+        super.updateDrawState(textPaint);
+        textPaint.setUnderlineText(true);
     }
 }

@@ -10,9 +10,9 @@ class PhoneRegisterSecondScrollRunnable implements Runnable {
 	final PhoneRegisterSecondActivity activity;
 	final ScrollView scrollView;
 
-	PhoneRegisterSecondScrollRunnable(final PhoneRegisterSecondActivity activity, ScrollView paramScrollView) {
+	PhoneRegisterSecondScrollRunnable(final PhoneRegisterSecondActivity activity, ScrollView scrollView) {
 		this.activity = activity;
-		this.scrollView = paramScrollView;
+		this.scrollView = scrollView;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class PhoneRegisterSecondSendCodeHandler extends MojiJsonHttpResponseHandler {
 	final PhoneRegisterSecondActivity activity;
 
-	PhoneRegisterSecondSendCodeHandler(final PhoneRegisterSecondActivity activity, Context paramContext) {
-		super(paramContext);
+	PhoneRegisterSecondSendCodeHandler(final PhoneRegisterSecondActivity activity, Context context) {
+		super(context);
 		this.activity = activity;
 	}
 

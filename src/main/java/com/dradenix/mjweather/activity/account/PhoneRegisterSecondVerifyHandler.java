@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class PhoneRegisterSecondVerifyHandler extends MojiJsonHttpResponseHandler {
 	final String code;
 
-	PhoneRegisterSecondVerifyHandler(final PhoneRegisterSecondActivity activity, Context paramContext, String code) {
-		super(paramContext);
+	PhoneRegisterSecondVerifyHandler(final PhoneRegisterSecondActivity activity, Context context, String code) {
+		super(context);
 		this.activity = activity;
 		this.code = code;
 	}
@@ -24,19 +24,19 @@ class PhoneRegisterSecondVerifyHandler extends MojiJsonHttpResponseHandler {
 		// A missing isAvailable key reads as false, so it is treated as a wrong code.
 		boolean bool = response.optBoolean("isAvailable");
 		if (bool) {
-			Intent localIntent = new Intent(this.activity, PhoneRegisterThridActivity.class);
+			Intent intent = new Intent(this.activity, PhoneRegisterThridActivity.class);
 			
 			// Forwards the topic-login flag so the third step can tell which flow started
 			// registration.
 			if(activity.fromTopicLogin){
-				localIntent.putExtra("from_topic_login", true);
+				intent.putExtra("from_topic_login", true);
 				MojiLog.debugWithObject(this, "PhoneRegisterSecondActivity-Thrid");
 			}
 			
-			localIntent.putExtra("phone", this.activity.phone);
-			localIntent.putExtra("code", this.code);
+			intent.putExtra("phone", this.activity.phone);
+			intent.putExtra("code", this.code);
 			// Request code 1 identifies the third step when its result comes back.
-			this.activity.startActivityForResult(localIntent, 1);
+			this.activity.startActivityForResult(intent, 1);
 		} else {
 			Toast.makeText(this.activity, R.string.validate_code_error, Toast.LENGTH_SHORT).show();
 		}

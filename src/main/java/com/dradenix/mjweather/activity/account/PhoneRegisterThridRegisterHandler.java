@@ -18,15 +18,15 @@ import org.json.JSONObject;
  * caller as RESULT_OK, then finishes.
  */
 class PhoneRegisterThridRegisterHandler extends MojiJsonHttpResponseHandler {
-	PhoneRegisterThridRegisterHandler(PhoneRegisterThridActivity paramActivity, Context paramContext,
-			String paramPassword) {
-		super(paramContext);
-		this.activity = paramActivity;
-		this.pswd = paramPassword;
+	PhoneRegisterThridRegisterHandler(PhoneRegisterThridActivity activity, Context context,
+			String password) {
+		super(context);
+		this.activity = activity;
+		this.pswd = password;
 	}
 
 	@Override
-	protected void jsonSuccess(JSONObject paramJSONObject)
+	protected void jsonSuccess(JSONObject response)
 			throws Exception {
 		
 		// Sign-up statistics are recorded only for registrations started from the topic login
@@ -39,10 +39,10 @@ class PhoneRegisterThridRegisterHandler extends MojiJsonHttpResponseHandler {
 		
 		Toast.makeText(this.activity, R.string.register_success, Toast.LENGTH_SHORT).show();
 		
-		Intent localIntent = new Intent();
-		localIntent.putExtra("name", this.activity.phone);
-		localIntent.putExtra("psw", this.pswd);
-		this.activity.setResult(Activity.RESULT_OK, localIntent);
+		Intent intent = new Intent();
+		intent.putExtra("name", this.activity.phone);
+		intent.putExtra("psw", this.pswd);
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 	}
 

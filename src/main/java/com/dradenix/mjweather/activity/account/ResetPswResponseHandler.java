@@ -11,8 +11,8 @@ import org.json.JSONObject;
 class ResetPswResponseHandler extends MojiJsonHttpResponseHandler {
 	final ResetPswActivity activity;
 
-	ResetPswResponseHandler(final ResetPswActivity activity, Context paramContext) {
-		super(paramContext);
+	ResetPswResponseHandler(final ResetPswActivity activity, Context context) {
+		super(context);
 		this.activity = activity;
 	}
 

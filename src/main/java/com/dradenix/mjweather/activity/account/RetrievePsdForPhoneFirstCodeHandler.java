@@ -10,8 +10,8 @@ import org.json.JSONObject;
 class RetrievePsdForPhoneFirstCodeHandler extends MojiJsonHttpResponseHandler {
 	final RetrievePsdForPhoneFirstSubmitHandler parent;
 
-	RetrievePsdForPhoneFirstCodeHandler(final RetrievePsdForPhoneFirstSubmitHandler parent, Context paramContext) {
-		super(paramContext);
+	RetrievePsdForPhoneFirstCodeHandler(final RetrievePsdForPhoneFirstSubmitHandler parent, Context context) {
+		super(context);
 		this.parent = parent;
 	}
 

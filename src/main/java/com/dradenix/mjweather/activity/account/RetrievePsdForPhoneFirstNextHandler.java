@@ -14,16 +14,16 @@ import org.json.JSONObject;
 class RetrievePsdForPhoneFirstNextHandler extends MojiJsonHttpResponseHandler {
 	final RetrievePsdForPhoneFirstCheckHandler parent;
 
-	RetrievePsdForPhoneFirstNextHandler(final RetrievePsdForPhoneFirstCheckHandler parent, Context paramContext) {
-		super(paramContext);
+	RetrievePsdForPhoneFirstNextHandler(final RetrievePsdForPhoneFirstCheckHandler parent, Context context) {
+		super(context);
 		this.parent = parent;
 	}
 
 	@Override
 	protected void jsonSuccess(JSONObject response) throws Exception {
-		Intent localIntent2 = new Intent(this.parent.activity, RetrievePsdForPhoneSecondActivity.class);
-		localIntent2.putExtra("phonenum", this.parent.activity.phoneNum);
-		localIntent2.putExtra("snsid", this.parent.snsId);
-		this.parent.activity.startActivityForResult(localIntent2, 2);
+		Intent intent = new Intent(this.parent.activity, RetrievePsdForPhoneSecondActivity.class);
+		intent.putExtra("phonenum", this.parent.activity.phoneNum);
+		intent.putExtra("snsid", this.parent.snsId);
+		this.parent.activity.startActivityForResult(intent, 2);
 	}
 }

@@ -10,9 +10,9 @@ class RetrievePsdForPhoneFirstScrollRunnable implements Runnable {
 	final RetrievePsdForPhoneFirstActivity activity;
 	final ScrollView scrollView;
 
-	RetrievePsdForPhoneFirstScrollRunnable(final RetrievePsdForPhoneFirstActivity activity, ScrollView paramScrollView) {
+	RetrievePsdForPhoneFirstScrollRunnable(final RetrievePsdForPhoneFirstActivity activity, ScrollView scrollView) {
 		this.activity = activity;
-		this.scrollView = paramScrollView;
+		this.scrollView = scrollView;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import org.json.JSONObject;
 class RetrievePsdForPhoneFirstSubmitHandler extends MojiJsonHttpResponseHandler {
 	final RetrievePsdForPhoneFirstActivity activity;
 
-	RetrievePsdForPhoneFirstSubmitHandler(final RetrievePsdForPhoneFirstActivity activity, Context paramContext) {
-		super(paramContext);
+	RetrievePsdForPhoneFirstSubmitHandler(final RetrievePsdForPhoneFirstActivity activity, Context context) {
+		super(context);
 		this.activity = activity;
 	}
 

@@ -30,13 +30,13 @@ class RetrievePsdForPhoneSecondResetHandler extends MojiJsonHttpResponseHandler 
 		// A missing isAvailable key reads as false and is reported as a wrong validation code.
 		boolean result = response.optBoolean("isAvailable");
 		if (result) {
-			Intent localIntent1 = new Intent(this.activity, ResetPswActivity.class);
+			Intent intent = new Intent(this.activity, ResetPswActivity.class);
 			// Here snsId comes from the constructor, while the verify handler reads it from the
 			// activity.
-			localIntent1.putExtra("snsid", this.snsId);
-			localIntent1.putExtra("phoneNum", this.activity.phoneNum);
-			localIntent1.putExtra("smscode", this.smsCode);
-			this.activity.startActivityForResult(localIntent1, 1);
+			intent.putExtra("snsid", this.snsId);
+			intent.putExtra("phoneNum", this.activity.phoneNum);
+			intent.putExtra("smscode", this.smsCode);
+			this.activity.startActivityForResult(intent, 1);
 			// RESULT_OK is set while this screen stays open under the reset screen, so a later
 			// finish reports success.
 			this.activity.setResult(Activity.RESULT_OK);

@@ -10,9 +10,9 @@ class RetrievePsdForPhoneSecondScrollRunnable implements Runnable {
 	final RetrievePsdForPhoneSecondActivity activity;
 	final ScrollView scrollView;
 
-	RetrievePsdForPhoneSecondScrollRunnable(final RetrievePsdForPhoneSecondActivity activity, ScrollView paramScrollView) {
+	RetrievePsdForPhoneSecondScrollRunnable(final RetrievePsdForPhoneSecondActivity activity, ScrollView scrollView) {
 		this.activity = activity;
-		this.scrollView = paramScrollView;
+		this.scrollView = scrollView;
 	}
 
 	@Override

@@ -27,12 +27,12 @@ class RetrievePsdForPhoneSecondVerifyHandler extends MojiJsonHttpResponseHandler
 		// A missing isAvailable key reads as false, which is shown as a wrong code.
 		boolean result = response.optBoolean("isAvailable");
 		if (result) {
-			Intent localIntent2 = new Intent(this.activity, ResetPswActivity.class);
+			Intent intent = new Intent(this.activity, ResetPswActivity.class);
 			// snsId is read from the activity at reply time rather than captured with the request.
-			localIntent2.putExtra("snsid", this.activity.snsId);
-			localIntent2.putExtra("phoneNum", this.activity.phoneNum);
-			localIntent2.putExtra("smscode", this.smsCode);
-			this.activity.startActivityForResult(localIntent2, 1);
+			intent.putExtra("snsid", this.activity.snsId);
+			intent.putExtra("phoneNum", this.activity.phoneNum);
+			intent.putExtra("smscode", this.smsCode);
+			this.activity.startActivityForResult(intent, 1);
 			// The result is set but the activity is not finished here, so it stays under the reset
 			// screen.
 			this.activity.setResult(Activity.RESULT_OK);

@@ -6,9 +6,9 @@ class ScrollToBottomRunnable implements Runnable {
     final ModifyPhoneThirdActivity activity;
     final ScrollView scrollView;
 
-    ScrollToBottomRunnable(ModifyPhoneThirdActivity activity, ScrollView paramScrollView) {
+    ScrollToBottomRunnable(ModifyPhoneThirdActivity activity, ScrollView scrollView) {
         this.activity = activity;
-        this.scrollView = paramScrollView;
+        this.scrollView = scrollView;
     }
 
     @Override

@@ -14,19 +14,19 @@ class SetThirdPartLoginCameraListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (Util.canStartImagePick())
 			try {
-				Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+				Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 				// The output URI extra is added only when supportsCaptureOutput allows it.
 				if (Util.supportsCaptureOutput())
-					localIntent.putExtra("output", this.activity.getTempFaceUri());
+					intent.putExtra("output", this.activity.getTempFaceUri());
 				// Unlike the gallery path, a launch failure here is only logged and the user sees
 				// no message.
-				this.activity.startActivityForResult(localIntent, 101);
+				this.activity.startActivityForResult(intent, 101);
 				this.activity.dialog.dismiss();
-			} catch (Exception localException) {
-				MojiLog.errorWithException(SetThirdPartLoginActivity.TAG, localException.toString(), localException);
+			} catch (Exception e) {
+				MojiLog.errorWithException(SetThirdPartLoginActivity.TAG, e.toString(), e);
 			}
 	}
 }

@@ -16,22 +16,22 @@ class SetThirdPartLoginGalleryListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// When the pick check fails, the click is ignored silently and the dialog stays open.
 		if (Util.canStartImagePick())
 			try {
-				Intent localIntent = new Intent();
-				localIntent.setType("image/*");
-				localIntent.setAction("android.intent.action.GET_CONTENT");
-				this.activity.startActivityForResult(localIntent, 100);
+				Intent intent = new Intent();
+				intent.setType("image/*");
+				intent.setAction("android.intent.action.GET_CONTENT");
+				this.activity.startActivityForResult(intent, 100);
 				// The dialog is dismissed only after the launch succeeds; if starting fails, it
 				// stays open and a toast is shown.
 				this.activity.dialog.dismiss();
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				Toast.makeText(this.activity,
 						R.string.no_local_pic_back, Toast.LENGTH_SHORT).show();
-				MojiLog.errorWithException(SetThirdPartLoginActivity.TAG, localException
-						.toString(), localException);
+				MojiLog.errorWithException(SetThirdPartLoginActivity.TAG, e
+						.toString(), e);
 			}
 	}
 }

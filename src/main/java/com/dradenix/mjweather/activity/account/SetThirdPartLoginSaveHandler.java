@@ -18,9 +18,9 @@ class SetThirdPartLoginSaveHandler extends MojiJsonHttpResponseHandler {
 	final String url;
 	final String name;
 
-	SetThirdPartLoginSaveHandler(final SetThirdPartLoginActivity activity, Context localContext, String url,
+	SetThirdPartLoginSaveHandler(final SetThirdPartLoginActivity activity, Context context, String url,
 			String name) {
-		super(localContext);
+		super(context);
 		this.activity = activity;
 		this.url = url;
 		this.name = name;
