@@ -8,11 +8,11 @@ import com.dradenix.mjweather.util.blogs.TencentAuthListener;
 import org.json.JSONObject;
 
 class ModifyPswTencentAuthListener extends TencentAuthListener {
-    final ModifyPswActivity activity2;
+    final ModifyPswActivity modifyPswActivity;
 
-    ModifyPswTencentAuthListener(ModifyPswActivity activity, Activity paramActivity) {
-        super(paramActivity);
-        this.activity2 = activity;
+    ModifyPswTencentAuthListener(ModifyPswActivity activity, Activity authActivity) {
+        super(authActivity);
+        this.modifyPswActivity = activity;
     }
 
     @Override

@@ -12,11 +12,11 @@ import com.dradenix.mjweather.util.blogs.TencentAuthListener;
 import org.json.JSONObject;
 
 class TencentLoginListener extends TencentAuthListener {
-	final SnsLoginActivity activity3;
+	final SnsLoginActivity loginActivity;
 
-	TencentLoginListener(SnsLoginActivity activity, Activity activity2) {
-		super(activity2);
-		this.activity3 = activity;
+	TencentLoginListener(SnsLoginActivity activity, Activity authActivity) {
+		super(authActivity);
+		this.loginActivity = activity;
 	}
 
 	/**
@@ -26,7 +26,7 @@ class TencentLoginListener extends TencentAuthListener {
 	@Override
 	protected void onAuthorizeDone() {
 		super.onAuthorizeDone();
-		if (activity3.fromCircle) {
+		if (loginActivity.fromCircle) {
 			StatUtil.eventBothWithValue(STAT_TAG.forum_qq_login_ok, "1");
 		} else {
 			StatUtil.eventBothWithValue(STAT_TAG.forum_qq_login_ok, "2");
@@ -34,8 +34,8 @@ class TencentLoginListener extends TencentAuthListener {
 
 		Gl.saveIsShareToBlog(ShareMicroBlogUtil.ManualShareType.Tencent
 				.ordinal(), true);
-		activity3.initSnsUserInfos();
-		activity3.startLoginTask(SnsLoginType.Tencent.ordinal());
+		loginActivity.initSnsUserInfos();
+		loginActivity.startLoginTask(SnsLoginType.Tencent.ordinal());
 	}
 
 	/**
