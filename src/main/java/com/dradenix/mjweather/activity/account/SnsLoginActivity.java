@@ -266,7 +266,7 @@ public class SnsLoginActivity extends SnsLoginBaseActivity implements View.OnCli
 				Gl.saveSinaUid(uid);
 				startLoginTask(SnsLoginType.Sina.ordinal());
 			} else {
-				ssoHandler = sinaBlog.createSsoHandler(this, new WeiboAuthListener2());
+				ssoHandler = sinaBlog.createSsoHandler(this, new SinaAuthListener());
 			}
 		} else {
 			ToastUtil.showToastResShort(appContext, R.string.network_exception);
@@ -715,7 +715,7 @@ public class SnsLoginActivity extends SnsLoginBaseActivity implements View.OnCli
 		loginDialog.show();
 	}
 
-	private class WeiboAuthListener2 extends WeiboAuthAsyncListener {
+	private class SinaAuthListener extends WeiboAuthAsyncListener {
 		@Override
 		public void onAuthCancel() {
 			Toast.makeText(getApplicationContext(), R.string.sina_authorization_cancled, Toast.LENGTH_LONG).show();

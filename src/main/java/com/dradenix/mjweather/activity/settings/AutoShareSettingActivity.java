@@ -276,7 +276,7 @@ public class AutoShareSettingActivity extends BaseFragmentActivity implements Vi
                 if (!shareInfo.isTypeExist()) {
 
                     // 在新浪网在授权
-                    ssoHandler = sinaBlog.createSsoHandler(this, new WeiboAuthListener2());
+                    ssoHandler = sinaBlog.createSsoHandler(this, new SinaAuthListener());
                 }
             } else if (v == shareCityRow) {
                 showCityPicker(shareCityText);
@@ -289,7 +289,7 @@ public class AutoShareSettingActivity extends BaseFragmentActivity implements Vi
      * The token bundle is stored in the background, then accounts are reloaded from the database,
      * so the row shows the new account.
      */
-    private class WeiboAuthListener2 extends WeiboAuthAsyncListener{
+    private class SinaAuthListener extends WeiboAuthAsyncListener{
 
         @Override
         public void onAuthCancel() {
