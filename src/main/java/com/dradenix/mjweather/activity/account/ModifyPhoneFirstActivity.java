@@ -157,9 +157,9 @@ public class ModifyPhoneFirstActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
+    public void onFocusChange(View v, boolean hasFocus) {
         // The clear button is only updated when the field gains focus, not while the user types.
-        if (arg0.equals(phoneEditText) && hasFocus) {
+        if (v.equals(phoneEditText) && hasFocus) {
             if (Util
                     .isNull(phoneEditText.getText().toString()))
                 clearButton.setVisibility(View.INVISIBLE);

@@ -184,8 +184,8 @@ public class ModifyPhoneSecondActivity extends BaseFragmentActivity implements
     }
 
     @Override
-    public void onFocusChange(View arg0, boolean hasFocus) {
-        if (arg0.equals(phoneEditText) && hasFocus) {
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (v.equals(phoneEditText) && hasFocus) {
             if (Util
                     .isNull(phoneEditText.getText().toString()))
                 clearButton.setVisibility(View.INVISIBLE);

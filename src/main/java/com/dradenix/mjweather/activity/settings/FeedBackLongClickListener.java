@@ -21,7 +21,7 @@ class FeedBackLongClickListener implements View.OnLongClickListener {
 	 * deletion and consume the press; others return false.
 	 */
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 		if (adapter.suggestActivity.feedDataList.get(position).send_status == 1) {
 			// 失败应该弹出确认框，是否删除
 			adapter.suggestActivity.showDeleteDialog(adapter.suggestActivity.feedDataList.get(position));

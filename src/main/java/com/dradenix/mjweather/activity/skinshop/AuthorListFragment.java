@@ -270,9 +270,9 @@ public class AuthorListFragment extends ListFragment implements View.OnClickList
   }
 
   @Override
-  public void onClick(View arg0) {
+  public void onClick(View v) {
     if (Util.canClick()) {
-      switch (arg0.getId()) {
+      switch (v.getId()) {
         case R.id.layout_msg_refresh:
           // A manual refresh starts again from the first range, 1..20.
           page = 1;

@@ -13,6 +13,6 @@ class DeleteCancelListener implements DialogInterface.OnClickListener {
      * Cancelling takes no action; the skin is left as it is.
      */
     @Override
-    public void onClick(final DialogInterface dialog, final int arg1) {
+    public void onClick(final DialogInterface dialog, final int which) {
     }
 }

@@ -13,7 +13,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialog, final int arg1) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // Re-read from Gl just before the comparison, so a skin switched after the dialog opened
         // is still caught.
         activity.currentSkinDir = Gl.getCurrentSkinDir();

@@ -12,7 +12,7 @@ class MessageOkListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialog, final int arg1) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // Only the flag is set here.
         Gl.setDownloadListInvalid(true);
     }

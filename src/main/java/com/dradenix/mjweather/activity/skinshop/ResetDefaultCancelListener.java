@@ -13,6 +13,6 @@ class ResetDefaultCancelListener implements DialogInterface.OnClickListener {
      * No action is taken; the current settings are kept.
      */
     @Override
-    public void onClick(final DialogInterface dialog, final int arg1) {
+    public void onClick(final DialogInterface dialog, final int which) {
     }
 }

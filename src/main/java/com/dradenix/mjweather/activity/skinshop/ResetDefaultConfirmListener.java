@@ -14,7 +14,7 @@ class ResetDefaultConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialog, final int arg1) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // All defaults are written to Gl before initData(), so the screen reloads the reset
         // values.
         Gl.saveWidgetUseBackground(0);

@@ -10,7 +10,7 @@ class SkinClearCommentDialogListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public void onClick(final DialogInterface dialog, final int arg1) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // The typed comment is discarded, not kept as a draft, before the input views are hidden.
         activity.confirmDialog.dismiss();
         activity.commentEdit.setText("");

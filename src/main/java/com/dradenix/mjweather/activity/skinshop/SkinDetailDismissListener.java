@@ -11,7 +11,7 @@ class SkinDetailDismissListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialog, final int arg1) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // Message 4 is queued before the dialog is dismissed, and the 100 ms delay makes it run
         // after this click returns.
         final Message msg = new Message();

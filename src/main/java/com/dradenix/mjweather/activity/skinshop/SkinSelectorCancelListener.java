@@ -13,6 +13,6 @@ class SkinSelectorCancelListener implements DialogInterface.OnClickListener {
      * No action is taken; the selector stays open.
      */
     @Override
-    public void onClick(final DialogInterface dialog, final int arg1) {
+    public void onClick(final DialogInterface dialog, final int which) {
     }
 }

@@ -10,7 +10,7 @@ class SkinSelectorExitListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(final DialogInterface dialog, final int arg1) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // Closes the selector when this button is clicked.
         activity.finish();
     }

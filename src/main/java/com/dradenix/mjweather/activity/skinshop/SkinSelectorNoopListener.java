@@ -13,6 +13,6 @@ class SkinSelectorNoopListener implements DialogInterface.OnClickListener {
      * No action is taken for this button.
      */
     @Override
-    public void onClick(final DialogInterface dialog, final int arg1) {
+    public void onClick(final DialogInterface dialog, final int which) {
     }
 }

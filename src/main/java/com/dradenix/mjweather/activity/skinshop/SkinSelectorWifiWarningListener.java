@@ -12,7 +12,7 @@ class SkinSelectorWifiWarningListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(final DialogInterface dialog, final int arg1) {
+    public void onClick(final DialogInterface dialog, final int which) {
         // Clicking this button sets the Wi-Fi warning flag to false through Gl.
         Gl.saveShowWifiWarning(false);
     }
