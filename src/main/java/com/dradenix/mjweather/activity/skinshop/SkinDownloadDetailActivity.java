@@ -1,7 +1,6 @@
 package com.dradenix.mjweather.activity.skinshop;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -763,7 +762,7 @@ public class SkinDownloadDetailActivity extends SkinDetailBaseActivity implement
         ShareData data = new ShareData();
         String targetUrl = "";
         String tempValue = ("userid=" + Gl
-                .getRegCode() + "&imei=" + Util.getImei((Context) this) + "&mac=")
+                .getRegCode() + "&imei=" + Util.getImei(this) + "&mac=")
                 .trim();
         // A skin without an id shares the site home page. Otherwise the link carries the skin id,
         // the encrypted and URL-encoded user string, and the app version. If encryption or
