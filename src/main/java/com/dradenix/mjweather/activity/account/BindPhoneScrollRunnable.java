@@ -7,9 +7,9 @@ class BindPhoneScrollRunnable implements Runnable {
 	final BindingPhoneFirstActivity activity;
 	final ScrollView scrollView;
 
-	BindPhoneScrollRunnable(BindingPhoneFirstActivity _activity,
+	BindPhoneScrollRunnable(BindingPhoneFirstActivity activity,
 			ScrollView scrollView) {
-		activity = _activity;
+		this.activity = activity;
 		this.scrollView = scrollView;
 	}
 

@@ -353,10 +353,10 @@ public class ModifyPersionalInfoActivity extends BaseFragmentActivity implements
       data.getExtras();
 
       // The decode target is a 100 dp square, e.g. 300x300 px at density 3.
-      Bitmap b2 = convertToBitmap(getTempFile(), (int) (100 * ResUtil.getDensity()),
+      Bitmap faceBitmap = convertToBitmap(getTempFile(), (int) (100 * ResUtil.getDensity()),
                                   (int) (100 * ResUtil.getDensity()));
-      if (!BitmapUtil.isInvalid(b2)) {
-        faceImage.setImageBitmap(b2);
+      if (!BitmapUtil.isInvalid(faceBitmap)) {
+        faceImage.setImageBitmap(faceBitmap);
         faceChanged = true;
       }
 

@@ -8,10 +8,10 @@ class AlarmCollapseUpdateListener implements ValueAnimator.AnimatorUpdateListene
     final int distance;
     final int height;
 
-	AlarmCollapseUpdateListener(AlarmCollapsePreDrawListener ap, int i1, int i2) {
+	AlarmCollapseUpdateListener(AlarmCollapsePreDrawListener ap, int distance, int height) {
 		parent = ap;
-		distance = i1;
-		height = i2;
+		this.distance = distance;
+		this.height = height;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class AlarmExpandUpdateListener implements ValueAnimator.AnimatorUpdateListener 
     final AlarmExpandPreDrawListener parent;
     final int distance;
 
-	AlarmExpandUpdateListener(AlarmExpandPreDrawListener ap, int i) {
+	AlarmExpandUpdateListener(AlarmExpandPreDrawListener ap, int distance) {
 		parent = ap;
-		distance = i;
+		this.distance = distance;
 	}
 
 	@Override

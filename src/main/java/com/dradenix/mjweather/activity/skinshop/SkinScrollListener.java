@@ -53,21 +53,21 @@ class SkinScrollListener implements LazyScrollView.OnScrollListener {
         // visible area, extended by a margin above and below
         final int w = UiUtil.getPreloadMargin();
         // Example: scrollY 1000, height 800 and margin 200 give a vertical band of 800 to 2000.
-        final Rect r1 = new Rect(fragment.scrollView.getScrollX(), fragment.scrollView.getScrollY() - w, fragment.scrollView.getScrollX() + fragment.scrollView.getWidth(), fragment.scrollView.getScrollY() + fragment.scrollView.getHeight() + w);
+        final Rect visibleRect = new Rect(fragment.scrollView.getScrollX(), fragment.scrollView.getScrollY() - w, fragment.scrollView.getScrollX() + fragment.scrollView.getWidth(), fragment.scrollView.getScrollY() + fragment.scrollView.getHeight() + w);
         // Expects fragment.columns to hold at least two column layouts.
         for (int i = 0; i < 2; ++i) {
             final LinearLayout layout;
             layout = fragment.columns.get(i);
             for (int j = 0; j < layout.getChildCount(); ++j) {
-                final Rect r2 = new Rect();
+                final Rect childRect = new Rect();
                 final View v = layout.getChildAt(j);
                 if (v != null) {
-                    v.getHitRect(r2);
+                    v.getHitRect(childRect);
                     // Every child must contain a skin_remote_image view, or the calls below fail
                     // on null.
                     final RemoteImageView image = (RemoteImageView) v.findViewById(R.id.skin_remote_image);
                     // load images in the visible area, release the others
-                    if (Rect.intersects(r1, r2)) {
+                    if (Rect.intersects(visibleRect, childRect)) {
                         image.startLoading();
                     } else {
                         image.cancelLoad();

@@ -37,10 +37,10 @@ public class CusTomShopTabsAdapter extends FragmentPagerAdapter implements TabHo
         private final Class<?> fragmentClass;
         private final Bundle arguments;
 
-        TabInfo(String _tag, Class<?> _class, Bundle _arguemnts) {
-            tag = _tag;
-            fragmentClass = _class;
-            arguments = _arguemnts;
+        TabInfo(String tag, Class<?> fragmentClass, Bundle arguments) {
+            this.tag = tag;
+            this.fragmentClass = fragmentClass;
+            this.arguments = arguments;
         }
     }
 
