@@ -13,7 +13,7 @@ class SkinSelectorKeyListener implements View.OnKeyListener {
     @Override
     public boolean onKey(final View v, final int keyCode, final KeyEvent event) {
         // menu key pressed: close the popup menu if it is showing
-        if (event.getAction() == 0 && event.getKeyCode() == 82) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_MENU) {
             if (activity.menu != null) {
                 if (activity.menu.isShowing()) {
                     activity.menu.dismiss();
