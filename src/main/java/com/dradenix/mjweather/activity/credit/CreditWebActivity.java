@@ -99,7 +99,7 @@ public class CreditWebActivity extends BaseFragmentActivity {
 		settings.setSupportZoom(true);
 		CookieManager.getInstance().setAcceptCookie(true);
 
-		if (Build.VERSION.SDK_INT > 8) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
 			settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
 		}
 
@@ -208,7 +208,7 @@ public class CreditWebActivity extends BaseFragmentActivity {
 			this.refreshOnResume = false;
 		} else {
 			// 通知页面已从新打开的页面返回
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				webView.evaluateJavascript("if(window.onDBNewOpenBack){onDBNewOpenBack()}", new EmptyValueCallback(this));
 			} else {
 				webView.loadUrl("javascript:if(window.onDBNewOpenBack){onDBNewOpenBack()}");

@@ -69,7 +69,7 @@ public class NotifySettingActivity extends BaseFragmentActivity implements View.
 		extendSwitch = (ToggleButton) findViewById(R.id.checkbox_extend);
 		// Expanded notification styles exist only from API 16, so below that the extend row and
 		// its divider are hidden.
-		if (Build.VERSION.SDK_INT < 16) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 
 			dividerImage.setVisibility(View.GONE);
 			extendRow.setVisibility(View.GONE);

@@ -292,7 +292,7 @@ public class VoiceSettingActivity extends BaseFragmentActivity implements View.O
 			itemHolder.backgroundLayout.setBackgroundColor(Color.WHITE);
 			final int layoutHeight = itemHolder.backgroundLayout.getHeight();
 			itemHolder.expandArea.setVisibility(View.VISIBLE);
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				final ViewTreeObserver observer = listView.getViewTreeObserver();
 				observer.addOnPreDrawListener(new AlarmCollapsePreDrawListener(this, observer,
 						itemHolder, layoutHeight));
@@ -311,7 +311,7 @@ public class VoiceSettingActivity extends BaseFragmentActivity implements View.O
 			itemHolder.backgroundLayout.setBackgroundColor(ResUtil.getColor2(R.color.common_white_background));
 			itemHolder.expandArea.setVisibility(View.GONE);
 
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				final ViewTreeObserver observer = listView.getViewTreeObserver();
 				observer.addOnPreDrawListener(new AlarmExpandPreDrawListener(this, observer,
 						itemHolder, layoutHeight));
@@ -352,7 +352,7 @@ public class VoiceSettingActivity extends BaseFragmentActivity implements View.O
 					.findViewById(R.id.vibrate_layout);
 			// Below API 11 no pre-draw listener runs, so the margins are zeroed and fixed padding
 			// is used: 4 dp on top and 45 dp at the bottom.
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				final FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) itemHolder.expandArea
 						.getLayoutParams();
 				params.setMargins(0, 0, 0, 0);

@@ -240,7 +240,7 @@ public class SkinDetailBaseActivity extends BaseFragmentActivity implements Text
 		listView.addHeaderView(headerView);
 		//底部的空view，用来调节键盘弹出后listview的滚动位置
 		footerBlank = (LinearLayout) inflater.inflate(R.layout.skin_detail_blank_footerview, null);
-		if (Build.VERSION.SDK_INT > 4) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.DONUT) {
 			new ScrollbarFadeHelper().setFadingEnabled(listView, true);
 		}
 		//评论列表由CommentListviewWrap管理

@@ -45,7 +45,7 @@ public class SkinImageShowActivity extends BaseFragmentActivity implements ViewP
         viewPager.setOnPageChangeListener(this);
         viewPager.setAdapter(pagerAdapter);
         // Page transformers need API 11. On older devices the pages slide without the zoom effect.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             viewPager.setPageTransformer(true, new ZoomOutPageTransformer());
         }
         viewPager.setCurrentItem(currentIndex);
