@@ -14,8 +14,7 @@ class SkinUrlLoadTask extends MojiAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] oparams) {
-		String result = requestSkinData((String[]) oparams);
-		return result;
+		return requestSkinData((String[]) oparams);
 	}
 
 	/**
