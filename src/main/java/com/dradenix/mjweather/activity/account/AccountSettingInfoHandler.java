@@ -34,7 +34,7 @@ class AccountSettingInfoHandler extends MojiJsonHttpResponseHandler {
         this.activity.progressLayout.setVisibility(View.GONE);
         // The whole response is parsed into PersonalInfo before the bind status is refreshed from
         // it.
-        this.activity.mPersonalInfo = (PersonalInfo) JsonUtils.fromJson(response.toString(), PersonalInfo.class);
+        this.activity.mPersonalInfo = JsonUtils.fromJson(response.toString(), PersonalInfo.class);
         this.activity.refreshBindStatus();
     }
 

@@ -41,7 +41,7 @@ class SnsLoginInfoHandler extends MojiJsonHttpResponseHandler {
 	 */
 	@Override
 	protected void jsonSuccess(JSONObject response) throws Exception {
-		activity.personalInfo = (PersonalInfo) JsonUtils.fromJson(
+		activity.personalInfo = JsonUtils.fromJson(
 				response.toString(), PersonalInfo.class);
 		MojiLog.debug("dev", "重置成功" + activity.personalInfo.toString());
 		MojiLog.debug("dev", "重置成功" + response.toString());

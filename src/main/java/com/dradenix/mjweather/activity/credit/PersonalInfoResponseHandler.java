@@ -31,7 +31,7 @@ class PersonalInfoResponseHandler extends MojiJsonHttpResponseHandler {
 		// Success is reported before parsing, so the activity has already been told true even if
 		// fromJson or startActivity throws.
 		activity.onPersonInfoResult(true);
-		PersonalInfo personalinfo = (PersonalInfo) JsonUtils.fromJson(jsonobject.toString(), PersonalInfo.class);
+		PersonalInfo personalinfo = JsonUtils.fromJson(jsonobject.toString(), PersonalInfo.class);
 		Intent intent = new Intent(activity.getApplicationContext(), PersonalInfoActivity.class);
 		intent.putExtra("personal_info", personalinfo);
 		activity.startActivity(intent);

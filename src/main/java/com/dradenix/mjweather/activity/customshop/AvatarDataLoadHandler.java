@@ -39,7 +39,7 @@ class AvatarDataLoadHandler extends MojiJsonHttpResponseHandler {
 	@Override
 	protected void jsonSuccess(JSONObject response) throws Exception {
 		AvsDatas datas = null;
-		datas = (AvsDatas) JsonUtils.fromJsonKeepNulls(response.toString(), AvsDatas.class);
+		datas = JsonUtils.fromJsonKeepNulls(response.toString(), AvsDatas.class);
 
 		if (datas != null) {
 			fragment.pageNo = datas.pageNextNo;

@@ -40,7 +40,7 @@ class BannerLoadHandler extends MojiJsonHttpResponseHandler {
 		if (activity.destroyed) {
 			return;
 		}
-		AvsBanners banners = (AvsBanners) JsonUtils.fromJsonKeepNulls(response.toString(),
+		AvsBanners banners = JsonUtils.fromJsonKeepNulls(response.toString(),
 				AvsBanners.class);
 		if (banners != null && banners.xls != null && banners.xls.size() > 0) {
 			activity.bannerHeader.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ class FeedBackListJsonHandler extends MojiJsonHttpResponseHandler {
 
 	@Override
 	protected void jsonSuccess(JSONObject json) throws Exception {
-		FeedBackList result = (FeedBackList) JsonUtils.fromJson(json.toString(), FeedBackList.class);
+		FeedBackList result = JsonUtils.fromJson(json.toString(), FeedBackList.class);
 		// Server data has now arrived, so scrolling to the top loads older pages instead of
 		// refreshing.
 		activity.loadedFromCache = false;

@@ -25,7 +25,7 @@ class FeedBackReplyJsonHandler extends MojiJsonHttpResponseHandler {
 
 	@Override
 	protected void jsonSuccess(JSONObject json) throws Exception {
-		FeedBackList result = (FeedBackList) JsonUtils.fromJson(json.toString(), FeedBackList.class);
+		FeedBackList result = JsonUtils.fromJson(json.toString(), FeedBackList.class);
 		if (result != null && result.list != null && result.list.size() > 0) {
 
 			for (int i = 0; i < result.list.size(); i++) {

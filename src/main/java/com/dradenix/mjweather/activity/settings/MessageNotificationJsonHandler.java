@@ -23,7 +23,7 @@ class MessageNotificationJsonHandler extends MojiJsonHttpResponseHandler {
 
     @Override
     protected void jsonSuccess(JSONObject response) throws Exception {
-        final OtherStationList list = (OtherStationList) JsonUtils
+        final OtherStationList list = JsonUtils
                 .fromJson(response.toString(), OtherStationList.class);
         // The station row and its divider are shown only when the list holds at least one entry.
         // Otherwise they keep their current visibility.

@@ -21,7 +21,7 @@ class PersonalInfoHandler extends MojiJsonHttpResponseHandler {
 
     @Override
     protected void jsonSuccess(JSONObject jsonObject) throws Exception {
-        dialog.personalInfo = (PersonalInfo) JsonUtils.fromJson(jsonObject.toString(), PersonalInfo.class);
+        dialog.personalInfo = JsonUtils.fromJson(jsonObject.toString(), PersonalInfo.class);
         dialog.buyButton.setClickable(false);
         dialog.cancelButton.setClickable(false);
         dialog.new LoadOrderTask().execute(new SkinSDInfo[]{dialog.skinInfo});

@@ -32,7 +32,7 @@ class VoiceListResponseHandler extends JsonHttpResponseHandler {
   public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
     super.onSuccess(statusCode, headers, response);
     Log.d("jdoe", "onSuccess: " + response.toString());
-    VoiceEntityData voiceEntityData = (VoiceEntityData) JsonUtils.fromJson(response.toString(), VoiceEntityData.class);
+    VoiceEntityData voiceEntityData = JsonUtils.fromJson(response.toString(), VoiceEntityData.class);
     if (voiceEntityData.getVoiceList() != null && voiceEntityData.getVoiceList().size() > 0) {
       List<VoiceData> voiceDatas = new ArrayList<>(voiceEntityData.getVoiceList().size());
       for (VoiceEntityData.VoiceEntity entity : voiceEntityData.getVoiceList()) {
