@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * the count.
  */
 class CreditRequestThread extends Thread {
-	CreditRequestThread(MyCreditActivity mycreditactivity) {
+	CreditRequestThread(MyCreditActivity activity) {
 		super();
-		activity = mycreditactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 class CreditWebViewClient extends WebViewClient {
-	CreditWebViewClient(MyCreditActivity mycreditactivity) {
-		activity = mycreditactivity;
+	CreditWebViewClient(MyCreditActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,9 +12,9 @@ import org.json.JSONObject;
  * Fetches the credit-shop URLs for MyCreditActivity and shows or hides the page from the result.
  */
 class DuibaUrlResponseHandler extends JsonHttpResponseHandler {
-	DuibaUrlResponseHandler(MyCreditActivity mycreditactivity) {
+	DuibaUrlResponseHandler(MyCreditActivity activity) {
 		super();
-		activity = mycreditactivity;
+		this.activity = activity;
 	}
 
 	@Override

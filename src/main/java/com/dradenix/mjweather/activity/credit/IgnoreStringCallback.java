@@ -3,8 +3,8 @@ package com.dradenix.mjweather.activity.credit;
 import com.tencent.smtt.sdk.ValueCallback;
 
 class IgnoreStringCallback implements ValueCallback<String> {
-	IgnoreStringCallback(MyCreditActivity mycreditactivity) {
-		activity = mycreditactivity;
+	IgnoreStringCallback(MyCreditActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

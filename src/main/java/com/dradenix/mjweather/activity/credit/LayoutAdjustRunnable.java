@@ -6,8 +6,8 @@ import android.widget.RelativeLayout;
 import com.dradenix.mjweather.util.log.MojiLog;
 
 class LayoutAdjustRunnable implements Runnable {
-	LayoutAdjustRunnable(MyCreditActivity mycreditactivity) {
-		activity = mycreditactivity;
+	LayoutAdjustRunnable(MyCreditActivity activity) {
+		this.activity = activity;
 	}
 
 	// Centres the credit layout vertically in the visible part of the my-credit layout below the title bar.

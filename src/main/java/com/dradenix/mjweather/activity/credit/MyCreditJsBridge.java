@@ -3,8 +3,8 @@ package com.dradenix.mjweather.activity.credit;
 import android.webkit.JavascriptInterface;
 
 class MyCreditJsBridge {
-	MyCreditJsBridge(MyCreditActivity mycreditactivity) {
-		activity = mycreditactivity;
+	MyCreditJsBridge(MyCreditActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

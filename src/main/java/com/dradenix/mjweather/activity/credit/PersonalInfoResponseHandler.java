@@ -15,9 +15,9 @@ import org.json.JSONObject;
  * parsed result.
  */
 class PersonalInfoResponseHandler extends MojiJsonHttpResponseHandler {
-	PersonalInfoResponseHandler(EarnCreditActivity earncreditactivity, Context context) {
+	PersonalInfoResponseHandler(EarnCreditActivity activity, Context context) {
 		super(context);
-		activity = earncreditactivity;
+		this.activity = activity;
 	}
 
 	@Override
@@ -27,13 +27,13 @@ class PersonalInfoResponseHandler extends MojiJsonHttpResponseHandler {
 	}
 
 	@Override
-	protected void jsonSuccess(JSONObject jsonobject) throws Exception {
+	protected void jsonSuccess(JSONObject response) throws Exception {
 		// Success is reported before parsing, so the activity has already been told true even if
 		// fromJson or startActivity throws.
 		activity.onPersonInfoResult(true);
-		PersonalInfo personalinfo = JsonUtils.fromJson(jsonobject.toString(), PersonalInfo.class);
+		PersonalInfo personalInfo = JsonUtils.fromJson(response.toString(), PersonalInfo.class);
 		Intent intent = new Intent(activity.getApplicationContext(), PersonalInfoActivity.class);
-		intent.putExtra("personal_info", personalinfo);
+		intent.putExtra("personal_info", personalInfo);
 		activity.startActivity(intent);
 	}
 

@@ -13,9 +13,9 @@ import org.json.JSONObject;
  * handleCheck.
  */
 class UserCreditResponseHandler extends JsonHttpResponseHandler {
-	UserCreditResponseHandler(MyCreditActivity mycreditactivity) {
+	UserCreditResponseHandler(MyCreditActivity activity) {
 		super();
-		activity = mycreditactivity;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,11 +10,11 @@ import com.dradenix.mjweather.util.blogs.ShareMicroBlogUtil;
 import com.dradenix.mjweather.util.blogs.TencentAuthListener;
 
 class ShareAccountTencentAuthListener extends TencentAuthListener {
-    final ShareAccountActivity activity4;
+    final ShareAccountActivity accountActivity;
 
-    ShareAccountTencentAuthListener(ShareAccountActivity shareaccountactivity, Activity activity) {
+    ShareAccountTencentAuthListener(ShareAccountActivity shareAccountActivity, Activity activity) {
         super(activity);
-        activity4 = shareaccountactivity;
+        this.accountActivity = shareAccountActivity;
     }
 
     @Override
@@ -23,18 +23,18 @@ class ShareAccountTencentAuthListener extends TencentAuthListener {
         // The Tencent flag is saved as true just before it is read. Index 1 of the account view
         // arrays then shows the bound user name and status.
         Gl.saveIsShareToBlog(ShareMicroBlogUtil.ManualShareType.Tencent.ordinal(), true);
-        Blog blog = activity4.shareOAuthManager.getAccountByShareType(ShareMicroBlogUtil.ChannelType.CHANNEL_TENCENT.toString());
+        Blog blog = accountActivity.shareOAuthManager.getAccountByShareType(ShareMicroBlogUtil.ChannelType.CHANNEL_TENCENT.toString());
         if (Gl.isShareToBlog(ShareMicroBlogUtil.ManualShareType.Tencent.ordinal())) {
-            activity4.accountTypeViews[1].setText(blog.userName);
-            activity4.accountLayouts[1].setBackgroundResource(R.drawable.share_account_btn_pressed);
-            activity4.accountStatusViews[1].setText(ResUtil.getString2(R.string.binded));
+            accountActivity.accountTypeViews[1].setText(blog.userName);
+            accountActivity.accountLayouts[1].setBackgroundResource(R.drawable.share_account_btn_pressed);
+            accountActivity.accountStatusViews[1].setText(ResUtil.getString2(R.string.binded));
         } else {
-            activity4.accountTypeViews[1].setText("");
-            activity4.accountLayouts[1].setBackgroundResource(R.drawable.share_account_btn_selector);
-            activity4.accountStatusViews[1].setText(ResUtil.getString2(R.string.nobind));
+            accountActivity.accountTypeViews[1].setText("");
+            accountActivity.accountLayouts[1].setBackgroundResource(R.drawable.share_account_btn_selector);
+            accountActivity.accountStatusViews[1].setText(ResUtil.getString2(R.string.nobind));
         }
         // Accounts are reloaded and the buttons refreshed after the views change.
-        activity4.reloadShareAccounts();
-        activity4.refreshBindButtons();
+        accountActivity.reloadShareAccounts();
+        accountActivity.refreshBindButtons();
     }
 }

@@ -15,13 +15,13 @@ class ShareAccountUnbindListener implements DialogInterface.OnClickListener {
      */
     final int index;
 
-    ShareAccountUnbindListener(ShareAccountActivity shareaccountactivity, int unbindIndex) {
-        activity = shareaccountactivity;
+    ShareAccountUnbindListener(ShareAccountActivity activity, int unbindIndex) {
+        this.activity = activity;
         index = unbindIndex;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         Gl.saveIsShareToBlog(index, false);
         Gl.setAutoShareBlogType(index, false);
         Gl.removeBlogOauthToken(activity.shareInfos[index].getSharePrefKey());
