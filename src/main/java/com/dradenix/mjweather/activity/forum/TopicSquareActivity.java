@@ -581,7 +581,7 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 		});
 		imageAdapter.setImageAdapterListener(new ImageAdapterCallback2(this));
 		
-		resizeLayout.setOnAutoResizeListener(new AutoResizeListener2(this));
+		resizeLayout.setOnAutoResizeListener(new SquareCommentResizeListener(this));
 		
 		resizeLayout.setOnAutoViewStateChangedListener(new ViewStateChangeListener(this));
 		// 精华话题

@@ -9,11 +9,11 @@ import com.dradenix.mjweather.util.StatUtil;
 import com.dradenix.mjweather.util.Util;
 import com.dradenix.mjweather.view.forum.AutoHeightLayout;
 
-class AutoResizeListener2 implements AutoHeightLayout.OnAutoResizeListener
+class SquareCommentResizeListener implements AutoHeightLayout.OnAutoResizeListener
 {
 	private final TopicSquareActivity activity;
 
-	AutoResizeListener2(TopicSquareActivity activity)
+	SquareCommentResizeListener(TopicSquareActivity activity)
 	{
 		this.activity = activity;
 	}
