@@ -119,7 +119,7 @@ public class ForumRootActivity extends BaseFragmentActivity implements View.OnCl
         //indicator
         View indicatorLayout = findViewById(R.id.indicator);
 
-        viewPager.addOnPageChangeListener(new ForumPageChangeListener2(this, indicatorLayout));
+        viewPager.addOnPageChangeListener(new TabIndicatorPageChangeListener(this, indicatorLayout));
 		msgLayout = (RelativeLayout) findViewById(R.id.rl_forum_msg);
 		badgeView = (BadgeView)findViewById(R.id.bv_forum_msg_num);
 		BadgeUtil.showBadgeByType(badgeView, MessageEvent.TYPE.MESSAGE_NUM_FORUM_INSIDE);//设置气泡

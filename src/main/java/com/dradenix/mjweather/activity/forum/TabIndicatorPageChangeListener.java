@@ -9,12 +9,12 @@ import com.dradenix.mjweather.event.EventManager;
 /**
  * Slides the tab indicator view under the title bar to follow the pager.
  */
-class ForumPageChangeListener2 implements ViewPager.OnPageChangeListener {
+class TabIndicatorPageChangeListener implements ViewPager.OnPageChangeListener {
     final View view;
 
     final ForumRootActivity activity;
 
-    ForumPageChangeListener2(ForumRootActivity activity, View view) {
+    TabIndicatorPageChangeListener(ForumRootActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }
