@@ -123,7 +123,7 @@ public class CommonLongClickDialog {
 		View.OnClickListener listener = new LongClickDialogActionListener(dialog, c, topicId, isModerator, desc, onLongClickResultListener);
 		delete.setOnClickListener(listener);
 		report.setOnClickListener(new LongClickDialogLoginListener(dialog, c, topicId));
-		cancel.setOnClickListener(new DialogDismissListener4(dialog));
+		cancel.setOnClickListener(new LongClickDialogCancelListener(dialog));
 		save.setOnClickListener(new LongClickDialogReplyListener(dialog, onLongClickResultListener));
 
 		Window window = dialog.getWindow();

@@ -6,13 +6,13 @@ import android.view.View;
 /**
  * Dismisses the dialog and does nothing else.
  */
-final class DialogDismissListener4
+final class LongClickDialogCancelListener
         implements android.view.View.OnClickListener
 {
 
     final Dialog dialog;
 
-    DialogDismissListener4(Dialog dialog1)
+    LongClickDialogCancelListener(Dialog dialog1)
     {
         dialog = dialog1;
     }
