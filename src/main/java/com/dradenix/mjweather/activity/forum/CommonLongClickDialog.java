@@ -173,7 +173,7 @@ public class CommonLongClickDialog {
 	}
 	
 	/**
-	 * The positive button runs the delete through LongClickDialogCopyListener; the negative button
+	 * The positive button runs the delete through LongClickDeleteConfirmListener; the negative button
 	 * only closes the dialog.
 	 */
 	static void showDeleteConfirm(Context c, String topicId, boolean isModerator, String squareId, OnLongClickResultListener onLongClickResultListener) {
@@ -184,7 +184,7 @@ public class CommonLongClickDialog {
 				.setTitle("")
 				.setContentView(tw)
 				.setPositiveButton(R.string.ok,
-						new LongClickDialogCopyListener(c,
+						new LongClickDeleteConfirmListener(c,
 								topicId, isModerator, squareId, onLongClickResultListener))
 				.setNegativeButton(R.string.cancel,
 						new DialogCancelListener2()).create();

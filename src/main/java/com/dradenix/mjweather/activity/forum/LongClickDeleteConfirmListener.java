@@ -7,7 +7,7 @@ import android.content.DialogInterface;
  * Confirm button of the delete dialog. It closes the dialog and calls deleteTopic with the stored
  * arguments.
  */
-final class LongClickDialogCopyListener
+final class LongClickDeleteConfirmListener
         implements android.content.DialogInterface.OnClickListener
 {
 
@@ -17,7 +17,7 @@ final class LongClickDialogCopyListener
     final String extra;
     final CommonLongClickDialog.OnLongClickResultListener listener;
 
-    LongClickDialogCopyListener(Context context1, String s, boolean flag1, String s1, CommonLongClickDialog.OnLongClickResultListener onlongclickresultlistener)
+    LongClickDeleteConfirmListener(Context context1, String s, boolean flag1, String s1, CommonLongClickDialog.OnLongClickResultListener onlongclickresultlistener)
     {
         context = context1;
         content = s;
