@@ -187,7 +187,7 @@ public class CommonLongClickDialog {
 						new LongClickDeleteConfirmListener(c,
 								topicId, isModerator, squareId, onLongClickResultListener))
 				.setNegativeButton(R.string.cancel,
-						new DialogCancelListener2()).create();
+						new LongClickDeleteCancelListener()).create();
 		customDialog.setNoTitle(true);
 		customDialog.show();
 	}

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel button: closes the dialog without acting.
  */
-final class DialogCancelListener2
+final class LongClickDeleteCancelListener
         implements android.content.DialogInterface.OnClickListener
 {
 
-    DialogCancelListener2()
+    LongClickDeleteCancelListener()
     {
     }
 
