@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 /**
- * Only dismisses the dialog. Unlike DialogDismissListener2, it has no null check, so the dialog
+ * Only dismisses the dialog. Unlike ShareGuideDismissListener, it has no null check, so the dialog
  * must be set.
  */
 class DialogCloseListener implements View.OnClickListener {

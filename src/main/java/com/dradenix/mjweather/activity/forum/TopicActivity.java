@@ -2287,7 +2287,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 			View shareGuideView = LayoutInflater.from(this).inflate(R.layout.topic_share_user_guide, null);
 			final Dialog dialog = new Dialog(this, R.style.Dialog_Fullscreen);
 			RelativeLayout container = (RelativeLayout) shareGuideView.findViewById(R.id.rl_topic_share_user_guide);
-			container.setOnClickListener(new DialogDismissListener2(this, dialog));
+			container.setOnClickListener(new ShareGuideDismissListener(this, dialog));
 			dialog.setContentView(shareGuideView);
 			params = dialog.getWindow().getAttributes();
 			params.width = WindowManager.LayoutParams.MATCH_PARENT;

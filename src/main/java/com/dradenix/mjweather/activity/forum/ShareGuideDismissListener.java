@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Dismisses the dialog it was built with. A null dialog turns the click into a no-op.
  */
-class DialogDismissListener2 implements View.OnClickListener {
+class ShareGuideDismissListener implements View.OnClickListener {
     final TopicActivity activity;
     final Dialog dialog;
 
-    DialogDismissListener2(TopicActivity activity, Dialog dialog) {
+    ShareGuideDismissListener(TopicActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }
