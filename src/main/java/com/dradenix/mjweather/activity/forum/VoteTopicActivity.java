@@ -1155,7 +1155,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 		final TextView mContentTv = (TextView) LayoutInflater.from(this).inflate(R.layout.dialog_delete_topic, null);
 		mContentTv.setText(R.string.make_sure_delete_topic_comment);
 		final CustomDialog mCustomDialog = new CustomDialog.Builder(this).setTitle3("").setView2(mContentTv)
-				.setPositiveButton(R.string.ok, new DeleteConfirmClickListener(this, aCommentID)).setNegativeButton(R.string.cancel, new DialogDismissListener3(this))
+				.setPositiveButton(R.string.ok, new DeleteConfirmClickListener(this, aCommentID)).setNegativeButton(R.string.cancel, new CommentDeleteCancelListener(this))
 				.create();
 
 		mCustomDialog.setNoTitle(true);

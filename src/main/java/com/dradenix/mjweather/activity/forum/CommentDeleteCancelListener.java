@@ -2,11 +2,11 @@ package com.dradenix.mjweather.activity.forum;
 
 import android.content.DialogInterface;
 
-class DialogDismissListener3 implements DialogInterface.OnClickListener {
+class CommentDeleteCancelListener implements DialogInterface.OnClickListener {
 
     final VoteTopicActivity activity;
 
-    DialogDismissListener3(VoteTopicActivity activity) {
+    CommentDeleteCancelListener(VoteTopicActivity activity) {
         this.activity = activity;
     }
 
