@@ -65,7 +65,7 @@ class ImageUploadTask extends MojiAsyncTask<Void, Void, String> {
     protected String doInBackground(Void... v) {
         try {
             if (pendingImages.size() != 0) {   //处理上传图片
-                CustomMultiPartEntity multipartEntity = new CustomMultiPartEntity(new UploadProgressListener3(this));   //定制请求体
+                CustomMultiPartEntity multipartEntity = new CustomMultiPartEntity(new ImageUploadProgressListener(this));   //定制请求体
                 for (int i = 0; i < pendingImages.size(); i++) {
                     // Every image is compressed into the same file, so the previous copy is
                     // deleted first. Width and height are later read from this compressed copy.

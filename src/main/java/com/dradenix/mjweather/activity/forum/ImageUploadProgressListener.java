@@ -5,10 +5,10 @@ import com.dradenix.mjweather.util.http.CustomMultiPartEntity;
 /**
  * Upload progress callbacks are ignored, so no progress is shown.
  */
-class UploadProgressListener3 implements CustomMultiPartEntity.ProgressListener {
+class ImageUploadProgressListener implements CustomMultiPartEntity.ProgressListener {
 
     final ImageUploadTask task;
-    UploadProgressListener3(ImageUploadTask task) {
+    ImageUploadProgressListener(ImageUploadTask task) {
         this.task = task;
     }
 
