@@ -1278,7 +1278,7 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 						// Progress is the share of images finished before this one. For three
 						// images, index 1 gives 33.
 						progress = (int) (((float) i / selectedImages.size()) * 100f);
-						CustomMultiPartEntity requestEntity = new CustomMultiPartEntity(new UploadProgressListener2(this));
+						CustomMultiPartEntity requestEntity = new CustomMultiPartEntity(new PublishTopicProgressListener(this));
 						// Every image is compressed to the same temporary path. The upload must
 						// therefore finish before the next image overwrites it.
 						CameraUtil.compressPicture(selectedImages.get(i).filePath, Constants.PATH_SD_FORUM_UPLOAD_JPG);

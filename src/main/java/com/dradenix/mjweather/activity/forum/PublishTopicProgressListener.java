@@ -2,11 +2,11 @@ package com.dradenix.mjweather.activity.forum;
 
 import com.dradenix.mjweather.util.http.CustomMultiPartEntity;
 
-class UploadProgressListener2 implements CustomMultiPartEntity.ProgressListener
+class PublishTopicProgressListener implements CustomMultiPartEntity.ProgressListener
 {
 	private final TopicSquareActivity.PublishTopicTask uploadTask;
 
-	UploadProgressListener2(TopicSquareActivity.PublishTopicTask uploadTask)
+	PublishTopicProgressListener(TopicSquareActivity.PublishTopicTask uploadTask)
 	{
 		this.uploadTask = uploadTask;
 	}
