@@ -396,7 +396,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 
 		mEditContent0.getViewTreeObserver().addOnGlobalLayoutListener(new VoteReplyBarLayoutListener(this));
 
-		pullToRefresh.setOnRefreshListener(new TopicRefreshListener2(this));
+		pullToRefresh.setOnRefreshListener(new VoteTopicRefreshListener(this));
 		commentList.setOnScrollListener(new TopicListScrollListener(this));
 
 		// 列表上点赞,回复

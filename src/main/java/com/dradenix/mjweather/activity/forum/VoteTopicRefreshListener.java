@@ -6,10 +6,10 @@ import com.dradenix.mjweather.event.EventManager;
 import com.dradenix.mjweather.util.log.MojiLog;
 import com.dradenix.mjweather.view.PullRefresher;
 
-class TopicRefreshListener2 implements PullRefresher.OnContainerRefreshListener {
+class VoteTopicRefreshListener implements PullRefresher.OnContainerRefreshListener {
 
     final VoteTopicActivity activity;
-    TopicRefreshListener2(VoteTopicActivity activity) {
+    VoteTopicRefreshListener(VoteTopicActivity activity) {
         this.activity = activity;
     }
 
