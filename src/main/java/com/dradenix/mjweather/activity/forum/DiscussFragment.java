@@ -194,7 +194,7 @@ public class DiscussFragment extends BaseTabFragment implements View.OnClickList
                 object.put("page_past", 1);
                 object.put("page_cursor", cursor);
             }
-            ForumAsyncClient.getSquareList(getActivity(), object, new TopicListResponseHandler2(this, getActivity(), isRefresh));
+            ForumAsyncClient.getSquareList(getActivity(), object, new DiscussTopicListResponseHandler(this, getActivity(), isRefresh));
         } catch (Exception e) {
             // Failures while building or sending the request are only logged. Nothing reaches the
             // caller.

@@ -12,12 +12,12 @@ import org.json.JSONObject;
  * Applies one page of topics. A reload replaces the list; otherwise the page is appended after the
  * current topics.
  */
-class TopicListResponseHandler2 extends MojiJsonHttpResponseHandler
+class DiscussTopicListResponseHandler extends MojiJsonHttpResponseHandler
 {
     final DiscussFragment fragment;
     final boolean reload;
 
-    TopicListResponseHandler2(DiscussFragment discussFragment, Context context, boolean isReload)
+    DiscussTopicListResponseHandler(DiscussFragment discussFragment, Context context, boolean isReload)
     {
         super(context);
         fragment = discussFragment;
