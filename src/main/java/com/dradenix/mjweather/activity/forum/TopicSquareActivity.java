@@ -579,7 +579,7 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 				}
 			}
 		});
-		imageAdapter.setImageAdapterListener(new ImageAdapterCallback2(this));
+		imageAdapter.setImageAdapterListener(new SquareImageAdapterCallback(this));
 		
 		resizeLayout.setOnAutoResizeListener(new SquareCommentResizeListener(this));
 		

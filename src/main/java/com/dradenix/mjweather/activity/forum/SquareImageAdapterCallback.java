@@ -1,10 +1,10 @@
 package com.dradenix.mjweather.activity.forum;
 
-class ImageAdapterCallback2 implements ImageAdapter.ImageAdapterListener
+class SquareImageAdapterCallback implements ImageAdapter.ImageAdapterListener
 {
 	private final TopicSquareActivity activity;
 
-	ImageAdapterCallback2(TopicSquareActivity activity)
+	SquareImageAdapterCallback(TopicSquareActivity activity)
 	{
 		this.activity = activity;
 	}
