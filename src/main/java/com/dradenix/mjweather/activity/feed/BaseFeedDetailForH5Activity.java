@@ -602,7 +602,7 @@ abstract class BaseFeedDetailForH5Activity extends BaseFragmentActivity implemen
 			builder.setTitle("带选择的对话框");
 			builder.setMessage(message);
 			builder.setPositiveButton(android.R.string.ok,
-					new JsConfirmClickListener2(this, result));
+					new H5JsConfirmClickListener(this, result));
 			builder.setNeutralButton(android.R.string.cancel, new CancelJsDialogListener(this,
 					result));
 			builder.setCancelable(false);

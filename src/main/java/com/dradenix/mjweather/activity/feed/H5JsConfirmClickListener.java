@@ -9,10 +9,10 @@ import com.tencent.smtt.export.external.interfaces.JsResult;
  *         H5 JS CONFIRM 回调
  *  
  */
-class JsConfirmClickListener2 implements DialogInterface.OnClickListener {
+class H5JsConfirmClickListener implements DialogInterface.OnClickListener {
 
     
-    JsConfirmClickListener2(BaseFeedDetailForH5Activity.ProgressChromeClient client, JsResult result) {
+    H5JsConfirmClickListener(BaseFeedDetailForH5Activity.ProgressChromeClient client, JsResult result) {
         owner = client;
         this.result = result;
     }
