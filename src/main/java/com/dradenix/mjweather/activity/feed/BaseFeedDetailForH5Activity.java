@@ -941,7 +941,7 @@ abstract class BaseFeedDetailForH5Activity extends BaseFragmentActivity implemen
 		// With an image attached, the upload task handles sending. Without one, the comment goes
 		// out with no picture.
 		if (mImageInfo != null) {
-			ImageUploadTask2 task = new ImageUploadTask2(this, topic_id, id, comment);
+			H5ImageUploadTask task = new H5ImageUploadTask(this, topic_id, id, comment);
 			task.execute();
 
 		} else {

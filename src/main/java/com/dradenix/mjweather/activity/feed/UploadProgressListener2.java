@@ -7,11 +7,11 @@ import com.dradenix.mjweather.util.http.CustomMultiPartEntity;
  */
 class UploadProgressListener2 implements CustomMultiPartEntity.ProgressListener {
 
-    UploadProgressListener2(ImageUploadTask2 task) {
+    UploadProgressListener2(H5ImageUploadTask task) {
         this.task = task;
     }
 
-    final ImageUploadTask2 task;
+    final H5ImageUploadTask task;
 
     @Override
     public void onProgress(long total, long current) {

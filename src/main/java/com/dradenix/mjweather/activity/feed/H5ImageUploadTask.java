@@ -18,13 +18,13 @@ import java.io.File;
 /**
  * 为H5上传评论用的异步任务
  */
-class ImageUploadTask2 extends MojiAsyncTask<Void, Long, String> {
+class H5ImageUploadTask extends MojiAsyncTask<Void, Long, String> {
 	final BaseFeedDetailForH5Activity activity;
 	final long feedId;
 	final long replyId;
 	final String content;
 
-	ImageUploadTask2(BaseFeedDetailForH5Activity activity, long feedId, long replyId,
+	H5ImageUploadTask(BaseFeedDetailForH5Activity activity, long feedId, long replyId,
 	          String content) {
 		this.activity = activity;
 		this.feedId = feedId;
