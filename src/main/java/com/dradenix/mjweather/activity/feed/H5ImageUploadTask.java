@@ -47,7 +47,7 @@ class H5ImageUploadTask extends MojiAsyncTask<Void, Long, String> {
 			CameraUtil.compressPicture(originalPath, f.getAbsolutePath());
 
 			CustomMultiPartEntity reqEntity = new CustomMultiPartEntity(
-			    new UploadProgressListener2(this));
+			    new H5UploadProgressListener(this));
 			HttpUtil.RequestResult result = MjServerApiImpl.getInstance().uploadMultipartToPath("upload.example/share/fdstrmup",
 					reqEntity, f);
 			if (result.statusCode == 200) {

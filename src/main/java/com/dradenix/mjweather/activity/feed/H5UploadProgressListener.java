@@ -5,9 +5,9 @@ import com.dradenix.mjweather.util.http.CustomMultiPartEntity;
 /**
  * for H5
  */
-class UploadProgressListener2 implements CustomMultiPartEntity.ProgressListener {
+class H5UploadProgressListener implements CustomMultiPartEntity.ProgressListener {
 
-    UploadProgressListener2(H5ImageUploadTask task) {
+    H5UploadProgressListener(H5ImageUploadTask task) {
         this.task = task;
     }
 
