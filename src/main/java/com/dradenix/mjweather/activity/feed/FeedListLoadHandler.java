@@ -36,7 +36,7 @@ class FeedListLoadHandler extends MojiJsonHttpResponseHandler {
 	protected void jsonSuccess(JSONObject response) throws Exception {
 		adapter.isLoadingMore = true;
 
-		Type list = new FeedItemListTypeToken2(this).getType();
+		Type list = new FeedListLoadTypeToken(this).getType();
 		Gson gson = new Gson();
 		ArrayList<FeedItem> feedItems = new ArrayList<FeedItem>();
 		// Without a "feed_list" key the card is left unchanged, but page_cursor is still

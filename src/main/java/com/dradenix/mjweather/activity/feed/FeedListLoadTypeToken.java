@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Captures ArrayList<FeedItem> as a generic Type for Gson; owner plays no part in that.
  */
-class FeedItemListTypeToken2 extends TypeToken<ArrayList<FeedItem>> {
+class FeedListLoadTypeToken extends TypeToken<ArrayList<FeedItem>> {
 	
 	final FeedListLoadHandler owner;
 	
-	FeedItemListTypeToken2(FeedListLoadHandler owner) {
+	FeedListLoadTypeToken(FeedListLoadHandler owner) {
 		super();
 		this.owner = owner;
 	}
