@@ -1,6 +1,7 @@
 package com.dradenix.mjweather.activity.forum;
 
 import android.content.Context;
+import android.view.View;
 
 import com.dradenix.mjweather.data.forum.TopicList;
 import com.dradenix.mjweather.util.JsonUtils;
@@ -97,17 +98,17 @@ class CityTopicListHandler extends MojiJsonHttpResponseHandler
                     // advances pageNo by one, e.g. 2 to 3.
                     if (topiclist.topic_list.size() == 0)
                     {
-                        activity.loadingLayout.setVisibility(4);
+                        activity.loadingLayout.setVisibility(View.INVISIBLE);
                         activity.loaded = true;
                     } else
                     {
-                        activity.loadingFooter.setVisibility(0);
-                        activity.loadingLayout.setVisibility(0);
+                        activity.loadingFooter.setVisibility(View.VISIBLE);
+                        activity.loadingLayout.setVisibility(View.VISIBLE);
                         activity.pageNo++;
                     }
                 } else
                 {
-                    activity.loadingLayout.setVisibility(4);
+                    activity.loadingLayout.setVisibility(View.INVISIBLE);
                     activity.loaded = true;
                 }
             }

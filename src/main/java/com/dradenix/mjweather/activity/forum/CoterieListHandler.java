@@ -1,6 +1,7 @@
 package com.dradenix.mjweather.activity.forum;
 
 import android.content.Context;
+import android.view.View;
 
 import com.dradenix.mjweather.data.forum.CoterieList;
 import com.dradenix.mjweather.util.JsonUtils;
@@ -35,7 +36,7 @@ class CoterieListHandler extends MojiJsonHttpResponseHandler
         {
             fragment.refreshContainer.startRefresh();
             fragment.reachedEnd = false;
-            fragment.loadingView.setVisibility(0);
+            fragment.loadingView.setVisibility(View.VISIBLE);
         }
         CoterieList coterielist = (CoterieList)JsonUtils.fromJson(jsonobject.toString(), CoterieList.class);
         if (coterielist != null)
@@ -54,11 +55,11 @@ class CoterieListHandler extends MojiJsonHttpResponseHandler
             if (coterielist.list != null && coterielist.list.size() >= 20)
             {
                 // A page of 20 or more keeps the footer. A page of 19 sets loadedAll.
-                fragment.loadingView.setVisibility(0);
+                fragment.loadingView.setVisibility(View.VISIBLE);
             } else
             {
                 fragment.reachedEnd = true;
-                fragment.loadingView.setVisibility(8);
+                fragment.loadingView.setVisibility(View.GONE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.dradenix.mjweather.activity.forum;
 
 import android.content.Context;
+import android.view.View;
 
 import com.dradenix.mjweather.data.forum.AllTopic;
 import com.dradenix.mjweather.util.JsonUtils;
@@ -39,7 +40,7 @@ class DiscussTopicListResponseHandler extends MojiJsonHttpResponseHandler
                 fragment.topics.clear();
                 fragment.adapter.notifyDataSetChanged();
                 fragment.hasMore = false;
-                fragment.footerView.setVisibility(0);
+                fragment.footerView.setVisibility(View.VISIBLE);
             }
             AllTopic allTopic = (AllTopic)JsonUtils.fromJson(json.toString(), AllTopic.class);
             if (allTopic != null)
@@ -54,13 +55,13 @@ class DiscussTopicListResponseHandler extends MojiJsonHttpResponseHandler
                 // fewer than 20 results mark the last page
                 if (allTopic.list != null && allTopic.list.size() >= 20)
                 {
-                    fragment.footerView.setVisibility(0);
+                    fragment.footerView.setVisibility(View.VISIBLE);
                 } else
                 {
                     // hasMore set true stops DiscussScrollListener from paging. A null list counts
                     // as the last page too, e.g. 12 results hides the footer.
                     fragment.hasMore = true;
-                    fragment.footerView.setVisibility(8);
+                    fragment.footerView.setVisibility(View.GONE);
                 }
             }
             if (reload && fragment.refreshListener != null)

@@ -1,6 +1,7 @@
 package com.dradenix.mjweather.activity.forum;
 
 import android.content.Context;
+import android.view.View;
 
 import com.dradenix.mjweather.data.forum.Topic;
 import com.dradenix.mjweather.util.JsonUtils;
@@ -30,7 +31,7 @@ class VoteTopicLoadHandler extends MojiJsonHttpResponseHandler
             activity.protectedFlag = true;
             // Hidden even when parsing yields no topic, so the loading view never stays up after a
             // reply.
-            activity.loadingLayout.setVisibility(8);
+            activity.loadingLayout.setVisibility(View.GONE);
             Topic topic = (Topic)JsonUtils.fromJson(jsonobject.toString(), Topic.class);
             if (topic != null)
             {

@@ -1,5 +1,7 @@
 package com.dradenix.mjweather.activity.forum;
 
+import android.view.View;
+
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.activity.liveview.SnsMgr;
 import com.dradenix.mjweather.event.EVENT_TAG;
@@ -51,12 +53,11 @@ class VoteTopicResizeListener
         // returns and the comment count shows again.
         if (Util.isNotEmpty(s))
         {
-            // 0x8 is View.GONE.
-            activity.mComment_num.setVisibility(0x8);
+            activity.mComment_num.setVisibility(View.GONE);
             activity.mEditContent0.setText(activity.mEditContent1.getEditableText());
         } else
         {
-            activity.mComment_num.setVisibility(0);
+            activity.mComment_num.setVisibility(View.VISIBLE);
             activity.mEditContent0.setText("\u6B64\u523B\u60F3\u6CD5");
         }
     }

@@ -1,6 +1,7 @@
 package com.dradenix.mjweather.activity.forum.topiclistadapter;
 
 import android.content.Context;
+import android.view.View;
 
 import com.dradenix.mjweather.data.forum.TopicList;
 
@@ -27,11 +28,11 @@ public class MyCollectTopicListAdapter extends TopicListAdapter
     {
         if (topic.is_renew)
         {
-            viewholder.favRedIcon.setVisibility(0);
+            viewholder.favRedIcon.setVisibility(View.VISIBLE);
             return;
         } else
         {
-            viewholder.favRedIcon.setVisibility(8);
+            viewholder.favRedIcon.setVisibility(View.GONE);
             return;
         }
     }

@@ -40,15 +40,15 @@ public class RootTopicListAdapter extends TopicListAdapter
     {
         // This list never shows tagNameText. The source row appears only when a coterie or square
         // name exists, and coterie_name wins.
-        viewholder.tagNameText.setVisibility(8);
+        viewholder.tagNameText.setVisibility(View.GONE);
         if (Util.isEmpty(topic.coterie_name) && Util.isEmpty(topic.square_name))
         {
-            viewholder.comeFromText.setVisibility(8);
-            viewholder.coterieNameText.setVisibility(8);
+            viewholder.comeFromText.setVisibility(View.GONE);
+            viewholder.coterieNameText.setVisibility(View.GONE);
             return;
         }
-        viewholder.comeFromText.setVisibility(0);
-        viewholder.coterieNameText.setVisibility(0);
+        viewholder.comeFromText.setVisibility(View.VISIBLE);
+        viewholder.coterieNameText.setVisibility(View.VISIBLE);
         if (Util.isNotEmpty(topic.coterie_name))
         {
             viewholder.coterieNameText.setText(topic.coterie_name);
@@ -83,17 +83,17 @@ public class RootTopicListAdapter extends TopicListAdapter
                 {
                     viewholder.titleText.setMaxLines(2);
                     viewholder.contentText.setMaxLines(2);
-                    viewholder.contentText.setVisibility(0);
+                    viewholder.contentText.setVisibility(View.VISIBLE);
                     viewholder.contentText.setText(MojiTextUtil.formatText(topic.content));
                 } else
                 {
-                    viewholder.contentText.setVisibility(8);
+                    viewholder.contentText.setVisibility(View.GONE);
                 }
             } else
             {
                 // Without a name the content becomes the title and the content row is hidden.
                 viewholder.titleText.setText(MojiTextUtil.formatText(topic.content));
-                viewholder.contentText.setVisibility(8);
+                viewholder.contentText.setVisibility(View.GONE);
             }
         } else
         {
@@ -124,16 +124,16 @@ public class RootTopicListAdapter extends TopicListAdapter
                 {
                     viewholder.titleText.setMaxLines(2);
                     viewholder.contentText.setMaxLines(2);
-                    viewholder.contentText.setVisibility(0);
+                    viewholder.contentText.setVisibility(View.VISIBLE);
                     viewholder.contentText.setText(MojiTextUtil.formatText(topic.content));
                 } else
                 {
-                    viewholder.contentText.setVisibility(8);
+                    viewholder.contentText.setVisibility(View.GONE);
                 }
             } else
             {
                 viewholder.titleText.append(MojiTextUtil.formatText(topic.content));
-                viewholder.contentText.setVisibility(8);
+                viewholder.contentText.setVisibility(View.GONE);
             }
         }
     }
