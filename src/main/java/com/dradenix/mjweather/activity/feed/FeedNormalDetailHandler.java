@@ -32,7 +32,7 @@ class FeedNormalDetailHandler extends MojiJsonHttpResponseHandler {
 	@Override
 	protected void jsonSuccess(JSONObject jsonObject) throws Exception {
 		try {
-			activity.detailHeader = (DetailNormalHeader) JsonUtils.fromJson(jsonObject.toString(),
+			activity.detailHeader = JsonUtils.fromJson(jsonObject.toString(),
 					DetailNormalHeader.class);
 			if (activity.detailHeader != null
 					&& activity.detailHeader.feedResBean != null) {

@@ -26,12 +26,12 @@ class FeedTopicDetailHandler extends MojiJsonHttpResponseHandler {
 
 	@Override
 	protected void jsonSuccess(JSONObject jsonObject) throws Exception {
-		activity.detailTopicHeader = (DetailTopicHeader) JsonUtils.fromJson(jsonObject.toString(),
+		activity.detailTopicHeader = JsonUtils.fromJson(jsonObject.toString(),
 				DetailTopicHeader.class);
 		// These parses are outside the try block, so an exception here propagates and the calls
 		// below do not run.
 		String json2 = activity.detailTopicHeader.feedResBean.feed_expand;
-		activity.detailTopicHeader.feedResBean.feedExpand = (FeedExpand) JsonUtils.fromJson(
+		activity.detailTopicHeader.feedResBean.feedExpand = JsonUtils.fromJson(
 				json2, FeedExpand.class);
 		try {
 			// hasFeedUrl keeps a URL given by the caller; otherwise a non-empty feed_url gets the

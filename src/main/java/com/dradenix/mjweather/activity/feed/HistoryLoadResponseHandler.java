@@ -39,7 +39,7 @@ class HistoryLoadResponseHandler extends MojiJsonHttpResponseHandler {
         for (FeedItem feedItem : zuijinweiduList) {
             // feedExpand stays null when feed_expand is empty.
             if (!Util.isEmpty(feedItem.feed_expand)) {
-                feedItem.feedExpand = (FeedExpand) JsonUtils.fromJson(feedItem.feed_expand, FeedExpand.class);
+                feedItem.feedExpand = JsonUtils.fromJson(feedItem.feed_expand, FeedExpand.class);
             }
         }
         //判断一下是否已经拿到全部数据了

@@ -25,7 +25,7 @@ class SubscribeResponseHandler extends MojiJsonHttpResponseHandler {
 
     @Override
     protected void jsonSuccess(JSONObject response) throws Exception {
-        FeedManagerSubscribe mSubscribe = (FeedManagerSubscribe) JsonUtils.fromJson(response.toString(), FeedManagerSubscribe.class);
+        FeedManagerSubscribe mSubscribe = JsonUtils.fromJson(response.toString(), FeedManagerSubscribe.class);
         // A missing add_card_list leaves the current pages unchanged. An empty list clears them
         // all.
         if (mSubscribe.add_card_list != null) {

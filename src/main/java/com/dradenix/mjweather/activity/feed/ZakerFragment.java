@@ -171,7 +171,7 @@ public class ZakerFragment extends Fragment {
         }
         for (ZakerList.ZakerFeed zakerFeed : newFeeds) {
             zakerFeed.feedExpand =
-                    (FeedExpand) JsonUtils.fromJson(zakerFeed.feed_expand, FeedExpand.class);
+                    JsonUtils.fromJson(zakerFeed.feed_expand, FeedExpand.class);
             zakerFeed.publish_time = publishTime;
             feedList.add(0, zakerFeed);
         }
@@ -187,7 +187,7 @@ public class ZakerFragment extends Fragment {
             return;
         }
         for (ZakerList.ZakerFeed zakerFeed : newFeeds) {
-            zakerFeed.feedExpand = (FeedExpand) JsonUtils.fromJson(zakerFeed.feed_expand, FeedExpand.class);
+            zakerFeed.feedExpand = JsonUtils.fromJson(zakerFeed.feed_expand, FeedExpand.class);
             feedList.add(zakerFeed);
         }
     }

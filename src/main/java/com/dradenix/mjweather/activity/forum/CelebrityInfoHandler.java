@@ -28,7 +28,7 @@ class CelebrityInfoHandler extends MojiJsonHttpResponseHandler {
         // flag.
         if (activity.destroyed) return;
         activity.requesting = false;
-        final CelebrityInfo data = (CelebrityInfo) JsonUtils.fromJson(response.toString(), CelebrityInfo.class);
+        final CelebrityInfo data = JsonUtils.fromJson(response.toString(), CelebrityInfo.class);
         if (null != data) {
             activity.nameView.setText(Util.isNotEmpty(data.name) ? data.name : "");
             activity.descView.setText(Util.isNotEmpty(data.desc) ? data.desc : "");

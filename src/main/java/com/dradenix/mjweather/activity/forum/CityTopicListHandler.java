@@ -34,7 +34,7 @@ class CityTopicListHandler extends MojiJsonHttpResponseHandler
         // Nothing is touched after the activity is destroyed, including the requesting flag.
         if (!activity.destroyed)
         {
-            TopicList topiclist = (TopicList)JsonUtils.fromJson(jsonobject.toString(), TopicList.class);
+            TopicList topiclist = JsonUtils.fromJson(jsonobject.toString(), TopicList.class);
             if (topiclist != null)
             {
                 if (topiclist.topic_list != null)

@@ -38,7 +38,7 @@ class CoterieListHandler extends MojiJsonHttpResponseHandler
             fragment.reachedEnd = false;
             fragment.loadingView.setVisibility(View.VISIBLE);
         }
-        CoterieList coterielist = (CoterieList)JsonUtils.fromJson(jsonobject.toString(), CoterieList.class);
+        CoterieList coterielist = JsonUtils.fromJson(jsonobject.toString(), CoterieList.class);
         if (coterielist != null)
         {
             // The cursor for the next request is kept even when this page is empty.

@@ -27,7 +27,7 @@ class CoterieRefreshHandler extends MojiJsonHttpResponseHandler
     protected void jsonSuccess(JSONObject jsonobject) throws Exception
     {
         fragment.topListLoaded = true;
-        CoterieList coterielist = (CoterieList)JsonUtils.fromJson(jsonobject.toString(), CoterieList.class);
+        CoterieList coterielist = JsonUtils.fromJson(jsonobject.toString(), CoterieList.class);
         if (coterielist != null)
         {
             // list must be non-null whenever the reply parses, since addAll is called on it

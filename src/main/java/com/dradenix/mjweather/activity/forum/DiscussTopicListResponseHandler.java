@@ -42,7 +42,7 @@ class DiscussTopicListResponseHandler extends MojiJsonHttpResponseHandler
                 fragment.hasMore = false;
                 fragment.footerView.setVisibility(View.VISIBLE);
             }
-            AllTopic allTopic = (AllTopic)JsonUtils.fromJson(json.toString(), AllTopic.class);
+            AllTopic allTopic = JsonUtils.fromJson(json.toString(), AllTopic.class);
             if (allTopic != null)
             {
                 // The cursor is taken even when the page brings no topics.

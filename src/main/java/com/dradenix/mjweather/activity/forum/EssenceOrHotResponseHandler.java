@@ -25,7 +25,7 @@ class EssenceOrHotResponseHandler extends MojiJsonHttpResponseHandler {
         if (activity.destroyed) {
             return;
         }
-        TopicSquareList listModel = (TopicSquareList) JsonUtils.fromJson(response.toString(), TopicSquareList.class);
+        TopicSquareList listModel = JsonUtils.fromJson(response.toString(), TopicSquareList.class);
         activity.appendTopics(listModel, isRefresh);
         // A page of 20 or more clears loading; a shorter page leaves loading as it was, so the
         // scroll listener does not load again.

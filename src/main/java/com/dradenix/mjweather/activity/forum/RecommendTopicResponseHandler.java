@@ -30,7 +30,7 @@ class RecommendTopicResponseHandler extends MojiJsonHttpResponseHandler {
         if (fragment.destroyed) {
             return;
         }
-        TopicList model = (TopicList) JsonUtils.fromJson(response.toString(),
+        TopicList model = JsonUtils.fromJson(response.toString(),
                 TopicList.class);
         if (model != null) {
             if (model.topic_list != null) {

@@ -26,7 +26,7 @@ class SelectCoterieResponseHandler extends MojiJsonHttpResponseHandler {
         }
         activity.coterieGrid.setVisibility(View.VISIBLE);
         activity.loadingBar.setVisibility(View.GONE);
-        CoterieList model = (CoterieList) JsonUtils.fromJson(response.toString(), CoterieList.class);
+        CoterieList model = JsonUtils.fromJson(response.toString(), CoterieList.class);
         if (model != null) {
             // Items are appended, so entries already in list are kept.
             activity.list.addAll(model.list);

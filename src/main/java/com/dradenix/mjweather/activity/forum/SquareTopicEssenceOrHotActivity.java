@@ -207,7 +207,7 @@ public class SquareTopicEssenceOrHotActivity extends BaseFragmentActivity {
 
 		@Override
 		protected void processData(JSONObject json) {
-			TopicSquareList response = (TopicSquareList) JsonUtils.fromJson(json.toString(), TopicSquareList.class);
+			TopicSquareList response = JsonUtils.fromJson(json.toString(), TopicSquareList.class);
 			appendTopics(response, refresh);
 		}
 

@@ -31,7 +31,7 @@ class SquareTopicResponseHandler extends MojiJsonHttpResponseHandler {
         if (fragment.destroyed) {
             return;
         }
-        TopicList model = (TopicList) JsonUtils.fromJson(response.toString(),
+        TopicList model = JsonUtils.fromJson(response.toString(),
                 TopicList.class);
         if (model != null) {
             if (model.topic_list != null) {

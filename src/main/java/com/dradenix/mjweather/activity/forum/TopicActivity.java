@@ -1080,7 +1080,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 			return;
 		}
 		loadingMore = false;
-		TopicCommentList loadedList = (TopicCommentList)JsonUtils.fromJson(json.toString(), TopicCommentList.class);
+		TopicCommentList loadedList = JsonUtils.fromJson(json.toString(), TopicCommentList.class);
 		if(loadedList != null && loadedList.comment_list != null){
 
 			if(Util.isNotEmpty(loadedList.comment_count) && !loadedList.comment_count.equals("0")){

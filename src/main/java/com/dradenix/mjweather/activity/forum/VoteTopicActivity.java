@@ -781,7 +781,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 
 		isLoadingMore = false;
 
-		TopicCommentList commentList = (TopicCommentList) JsonUtils.fromJson(json.toString(), TopicCommentList.class);
+		TopicCommentList commentList = JsonUtils.fromJson(json.toString(), TopicCommentList.class);
 		if (commentList != null && commentList.comment_list != null) {
 			// totalPages is only updated when the server sends a non-zero count, so a page with no
 			// count keeps the previous total. For example, 45 comments at 20 per page gives

@@ -32,7 +32,7 @@ class VoteTopicLoadHandler extends MojiJsonHttpResponseHandler
             // Hidden even when parsing yields no topic, so the loading view never stays up after a
             // reply.
             activity.loadingLayout.setVisibility(View.GONE);
-            Topic topic = (Topic)JsonUtils.fromJson(jsonobject.toString(), Topic.class);
+            Topic topic = JsonUtils.fromJson(jsonobject.toString(), Topic.class);
             if (topic != null)
             {
                 activity.topic = topic;

@@ -31,7 +31,7 @@ class VoteTopicPraiseHandler extends MojiJsonHttpResponseHandler
         // Skip all UI work if the activity was destroyed while the request was in flight.
         if (!activity.isDestroyed)
         {
-            TopicPraise praise = (TopicPraise)JsonUtils.fromJson(jsonobject.toString(), TopicPraise.class);
+            TopicPraise praise = JsonUtils.fromJson(jsonobject.toString(), TopicPraise.class);
             comment.is_praise = true;
             // The count is stored as text, so 12 becomes "12".
             comment.praise_count = (new StringBuilder()).append("").append(praise.count).toString();

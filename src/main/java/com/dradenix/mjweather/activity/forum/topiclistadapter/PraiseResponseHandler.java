@@ -27,7 +27,7 @@ class PraiseResponseHandler extends MojiJsonHttpResponseHandler {
     protected void jsonSuccess(JSONObject response) throws Exception {
         // Skipped when the adapter has no context.
         if (adapter.context != null) {
-            final TopicPraise topicPraise = (TopicPraise) JsonUtils.fromJson(response.toString(),
+            final TopicPraise topicPraise = JsonUtils.fromJson(response.toString(),
                     TopicPraise.class);
             topic.is_praise = true;
             // The server's count replaces the local one rather than being incremented.

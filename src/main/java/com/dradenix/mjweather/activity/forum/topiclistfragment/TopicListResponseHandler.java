@@ -53,7 +53,7 @@ class TopicListResponseHandler extends MojiJsonHttpResponseHandler {
             StatUtil.eventBothWithValue(STAT_TAG.forum_topic_refresh_succeed_auto, fragment.coterieId);
         }
 
-        TopicList topicList = (TopicList) JsonUtils.fromJson(jsonObject.toString(),
+        TopicList topicList = JsonUtils.fromJson(jsonObject.toString(),
                 TopicList.class);
         if (topicList != null) {
             // An empty cursor keeps the previous one, so the next page continues from the last
