@@ -12,24 +12,24 @@ final class LongClickDeleteConfirmListener
 {
 
     final Context context;
-    final String content;
-    final boolean flag;
-    final String extra;
+    final String topicId;
+    final boolean isModerator;
+    final String squareId;
     final CommonLongClickDialog.OnLongClickResultListener listener;
 
-    LongClickDeleteConfirmListener(Context context1, String s, boolean flag1, String s1, CommonLongClickDialog.OnLongClickResultListener onlongclickresultlistener)
+    LongClickDeleteConfirmListener(Context context, String topicId, boolean isModerator, String squareId, CommonLongClickDialog.OnLongClickResultListener listener)
     {
-        context = context1;
-        content = s;
-        flag = flag1;
-        extra = s1;
-        listener = onlongclickresultlistener;
+        this.context = context;
+        this.topicId = topicId;
+        this.isModerator = isModerator;
+        this.squareId = squareId;
+        this.listener = listener;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
-        dialoginterface.dismiss();
-        CommonLongClickDialog.deleteTopic(context, content, flag, extra, listener);
+        dialog.dismiss();
+        CommonLongClickDialog.deleteTopic(context, topicId, isModerator, squareId, listener);
     }
 }

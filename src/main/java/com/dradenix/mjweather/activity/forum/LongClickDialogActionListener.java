@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Closes the long-press menu and asks for delete confirmation. It passes content, flag and extra
- * through unchanged.
+ * Closes the long-press menu and asks for delete confirmation. It passes topicId, isModerator and
+ * squareId through unchanged.
  */
 final class LongClickDialogActionListener
         implements android.view.View.OnClickListener
@@ -14,25 +14,25 @@ final class LongClickDialogActionListener
 
     final Dialog dialog;
     final Context context;
-    final String content;
-    final boolean flag;
-    final String extra;
+    final String topicId;
+    final boolean isModerator;
+    final String squareId;
     final CommonLongClickDialog.OnLongClickResultListener listener;
 
-    LongClickDialogActionListener(Dialog dialog1, Context context1, String s, boolean flag1, String s1, CommonLongClickDialog.OnLongClickResultListener onlongclickresultlistener)
+    LongClickDialogActionListener(Dialog dialog, Context context, String topicId, boolean isModerator, String squareId, CommonLongClickDialog.OnLongClickResultListener listener)
     {
-        dialog = dialog1;
-        context = context1;
-        content = s;
-        flag = flag1;
-        extra = s1;
-        listener = onlongclickresultlistener;
+        this.dialog = dialog;
+        this.context = context;
+        this.topicId = topicId;
+        this.isModerator = isModerator;
+        this.squareId = squareId;
+        this.listener = listener;
     }
 
     @Override
     public void onClick(View view)
     {
         dialog.dismiss();
-        CommonLongClickDialog.showDeleteConfirm(context, content, flag, extra, listener);
+        CommonLongClickDialog.showDeleteConfirm(context, topicId, isModerator, squareId, listener);
     }
 }

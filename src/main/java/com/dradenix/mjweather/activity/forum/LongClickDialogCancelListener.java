@@ -12,9 +12,9 @@ final class LongClickDialogCancelListener
 
     final Dialog dialog;
 
-    LongClickDialogCancelListener(Dialog dialog1)
+    LongClickDialogCancelListener(Dialog dialog)
     {
-        dialog = dialog1;
+        this.dialog = dialog;
     }
 
     @Override

@@ -20,11 +20,11 @@ final class LongClickDialogLoginListener
     final Context context;
     final String topicId;
 
-    LongClickDialogLoginListener(Dialog dialog1, Context context1, String s)
+    LongClickDialogLoginListener(Dialog dialog, Context context, String topicId)
     {
-        dialog = dialog1;
-        context = context1;
-        topicId = s;
+        this.dialog = dialog;
+        this.context = context;
+        this.topicId = topicId;
     }
 
     @Override

@@ -13,10 +13,10 @@ final class LongClickDialogReplyListener
     final Dialog dialog;
     final CommonLongClickDialog.OnLongClickResultListener listener;
 
-    LongClickDialogReplyListener(Dialog dialog1, CommonLongClickDialog.OnLongClickResultListener onlongclickresultlistener)
+    LongClickDialogReplyListener(Dialog dialog, CommonLongClickDialog.OnLongClickResultListener listener)
     {
-        dialog = dialog1;
-        listener = onlongclickresultlistener;
+        this.dialog = dialog;
+        this.listener = listener;
     }
 
     @Override
