@@ -48,7 +48,7 @@ public class CommonLongClickDialog {
 	 * Every overload ends here. Only reply, report, delete and cancel can show. The author, where
 	 * snsId equals the logged-in id, gets delete; anyone else gets report.
 	 */
-	public static void showMenu(Context c, String snsId, boolean isModerator, boolean isTop, String topicId, String desc, boolean canReply, OnLongClickResultListener onLongClickResultListener) {
+	public static void showMenu(Context c, String snsId, boolean isModerator, boolean isTop, String topicId, String squareId, boolean canReply, OnLongClickResultListener onLongClickResultListener) {
 		Dialog dialog = new Dialog(c, R.style.dialog_report);
 		View v = LayoutInflater.from(c)
 				.inflate(R.layout.sns_picture_menu, null);
@@ -120,7 +120,7 @@ public class CommonLongClickDialog {
 		}
 		cancel.setVisibility(View.VISIBLE);
 
-		View.OnClickListener listener = new LongClickDialogActionListener(dialog, c, topicId, isModerator, desc, onLongClickResultListener);
+		View.OnClickListener listener = new LongClickDialogActionListener(dialog, c, topicId, isModerator, squareId, onLongClickResultListener);
 		delete.setOnClickListener(listener);
 		report.setOnClickListener(new LongClickDialogLoginListener(dialog, c, topicId));
 		cancel.setOnClickListener(new LongClickDialogCancelListener(dialog));
