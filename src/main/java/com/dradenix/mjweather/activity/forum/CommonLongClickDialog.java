@@ -122,7 +122,7 @@ public class CommonLongClickDialog {
 
 		View.OnClickListener listener = new LongClickDialogActionListener(dialog, c, topicId, isModerator, squareId, onLongClickResultListener);
 		delete.setOnClickListener(listener);
-		report.setOnClickListener(new LongClickDialogLoginListener(dialog, c, topicId));
+		report.setOnClickListener(new LongClickDialogReportListener(dialog, c, topicId));
 		cancel.setOnClickListener(new LongClickDialogCancelListener(dialog));
 		save.setOnClickListener(new LongClickDialogReplyListener(dialog, onLongClickResultListener));
 

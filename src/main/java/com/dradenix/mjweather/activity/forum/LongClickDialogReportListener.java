@@ -12,7 +12,7 @@ import com.dradenix.mjweather.activity.account.SnsLoginActivity;
  * A logged-in user goes straight to report or gag. Anyone else goes to login with from_topic_login
  * set, and the action is not carried out here afterwards.
  */
-final class LongClickDialogLoginListener
+final class LongClickDialogReportListener
         implements android.view.View.OnClickListener
 {
 
@@ -20,7 +20,7 @@ final class LongClickDialogLoginListener
     final Context context;
     final String topicId;
 
-    LongClickDialogLoginListener(Dialog dialog, Context context, String topicId)
+    LongClickDialogReportListener(Dialog dialog, Context context, String topicId)
     {
         this.dialog = dialog;
         this.context = context;
