@@ -10,24 +10,24 @@ class CityTopicScrollListener
 
     final CityTopicActivity activity;
 
-    CityTopicScrollListener(CityTopicActivity citytopicactivity)
+    CityTopicScrollListener(CityTopicActivity activity)
     {
-        activity = citytopicactivity;
+        this.activity = activity;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
         // Loads the next page once the last visible row reaches the total, e.g. first 10 + visible
         // 6 >= 16. It does not fire while a request runs or after the last page.
-        if (activity.topics.size() > 0 && k != 0)
+        if (activity.topics.size() > 0 && totalItemCount != 0)
         {
-            if (i + j >= k && !activity.requesting && !activity.loaded)
+            if (firstVisibleItem + visibleItemCount >= totalItemCount && !activity.requesting && !activity.loaded)
             {
                 MojiLog.debug(this, "onScroll   loadPostList(false)");
                 activity.loadTopics(false);

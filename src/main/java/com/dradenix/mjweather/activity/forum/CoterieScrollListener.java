@@ -10,24 +10,24 @@ class CoterieScrollListener
 
     final CoterieFragment fragment;
 
-    CoterieScrollListener(CoterieFragment coteriefragment)
+    CoterieScrollListener(CoterieFragment fragment)
     {
-        fragment = coteriefragment;
+        this.fragment = fragment;
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i)
+    public void onScrollStateChanged(AbsListView view, int scrollState)
     {
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k)
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
     {
-        if (fragment.coteries.size() > 0 && k != 0)
+        if (fragment.coteries.size() > 0 && totalItemCount != 0)
         {
             // Next page loads once the last visible row reaches the total. This check looks only
             // at requesting, not loadedAll.
-            if (i + j >= k && !fragment.requesting)
+            if (firstVisibleItem + visibleItemCount >= totalItemCount && !fragment.requesting)
             {
                 MojiLog.debug(this, "onScroll   loadTopicList(false)");
                 fragment.loadCoteries(false);
