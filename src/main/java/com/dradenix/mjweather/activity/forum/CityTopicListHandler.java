@@ -21,11 +21,11 @@ class CityTopicListHandler extends MojiJsonHttpResponseHandler
     final CityTopicActivity activity;
     final boolean refresh;
 
-    CityTopicListHandler(CityTopicActivity citytopicactivity, Context context, boolean flag)
+    CityTopicListHandler(CityTopicActivity activity, Context context, boolean refresh)
     {
         super(context);
-        activity = citytopicactivity;
-        refresh = flag;
+        this.activity = activity;
+        this.refresh = refresh;
     }
 
     @Override

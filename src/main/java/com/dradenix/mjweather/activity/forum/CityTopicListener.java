@@ -23,9 +23,9 @@ class CityTopicListener
 
     final CityTopicActivity activity;
 
-    CityTopicListener(CityTopicActivity citytopicactivity)
+    CityTopicListener(CityTopicActivity activity)
     {
-        activity = citytopicactivity;
+        this.activity = activity;
     }
 
     @Override

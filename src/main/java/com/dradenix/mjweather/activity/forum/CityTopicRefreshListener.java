@@ -12,9 +12,9 @@ class CityTopicRefreshListener
 
     final CityTopicActivity activity;
 
-    CityTopicRefreshListener(CityTopicActivity citytopicactivity)
+    CityTopicRefreshListener(CityTopicActivity activity)
     {
-        activity = citytopicactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -18,11 +18,11 @@ class CoterieListHandler extends MojiJsonHttpResponseHandler
     final CoterieFragment fragment;
     final boolean refresh;
 
-    CoterieListHandler(CoterieFragment coteriefragment, Context context, boolean flag)
+    CoterieListHandler(CoterieFragment fragment, Context context, boolean refresh)
     {
         super(context);
-        fragment = coteriefragment;
-        refresh = flag;
+        this.fragment = fragment;
+        this.refresh = refresh;
     }
 
     @Override

@@ -17,10 +17,10 @@ class CoterieRefreshHandler extends MojiJsonHttpResponseHandler
 
     final CoterieFragment fragment;
 
-    CoterieRefreshHandler(CoterieFragment coteriefragment, Context context)
+    CoterieRefreshHandler(CoterieFragment fragment, Context context)
     {
         super(context);
-        fragment = coteriefragment;
+        this.fragment = fragment;
     }
 
     @Override

@@ -8,9 +8,9 @@ class CoterieRefreshListener
 
     final CoterieFragment fragment;
 
-    CoterieRefreshListener(CoterieFragment coteriefragment)
+    CoterieRefreshListener(CoterieFragment fragment)
     {
-        fragment = coteriefragment;
+        this.fragment = fragment;
     }
 
     @Override

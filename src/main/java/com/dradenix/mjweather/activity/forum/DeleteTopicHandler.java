@@ -22,11 +22,11 @@ final class DeleteTopicHandler extends MojiJsonHttpResponseHandler
     final String topicId;
     final CommonLongClickDialog.OnLongClickResultListener listener;
 
-    DeleteTopicHandler(Context context, String s, CommonLongClickDialog.OnLongClickResultListener onlongclickresultlistener)
+    DeleteTopicHandler(Context context, String topicId, CommonLongClickDialog.OnLongClickResultListener listener)
     {
         super(context);
-        topicId = s;
-        listener = onlongclickresultlistener;
+        this.topicId = topicId;
+        this.listener = listener;
     }
 
     @Override

@@ -8,9 +8,9 @@ class PhotoPageChangeListener
 
     final DelPictureActivity activity;
 
-    PhotoPageChangeListener(DelPictureActivity delpictureactivity)
+    PhotoPageChangeListener(DelPictureActivity activity)
     {
-        activity = delpictureactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -19,10 +19,10 @@ class SelectPhotoClickListener
     final ChoicePhotosActivity.SelectPhotoAdapter adapter;
     final int position;
 
-    SelectPhotoClickListener(ChoicePhotosActivity.SelectPhotoAdapter selectphotoadapter, int i)
+    SelectPhotoClickListener(ChoicePhotosActivity.SelectPhotoAdapter adapter, int position)
     {
-        adapter = selectphotoadapter;
-        position = i;
+        this.adapter = adapter;
+        this.position = position;
     }
 
     @Override

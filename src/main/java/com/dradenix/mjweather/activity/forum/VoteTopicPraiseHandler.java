@@ -18,11 +18,11 @@ class VoteTopicPraiseHandler extends MojiJsonHttpResponseHandler
     final VoteTopicActivity activity;
     final TopicComment comment;
 
-    VoteTopicPraiseHandler(VoteTopicActivity voteTopicActivity, Context context, TopicComment topiccomment)
+    VoteTopicPraiseHandler(VoteTopicActivity voteTopicActivity, Context context, TopicComment comment)
     {
         super(context);
         activity = voteTopicActivity;
-        comment = topiccomment;
+        this.comment = comment;
     }
 
     @Override
