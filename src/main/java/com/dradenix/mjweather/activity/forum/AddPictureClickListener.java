@@ -30,7 +30,7 @@ class AddPictureClickListener implements View.OnClickListener {
                     adapter.listener.onAddImage();
                 }
             } else {
-                Toast.makeText(Gl.Ct(), Gl.Ct().getString(R.string.rc_nosdcardOrProtocted), 1).show();
+                Toast.makeText(Gl.Ct(), Gl.Ct().getString(R.string.rc_nosdcardOrProtocted), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -32,7 +32,7 @@ final class DeleteTopicHandler extends MojiJsonHttpResponseHandler
     @Override
     protected void jsonSuccess(JSONObject jsonobject) throws Exception
     {
-        Toast.makeText(Gl.Ct(), R.string.delete_skin_ok, 0).show();
+        Toast.makeText(Gl.Ct(), R.string.delete_skin_ok, Toast.LENGTH_SHORT).show();
         TopicDeleteEvent topicdeleteevent = new TopicDeleteEvent(topicId);
         // Posted on the default EventBus before the listener runs, so subscribers see the deletion
         // first.
@@ -47,6 +47,6 @@ final class DeleteTopicHandler extends MojiJsonHttpResponseHandler
     protected void jsonfailure()
     {
         super.jsonfailure();
-        Toast.makeText(Gl.Ct(), R.string.delete_comment_fail, 0).show();
+        Toast.makeText(Gl.Ct(), R.string.delete_comment_fail, Toast.LENGTH_SHORT).show();
     }
 }
