@@ -23,8 +23,7 @@ class CoterieRefreshListener
     {
         // Both load flags are reset before the two requests start, so the refresh ends only after
         // both have replied.
-        boolean flag2 = fragment.listLoaded = false;
-        fragment.topListLoaded = flag2;
+        fragment.topListLoaded = fragment.listLoaded = false;
         fragment.coteries.clear();
         fragment.loadForums();
         fragment.loadCoteries(true);

@@ -31,8 +31,7 @@ final class LongClickDialogReportListener
     public void onClick(View view)
     {
         dialog.dismiss();
-        boolean flag = Gl.isSnsLogin();
-        if (flag)
+        if (Gl.isSnsLogin())
         {
             CommonLongClickDialog.openReportOrGag(context, topicId);
         } else
