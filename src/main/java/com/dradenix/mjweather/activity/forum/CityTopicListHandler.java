@@ -56,7 +56,7 @@ class CityTopicListHandler extends MojiJsonHttpResponseHandler
                         boolean flag = false;
                         for (int j = 0; j < activity.topics.size(); j++)
                         {
-                            if (!topiclist.topic_list.get(i).id.equals(((TopicList.Topic)activity.topics.get(j)).id))
+                            if (!topiclist.topic_list.get(i).id.equals(activity.topics.get(j).id))
                             {
                                 continue;
                             }
@@ -79,7 +79,7 @@ class CityTopicListHandler extends MojiJsonHttpResponseHandler
                         boolean flag1 = false;
                         for (int i1 = 0; i1 < activity.moreTopics.size(); i1++)
                         {
-                            if (!topiclist.hot_list.get(k).id.equals(((TopicList.Topic)activity.moreTopics.get(i1)).id))
+                            if (!topiclist.hot_list.get(k).id.equals(activity.moreTopics.get(i1).id))
                             {
                                 continue;
                             }
