@@ -29,12 +29,12 @@ class CityTopicListHandler extends MojiJsonHttpResponseHandler
     }
 
     @Override
-    protected void jsonSuccess(JSONObject jsonobject) throws Exception
+    protected void jsonSuccess(JSONObject json) throws Exception
     {
         // Nothing is touched after the activity is destroyed, including the requesting flag.
         if (!activity.destroyed)
         {
-            TopicList topiclist = JsonUtils.fromJson(jsonobject.toString(), TopicList.class);
+            TopicList topiclist = JsonUtils.fromJson(json.toString(), TopicList.class);
             if (topiclist != null)
             {
                 if (topiclist.topic_list != null)
@@ -49,51 +49,51 @@ class CityTopicListHandler extends MojiJsonHttpResponseHandler
                     }
                     // This one list holds the new items for both passes and is cleared between
                     // them.
-                    ArrayList arraylist = new ArrayList();
+                    ArrayList newTopics = new ArrayList();
                     // only add topics that are not in the list yet
                     for (int i = 0; i < topiclist.topic_list.size(); i++)
                     {
-                        boolean flag = false;
+                        boolean alreadyListed = false;
                         for (int j = 0; j < activity.topics.size(); j++)
                         {
                             if (!topiclist.topic_list.get(i).id.equals(activity.topics.get(j).id))
                             {
                                 continue;
                             }
-                            flag = true;
+                            alreadyListed = true;
                             break;
                         }
 
-                        if (!flag)
+                        if (!alreadyListed)
                         {
-                            arraylist.add(topiclist.topic_list.get(i));
+                            newTopics.add(topiclist.topic_list.get(i));
                         }
                     }
 
-                    activity.topics.addAll(arraylist);
-                    arraylist.clear();
+                    activity.topics.addAll(newTopics);
+                    newTopics.clear();
                     // hot_list is read without a null check, so it must be present whenever
                     // topic_list is.
                     for (int k = 0; k < topiclist.hot_list.size(); k++)
                     {
-                        boolean flag1 = false;
+                        boolean alreadyListed = false;
                         for (int i1 = 0; i1 < activity.moreTopics.size(); i1++)
                         {
                             if (!topiclist.hot_list.get(k).id.equals(activity.moreTopics.get(i1).id))
                             {
                                 continue;
                             }
-                            flag1 = true;
+                            alreadyListed = true;
                             break;
                         }
 
-                        if (!flag1)
+                        if (!alreadyListed)
                         {
-                            arraylist.add(topiclist.hot_list.get(k));
+                            newTopics.add(topiclist.hot_list.get(k));
                         }
                     }
 
-                    activity.moreTopics.addAll(arraylist);
+                    activity.moreTopics.addAll(newTopics);
                     // An empty page marks the end and stops scroll loading. Any other page
                     // advances pageNo by one, e.g. 2 to 3.
                     if (topiclist.topic_list.size() == 0)
