@@ -32,8 +32,8 @@ class ChoicePhotosLoader
             // or threw.
             activity.mInitialized = true;
             Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-            String as[] = ChoicePhotosActivity.PROJECTION_IMAGES;
-            cursor = activity.getContentResolver().query(uri, as, null, null, "_id desc");
+            String projection[] = ChoicePhotosActivity.PROJECTION_IMAGES;
+            cursor = activity.getContentResolver().query(uri, projection, null, null, "_id desc");
             if (cursor != null && cursor.moveToFirst())
             {
                 // Checking mDestroyed on every row stops the scan soon after the activity goes
@@ -42,13 +42,13 @@ class ChoicePhotosLoader
                 {
                     MediaItem mediaitem = new MediaItem();
                     activity.populateMediaItemFromCursor(mediaitem, cursor, ChoicePhotosActivity.BASE_CONTENT_STRING_IMAGES);
-                    String as1[] = new String[3];
-                    as1[0] = "_id";
-                    as1[1] = "image_id";
-                    as1[2] = "_data";
+                    String thumbProjection[] = new String[3];
+                    thumbProjection[0] = "_id";
+                    thumbProjection[1] = "image_id";
+                    thumbProjection[2] = "_data";
                     // look up the thumbnail of this image
                     Cursor thumbCursor = activity.getContentResolver().query(
-                            MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, as1, "image_id=?",
+                            MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbProjection, "image_id=?",
                             new String[] {String.valueOf(mediaitem.mId)}, null);
                     // An image with no thumbnail row leaves mThumbnailFilePath unset.
                     if (thumbCursor != null && thumbCursor.moveToFirst())
