@@ -15,12 +15,12 @@ import org.json.JSONObject;
 class SubscribeResponseHandler extends MojiJsonHttpResponseHandler {
 
     final ZakerActivity activity;
-    final int position;
+    final int channelCategoryId;
 
-    SubscribeResponseHandler(ZakerActivity activity, Context cxt, int position) {
+    SubscribeResponseHandler(ZakerActivity activity, Context cxt, int channelCategoryId) {
         super(cxt);
         this.activity = activity;
-        this.position = position;
+        this.channelCategoryId = channelCategoryId;
     }
 
     @Override
@@ -42,9 +42,9 @@ class SubscribeResponseHandler extends MojiJsonHttpResponseHandler {
             activity.indicator.notifyDataSetChanged();
 
             for (FeedManagerSubscribeItem mItem : activity.fragmentMap.keySet()) {
-                // The match is against categoryId using the position value passed in. If nothing
+                // The pager moves to the channel whose categoryId was passed in. If nothing
                 // matches, the pager does not move.
-                if (mItem.categoryId == position) {
+                if (mItem.categoryId == channelCategoryId) {
                     activity.viewPager.scrollToPosition(mItem.position);
                     break;
                 }
