@@ -460,7 +460,7 @@ public class ForumScrollView extends FrameLayout {
         if (listView != null) {
             // AbsListView.scrollListBy exists from API 19. Older releases call the hidden
             // trackMotionScroll, which takes the opposite sign.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 listView.scrollListBy(y);
             } else {
                 trackListMotionScroll(-y, -y);

@@ -383,7 +383,7 @@ public class AllTopicListFragment extends BaseTopicListFragment {
 
 		MojiLog.b(this, "curWidth = " + width + ", targetWidth = " + totalWidth);
 		// ValueAnimator needs API 11. Older devices jump straight to the final width and percent.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {// android 3.0
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
 			ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f)
 					.setDuration(700L);
 			animator.addListener(new AnimatorListenerAdapter() {
