@@ -22,19 +22,19 @@ class PreviewPictureClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (Util.canClick()) {
-            ImageInfo tem = (ImageInfo) v.getTag();
+            ImageInfo tappedImage = (ImageInfo) v.getTag();
             Intent intent = new Intent(adapter.context, DelPictureActivity.class);
             intent.putExtra("total_iamge_id", adapter.imageList);
             // Stays 0 when no entry has the tapped file path. If several entries share a path, the
             // first one wins.
-            int temp = 0;
+            int currentPos = 0;
             for (int i = 0; i < adapter.imageList.size(); i++) {
-                if (tem.filePath.equals(adapter.imageList.get(i).filePath)) {
-                    temp = i;
+                if (tappedImage.filePath.equals(adapter.imageList.get(i).filePath)) {
+                    currentPos = i;
                     break;
                 }
             }
-            intent.putExtra("current_pos", temp);
+            intent.putExtra("current_pos", currentPos);
             ((Activity) adapter.context).startActivityForResult(intent, 679);
         }
     }

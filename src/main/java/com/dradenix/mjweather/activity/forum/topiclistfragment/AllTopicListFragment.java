@@ -369,17 +369,17 @@ public class AllTopicListFragment extends BaseTopicListFragment {
 		final int totalWidth = commonVoteLayout.getWidth()
 				- agreeLayout.getWidth() - notAgreeLayout.getWidth();
 		final int deltaWidth = totalWidth - width;
-		float temp = 0;
+		float redShare = 0;
 		if (topicVote.list.get(0).total_count != 0) {
-			temp = (float) topicVote.list.get(0).red_count
+			redShare = (float) topicVote.list.get(0).red_count
 					/ topicVote.list.get(0).total_count;
 		} else {
-			temp = 0.5f;
+			redShare = 0.5f;
 		}
 
 		// The vote view moves from 0.5 toward the red share. For a share of 0.75, deltaPercent is
 		// 0.25, so it shows 0.625 halfway through.
-		final float deltaPercent = temp - 0.5f;
+		final float deltaPercent = redShare - 0.5f;
 
 		MojiLog.b(this, "curWidth = " + width + ", targetWidth = " + totalWidth);
 		// ValueAnimator needs API 11. Older devices jump straight to the final width and percent.
