@@ -2393,7 +2393,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 						silenceIcon.setVisibility(View.VISIBLE);
 					}
 					deleteButton.setOnClickListener(new CommentDeleteListener(this, dialog, comment));
-					silenceButton.setOnClickListener(new CommentReportListener(this, dialog, comment));
+					silenceButton.setOnClickListener(new CommentSilenceListener(this, dialog, comment));
 					reportButton.setOnClickListener(new CommentPraiseClickListener(this, dialog, comment));
 					cancelButton.setOnClickListener(new DialogCloseListener(this, dialog));
 					replyButton.setOnClickListener(new CommentReplyMenuListener(this, dialog, comment));

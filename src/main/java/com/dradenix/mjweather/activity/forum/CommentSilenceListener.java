@@ -10,12 +10,12 @@ import com.dradenix.mjweather.data.forum.TopicComment;
  * Closes the menu dialog, then starts ReportOrGagActivity with type 2, the comment's sns_id and a
  * user_id of 0. The dialog must not be null.
  */
-class CommentReportListener implements View.OnClickListener {
+class CommentSilenceListener implements View.OnClickListener {
     final TopicActivity activity;
     final Dialog dialog;
     final TopicComment comment;
 
-    CommentReportListener(TopicActivity activity, Dialog dialog, TopicComment comment) {
+    CommentSilenceListener(TopicActivity activity, Dialog dialog, TopicComment comment) {
         this.activity = activity;
         this.dialog = dialog;
         this.comment = comment;
