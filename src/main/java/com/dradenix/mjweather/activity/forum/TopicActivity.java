@@ -2394,7 +2394,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 					}
 					deleteButton.setOnClickListener(new CommentDeleteListener(this, dialog, comment));
 					silenceButton.setOnClickListener(new CommentSilenceListener(this, dialog, comment));
-					reportButton.setOnClickListener(new CommentPraiseClickListener(this, dialog, comment));
+					reportButton.setOnClickListener(new CommentMenuReportListener(this, dialog, comment));
 					cancelButton.setOnClickListener(new DialogCloseListener(this, dialog));
 					replyButton.setOnClickListener(new CommentReplyMenuListener(this, dialog, comment));
 					dialog.getWindow().getAttributes().width = (int) (UiUtil.getScreenWidth() * 0.7361111f);

@@ -12,12 +12,12 @@ import com.dradenix.mjweather.data.forum.TopicComment;
  * Closes the menu dialog, then calls reportComment with the comment id if the user is logged in.
  * Otherwise it opens the login screen flagged with from_topic_login.
  */
-class CommentPraiseClickListener implements View.OnClickListener {
+class CommentMenuReportListener implements View.OnClickListener {
     final TopicActivity activity;
     final Dialog dialog;
     final TopicComment comment;
 
-    CommentPraiseClickListener(TopicActivity activity, Dialog dialog, TopicComment comment) {
+    CommentMenuReportListener(TopicActivity activity, Dialog dialog, TopicComment comment) {
         this.activity = activity;
         this.dialog = dialog;
         this.comment = comment;
