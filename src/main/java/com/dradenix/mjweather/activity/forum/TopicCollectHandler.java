@@ -32,7 +32,7 @@ class TopicCollectHandler extends MojiJsonHttpResponseHandler {
             Gl.saveTopicCollectUserGuide(1005091802L);
             activity.userGuideCollect.setVisibility(View.VISIBLE);
             // The overlay absorbs its own clicks. Only the know button below hides it.
-            activity.userGuideCollect.setOnClickListener(new CollectGuideKnowListener(this));
+            activity.userGuideCollect.setOnClickListener(new CollectGuideOverlayClickListener(this));
             activity.userGuideKnow.setImageResource(R.drawable.topic_user_guide_collect_know);
             activity.userGuideImage.setImageResource(R.drawable.topic_user_guide_collect);
             activity.userGuideKnow.setOnClickListener(new CollectGuideHideListener(this));

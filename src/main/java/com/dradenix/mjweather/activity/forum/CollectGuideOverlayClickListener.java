@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener on the collect guide overlay. Its onClick does nothing, so clicks on the overlay
  * have no effect.
  */
-class CollectGuideKnowListener implements View.OnClickListener {
+class CollectGuideOverlayClickListener implements View.OnClickListener {
     final TopicCollectHandler handler;
 
-    CollectGuideKnowListener(TopicCollectHandler handler) {
+    CollectGuideOverlayClickListener(TopicCollectHandler handler) {
         this.handler = handler;
     }
 
