@@ -26,7 +26,7 @@ class CommentSilenceListener implements View.OnClickListener {
     public void onClick(View v) {
         dialog.dismiss();
         Intent intent = new Intent(activity, ReportOrGagActivity.class);
-        intent.putExtra("report_or_gag_type", 2);
+        intent.putExtra("report_or_gag_type", ReportOrGagActivity.TYPE_GAG);
         intent.putExtra("sns_id", comment.sns_id);
         intent.putExtra("user_id", 0);
         activity.startActivity(intent);

@@ -138,7 +138,7 @@ public class CommonLongClickDialog {
 	static void openReportOrGag(Context c, String topicId) {
 		Intent install = new Intent(c, ReportOrGagActivity.class);
 		install.putExtra("report_or_gag_type",
-				1);
+				ReportOrGagActivity.TYPE_REPORT);
 		install.putExtra("topic_id",
 				topicId);
 		c.startActivity(install);

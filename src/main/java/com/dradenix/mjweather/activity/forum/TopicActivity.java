@@ -1948,7 +1948,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 				break;
 			case R.id.iv_silenced:
 				Intent intent1 = new Intent(this, ReportOrGagActivity.class);
-				intent1.putExtra("report_or_gag_type", 2);
+				intent1.putExtra("report_or_gag_type", ReportOrGagActivity.TYPE_GAG);
 				intent1.putExtra("sns_id", topic.sns_id);
 				intent1.putExtra("user_id", 0);
 				startActivity(intent1);
@@ -2413,7 +2413,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 
 	protected void reportComment(long commentId) {
 		Intent intent = new Intent(this, ReportOrGagActivity.class);
-		intent.putExtra("report_or_gag_type", 1);
+		intent.putExtra("report_or_gag_type", ReportOrGagActivity.TYPE_REPORT);
 		intent.putExtra("comment_id", "" + commentId);
 		startActivity(intent);
 	}

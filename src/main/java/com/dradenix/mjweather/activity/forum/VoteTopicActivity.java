@@ -1145,7 +1145,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 
 	protected void reportComment(final long commentId) {
 		Intent intent = new Intent(this, ReportOrGagActivity.class);
-		intent.putExtra("report_or_gag_type", 1);
+		intent.putExtra("report_or_gag_type", ReportOrGagActivity.TYPE_REPORT);
 		intent.putExtra("comment_id", commentId + "");
 		startActivity(intent);
 
@@ -1935,7 +1935,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 			Toast.makeText(this, R.string.has_report, Toast.LENGTH_LONG).show();
 		} else {
 			Intent intent = new Intent(this, ReportOrGagActivity.class);
-			intent.putExtra("report_or_gag_type", 1);
+			intent.putExtra("report_or_gag_type", ReportOrGagActivity.TYPE_REPORT);
 			intent.putExtra("topic_id", topicId);
 			startActivity(intent);
 		}
