@@ -43,7 +43,7 @@ class SelectPhotoClickListener
             intent.putExtra("total_iamge_id", arraylist);
             intent.putExtra("current_pos", position);
             // The result returns to onActivityResult under request code 679.
-            adapter.activity.startActivityForResult(intent, 679);
+            adapter.activity.startActivityForResult(intent, ChoicePhotosActivity.DEL_IMAGE);
         }
     }
 }
