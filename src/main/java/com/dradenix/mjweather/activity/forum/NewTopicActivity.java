@@ -608,8 +608,8 @@ public class NewTopicActivity extends BaseFragmentActivity implements
 			// the emoji pad is up returns to the keyboard. The button shows add_words_forum while
 			// the pad is up and add_emotion_forum otherwise; every other panel resets it.
 			switch (resizeLayout.getKeyBoardState()) {
-			case 100:
-			case 103:
+			case AutoHeightLayout.KEYBOARD_STATE_NONE:
+			case AutoHeightLayout.KEYBOARD_STATE_BOTH:
 				MojiLog.debugWithObject(this, "emoticonBtn : 1 ");
 				show(FUNC_CHILD_VIEW_EMOTICON);
 				emoticonBtn.setBackgroundResource(R.drawable.add_words_forum);
@@ -617,7 +617,7 @@ public class NewTopicActivity extends BaseFragmentActivity implements
 				Util.closeSoftKeyboard(this);
 
 				break;
-			case 102:
+			case AutoHeightLayout.KEYBOARD_STATE_FUNC:
 				if (mChildViewPosition == FUNC_CHILD_VIEW_EMOTICON) {
 					MojiLog.debugWithObject(this, "emoticonBtn : 2 ");
 					emoticonBtn.setBackgroundResource(R.drawable.add_emotion_forum);
@@ -640,15 +640,15 @@ public class NewTopicActivity extends BaseFragmentActivity implements
 					"iv_photo : mResizeLayout.getKeyBoardState() = "
 							+ resizeLayout.getKeyBoardState());
 			switch (resizeLayout.getKeyBoardState()) {
-			case 100:
-			case 103:
+			case AutoHeightLayout.KEYBOARD_STATE_NONE:
+			case AutoHeightLayout.KEYBOARD_STATE_BOTH:
 				MojiLog.debugWithObject(this, "iv_photo : 1 ");
 				show(FUNC_CHILD_VIEW_IMAGE);
 				emoticonBtn.setBackgroundResource(R.drawable.add_emotion_forum);
 				resizeLayout.showAutoView();
 				Util.closeSoftKeyboard(this);
 				break;
-			case 102:
+			case AutoHeightLayout.KEYBOARD_STATE_FUNC:
 				MojiLog.debugWithObject(this, "iv_photo : 2 ");
 				emoticonBtn.setBackgroundResource(R.drawable.add_emotion_forum);
 				// A second tap on the button of the panel already shown hides it.
@@ -665,15 +665,15 @@ public class NewTopicActivity extends BaseFragmentActivity implements
 
 		case R.id.tagBtn:
 			switch (resizeLayout.getKeyBoardState()) {
-			case 100:
-			case 103:
+			case AutoHeightLayout.KEYBOARD_STATE_NONE:
+			case AutoHeightLayout.KEYBOARD_STATE_BOTH:
 				MojiLog.debugWithObject(this, "iv_photo : 1 ");
 				show(FUNC_CHILD_TAG);
 				emoticonBtn.setBackgroundResource(R.drawable.add_emotion_forum);
 				resizeLayout.showAutoView();
 				Util.closeSoftKeyboard(this);
 				break;
-			case 102:
+			case AutoHeightLayout.KEYBOARD_STATE_FUNC:
 				MojiLog.debugWithObject(this, "iv_photo : 2 ");
 				emoticonBtn.setBackgroundResource(R.drawable.add_emotion_forum);
 				if (mChildViewPosition == FUNC_CHILD_TAG) {

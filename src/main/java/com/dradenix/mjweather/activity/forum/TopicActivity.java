@@ -1571,15 +1571,15 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 				MojiLog.debugWithObject(this, "iv_photo : mResizeLayout.getKeyBoardState() = " + mResizeLayout.getKeyBoardState());
 				EventManager.getInstance().logEventWithParams(EVENT_TAG.C_FOLLOW_INCERT_PIC_CLICK, SnsMgr.getCityId());
 				switch (mResizeLayout.getKeyBoardState()) {
-					case 100:
-					case 103:
+					case AutoHeightLayout.KEYBOARD_STATE_NONE:
+					case AutoHeightLayout.KEYBOARD_STATE_BOTH:
 						MojiLog.debugWithObject(this, "iv_photo : 1 ");
 						show(FUNC_CHILD_VIEW_IMAGE);
 						emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
 						mResizeLayout.showPanel();
 						Util.closeSoftKeyboard(this);
 						break;
-					case 102:
+					case AutoHeightLayout.KEYBOARD_STATE_FUNC:
 						MojiLog.debugWithObject(this, "iv_photo : 2 ");
 						emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
 
@@ -1623,8 +1623,8 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 			case R.id.emoticonBtn:
 				MojiLog.debugWithObject(this, "emoticonBtn : mResizeLayout.getKeyBoardState() = " + mResizeLayout.getKeyBoardState());
 				switch (mResizeLayout.getKeyBoardState()) {
-					case 100:
-					case 103:
+					case AutoHeightLayout.KEYBOARD_STATE_NONE:
+					case AutoHeightLayout.KEYBOARD_STATE_BOTH:
 						MojiLog.debugWithObject(this, "emoticonBtn : 1 ");
 						show(FUNC_CHILD_VIEW_EMOTICON);
 						emoticonButton.setBackgroundResource(R.drawable.add_words_forum);
@@ -1632,7 +1632,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 						mResizeLayout.showPanel();
 						Util.closeSoftKeyboard(this);
 						break;
-					case 102:
+					case AutoHeightLayout.KEYBOARD_STATE_FUNC:
 						// Tapping the emoticon button while emoticons are shown brings the
 						// keyboard back instead.
 						if (mChildViewPosition == FUNC_CHILD_VIEW_EMOTICON) {

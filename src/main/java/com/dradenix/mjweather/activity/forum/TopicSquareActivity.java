@@ -839,15 +839,15 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 			// In states 100 and 103 the emoticon page opens in the panel and the keyboard closes.
 			// In 102, pressing again while emoticons show returns to the keyboard.
 			switch (((AutoHeightLayout) resizeLayout).getKeyBoardState()) {
-			case 103:
-			case 100:
+			case AutoHeightLayout.KEYBOARD_STATE_BOTH:
+			case AutoHeightLayout.KEYBOARD_STATE_NONE:
 				MojiLog.debugWithObject(this,"emoticonBtn : 1 ");
 				show(FUNC_CHILD_VIEW_EMOTICON);
 				emoticonButton.setBackgroundResource(R.drawable.add_words_forum);
 				((AutoHeightLayout) resizeLayout).showAutoView();
 				Util.closeSoftKeyboard(TopicSquareActivity.this);
 				break;
-			case 102:
+			case AutoHeightLayout.KEYBOARD_STATE_FUNC:
 				if (mChildViewPosition == FUNC_CHILD_VIEW_EMOTICON) {
 					MojiLog.debugWithObject(this,"emoticonBtn : 2 ");
 					emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
@@ -867,15 +867,15 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 			MojiLog.debugWithObject(this, "iv_photo : mResizeLayout.getKeyBoardState() = " + ((AutoHeightLayout) resizeLayout).getKeyBoardState());
 			// In state 102, pressing again while the image page shows hides the panel.
 			switch (((AutoHeightLayout) resizeLayout).getKeyBoardState()) {
-				case 100:
-				case 103:
+				case AutoHeightLayout.KEYBOARD_STATE_NONE:
+				case AutoHeightLayout.KEYBOARD_STATE_BOTH:
 					MojiLog.debugWithObject(this, "iv_photo : 1 ");
 					show(FUNC_CHILD_VIEW_IMAGE);
 					emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
 					((AutoHeightLayout) resizeLayout).showAutoView();
 					Util.closeSoftKeyboard(TopicSquareActivity.this);
 					break;
-				case 102:
+				case AutoHeightLayout.KEYBOARD_STATE_FUNC:
 					MojiLog.debugWithObject(this, "iv_photo : 2 ");
 					emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
 					if (mChildViewPosition == FUNC_CHILD_VIEW_IMAGE) {

@@ -1504,8 +1504,8 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 			case R.id.emoticonBtn:
 				MojiLog.debug(this, "emoticonBtn : mResizeLayout.getKeyBoardState() = " + resizeLayout.getKeyBoardState());
 				switch (resizeLayout.getKeyBoardState()) {
-				case 100:
-				case 103:
+				case AutoHeightLayout.KEYBOARD_STATE_NONE:
+				case AutoHeightLayout.KEYBOARD_STATE_BOTH:
 					MojiLog.debug(this, "emoticonBtn : 1 ");
 					show(FUNC_CHILD_VIEW_EMOTICON);
 					emoticonBtn.setBackgroundResource(R.drawable.add_words_forum);
@@ -1515,7 +1515,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 					Util.closeSoftKeyboard(this);
 					break;
 	
-				case 102:
+				case AutoHeightLayout.KEYBOARD_STATE_FUNC:
 					// Tapping the emoji button while the emoji panel is showing switches back to
 					// the keyboard.
 					if (mChildViewPosition == FUNC_CHILD_VIEW_EMOTICON) {
@@ -1541,8 +1541,8 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 				replyBarBeforeClick.setVisibility(View.GONE);
 				replyBarAfterClick.setVisibility(View.VISIBLE);
 				switch (resizeLayout.getKeyBoardState()) {
-				case 100:
-				case 103:
+				case AutoHeightLayout.KEYBOARD_STATE_NONE:
+				case AutoHeightLayout.KEYBOARD_STATE_BOTH:
 					MojiLog.debug(this, "iv_photo : 1 ");
 					show(FUNC_CHILD_VIEW_IMAGE);
 					emoticonBtn.setBackgroundResource(R.drawable.add_emotion_forum);
@@ -1550,7 +1550,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 					Util.closeSoftKeyboard(this);
 					break;
 	
-				case 102:
+				case AutoHeightLayout.KEYBOARD_STATE_FUNC:
 					MojiLog.debug(this, "iv_photo : 2 ");
 					emoticonBtn.setBackgroundResource(R.drawable.add_emotion_forum);
 					// Tapping the photo button while the image panel is showing closes the panel.
