@@ -667,8 +667,8 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 		// panel is already hidden.
 		if ((event.getAction() == KeyEvent.ACTION_DOWN)
 				&& (event.getKeyCode() == KeyEvent.KEYCODE_BACK)
-				&& ((AutoHeightLayout) resizeLayout).isAutoViewShown()) {
-			((AutoHeightLayout) resizeLayout).hideAutoView();
+				&& resizeLayout.isAutoViewShown()) {
+			resizeLayout.hideAutoView();
 			emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
 			return true;
 		} else {
@@ -835,16 +835,16 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.emoticonBtn:
-			MojiLog.debugWithObject(this,"emoticonBtn : mResizeLayout.getKeyBoardState() = " + ((AutoHeightLayout) resizeLayout).getKeyBoardState());
+			MojiLog.debugWithObject(this,"emoticonBtn : mResizeLayout.getKeyBoardState() = " + resizeLayout.getKeyBoardState());
 			// In states 100 and 103 the emoticon page opens in the panel and the keyboard closes.
 			// In 102, pressing again while emoticons show returns to the keyboard.
-			switch (((AutoHeightLayout) resizeLayout).getKeyBoardState()) {
+			switch (resizeLayout.getKeyBoardState()) {
 			case AutoHeightLayout.KEYBOARD_STATE_BOTH:
 			case AutoHeightLayout.KEYBOARD_STATE_NONE:
 				MojiLog.debugWithObject(this,"emoticonBtn : 1 ");
 				show(FUNC_CHILD_VIEW_EMOTICON);
 				emoticonButton.setBackgroundResource(R.drawable.add_words_forum);
-				((AutoHeightLayout) resizeLayout).showAutoView();
+				resizeLayout.showAutoView();
 				Util.closeSoftKeyboard(TopicSquareActivity.this);
 				break;
 			case AutoHeightLayout.KEYBOARD_STATE_FUNC:
@@ -864,22 +864,22 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 			break;
 		case R.id.iv_photo:
 		case R.id.iv_photo_after_click:
-			MojiLog.debugWithObject(this, "iv_photo : mResizeLayout.getKeyBoardState() = " + ((AutoHeightLayout) resizeLayout).getKeyBoardState());
+			MojiLog.debugWithObject(this, "iv_photo : mResizeLayout.getKeyBoardState() = " + resizeLayout.getKeyBoardState());
 			// In state 102, pressing again while the image page shows hides the panel.
-			switch (((AutoHeightLayout) resizeLayout).getKeyBoardState()) {
+			switch (resizeLayout.getKeyBoardState()) {
 				case AutoHeightLayout.KEYBOARD_STATE_NONE:
 				case AutoHeightLayout.KEYBOARD_STATE_BOTH:
 					MojiLog.debugWithObject(this, "iv_photo : 1 ");
 					show(FUNC_CHILD_VIEW_IMAGE);
 					emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
-					((AutoHeightLayout) resizeLayout).showAutoView();
+					resizeLayout.showAutoView();
 					Util.closeSoftKeyboard(TopicSquareActivity.this);
 					break;
 				case AutoHeightLayout.KEYBOARD_STATE_FUNC:
 					MojiLog.debugWithObject(this, "iv_photo : 2 ");
 					emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
 					if (mChildViewPosition == FUNC_CHILD_VIEW_IMAGE) {
-						((AutoHeightLayout) resizeLayout).hideAutoView();
+						resizeLayout.hideAutoView();
 					} else {
 						show(FUNC_CHILD_VIEW_IMAGE);
 					}
@@ -907,7 +907,7 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 				startActivity(intent);
 			} else {
 				new PublishTopicTask().execute();
-				((AutoHeightLayout) resizeLayout).hideAutoView();
+				resizeLayout.hideAutoView();
 				emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
 			}
 			break;
@@ -936,7 +936,7 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 			commentEdit.requestFocus();
 			Util.openSoftKeyboard(commentEdit);
 			emoticonButton.setBackgroundResource(R.drawable.add_emotion_forum);
-			((AutoHeightLayout) resizeLayout).showAutoView();
+			resizeLayout.showAutoView();
 			break;
 		case R.id.btn_take_photo:
 			if (takePhotoDialog != null && takePhotoDialog.isShowing()) {
