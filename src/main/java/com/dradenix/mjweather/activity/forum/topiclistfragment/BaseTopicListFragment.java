@@ -396,7 +396,7 @@ public class BaseTopicListFragment extends BaseFragment implements View.OnClickL
 	}
 
 	private void loadImage(ImageView image, String imageUrl) {
-		displayImageWithListener(image, imageUrl, imageOptions, new SkinScrollListener(this, image));
+		displayImageWithListener(image, imageUrl, imageOptions, new TopTopicImageLoadListener(this, image));
 
 	}
 

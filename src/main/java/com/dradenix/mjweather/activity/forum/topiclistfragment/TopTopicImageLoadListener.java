@@ -10,12 +10,12 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 /**
  * Load listener of a top topic's picture: the picture slot is shown only with a loaded picture.
  */
-class SkinScrollListener implements ImageLoadingListener {
+class TopTopicImageLoadListener implements ImageLoadingListener {
 
     final BaseTopicListFragment fragment;
     final ImageView image;
 
-    SkinScrollListener(BaseTopicListFragment fragment, ImageView image) {
+    TopTopicImageLoadListener(BaseTopicListFragment fragment, ImageView image) {
         this.fragment = fragment;
         this.image = image;
     }
