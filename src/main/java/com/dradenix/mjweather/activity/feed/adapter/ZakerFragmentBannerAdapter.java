@@ -76,7 +76,7 @@ public class ZakerFragmentBannerAdapter extends PagerAdapter {
 	}
 
 	private void bindTouchListener() {
-		viewPager.setOnTouchListener(new SkinScrollListener(this));
+		viewPager.setOnTouchListener(new BannerTouchListener(this));
 	}
 
 	@Override

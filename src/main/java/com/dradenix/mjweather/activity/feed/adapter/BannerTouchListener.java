@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Holds the banner's auto scroll while the user drags it and starts it again on release.
  */
-class SkinScrollListener implements View.OnTouchListener {
+class BannerTouchListener implements View.OnTouchListener {
 
     final ZakerFragmentBannerAdapter bannerAdapter;
 
-    SkinScrollListener(ZakerFragmentBannerAdapter adapter) {
+    BannerTouchListener(ZakerFragmentBannerAdapter adapter) {
         this.bannerAdapter = adapter;
     }
 
