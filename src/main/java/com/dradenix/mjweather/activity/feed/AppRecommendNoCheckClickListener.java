@@ -8,7 +8,7 @@ import com.dradenix.mjweather.event.EventManager;
 import com.dradenix.mjweather.util.NotificationDownloader;
 
 /**
- * Same as AppRecommendItemClickListener but without the Util.canClick() check, so every tap logs
+ * Same as AppRecommendDownloadClickListener but without the Util.canClick() check, so every tap logs
  * and re-initialises the downloader.
  */
 class AppRecommendNoCheckClickListener implements View.OnClickListener {

@@ -1227,7 +1227,7 @@ public class WeatherAndFeedsAdapter<T extends Activity> extends BaseAdapter
                 holder.name.setText(feedItem.cooperate_name);
                 holder.content.setText(feedItem.cooperate_content);
 
-                holder.clickArea.setOnClickListener(new AppRecommendItemClickListener(this, feedItem));
+                holder.clickArea.setOnClickListener(new AppRecommendDownloadClickListener(this, feedItem));
                 holder.actionButton.setOnClickListener(new AppRecommendDownloadClickListener(this, feedItem));
             }
 
