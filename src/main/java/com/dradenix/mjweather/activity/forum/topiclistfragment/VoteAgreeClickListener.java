@@ -6,10 +6,10 @@ import android.view.View;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 
-class LoginPullClickListener implements View.OnClickListener {
+class VoteAgreeClickListener implements View.OnClickListener {
     final AllTopicListFragment fragment;
 
-    LoginPullClickListener(final AllTopicListFragment fragment) {
+    VoteAgreeClickListener(final AllTopicListFragment fragment) {
         this.fragment = fragment;
     }
 
