@@ -6,10 +6,10 @@ import android.view.View;
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.activity.account.SnsLoginActivity;
 
-class LoginRefreshClickListener implements View.OnClickListener {
+class VoteDisagreeClickListener implements View.OnClickListener {
     final AllTopicListFragment fragment;
 
-    LoginRefreshClickListener(final AllTopicListFragment fragment) {
+    VoteDisagreeClickListener(final AllTopicListFragment fragment) {
         this.fragment = fragment;
     }
 
