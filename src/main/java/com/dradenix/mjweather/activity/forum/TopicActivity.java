@@ -254,42 +254,42 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 	ArrayList<AtInfo> atInfoList = new ArrayList<AtInfo>();
 
 	/**
-	 * Static forwarders to the private methods they name. The handler and listener classes call
-	 * these with an activity reference.
+	 * Static forwarders to the instance methods they name, taking the activity as the first
+	 * argument. Nothing calls them.
 	 */
-	static void access$7900(TopicActivity activity, long parentId, String content, String imageInfo) {
+	static void forwardPostComment(TopicActivity activity, long parentId, String content, String imageInfo) {
 		activity.postComment(parentId, content, imageInfo);
 	}
 
-	static void access$8000(TopicActivity activity, TopicComment comment) {
+	static void forwardSendCommentRequest(TopicActivity activity, TopicComment comment) {
 		activity.sendCommentRequest(comment);
 	}
 
-	static void access$8100(TopicActivity activity, String code) {
+	static void forwardShowTopicDeletedDialog(TopicActivity activity, String code) {
 		activity.showTopicDeletedDialog(code);
 	}
 
-	static void access$8200(TopicActivity activity, String topicId, String squareId) {
+	static void forwardEnlightenTopic(TopicActivity activity, String topicId, String squareId) {
 		activity.enlightenTopic(topicId, squareId);
 	}
 
-	static void access$8400(TopicActivity activity, boolean isrequest) {
+	static void forwardSetCommentInputMode(TopicActivity activity, boolean isrequest) {
 		activity.setCommentInputMode(isrequest);
 	}
 
-	static void access$8500(TopicActivity activity, boolean isSend, int num, boolean isAnimation) {
+	static void forwardUpdatePraiseView(TopicActivity activity, boolean isSend, int num, boolean isAnimation) {
 		activity.updatePraiseView(isSend, num, isAnimation);
 	}
 
-	static void access$8600(TopicActivity activity, boolean fromTop, boolean isLoadNewTopic) {
+	static void forwardLoadComments(TopicActivity activity, boolean fromTop, boolean isLoadNewTopic) {
 		activity.loadComments(fromTop, isLoadNewTopic);
 	}
 
-	static void access$8800(TopicActivity activity, long deleteTopicId) {
+	static void forwardDeleteComment(TopicActivity activity, long deleteTopicId) {
 		activity.deleteComment(deleteTopicId);
 	}
 
-	static void access$8900(TopicActivity activity, String topicId) {
+	static void forwardDeleteTopic(TopicActivity activity, String topicId) {
 		activity.deleteTopic(topicId);
 	}
 
@@ -1515,8 +1515,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 
 	/**
 	 * The load dialog is shown first on both paths. Without local images the comment is posted at
-	 * once. Otherwise TopicCommentSubmitTask runs, and access$7900 forwards its result to
-	 * postComment.
+	 * once. Otherwise TopicCommentSubmitTask runs and passes its result to postComment.
 	 */
 	private void submitComment(long parentId, String content) {
 		showLoadDialog();
