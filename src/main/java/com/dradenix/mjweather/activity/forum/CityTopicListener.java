@@ -95,11 +95,7 @@ class CityTopicListener
     @Override
     public boolean isTopicHidden(com.dradenix.mjweather.data.forum.TopicList.Topic topic)
     {
-        StringBuilder stringbuilder = (new StringBuilder()).append("topic.create_time = ");
-        long l = topic.create_time;
-        StringBuilder stringbuilder1 = stringbuilder.append(l).append(", mDate = ");
-        l = activity.cutoffDate;
-        MojiLog.debug(this, stringbuilder1.append(l).append(", topic.create_time < mDate = ").append(topic.create_time < activity.cutoffDate).toString());
+        MojiLog.debug(this, "topic.create_time = " + topic.create_time + ", mDate = " + activity.cutoffDate + ", topic.create_time < mDate = " + (topic.create_time < activity.cutoffDate));
         return topic.create_time < activity.cutoffDate;
     }
 }

@@ -34,7 +34,7 @@ class VoteTopicPraiseHandler extends MojiJsonHttpResponseHandler
             TopicPraise praise = JsonUtils.fromJson(jsonobject.toString(), TopicPraise.class);
             comment.is_praise = true;
             // The count is stored as text, so 12 becomes "12".
-            comment.praise_count = (new StringBuilder()).append("").append(praise.count).toString();
+            comment.praise_count = "" + praise.count;
             activity.commentAdapter.notifyDataSetChanged();
         }
     }
