@@ -71,9 +71,9 @@ class TagListResponseHandler extends MojiJsonHttpResponseHandler {
         } else {
             activity.isTagShown = true;
         }
-        // A mode of 0 is UNSPECIFIED, so measure gives each tag its natural single-line width.
-        final int childViewWidth = View.MeasureSpec.makeMeasureSpec(0, 0);
-        final int childViewHeight = View.MeasureSpec.makeMeasureSpec(0, 0);
+        // With the UNSPECIFIED mode, measure gives each tag its natural single-line width.
+        final int childViewWidth = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        final int childViewHeight = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int padding = (int) (3 * ResUtil.getDensity());
         int margin = (int) (5 * ResUtil.getDensity());
         // Row width is the screen minus 22dp; e.g. 1080 px at density 3 gives 1014 px.
