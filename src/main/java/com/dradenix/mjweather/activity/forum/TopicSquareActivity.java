@@ -1496,42 +1496,42 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 	 */
 	
 	public class TopViewHolder {
-		public TextView a;
-		public LinearLayout b;
-		public ImageView c;
-		public LinearLayout d;
+		public TextView topTitleText;
+		public LinearLayout topImageLayout;
+		public ImageView topBottomDivider;
+		public LinearLayout topHeaderLayout;
 	}
 	
 	public class ViewHolder {
 		// 整个item
-		public LinearLayout a;
+		public LinearLayout itemLayout;
 		// 头像
-		public RoundImageView b;
+		public RoundImageView faceImage;
 		// 昵称
-		public TextView c;
+		public TextView ownerText;
 		// 发帖时间
-		public TextView d;
+		public TextView timeText;
 		// 赞数
-		public TextView e;
+		public TextView praiseNumText;
 		// 评论数
-		public TextView f;
+		public TextView commentNumText;
 		// 帖子的标题
-		public TextView g;
+		public TextView titleText;
 		// 第一张图片
-		public ImageView h;
+		public ImageView firstPicImage;
 		// 第二张图片
-		public ImageView i;
+		public ImageView secondPicImage;
 		// 第三张图片
-		public ImageView j;
+		public ImageView thirdPicImage;
 		
-		public View k;
+		public View dividerView;
 
-		public TextView l;
+		public TextView contentText;
 	}
 
 	public class IndicatorViewHolder {
-		public TextView a;
-		public View b;
+		public TextView indicatorLabel;
+		public View indicatorDivider;
 	}
 
 	/**
@@ -1639,21 +1639,21 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 					refreshView = LayoutInflater.from(TopicSquareActivity.this)
 							.inflate(R.layout.item_topic_square, parent,false);
 					holder = new ViewHolder();
-					holder.a = (LinearLayout) refreshView.findViewById(R.id.ll_topic_square_item);
-					holder.b = (RoundImageView) refreshView.findViewById(R.id.riv_item_face);
-					holder.c = (TextView)refreshView.findViewById(R.id.tv_topic_owner);
-					holder.d = (TextView)refreshView.findViewById(R.id.tv_topic_time);
-					holder.e = (TextView) refreshView.findViewById(R.id.tv_topic_praise_num);
-					holder.f = (TextView)refreshView.findViewById(R.id.tv_topic_comment_num);
-					holder.g = (TextView)refreshView.findViewById(R.id.tv_topic_title);
-					holder.l = (TextView)refreshView.findViewById(R.id.tv_topic_content);
-					holder.h = (ImageView) refreshView.findViewById(R.id.iv_pic_1);
-					holder.i = (ImageView) refreshView.findViewById(R.id.iv_pic_2);
-					holder.j = (ImageView) refreshView.findViewById(R.id.iv_pic_3);
-					setImageViewSize(holder.h, thumbnailSize, thumbnailSize);
-					setImageViewSize(holder.i, thumbnailSize, thumbnailSize);
-					setImageViewSize(holder.j, thumbnailSize, thumbnailSize);
-					holder.k = refreshView.findViewById(R.id.v_divider);
+					holder.itemLayout = (LinearLayout) refreshView.findViewById(R.id.ll_topic_square_item);
+					holder.faceImage = (RoundImageView) refreshView.findViewById(R.id.riv_item_face);
+					holder.ownerText = (TextView)refreshView.findViewById(R.id.tv_topic_owner);
+					holder.timeText = (TextView)refreshView.findViewById(R.id.tv_topic_time);
+					holder.praiseNumText = (TextView) refreshView.findViewById(R.id.tv_topic_praise_num);
+					holder.commentNumText = (TextView)refreshView.findViewById(R.id.tv_topic_comment_num);
+					holder.titleText = (TextView)refreshView.findViewById(R.id.tv_topic_title);
+					holder.contentText = (TextView)refreshView.findViewById(R.id.tv_topic_content);
+					holder.firstPicImage = (ImageView) refreshView.findViewById(R.id.iv_pic_1);
+					holder.secondPicImage = (ImageView) refreshView.findViewById(R.id.iv_pic_2);
+					holder.thirdPicImage = (ImageView) refreshView.findViewById(R.id.iv_pic_3);
+					setImageViewSize(holder.firstPicImage, thumbnailSize, thumbnailSize);
+					setImageViewSize(holder.secondPicImage, thumbnailSize, thumbnailSize);
+					setImageViewSize(holder.thirdPicImage, thumbnailSize, thumbnailSize);
+					holder.dividerView = refreshView.findViewById(R.id.v_divider);
 					refreshView.setTag(holder);
 				}else if (type == POST_TYPE_MORE) {
 					refreshView = LayoutInflater.from(TopicSquareActivity.this).inflate(R.layout.item_hot_more, topicListView, false);
@@ -1661,17 +1661,17 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 				}else if (type == POST_TYPE_TOP_HEADER) {
 					refreshView = LayoutInflater.from(TopicSquareActivity.this).inflate(R.layout.topic_list_header_item, parent,false);
 					top = new TopViewHolder();
-					top.a = (TextView) refreshView.findViewById(R.id.top_topic_title);
-					top.b = (LinearLayout) refreshView.findViewById(R.id.ll_image);
-					top.c = (ImageView) refreshView.findViewById(R.id.bottom_divider);
-					top.d = (LinearLayout) refreshView.findViewById(R.id.topic_list_header_item);
-					top.b.setVisibility(View.GONE);
+					top.topTitleText = (TextView) refreshView.findViewById(R.id.top_topic_title);
+					top.topImageLayout = (LinearLayout) refreshView.findViewById(R.id.ll_image);
+					top.topBottomDivider = (ImageView) refreshView.findViewById(R.id.bottom_divider);
+					top.topHeaderLayout = (LinearLayout) refreshView.findViewById(R.id.topic_list_header_item);
+					top.topImageLayout.setVisibility(View.GONE);
 					refreshView.setTag(top);
 				}else if(type == POST_TYPE_ALL_INDICATOR || type == POST_TYPE_HOT_INDICATOR){
 					refreshView = LayoutInflater.from(TopicSquareActivity.this).inflate(R.layout.item_list_indicator, topicListView, false);
 					indicatorHolder = new IndicatorViewHolder();
-					indicatorHolder.b = refreshView.findViewById(R.id.divider);
-					indicatorHolder.a = (TextView) refreshView.findViewById(R.id.indicator_label);
+					indicatorHolder.indicatorDivider = refreshView.findViewById(R.id.divider);
+					indicatorHolder.indicatorLabel = (TextView) refreshView.findViewById(R.id.indicator_label);
 					refreshView.setTag(indicatorHolder);
 				}
 			} else {
@@ -1690,13 +1690,13 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 				TopicSquareList.SquareTopic item = getTopicAt(type, position);
 				bindTopicItem(holder,item,position);
 			}else if(type == POST_TYPE_ALL_INDICATOR){
-				indicatorHolder.b.setBackgroundColor(Color.parseColor("#ff8200"));
-				indicatorHolder.a.setTextColor(Color.parseColor("#ff8200"));
-				indicatorHolder.a.setText("全部");
+				indicatorHolder.indicatorDivider.setBackgroundColor(Color.parseColor("#ff8200"));
+				indicatorHolder.indicatorLabel.setTextColor(Color.parseColor("#ff8200"));
+				indicatorHolder.indicatorLabel.setText("全部");
 			}else if(type == POST_TYPE_HOT_INDICATOR){
-				indicatorHolder.b.setBackgroundColor(Color.parseColor("#1094ed"));
-				indicatorHolder.a.setTextColor(Color.parseColor("#1094ed"));
-				indicatorHolder.a.setText("热门");
+				indicatorHolder.indicatorDivider.setBackgroundColor(Color.parseColor("#1094ed"));
+				indicatorHolder.indicatorLabel.setTextColor(Color.parseColor("#1094ed"));
+				indicatorHolder.indicatorLabel.setText("热门");
 			}
 			return refreshView;
 		}
@@ -1732,21 +1732,21 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 		}
 
 		private void bindTopHeader (TopViewHolder holder,TopicSquareList.SquareTopic item,int position){
-			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.d.getLayoutParams();
+			LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.topHeaderLayout.getLayoutParams();
 			// The last hot header row gets a 10dp bottom margin and no divider, which separates it
 			// from the normal topics.
 			if (position == hotTopics.size() -1 ) {
 				params.setMargins(0, 0, 0, (int) (10 * ResUtil.getDensity()));
-				holder.c.setVisibility(View.INVISIBLE);
+				holder.topBottomDivider.setVisibility(View.INVISIBLE);
 			}else {
 				params.setMargins(0, 0, 0, 0);
-				holder.c.setVisibility(View.VISIBLE);
+				holder.topBottomDivider.setVisibility(View.VISIBLE);
 			}
-			holder.d.requestLayout();
-			holder.a.setText(MojiTextUtil.formatText(item.name));
-			holder.d.setTag(item);
-			holder.d.setOnClickListener(TopicSquareActivity.this);
-			holder.d.setOnLongClickListener(TopicSquareActivity.this);
+			holder.topHeaderLayout.requestLayout();
+			holder.topTitleText.setText(MojiTextUtil.formatText(item.name));
+			holder.topHeaderLayout.setTag(item);
+			holder.topHeaderLayout.setOnClickListener(TopicSquareActivity.this);
+			holder.topHeaderLayout.setOnLongClickListener(TopicSquareActivity.this);
 		}
 		
 		protected void bindTopicItem(ViewHolder holder,final TopicSquareList.SquareTopic item,int position) {
@@ -1754,71 +1754,71 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 			
 			 // The row at position hotTopicsHeader.size() hides its divider in non-header mode.
 			 if(!hotAsHeader&&!hotTopicsHeader.isEmpty()&&position == hotTopicsHeader.size()){
-				 holder.k.setVisibility(View.GONE);
+				 holder.dividerView.setVisibility(View.GONE);
 			 }else {
-				 holder.k.setVisibility(View.VISIBLE);
+				 holder.dividerView.setVisibility(View.VISIBLE);
 			 }
 			
 			if (Util.isNotEmpty(item.face)) {
 				// The avatar is not reloaded when the recycled view already shows the same face
 				// URL, which avoids flicker. The tag must always hold a SquareTopic because of the
 				// cast here.
-				if (holder.b.getTag() != null
-						&& ((TopicSquareList.SquareTopic) holder.b.getTag()).face != null
-						&& ((TopicSquareList.SquareTopic) holder.b.getTag()).face.equals(item.face)) {
+				if (holder.faceImage.getTag() != null
+						&& ((TopicSquareList.SquareTopic) holder.faceImage.getTag()).face != null
+						&& ((TopicSquareList.SquareTopic) holder.faceImage.getTag()).face.equals(item.face)) {
 					;
 				} else {
 					// A sex value of 2 selects the female default and failure image.
 					if (item.sex == 2) {
-						loadImage(holder.b, item.face, femaleFaceOptions);
+						loadImage(holder.faceImage, item.face, femaleFaceOptions);
 					} else {
-						loadImage(holder.b, item.face, faceOptions);
+						loadImage(holder.faceImage, item.face, faceOptions);
 					}
 				}
 			} else {
 				if (item.sex == 2) {
-					loadImage(holder.b, "drawable://2130839099", femaleFaceOptions);
+					loadImage(holder.faceImage, "drawable://2130839099", femaleFaceOptions);
 				} else {
-					loadImage(holder.b, "drawable://2130839091", faceOptions);
+					loadImage(holder.faceImage, "drawable://2130839091", faceOptions);
 				}
 			}
 
-			holder.b.setTag(item);
+			holder.faceImage.setTag(item);
 
-			holder.c.setText(item.nick);
+			holder.ownerText.setText(item.nick);
 
-			holder.d.setText(MojiDateUtil.formatTopicTime(new Date(item.create_time)));
+			holder.timeText.setText(MojiDateUtil.formatTopicTime(new Date(item.create_time)));
 
-			holder.e.setTag(item);
-			holder.e.setOnClickListener(this);
-			holder.e.setText(item.praise_count);
-			holder.f.setText(item.comment_count);
+			holder.praiseNumText.setTag(item);
+			holder.praiseNumText.setOnClickListener(this);
+			holder.praiseNumText.setText(item.praise_count);
+			holder.commentNumText.setText(item.comment_count);
 			bindTopicTitle(holder, item);
 			
 			// A missing or "0" comment count shows the blue "reply" prompt instead of a number.
 			if (Util.isNotEmpty(item.comment_count) && !(item.comment_count).equals("0")) {
-				holder.f.setText(item.comment_count);
-				holder.f.setTextColor(0xffababab);
+				holder.commentNumText.setText(item.comment_count);
+				holder.commentNumText.setTextColor(0xffababab);
 				if (commentIcon == null) {
 					commentIcon = ResUtil.getDrawable2(R.drawable.comment_icon);
 					commentIcon.setBounds(0, 0,commentIcon.getIntrinsicWidth(), commentIcon.getIntrinsicHeight());
 				}
-				holder.f.setCompoundDrawables(commentIcon, null, null, null);
+				holder.commentNumText.setCompoundDrawables(commentIcon, null, null, null);
 			} else {
-				holder.f.setText(R.string.reply);
-				holder.f.setTextColor(0xff27a4f8);
+				holder.commentNumText.setText(R.string.reply);
+				holder.commentNumText.setTextColor(0xff27a4f8);
 				if (commentIconBlue == null) {
 					commentIconBlue = ResUtil.getDrawable2(R.drawable.comment_icon_blue);
 					commentIconBlue.setBounds(0, 0,
 							commentIconBlue.getIntrinsicWidth(),
 							commentIconBlue.getIntrinsicHeight());
 				}
-				holder.f.setCompoundDrawables(commentIconBlue, null, null, null);
+				holder.commentNumText.setCompoundDrawables(commentIconBlue, null, null, null);
 			}
 			// The filled praise icon is used only when the count is non-zero and the user has
 			// praised.
 			if (Util.isNotEmpty(item.praise_count) && !(item.praise_count).equals("0")) {
-				holder.e.setText(item.praise_count);
+				holder.praiseNumText.setText(item.praise_count);
 				if (item.is_praise) {
 					if (hasPraiseIcon == null) {
 						hasPraiseIcon = ResUtil.getDrawable2(R.drawable.topic_has_praise_icon);
@@ -1826,7 +1826,7 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 								hasPraiseIcon.getIntrinsicWidth(),
 								hasPraiseIcon.getIntrinsicHeight());
 					}
-					holder.e.setCompoundDrawables(hasPraiseIcon, null, null,
+					holder.praiseNumText.setCompoundDrawables(hasPraiseIcon, null, null,
 							null);
 				} else {
 					if (praiseIcon == null) {
@@ -1835,37 +1835,37 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 								praiseIcon.getIntrinsicWidth(),
 								praiseIcon.getIntrinsicHeight());
 					}
-					holder.e.setCompoundDrawables(praiseIcon, null, null, null);
+					holder.praiseNumText.setCompoundDrawables(praiseIcon, null, null, null);
 				}
 			} else {
-				holder.e.setText(R.string.do_praise);
+				holder.praiseNumText.setText(R.string.do_praise);
 				if (praiseIcon == null) {
 					praiseIcon = ResUtil.getDrawable2(R.drawable.topic_praise_icon);
 					praiseIcon.setBounds(0, 0, praiseIcon.getIntrinsicWidth(),
 							praiseIcon.getIntrinsicHeight());
 				}
-				holder.e.setCompoundDrawables(praiseIcon, null, null, null);
+				holder.praiseNumText.setCompoundDrawables(praiseIcon, null, null, null);
 			}
 
 			if (item.img_list != null && item.img_list.size() != 0) {
 				int size = item.img_list.size();
 				switch (size) {
 				case 1:
-					holder.h.setVisibility(View.VISIBLE);
-					holder.i.setVisibility(View.GONE);
-					holder.j.setVisibility(View.GONE);
+					holder.firstPicImage.setVisibility(View.VISIBLE);
+					holder.secondPicImage.setVisibility(View.GONE);
+					holder.thirdPicImage.setVisibility(View.GONE);
 					break;
 
 				case 2:
-					holder.h.setVisibility(View.VISIBLE);
-					holder.i.setVisibility(View.VISIBLE);
-					holder.j.setVisibility(View.GONE);
+					holder.firstPicImage.setVisibility(View.VISIBLE);
+					holder.secondPicImage.setVisibility(View.VISIBLE);
+					holder.thirdPicImage.setVisibility(View.GONE);
 					break;
 
 				case 3:
-					holder.h.setVisibility(View.VISIBLE);
-					holder.i.setVisibility(View.VISIBLE);
-					holder.j.setVisibility(View.VISIBLE);
+					holder.firstPicImage.setVisibility(View.VISIBLE);
+					holder.secondPicImage.setVisibility(View.VISIBLE);
+					holder.thirdPicImage.setVisibility(View.VISIBLE);
 					break;
 
 				default:
@@ -1875,61 +1875,61 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 				// unchanged path is not reloaded.
 				for (int i = 0; i < item.img_list.size(); i++) {
 					if (i == 0) {
-						if (holder.h.getTag() == null
-								|| !((String) holder.h.getTag()).equals(item.img_list.get(i).path)) {
-							loadImage(holder.h, item.img_list.get(i).path, imageOptions);
-							holder.h.setTag(item.img_list.get(i).path);
+						if (holder.firstPicImage.getTag() == null
+								|| !((String) holder.firstPicImage.getTag()).equals(item.img_list.get(i).path)) {
+							loadImage(holder.firstPicImage, item.img_list.get(i).path, imageOptions);
+							holder.firstPicImage.setTag(item.img_list.get(i).path);
 						}
 					} else if (i == 1) {
-						if (holder.i.getTag() == null
-								|| !((String) holder.i.getTag()).equals(item.img_list.get(i).path)) {
-							loadImage(holder.i, item.img_list.get(i).path, imageOptions);
-							holder.i.setTag(item.img_list.get(i).path);
+						if (holder.secondPicImage.getTag() == null
+								|| !((String) holder.secondPicImage.getTag()).equals(item.img_list.get(i).path)) {
+							loadImage(holder.secondPicImage, item.img_list.get(i).path, imageOptions);
+							holder.secondPicImage.setTag(item.img_list.get(i).path);
 						}
 					} else if (i == 2) {
-						if (holder.j.getTag() == null
-								|| !((String) holder.j.getTag()).equals(item.img_list.get(i).path)) {
-							loadImage(holder.j, item.img_list.get(i).path, imageOptions);
-							holder.j.setTag(item.img_list.get(i).path);
+						if (holder.thirdPicImage.getTag() == null
+								|| !((String) holder.thirdPicImage.getTag()).equals(item.img_list.get(i).path)) {
+							loadImage(holder.thirdPicImage, item.img_list.get(i).path, imageOptions);
+							holder.thirdPicImage.setTag(item.img_list.get(i).path);
 						}
 					}
 				}
 
 			} else {
-				holder.h.setVisibility(View.GONE);
-				holder.i.setVisibility(View.GONE);
-				holder.j.setVisibility(View.GONE);
+				holder.firstPicImage.setVisibility(View.GONE);
+				holder.secondPicImage.setVisibility(View.GONE);
+				holder.thirdPicImage.setVisibility(View.GONE);
 			}
-			holder.a.setTag(item);
-			holder.a.setOnClickListener(TopicSquareActivity.this);
-			holder.a.setOnLongClickListener(TopicSquareActivity.this);
-			holder.b.setTag(item);
-            holder.b.setOnClickListener(TopicSquareActivity.this);
+			holder.itemLayout.setTag(item);
+			holder.itemLayout.setOnClickListener(TopicSquareActivity.this);
+			holder.itemLayout.setOnLongClickListener(TopicSquareActivity.this);
+			holder.faceImage.setTag(item);
+            holder.faceImage.setOnClickListener(TopicSquareActivity.this);
         }
 		
 		private void bindTopicTitle(ViewHolder holder,TopicSquareList.SquareTopic item){
-			holder.g.setMaxLines(3);
-			holder.l.setMaxLines(3);
+			holder.titleText.setMaxLines(3);
+			holder.contentText.setMaxLines(3);
 			// Each active flag takes one space character, which is then covered by an icon span.
 			// The order is always new, cream, hot. For a new and hot topic, span 0–1 is "new" and
 			// span 1–2 is "hot".
 			boolean b = item.is_cream || item.is_new || item.is_hot;
 			if (!b) {
 				if (Util.isNotEmpty(item.name)) {
-					holder.g.setText(MojiTextUtil.formatText(item.name));
+					holder.titleText.setText(MojiTextUtil.formatText(item.name));
 					if (Util.isNotEmpty(item.content)) {
 						// When both title and content show, each gets two lines. Otherwise the
 						// single visible text may use three.
-						holder.g.setMaxLines(2);
-						holder.l.setMaxLines(2);
-						holder.l.setVisibility(View.VISIBLE);	
-						holder.l.setText(MojiTextUtil.formatText(item.content));
+						holder.titleText.setMaxLines(2);
+						holder.contentText.setMaxLines(2);
+						holder.contentText.setVisibility(View.VISIBLE);	
+						holder.contentText.setText(MojiTextUtil.formatText(item.content));
 					}else {
-						holder.l.setVisibility(View.GONE);
+						holder.contentText.setVisibility(View.GONE);
 					}
 				}else {
-					holder.g.setText(MojiTextUtil.formatText(item.content));
-					holder.l.setVisibility(View.GONE);
+					holder.titleText.setText(MojiTextUtil.formatText(item.content));
+					holder.contentText.setVisibility(View.GONE);
 				}
 			}else {
 				int count = 0;
@@ -1962,22 +1962,22 @@ public class TopicSquareActivity extends BaseFragmentActivity implements View.On
 							Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					start += 1;
 				}
-				holder.g.setText(s);
+				holder.titleText.setText(s);
 				if (Util.isNotEmpty(item.name)) {
-					holder.g.append(MojiTextUtil.formatText(item.name));
+					holder.titleText.append(MojiTextUtil.formatText(item.name));
 					
 					if (Util.isNotEmpty(item.content)) {
-						holder.g.setMaxLines(2);
-						holder.l.setMaxLines(2);
-						holder.l.setVisibility(View.VISIBLE);	
-						holder.l.setText(MojiTextUtil.formatText(item.content));
+						holder.titleText.setMaxLines(2);
+						holder.contentText.setMaxLines(2);
+						holder.contentText.setVisibility(View.VISIBLE);	
+						holder.contentText.setText(MojiTextUtil.formatText(item.content));
 					}else {
-						holder.l.setVisibility(View.GONE);
+						holder.contentText.setVisibility(View.GONE);
 					}
 					
 				}else {
-					holder.g.append(MojiTextUtil.formatText(item.content));
-					holder.l.setVisibility(View.GONE);
+					holder.titleText.append(MojiTextUtil.formatText(item.content));
+					holder.contentText.setVisibility(View.GONE);
 				}
 			}
 			
