@@ -2322,7 +2322,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		cancelButton.setOnClickListener(this);
 
 		jumpPageDialog = new Dialog(this, R.style.dialog);
-		jumpPageDialog.addContentView(view, new LinearLayout.LayoutParams(-1, -1));
+		jumpPageDialog.addContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		jumpPageDialog.setCanceledOnTouchOutside(true);
 		jumpPageDialog.getWindow().getAttributes().width = (int)(258 * ResUtil.getDensity());
 
