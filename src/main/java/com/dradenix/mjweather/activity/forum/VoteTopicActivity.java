@@ -746,7 +746,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 
 	private void requestCommentsByType(JSONObject jsonObject, boolean refresh, boolean reset) {
 		try {
-			ForumAsyncClient.getCommentList(this, jsonObject, new VoteTopicFirstResponseHandler(this, this, refresh, reset));
+			ForumAsyncClient.getCommentList(this, jsonObject, new VoteCommentListResponseHandler(this, this, refresh, reset));
 		} catch (Exception e) {
 			MojiLog.error(this, "", e);
 		}

@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * Page data goes to handleCommentResponse; a failure with an error string opens the deleted-topic
  * dialog, any other failure shows empty comments.
  */
-class VoteTopicFirstResponseHandler extends MojiJsonHttpResponseHandler
+class VoteCommentListResponseHandler extends MojiJsonHttpResponseHandler
 {
 	private final VoteTopicActivity activity;
 	private final boolean isRefresh;
 	private final boolean isFirstPage;
 
-	VoteTopicFirstResponseHandler(VoteTopicActivity activity, Context context, boolean isRefresh, boolean isFirstPage)
+	VoteCommentListResponseHandler(VoteTopicActivity activity, Context context, boolean isRefresh, boolean isFirstPage)
 	{
 		super(context);
 		this.activity = activity;
