@@ -755,7 +755,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 	private void requestSnsComments(JSONObject jsonObject, boolean refresh, boolean reset) {
 		try {
 			jsonObject.put("sns_id", topic.sns_id);
-			ForumAsyncClient.getHostComments(this, jsonObject, new VoteTopicSecondResponseHandler(this, this, refresh, reset));
+			ForumAsyncClient.getHostComments(this, jsonObject, new VoteHostCommentsResponseHandler(this, this, refresh, reset));
 		} catch (Exception e) {
 			MojiLog.error(this, "", e);
 		}

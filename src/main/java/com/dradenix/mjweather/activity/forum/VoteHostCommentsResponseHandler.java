@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * Same routing as the other vote handlers: data to handleCommentResponse, an error string to the
  * deleted-topic dialog, other failures to the empty comment state.
  */
-class VoteTopicSecondResponseHandler extends MojiJsonHttpResponseHandler
+class VoteHostCommentsResponseHandler extends MojiJsonHttpResponseHandler
 {
 	private final VoteTopicActivity activity;
 	private final boolean isRefresh;
 	private final boolean isFirstPage;
 
-	VoteTopicSecondResponseHandler(VoteTopicActivity activity, Context context, boolean isRefresh, boolean isFirstPage)
+	VoteHostCommentsResponseHandler(VoteTopicActivity activity, Context context, boolean isRefresh, boolean isFirstPage)
 	{
 		super(context);
 		this.activity = activity;
