@@ -763,7 +763,7 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 
 	private void requestOwnComments(JSONObject jsonObject, boolean refresh, boolean reset) {
 		try {
-			ForumAsyncClient.getImageComments(this, jsonObject, new VoteTopicThirdResponseHandler(this, this, refresh, reset));
+			ForumAsyncClient.getImageComments(this, jsonObject, new VoteImageCommentsResponseHandler(this, this, refresh, reset));
 		} catch (Exception e) {
 			MojiLog.error(this, "", e);
 		}

@@ -10,13 +10,13 @@ import org.json.JSONObject;
  * Page data goes to handleCommentResponse; a failure with an error string shows the deleted-topic
  * dialog, other failures show the empty comment state.
  */
-class VoteTopicThirdResponseHandler extends MojiJsonHttpResponseHandler
+class VoteImageCommentsResponseHandler extends MojiJsonHttpResponseHandler
 {
 	private final VoteTopicActivity activity;
 	private final boolean isRefresh;
 	private final boolean isFirstPage;
 
-	VoteTopicThirdResponseHandler(VoteTopicActivity activity, Context context, boolean isRefresh, boolean isFirstPage)
+	VoteImageCommentsResponseHandler(VoteTopicActivity activity, Context context, boolean isRefresh, boolean isFirstPage)
 	{
 		super(context);
 		this.activity = activity;
