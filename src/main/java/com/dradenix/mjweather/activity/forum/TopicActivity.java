@@ -1058,7 +1058,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 	private void requestCommentsBySns(JSONObject params,boolean fromTop,boolean isLoadNewTopic){
 		try{
 			params.put("sns_id", topic.sns_id);
-			ForumAsyncClient.getHostComments(this, params, new TopicCommentsRefreshHandler(this,this, fromTop, isLoadNewTopic));
+			ForumAsyncClient.getHostComments(this, params, new TopicHostCommentsHandler(this,this, fromTop, isLoadNewTopic));
 		}catch (Exception e) {
 			MojiLog.errorWithObjectException(this, "", e);
 		}

@@ -7,11 +7,12 @@ import com.dradenix.mjweather.util.http.MojiJsonHttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Refresh-path comment handler. It forwards the flags set at construction to onCommentsLoaded.
- * Message failures finish the screen; other failures show the empty state.
+ * Handler for getHostComments, the host-only comment list. It forwards the flags set at
+ * construction to onCommentsLoaded. Message failures finish the screen; other failures show the
+ * empty state.
  */
-class TopicCommentsRefreshHandler extends MojiJsonHttpResponseHandler {
-    TopicCommentsRefreshHandler(TopicActivity activity, Context context, boolean refresh, boolean loadMore) {
+class TopicHostCommentsHandler extends MojiJsonHttpResponseHandler {
+    TopicHostCommentsHandler(TopicActivity activity, Context context, boolean refresh, boolean loadMore) {
         super(context);
         this.activity = activity;
         this.refresh = refresh;
