@@ -1066,7 +1066,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 
 	private void requestOwnComments(JSONObject params,boolean fromTop,boolean isLoadNewTopic){
 		try{
-			ForumAsyncClient.getImageComments(this, params, new TopicCommentsRetryHandler(this,this, fromTop, isLoadNewTopic));
+			ForumAsyncClient.getImageComments(this, params, new TopicImageCommentsHandler(this,this, fromTop, isLoadNewTopic));
 		}catch (Exception e) {
 			MojiLog.errorWithObjectException(this, "", e);
 		}

@@ -7,11 +7,12 @@ import com.dradenix.mjweather.util.http.MojiJsonHttpResponseHandler;
 import org.json.JSONObject;
 
 /**
- * Retry-path comment handler. Success goes to onCommentsLoaded with the stored flags. A failure
- * with a message closes the screen; otherwise the empty state appears.
+ * Handler for getImageComments, requested with an own_type filter. Success goes to
+ * onCommentsLoaded with the stored flags. A failure with a message closes the screen; otherwise
+ * the empty state appears.
  */
-class TopicCommentsRetryHandler extends MojiJsonHttpResponseHandler {
-    TopicCommentsRetryHandler(TopicActivity activity, Context context, boolean refresh, boolean loadMore) {
+class TopicImageCommentsHandler extends MojiJsonHttpResponseHandler {
+    TopicImageCommentsHandler(TopicActivity activity, Context context, boolean refresh, boolean loadMore) {
         super(context);
         this.activity = activity;
         this.refresh = refresh;
