@@ -2167,7 +2167,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		CustomDialog customDialog = new CustomDialog.Builder(this)
 		.setTitle3("")
 		.setView2(view)
-		.setPositiveButton(R.string.ok, new TopicDeleteConfirmListener(this,deleteTopicId))
+		.setPositiveButton(R.string.ok, new CommentDeleteConfirmListener(this,deleteTopicId))
 		.setNegativeButton(R.string.cancel, new DialogCancelListener(this))
 		.create();
 		customDialog.setNoTitle(true);

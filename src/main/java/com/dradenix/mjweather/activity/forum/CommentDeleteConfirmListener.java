@@ -2,11 +2,11 @@ package com.dradenix.mjweather.activity.forum;
 
 import android.content.DialogInterface;
 
-class TopicDeleteConfirmListener implements DialogInterface.OnClickListener {
+class CommentDeleteConfirmListener implements DialogInterface.OnClickListener {
     final TopicActivity activity;
     final long targetId;
 
-    TopicDeleteConfirmListener(TopicActivity activity, long targetId) {
+    CommentDeleteConfirmListener(TopicActivity activity, long targetId) {
         this.activity = activity;
         this.targetId = targetId;
     }
