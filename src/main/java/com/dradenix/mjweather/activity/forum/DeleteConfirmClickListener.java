@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 
 class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
     final VoteTopicActivity activity;
-    final long topicId;
+    final long commentId;
 
-    DeleteConfirmClickListener(VoteTopicActivity activity, long topicId) {
+    DeleteConfirmClickListener(VoteTopicActivity activity, long commentId) {
         this.activity = activity;
-        this.topicId = topicId;
+        this.commentId = commentId;
     }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Dismisses first, then deletes using the id given at construction.
         dialog.dismiss();
-        activity.deleteComment(topicId);
+        activity.deleteComment(commentId);
     }
 }

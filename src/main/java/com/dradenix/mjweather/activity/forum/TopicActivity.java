@@ -285,8 +285,8 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		activity.loadComments(fromTop, isLoadNewTopic);
 	}
 
-	static void forwardDeleteComment(TopicActivity activity, long deleteTopicId) {
-		activity.deleteComment(deleteTopicId);
+	static void forwardDeleteComment(TopicActivity activity, long commentId) {
+		activity.deleteComment(commentId);
 	}
 
 	static void forwardDeleteTopic(TopicActivity activity, String topicId) {
@@ -1330,12 +1330,12 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		}
 	}
 
-	void deleteComment(long deleteTopicId) {
+	void deleteComment(long commentId) {
 		try{
 
 			JSONObject params = new JSONObject();
 			params.put("topic_id", topicId);
-			params.put("comment_id", deleteTopicId);
+			params.put("comment_id", commentId);
 			// Moderators delete with type 3 and authors with type 1. Only the moderator path logs
 			// the click.
 			if(topic != null && topic.is_moderator){
@@ -1345,7 +1345,7 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 				params.put("type", 1);
 			}
 
-			ForumAsyncClient.deleteComment(this, params, new TopicCommentDeleteHandler(this,this,deleteTopicId));
+			ForumAsyncClient.deleteComment(this, params, new TopicCommentDeleteHandler(this,this,commentId));
 		}catch (Exception e) {
 			MojiLog.errorWithObjectException(this, "", e);
 		}
@@ -2161,13 +2161,13 @@ public class TopicActivity extends BaseFragmentActivity implements View.OnClickL
 		customDialog.show();
 	}
 
-	final void showDeleteCommentDialog(final long deleteTopicId){
+	final void showDeleteCommentDialog(final long commentId){
 		TextView view = (TextView)LayoutInflater.from(this).inflate(R.layout.dialog_delete_topic, null);
 		view.setText(R.string.make_sure_delete_topic_comment);
 		CustomDialog customDialog = new CustomDialog.Builder(this)
 		.setTitle3("")
 		.setView2(view)
-		.setPositiveButton(R.string.ok, new CommentDeleteConfirmListener(this,deleteTopicId))
+		.setPositiveButton(R.string.ok, new CommentDeleteConfirmListener(this,commentId))
 		.setNegativeButton(R.string.cancel, new DialogCancelListener(this))
 		.create();
 		customDialog.setNoTitle(true);
