@@ -14,20 +14,20 @@ class PhotoPageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
-        activity.currentPos = i;
-        activity.indexControl.update(activity.imageViews.size(), i);
+        activity.currentPos = position;
+        activity.indexControl.update(activity.imageViews.size(), position);
         // The title counts from 1: page index 0 of 5 shows "1/5".
         activity.mTitleName.setText(activity.currentPos + 1 + "/" + activity.imageViews.size());
     }

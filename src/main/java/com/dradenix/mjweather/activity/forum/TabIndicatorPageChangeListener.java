@@ -20,18 +20,18 @@ class TabIndicatorPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The offset is travel × (page + fraction), where travel is the control width minus the
-        // indicator width. For example, 300 − 100 at page 0 with v = 0.5 gives 100.
-        view.setTranslationX(((activity.controlView.getWidth() - view.getWidth()) * i)
-                + (activity.controlView.getWidth() - view.getWidth()) * v);
+        // indicator width. For example, 300 − 100 at page 0 with positionOffset = 0.5 gives 100.
+        view.setTranslationX(((activity.controlView.getWidth() - view.getWidth()) * position)
+                + (activity.controlView.getWidth() - view.getWidth()) * positionOffset);
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Page 1 selects the discovery tab. Every other page selects the title tab.
-        if (i == 1) {
+        if (position == 1) {
             EventManager.getInstance().logEvent(EVENT_TAG.SLIDE_INTO_MORE);
             activity.mTitleName.setSelected(false);
             activity.discoveryView.setSelected(true);
@@ -42,7 +42,7 @@ class TabIndicatorPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
