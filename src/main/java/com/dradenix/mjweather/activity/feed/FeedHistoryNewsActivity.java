@@ -271,50 +271,50 @@ public class FeedHistoryNewsActivity extends BaseFragmentActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder2 holder2 = null;
+            HistoryNewsViewHolder holder = null;
             LinearLayout.LayoutParams linearParams = null;
             if (convertView == null) {
-                holder2 = new ViewHolder2();
+                holder = new HistoryNewsViewHolder();
                 convertView = LayoutInflater.from(FeedHistoryNewsActivity.this).inflate(R.layout.layout_item_feed_history_news, parent, false);
-                holder2.icon = (ImageView) convertView.findViewById(R.id.iv_fhn_icon);
-                holder2.titleView = (TextView) convertView.findViewById(R.id.tv_title);
-                holder2.praiseView = (TextView) convertView.findViewById(R.id.tv_praise);
-                holder2.commentView = (TextView) convertView.findViewById(R.id.tv_comment);
+                holder.icon = (ImageView) convertView.findViewById(R.id.iv_fhn_icon);
+                holder.titleView = (TextView) convertView.findViewById(R.id.tv_title);
+                holder.praiseView = (TextView) convertView.findViewById(R.id.tv_praise);
+                holder.commentView = (TextView) convertView.findViewById(R.id.tv_comment);
                 // These params exist only when a view is freshly inflated. Recycled views keep the
                 // title layout they were given then.
                 linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 linearParams.gravity = Gravity.CENTER_VERTICAL;
-                convertView.setTag(holder2);
+                convertView.setTag(holder);
                 MojiLog.debug("FeedDebug", "GetView;l;l1");
             } else {
-                holder2 = (ViewHolder2) convertView.getTag();
+                holder = (HistoryNewsViewHolder) convertView.getTag();
             }
             if (cooperate != null && cooperate.cooperate_list != null && !cooperate.cooperate_list.isEmpty()) {
                 MojiLog.debug("FeedDebug", "GetView;l;l");
                 FeedCooperateItem item = cooperate.cooperate_list.get(position);
-                loadImage(holder2.icon, "http://cdn.weather.example/images/fdstrmsa/" + item.cooperate_icon, R.drawable.feed_o2o_item_default);
-                holder2.titleView.setText(item.cooperate_name);
+                loadImage(holder.icon, "http://cdn.weather.example/images/fdstrmsa/" + item.cooperate_icon, R.drawable.feed_o2o_item_default);
+                holder.titleView.setText(item.cooperate_name);
                 if (linearParams != null) {
-                    holder2.titleView.setLayoutParams(linearParams);
-                    holder2.titleView.setGravity(Gravity.CENTER_VERTICAL);
+                    holder.titleView.setLayoutParams(linearParams);
+                    holder.titleView.setGravity(Gravity.CENTER_VERTICAL);
                 }
                 // INVISIBLE rather than GONE keeps the row height the same as news rows.
-                holder2.praiseView.setVisibility(View.INVISIBLE);
-                holder2.commentView.setVisibility(View.INVISIBLE);
+                holder.praiseView.setVisibility(View.INVISIBLE);
+                holder.commentView.setVisibility(View.INVISIBLE);
             } else if (mHistoryNews != null && !mHistoryNews.isEmpty()) {
                 FeedItem item = mHistoryNews.get(position);
-                loadImage(holder2.icon, "http://cdn.weather.example/images/fdstrmsa/" + item.icon_url, R.drawable.feed_item_default);
-                holder2.titleView.setText(item.feed_title);
-                holder2.praiseView.setVisibility(View.VISIBLE);
-                holder2.commentView.setVisibility(View.VISIBLE);
-                holder2.praiseView.setText(ResUtil.getString2(R.string.feed_history_news_item_praise) + Util.formatCount(item.praise_number));
-                holder2.commentView.setText(ResUtil.getString2(R.string.feed_history_news_item_comment) + Util.formatCount(item.comment_number));
+                loadImage(holder.icon, "http://cdn.weather.example/images/fdstrmsa/" + item.icon_url, R.drawable.feed_item_default);
+                holder.titleView.setText(item.feed_title);
+                holder.praiseView.setVisibility(View.VISIBLE);
+                holder.commentView.setVisibility(View.VISIBLE);
+                holder.praiseView.setText(ResUtil.getString2(R.string.feed_history_news_item_praise) + Util.formatCount(item.praise_number));
+                holder.commentView.setText(ResUtil.getString2(R.string.feed_history_news_item_comment) + Util.formatCount(item.comment_number));
             }
             return convertView;
         }
     }
 
-    private class ViewHolder2 {
+    private class HistoryNewsViewHolder {
         public ImageView icon;
         public TextView titleView;
         public TextView praiseView;
