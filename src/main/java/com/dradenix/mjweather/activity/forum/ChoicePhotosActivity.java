@@ -336,11 +336,11 @@ public class ChoicePhotosActivity extends BaseFragmentActivity implements View.O
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup arg2) {
-			ViewHolder2 holder = null;
+			MediaViewHolder holder = null;
 			if (convertView == null) {
 				convertView = getLayoutInflater().inflate(
 						R.layout.item_grid_image_select, arg2, false);
-				holder = new ViewHolder2();
+				holder = new MediaViewHolder();
 				holder.thumbnail = (ImageView) convertView
 						.findViewById(R.id.image);
 				holder.checkBox = (CheckBox) convertView
@@ -349,7 +349,7 @@ public class ChoicePhotosActivity extends BaseFragmentActivity implements View.O
 						.findViewById(R.id.fl_image_select);
 				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder2) convertView.getTag();
+				holder = (MediaViewHolder) convertView.getTag();
 			}
 			// The thumbnail's tag holds the file path it last showed. A recycled view that already
 			// shows this item skips the reload.
@@ -385,7 +385,7 @@ public class ChoicePhotosActivity extends BaseFragmentActivity implements View.O
 
 	}
 
-	static class ViewHolder2 {
+	static class MediaViewHolder {
 		ImageView thumbnail;
 		CheckBox checkBox;
 		RelativeLayout selectLayout;
