@@ -832,8 +832,8 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 					for (int i = 0; i < commentList.comment_list.size(); i++) {
 						boolean added = false;
 
-						for (TopicComment temp2 : commentItems) {
-							if (commentList.comment_list.get(i).id == temp2.id) {
+						for (TopicComment shownComment : commentItems) {
+							if (commentList.comment_list.get(i).id == shownComment.id) {
 								added = true;
 								break;
 							}
@@ -857,8 +857,8 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 					for (int i = 0; i < commentList.comment_list.size(); i++) {
 						boolean added = false;
 
-						for (TopicComment temp2 : commentItems) {
-							if (commentList.comment_list.get(i).id == temp2.id) {
+						for (TopicComment shownComment : commentItems) {
+							if (commentList.comment_list.get(i).id == shownComment.id) {
 								added = true;
 								break;
 							}
@@ -884,8 +884,8 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 					for (int i = 0; i < commentList.comment_list.size(); i++) {
 						boolean added = false;
 
-						for (TopicComment temp2 : commentItems) {
-							if (commentList.comment_list.get(i).id == temp2.id) {
+						for (TopicComment shownComment : commentItems) {
+							if (commentList.comment_list.get(i).id == shownComment.id) {
 								added = true;
 								break;
 							}
@@ -1758,10 +1758,10 @@ public class VoteTopicActivity extends BaseFragmentActivity implements View.OnCl
 	
 				try {
 					if (Gl.isSnsLogin()) {
-						TopicComment temp3 = (TopicComment) v.getTag();
+						TopicComment repliedComment = (TopicComment) v.getTag();
 						replyBar.setVisibility(View.VISIBLE);
-						replyBar.setTag(temp3.id);
-						replyText.setText(ResUtil.getString2(R.string.reply) + temp3.nick + "：");
+						replyBar.setTag(repliedComment.id);
+						replyText.setText(ResUtil.getString2(R.string.reply) + repliedComment.nick + "：");
 	
 						replyBarBeforeClick.setVisibility(View.GONE);
 						replyBarAfterClick.setVisibility(View.VISIBLE);
