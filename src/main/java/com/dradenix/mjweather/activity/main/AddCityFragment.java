@@ -748,7 +748,7 @@ public class AddCityFragment extends BaseFragment implements TextWatcher, View.O
         closeIcon.setOnClickListener(this);
         pullToRefreshContainer.setOnRefreshListener(new PullRefreshListener(this));
         pullToRefreshContainer.setOnScrollListener(new AddCityScrollListener(this));
-        cityListView.setOnScrollListener(new AddCityScrollListener2(this));
+        cityListView.setOnScrollListener(new CityListScrollListener(this));
         configNutLayout.setOnClickListener(this);
 
     }

@@ -11,10 +11,10 @@ import com.dradenix.mjweather.util.log.MojiLog;
  * Drives the add-city header from the list's scroll: collapsing it, fading the title, and
  * switching to search results.
  */
-class AddCityScrollListener2 implements AbsListView.OnScrollListener {
+class CityListScrollListener implements AbsListView.OnScrollListener {
     final AddCityFragment fragment;
 
-    AddCityScrollListener2(AddCityFragment fragment) {
+    CityListScrollListener(AddCityFragment fragment) {
         this.fragment = fragment;
     }
 
