@@ -5088,7 +5088,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// sunset times.
 		if (NewAdUtil.shouldShowAd() && !Gl.getDefaultBgSwitch() && cityInfo.mWeatherMainInfo.mSunRise != 0L
 				&& cityInfo.mWeatherMainInfo.mSunSet != 0L) {
-			new AdBackgroundRequest().loadWeatherBgAd(new BackgroundAdCallback2(this));
+			new AdBackgroundRequest().loadWeatherBgAd(new WeatherBackgroundAdCallback(this));
 		}
 	}
 

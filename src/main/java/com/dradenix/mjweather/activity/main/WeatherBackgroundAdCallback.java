@@ -4,11 +4,11 @@ import com.dradenix.mjweather.ad.data.AdWeatherBackground;
 import com.dradenix.mjweather.ad.data.enumdata.ERROR_CODE;
 import com.dradenix.mjweather.ad.network.background.AdBackgroundRequestCallback;
 
-class BackgroundAdCallback2 extends AdBackgroundRequestCallback {
+class WeatherBackgroundAdCallback extends AdBackgroundRequestCallback {
 
     final WeatherFragment fragment;
 
-    BackgroundAdCallback2(WeatherFragment fragment) {
+    WeatherBackgroundAdCallback(WeatherFragment fragment) {
         this.fragment = fragment;
     }
 
