@@ -311,7 +311,7 @@ public class SearchWeatherResultFragment extends BaseFragment implements TagList
         cityNameView = (TextView)view.findViewById(R.id.search_city_name);
         addOrCheckIcon = (RecycledNotImageView)view.findViewById(R.id.iv_add_or_check_city);
         checkDetailView = (TextView)view.findViewById(R.id.search_check_detail);
-        addCityLayout.setOnClickListener(new AddCityClickListener2(this));
+        addCityLayout.setOnClickListener(new AddOrShowCityClickListener(this));
     }
 
     /**

@@ -6,11 +6,11 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.event.EVENT_TAG;
 import com.dradenix.mjweather.util.airnut.ToastUtil;
 
-class AddCityClickListener2 implements View.OnClickListener {
+class AddOrShowCityClickListener implements View.OnClickListener {
 
     final SearchWeatherResultFragment fragment;
 
-    AddCityClickListener2(SearchWeatherResultFragment f) {
+    AddOrShowCityClickListener(SearchWeatherResultFragment f) {
         fragment = f;
     }
 
