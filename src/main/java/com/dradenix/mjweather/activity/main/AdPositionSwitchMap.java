@@ -5,7 +5,7 @@ import com.dradenix.mjweather.ad.data.enumdata.MojiAdPosition;
 /**
  * Maps each MojiAdPosition ordinal to a small case number. Positions not set here keep 0.
  */
-class AdPositionSwitchMap3 {
+class AdPositionSwitchMap {
     static final int[] $SwitchMap$com$moji$mjweather$ad$data$enumdata$MojiAdPosition = new int[MojiAdPosition.values().length];
 
     static {
