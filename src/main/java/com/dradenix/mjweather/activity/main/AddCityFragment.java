@@ -604,10 +604,10 @@ public class AddCityFragment extends BaseFragment implements TextWatcher, View.O
      * registered. isNotLocating is set first so a pending MSG_LOCATE_TIMEOUT finds nothing to do.
      * The result itself is handled through the handler 10 ms later.
      */
-    public void onEventMainThread(WeatherUpdateEvent arg0) {
+    public void onEventMainThread(WeatherUpdateEvent event) {
         Message msg = new Message();
         msg.what = MSG_LOCATION_RESULT;
-        msg.obj = arg0.getResult();
+        msg.obj = event.getResult();
         isNotLocating = true;
         handler.sendMessageDelayed(msg, 10);
     }

@@ -1175,7 +1175,7 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 	}
 
 	@Override
@@ -1232,12 +1232,12 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 		}
 
 		@Override
-		public Object getItem(int arg0) {
-			return forecastList.get(arg0);
+		public Object getItem(int position) {
+			return forecastList.get(position);
 		}
 
 		@Override
-		public long getItemId(int arg0) {
+		public long getItemId(int position) {
 			return 0;
 		}
 

@@ -142,12 +142,12 @@ public class AqiSortActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         // Clicks are dropped whenever Util.isClickAllowed() returns false.
         if (!Util.isClickAllowed()) {
             return;
         }
-        switch (arg0.getId()) {
+        switch (v.getId()) {
         case R.id.aqiemptyView:
             // 重新加载
             if (!Util.isNetworkAvailable(this)) {
@@ -257,7 +257,7 @@ public class AqiSortActivity extends BaseFragmentActivity implements View.OnClic
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
     }
 

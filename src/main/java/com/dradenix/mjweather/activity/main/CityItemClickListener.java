@@ -13,7 +13,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View v, int position, long arg3) {
+    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
         // In multi-select mode a tap leaves the mode instead of opening a city.
         if (!activity.mMultiMode) {
             // Rows past the city list are ignored.

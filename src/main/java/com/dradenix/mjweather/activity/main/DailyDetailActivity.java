@@ -1060,8 +1060,8 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
@@ -1148,14 +1148,14 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 
 	private class DailyPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageSelected(int arg0) {
-			currentPosition = arg0;
-			selectedDay = dayDetails.get(arg0);
+		public void onPageSelected(int position) {
+			currentPosition = position;
+			selectedDay = dayDetails.get(position);
 			// 统计详情页滑动
 			StatUtil.eventLocalWithValue(STAT_TAG.daily_detail_swipe, "" + cityIndex);
 
 			// FLAG_position is reset once the user leaves the start page.
-			if(initialPosition != arg0 && FLAG_position != 0){
+			if(initialPosition != position && FLAG_position != 0){
 				FLAG_position = 0 ;
 			}
 
@@ -1168,12 +1168,12 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 
 			// Every scroll state change rechecks whether the crystal ad should play.
 			toggleCrystalAd(true);

@@ -81,7 +81,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        Object obj = null;
+        Object item = null;
         FragmentTransaction trans = mFragmentManager.beginTransaction();
         // Looks the fragment up by tag first, so a fragment restored by the FragmentManager is
         // reused instead of created again.
@@ -93,16 +93,16 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             // A new fragment becomes primary as soon as it is added. The commit is executed
             // immediately rather than waiting for finishUpdate.
             setPrimaryItem(container, position, fragment);
-            obj = fragment;
+            item = fragment;
             trans.commitAllowingStateLoss();
             mFragmentManager.executePendingTransactions();
         } else {
             trans.attach(fragment);
             trans.commitAllowingStateLoss();
             mFragmentManager.executePendingTransactions();
-            obj = fragment;
+            item = fragment;
         }
-        return obj;
+        return item;
     }
 
     private static String makeFragmentTag(int container_id, long position) {

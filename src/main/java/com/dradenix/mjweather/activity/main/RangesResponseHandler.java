@@ -13,11 +13,11 @@ class RangesResponseHandler extends MojiJsonHttpResponseHandler {
     final LinearLayout progressLayout;
     final DailyDetailActivity activity;
 
-    RangesResponseHandler(DailyDetailActivity act, Context ctx, LinearLayout lay1, LinearLayout lay2) {
-        super(ctx);
-        activity = act;
-        rangesLayout = lay1;
-        progressLayout = lay2;
+    RangesResponseHandler(DailyDetailActivity activity, Context context, LinearLayout rangesLayout, LinearLayout progressLayout) {
+        super(context);
+        this.activity = activity;
+        this.rangesLayout = rangesLayout;
+        this.progressLayout = progressLayout;
     }
 
     @Override

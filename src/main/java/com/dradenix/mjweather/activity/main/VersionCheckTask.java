@@ -63,8 +63,8 @@ class VersionCheckTask extends MojiAsyncTask{
 	}
 
 	@Override
-	protected Object doInBackground(Object[] arg0) {
-		return this.checkVersion((Void[])arg0);
+	protected Object doInBackground(Object[] params) {
+		return this.checkVersion((Void[])params);
 	}
 	
 	@Override

@@ -30,9 +30,9 @@ class WeatherAdClickListener implements View.OnClickListener {
             String url = FixUrlUtil.fillWeatherPlaceholders(this.info.item.url);
             // Type 0 opens the in-app browser; any other type goes to ACTION_VIEW.
             if (this.info.item.type == 0) {
-                Intent in1 = new Intent(this.fragment.getActivity(), BrowserActivity.class);
-                in1.putExtra("target_url", url);
-                this.fragment.startActivity(in1);
+                Intent browserIntent = new Intent(this.fragment.getActivity(), BrowserActivity.class);
+                browserIntent.putExtra("target_url", url);
+                this.fragment.startActivity(browserIntent);
             } else {
                 Intent intent = new Intent("android.intent.action.VIEW");
                 intent.setData(Uri.parse(url));

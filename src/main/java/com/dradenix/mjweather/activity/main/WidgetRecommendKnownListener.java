@@ -16,7 +16,7 @@ class WidgetRecommendKnownListener implements View.OnClickListener{
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		if (Util.canClick()) {
 			StatUtil.eventBoth(STAT_TAG.widget_alert_known);
 			// The known count toggles between 0 and 1 on each tap, and the saved use count is set

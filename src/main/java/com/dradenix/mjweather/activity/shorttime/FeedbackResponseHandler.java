@@ -53,11 +53,11 @@ class FeedbackResponseHandler extends MojiJsonHttpResponseHandler {
   }
 
   @Override
-  public void onFailure(int arg0, Header[] header, String arg1, Throwable arg2) {
-    UserLog.info("WeatherFeedbackActivity", "Failure StatusCode:" + arg0 + "  headers:" + Arrays.toString(header) + "  responseString:" + arg1 + "  throwable" + arg2.toString());
+  public void onFailure(int statusCode, Header[] header, String responseString, Throwable throwable) {
+    UserLog.info("WeatherFeedbackActivity", "Failure StatusCode:" + statusCode + "  headers:" + Arrays.toString(header) + "  responseString:" + responseString + "  throwable" + throwable.toString());
     activity.feedbackResult = 4;
     activity.cancelFeedbackWait();
-    super.onFailure(arg0, header, arg1, arg2);
+    super.onFailure(statusCode, header, responseString, throwable);
   }
 
   @Override
