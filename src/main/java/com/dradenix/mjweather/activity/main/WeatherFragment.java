@@ -996,12 +996,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 		// Inflated with a null parent, so the root layout params from the XML are not applied. The
 		// flipper's own params decide the size.
-		View localView1 = LayoutInflater.from(getActivity()).inflate(R.layout.item_weather_now_wind_humidity, null);
-		windHumidityView = localView1;
-		localView1 = LayoutInflater.from(getActivity()).inflate(R.layout.item_weather_now_realfeel_pressure, null);
-		realfeelPressureView = localView1;
-		realFeelText = (TextView) localView1.findViewById(R.id.tv_weather_now_realfeel);
-		pressureText = (TextView) localView1.findViewById(R.id.tv_weather_now_pressure);
+		View panelView = LayoutInflater.from(getActivity()).inflate(R.layout.item_weather_now_wind_humidity, null);
+		windHumidityView = panelView;
+		panelView = LayoutInflater.from(getActivity()).inflate(R.layout.item_weather_now_realfeel_pressure, null);
+		realfeelPressureView = panelView;
+		realFeelText = (TextView) panelView.findViewById(R.id.tv_weather_now_realfeel);
+		pressureText = (TextView) panelView.findViewById(R.id.tv_weather_now_pressure);
 		nowFlipper = (ViewFlipper) getActivity().getLayoutInflater().inflate(R.layout.flipper_weather_now, null);
 		// Child order is display order: the wind/humidity panel is shown first and the
 		// realfeel/pressure panel second.
@@ -1030,14 +1030,14 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// view below is bound. weakHandler is not created in this method, so it must be assigned
 		// before initViews runs or this line throws.
 		weakHandler.sendEmptyMessage(1);
-		LinearLayout tempLayout2 = (LinearLayout) paramView.findViewById(R.id.top_child);
+		LinearLayout topChildLayout = (LinearLayout) paramView.findViewById(R.id.top_child);
 		// The height of top_child, in pixels, comes from selectedIndex. Its field default is 0,
 		// which gives this block zero height unless selectedIndex is set before initViews.
-		tempLayout2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, selectedIndex));
-		this.searchBoxLayout = ((RelativeLayout) tempLayout2.findViewById(R.id.search_lay));
+		topChildLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, selectedIndex));
+		this.searchBoxLayout = ((RelativeLayout) topChildLayout.findViewById(R.id.search_lay));
 		this.searchBoxLayout.setOnClickListener(this);
 
-		this.searchKeywordText = ((TextView) tempLayout2.findViewById(R.id.tv_search_keyword_recommended));
+		this.searchKeywordText = ((TextView) topChildLayout.findViewById(R.id.tv_search_keyword_recommended));
 		// Only 1 shows the search box and requests keywords, and only 0 hides it. Any other value
 		// leaves the box with the visibility it was inflated with.
 		if (searchVisibility == 1) {
@@ -1054,14 +1054,14 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			this.searchBoxLayout.setVisibility(View.GONE);
 			MojiLog.debug("getSearchKeywordTest", "mShowSearch == 0 ");
 		}
-		this.ad0Layout = ((RelativeLayout) tempLayout2.findViewById(R.id.weather_ad_0));
-		this.ad0PicIcon = ((RecycledNotImageView) tempLayout2.findViewById(R.id.weather_ad_0_pic));
+		this.ad0Layout = ((RelativeLayout) topChildLayout.findViewById(R.id.weather_ad_0));
+		this.ad0PicIcon = ((RecycledNotImageView) topChildLayout.findViewById(R.id.weather_ad_0_pic));
 
-		this.ad0CloseIcon = ((RecycledNotImageView) tempLayout2.findViewById(R.id.weather_ad_0_close));
+		this.ad0CloseIcon = ((RecycledNotImageView) topChildLayout.findViewById(R.id.weather_ad_0_close));
 
-		LinearLayout layPm = (LinearLayout) tempLayout2.findViewById(R.id.cityview_pm);
-		LinearLayout layAlert = (LinearLayout) tempLayout2.findViewById(R.id.cityview_alert);
-		backgroundGif = ((GifView) tempLayout2.findViewById(R.id.iv_sprite_icon));
+		LinearLayout layPm = (LinearLayout) topChildLayout.findViewById(R.id.cityview_pm);
+		LinearLayout layAlert = (LinearLayout) topChildLayout.findViewById(R.id.cityview_alert);
+		backgroundGif = ((GifView) topChildLayout.findViewById(R.id.iv_sprite_icon));
 		// Both panels send clicks to this fragment's onClick. The fragment keeps no field for
 		// either one.
 		layAlert.setOnClickListener(this);
@@ -1071,7 +1071,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		if (cityWeatherInfoView == null) {
 			cityWeatherInfoView = new CityWeatherInfoView();
 		}
-		cityWeatherInfoView.findCityWeatherInfoViews(tempLayout2);
+		cityWeatherInfoView.findCityWeatherInfoViews(topChildLayout);
 		errorLayout = (LinearLayout) paramView.findViewById(R.id.main_weather_loading);
 
 		errorTitleView = (TextView) errorLayout.findViewById(R.id.main_weather_loading_text1);
@@ -3148,18 +3148,18 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 		// A value that does not parse as an integer leaves 0, which is then shown in the current
 		// unit.
-		int pressure1 = 0,temp1=0;
+		int pressure = 0,realFeel=0;
 		try {
-			pressure1 = Integer.parseInt(info.mWeatherMainInfo.mAirPressure);
+			pressure = Integer.parseInt(info.mWeatherMainInfo.mAirPressure);
 		} catch (NumberFormatException e) {
 		}
 		try {
-			temp1 = Integer.parseInt(info.mWeatherMainInfo.mRealFeel);
+			realFeel = Integer.parseInt(info.mWeatherMainInfo.mRealFeel);
 		} catch (NumberFormatException e) {
 		}
 		humidityView.setText(UNIT_SPEED.getWindDescription(info.mWeatherMainInfo.mWindLevel, info.mWeatherMainInfo.mWindSpeeds));
-		pressureText.setText(UNIT_PRESSURE.getValueStringByCurrentUnitPressure(pressure1, true));
-		realFeelText.setText(UNIT_TEMP.getValueStringByCurrentUnitTemp(temp1, true));
+		pressureText.setText(UNIT_PRESSURE.getValueStringByCurrentUnitPressure(pressure, true));
+		realFeelText.setText(UNIT_TEMP.getValueStringByCurrentUnitTemp(realFeel, true));
 		// 特殊天气：
 		if (!"".equals(info.mWeatherMainInfo.mTips.trim())) {
 			MojiLog.debugWithObject(TAG,"tips="+info.mWeatherMainInfo.mTips);
@@ -3341,8 +3341,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			// previous value.
 			List<WeatherDayDetailInfo> dayDetailList = info.mWeatherDayDetailInfoList;
 			if (dayDetailList != null && index +1 <= dayDetailList.size()-1) {
-				Date date2 = new Date(dayDetailList.get(index+1).mSunRise);
-				sunTimeText.setText(getString(R.string.sunrise) +" " +  MojiDateUtil.formatDate(date2, "HH:mm"));
+				Date sunriseDate = new Date(dayDetailList.get(index+1).mSunRise);
+				sunTimeText.setText(getString(R.string.sunrise) +" " +  MojiDateUtil.formatDate(sunriseDate, "HH:mm"));
 			}
 		}
 
@@ -4606,10 +4606,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 						&& (firstVisibleItem + visibleItemCount >= totalItemCount - 1);
 	}
 
-	void addFeedCards(ArrayList<FeedCardBase> feedCards2, int pageNo,
+	void addFeedCards(ArrayList<FeedCardBase> pageCards, int pageNo,
 					WeatherAndFeedsAdapter adapter) {
 
-		for (FeedCardBase feedCardBase : feedCards2) {
+		for (FeedCardBase feedCardBase : pageCards) {
 			// Cards of the DEFAULT type are never added to the list.
 			if (feedCardBase.card_type != FeedType.DEFAULT.flag)
 				feedCards.add(feedCardBase);
@@ -6322,9 +6322,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 int praiseNum = intent.getIntExtra("feed_detail_praise_for_intent", 0);
                 int commentNum = intent.getIntExtra("feed_detail_comment_for_intent", 0);
                 long feedId = intent.getLongExtra("feed_detail_feedid_for_intent", 0);
-                for (FeedCardBase card1 : feedCards) {
-                    if (FeedType.NORMAL.flag == card1.card_type && card1 instanceof FeedCard) {
-                        FeedCard card = (FeedCard) card1;
+                for (FeedCardBase cardBase : feedCards) {
+                    if (FeedType.NORMAL.flag == cardBase.card_type && cardBase instanceof FeedCard) {
+                        FeedCard card = (FeedCard) cardBase;
                         if (card == null || card.feed_list == null || card.feed_list.isEmpty())
                             continue;
                         final FeedItem feed = card.feed_list.get(0);
