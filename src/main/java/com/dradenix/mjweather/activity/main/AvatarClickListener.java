@@ -19,7 +19,7 @@ class AvatarClickListener implements AvatarView.OnAvatarClickListener {
     @Override
     public void onDefaultAvatarClick() {
         // Taps while the fragment is paused are ignored.
-        if (!this.fragment.isPaused2) {
+        if (!this.fragment.isRefreshing) {
             this.fragment.refreshByAvatarClick();
         }
     }

@@ -850,7 +850,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             EventBus.getDefault().removeStickyEvent(ShareDataGotEvent.class);
             Bitmap weatherBitmap = captureViewBitmap(weatherFragment.bottomLayout, 1);
             Bitmap title = captureViewBitmap(titleBar, 0);
-            Bitmap adBitmap = captureViewBitmap(weatherFragment.bottomContainer2, 2);
+            Bitmap adBitmap = captureViewBitmap(weatherFragment.forecastLayout, 2);
             new ScreenshotShareTask(this, weatherFragment, adBitmap, title, weatherBitmap).executeOnExecutor(
                     MojiAsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception e) {
@@ -1277,8 +1277,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         WeatherFragment weatherFragment = (WeatherFragment) pagerAdapter.getItem(Gl.getCurrentCityIndex());
         if (weatherFragment != null) {
             if (AdEventUtil.isAdClosed(adBottomType)) {
-                if (weatherFragment.bannerLayout3 != null) {
-                    weatherFragment.bannerLayout3.setVisibility(View.GONE);
+                if (weatherFragment.bottomAdSlotLayout != null) {
+                    weatherFragment.bottomAdSlotLayout.setVisibility(View.GONE);
                 }
             } else {
                 AdEventUtil.loadAd(getActivity(), adBottomType);

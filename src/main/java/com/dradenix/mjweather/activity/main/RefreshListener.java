@@ -14,7 +14,7 @@ import com.dradenix.mjweather.view.PullToRefreshListView;
 import de.greenrobot.event.EventBus;
 
 /**
- * Handles pull-to-refresh on the weather list. isPaused2 is set to true when a refresh starts and
+ * Handles pull-to-refresh on the weather list. isRefreshing is set to true when a refresh starts and
  * is cleared only in onRefreshComplete.
  */
 class RefreshListener implements PullToRefreshListView.OnRefreshListener {
@@ -26,7 +26,7 @@ class RefreshListener implements PullToRefreshListView.OnRefreshListener {
 
 	@Override
 	public void onRefresh() {
-		fragment.isPaused2 = true;
+		fragment.isRefreshing = true;
 		MojiLog.debug(WeatherFragment.TAG, "onRefreshStarted");
 
 		// With no network, no request is sent. The list's refresh state is ended and the error is
@@ -50,7 +50,7 @@ class RefreshListener implements PullToRefreshListView.OnRefreshListener {
 
 	@Override
 	public void onRefreshComplete(boolean updated) {
-		fragment.isPaused2 = false;
+		fragment.isRefreshing = false;
 		// Stats and the handler message are sent only for an update that produced a result.
 		if (updated && fragment.lastResult != null) {
 			StatUtil.eventBothWithValue(STAT_TAG.weather_update_success, fragment.lastResult.code + "");

@@ -56,7 +56,7 @@ class ScreenshotShareTask extends MojiAsyncTask<Void, Void, Void> {
 
 		weatherFragment.bottomLayout.destroyDrawingCache();
 
-		weatherFragment.bottomContainer2.destroyDrawingCache();
+		weatherFragment.forecastLayout.destroyDrawingCache();
 		mainFragment.isShareDataReady = true;
 		MojiLog.debug("mainShare", "screenshot capture done, send event");
 		// sticky: a share sheet that registers after the capture still learns of it
@@ -66,9 +66,9 @@ class ScreenshotShareTask extends MojiAsyncTask<Void, Void, Void> {
 
 	protected Void captureScreenshot(Void... params) {
 		try {
-			// The blurred background is derived from bitmapOne and bottomContainer2.
+			// The blurred background is derived from bitmapOne and forecastLayout.
 			Bitmap blurred = mainFragment.buildBlurredBackground(bitmapOne,
-					weatherFragment.bottomContainer2);
+					weatherFragment.forecastLayout);
 
 			// The image is saved only when all three inputs exist. The recycles below run either
 			// way, so no bitmap may be used after this task.

@@ -200,7 +200,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     private RecycledNotImageView windIcon;
     private RecycledNotImageView humidityIcon;
     private RecycledNotImageView pressureIcon;
-    private LinearLayout contentLayout2;
+    private LinearLayout weatherViewLayout;
     private TextView airQualityText;
     private TextView windText;
     private TextView humidityText;
@@ -329,11 +329,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     public RelativeLayout headerLayout2;
     public FrameLayout avatarFrame;
     public LinearLayout bottomLayout;
-    public LinearLayout bottomContainer2;
+    public LinearLayout forecastLayout;
     boolean isFirstLoad;
     public boolean isCurrentPage;
     public ViewGroup footerContainer;
-    public RelativeLayout bannerLayout3;
+    public RelativeLayout bottomAdSlotLayout;
     public ViewGroup headerContainer;
     public RelativeLayout topLayout;
     private int lastPosition = -1;
@@ -416,7 +416,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	/** 明日预报 */
 	private RelativeLayout tomorrowForecastLayout;
 	private LinearLayout tempLayout;
-	private RecycledNotImageView headerImage2;
+	private RecycledNotImageView tempUnitIcon;
 	private RecycledNotImageView voiceButton;
 	/** 用户头像的批注 */
 	PopupView popupView;
@@ -426,7 +426,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	private TextView humidityView;
 	private RelativeLayout feedbackEnterLayout;
 	private RelativeLayout airLayout;
-	private RecycledNotImageView icon2;
+	private RecycledNotImageView descHighLightIcon;
 	/** 箭头图标 */
 	RecycledNotImageView expandIcon;
 	HorizontalScrollView hour24Scroll;
@@ -472,7 +472,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	/** ad2的title文字 */
 	private TextView ourAd2TitleText;
 	private RecycledNotImageView ourAdIcon;
-	private RecycledNotImageView todayAqiIcon2;
+	private RecycledNotImageView tomorrowAqiIconView;
 	private RelativeLayout tomorrowAqiLayout;
 	private RelativeLayout todayAqiLayout;
 	private TextView todayAqiText;
@@ -510,7 +510,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	private int downY;
 
 	private int mContentOffset = -1;
-	public boolean isPaused2;
+	public boolean isRefreshing;
 	private boolean isTouching = false;
 	private boolean depthTracked;
 
@@ -1077,9 +1077,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		errorTitleView = (TextView) errorLayout.findViewById(R.id.main_weather_loading_text1);
 		errorSubtitleView = (TextView) errorLayout.findViewById(R.id.main_weather_loading_text2);
 
-		contentLayout2 = (LinearLayout) paramView.findViewById(R.id.main_weather_view);
+		weatherViewLayout = (LinearLayout) paramView.findViewById(R.id.main_weather_view);
 		bottomLayout = (LinearLayout) paramView.findViewById(R.id.main_weather_top_middle);
-		bottomContainer2 = (LinearLayout) paramView.findViewById(R.id.weather_forecast_layout);
+		forecastLayout = (LinearLayout) paramView.findViewById(R.id.weather_forecast_layout);
 
 		hour24Layout = (LinearLayout) paramView.findViewById(R.id.weather_24_layout);
 		hour24Scroll = (HorizontalScrollView) paramView.findViewById(R.id.sv_hour_24);
@@ -1102,18 +1102,18 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		tempLayout = ((LinearLayout) paramView.findViewById(R.id.temp_layout));
 		// Field names and view IDs are offset. hundredsDigit holds temp_minus, tempDecadeIcon
 		// holds temp_hundred, onesDigit holds temp_decade, centigradeSign holds temp_one and
-		// headerImage2 holds temp_unit.
+		// tempUnitIcon holds temp_unit.
 		hundredsDigit = ((RecycledNotImageView) paramView.findViewById(R.id.temp_minus));
 		minusIcon = hundredsDigit;
 		tempDecadeIcon = ((RecycledNotImageView) paramView.findViewById(R.id.temp_hundred));
 		onesDigit = ((RecycledNotImageView) paramView.findViewById(R.id.temp_decade));
 		centigradeSign = ((RecycledNotImageView) paramView.findViewById(R.id.temp_one));
-		headerImage2 = (RecycledNotImageView) paramView.findViewById(R.id.temp_unit);
+		tempUnitIcon = (RecycledNotImageView) paramView.findViewById(R.id.temp_unit);
 
 		// The click target is not kept in a field. Only its click listener is set, routing to this
 		// fragment.
 		paramView.findViewById(R.id.weather_now_high_light).setOnClickListener(this);
-		this.icon2 = ((RecycledNotImageView) paramView.findViewById(R.id.weather_now_desc_high_light));
+		this.descHighLightIcon = ((RecycledNotImageView) paramView.findViewById(R.id.weather_now_desc_high_light));
 		this.avatarView = (AvatarView) paramView.findViewById(R.id.iv_avatar);
 		this.popupView = (PopupView) paramView.findViewById(R.id.avatar_pop);
 		this.cityNameView = ((TextView) paramView.findViewById(R.id.weather_now_desc));
@@ -1183,7 +1183,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		this.todayForecastLayout = ((RelativeLayout) paramView.findViewById(R.id.weather_today_forecast_layout));
 		this.tomorrowForecastLayout = ((RelativeLayout) paramView.findViewById(R.id.weather_tomorrow_forecast_layout));
 		todayAqiIcon = (RecycledNotImageView) paramView.findViewById(R.id.iv_today_aqi);
-		todayAqiIcon2 = (RecycledNotImageView) paramView.findViewById(R.id.iv_tomorrow_aqi);
+		tomorrowAqiIconView = (RecycledNotImageView) paramView.findViewById(R.id.iv_tomorrow_aqi);
 		todayAqiText = (TextView) paramView.findViewById(R.id.tv_today_aqi);
 		tomorrowAqiText = (TextView) paramView.findViewById(R.id.tv_tomorrow_aqi);
 		tomorrowAqiLayout = (RelativeLayout) paramView.findViewById(R.id.weather_tomorrow_aqi);
@@ -1193,7 +1193,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		tomorrowWeatherIcon = tomorrowIcon;
 		todayTempText = todayTempIntervalText;
 		tomorrowTempText = tomorrowTempIntervalText;
-		tomorrowAqiIcon = todayAqiIcon2;
+		tomorrowAqiIcon = tomorrowAqiIconView;
 
 		ad1Layout = ((LinearLayout) paramView.findViewById(R.id.weather_ad_1));
 		ad2Layout = ((RelativeLayout) paramView.findViewById(R.id.weather_ad_2));
@@ -1202,8 +1202,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		this.bottomAdTitleView = ((TextView) paramView.findViewById(R.id.tv_third_ten_ad_content_2));
 		this.bottomAdTitleText = (TextView) paramView.findViewById(R.id.tv_third_ten_ad_title_2);
 
-		this.bannerLayout3 = ((RelativeLayout) paramView.findViewById(R.id.rl_third_ad_2));
-		this.bottomAdLayout = this.bannerLayout3;
+		this.bottomAdSlotLayout = ((RelativeLayout) paramView.findViewById(R.id.rl_third_ad_2));
+		this.bottomAdLayout = this.bottomAdSlotLayout;
 
 		this.cardIconOne = ((RecycledNotImageView) paramView.findViewById(R.id.iv_third_ten_ad_close_2));
 
@@ -1293,10 +1293,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	
 	final void refreshByAvatarClick() {
 		
-		// isPaused2 blocks a second avatar click from starting another update while this one is
+		// isRefreshing blocks a second avatar click from starting another update while this one is
 		// pending. Nothing happens without a network.
-		if (!isPaused2 && Util.isNetworkAvailable(Gl.getAppContext())) {
-			isPaused2 = true;
+		if (!isRefreshing && Util.isNetworkAvailable(Gl.getAppContext())) {
+			isRefreshing = true;
 
 			isPaused = true;
 			MojiLog.info(TAG, "onRefreshBackground Started by avatar click");
@@ -1400,7 +1400,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		}
 		hour24WindScroll.setOnTouchListener(new HourlySlideTouchListener(this));
 
-		headerImage2.setOnClickListener(this);
+		tempUnitIcon.setOnClickListener(this);
 		voiceButton.setOnClickListener(this);
 		shopAdView.setOnClickListener(new ShopClickListener(this));
 		contentLayout.setOnClickListener(this);
@@ -1497,7 +1497,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 							int topFinnal = top;
 							// During an avatar-triggered refresh the pull header is open, so its
 							// height is taken off the target.
-							if (isPaused2) {
+							if (isRefreshing) {
 								topFinnal -= listView.getHeaderContentHeight();
 							}
 
@@ -1526,7 +1526,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 								if (Math.abs(top) < contentHeight / 2) {
 
 									int topFinnal = top;
-									if (isPaused2) {
+									if (isRefreshing) {
 										topFinnal -= listView.getHeaderContentHeight();
 									}
 
@@ -1727,7 +1727,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			errorTitleView.setText(title);
 			errorSubtitleView.setText(subTitle);
 			errorLayout.setVisibility(View.VISIBLE);
-			contentLayout2.setVisibility(View.GONE);
+			weatherViewLayout.setVisibility(View.GONE);
 			contentLayout.setVisibility(View.GONE);
 		}
 	}
@@ -2411,7 +2411,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			if ((adInfo2 != null) && adInfo2.needShow()) {
 				if (!AdEventUtil.isAdClosed(this.bottomAdType)) {
 					this.footerContainer.setVisibility(View.GONE);
-					this.bannerLayout3.setVisibility(View.GONE);
+					this.bottomAdSlotLayout.setVisibility(View.GONE);
 					// While the bottom ad shows, the footer is hidden and canRefresh is false.
 					this.canRefresh = false;
 					this.ad2Layout.setVisibility(View.VISIBLE);
@@ -3448,8 +3448,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 if (cityInfo != null && cityInfo.mAdvertisement != null) {
                     cityInfo.mAdvertisement.saveAdCloseTime("weather_2", bottomAdType);
                 }
-                if (bannerLayout3 != null) {
-                    bannerLayout3.setVisibility(View.GONE);
+                if (bottomAdSlotLayout != null) {
+                    bottomAdSlotLayout.setVisibility(View.GONE);
                 }
                 if (footerContainer != null) {
                     footerContainer.setVisibility(View.GONE);
@@ -3581,13 +3581,13 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     return;
                 }
 
-                // Scroll so the content block lands at the top. When isPaused2 is set, the header
+                // Scroll so the content block lands at the top. When isRefreshing is set, the header
                 // content height is added to the distance. The duration is max(200, |top| /
                 // density) ms. For example, top = -900 px at density 3 gives 300 ms, while top =
                 // -300 px at density 3 gives 100, so the 200 ms floor applies.
                 int top = listView.getChildAt(0).getTop();
 
-                if (isPaused2) {
+                if (isRefreshing) {
                     top += contentHeight + headerOffset + listView.getHeaderContentHeight();
                     int duration = 200;
                     duration = Math.max(duration, (int) (1 * Math.abs(top) / ResUtil.getDensity()));
@@ -3904,10 +3904,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     public void startVoiceAnimation() {
         MojiLog.debug(TAG, "startVoiceAnimation");
         try {
-            if (headerImage2 != null) {
+            if (tempUnitIcon != null) {
                 MojiLog.debug(TAG, "startVoiceAnimation");
-                headerImage2.setImageResource(R.drawable.broadcasting_anim);
-                final AnimationDrawable frameAnimation = (AnimationDrawable) headerImage2
+                tempUnitIcon.setImageResource(R.drawable.broadcasting_anim);
+                final AnimationDrawable frameAnimation = (AnimationDrawable) tempUnitIcon
                         .getDrawable();
                 frameAnimation.start();
             }
@@ -3922,13 +3922,13 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
      */
     public void stopVoiceAnimation() {
         try {
-            if (headerImage2 != null) {
-                if (headerImage2.getDrawable() instanceof AnimationDrawable) {
-                    final AnimationDrawable frameAnimation = (AnimationDrawable) headerImage2
+            if (tempUnitIcon != null) {
+                if (tempUnitIcon.getDrawable() instanceof AnimationDrawable) {
+                    final AnimationDrawable frameAnimation = (AnimationDrawable) tempUnitIcon
                             .getDrawable();
                     frameAnimation.stop();
                 }
-                headerImage2.setImageResource(R.drawable.main_voice_selector);
+                tempUnitIcon.setImageResource(R.drawable.main_voice_selector);
 
             }
         } catch (Exception e) {
@@ -4501,11 +4501,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	final void toggleVoicePlay() {
 		MojiLog.debug(TAG, "doBroadcast");
 		if (cityInfo != null) {
-			MojiLog.debug(TAG, "mIsRefreshing = " + isPaused2 + ", mCityInfo.forceUpdate = " + cityInfo.forceUpdate);
+			MojiLog.debug(TAG, "mIsRefreshing = " + isRefreshing + ", mCityInfo.forceUpdate = " + cityInfo.forceUpdate);
 		}
 		// A "weather is updating" dialog is shown instead of playing when a refresh is running or
 		// a forced update is pending, and only if nothing is playing already.
-		if (cityInfo != null && (isPaused2 || cityInfo.forceUpdate)
+		if (cityInfo != null && (isRefreshing || cityInfo.forceUpdate)
 						&& !PlayerUtil.isPlaying()) {
 			isUpdateDialogShown = true;
 			LayoutInflater inflater = LayoutInflater.from(getActivity());
@@ -4577,11 +4577,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// and hides both content layouts.
 		if (cityInfo.mShowType == CityWeatherInfo.ShowType.ST_OK) {
 			errorLayout.setVisibility(View.GONE);
-			contentLayout2.setVisibility(View.VISIBLE);
+			weatherViewLayout.setVisibility(View.VISIBLE);
 			contentLayout.setVisibility(View.VISIBLE);
 		} else {
 			errorLayout.setVisibility(View.VISIBLE);
-			contentLayout2.setVisibility(View.GONE);
+			weatherViewLayout.setVisibility(View.GONE);
 			contentLayout.setVisibility(View.GONE);
 		}
 		return view;
@@ -4791,9 +4791,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	 * the middle slot only while isAdSlidable is set.
 	 */
 	private void updateAdViews(AD_TYPE type, AdData ad) {
-		if (headerLayout2 != null && bottomAdContainer != null && bannerLayout3 != null && type == bottomAdType) {
+		if (headerLayout2 != null && bottomAdContainer != null && bottomAdSlotLayout != null && type == bottomAdType) {
 			if (AdEventUtil.isAdClosed(bottomAdType) || !AdData.isValid(ad)) {
-				bannerLayout3.setVisibility(View.GONE);
+				bottomAdSlotLayout.setVisibility(View.GONE);
 			} else if (canRefresh) {
 				if (ad.mPartner == AD_PARTNER.TENCENT) {
 					bottomThirdLayout.setVisibility(View.GONE);
@@ -4815,7 +4815,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					// The Tencent bottom ad is attached to headerLayout2, while other partners use
 					// bottomAdContainer. Its width is the screen width minus the left margin
 					// twice, for example 1080 - 2 * 30 = 1020.
-					AdEventUtil.showAd(getActivity(), headerLayout2, bannerLayout3, bottomAdType, (int) (Util.getScreenWidth() - ResUtil.getDimension2(R.dimen.weather_third_ad_margin_left) * 2.0F));
+					AdEventUtil.showAd(getActivity(), headerLayout2, bottomAdSlotLayout, bottomAdType, (int) (Util.getScreenWidth() - ResUtil.getDimension2(R.dimen.weather_third_ad_margin_left) * 2.0F));
 				} else if (ad.mPartner != AD_PARTNER.TENCENT) {
 					ad2Layout.setVisibility(View.GONE);
 					bottomTencentLayout.setVisibility(View.GONE);
@@ -4833,7 +4833,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					}else{
 						bottomAdContent.setVisibility(View.GONE);
 					}
-					AdEventUtil.showAd(getActivity(), bottomAdContainer, bannerLayout3, bottomAdType, (int)(Util.getScreenWidth()-ResUtil.getDimension2(R.dimen.weather_third_ad_margin_left) * 2.0F));
+					AdEventUtil.showAd(getActivity(), bottomAdContainer, bottomAdSlotLayout, bottomAdType, (int)(Util.getScreenWidth()-ResUtil.getDimension2(R.dimen.weather_third_ad_margin_left) * 2.0F));
 				}
 				// Set only when the bottom ad was actually filled, not when it was hidden.
 				bottomAdShown = true;
@@ -4920,8 +4920,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// Only the old ad path requests here. A closed position is hidden and never requested.
 		if (!NewAdUtil.shouldShowAd()) {
 			if (AdEventUtil.isAdClosed(bottomAdType)) {
-				if (bannerLayout3 != null) {
-					bannerLayout3.setVisibility(View.GONE);
+				if (bottomAdSlotLayout != null) {
+					bottomAdSlotLayout.setVisibility(View.GONE);
 				}
 			} else {
 				bottomAdRequested = true;
@@ -5038,7 +5038,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		if (avatarView != null) {
 			avatarView.setForceUpdate(true);
 		}
-		if (!isPaused2) {
+		if (!isRefreshing) {
 			refreshByAvatarClick();
 			forceRefresh = true;
 			if (cityInfo != null) {
@@ -5725,11 +5725,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 						}
 					}
 	
-					if (MainFragment.fragmentInstance != null && bannerLayout3 != null && bannerLayout3.getVisibility() == View.VISIBLE) {
+					if (MainFragment.fragmentInstance != null && bottomAdSlotLayout != null && bottomAdSlotLayout.getVisibility() == View.VISIBLE) {
 						AdData middleAd = null;
 						int[] listviewArr = new int[2];
-						bannerLayout3.getLocationOnScreen(listviewArr);
-						if (listviewArr[1] < UiUtil.getScreenHeight()-bannerLayout3.getHeight()/2 && listviewArr[1] > titleTop-bannerLayout3.getHeight()/2) {
+						bottomAdSlotLayout.getLocationOnScreen(listviewArr);
+						if (listviewArr[1] < UiUtil.getScreenHeight()-bottomAdSlotLayout.getHeight()/2 && listviewArr[1] > titleTop-bottomAdSlotLayout.getHeight()/2) {
 							MojiLog.debug(TAG,"isRecordThirdAd1");
 							middleAd = AdEventUtil.getAdData(middleAdType);
 							// isMiddleAdRecorded means "may record". It starts false, so no
@@ -5745,13 +5745,13 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 										MainFragment.fragmentInstance.adBottomEnabled = false;
 										isMiddleAdRecorded = false;
 										AdEventUtil.statAdShow(middleAdType, middleAd.mPartner);
-										middleAd.baiduAd.recordImpression(bannerLayout3);
+										middleAd.baiduAd.recordImpression(bottomAdSlotLayout);
 									}
 								} else if (middleAd.mPartner == AD_PARTNER.TENCENT) {
 									if (middleAd.tencentAd != null) {
 										MainFragment.fragmentInstance.adBottomEnabled = false;
 										isMiddleAdRecorded = false;
-										middleAd.tencentAd.onExposured(bannerLayout3);
+										middleAd.tencentAd.onExposured(bottomAdSlotLayout);
 											AdEventUtil.statAdShow(middleAdType,middleAd.mPartner);
 									}
 								} else if (middleAd.mPartner == AD_PARTNER.MADHOUSE) {
@@ -5826,12 +5826,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 						MojiLog.debug("sea", "sea-view.getFirstVisiblePosition():arr[1]:"+viewLocation[1] + "isRecord24Hours:"+isUpwardScroll);
 					}
 				}
-				if (bottomContainer2!=null&&bottomContainer2.getVisibility()==View.VISIBLE){
+				if (forecastLayout!=null&&forecastLayout.getVisibility()==View.VISIBLE){
 					int[] viewLocation = new int[2];
-					bottomContainer2.getLocationOnScreen(viewLocation);
+					forecastLayout.getLocationOnScreen(viewLocation);
 					// The 15-day block counts as shown while any part of it is below the title bar
 					// and its top is in the upper 80% of the screen. It rearms after leaving.
-					if((titleTop< viewLocation[1] + bottomContainer2.getHeight() && viewLocation[1]<UiUtil.getScreenHeight()*0.8f)) {
+					if((titleTop< viewLocation[1] + forecastLayout.getHeight() && viewLocation[1]<UiUtil.getScreenHeight()*0.8f)) {
 						if (is15DaysVisible) {
 							is15DaysVisible = false;
 							EventManager.getInstance().logEvent(EVENT_TAG.WEATHER_15DAYS_SHOW);
@@ -5839,7 +5839,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					}else{
 						is15DaysVisible = true;
 					}
-					if(viewLocation[1]< UiUtil.getScreenHeight()-bottomContainer2.getHeight()/2 && viewLocation[1] > titleTop-bottomContainer2.getHeight()/2
+					if(viewLocation[1]< UiUtil.getScreenHeight()-forecastLayout.getHeight()/2 && viewLocation[1] > titleTop-forecastLayout.getHeight()/2
 							&& isSlideTo15DaysRecorded){
 						isSlideTo15DaysRecorded = false;
 						if (isUpwardScroll) {
@@ -5988,7 +5988,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 							MojiLog.debug(TAG, "Message 3");
 							Message message = handler.obtainMessage();
 							message.what = 104;
-							message.arg1 = -(isPaused2 ? scrollOffset
+							message.arg1 = -(isRefreshing ? scrollOffset
 									+ listView.getHeaderContentHeight() : scrollOffset);
 							// Put at the front of the queue so the snap runs before any message
 							// already waiting.
@@ -6004,7 +6004,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 								MojiLog.debug(TAG, "Message 5");
 								Message message = handler.obtainMessage();
 								message.what = 104;
-								message.arg1 = -(isPaused2 ? scrollOffset
+								message.arg1 = -(isRefreshing ? scrollOffset
 										+ listView.getHeaderContentHeight() : scrollOffset);
 								handler.sendMessageAtFrontOfQueue(message);
 							} else {
@@ -6017,7 +6017,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 							}
 						}
 					} else {
-						if (firstVisiblePosition == 0 && isPaused2) {
+						if (firstVisiblePosition == 0 && isRefreshing) {
 							Message message = handler.obtainMessage();
 							message.what = 104;
 							message.arg1 = -scrollOffset;
@@ -6051,11 +6051,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					int top = paramAbsListView.getChildAt(0).getTop();
 					WeatherFragment weatherFragment= ((WeatherFragment)MainFragment.fragmentInstance.pagerAdapter.getItem(i));
 					if (weatherFragment!=null){
-						// A page with isPaused2 is sent to row 0 instead when this list rests
+						// A page with isRefreshing is sent to row 0 instead when this list rests
 						// exactly at the top of row 1.
 						if(firstVisiblePosition == 1
 								&& top == 0
-								&& weatherFragment.isPaused2) {
+								&& weatherFragment.isRefreshing) {
 								weatherFragment.listView
 									.setSelectionFromTop(0, 0);
 						}else {
@@ -6219,13 +6219,13 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         }
                         break;
                     case 100:
-                        // The refresh time is stamped even when offline. Offline, isPaused2 is
+                        // The refresh time is stamped even when offline. Offline, isRefreshing is
                         // cleared and a toast is shown instead of refreshing.
                         fragment.lastRefreshTime = System.currentTimeMillis();
                         if (Util.isNetworkConnected(Gl.getAppContext())) {
                             fragment.listView.refresh();
                         } else {
-                            fragment.isPaused2 = false;
+                            fragment.isRefreshing = false;
                             Toast.makeText(fragment.getActivity(), R.string.network_connect_error, Toast.LENGTH_SHORT).show();
                         }
                         break;
