@@ -989,8 +989,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	 * and animations. Fields used elsewhere are null until this has run.
 	 */
 	@SuppressLint("NewApi")
-	private void initViews(View paramView) {
-		this.contentLayout = (LinearLayout) paramView.findViewById(R.id.topLayout);
+	private void initViews(View view) {
+		this.contentLayout = (LinearLayout) view.findViewById(R.id.topLayout);
 		initSizes();
 		MojiLog.debug("aaa", "============" + this.contentLayout.getLayoutParams());
 
@@ -1008,16 +1008,16 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		nowFlipper.addView(windHumidityView);
 		nowFlipper.addView(realfeelPressureView);
 		// nowFlipper is created from its own layout and placed inside this container, rather than
-		// being found in paramView.
-		this.headerLayout = ((RelativeLayout) paramView.findViewById(R.id.rl_weather_now_wind));
+		// being found in view.
+		this.headerLayout = ((RelativeLayout) view.findViewById(R.id.rl_weather_now_wind));
 		// Added as the last child, so the flipper is drawn above the children already in the
 		// header.
 		headerLayout.addView(nowFlipper);
 		// This flipper comes from the layout itself, so its two text views are looked up under it.
-		this.adFlipper = ((ViewFlipper) paramView.findViewById(R.id.rl_short_time_text));
+		this.adFlipper = ((ViewFlipper) view.findViewById(R.id.rl_short_time_text));
 		this.mShortTimeContent1 = ((TextView) this.adFlipper.findViewById(R.id.tv_short_time_content1));
 		this.mShortTimeContent2 = ((TextView) this.adFlipper.findViewById(R.id.tv_short_time_content2));
-		this.mShortTimeCloseIcon = ((RecycledNotImageView) paramView.findViewById(R.id.iv_short_time_close));
+		this.mShortTimeCloseIcon = ((RecycledNotImageView) view.findViewById(R.id.iv_short_time_close));
 		// Each fade is loaded twice, so the two pairs are separate Animation objects. Two views
 		// can then run the same fade without sharing one animation's timing state.
 		fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.now_weather_alpha_in);
@@ -1030,7 +1030,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// view below is bound. weakHandler is not created in this method, so it must be assigned
 		// before initViews runs or this line throws.
 		weakHandler.sendEmptyMessage(1);
-		LinearLayout topChildLayout = (LinearLayout) paramView.findViewById(R.id.top_child);
+		LinearLayout topChildLayout = (LinearLayout) view.findViewById(R.id.top_child);
 		// The height of top_child, in pixels, comes from selectedIndex. Its field default is 0,
 		// which gives this block zero height unless selectedIndex is set before initViews.
 		topChildLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, selectedIndex));
@@ -1072,57 +1072,57 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			cityWeatherInfoView = new CityWeatherInfoView();
 		}
 		cityWeatherInfoView.findCityWeatherInfoViews(topChildLayout);
-		errorLayout = (LinearLayout) paramView.findViewById(R.id.main_weather_loading);
+		errorLayout = (LinearLayout) view.findViewById(R.id.main_weather_loading);
 
 		errorTitleView = (TextView) errorLayout.findViewById(R.id.main_weather_loading_text1);
 		errorSubtitleView = (TextView) errorLayout.findViewById(R.id.main_weather_loading_text2);
 
-		weatherViewLayout = (LinearLayout) paramView.findViewById(R.id.main_weather_view);
-		bottomLayout = (LinearLayout) paramView.findViewById(R.id.main_weather_top_middle);
-		forecastLayout = (LinearLayout) paramView.findViewById(R.id.weather_forecast_layout);
+		weatherViewLayout = (LinearLayout) view.findViewById(R.id.main_weather_view);
+		bottomLayout = (LinearLayout) view.findViewById(R.id.main_weather_top_middle);
+		forecastLayout = (LinearLayout) view.findViewById(R.id.weather_forecast_layout);
 
-		hour24Layout = (LinearLayout) paramView.findViewById(R.id.weather_24_layout);
-		hour24Scroll = (HorizontalScrollView) paramView.findViewById(R.id.sv_hour_24);
+		hour24Layout = (LinearLayout) view.findViewById(R.id.weather_24_layout);
+		hour24Scroll = (HorizontalScrollView) view.findViewById(R.id.sv_hour_24);
 
-		hour24View = (Hour24View) paramView.findViewById(R.id.hour_24_forecast_view);
-		hour24FloatView = (Hour24FloatView) paramView.findViewById(R.id.hour_24_float_view);
-		contentFrame = (FrameLayout) paramView.findViewById(R.id.ll_24hour_forecast);
-		expandLayout = (RelativeLayout) paramView.findViewById(R.id.rl_hour_24_parent_height);
-		expandTopLayout = (RelativeLayout) paramView.findViewById(R.id.rl_hour_wind_24_parent_height);
-		hour24WindScroll = (HorizontalScrollView) paramView.findViewById(R.id.sv_hour_wind_24);
-		hour24WindView = (Hour24WindView) paramView.findViewById(R.id.hour_wind_24_forecast_view);
-		hour24WindFloatView = (Hour24WindFloatView) paramView.findViewById(R.id.hour_wind_24_float_view);
-		headerLayout2 = (RelativeLayout) paramView.findViewById(R.id.weather_24_layout_switch);
-		expandIcon = (RecycledNotImageView) paramView.findViewById(R.id.weather_24_arrow);
-		dayTitleView = (TextView) paramView.findViewById(R.id.tv_temp_title);
-		nightTitleView = (TextView) paramView.findViewById(R.id.tv_wind_title);
-		slideView = (RecycledNotImageView) paramView.findViewById(R.id.iv_switch_bg);
+		hour24View = (Hour24View) view.findViewById(R.id.hour_24_forecast_view);
+		hour24FloatView = (Hour24FloatView) view.findViewById(R.id.hour_24_float_view);
+		contentFrame = (FrameLayout) view.findViewById(R.id.ll_24hour_forecast);
+		expandLayout = (RelativeLayout) view.findViewById(R.id.rl_hour_24_parent_height);
+		expandTopLayout = (RelativeLayout) view.findViewById(R.id.rl_hour_wind_24_parent_height);
+		hour24WindScroll = (HorizontalScrollView) view.findViewById(R.id.sv_hour_wind_24);
+		hour24WindView = (Hour24WindView) view.findViewById(R.id.hour_wind_24_forecast_view);
+		hour24WindFloatView = (Hour24WindFloatView) view.findViewById(R.id.hour_wind_24_float_view);
+		headerLayout2 = (RelativeLayout) view.findViewById(R.id.weather_24_layout_switch);
+		expandIcon = (RecycledNotImageView) view.findViewById(R.id.weather_24_arrow);
+		dayTitleView = (TextView) view.findViewById(R.id.tv_temp_title);
+		nightTitleView = (TextView) view.findViewById(R.id.tv_wind_title);
+		slideView = (RecycledNotImageView) view.findViewById(R.id.iv_switch_bg);
 		setTabsEnabled(false);
 
-		tempLayout = ((LinearLayout) paramView.findViewById(R.id.temp_layout));
+		tempLayout = ((LinearLayout) view.findViewById(R.id.temp_layout));
 		// Field names and view IDs are offset. hundredsDigit holds temp_minus, tempDecadeIcon
 		// holds temp_hundred, onesDigit holds temp_decade, centigradeSign holds temp_one and
 		// tempUnitIcon holds temp_unit.
-		hundredsDigit = ((RecycledNotImageView) paramView.findViewById(R.id.temp_minus));
+		hundredsDigit = ((RecycledNotImageView) view.findViewById(R.id.temp_minus));
 		minusIcon = hundredsDigit;
-		tempDecadeIcon = ((RecycledNotImageView) paramView.findViewById(R.id.temp_hundred));
-		onesDigit = ((RecycledNotImageView) paramView.findViewById(R.id.temp_decade));
-		centigradeSign = ((RecycledNotImageView) paramView.findViewById(R.id.temp_one));
-		tempUnitIcon = (RecycledNotImageView) paramView.findViewById(R.id.temp_unit);
+		tempDecadeIcon = ((RecycledNotImageView) view.findViewById(R.id.temp_hundred));
+		onesDigit = ((RecycledNotImageView) view.findViewById(R.id.temp_decade));
+		centigradeSign = ((RecycledNotImageView) view.findViewById(R.id.temp_one));
+		tempUnitIcon = (RecycledNotImageView) view.findViewById(R.id.temp_unit);
 
 		// The click target is not kept in a field. Only its click listener is set, routing to this
 		// fragment.
-		paramView.findViewById(R.id.weather_now_high_light).setOnClickListener(this);
-		this.descHighLightIcon = ((RecycledNotImageView) paramView.findViewById(R.id.weather_now_desc_high_light));
-		this.avatarView = (AvatarView) paramView.findViewById(R.id.iv_avatar);
-		this.popupView = (PopupView) paramView.findViewById(R.id.avatar_pop);
-		this.cityNameView = ((TextView) paramView.findViewById(R.id.weather_now_desc));
-		this.indexLayout = ((RelativeLayout) paramView.findViewById(R.id.btn_short_detail_enter));
-		this.feedbackEnterLayout = ((RelativeLayout) paramView.findViewById(R.id.btn_weather_feedback_enter));
+		view.findViewById(R.id.weather_now_high_light).setOnClickListener(this);
+		this.descHighLightIcon = ((RecycledNotImageView) view.findViewById(R.id.weather_now_desc_high_light));
+		this.avatarView = (AvatarView) view.findViewById(R.id.iv_avatar);
+		this.popupView = (PopupView) view.findViewById(R.id.avatar_pop);
+		this.cityNameView = ((TextView) view.findViewById(R.id.weather_now_desc));
+		this.indexLayout = ((RelativeLayout) view.findViewById(R.id.btn_short_detail_enter));
+		this.feedbackEnterLayout = ((RelativeLayout) view.findViewById(R.id.btn_weather_feedback_enter));
 
-		this.airLayout = ((RelativeLayout) paramView.findViewById(R.id.rl_now_desc));
-		todayLabel = ((TextView) paramView.findViewById(R.id.weather_today_lunar));
-		// These views live inside the inflated wind/humidity panel, not inside paramView, so they
+		this.airLayout = ((RelativeLayout) view.findViewById(R.id.rl_now_desc));
+		todayLabel = ((TextView) view.findViewById(R.id.weather_today_lunar));
+		// These views live inside the inflated wind/humidity panel, not inside view, so they
 		// are looked up on windHumidityView.
 		this.nowTempIntervalText = ((TextView) windHumidityView.findViewById(R.id.weather_now_temp_interval));
 
@@ -1131,16 +1131,16 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		this.humidityView = (TextView) windHumidityView.findViewById(R.id.weather_now_wind);
 		this.humidityText = (TextView) windHumidityView.findViewById(R.id.weather_today_humidity);
 
-		this.bottomContainer = ((LinearLayout) paramView.findViewById(R.id.weather_forecast_clickable));
-		this.forecastDaysScroller = ((MyHorizontalScrollView) paramView.findViewById(R.id.scroller_forecast_days));
-		this.daysForecastView = ((DaysForcastView) paramView.findViewById(R.id.weather_forecast_view));
-		this.shopLayout = ((LinearLayout) paramView.findViewById(R.id.ll_wind));
-		this.badgeContainer = ((RelativeLayout) paramView.findViewById(R.id.fl_shop));
-		this.badgeLayout = ((BadgeLayout) paramView.findViewById(R.id.bv_taobao));
+		this.bottomContainer = ((LinearLayout) view.findViewById(R.id.weather_forecast_clickable));
+		this.forecastDaysScroller = ((MyHorizontalScrollView) view.findViewById(R.id.scroller_forecast_days));
+		this.daysForecastView = ((DaysForcastView) view.findViewById(R.id.weather_forecast_view));
+		this.shopLayout = ((LinearLayout) view.findViewById(R.id.ll_wind));
+		this.badgeContainer = ((RelativeLayout) view.findViewById(R.id.fl_shop));
+		this.badgeLayout = ((BadgeLayout) view.findViewById(R.id.bv_taobao));
 		this.badgeLayout.setMarginValues(0, 1, 1, 0);
 		// The badge is tied to the Taobao message count and anchored to its top-right corner.
 		BadgeUtil.setupBadge(this.badgeLayout, MessageEvent.TYPE.MESSAGE_NUM_TAOBAO, ALIGN_TYPE.RIGHT_TOP);
-		this.shopAdView = ((ShopAdaptView) paramView.findViewById(R.id.btn_shop));
+		this.shopAdView = ((ShopAdaptView) view.findViewById(R.id.btn_shop));
 		this.shopAdView.setStatusChangeListener(new ShopStatusCallback(this));
 		// While ads are shown, the shop badge area is hidden but keeps its space, because
 		// INVISIBLE still takes part in layout.
@@ -1159,8 +1159,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			}
 		}
 
-		this.voiceButton = ((RecycledNotImageView) paramView.findViewById(R.id.btn_voice));
-		this.glimButton = ((ImagePressedView) paramView.findViewById(R.id.btn_glim));
+		this.voiceButton = ((RecycledNotImageView) view.findViewById(R.id.btn_voice));
+		this.glimButton = ((ImagePressedView) view.findViewById(R.id.btn_glim));
 		// Matches the voice button animation to the current playback state each time the views are
 		// built, so a recreated view does not show a stale state.
 		if (PlayerUtil.isPlaying()) {
@@ -1169,25 +1169,25 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			stopVoiceAnimation();
 		}
 
-		this.currentLayout = (RelativeLayout) paramView.findViewById(R.id.rl_current);
-		todayDescText = (TextView) paramView.findViewById(R.id.weather_today_desc);
-		tomorrowLunarText = (TextView) paramView.findViewById(R.id.weather_tomorrow_lunar);
-		tomorrowDescText = (TextView) paramView.findViewById(R.id.weather_tomorrow_desc);
-		todayIcon = ((RecycledNotImageView) paramView.findViewById(R.id.weather_today_icon));
-		tomorrowIcon = (RecycledNotImageView) paramView.findViewById(R.id.weather_tomorrow_icon);
-		todayTempIntervalText = (TextView) paramView.findViewById(R.id.weather_today_temp_interval);
-		tomorrowTempIntervalText = (TextView) paramView.findViewById(R.id.weather_tomorrow_temp_interval);
-		sunTimeText = (TextView) paramView.findViewById(R.id.weather_sunrise_sunset);
-		fadeView = (FrameLayout) paramView.findViewById(R.id.weather_now_24hour_title);
-		hour24Text = (TextView) paramView.findViewById(R.id.weather_24hour_text);
-		this.todayForecastLayout = ((RelativeLayout) paramView.findViewById(R.id.weather_today_forecast_layout));
-		this.tomorrowForecastLayout = ((RelativeLayout) paramView.findViewById(R.id.weather_tomorrow_forecast_layout));
-		todayAqiIcon = (RecycledNotImageView) paramView.findViewById(R.id.iv_today_aqi);
-		tomorrowAqiIconView = (RecycledNotImageView) paramView.findViewById(R.id.iv_tomorrow_aqi);
-		todayAqiText = (TextView) paramView.findViewById(R.id.tv_today_aqi);
-		tomorrowAqiText = (TextView) paramView.findViewById(R.id.tv_tomorrow_aqi);
-		tomorrowAqiLayout = (RelativeLayout) paramView.findViewById(R.id.weather_tomorrow_aqi);
-		todayAqiLayout = (RelativeLayout) paramView.findViewById(R.id.weather_today_aqi);
+		this.currentLayout = (RelativeLayout) view.findViewById(R.id.rl_current);
+		todayDescText = (TextView) view.findViewById(R.id.weather_today_desc);
+		tomorrowLunarText = (TextView) view.findViewById(R.id.weather_tomorrow_lunar);
+		tomorrowDescText = (TextView) view.findViewById(R.id.weather_tomorrow_desc);
+		todayIcon = ((RecycledNotImageView) view.findViewById(R.id.weather_today_icon));
+		tomorrowIcon = (RecycledNotImageView) view.findViewById(R.id.weather_tomorrow_icon);
+		todayTempIntervalText = (TextView) view.findViewById(R.id.weather_today_temp_interval);
+		tomorrowTempIntervalText = (TextView) view.findViewById(R.id.weather_tomorrow_temp_interval);
+		sunTimeText = (TextView) view.findViewById(R.id.weather_sunrise_sunset);
+		fadeView = (FrameLayout) view.findViewById(R.id.weather_now_24hour_title);
+		hour24Text = (TextView) view.findViewById(R.id.weather_24hour_text);
+		this.todayForecastLayout = ((RelativeLayout) view.findViewById(R.id.weather_today_forecast_layout));
+		this.tomorrowForecastLayout = ((RelativeLayout) view.findViewById(R.id.weather_tomorrow_forecast_layout));
+		todayAqiIcon = (RecycledNotImageView) view.findViewById(R.id.iv_today_aqi);
+		tomorrowAqiIconView = (RecycledNotImageView) view.findViewById(R.id.iv_tomorrow_aqi);
+		todayAqiText = (TextView) view.findViewById(R.id.tv_today_aqi);
+		tomorrowAqiText = (TextView) view.findViewById(R.id.tv_tomorrow_aqi);
+		tomorrowAqiLayout = (RelativeLayout) view.findViewById(R.id.weather_tomorrow_aqi);
+		todayAqiLayout = (RelativeLayout) view.findViewById(R.id.weather_today_aqi);
 		tomorrowLabel = tomorrowLunarText;
 		todayWeatherIcon = todayIcon;
 		tomorrowWeatherIcon = tomorrowIcon;
@@ -1195,87 +1195,87 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		tomorrowTempText = tomorrowTempIntervalText;
 		tomorrowAqiIcon = tomorrowAqiIconView;
 
-		ad1Layout = ((LinearLayout) paramView.findViewById(R.id.weather_ad_1));
-		ad2Layout = ((RelativeLayout) paramView.findViewById(R.id.weather_ad_2));
-		this.bottomTencentLayout = ((RelativeLayout) paramView.findViewById(R.id.rl_third_ten_ad_2));
-		this.footerContainer = (ViewGroup) paramView.findViewById(R.id.rl_third_ten_ad_can_2);
-		this.bottomAdTitleView = ((TextView) paramView.findViewById(R.id.tv_third_ten_ad_content_2));
-		this.bottomAdTitleText = (TextView) paramView.findViewById(R.id.tv_third_ten_ad_title_2);
+		ad1Layout = ((LinearLayout) view.findViewById(R.id.weather_ad_1));
+		ad2Layout = ((RelativeLayout) view.findViewById(R.id.weather_ad_2));
+		this.bottomTencentLayout = ((RelativeLayout) view.findViewById(R.id.rl_third_ten_ad_2));
+		this.footerContainer = (ViewGroup) view.findViewById(R.id.rl_third_ten_ad_can_2);
+		this.bottomAdTitleView = ((TextView) view.findViewById(R.id.tv_third_ten_ad_content_2));
+		this.bottomAdTitleText = (TextView) view.findViewById(R.id.tv_third_ten_ad_title_2);
 
-		this.bottomAdSlotLayout = ((RelativeLayout) paramView.findViewById(R.id.rl_third_ad_2));
+		this.bottomAdSlotLayout = ((RelativeLayout) view.findViewById(R.id.rl_third_ad_2));
 		this.bottomAdLayout = this.bottomAdSlotLayout;
 
-		this.cardIconOne = ((RecycledNotImageView) paramView.findViewById(R.id.iv_third_ten_ad_close_2));
+		this.cardIconOne = ((RecycledNotImageView) view.findViewById(R.id.iv_third_ten_ad_close_2));
 
-		this.bottomThirdImageView = ((RecycledNotImageView) paramView.findViewById(R.id.iv_third_tao_ad_close_2));
+		this.bottomThirdImageView = ((RecycledNotImageView) view.findViewById(R.id.iv_third_tao_ad_close_2));
 
-		this.bottomThirdLayout = ((RelativeLayout) paramView.findViewById(R.id.rl_third_tao_ad_2));
-		this.bottomAdContainer = (ViewGroup) paramView.findViewById(R.id.rl_third_tao_ad_can_2);
-		this.bottomAdContent = (TextView) paramView.findViewById(R.id.tv_third_tao_ad_content_2);
-		this.bottomAdTitle = (TextView) paramView.findViewById(R.id.tv_third_tao_ad_title_2);
+		this.bottomThirdLayout = ((RelativeLayout) view.findViewById(R.id.rl_third_tao_ad_2));
+		this.bottomAdContainer = (ViewGroup) view.findViewById(R.id.rl_third_tao_ad_can_2);
+		this.bottomAdContent = (TextView) view.findViewById(R.id.tv_third_tao_ad_content_2);
+		this.bottomAdTitle = (TextView) view.findViewById(R.id.tv_third_tao_ad_title_2);
 
-		this.middleTencentLayout = ((LinearLayout) paramView.findViewById(R.id.rl_third_ten_ad_1));
-		this.contentGroup = (ViewGroup) paramView.findViewById(R.id.rl_third_ten_ad_can_1);
-		this.middleAdContentView = ((TextView) paramView.findViewById(R.id.tv_third_ten_ad_content_1));
-		this.middleAdTitleText = (TextView) paramView.findViewById(R.id.tv_third_ten_ad_title_1);
+		this.middleTencentLayout = ((LinearLayout) view.findViewById(R.id.rl_third_ten_ad_1));
+		this.contentGroup = (ViewGroup) view.findViewById(R.id.rl_third_ten_ad_can_1);
+		this.middleAdContentView = ((TextView) view.findViewById(R.id.tv_third_ten_ad_content_1));
+		this.middleAdTitleText = (TextView) view.findViewById(R.id.tv_third_ten_ad_title_1);
 
-		this.middleAdLayout = ((RelativeLayout) paramView.findViewById(R.id.rl_third_ad_1));
+		this.middleAdLayout = ((RelativeLayout) view.findViewById(R.id.rl_third_ad_1));
 
-		this.cardIconThree = ((RecycledNotImageView) paramView.findViewById(R.id.iv_third_ten_ad_close_1));
+		this.cardIconThree = ((RecycledNotImageView) view.findViewById(R.id.iv_third_ten_ad_close_1));
 
-		this.cardIconFour = ((RecycledNotImageView) paramView.findViewById(R.id.iv_third_tao_ad_close_1));
+		this.cardIconFour = ((RecycledNotImageView) view.findViewById(R.id.iv_third_tao_ad_close_1));
 
-		this.middleThirdLayout = ((LinearLayout) paramView.findViewById(R.id.rl_third_tao_ad_1));
-		this.middleAdContainer = (ViewGroup) paramView.findViewById(R.id.rl_third_tao_ad_can_1);
-		this.middleAdContent = (TextView) paramView.findViewById(R.id.tv_third_tao_ad_content_1);
-		this.middleAdTitle = (TextView) paramView.findViewById(R.id.tv_third_tao_ad_title_1);
+		this.middleThirdLayout = ((LinearLayout) view.findViewById(R.id.rl_third_tao_ad_1));
+		this.middleAdContainer = (ViewGroup) view.findViewById(R.id.rl_third_tao_ad_can_1);
+		this.middleAdContent = (TextView) view.findViewById(R.id.tv_third_tao_ad_content_1);
+		this.middleAdTitle = (TextView) view.findViewById(R.id.tv_third_tao_ad_title_1);
 
-		this.bottomIcon = (RecycledNotImageView) paramView.findViewById(R.id.iv_third_our_ad_close_2);
-		this.ourAd2Layout = (RelativeLayout) paramView.findViewById(R.id.rl_third_our_ad_2);
-		this.ourAdIcon = (RecycledNotImageView) paramView.findViewById(R.id.iv_our_ad);
-		this.ourAd2Container = (ViewGroup) paramView.findViewById(R.id.rl_third_our_ad_can_2);
-		this.ourAd2ContentText = (TextView) paramView.findViewById(R.id.tv_third_our_ad_content_2);
-		this.ourAd2TitleText = (TextView) paramView.findViewById(R.id.tv_third_our_ad_title_2);
+		this.bottomIcon = (RecycledNotImageView) view.findViewById(R.id.iv_third_our_ad_close_2);
+		this.ourAd2Layout = (RelativeLayout) view.findViewById(R.id.rl_third_our_ad_2);
+		this.ourAdIcon = (RecycledNotImageView) view.findViewById(R.id.iv_our_ad);
+		this.ourAd2Container = (ViewGroup) view.findViewById(R.id.rl_third_our_ad_can_2);
+		this.ourAd2ContentText = (TextView) view.findViewById(R.id.tv_third_our_ad_content_2);
+		this.ourAd2TitleText = (TextView) view.findViewById(R.id.tv_third_our_ad_title_2);
 
-		this.middleTencentLayout = ((LinearLayout) paramView.findViewById(R.id.rl_third_ten_ad_1));
-		this.contentGroup = (ViewGroup) paramView.findViewById(R.id.rl_third_ten_ad_can_1);
-		this.middleAdContentView = ((TextView) paramView.findViewById(R.id.tv_third_ten_ad_content_1));
-		this.middleAdTitleText = (TextView) paramView.findViewById(R.id.tv_third_ten_ad_title_1);
+		this.middleTencentLayout = ((LinearLayout) view.findViewById(R.id.rl_third_ten_ad_1));
+		this.contentGroup = (ViewGroup) view.findViewById(R.id.rl_third_ten_ad_can_1);
+		this.middleAdContentView = ((TextView) view.findViewById(R.id.tv_third_ten_ad_content_1));
+		this.middleAdTitleText = (TextView) view.findViewById(R.id.tv_third_ten_ad_title_1);
 
-		this.middleAdLayout = ((RelativeLayout) paramView.findViewById(R.id.rl_third_ad_1));
+		this.middleAdLayout = ((RelativeLayout) view.findViewById(R.id.rl_third_ad_1));
 
-		this.cardIconThree = ((RecycledNotImageView) paramView.findViewById(R.id.iv_third_ten_ad_close_1));
+		this.cardIconThree = ((RecycledNotImageView) view.findViewById(R.id.iv_third_ten_ad_close_1));
 
-		this.cardIconFour = ((RecycledNotImageView) paramView.findViewById(R.id.iv_third_tao_ad_close_1));
+		this.cardIconFour = ((RecycledNotImageView) view.findViewById(R.id.iv_third_tao_ad_close_1));
 
-		this.middleThirdLayout = ((LinearLayout) paramView.findViewById(R.id.rl_third_tao_ad_1));
-		this.middleAdContainer = (ViewGroup) paramView.findViewById(R.id.rl_third_tao_ad_can_1);
-		this.middleAdContent = (TextView) paramView.findViewById(R.id.tv_third_tao_ad_content_1);
-		this.middleAdTitle = (TextView) paramView.findViewById(R.id.tv_third_tao_ad_title_1);
+		this.middleThirdLayout = ((LinearLayout) view.findViewById(R.id.rl_third_tao_ad_1));
+		this.middleAdContainer = (ViewGroup) view.findViewById(R.id.rl_third_tao_ad_can_1);
+		this.middleAdContent = (TextView) view.findViewById(R.id.tv_third_tao_ad_content_1);
+		this.middleAdTitle = (TextView) view.findViewById(R.id.tv_third_tao_ad_title_1);
 
 		// 第一张oldAd的东西
-		this.ad1PicIcon = ((RecycledNotImageView) paramView.findViewById(R.id.weather_ad_1_pic));
+		this.ad1PicIcon = ((RecycledNotImageView) view.findViewById(R.id.weather_ad_1_pic));
 
-		this.ad1CloseIcon = ((RecycledNotImageView) paramView.findViewById(R.id.weather_ad_1_close));
+		this.ad1CloseIcon = ((RecycledNotImageView) view.findViewById(R.id.weather_ad_1_close));
 
 		// 特殊天气
-		this.specialWeatherLayout = ((LinearLayout) paramView.findViewById(R.id.special_weather_0_ll));
-		this.specialWeatherIcon = (RecycledNotImageView) paramView.findViewById(R.id.special_weather_0_pic);
-		this.specialWeatherDescText = (TextView) paramView.findViewById(R.id.special_weather_desc);
+		this.specialWeatherLayout = ((LinearLayout) view.findViewById(R.id.special_weather_0_ll));
+		this.specialWeatherIcon = (RecycledNotImageView) view.findViewById(R.id.special_weather_0_pic);
+		this.specialWeatherDescText = (TextView) view.findViewById(R.id.special_weather_desc);
 
-		this.specialWeatherBottomLayout = ((RelativeLayout) paramView.findViewById(R.id.special_weather_bottom_rl));
-		this.specialWeatherRelLayout = ((RelativeLayout) paramView.findViewById(R.id.special_weather_rl));
-		this.specialWeatherText = ((TextView) paramView.findViewById(R.id.special_weather_tv));
+		this.specialWeatherBottomLayout = ((RelativeLayout) view.findViewById(R.id.special_weather_bottom_rl));
+		this.specialWeatherRelLayout = ((RelativeLayout) view.findViewById(R.id.special_weather_rl));
+		this.specialWeatherText = ((TextView) view.findViewById(R.id.special_weather_tv));
 
 		// 新旧广告
 
-		this.oldAdBottomLayout = ((RelativeLayout) paramView.findViewById(R.id.rl_old_ad_bottom));
-		this.frontPageBottomLayout = ((RelativeLayout) paramView.findViewById(R.id.rl_new_ad_bottom));
-		this.oldAdMiddleLayout = ((RelativeLayout) paramView.findViewById(R.id.rl_old_ad_middle));
-		this.frontPageMiddleLayout = ((RelativeLayout) paramView.findViewById(R.id.rl_new_ad_middle));
+		this.oldAdBottomLayout = ((RelativeLayout) view.findViewById(R.id.rl_old_ad_bottom));
+		this.frontPageBottomLayout = ((RelativeLayout) view.findViewById(R.id.rl_new_ad_bottom));
+		this.oldAdMiddleLayout = ((RelativeLayout) view.findViewById(R.id.rl_old_ad_middle));
+		this.frontPageMiddleLayout = ((RelativeLayout) view.findViewById(R.id.rl_new_ad_middle));
 
 		activePointerId = Util.getScreenWidth();
-		indexView = ((WeatherIndexView) paramView.findViewById(R.id.index_view));
+		indexView = ((WeatherIndexView) view.findViewById(R.id.index_view));
 		// The index view posts to the MainHandler built at construction, not to weakHandler. Its
 		// messages are handled there.
 		indexView.setHandler(handler);
@@ -5641,14 +5641,14 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 		@SuppressLint("NewApi")
 		@Override
-		public void onScrollStateChanged(AbsListView paramAbsListView,
-				int paramInt) {
+		public void onScrollStateChanged(AbsListView view,
+				int scrollState) {
 
-			MojiLog.debug(TAG, "scrollState = " + paramInt);
-			flingState = paramInt;
-			isFlinging = paramInt == AbsListView.OnScrollListener.SCROLL_STATE_FLING;
+			MojiLog.debug(TAG, "scrollState = " + scrollState);
+			flingState = scrollState;
+			isFlinging = scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING;
 
-			if (paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				
 				View bodyTopView = null;
 				if (MainFragment.fragmentInstance != null
@@ -5874,7 +5874,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					MojiLog.debug("sea", "sea-view.getFirstVisiblePosition():arr[1]:"+viewLocation[1] + "isRecordIndex:"+isUpwardScroll);
 				}
 				
-				int firstVisiblePosition = paramAbsListView
+				int firstVisiblePosition = view
 						.getFirstVisiblePosition();
 				
 				recordBackgroundShow(firstVisiblePosition);
@@ -5919,7 +5919,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 				// currentHeight is how far the first child has scrolled above the list top.
 				// headerOffset holds the same measure from the latest onScroll, and starts at -1
 				// before any onScroll.
-				int currentHeight = -paramAbsListView.getChildAt(0).getTop();
+				int currentHeight = -view.getChildAt(0).getTop();
 				int scrollOffset = currentHeight - headerOffset;
 				updateScrollState();
 
@@ -6026,7 +6026,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					}
 				}
 
-				MojiLog.debugObject(this, "scrollState = " + paramInt + ",item = "
+				MojiLog.debugObject(this, "scrollState = " + scrollState + ",item = "
 						+ firstVisiblePosition);
 
 				if (Build.VERSION.SDK_INT >= 11
@@ -6035,7 +6035,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 							&& 
 									MainActivity.instance.mBlurImage != null
 							&& MainActivity.instance.mBlurImage.getDrawable() != null) {
-						if (paramAbsListView.getChildAt(0).getTop() == 0) {
+						if (view.getChildAt(0).getTop() == 0) {
 							setAlpha(1f);
 						}
 					}
@@ -6048,7 +6048,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 							|| ((WeatherFragment)MainFragment.fragmentInstance.pagerAdapter.getItem(i)).scrollListener.equals(this)
 							|| ((WeatherFragment)MainFragment.fragmentInstance.pagerAdapter.getItem(i)).listView == null)
 						continue;
-					int top = paramAbsListView.getChildAt(0).getTop();
+					int top = view.getChildAt(0).getTop();
 					WeatherFragment weatherFragment= ((WeatherFragment)MainFragment.fragmentInstance.pagerAdapter.getItem(i));
 					if (weatherFragment!=null){
 						// A page with isRefreshing is sent to row 0 instead when this list rests
@@ -6073,7 +6073,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 				// Fires when the last visible position equals the adapter count plus one. Before
 				// the feed has loaded, this applies only for non-Chinese languages.
 				if ((hasLoadedFeed || !isChineseLanguage)
-						&& paramAbsListView.getLastVisiblePosition()-1 == feedAdapter.getCount()) {
+						&& view.getLastVisiblePosition()-1 == feedAdapter.getCount()) {
 					CreditTaskHelper.executeTask(
 							CreditTaskType.WATCH_ALL_FEEDS, new ToastAddViewListener(this));
 				}
@@ -6093,7 +6093,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					depthState = firstVisiblePosition;
 				}
 				
-				int lastVisiblePos = paramAbsListView.getLastVisiblePosition();
+				int lastVisiblePos = view.getLastVisiblePosition();
 				if (lastVisiblePos > depthSteps) {
 					depthSteps = lastVisiblePos;
 				}
@@ -6103,8 +6103,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 				}
 			}
 			
-			if (paramInt == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-					|| paramInt == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+			if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+					|| scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
 				// Feeds load only when none is loading or loaded. checkSearchBoxVisible runs on
 				// every idle or fling.
 				if (!feedLoaded && isFlinging && !isFeedLoading && !hasLoadedFeed)
@@ -6114,10 +6114,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		}
 
 		@Override
-		public void onScroll(AbsListView paramAbsListView, int firstVisibleItemPosition, int visibleItemCount,
+		public void onScroll(AbsListView view, int firstVisibleItemPosition, int visibleItemCount,
 				int totalItemCount) {
-			if (paramAbsListView.getChildAt(0) != null) {
-				int top = paramAbsListView.getChildAt(0).getTop();
+			if (view.getChildAt(0) != null) {
+				int top = view.getChildAt(0).getTop();
 				// Positive pixels the first child has scrolled off the top. It is kept for the
 				// idle pass.
 				headerOffset = (int) -top;
@@ -6127,7 +6127,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			// full idle pass.
 			if (Build.VERSION.SDK_INT < 9) {
 				MojiLog.debug(TAG, "no calling onScrollStateChanged");
-				onScrollStateChanged(paramAbsListView,
+				onScrollStateChanged(view,
 						android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			}
 		}
