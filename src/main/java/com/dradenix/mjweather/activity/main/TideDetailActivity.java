@@ -323,10 +323,10 @@ public class TideDetailActivity extends BaseFragmentActivity implements View.OnC
                         tideData.tideTrends.add(tideTrend24hour);
                     }
 
-                    for (int i2 = 0; i2 < tideranges.length(); i2++) {
+                    for (int rangeIndex = 0; rangeIndex < tideranges.length(); rangeIndex++) {
                         TideRangeData tidesRange = new TideRangeData();
 
-                        JSONObject tidesRangeObj = tideranges.optJSONObject(i2);
+                        JSONObject tidesRangeObj = tideranges.optJSONObject(rangeIndex);
                         // The moment a range entry exists, the port is marked as having range
                         // data.
                         if (tidesRange != null) {
@@ -670,17 +670,17 @@ public class TideDetailActivity extends BaseFragmentActivity implements View.OnC
                 ArrayList<TideRangeData> tideRanges = tideData.tideRanges;
 
                 for (int j = 0; j < tideRanges.size() - 1; j++) {
-                    int min1 = tideRanges.get(j).getLevel();
-                    int min2 = tideRanges.get(j + 1).getLevel();
-                    int tempMax = Math.abs(min1 - min2);
+                    int level = tideRanges.get(j).getLevel();
+                    int nextLevel = tideRanges.get(j + 1).getLevel();
+                    int tempMax = Math.abs(level - nextLevel);
 
                     if (tempMax > max) {
-                        if (min1 > min2) {
-                            maxTide = min1;
-                            minTide = min2;
+                        if (level > nextLevel) {
+                            maxTide = level;
+                            minTide = nextLevel;
                         } else {
-                            maxTide = min2;
-                            minTide = min1;
+                            maxTide = nextLevel;
+                            minTide = level;
                         }
                         max = tempMax;
                     }

@@ -1451,9 +1451,9 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
                     JSONObject jsonObject = new JSONObject(json);
                     JSONObject object = jsonObject.optJSONObject("rc");
                     if (object == null || object.optInt("c") == 0) {
-                        JSONObject object2 = jsonObject.optJSONObject("result");
-                        if (object2 != null) {
-                            currCityId = object2.optInt("city_id");
+                        JSONObject resultObject = jsonObject.optJSONObject("result");
+                        if (resultObject != null) {
+                            currCityId = resultObject.optInt("city_id");
                         }
                         if (currCityId == 0) {
                             MojiLog.warn(TAG, "server location failed in short forecast, city ID:" + currCityId);
@@ -1479,8 +1479,8 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
                             result = MojiAsynClient.getShortForecast(params);
                             if (result != null && result.statusCode == 200) {
                                 json = Util.responseToString(result.body);
-                                JSONObject object3 = new JSONObject(json);
-                                JSONObject rcObject = object3.optJSONObject("rc");
+                                JSONObject forecastObject = new JSONObject(json);
+                                JSONObject rcObject = forecastObject.optJSONObject("rc");
                                 if (rcObject != null && rcObject.optInt("c") != 0) {
                                     MojiLog.warn(TAG, "get short forecast failed:" + rcObject.optString("p"));
                                 } else {
