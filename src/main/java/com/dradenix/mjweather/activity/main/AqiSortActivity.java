@@ -322,7 +322,7 @@ public class AqiSortActivity extends BaseFragmentActivity implements View.OnClic
 
             holder.aqiValueView.setText(String.valueOf(data.aqi));
 
-            TextPaint paint1 = holder.rankView.getPaint();
+            TextPaint rankPaint = holder.rankView.getPaint();
 
             holder.rankView.setText(String.valueOf(data.rank));
 
@@ -341,11 +341,11 @@ public class AqiSortActivity extends BaseFragmentActivity implements View.OnClic
             case 1:
             case 2:
                 paint.setFakeBoldText(true); // 加粗
-                paint1.setFakeBoldText(true); // 加粗
+                rankPaint.setFakeBoldText(true); // 加粗
                 break;
             default:
                 paint.setFakeBoldText(false);
-                paint1.setFakeBoldText(false);
+                rankPaint.setFakeBoldText(false);
                 break;
             }
             return view;
@@ -399,8 +399,8 @@ public class AqiSortActivity extends BaseFragmentActivity implements View.OnClic
 
             // 更新时间
             this.publishTime = publishTime;
-            String data2 = MojiDateUtil.formatDate(new Date(this.publishTime), "HH:mm");
-            publishView.setText(data2 + getString(R.string.publish));
+            String publishTimeText = MojiDateUtil.formatDate(new Date(this.publishTime), "HH:mm");
+            publishView.setText(publishTimeText + getString(R.string.publish));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -198,10 +198,10 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 			TimeZone timezone = TimeZone.getTimeZone(WeatherData.getCityInfo(Gl.getCurrentCityIndex()).mWeatherMainInfo.mTimezone);
 
 			// 标题
-			SimpleDateFormat sDateFormat1 = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
-			SimpleDateFormat sDateFormat2 = new SimpleDateFormat("M/d", Locale.getDefault());
-			sDateFormat1.setTimeZone(timezone);
-			sDateFormat2.setTimeZone(timezone);
+			SimpleDateFormat dataDateFormat = new SimpleDateFormat("yyyy/MM/dd", Locale.getDefault());
+			SimpleDateFormat shownDateFormat = new SimpleDateFormat("M/d", Locale.getDefault());
+			dataDateFormat.setTimeZone(timezone);
+			shownDateFormat.setTimeZone(timezone);
 
 			for (int i = 0; i < dayDetails.size(); i++) {
 				// 添加布局
@@ -216,14 +216,14 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 				// 1080 px screen gives 180 px each and the strip scrolls. An empty list never
 				// enters the loop, so this never divides by zero.
 				int width = UiUtil.getScreenWidth() / temp;
-				LinearLayout.LayoutParams params0 = new LinearLayout.LayoutParams(width,
+				LinearLayout.LayoutParams tabParams = new LinearLayout.LayoutParams(width,
 						LinearLayout.LayoutParams.WRAP_CONTENT);
-				layout.setLayoutParams(params0);
+				layout.setLayoutParams(tabParams);
 				// 添加周
-				RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams weekParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(30));
 				TextView textView = new TextView(DailyDetailActivity.this);
-				textView.setLayoutParams(params1);
+				textView.setLayoutParams(weekParams);
 				textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13F);
 				// Integer.MAX_VALUE is 0x7FFFFFFF, which is white at alpha 127 of 255. This is the
 				// dimmed colour for unselected tabs; selected tabs switch to opaque Color.WHITE.
@@ -233,15 +233,15 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 				// "nday". A tag renamed here must be renamed there too.
 				textView.setTag("text");
 				// 添加日期
-				RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams dateParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT, UiUtil.dpToPx(30));
-				params2.topMargin = UiUtil.dpToPx(20);
-				TextView textView2 = new TextView(DailyDetailActivity.this);
-				textView2.setLayoutParams(params2);
-				textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13F);
-				textView2.setTextColor(Integer.MAX_VALUE);
-				textView2.setGravity(Gravity.CENTER);
-				textView2.setTag("data");
+				dateParams.topMargin = UiUtil.dpToPx(20);
+				TextView dateView = new TextView(DailyDetailActivity.this);
+				dateView.setLayoutParams(dateParams);
+				dateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13F);
+				dateView.setTextColor(Integer.MAX_VALUE);
+				dateView.setGravity(Gravity.CENTER);
+				dateView.setTag("data");
 
 				// 添加线
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width,
@@ -255,12 +255,12 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 				imageView.setVisibility(View.INVISIBLE);
 
 				// 添加 第几日的额提醒
-				RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams ndayParams = new RelativeLayout.LayoutParams(
 						RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.WRAP_CONTENT);
-				params3.topMargin = UiUtil.dpToPx(53);
+				ndayParams.topMargin = UiUtil.dpToPx(53);
 				TextView nday = new TextView(DailyDetailActivity.this);
-				nday.setLayoutParams(params3);
+				nday.setLayoutParams(ndayParams);
 				nday.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13F);
 				nday.setTextColor(Integer.MAX_VALUE);
 				nday.setGravity(Gravity.CENTER);
@@ -272,10 +272,10 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 				if (i == initialPosition && initialPosition == 0) {
 					textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 							16F);
-					textView2.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
+					dateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
 							16F);
 					textView.setTextColor(Color.WHITE);
-					textView2.setTextColor(Color.WHITE);
+					dateView.setTextColor(Color.WHITE);
 					imageView.setVisibility(View.VISIBLE);
 					nday.setVisibility(View.VISIBLE);
 					ndayView = nday;
@@ -293,15 +293,15 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 				// mDate is parsed as yyyy/MM/dd and shown as M/d, e.g. yyyy/03/05 becomes 3/5. On
 				// a parse failure the date label stays empty.
 				try {
-					textView2.setText(sDateFormat2.format(sDateFormat1
+					dateView.setText(shownDateFormat.format(dataDateFormat
 							.parse(dayDetails.get(i).mDate)));
 				} catch (ParseException e) {
 					e.printStackTrace();
 				}
-				String fDate3 = sDateFormat1.format(new Date());
+				String todayDate = dataDateFormat.format(new Date());
 
 				try {
-					int nDate = MojiDateUtil.getDaysBetween(fDate3,
+					int nDate = MojiDateUtil.getDaysBetween(todayDate,
 							dayDetails.get(i).mDate, timezone.getID());
 
 					// 今日和明日不显示
@@ -314,7 +314,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 					e.printStackTrace();
 				}
 				layout.addView(textView);
-				layout.addView(textView2);
+				layout.addView(dateView);
 				layout.addView(nday);
 				layout.addView(imageView);
 				layout.setClickable(true);
@@ -331,25 +331,25 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 		@Override
 		public void onClick(View v) {
 			for (int i = 0; i < titleLayout.getChildCount(); i++) {
-				View view0 = titleLayout.getChildAt(i);
-				view0.findViewWithTag("line").setVisibility(View.INVISIBLE);
-				view0.findViewWithTag("nday").setVisibility(View.GONE);
-				TextView textView0 = (TextView) view0.findViewWithTag("text");
-				textView0.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13F);
-				TextView textView1 = (TextView) view0.findViewWithTag("data");
-				textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13F);
-				textView0.setTextColor(Integer.MAX_VALUE);
-				textView1.setTextColor(Integer.MAX_VALUE);
+				View tab = titleLayout.getChildAt(i);
+				tab.findViewWithTag("line").setVisibility(View.INVISIBLE);
+				tab.findViewWithTag("nday").setVisibility(View.GONE);
+				TextView weekView = (TextView) tab.findViewWithTag("text");
+				weekView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13F);
+				TextView dateView = (TextView) tab.findViewWithTag("data");
+				dateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13F);
+				weekView.setTextColor(Integer.MAX_VALUE);
+				dateView.setTextColor(Integer.MAX_VALUE);
 				if (v.getId() == i) {
 
 					currentPosition = v.getId();
-					textView0.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F);
-					textView1.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F);
-					textView0.setTextColor(Color.WHITE);
-					textView1.setTextColor(Color.WHITE);
+					weekView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F);
+					dateView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16F);
+					weekView.setTextColor(Color.WHITE);
+					dateView.setTextColor(Color.WHITE);
 					viewPager.setCurrentItem(i);
-					view0.findViewWithTag("line").setVisibility(View.VISIBLE);
-					view0.findViewWithTag("nday").setVisibility(View.VISIBLE);
+					tab.findViewWithTag("line").setVisibility(View.VISIBLE);
+					tab.findViewWithTag("nday").setVisibility(View.VISIBLE);
 
 				}
 			}
@@ -1718,20 +1718,20 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 
 				for (int i = 0; i < items.size(); i++) {
 					// 加载图片
-					ImagePressedView iv0 = (ImagePressedView) view.findViewById(
+					ImagePressedView dressView = (ImagePressedView) view.findViewById(
 							getResources().getIdentifier(
 									"daily_detail_dress_" + (i + 1), "id",
 									getPackageName()));
 					AdInfo adInfo = advertisement.getAdInfo("dress_" + i);
 					if (adInfo != null && adInfo.needShow()) {
 						// 立即注册点击事件
-						adInfo.item.setView(iv0);
+						adInfo.item.setView(dressView);
 					} else {
-						iv0.setTag(items.get(i).mWapUrl);
+						dressView.setTag(items.get(i).mWapUrl);
 						String title = day.mDressInfo.mDressTitle;
 						// The second argument is the page position, stored in PicClickListener's
 						// cityIndex field and sent with the click stats.
-						iv0.setOnClickListener(new PicClickListener(i,
+						dressView.setOnClickListener(new PicClickListener(i,
 								position, title));
 					}
 				}
