@@ -1017,17 +1017,18 @@ public class MainFragment extends Fragment implements View.OnClickListener {
     /**
      * 保存为图像用来分享
      */
-    final void saveShareImage(final Bitmap b1, final Bitmap title, final Bitmap b2) {
+    final void saveShareImage(final Bitmap titleBitmap, final Bitmap weatherBitmap, final Bitmap blurredBitmap) {
         // When no scene can be built, nothing is written and any earlier file for this city stays
         // in place.
-        Bitmap b = composeSceneBitmap(b1, title);
-        if (b != null) {
-            // The result is b on top and b2 directly below it, at b's width.
-            Bitmap newBitmap = Bitmap.createBitmap((int) b.getWidth(), b.getHeight() + b2.getHeight(),
+        Bitmap sceneBitmap = composeSceneBitmap(titleBitmap, weatherBitmap);
+        if (sceneBitmap != null) {
+            // The result is sceneBitmap on top and blurredBitmap directly below it, at
+            // sceneBitmap's width.
+            Bitmap newBitmap = Bitmap.createBitmap((int) sceneBitmap.getWidth(), sceneBitmap.getHeight() + blurredBitmap.getHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(newBitmap);
-            canvas.drawBitmap(b, 0, 0, null);
-            canvas.drawBitmap(b2, 0, b.getHeight(), null);
+            canvas.drawBitmap(sceneBitmap, 0, 0, null);
+            canvas.drawBitmap(blurredBitmap, 0, sceneBitmap.getHeight(), null);
             // 等比例缩小到720宽
             if (newBitmap.getWidth() > 720) {
                 // Images wider than 720 px are scaled down keeping the aspect ratio, for example
@@ -1044,7 +1045,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
      * The scene background is drawn first, then the first bitmap, then the second directly below
      * it. The canvas is scene width by the sum of the two heights.
      */
-    private Bitmap composeSceneBitmap(Bitmap b1, Bitmap b) {
+    private Bitmap composeSceneBitmap(Bitmap titleBitmap, Bitmap weatherBitmap) {
         Bitmap bitmap = null;
         View view = getActivity().getWindow().getDecorView();
         Rect frame = new Rect();
@@ -1067,8 +1068,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
                 nBottomBar = (int) Math.ceil(Util.getBottomBarHeight());
             }
 
-            Bitmap b2 = mScene.bgBitmap;
-            bitmap = Bitmap.createBitmap(b2.getWidth(), b1.getHeight() + b.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap sceneBackground = mScene.bgBitmap;
+            bitmap = Bitmap.createBitmap(sceneBackground.getWidth(), titleBitmap.getHeight() + weatherBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             // 将标题栏画到场景上
             Canvas canvas = new Canvas(bitmap);
             mScene.drawScene(canvas);
@@ -1080,11 +1081,11 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             // height so its top rows are cut off.
             if (Gl.isMIUIV6() || Util.isImmersiveStatusBar()) {
                 // 状态栏透明时，减去状态栏高度
-                canvas.drawBitmap(b1, 0, -statusBarHeight, null);
+                canvas.drawBitmap(titleBitmap, 0, -statusBarHeight, null);
             } else {
-                canvas.drawBitmap(b1, 0, 0, null);
+                canvas.drawBitmap(titleBitmap, 0, 0, null);
             }
-            canvas.drawBitmap(b, 0, b1.getHeight(), null);
+            canvas.drawBitmap(weatherBitmap, 0, titleBitmap.getHeight(), null);
         }
         return bitmap;
     }

@@ -20,21 +20,21 @@ class ScreenshotShareTask extends MojiAsyncTask<Void, Void, Void> {
 
 	final MainFragment mainFragment;
 	final WeatherFragment weatherFragment;
-	final Bitmap bitmapOne;
-	final Bitmap bitmapTwo;
-	final Bitmap bitmapThree;
+	final Bitmap adBitmap;
+	final Bitmap titleBitmap;
+	final Bitmap weatherBitmap;
 
 	ScreenshotShareTask(MainFragment mainFragment,
 						WeatherFragment weatherFragment,
-						Bitmap bitmapOne,
-						Bitmap bitmapTwo,
-						Bitmap bitmapThree) {
+						Bitmap adBitmap,
+						Bitmap titleBitmap,
+						Bitmap weatherBitmap) {
 		super();
 		this.mainFragment = mainFragment;
 		this.weatherFragment = weatherFragment;
-		this.bitmapOne = bitmapOne;
-		this.bitmapTwo = bitmapTwo;
-		this.bitmapThree = bitmapThree;
+		this.adBitmap = adBitmap;
+		this.titleBitmap = titleBitmap;
+		this.weatherBitmap = weatherBitmap;
 	}
 
 	@Override
@@ -66,19 +66,19 @@ class ScreenshotShareTask extends MojiAsyncTask<Void, Void, Void> {
 
 	protected Void captureScreenshot(Void... params) {
 		try {
-			// The blurred background is derived from bitmapOne and forecastLayout.
-			Bitmap blurred = mainFragment.buildBlurredBackground(bitmapOne,
+			// The blurred background is derived from adBitmap and forecastLayout.
+			Bitmap blurred = mainFragment.buildBlurredBackground(adBitmap,
 					weatherFragment.forecastLayout);
 
 			// The image is saved only when all three inputs exist. The recycles below run either
 			// way, so no bitmap may be used after this task.
-			if (bitmapTwo != null && bitmapThree != null && blurred != null) {
-				mainFragment.saveShareImage(bitmapTwo, bitmapThree, blurred);
+			if (titleBitmap != null && weatherBitmap != null && blurred != null) {
+				mainFragment.saveShareImage(titleBitmap, weatherBitmap, blurred);
 			}
 
-			BitmapUtil.recycle(bitmapTwo);
-			BitmapUtil.recycle(bitmapThree);
-			BitmapUtil.recycle(bitmapOne);
+			BitmapUtil.recycle(titleBitmap);
+			BitmapUtil.recycle(weatherBitmap);
+			BitmapUtil.recycle(adBitmap);
 			BitmapUtil.recycle(blurred);
 
 			// Stores the current city's last update timestamp as its share draw time. Any
