@@ -1024,7 +1024,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         if (sceneBitmap != null) {
             // The result is sceneBitmap on top and blurredBitmap directly below it, at
             // sceneBitmap's width.
-            Bitmap newBitmap = Bitmap.createBitmap((int) sceneBitmap.getWidth(), sceneBitmap.getHeight() + blurredBitmap.getHeight(),
+            Bitmap newBitmap = Bitmap.createBitmap(sceneBitmap.getWidth(), sceneBitmap.getHeight() + blurredBitmap.getHeight(),
                     Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(newBitmap);
             canvas.drawBitmap(sceneBitmap, 0, 0, null);

@@ -319,7 +319,7 @@ public class TideDetailActivity extends BaseFragmentActivity implements View.OnC
                         }
 
                         tideTrend24hour.setLevel(level);
-                        tideTrend24hour.setSeaLevel((float) ((float) tideData.getBaseline() / 100));
+                        tideTrend24hour.setSeaLevel((float) tideData.getBaseline() / 100);
                         tideData.tideTrends.add(tideTrend24hour);
                     }
 
@@ -431,7 +431,7 @@ public class TideDetailActivity extends BaseFragmentActivity implements View.OnC
                             tideTrend24Hour.setContent(ResUtil.getString2(R.string.low_tide));
                         }
 
-                        tideTrend24Hour.setSeaLevel((float) ((float) tideData.getBaseline() / 100));
+                        tideTrend24Hour.setSeaLevel((float) tideData.getBaseline() / 100);
                         // The high or low point goes right after the first hourly point of the
                         // same hour, for example a 14:32 point after the "14" point. The break
                         // keeps each range entry to one insertion and stops the loop from reaching
