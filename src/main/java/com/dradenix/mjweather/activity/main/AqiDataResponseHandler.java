@@ -1,6 +1,7 @@
 package com.dradenix.mjweather.activity.main;
 
 import android.content.Context;
+import android.view.View;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.util.http.MojiJsonHttpResponseHandler;
@@ -21,9 +22,9 @@ class AqiDataResponseHandler extends MojiJsonHttpResponseHandler {
     @Override
     protected void jsonSuccess(JSONObject response) throws Exception {
         // The loading view is hidden on both branches before anything else.
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
         if (response != null) {
-            this.activity.headerView.setVisibility(0);
+            this.activity.headerView.setVisibility(View.VISIBLE);
             this.activity.pmInfo = this.activity.parsePmInfo(response);
             // showDesc is assigned before showPmInfo runs, so it is current there.
             this.activity.showDesc = this.activity.pmInfo.ChineseAqiData.mShowDesc;
@@ -33,8 +34,8 @@ class AqiDataResponseHandler extends MojiJsonHttpResponseHandler {
             return;
         }
         // A null response hides the header and shows the refresh prompt.
-        this.activity.headerView.setVisibility(8);
-        this.activity.emptyView.setVisibility(0);
+        this.activity.headerView.setVisibility(View.GONE);
+        this.activity.emptyView.setVisibility(View.VISIBLE);
         this.activity.emptyText.setText(this.activity.getString(R.string.sns_notify_refresh));
     }
 
@@ -42,6 +43,6 @@ class AqiDataResponseHandler extends MojiJsonHttpResponseHandler {
     protected void jsonfailure() {
         // On failure only the loading view is hidden here. The empty view is not shown.
         super.jsonfailure();
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
     }
 }

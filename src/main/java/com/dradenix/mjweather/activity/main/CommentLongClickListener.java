@@ -50,29 +50,29 @@ class CommentLongClickListener implements AdapterView.OnItemLongClickListener {
                 ImageView ungagIv = (ImageView) view.findViewById(R.id.iv_ungag);
                 // 8 is View.GONE and 0 is View.VISIBLE. The save entry is reused and relabelled as
                 // reply.
-                replyTv.setVisibility(8);
-                replyIv.setVisibility(8);
-                saveSdMenu.setVisibility(0);
+                replyTv.setVisibility(View.GONE);
+                replyIv.setVisibility(View.GONE);
+                saveSdMenu.setVisibility(View.VISIBLE);
                 saveSdMenu.setText(R.string.reply);
-                saveSdIv.setVisibility(0);
-                gagTv.setVisibility(8);
-                gagIv.setVisibility(8);
-                ungagTv.setVisibility(8);
-                ungagIv.setVisibility(8);
-                cancelMeun.setVisibility(0);
+                saveSdIv.setVisibility(View.VISIBLE);
+                gagTv.setVisibility(View.GONE);
+                gagIv.setVisibility(View.GONE);
+                ungagTv.setVisibility(View.GONE);
+                ungagIv.setVisibility(View.GONE);
+                cancelMeun.setVisibility(View.VISIBLE);
                 // An empty sns_id counts as another user's comment, so it gets report rather than
                 // delete.
                 if (!Util.isNotEmpty(comment.sns_id) || !comment.sns_id.equals(Gl.getSnsID())) {
-                    reportMenu.setVisibility(0);
-                    reportIv.setVisibility(0);
-                    delMenu.setVisibility(8);
-                    delIv.setVisibility(8);
+                    reportMenu.setVisibility(View.VISIBLE);
+                    reportIv.setVisibility(View.VISIBLE);
+                    delMenu.setVisibility(View.GONE);
+                    delIv.setVisibility(View.GONE);
                     reportMenu.setText(R.string.report);
                 } else {
-                    reportMenu.setVisibility(8);
-                    reportIv.setVisibility(8);
-                    delMenu.setVisibility(0);
-                    delIv.setVisibility(0);
+                    reportMenu.setVisibility(View.GONE);
+                    reportIv.setVisibility(View.GONE);
+                    delMenu.setVisibility(View.VISIBLE);
+                    delIv.setVisibility(View.VISIBLE);
                 }
                 // The delete entry runs ReplyClickListener, and the relabelled save entry runs
                 // CommentBoxClickListener.
