@@ -725,12 +725,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 // Only what values 1 and 2 are handled, and all other codes are ignored. Callers
                 // must send 1 to slide in and 2 to slide out.
                 switch (msg.what) {
-                    case 1: {
+                    case MSG_SHOW_ALL_VIEW: {
                         fragment.playSlideInAnimation();
                         break;
                     }
 
-                    case 2: {
+                    case MSG_HIDE_ALL_VIEW: {
                         fragment.playSlideOutAnimation();
                         break;
                     }
@@ -1029,7 +1029,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// The slide-in runs later, on the handler's thread, after initViews has returned and every
 		// view below is bound. weakHandler is not created in this method, so it must be assigned
 		// before initViews runs or this line throws.
-		weakHandler.sendEmptyMessage(1);
+		weakHandler.sendEmptyMessage(MSG_SHOW_ALL_VIEW);
 		LinearLayout topChildLayout = (LinearLayout) view.findViewById(R.id.top_child);
 		// The height of top_child, in pixels, comes from selectedIndex. Its field default is 0,
 		// which gives this block zero height unless selectedIndex is set before initViews.
@@ -1809,10 +1809,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
             WeatherFragment fragment = fragmentRef.get();
             if (fragment != null) {
                 switch (message.what) {
-                    case 1:
+                    case MSG_SHOW_ALL_VIEW:
                         fragment.playSlideInAnimation();
                         break;
-                    case 2:
+                    case MSG_HIDE_ALL_VIEW:
                         fragment.playSlideOutAnimation();
                         break;
                     default:
