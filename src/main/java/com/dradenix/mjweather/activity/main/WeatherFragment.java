@@ -439,9 +439,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	ViewFlipper adFlipper;
 	/** 渐隐渐淡效果Animation */
 	Animation fadeInAnimation;
-	Animation fadeInAnimation2;
+	Animation flipperFadeInAnimation;
 	private Animation fadeOutAnimation;
-	private Animation fadeOutAnimation2;
+	private Animation flipperFadeOutAnimation;
 	private TextView realFeelText;
 	private TextView bottomAdContent;
 	private RelativeLayout bottomThirdLayout;
@@ -1022,10 +1022,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// can then run the same fade without sharing one animation's timing state.
 		fadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.now_weather_alpha_in);
 		fadeOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.now_weather_alpha_out);
-		fadeInAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.now_weather_alpha_in);
-		fadeOutAnimation2 = AnimationUtils.loadAnimation(getActivity(), R.anim.now_weather_alpha_out);
+		flipperFadeInAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.now_weather_alpha_in);
+		flipperFadeOutAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.now_weather_alpha_out);
 		headerAnimation = fadeInAnimation;
-		flipperAnimation = fadeInAnimation2;
+		flipperAnimation = flipperFadeInAnimation;
 		// The slide-in runs later, on the handler's thread, after initViews has returned and every
 		// view below is bound. weakHandler is not created in this method, so it must be assigned
 		// before initViews runs or this line throws.
