@@ -42,7 +42,7 @@ public class PushSplash
 {
 	public interface OnFinishListener
 	{
-		void onFinish2();
+		void onFinish();
 	}
 
 	class SplashCountdown extends CountDownTimer
@@ -452,7 +452,7 @@ public class PushSplash
 
 		if (finishListener != null)
 		{
-			finishListener.onFinish2();
+			finishListener.onFinish();
 		}
 		finishListener = null;
 

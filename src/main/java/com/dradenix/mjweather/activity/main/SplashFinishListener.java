@@ -11,7 +11,7 @@ class SplashFinishListener implements PushSplash.OnFinishListener{
 		activity = a;
 	}
 	@Override
-	public void onFinish2() {
+	public void onFinish() {
 		activity.checkUseTimesForPush();
 		
 		EventBus.getDefault().post(new AvatarPlanEvent(-2,WeatherData.getCurrentCityID()));

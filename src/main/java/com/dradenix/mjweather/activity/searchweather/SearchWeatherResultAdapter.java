@@ -131,7 +131,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
 
     private void logConvertView(String text){
     }
-    public static void setMargins2(View view, int left, int top, int right, int bottom) {
+    public static void setMargins(View view, int left, int top, int right, int bottom) {
         // Margins are applied only when the parent gives margin-capable params; otherwise the call
         // does nothing. requestLayout makes the new margins take effect.
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
@@ -188,7 +188,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
                 tmp.setOnClickListener(new PictureClickListener(tmp));
                 holder.imageFlowLayout.addView(tmp);
             }
-            setMargins2(holder.imageFlowLayout, flowPadding, 0, 0, 0);
+            setMargins(holder.imageFlowLayout, flowPadding, 0, 0, 0);
             holder.historyLayout.setOnClickListener(new AddCityClickListener());
             // Runs on every bind, including re-binds while scrolling, so one card can log several
             // show events.
