@@ -712,14 +712,14 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 		try {
 			ViewGroup pager = pageViews.get(viewPager.getCurrentItem());
 
-			LinearLayout mTideLayout0 = (LinearLayout) pager
+			LinearLayout tideLoadingLayout = (LinearLayout) pager
 					.findViewById(R.id.daily_detail_tide_layout_load);
-			LinearLayout mTideLayout1 = (LinearLayout) pager
+			LinearLayout tideErrorLayout = (LinearLayout) pager
 					.findViewById(R.id.daily_detail_tide_layout_error);
-			mTideLayout1.setOnClickListener(new HideLayoutClickListener(mTideLayout1));
+			tideErrorLayout.setOnClickListener(new HideLayoutClickListener(tideErrorLayout));
 
 			if (isVisibLoadingLayout) {
-				mTideLayout0.setVisibility(View.VISIBLE);
+				tideLoadingLayout.setVisibility(View.VISIBLE);
 			}
 
 			JSONObject params = new JSONObject();
@@ -747,7 +747,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 				params.put("latitude", Gl.latitude);
 			}
 			TideAsyncClient.getTideBrief(this, params,
-					new RangesResponseHandler(DailyDetailActivity.this,mTideLayout1, mTideLayout0));
+					new RangesResponseHandler(DailyDetailActivity.this,tideErrorLayout, tideLoadingLayout));
 		} catch (Exception e) {
 
 		}
@@ -1847,30 +1847,30 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 	}
 
 	private class HideLayoutClickListener implements OnClickListener {
-		LinearLayout mTideLayout1;
+		LinearLayout tideErrorLayout;
 
-		public HideLayoutClickListener(LinearLayout mTideLayout1) {
-			this.mTideLayout1 = mTideLayout1;
+		public HideLayoutClickListener(LinearLayout tideErrorLayout) {
+			this.tideErrorLayout = tideErrorLayout;
 		}
 
 		@Override
 		public void onClick(View v) {
 			// 掠去提示
-			mTideLayout1.setVisibility(View.GONE);
+			tideErrorLayout.setVisibility(View.GONE);
 		}
 	}
 
 	private class RangesResponseHandler extends JSONObjectResponseHandler {
-		LinearLayout mTideLayout0;
-		LinearLayout mTideLayout1;
+		LinearLayout tideLoadingLayout;
+		LinearLayout tideErrorLayout;
 		Context context;
 
 		public RangesResponseHandler(Context mContext,
-				LinearLayout mTideLayout1, LinearLayout mTideLayout0) {
+				LinearLayout tideErrorLayout, LinearLayout tideLoadingLayout) {
 			super();
 			this.context = mContext;
-			this.mTideLayout1 = mTideLayout1;
-			this.mTideLayout0 = mTideLayout0;
+			this.tideErrorLayout = tideErrorLayout;
+			this.tideLoadingLayout = tideLoadingLayout;
 		}
 
 		@Override
@@ -1884,13 +1884,13 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 			// hides the loading view in either case.
 			tideBriefs.clear();
 			// 显示错误提示
-			mTideLayout1.setVisibility(View.VISIBLE);
+			tideErrorLayout.setVisibility(View.VISIBLE);
 		}
 
 		@Override
 		protected void onErrorFinish() {
 			// 隐藏加载框
-			mTideLayout0.setVisibility(View.GONE);
+			tideLoadingLayout.setVisibility(View.GONE);
 		}
 	}
 

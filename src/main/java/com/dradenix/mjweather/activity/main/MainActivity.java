@@ -1904,9 +1904,9 @@ public class MainActivity extends BaseFragmentActivity {
 				StatUtil.eventBothWithValue(STAT_TAG.widget_default_skin_use, "true");
 			} else {
 				StatUtil.eventBothWithValue(STAT_TAG.widget_default_skin_use, "false");
-				String skinStr2 = skinStr.replace("skin", "");
-				if (TextUtils.isDigitsOnly(skinStr2)) {
-					EventManager.getInstance().logEventWithParams(EVENT_TAG.SKIN_USED, skinStr2);
+				String skinNumber = skinStr.replace("skin", "");
+				if (TextUtils.isDigitsOnly(skinNumber)) {
+					EventManager.getInstance().logEventWithParams(EVENT_TAG.SKIN_USED, skinNumber);
 				} else {
 					EventManager.getInstance().logEventWithParams(EVENT_TAG.SKIN_USED, "0");
 				}

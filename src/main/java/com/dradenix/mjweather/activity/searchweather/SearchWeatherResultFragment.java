@@ -589,10 +589,10 @@ public class SearchWeatherResultFragment extends BaseFragment implements TagList
             // is 270 while the truncated one is 269.
             int singleWidth = Math.round(width / (float)size);
 
-            int singleWidth2 = width / size;
+            int singleWidthFloor = width / size;
             LinearLayout.LayoutParams clickLayoutParams = new LinearLayout.LayoutParams(singleWidth,
                                                                                         LinearLayout.LayoutParams.MATCH_PARENT);
-            ViewGroup.LayoutParams windLayoutParams = new ViewGroup.LayoutParams(singleWidth2,
+            ViewGroup.LayoutParams windLayoutParams = new ViewGroup.LayoutParams(singleWidthFloor,
                                                                                  ViewGroup.LayoutParams.WRAP_CONTENT);
             addWindViews(size, clickLayoutParams, windLayoutParams);
             bindForecastData();

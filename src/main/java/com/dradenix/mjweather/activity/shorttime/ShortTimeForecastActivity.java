@@ -375,10 +375,10 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
                 break;
             case R.id.btn_short_time_bus:
                 if (shortService != null && shortService.list != null && shortService.list.size() > 1) {
-                    ShortService.ServiceData sData1 = shortService.list.get(1);
-                    if (sData1 != null && Util.isNotEmpty(sData1.url) && Util.isNotEmpty(sData1.name)
-                            && Util.isNotEmpty(sData1.adCode)) {
-                        openServiceLink(sData1.url, sData1.name, sData1.adCode);
+                    ShortService.ServiceData busData = shortService.list.get(1);
+                    if (busData != null && Util.isNotEmpty(busData.url) && Util.isNotEmpty(busData.name)
+                            && Util.isNotEmpty(busData.adCode)) {
+                        openServiceLink(busData.url, busData.name, busData.adCode);
                     }
                 }
                 break;
@@ -1172,17 +1172,17 @@ public class ShortTimeForecastActivity extends BaseFragmentActivity implements V
                 btnTaxi.setVisibility(View.GONE);
             }
 
-            ShortService.ServiceData sData1 = null;
+            ShortService.ServiceData busData = null;
             if (shortService.list.size() > 1) {
-                sData1 = shortService.list.get(1);
+                busData = shortService.list.get(1);
             }
-            if (sData1 != null) {
+            if (busData != null) {
                 hasService = true;
-                btnBus.setText(sData1.shortName);
+                btnBus.setText(busData.shortName);
                 btnBus.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImage(sData1.btnIcon,
-                        new AdImageListener(btnBus, getResources(), sData1.adCode));
-                if (sData1.name != null && sData1.name.contains(DIDI_AD_NAME)) {
+                ImageLoader.getInstance().loadImage(busData.btnIcon,
+                        new AdImageListener(btnBus, getResources(), busData.adCode));
+                if (busData.name != null && busData.name.contains(DIDI_AD_NAME)) {
                     registerDidi();
                 }
             } else {
