@@ -513,8 +513,8 @@ public class DealAirnutApplyActivity extends BaseFragmentActivity {
 
                     } else if (!Util.isEmpty(temp.from_sns_id)) {
 
-                        Map<String, String> params2 = HomePageActivity.getIntentUserInfo(temp.from_sns_id, "", temp.from_face, temp.from_nick);
-                        HomePageActivity.redirectForIntent(DealAirnutApplyActivity.this, params2);
+                        Map<String, String> userInfo = HomePageActivity.getIntentUserInfo(temp.from_sns_id, "", temp.from_face, temp.from_nick);
+                        HomePageActivity.redirectForIntent(DealAirnutApplyActivity.this, userInfo);
                     }
                     }
                 }

@@ -309,30 +309,30 @@ public class NutAddCityFragment extends Fragment implements TextWatcher, View.On
 
 		// The pin moves from y=10 to y=0.1 and back every 600 ms. The big ring fades over 550 ms
 		// and the small ring over 1200 ms, so the three pulses drift out of step.
-		TranslateAnimation anim0 = new TranslateAnimation(0, 0f, 10f, 0.1f);
-		anim0.setDuration(durationBig);
-		iconLoc.setAnimation(anim0);
-		iconLoc.startAnimation(anim0);
-		anim0.setRepeatCount(Integer.MAX_VALUE);
-		anim0.setRepeatMode(Animation.REVERSE);
+		TranslateAnimation pinAnim = new TranslateAnimation(0, 0f, 10f, 0.1f);
+		pinAnim.setDuration(durationBig);
+		iconLoc.setAnimation(pinAnim);
+		iconLoc.startAnimation(pinAnim);
+		pinAnim.setRepeatCount(Integer.MAX_VALUE);
+		pinAnim.setRepeatMode(Animation.REVERSE);
 		
-		AlphaAnimation anim1 = new AlphaAnimation(0.4f, 1f);
-		anim1.setDuration(durationBig - offsetSmall);
-		anim1.setRepeatCount(Integer.MAX_VALUE);
-		anim1.setRepeatMode(Animation.REVERSE);
-		locationBig.setAnimation(anim1);
-		locationBig.startAnimation(anim1);
+		AlphaAnimation bigRingAnim = new AlphaAnimation(0.4f, 1f);
+		bigRingAnim.setDuration(durationBig - offsetSmall);
+		bigRingAnim.setRepeatCount(Integer.MAX_VALUE);
+		bigRingAnim.setRepeatMode(Animation.REVERSE);
+		locationBig.setAnimation(bigRingAnim);
+		locationBig.startAnimation(bigRingAnim);
 
-		AlphaAnimation anim2 = new AlphaAnimation(0.8f, 0.1f);
-		anim2.setDuration(2 * durationBig);
-		anim2.setRepeatCount(Integer.MAX_VALUE);
-		anim2.setRepeatMode(Animation.RESTART);
-		locationSmall.setAnimation(anim2);
-		locationSmall.startAnimation(anim2);
+		AlphaAnimation smallRingAnim = new AlphaAnimation(0.8f, 0.1f);
+		smallRingAnim.setDuration(2 * durationBig);
+		smallRingAnim.setRepeatCount(Integer.MAX_VALUE);
+		smallRingAnim.setRepeatMode(Animation.RESTART);
+		locationSmall.setAnimation(smallRingAnim);
+		locationSmall.startAnimation(smallRingAnim);
 
-		anim1.startNow();
-		anim2.startNow();
-		anim0.startNow();
+		bigRingAnim.startNow();
+		smallRingAnim.startNow();
+		pinAnim.startNow();
 
 	}
 	

@@ -1589,12 +1589,12 @@ public class MainActivity extends BaseFragmentActivity {
 			if (appList != null && appList.size() > 0) {
 				JSONArray array = new JSONArray();
 				for (int i = 0; i < appList.size(); i++) {
-					JSONObject obj = new JSONObject();
+					JSONObject menuObject = new JSONObject();
 					MenuItem item = appList.get(i);
-					obj.put("menu_id", item.getMenu_id());
-					obj.put("menu_tip_id", item.getApp_tip_id());
-					obj.put("menu_dot_time", item.getApp_dot_time());
-					array.put(obj);
+					menuObject.put("menu_id", item.getMenu_id());
+					menuObject.put("menu_tip_id", item.getApp_tip_id());
+					menuObject.put("menu_dot_time", item.getApp_dot_time());
+					array.put(menuObject);
 				}
 				cooperationJson.put("menu_param", array);
 			}

@@ -36,14 +36,14 @@ class WeatherAlertResponseHandler extends AsyncHttpResponseHandler {
 				JSONArray alertArray = new JSONObject(responseString).getJSONArray("alerts");
 				List<WeatherAlertInfo> mWeatherAlertInfoList = cityInfo.mWeatherAlertInfoList;
 				for (int i = 0; i < alertArray.length(); i++) {
-					JSONObject obj = (JSONObject) alertArray.get(i);
+					JSONObject alertObject = (JSONObject) alertArray.get(i);
 					WeatherAlertInfo alertInfo = new WeatherAlertInfo();
-					alertInfo.mAlertDetailInfo = obj.optString("info");
-					alertInfo.mAlertIconId = obj.optString("icon");
-					alertInfo.mPublicTime = obj.optLong("pt");
-					alertInfo.mEndTime = obj.optLong("et");
-					alertInfo.mAlertDescription = obj.optString("desc");
-					alertInfo.mAlertLevel = obj.optInt("level");
+					alertInfo.mAlertDetailInfo = alertObject.optString("info");
+					alertInfo.mAlertIconId = alertObject.optString("icon");
+					alertInfo.mPublicTime = alertObject.optLong("pt");
+					alertInfo.mEndTime = alertObject.optLong("et");
+					alertInfo.mAlertDescription = alertObject.optString("desc");
+					alertInfo.mAlertLevel = alertObject.optInt("level");
 					mWeatherAlertInfoList.add(alertInfo);
 				}
 				// The alert screen opens only when the city already holds alerts. They are sorted

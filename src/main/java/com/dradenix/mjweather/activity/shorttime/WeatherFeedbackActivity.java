@@ -185,9 +185,9 @@ public class WeatherFeedbackActivity extends BaseFragmentActivity implements
                 weatherIconCode = intent.getIntExtra(WEATHER_ICON, 2000);
             }
             if (intent.hasExtra(SHORT_EVENT)) {
-                Serializable obj = intent.getSerializableExtra(SHORT_EVENT);
-                if (obj instanceof ShortEvent) {
-                    shortEvent = (ShortEvent) obj;
+                Serializable extra = intent.getSerializableExtra(SHORT_EVENT);
+                if (extra instanceof ShortEvent) {
+                    shortEvent = (ShortEvent) extra;
                 }
             }
         }
