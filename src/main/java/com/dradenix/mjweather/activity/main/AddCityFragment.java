@@ -961,8 +961,7 @@ public class AddCityFragment extends BaseFragment implements TextWatcher, View.O
     }
 
     public List<Map<String, Object>> getScenicCityData() {
-        List<Map<String, Object>> hotScenic = citySqlite.getHotScenics();
-        return hotScenic;
+        return citySqlite.getHotScenics();
     }
 
     /**

@@ -189,8 +189,7 @@ public class CityManageActivity extends BaseFragmentActivity implements View.OnC
 	}
 
 	public static CityManageActivity newInstance() {
-		CityManageActivity fragment = new CityManageActivity();
-		return fragment;
+		return new CityManageActivity();
 	}
 
 	public SectionController getController() {

@@ -562,8 +562,7 @@ public class SearchWeatherResultAdapter<T extends Activity> extends BaseAdapter 
         card.recommend_title = "热门资讯";
 
         // One item layout for each entry after the first, since the first entry is the banner.
-        View view = inflateFeedItem(card.feed_list.size() - 1);
-        return view;
+        return inflateFeedItem(card.feed_list.size() - 1);
     }
 
     public View inflateFeedItem(int count) {
