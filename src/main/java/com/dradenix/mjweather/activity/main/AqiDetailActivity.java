@@ -284,12 +284,12 @@ public class AqiDetailActivity extends BaseFragmentActivity implements View.OnCl
 					JSONArray trendArray = aqiInfo.getJSONArray("aqi_trend_hour");
 					for (int k = 0; k < trendArray.length(); k++) {
 						final PMInfo.AqiTrend24Hour trend = new PMInfo.AqiTrend24Hour();
-						JSONObject temp = trendArray.getJSONObject(k);
+						JSONObject trendObject = trendArray.getJSONObject(k);
 						// getInt and getLong throw if a trend field is missing. That aborts the
 						// rest of the parse, including the city values below, through the outer
 						// catch.
-						int trendIndex = temp.getInt("moji_aqi");
-						long publishTime = temp.getLong("public_time");
+						int trendIndex = trendObject.getInt("moji_aqi");
+						long publishTime = trendObject.getLong("public_time");
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTimeInMillis(publishTime);
 						// The hour is taken in the device's default time zone from "public_time"

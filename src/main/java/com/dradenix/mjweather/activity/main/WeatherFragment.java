@@ -1569,9 +1569,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 		boolean stopRefreshImmeditely = false;
 
-		WeatherUpdater.Result temp = e.getResult();
-		CityWeatherInfo cityWeatherInfo = WeatherData.getCityInfo(temp.cityIndex);
-		MojiLog.debug(TAG, "更新完毕," + temp.cityIndex);
+		WeatherUpdater.Result result = e.getResult();
+		CityWeatherInfo cityWeatherInfo = WeatherData.getCityInfo(result.cityIndex);
+		MojiLog.debug(TAG, "更新完毕," + result.cityIndex);
 
 		PullToRefreshListView.OnRefreshListener onRefreshListener = null;
 
@@ -1600,7 +1600,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 		MojiLog.debug(TAG, "mCityInfo.hash=" + cityInfo.m_cityID + ",temp.hash=" + cityWeatherInfo.m_cityID);
 
-		if (temp.code == 0) {
+		if (result.code == 0) {
 			MojiLog.debug(TAG, "onRefreshComplete 2");
 			listView.onRefreshComplete(true);
 
@@ -1618,16 +1618,16 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			listView.headerText.setText(R.string.refresh_fail);
 		}
 
-		switch (temp.code) {
+		switch (result.code) {
 		case 2: {// 定位失败
 			StatUtil.eventBothWithValue(STAT_TAG.weather_update_failed, "LOCATION_FAIL");
 			try {
 				// Drops the last character of the location-failed text before appending the error
 				// code. If building the text throws, the bare error code is shown instead.
-				String errorCodeString = getString(R.string.sns_photo_location_failed).substring(0, getString(R.string.sns_photo_location_failed).length() - 1) + getString(R.string.share_to_blog_error_code) + temp.message;
+				String errorCodeString = getString(R.string.sns_photo_location_failed).substring(0, getString(R.string.sns_photo_location_failed).length() - 1) + getString(R.string.share_to_blog_error_code) + result.message;
 				showLoadError(errorCodeString, getString(R.string.please_try_to_pull_refresh));
 			} catch (Exception ex) {
-				showLoadError(temp.message.toString(), getString(R.string.please_try_to_pull_refresh));
+				showLoadError(result.message.toString(), getString(R.string.please_try_to_pull_refresh));
 			}
 
 			// For the location city this replaces the message just shown, depending on whether GPS
@@ -1692,7 +1692,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			break;
 		}
 		case 0: {// success
-			lastResult = temp;
+			lastResult = result;
 			break;
 		}
 		default:
@@ -4983,9 +4983,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 // The short guide is shown only on first run, with the list at its top, inside
                 // MainActivity, and only if the guide is currently GONE.
                 if(Gl.getIsFirstRunForGuideShort() && listView != null && listView.getFirstVisiblePosition() == 0 && getActivity() != null && getActivity() instanceof MainActivity){
-                    MainActivity temp = (MainActivity)getActivity();
-                    if(temp != null && temp.mUserInstructionShort != null && temp.mUserInstructionShort.getVisibility() == View.GONE){
-                        temp.mUserInstructionShort.setVisibility(View.VISIBLE);
+                    MainActivity mainActivity = (MainActivity)getActivity();
+                    if(mainActivity != null && mainActivity.mUserInstructionShort != null && mainActivity.mUserInstructionShort.getVisibility() == View.GONE){
+                        mainActivity.mUserInstructionShort.setVisibility(View.VISIBLE);
                         Gl.saveOldVersionForGuideShort(1005091802L);
                     }
                 }

@@ -661,12 +661,12 @@ public class SearchWeatherResultFragment extends BaseFragment implements TagList
             }
         } else {
             MojiLog.d(TAG, "init & add Forcast " + j);
-            View temp = LayoutInflater.from(context).inflate(R.layout.layout_wind_item, windLayout, false);
-            TextView windName = (TextView)temp.findViewById(R.id.tv_wind_name);
-            TextView windLevel = (TextView)temp.findViewById(R.id.tv_wind_level);
-            temp.setLayoutParams(windLayoutParams);
+            View windItem = LayoutInflater.from(context).inflate(R.layout.layout_wind_item, windLayout, false);
+            TextView windName = (TextView)windItem.findViewById(R.id.tv_wind_name);
+            TextView windLevel = (TextView)windItem.findViewById(R.id.tv_wind_level);
+            windItem.setLayoutParams(windLayoutParams);
             forecastView = forcastContainer.new ForcastView();
-            forecastView.layout = temp;
+            forecastView.layout = windItem;
             forecastView.windLevel = windLevel;
             forecastView.windName = windName;
             forcastContainer.forcastViewList.add(forecastView);
@@ -777,11 +777,11 @@ public class SearchWeatherResultFragment extends BaseFragment implements TagList
         clickView.setLayoutParams(clickLayoutParams);
         forcastContainer.clickViewList.add(clickView);
 
-        View temp = getActivity().getLayoutInflater().inflate(R.layout.layout_search_result_forcast_wind, windLayout, false);
-        TextView windName = (TextView)temp.findViewById(R.id.tv_wind_name);
-        TextView windLevel = (TextView)temp.findViewById(R.id.tv_wind_level);
-        temp.setLayoutParams(windLayoutParams);
-        forecastView.layout = temp;
+        View windItem = getActivity().getLayoutInflater().inflate(R.layout.layout_search_result_forcast_wind, windLayout, false);
+        TextView windName = (TextView)windItem.findViewById(R.id.tv_wind_name);
+        TextView windLevel = (TextView)windItem.findViewById(R.id.tv_wind_level);
+        windItem.setLayoutParams(windLayoutParams);
+        forecastView.layout = windItem;
         forecastView.windLevel = windLevel;
         forecastView.windName = windName;
         forcastContainer.forcastViewList.add(forecastView);
