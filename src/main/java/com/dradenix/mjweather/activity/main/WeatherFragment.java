@@ -337,7 +337,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     public ViewGroup headerContainer;
     public RelativeLayout topLayout;
     private int lastPosition = -1;
-    private boolean isPaused = false;
+    private boolean isAvatarRefreshPending = false;
     public int scrollOffset = 0;
     private boolean isAvatarClicked = false;
     private int clickCount = 0;
@@ -1298,7 +1298,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		if (!isRefreshing && Util.isNetworkAvailable(Gl.getAppContext())) {
 			isRefreshing = true;
 
-			isPaused = true;
+			isAvatarRefreshPending = true;
 			MojiLog.info(TAG, "onRefreshBackground Started by avatar click");
 			requestThirdAds();
 			// Start time read by reportUpdateTime.
@@ -1575,15 +1575,15 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 		PullToRefreshListView.OnRefreshListener onRefreshListener = null;
 
-		// isPaused is set only by refreshByAvatarClick and is consumed by the first result that
+		// isAvatarRefreshPending is set only by refreshByAvatarClick and is consumed by the first result that
 		// arrives. Only that result also completes the pull-refresh listener.
-		if (isPaused) {
+		if (isAvatarRefreshPending) {
 
 			onRefreshListener = listView.getRefreshListener();
 
 			stopRefreshImmeditely = onRefreshListener != null;
 
-			isPaused = false;
+			isAvatarRefreshPending = false;
 		}
 
 		// A result for a city other than the one shown only closes the refresh header. No error is
