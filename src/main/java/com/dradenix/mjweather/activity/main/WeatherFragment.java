@@ -491,7 +491,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	private TextView middleAdTitleText;
 	public ViewGroup contentGroup;
 	public RelativeLayout middleAdLayout;
-	public int selectedIndex = 0;
+	public int belowAvatarHeight = 0;
 	private int showSearch = 0;
 
 	private RecycledNotImageView mShortTimeCloseIcon;
@@ -514,7 +514,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	private boolean isTouching = false;
 	private boolean depthTracked;
 
-	public int currentIndex;
+	public int avatarHeight;
 
 	private int contentHeight;
 
@@ -1031,9 +1031,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// before initViews runs or this line throws.
 		weakHandler.sendEmptyMessage(MSG_SHOW_ALL_VIEW);
 		LinearLayout topChildLayout = (LinearLayout) view.findViewById(R.id.top_child);
-		// The height of top_child, in pixels, comes from selectedIndex. Its field default is 0,
-		// which gives this block zero height unless selectedIndex is set before initViews.
-		topChildLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, selectedIndex));
+		// The height of top_child, in pixels, comes from belowAvatarHeight. Its field default is 0,
+		// which gives this block zero height unless belowAvatarHeight is set before initViews.
+		topChildLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, belowAvatarHeight));
 		this.searchBoxLayout = ((RelativeLayout) topChildLayout.findViewById(R.id.search_lay));
 		this.searchBoxLayout.setOnClickListener(this);
 
@@ -1362,7 +1362,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	 * 1488. A 144 px navigation bar brings it to 1344.
 	 */
 	public void initSizes() {
-		currentIndex = (int) ResUtil.getDimension2(R.dimen.avatar_height);
+		avatarHeight = (int) ResUtil.getDimension2(R.dimen.avatar_height);
 
 		contentHeight = (int) (Math.ceil(UiUtil.getScreenHeight()
 				- getResources().getDimension(R.dimen.title_bar_height)
@@ -1376,7 +1376,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			contentHeight -= Util.getExtraBottomHeight();
 
 		// Height left for content below the avatar.
-		selectedIndex = contentHeight - currentIndex;
+		belowAvatarHeight = contentHeight - avatarHeight;
 	}
 
 	private void bindClickListeners() {
@@ -5980,7 +5980,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					// While the header is partly scrolled, message 104 snaps it fully open or
 					// closed. A negative arg1 scrolls back; contentHeight minus the offset scrolls
 					// on. E.g. contentHeight 600, offset 200 gives 400. Touch direction decides
-					// first; otherwise the side of selectedIndex/2 decides.
+					// first; otherwise the side of belowAvatarHeight/2 decides.
 					if (firstVisiblePosition == 1
 							&& Math.abs(scrollOffset) < contentHeight) {
 						activeIndex = 0;
@@ -6000,7 +6000,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 							message.arg1 = contentHeight - Math.abs(scrollOffset);
 							handler.sendMessageAtFrontOfQueue(message);
 						} else {
-							if (Math.abs(scrollOffset) < Math.abs(selectedIndex / 2)) {
+							if (Math.abs(scrollOffset) < Math.abs(belowAvatarHeight / 2)) {
 								MojiLog.debug(TAG, "Message 5");
 								Message message = handler.obtainMessage();
 								message.what = 104;
