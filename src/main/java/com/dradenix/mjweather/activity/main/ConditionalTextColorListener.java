@@ -6,8 +6,8 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.util.ResUtil;
 
 /**
- * With visible true, the day title dims at start and the night title turns white at end. With
- * false, the roles swap. Each title changes at a different moment.
+ * With visible true, the temperature title dims at start and the wind title turns white at end.
+ * With false, the roles swap. Each title changes at a different moment.
  */
 class ConditionalTextColorListener implements Animation.AnimationListener {
 	final WeatherFragment fragment;
@@ -21,18 +21,18 @@ class ConditionalTextColorListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationStart(Animation animation) {
 		if (visible) {
-			fragment.dayTitleView.setTextColor(ResUtil.getColor2(R.color.white_half));
+			fragment.tempTitleView.setTextColor(ResUtil.getColor2(R.color.white_half));
 		} else {
-			fragment.nightTitleView.setTextColor(ResUtil.getColor2(R.color.white_half));
+			fragment.windTitleView.setTextColor(ResUtil.getColor2(R.color.white_half));
 		}
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		if (visible) {
-			fragment.nightTitleView.setTextColor(ResUtil.getColor2(R.color.white));
+			fragment.windTitleView.setTextColor(ResUtil.getColor2(R.color.white));
 		} else {
-			fragment.dayTitleView.setTextColor(ResUtil.getColor2(R.color.white));
+			fragment.tempTitleView.setTextColor(ResUtil.getColor2(R.color.white));
 		}
 	}
 

@@ -6,8 +6,8 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.util.ResUtil;
 
 /**
- * Dims the day title when the animation starts and turns the night title white when it ends.
- * Neither title's other color is touched.
+ * Dims the temperature title when the animation starts and turns the wind title white when it
+ * ends. Neither title's other color is touched.
  */
 class TextColorAnimationListener implements Animation.AnimationListener {
 	final WeatherFragment fragment;
@@ -18,12 +18,12 @@ class TextColorAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		fragment.dayTitleView.setTextColor(ResUtil.getColor2(R.color.white_half));
+		fragment.tempTitleView.setTextColor(ResUtil.getColor2(R.color.white_half));
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		fragment.nightTitleView.setTextColor(ResUtil.getColor2(R.color.white));
+		fragment.windTitleView.setTextColor(ResUtil.getColor2(R.color.white));
 	}
 
 	@Override

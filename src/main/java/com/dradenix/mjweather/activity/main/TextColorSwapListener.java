@@ -6,8 +6,8 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.util.ResUtil;
 
 /**
- * Mirror of TextColorAnimationListener. The night title dims at start and the day title turns
- * white at end.
+ * Mirror of TextColorAnimationListener. The wind title dims at start and the temperature title
+ * turns white at end.
  */
 class TextColorSwapListener implements Animation.AnimationListener {
 	final WeatherFragment fragment;
@@ -18,12 +18,12 @@ class TextColorSwapListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		fragment.nightTitleView.setTextColor(ResUtil.getColor2(R.color.white_half));
+		fragment.windTitleView.setTextColor(ResUtil.getColor2(R.color.white_half));
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		fragment.dayTitleView.setTextColor(ResUtil.getColor2(R.color.white));
+		fragment.tempTitleView.setTextColor(ResUtil.getColor2(R.color.white));
 	}
 
 	@Override

@@ -423,7 +423,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	private TextView cityNameView;
 	private TextView nowTempIntervalText;
 	private TextView todayLabel;
-	private TextView humidityView;
+	private TextView windDescView;
 	private RelativeLayout feedbackEnterLayout;
 	private RelativeLayout airLayout;
 	private RecycledNotImageView descHighLightIcon;
@@ -458,8 +458,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	private LinearLayout feedFooter;
 	private LinearLayout emptyFooter;
 	RelativeLayout expandTopLayout;
-	TextView dayTitleView;
-	TextView nightTitleView;
+	TextView tempTitleView;
+	TextView windTitleView;
 	private RecycledNotImageView slideView;
 	private RelativeLayout oldAdMiddleLayout;
 	RelativeLayout frontPageMiddleLayout;
@@ -1094,8 +1094,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		hour24WindFloatView = (Hour24WindFloatView) view.findViewById(R.id.hour_wind_24_float_view);
 		headerLayout2 = (RelativeLayout) view.findViewById(R.id.weather_24_layout_switch);
 		expandIcon = (RecycledNotImageView) view.findViewById(R.id.weather_24_arrow);
-		dayTitleView = (TextView) view.findViewById(R.id.tv_temp_title);
-		nightTitleView = (TextView) view.findViewById(R.id.tv_wind_title);
+		tempTitleView = (TextView) view.findViewById(R.id.tv_temp_title);
+		windTitleView = (TextView) view.findViewById(R.id.tv_wind_title);
 		slideView = (RecycledNotImageView) view.findViewById(R.id.iv_switch_bg);
 		setTabsEnabled(false);
 
@@ -1128,7 +1128,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 		this.headerImage = ((RecycledNotImageView) windHumidityView.findViewById(R.id.iv_wind_direction));
 
-		this.humidityView = (TextView) windHumidityView.findViewById(R.id.weather_now_wind);
+		this.windDescView = (TextView) windHumidityView.findViewById(R.id.weather_now_wind);
 		this.humidityText = (TextView) windHumidityView.findViewById(R.id.weather_today_humidity);
 
 		this.bottomContainer = ((LinearLayout) view.findViewById(R.id.weather_forecast_clickable));
@@ -1411,8 +1411,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		headerLayout2.setOnClickListener(this);
 		expandIcon.setOnClickListener(this);
 
-		nightTitleView.setOnClickListener(this);
-		dayTitleView.setOnClickListener(this);
+		windTitleView.setOnClickListener(this);
+		tempTitleView.setOnClickListener(this);
 		cityNameView.setOnClickListener(this);
 		airLayout.setOnClickListener(this);
 		indexLayout.setOnClickListener(this);
@@ -1421,7 +1421,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		mShortTimeCloseIcon.setOnClickListener(this);
 		todayLabel.setOnClickListener(this);
 		nowTempIntervalText.setOnClickListener(this);
-		humidityView.setOnClickListener(this);
+		windDescView.setOnClickListener(this);
 		humidityText.setOnClickListener(this);
 		ad0CloseIcon.setOnClickListener(this);
 		ad1CloseIcon.setOnClickListener(this);
@@ -3157,7 +3157,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			realFeel = Integer.parseInt(info.mWeatherMainInfo.mRealFeel);
 		} catch (NumberFormatException e) {
 		}
-		humidityView.setText(UNIT_SPEED.getWindDescription(info.mWeatherMainInfo.mWindLevel, info.mWeatherMainInfo.mWindSpeeds));
+		windDescView.setText(UNIT_SPEED.getWindDescription(info.mWeatherMainInfo.mWindLevel, info.mWeatherMainInfo.mWindSpeeds));
 		pressureText.setText(UNIT_PRESSURE.getValueStringByCurrentUnitPressure(pressure, true));
 		realFeelText.setText(UNIT_TEMP.getValueStringByCurrentUnitTemp(realFeel, true));
 		// 特殊天气：
@@ -4103,12 +4103,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			// Starts the slider one title width plus 18 dp to the left and moves it to 0. With a
 			// 100 px title at density 2, it starts at -136 px.
 			translateAnimation =
-							new TranslateAnimation(Animation.ABSOLUTE, -(dayTitleView.getWidth()
+							new TranslateAnimation(Animation.ABSOLUTE, -(tempTitleView.getWidth()
 											+ ResUtil.getDensity() * 18f), Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF,
 											0, Animation.RELATIVE_TO_SELF, 0);
 		} else {
 			translateAnimation =
-							new TranslateAnimation(Animation.ABSOLUTE, -(dayTitleView.getWidth()
+							new TranslateAnimation(Animation.ABSOLUTE, -(tempTitleView.getWidth()
 											+ ResUtil.getDensity() * 18f), Animation.ABSOLUTE, 0,
 											Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
 		}
@@ -4127,8 +4127,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// 切换
-				dayTitleView.setSelected(false);
-				nightTitleView.setSelected(true);
+				tempTitleView.setSelected(false);
+				windTitleView.setSelected(true);
 				setTabsEnabled(true);
 			}
 
@@ -4148,36 +4148,36 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * Clears or restores the enabled and clickable state on both title tabs. Only the day tab's
-	 * focusable state is toggled.
+	 * Clears or restores the enabled and clickable state on both title tabs. Only the temperature
+	 * tab's focusable state is toggled.
 	 */
 	private void setTabsEnabled(boolean b) {
-		if (dayTitleView != null) {
-			dayTitleView.setEnabled(b);
-			dayTitleView.setFocusable(b);
-			dayTitleView.setClickable(b);
+		if (tempTitleView != null) {
+			tempTitleView.setEnabled(b);
+			tempTitleView.setFocusable(b);
+			tempTitleView.setClickable(b);
 		}
-		if (nightTitleView != null) {
-			nightTitleView.setEnabled(b);
-			nightTitleView.setClickable(b);
+		if (windTitleView != null) {
+			windTitleView.setEnabled(b);
+			windTitleView.setClickable(b);
 		}
 	}
 
 	/**
-	 * True moves the slider to the wind position and selects the night tab. False moves it back
-	 * and selects the day tab.
+	 * True moves the slider to the wind position and selects the wind tab. False moves it back
+	 * and selects the temperature tab.
 	 */
 	private void animateTitleSlide(final boolean showSlide) {
 		TranslateAnimation translateAnimation;
 		if (showSlide) {
 			translateAnimation =
-							new TranslateAnimation(Animation.ABSOLUTE, -(dayTitleView.getWidth() + 18f
+							new TranslateAnimation(Animation.ABSOLUTE, -(tempTitleView.getWidth() + 18f
 											* ResUtil.getDensity()), Animation.ABSOLUTE, 0, Animation.RELATIVE_TO_SELF,
 											0, Animation.RELATIVE_TO_SELF, 0);
 		} else {
 			translateAnimation =
 							new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
-											-(dayTitleView.getWidth() + 18f * ResUtil.getDensity()),
+											-(tempTitleView.getWidth() + 18f * ResUtil.getDensity()),
 											Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
 		}
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -4193,8 +4193,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// 切换
-				dayTitleView.setSelected(!showSlide);
-				nightTitleView.setSelected(showSlide);
+				tempTitleView.setSelected(!showSlide);
+				windTitleView.setSelected(showSlide);
 				setTabsEnabled(true);
 			}
 
@@ -4226,12 +4226,12 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		if (showSlide) {
 			translateAnimation =
 							new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
-											-(dayTitleView.getWidth() + 18f * ResUtil.getDensity()),
+											-(tempTitleView.getWidth() + 18f * ResUtil.getDensity()),
 											Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
 		} else {
 			translateAnimation =
 							new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE,
-											-(dayTitleView.getWidth() + 18f * ResUtil.getDensity()),
+											-(tempTitleView.getWidth() + 18f * ResUtil.getDensity()),
 											Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0);
 		}
 		translateAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -4248,8 +4248,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				// 切换
-				dayTitleView.setSelected(true);
-				nightTitleView.setSelected(false);
+				tempTitleView.setSelected(true);
+				windTitleView.setSelected(false);
 				setTabsEnabled(true);
 			}
 
@@ -4312,7 +4312,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			contentFrame.requestLayout();
 			expandIcon.setImageResource(R.drawable.ic_expand_up_selector);
 			setTabsEnabled(true);
-			// Restoring the hourly view must also move the slider back to the day tab.
+			// Restoring the hourly view must also move the slider back to the temperature tab.
 			animateTitleSlide(false);
 		} catch (Exception e) {
 			MojiLog.debug(this, e);
