@@ -116,7 +116,7 @@ public class SearchBaiduResultActivity extends BaseFragmentActivity {
                     errorDialog = new CustomDialog.Builder(SearchBaiduResultActivity.this)
                         .setTitle2(R.string.first_run_dlg_title)
                         .setMessage(R.string.network_exception)
-                        .setPositiveButton(R.string.retry, new SearchWordClickListener(this, failingUrl))
+                        .setPositiveButton(R.string.retry, new RetryLoadClickListener(this, failingUrl))
                         .setNegativeButton(R.string.cancel, new FinishDialogClickListener(this))
                         .create();
                 }
