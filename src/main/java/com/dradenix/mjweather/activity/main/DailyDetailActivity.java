@@ -1562,7 +1562,7 @@ public class DailyDetailActivity extends BaseFragmentActivity implements
 				aqi_Icon.setLayoutParams(params);
 			}
 
-			aqi_Icon.setImageDrawable(aqiIcon((float) day.mAqiLevel));
+			aqi_Icon.setImageDrawable(aqiIcon(day.mAqiLevel));
 		} else {
 			mTrafficEdge.setVisibility(View.GONE);
 			aqiLayout.setVisibility(View.GONE);

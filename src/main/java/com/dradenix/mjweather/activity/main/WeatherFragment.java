@@ -1370,7 +1370,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 				- 72.0f * ResUtil.getDensity()));
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH &&
-				UiUtil.hasNavigationBar((Context) getActivity()))
+				UiUtil.hasNavigationBar(getActivity()))
 			contentHeight -= UiUtil.getNavigationBarHeight(getActivity());
 		else
 			contentHeight -= Util.getExtraBottomHeight();
