@@ -992,22 +992,22 @@ public class MainFragment extends Fragment implements View.OnClickListener {
         // scales both axes by 4.
         matrix.postScale((float) w / width, (float) h / height);
         Bitmap background = Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), matrix, true);
-        Matrix matrix_enlargement = new Matrix();
+        Matrix flipMatrix = new Matrix();
         // A y scale of -1 mirrors the image top to bottom.
-        float[] x = {1, 0, 0, 0, -1, 0, 0, 0, 1};// 上下翻转
-        matrix_enlargement.setValues(x);
-        Bitmap ObackGround = Bitmap.createBitmap(background, 0, 0, background.getWidth(), background.getHeight(),
-                matrix_enlargement, true);
+        float[] flipValues = {1, 0, 0, 0, -1, 0, 0, 0, 1};// 上下翻转
+        flipMatrix.setValues(flipValues);
+        Bitmap flippedBackground = Bitmap.createBitmap(background, 0, 0, background.getWidth(), background.getHeight(),
+                flipMatrix, true);
 
-        if (!BitmapUtil.isRecycled(ObackGround)) {
-            bCanvas.drawBitmap(ObackGround, 0, 0, null);
+        if (!BitmapUtil.isRecycled(flippedBackground)) {
+            bCanvas.drawBitmap(flippedBackground, 0, 0, null);
         }
         // Alpha 25 of 255 darkens the background by about 10%.
         bCanvas.drawARGB(25, 0, 0, 0);
 
         BitmapUtil.recycle(tmp);
         BitmapUtil.recycle(background);
-        BitmapUtil.recycle(ObackGround);
+        BitmapUtil.recycle(flippedBackground);
         if (!BitmapUtil.isRecycled(adBitmap)) {
             bCanvas.drawBitmap(adBitmap, 0, 0, null);
         }
