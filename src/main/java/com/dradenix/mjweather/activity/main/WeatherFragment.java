@@ -188,9 +188,9 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     private RecycledNotImageView backgroundImage;
     private boolean isViewCreated;
     private boolean hasResumed;
-    private boolean isDragging;
-    private int activePointerId;
-    private int lastX;
+    private boolean isShortTimeBannerShown;
+    private int screenWidth;
+    private int maxFlingVelocity;
     private int activePointerId2;
     private int scrollDistance;
     int avatarId;
@@ -499,7 +499,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	private VelocityTracker mVelocityTracker;
 
 	// last measured vertical fling velocity
-	private float lastTouchY;
+	private float velocityY;
 	private int mTouchSlop;
 	// maximum fling velocity
 	private int mLastMotionX;
@@ -507,7 +507,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	private int mActivePointerId;
 
 	// minimum fling velocity
-	private int downY;
+	private int minFlingVelocity;
 
 	private int mContentOffset = -1;
 	public boolean isRefreshing;
@@ -746,10 +746,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     private void initArguments() {
         layoutInflater = (LayoutInflater) getActivity().getSystemService("layout_inflater");
 
-        // Despite the field names, lastX receives the scaled maximum fling velocity and downY the
-        // scaled minimum one. Both are in pixels per second for this device.
-        lastX = ViewConfiguration.get(getActivity()).getScaledMaximumFlingVelocity();
-        downY = ViewConfiguration.get(getActivity()).getScaledMinimumFlingVelocity();
+        // The scaled maximum and minimum fling velocities, both in pixels per second for this
+        // device.
+        maxFlingVelocity = ViewConfiguration.get(getActivity()).getScaledMaximumFlingVelocity();
+        minFlingVelocity = ViewConfiguration.get(getActivity()).getScaledMinimumFlingVelocity();
         dialogManager = new CDialogManager(getActivity());
         // This is an exact float comparison, so only a density of exactly 3.0 switches scale to
         // 1.0. Any other density, such as 2.0 or 4.0, keeps the default of 2.0.
@@ -776,7 +776,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         // Created here rather than at the field declaration, so it exists before any view or
         // animation code can post 1 or 2 to it.
         weakHandler = new WeatherHandler(this);
-        isDragging = false;
+        isShortTimeBannerShown = false;
     }
 
     @Override
@@ -1274,7 +1274,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		this.oldAdMiddleLayout = ((RelativeLayout) view.findViewById(R.id.rl_old_ad_middle));
 		this.frontPageMiddleLayout = ((RelativeLayout) view.findViewById(R.id.rl_new_ad_middle));
 
-		activePointerId = Util.getScreenWidth();
+		screenWidth = Util.getScreenWidth();
 		indexView = ((WeatherIndexView) view.findViewById(R.id.index_view));
 		// The index view posts to the MainHandler built at construction, not to weakHandler. Its
 		// messages are handled there.
@@ -1465,7 +1465,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 				isScrolling = false;
 				listView.smoothScrollBy(0, 0);
 				MojiLog.debug(TAG, "ACTION_DOWN");
-				lastTouchY = 0;
+				velocityY = 0;
 
 				mActivePointerId = event.getPointerId(0);
 				break;
@@ -1479,10 +1479,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					// Velocity is in pixels per second, capped by mLastMotionX. A positive Y value
 					// means the finger moved down the screen.
 					mVelocityTracker.computeCurrentVelocity(1000, mLastMotionX);
-					lastTouchY = mVelocityTracker.getYVelocity(mActivePointerId);
+					velocityY = mVelocityTracker.getYVelocity(mActivePointerId);
 
-					MojiLog.debug(TAG, "velocityY = " + lastTouchY);
-					MojiLog.debug(TAG, "mMinimumVelocity = " + downY);
+					MojiLog.debug(TAG, "velocityY = " + velocityY);
+					MojiLog.debug(TAG, "mMinimumVelocity = " + minFlingVelocity);
 
 					int item = listView.getFirstVisiblePosition();
 					// Offset of the first visible row plus mContentOffset, which starts at -1.
@@ -1491,7 +1491,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					int top = listView.getChildAt(0).getTop() + mContentOffset;
 					MojiLog.debug(TAG, "top = " + top + ", item = " + item);
 
-					if (lastTouchY > downY) {
+					if (velocityY > minFlingVelocity) {
 						if (item == 1 && Math.abs(top) < contentHeight) {
 
 							int topFinnal = top;
@@ -1507,7 +1507,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 							StatUtil.eventBoth(STAT_TAG.weather_slide_to_forecast);
 						}
-					} else if (lastTouchY < -downY && lastTouchY > -4000) {
+					} else if (velocityY < -minFlingVelocity && velocityY > -4000) {
 						if (item == 1 && Math.abs(top) < contentHeight) {
 							scrollList(contentHeight - Math.abs(top));
 						} else {
@@ -1519,7 +1519,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					// contentHeight 1000, |top| 400 is under 500 and scrolls by top, while |top|
 					// 700 scrolls by 300.
 					if (flyState == 0) {
-						if (Math.abs(lastTouchY) < downY
+						if (Math.abs(velocityY) < minFlingVelocity
 								&& Math.abs(top) < contentHeight) {
 							MojiLog.debug(TAG, "Math.abs(velocityY) < mMinimumVelocity");
 							if (item == 1) {
@@ -3169,7 +3169,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			String[]s=info.mWeatherMainInfo.mTips.split("\\|\\|");				
 			if(!"".equals(s[0])){
 				if(info.mWeatherMainInfo.mIsSpecialWeather){
-					if(!this.isDragging){
+					if(!this.isShortTimeBannerShown){
 						nowTempIntervalText.setText(s[0]);
 						nowTempIntervalText.setVisibility(View.VISIBLE);
 						humidityText.setVisibility(View.GONE);
@@ -3464,10 +3464,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
      * cityInfo and all the banner views must be non-null before this runs.
      */
     private void refreshShortTimeBanner(CityWeatherInfo cityInfo) {
-        // isDragging is reset first and set true only when a banner is shown, so a city without
-        // banner data cannot keep the previous city's true. Clicks on the short-time and
-        // now-description views check this flag.
-        isDragging = false;
+        // isShortTimeBannerShown is reset first and set true only when a banner is shown, so a
+        // city without banner data cannot keep the previous city's true. Clicks on the short-time
+        // and now-description views check this flag.
+        isShortTimeBannerShown = false;
         // Only the city with ID -99 gets the short-time banner or the feedback entry. Every other
         // city has both hidden.
         boolean myLocation = cityInfo.m_cityID == -99;
@@ -3480,7 +3480,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 indexLayout.setVisibility(View.VISIBLE);
                 feedbackEnterLayout.setVisibility(View.GONE);
                 EventManager.getInstance().logEvent(EVENT_TAG.SHORT_SHOWER_BANNER_SHOW);
-                isDragging = true;
+                isShortTimeBannerShown = true;
 
                 // The text lines and close icon show only when rain is 1. Otherwise the index
                 // layout stays visible with its text, flipper and close icon hidden.
@@ -3528,7 +3528,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
         // When no banner is shown, the banner parts are hidden and the feedback entry takes their
         // place, but only for the located city.
-        if (!isDragging) {
+        if (!isShortTimeBannerShown) {
             indexLayout.setVisibility(View.GONE);
             adFlipper.setVisibility(View.GONE);
 
@@ -3631,7 +3631,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     case R.id.tv_short_time_content1:
                     case R.id.tv_short_time_content2:
                         // The short-time page opens only while a banner is shown.
-                        if (isDragging) {
+                        if (isShortTimeBannerShown) {
                             getActivity().startActivity(
                                     new Intent(getActivity(), ShortTimeForecastActivity.class));
                             EventManager.getInstance().logEvent(EVENT_TAG.SHORT_SHOWER_BANNER_CLICK);
@@ -3642,7 +3642,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                     case R.id.weather_now_desc_high_light:
                         // With a banner shown, these open the short-time page. Otherwise control
                         // falls through to the live-detail case.
-                        if (isDragging) {
+                        if (isShortTimeBannerShown) {
                             getActivity().startActivity(
                                     new Intent(getActivity(), ShortTimeForecastActivity.class));
                             break;
@@ -5984,7 +5984,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					if (firstVisiblePosition == 1
 							&& Math.abs(scrollOffset) < contentHeight) {
 						activeIndex = 0;
-						if (lastTouchY > downY) {
+						if (velocityY > minFlingVelocity) {
 							MojiLog.debug(TAG, "Message 3");
 							Message message = handler.obtainMessage();
 							message.what = 104;
@@ -5993,7 +5993,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 							// Put at the front of the queue so the snap runs before any message
 							// already waiting.
 							handler.sendMessageAtFrontOfQueue(message);
-						} else if (lastTouchY < -downY) {
+						} else if (velocityY < -minFlingVelocity) {
 							MojiLog.debug(TAG, "Message 4");
 							Message message = handler.obtainMessage();
 							message.what = 104;
