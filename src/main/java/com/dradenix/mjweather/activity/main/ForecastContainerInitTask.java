@@ -62,7 +62,7 @@ class ForecastContainerInitTask implements Runnable {
                     this.fragment.forecastViewContainer.clickViewList.add(clickView);
 
                     // 生成Windview
-                    View windItemLayout = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.layout_wind_item, this.fragment.shopLayout, false);
+                    View windItemLayout = this.fragment.getActivity().getLayoutInflater().inflate(R.layout.layout_wind_item, this.fragment.windLayout, false);
                     TextView windNameView = (TextView) windItemLayout.findViewById(R.id.tv_wind_name);
                     TextView windLevel = (TextView) windItemLayout.findViewById(R.id.tv_wind_level);
 

@@ -217,7 +217,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     long cacheTime;
     private TextView errorTitleView;
     private TextView errorSubtitleView;
-    private RecycledNotImageView headerImage;
+    private RecycledNotImageView windDirectionIcon;
     private RecycledNotImageView minusSign;
     ImagePressedView glimButton;
     private TextView sunriseText;
@@ -284,7 +284,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     private RelativeLayout searchLayout;
     TextView searchText;
     ShopAdaptView shopAdaptView;
-    LinearLayout shopLayout;
+    LinearLayout windLayout;
     private RecycledNotImageView avatarAdIcon;
     private RecycledNotImageView avatarAdClose;
     private RecycledNotImageView avatarTipIcon;
@@ -332,7 +332,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     public LinearLayout forecastLayout;
     boolean isFirstLoad;
     public boolean isCurrentPage;
-    public ViewGroup footerContainer;
+    public ViewGroup bottomTencentContainer;
     public RelativeLayout bottomAdSlotLayout;
     public ViewGroup headerContainer;
     public RelativeLayout topLayout;
@@ -448,7 +448,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	private TextView middleAdContent;
 	private LinearLayout middleTencentLayout;
 	private LinearLayout middleThirdLayout;
-	private RecycledNotImageView bottomIcon;
+	private RecycledNotImageView ourAd2CloseIcon;
 	private RelativeLayout ourAd2Layout;
 	/** ad2的内容布局 */
 	private ViewGroup ourAd2Container;
@@ -465,10 +465,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	RelativeLayout frontPageMiddleLayout;
 	private RelativeLayout searchBoxLayout;
 	TextView searchKeywordText;
-	private RecycledNotImageView cardIconOne;
-	private RecycledNotImageView bottomThirdImageView;
-	private RecycledNotImageView cardIconThree;
-	private RecycledNotImageView cardIconFour;
+	private RecycledNotImageView bottomTencentCloseIcon;
+	private RecycledNotImageView bottomThirdCloseIcon;
+	private RecycledNotImageView middleTencentCloseIcon;
+	private RecycledNotImageView middleThirdCloseIcon;
 	/** ad2的title文字 */
 	private TextView ourAd2TitleText;
 	private RecycledNotImageView ourAdIcon;
@@ -485,11 +485,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 	WeatherHandler weakHandler;
 	private RelativeLayout oldAdBottomLayout;
 	RelativeLayout frontPageBottomLayout;
-	private TextView bottomAdTitleView;
+	private TextView bottomAdContentView;
 	private TextView bottomAdTitleText;
 	private TextView middleAdContentView;
 	private TextView middleAdTitleText;
-	public ViewGroup contentGroup;
+	public ViewGroup middleTencentContainer;
 	public RelativeLayout middleAdLayout;
 	public int belowAvatarHeight = 0;
 	private int showSearch = 0;
@@ -1126,7 +1126,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// are looked up on windHumidityView.
 		this.nowTempIntervalText = ((TextView) windHumidityView.findViewById(R.id.weather_now_temp_interval));
 
-		this.headerImage = ((RecycledNotImageView) windHumidityView.findViewById(R.id.iv_wind_direction));
+		this.windDirectionIcon = ((RecycledNotImageView) windHumidityView.findViewById(R.id.iv_wind_direction));
 
 		this.windDescView = (TextView) windHumidityView.findViewById(R.id.weather_now_wind);
 		this.humidityText = (TextView) windHumidityView.findViewById(R.id.weather_today_humidity);
@@ -1134,7 +1134,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		this.bottomContainer = ((LinearLayout) view.findViewById(R.id.weather_forecast_clickable));
 		this.forecastDaysScroller = ((MyHorizontalScrollView) view.findViewById(R.id.scroller_forecast_days));
 		this.daysForecastView = ((DaysForcastView) view.findViewById(R.id.weather_forecast_view));
-		this.shopLayout = ((LinearLayout) view.findViewById(R.id.ll_wind));
+		this.windLayout = ((LinearLayout) view.findViewById(R.id.ll_wind));
 		this.badgeContainer = ((RelativeLayout) view.findViewById(R.id.fl_shop));
 		this.badgeLayout = ((BadgeLayout) view.findViewById(R.id.bv_taobao));
 		this.badgeLayout.setMarginValues(0, 1, 1, 0);
@@ -1198,16 +1198,16 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		ad1Layout = ((LinearLayout) view.findViewById(R.id.weather_ad_1));
 		ad2Layout = ((RelativeLayout) view.findViewById(R.id.weather_ad_2));
 		this.bottomTencentLayout = ((RelativeLayout) view.findViewById(R.id.rl_third_ten_ad_2));
-		this.footerContainer = (ViewGroup) view.findViewById(R.id.rl_third_ten_ad_can_2);
-		this.bottomAdTitleView = ((TextView) view.findViewById(R.id.tv_third_ten_ad_content_2));
+		this.bottomTencentContainer = (ViewGroup) view.findViewById(R.id.rl_third_ten_ad_can_2);
+		this.bottomAdContentView = ((TextView) view.findViewById(R.id.tv_third_ten_ad_content_2));
 		this.bottomAdTitleText = (TextView) view.findViewById(R.id.tv_third_ten_ad_title_2);
 
 		this.bottomAdSlotLayout = ((RelativeLayout) view.findViewById(R.id.rl_third_ad_2));
 		this.bottomAdLayout = this.bottomAdSlotLayout;
 
-		this.cardIconOne = ((RecycledNotImageView) view.findViewById(R.id.iv_third_ten_ad_close_2));
+		this.bottomTencentCloseIcon = ((RecycledNotImageView) view.findViewById(R.id.iv_third_ten_ad_close_2));
 
-		this.bottomThirdImageView = ((RecycledNotImageView) view.findViewById(R.id.iv_third_tao_ad_close_2));
+		this.bottomThirdCloseIcon = ((RecycledNotImageView) view.findViewById(R.id.iv_third_tao_ad_close_2));
 
 		this.bottomThirdLayout = ((RelativeLayout) view.findViewById(R.id.rl_third_tao_ad_2));
 		this.bottomAdContainer = (ViewGroup) view.findViewById(R.id.rl_third_tao_ad_can_2);
@@ -1215,22 +1215,22 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		this.bottomAdTitle = (TextView) view.findViewById(R.id.tv_third_tao_ad_title_2);
 
 		this.middleTencentLayout = ((LinearLayout) view.findViewById(R.id.rl_third_ten_ad_1));
-		this.contentGroup = (ViewGroup) view.findViewById(R.id.rl_third_ten_ad_can_1);
+		this.middleTencentContainer = (ViewGroup) view.findViewById(R.id.rl_third_ten_ad_can_1);
 		this.middleAdContentView = ((TextView) view.findViewById(R.id.tv_third_ten_ad_content_1));
 		this.middleAdTitleText = (TextView) view.findViewById(R.id.tv_third_ten_ad_title_1);
 
 		this.middleAdLayout = ((RelativeLayout) view.findViewById(R.id.rl_third_ad_1));
 
-		this.cardIconThree = ((RecycledNotImageView) view.findViewById(R.id.iv_third_ten_ad_close_1));
+		this.middleTencentCloseIcon = ((RecycledNotImageView) view.findViewById(R.id.iv_third_ten_ad_close_1));
 
-		this.cardIconFour = ((RecycledNotImageView) view.findViewById(R.id.iv_third_tao_ad_close_1));
+		this.middleThirdCloseIcon = ((RecycledNotImageView) view.findViewById(R.id.iv_third_tao_ad_close_1));
 
 		this.middleThirdLayout = ((LinearLayout) view.findViewById(R.id.rl_third_tao_ad_1));
 		this.middleAdContainer = (ViewGroup) view.findViewById(R.id.rl_third_tao_ad_can_1);
 		this.middleAdContent = (TextView) view.findViewById(R.id.tv_third_tao_ad_content_1);
 		this.middleAdTitle = (TextView) view.findViewById(R.id.tv_third_tao_ad_title_1);
 
-		this.bottomIcon = (RecycledNotImageView) view.findViewById(R.id.iv_third_our_ad_close_2);
+		this.ourAd2CloseIcon = (RecycledNotImageView) view.findViewById(R.id.iv_third_our_ad_close_2);
 		this.ourAd2Layout = (RelativeLayout) view.findViewById(R.id.rl_third_our_ad_2);
 		this.ourAdIcon = (RecycledNotImageView) view.findViewById(R.id.iv_our_ad);
 		this.ourAd2Container = (ViewGroup) view.findViewById(R.id.rl_third_our_ad_can_2);
@@ -1238,15 +1238,15 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		this.ourAd2TitleText = (TextView) view.findViewById(R.id.tv_third_our_ad_title_2);
 
 		this.middleTencentLayout = ((LinearLayout) view.findViewById(R.id.rl_third_ten_ad_1));
-		this.contentGroup = (ViewGroup) view.findViewById(R.id.rl_third_ten_ad_can_1);
+		this.middleTencentContainer = (ViewGroup) view.findViewById(R.id.rl_third_ten_ad_can_1);
 		this.middleAdContentView = ((TextView) view.findViewById(R.id.tv_third_ten_ad_content_1));
 		this.middleAdTitleText = (TextView) view.findViewById(R.id.tv_third_ten_ad_title_1);
 
 		this.middleAdLayout = ((RelativeLayout) view.findViewById(R.id.rl_third_ad_1));
 
-		this.cardIconThree = ((RecycledNotImageView) view.findViewById(R.id.iv_third_ten_ad_close_1));
+		this.middleTencentCloseIcon = ((RecycledNotImageView) view.findViewById(R.id.iv_third_ten_ad_close_1));
 
-		this.cardIconFour = ((RecycledNotImageView) view.findViewById(R.id.iv_third_tao_ad_close_1));
+		this.middleThirdCloseIcon = ((RecycledNotImageView) view.findViewById(R.id.iv_third_tao_ad_close_1));
 
 		this.middleThirdLayout = ((LinearLayout) view.findViewById(R.id.rl_third_tao_ad_1));
 		this.middleAdContainer = (ViewGroup) view.findViewById(R.id.rl_third_tao_ad_can_1);
@@ -1425,11 +1425,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		humidityText.setOnClickListener(this);
 		ad0CloseIcon.setOnClickListener(this);
 		ad1CloseIcon.setOnClickListener(this);
-		cardIconOne.setOnClickListener(this);
-		bottomThirdImageView.setOnClickListener(this);
-		bottomIcon.setOnClickListener(this);
-		cardIconThree.setOnClickListener(this);
-		cardIconFour.setOnClickListener(this);
+		bottomTencentCloseIcon.setOnClickListener(this);
+		bottomThirdCloseIcon.setOnClickListener(this);
+		ourAd2CloseIcon.setOnClickListener(this);
+		middleTencentCloseIcon.setOnClickListener(this);
+		middleThirdCloseIcon.setOnClickListener(this);
 		backgroundGif.setOnClickListener(this);
 		footerIcon.setOnClickListener(this);
 	}
@@ -2291,26 +2291,26 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                         .equals(cityInfo.mWeatherMainInfo.mWindDirection) || getActivity()
                         .getResources().getString(R.string.trend_wind_nofixd)
                         .equals(cityInfo.mWeatherMainInfo.mWindDirection))) {
-            headerImage.setImageResource(R.drawable.main_icon_wind);
-            headerImage.setVisibility(View.VISIBLE);
+            windDirectionIcon.setImageResource(R.drawable.main_icon_wind);
+            windDirectionIcon.setVisibility(View.VISIBLE);
         } else if (cityInfo.mWeatherMainInfo != null
                 && getActivity().getResources().getString(R.string.trend_wind_rotate)
                 .equals(cityInfo.mWeatherMainInfo.mWindDirection)) {
-            headerImage.setImageResource(R.drawable.main_icon_wind_rotate);
-            headerImage.setVisibility(View.VISIBLE);
+            windDirectionIcon.setImageResource(R.drawable.main_icon_wind_rotate);
+            windDirectionIcon.setVisibility(View.VISIBLE);
         } else if (!Util.useSimpleWindIcon()) {
             if (cityInfo.mWeatherMainInfo != null) {
                 String windDirection = cityInfo.mWeatherMainInfo.mWindDirection;
                 int iconRes = getWindIconRes(windDirection, getActivity());
-                headerImage.setImageResource(iconRes);
+                windDirectionIcon.setImageResource(iconRes);
 
             } else {
-                headerImage.setImageResource(R.drawable.main_icon_wind_no);
+                windDirectionIcon.setImageResource(R.drawable.main_icon_wind_no);
             }
-            headerImage.setVisibility(View.VISIBLE);
+            windDirectionIcon.setVisibility(View.VISIBLE);
         } else {
-            headerImage.setImageResource(R.drawable.main_icon_wind);
-            headerImage.setVisibility(View.VISIBLE);
+            windDirectionIcon.setImageResource(R.drawable.main_icon_wind);
+            windDirectionIcon.setVisibility(View.VISIBLE);
         }
     }
 
@@ -2389,7 +2389,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 				// While the middle ad shows, the regular middle content is hidden and isAdSlidable
 				// is cleared.
 				if (!AdEventUtil.isAdClosed(this.middleAdType)) {
-					this.contentGroup.setVisibility(View.GONE);
+					this.middleTencentContainer.setVisibility(View.GONE);
 					this.middleAdLayout.setVisibility(View.GONE);
 					this.isAdSlidable = false;
 					this.ad1Layout.setVisibility(View.VISIBLE);
@@ -2410,7 +2410,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					.getAdInfo("weather_2");
 			if ((adInfo2 != null) && adInfo2.needShow()) {
 				if (!AdEventUtil.isAdClosed(this.bottomAdType)) {
-					this.footerContainer.setVisibility(View.GONE);
+					this.bottomTencentContainer.setVisibility(View.GONE);
 					this.bottomAdSlotLayout.setVisibility(View.GONE);
 					// While the bottom ad shows, the footer is hidden and canRefresh is false.
 					this.canRefresh = false;
@@ -2457,7 +2457,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					this.ourAd2Image = ad2Image;
 					this.ourAd2Container.addView(ad2Image);
 					if (adInfo2.item.showType == 3) {
-						this.bottomIcon.setVisibility(View.GONE);
+						this.ourAd2CloseIcon.setVisibility(View.GONE);
 					}
 				} else {
 					this.ad2Layout.setVisibility(View.GONE);
@@ -2650,7 +2650,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		// container waits until the views are in place.
 		synchronized (forecastViewContainer) {
 			this.bottomContainer.removeAllViewsInLayout();
-			this.shopLayout.removeAllViews();
+			this.windLayout.removeAllViews();
 			int size = this.trendInfos.size();
 			// With no trend entries both rows stay empty; this return leaves the lock and skips
 			// the timing log.
@@ -2729,7 +2729,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 				} else {
 					MojiLog.debug(TAG, "init & add Forcast " + i);
 					View forcastLayout = getActivity().getLayoutInflater()
-							.inflate(R.layout.layout_wind_item, shopLayout,
+							.inflate(R.layout.layout_wind_item, windLayout,
 									false);
 					TextView tvWindName = (TextView) forcastLayout
 							.findViewById(R.id.tv_wind_name);
@@ -2777,7 +2777,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					UiUtil.setTextAlpha(forcastView.windName, 255);
 					UiUtil.setTextAlpha(forcastView.windLevel, 255);
 				}
-				shopLayout.addView(forcastView.layout);
+				windLayout.addView(forcastView.layout);
 			}
 
 			if (cityInfo != null) {
@@ -2798,11 +2798,11 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			bottomContainerLayoutParams.width = width;
 			bottomContainer.setLayoutParams(bottomContainerLayoutParams);
 			bottomContainer.getParent().requestLayout();
-			ViewGroup.LayoutParams shopLayoutParams = shopLayout
+			ViewGroup.LayoutParams windLayoutParams = windLayout
 					.getLayoutParams();
-			shopLayoutParams.width = width;
-			shopLayout.setLayoutParams(shopLayoutParams);
-			shopLayout.getParent().requestLayout();
+			windLayoutParams.width = width;
+			windLayout.setLayoutParams(windLayoutParams);
+			windLayout.getParent().requestLayout();
 		}
 
 		long end = System.currentTimeMillis();
@@ -3435,8 +3435,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 if (middleAdLayout != null) {
                     middleAdLayout.setVisibility(View.GONE);
                 }
-                if (contentGroup != null) {
-                    contentGroup.setVisibility(View.GONE);
+                if (middleTencentContainer != null) {
+                    middleTencentContainer.setVisibility(View.GONE);
                 }
                 break;
             // Both bottom close buttons do the same for the bottom slot under "weather_2".
@@ -3451,8 +3451,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
                 if (bottomAdSlotLayout != null) {
                     bottomAdSlotLayout.setVisibility(View.GONE);
                 }
-                if (footerContainer != null) {
-                    footerContainer.setVisibility(View.GONE);
+                if (bottomTencentContainer != null) {
+                    bottomTencentContainer.setVisibility(View.GONE);
                 }
 
             default:
@@ -4807,10 +4807,10 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					}
 
 					if (Util.isNotEmpty(ad.mContent)) {
-						bottomAdTitleView.setVisibility(View.VISIBLE);
-						bottomAdTitleView.setText(ad.mContent);
+						bottomAdContentView.setVisibility(View.VISIBLE);
+						bottomAdContentView.setText(ad.mContent);
 					}else{
-						bottomAdTitleView.setVisibility(View.GONE);
+						bottomAdContentView.setVisibility(View.GONE);
 					}
 					// The Tencent bottom ad is attached to headerLayout2, while other partners use
 					// bottomAdContainer. Its width is the screen width minus the left margin
@@ -4820,7 +4820,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 					ad2Layout.setVisibility(View.GONE);
 					bottomTencentLayout.setVisibility(View.GONE);
 					bottomThirdLayout.setVisibility(View.VISIBLE);
-					bottomThirdImageView.setVisibility(View.VISIBLE);
+					bottomThirdCloseIcon.setVisibility(View.VISIBLE);
 					if (Util.isNotEmpty(ad.mTitle)) {
 						bottomAdTitle.setText(ad.mTitle);
 					} else {
@@ -4840,7 +4840,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 			}
 		}
 		MojiLog.debug(TAG, "thirdAd--1");
-		if (contentGroup != null && middleAdContainer != null && middleAdLayout != null && type == middleAdType) {
+		if (middleTencentContainer != null && middleAdContainer != null && middleAdLayout != null && type == middleAdType) {
 			if (AdEventUtil.isAdClosed(middleAdType) || !AdData.isValid(ad)) {
 				middleAdLayout.setVisibility(View.GONE);
 			} else if (isAdSlidable) {
@@ -4862,7 +4862,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 						middleAdContentView.setVisibility(View.GONE);
 					}
 					// The middle slot uses a fixed height dimension instead of a width.
-					AdEventUtil.showAd(getActivity(), contentGroup, middleAdLayout, middleAdType, (int)ResUtil.getDimension2(R.dimen.weather_third_ad_height), true);
+					AdEventUtil.showAd(getActivity(), middleTencentContainer, middleAdLayout, middleAdType, (int)ResUtil.getDimension2(R.dimen.weather_third_ad_height), true);
 				} else if (ad.mPartner != AD_PARTNER.TENCENT) {
 					middleTencentLayout.setVisibility(View.GONE);
 					middleThirdLayout.setVisibility(View.VISIBLE);
