@@ -181,7 +181,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
     List<WeatherTrendInfo> trendInfos;
     private LinearLayout daysLayout;
     WeatherIndexView indexView;
-    private RelativeLayout indexLayout;
+    private RelativeLayout shortTimeEnterLayout;
     private LinearLayout bottomContainer;
     private CDialogManager dialogManager;
     LayoutInflater layoutInflater;
@@ -1117,7 +1117,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		this.avatarView = (AvatarView) view.findViewById(R.id.iv_avatar);
 		this.popupView = (PopupView) view.findViewById(R.id.avatar_pop);
 		this.cityNameView = ((TextView) view.findViewById(R.id.weather_now_desc));
-		this.indexLayout = ((RelativeLayout) view.findViewById(R.id.btn_short_detail_enter));
+		this.shortTimeEnterLayout = ((RelativeLayout) view.findViewById(R.id.btn_short_detail_enter));
 		this.feedbackEnterLayout = ((RelativeLayout) view.findViewById(R.id.btn_weather_feedback_enter));
 
 		this.airLayout = ((RelativeLayout) view.findViewById(R.id.rl_now_desc));
@@ -1415,7 +1415,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		tempTitleView.setOnClickListener(this);
 		cityNameView.setOnClickListener(this);
 		airLayout.setOnClickListener(this);
-		indexLayout.setOnClickListener(this);
+		shortTimeEnterLayout.setOnClickListener(this);
 		feedbackEnterLayout.setOnClickListener(this);
 		adFlipper.setOnClickListener(this);
 		mShortTimeCloseIcon.setOnClickListener(this);
@@ -3477,7 +3477,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
             if (shortForecastInfo != null && shortForecastInfo.radarData != null
                     && Util.isNotEmpty(shortForecastInfo.radarData.banner)) {
-                indexLayout.setVisibility(View.VISIBLE);
+                shortTimeEnterLayout.setVisibility(View.VISIBLE);
                 feedbackEnterLayout.setVisibility(View.GONE);
                 EventManager.getInstance().logEvent(EVENT_TAG.SHORT_SHOWER_BANNER_SHOW);
                 isShortTimeBannerShown = true;
@@ -3529,7 +3529,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
         // When no banner is shown, the banner parts are hidden and the feedback entry takes their
         // place, but only for the located city.
         if (!isShortTimeBannerShown) {
-            indexLayout.setVisibility(View.GONE);
+            shortTimeEnterLayout.setVisibility(View.GONE);
             adFlipper.setVisibility(View.GONE);
 
             mShortTimeCloseIcon.setClickable(false);
