@@ -859,9 +859,9 @@ public class CityManageActivity extends BaseFragmentActivity implements View.OnC
 				if (actionButton != null) {
 					actionButton.setVisibility(View.VISIBLE);
 				}
-				fadeOut.setAnimationListener(new SkinSelectorExitListener(this, deleteButton));
+				fadeOut.setAnimationListener(new DeleteButtonFadeOutListener(this, deleteButton));
 
-				rotateHide.setAnimationListener(new SkinSelectorWifiWarningListener(this, handleView));
+				rotateHide.setAnimationListener(new HandleRotateBackListener(this, handleView));
 
 				handleView.startAnimation(rotateHide);
 				deleteButton.startAnimation(fadeOut);
@@ -890,9 +890,9 @@ public class CityManageActivity extends BaseFragmentActivity implements View.OnC
 				if (actionButton != null) {
 					actionButton.setVisibility(View.INVISIBLE);
 				}
-				fadeIn.setAnimationListener(new SkinSettingCancelListener(this, deleteButton));
+				fadeIn.setAnimationListener(new DeleteButtonFadeInListener(this, deleteButton));
 
-				rotateExpand.setAnimationListener(new SkinSettingResetListener(this, handleView));
+				rotateExpand.setAnimationListener(new HandleRotateOpenListener(this, handleView));
 				handleView.startAnimation(rotateExpand);
 				deleteButton.startAnimation(fadeIn);
 				setExpanded(tag, true);

@@ -4,19 +4,20 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * City list row: the handle has turned back: it rests upright again.
+ * City list row: the delete button fades in: it shows from the start.
  */
-class SkinSelectorWifiWarningListener implements Animation.AnimationListener {
+class DeleteButtonFadeInListener implements Animation.AnimationListener {
 	final CityManageActivity.SectionAdapter adapter;
 	final View view;
 
-	SkinSelectorWifiWarningListener(CityManageActivity.SectionAdapter adapter, View view) {
+	DeleteButtonFadeInListener(CityManageActivity.SectionAdapter adapter, View view) {
 		this.adapter = adapter;
 		this.view = view;
 	}
 
 	@Override
 	public void onAnimationStart(Animation animation) {
+		view.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -25,6 +26,5 @@ class SkinSelectorWifiWarningListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		view.clearAnimation();
 	}
 }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * City list row: the delete button fades in: it shows from the start.
+ * City list row: the handle turns to the open position: it shows from the start.
  */
-class SkinSettingCancelListener implements Animation.AnimationListener {
+class HandleRotateOpenListener implements Animation.AnimationListener {
 	final CityManageActivity.SectionAdapter adapter;
 	final View view;
 
-	SkinSettingCancelListener(CityManageActivity.SectionAdapter adapter, View view) {
+	HandleRotateOpenListener(CityManageActivity.SectionAdapter adapter, View view) {
 		this.adapter = adapter;
 		this.view = view;
 	}

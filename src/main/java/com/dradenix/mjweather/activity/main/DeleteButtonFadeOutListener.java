@@ -4,20 +4,19 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * City list row: the handle turns to the open position: it shows from the start.
+ * City list row: the delete button has faded out: it is taken away.
  */
-class SkinSettingResetListener implements Animation.AnimationListener {
+class DeleteButtonFadeOutListener implements Animation.AnimationListener {
 	final CityManageActivity.SectionAdapter adapter;
 	final View view;
 
-	SkinSettingResetListener(CityManageActivity.SectionAdapter adapter, View view) {
+	DeleteButtonFadeOutListener(CityManageActivity.SectionAdapter adapter, View view) {
 		this.adapter = adapter;
 		this.view = view;
 	}
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		view.setVisibility(View.VISIBLE);
 	}
 
 	@Override
@@ -26,5 +25,7 @@ class SkinSettingResetListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
+		view.clearAnimation();
+		view.setVisibility(View.GONE);
 	}
 }

@@ -4,13 +4,13 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * City list row: the delete button has faded out: it is taken away.
+ * City list row: the handle has turned back: it rests upright again.
  */
-class SkinSelectorExitListener implements Animation.AnimationListener {
+class HandleRotateBackListener implements Animation.AnimationListener {
 	final CityManageActivity.SectionAdapter adapter;
 	final View view;
 
-	SkinSelectorExitListener(CityManageActivity.SectionAdapter adapter, View view) {
+	HandleRotateBackListener(CityManageActivity.SectionAdapter adapter, View view) {
 		this.adapter = adapter;
 		this.view = view;
 	}
@@ -26,6 +26,5 @@ class SkinSelectorExitListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationEnd(Animation animation) {
 		view.clearAnimation();
-		view.setVisibility(View.GONE);
 	}
 }
