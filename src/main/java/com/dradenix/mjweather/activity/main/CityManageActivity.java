@@ -850,14 +850,14 @@ public class CityManageActivity extends BaseFragmentActivity implements View.OnC
 			ImageView handleView = (ImageView) convertView.findViewById(R.id.item_city_name_handle);
 			View deleteButton = convertView.findViewById(R.id.item_delete_button);
 			ListviewItemTag tag = (ListviewItemTag) convertView.getTag();
-			View actionButton = null;
+			View tempRangeView = null;
 			if (tag.getType() == ITEM_TYPE.SECTION_CITY) {
-				actionButton = convertView.findViewById(R.id.item_temp_range);
+				tempRangeView = convertView.findViewById(R.id.item_temp_range);
 			}
 
 			if (deleteButton != null && deleteButton.getVisibility() == View.VISIBLE) {
-				if (actionButton != null) {
-					actionButton.setVisibility(View.VISIBLE);
+				if (tempRangeView != null) {
+					tempRangeView.setVisibility(View.VISIBLE);
 				}
 				fadeOut.setAnimationListener(new DeleteButtonFadeOutListener(this, deleteButton));
 
@@ -877,18 +877,18 @@ public class CityManageActivity extends BaseFragmentActivity implements View.OnC
 			ImageView handleView = (ImageView) convertView.findViewById(R.id.item_city_name_handle);
 			View deleteButton = convertView.findViewById(R.id.item_delete_button);
 
-			View actionButton = null;
+			View tempRangeView = null;
 			ListviewItemTag tag = (ListviewItemTag) convertView.getTag();
 			if (tag.getType() == ITEM_TYPE.SECTION_CITY) {
-				actionButton = convertView.findViewById(R.id.item_temp_range);
+				tempRangeView = convertView.findViewById(R.id.item_temp_range);
 			}
 
 			// Animates only from GONE. The temperature is set INVISIBLE rather than GONE so the
 			// row layout keeps its space.
 			if (deleteButton != null && deleteButton.getVisibility() == View.GONE) {
 				deleteButton.setVisibility(View.VISIBLE);
-				if (actionButton != null) {
-					actionButton.setVisibility(View.INVISIBLE);
+				if (tempRangeView != null) {
+					tempRangeView.setVisibility(View.INVISIBLE);
 				}
 				fadeIn.setAnimationListener(new DeleteButtonFadeInListener(this, deleteButton));
 
