@@ -1115,17 +1115,17 @@ public class AqiActivity extends BaseFragmentActivity implements TextWatcher,
 		}
 	}
 
-	class PraiseTask {
+	class DeleteCommentTask {
 
 		final AqiActivity activity = AqiActivity.this;
 		final Comments.Comment comment;
 
-		public PraiseTask(Comments.Comment comment) {
+		public DeleteCommentTask(Comments.Comment comment) {
 			super();
 			this.comment = comment;
 		}
 
-		final void sendPraise() {
+		final void deleteComment() {
 			try {
 				JSONObject data = new JSONObject();
 				data.put("comment_id", Long.parseLong(comment.id));

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 //descriptive: comment delete response handler
 
 class CommentDeleteResponseHandler extends MojiJsonHttpResponseHandler {
-    final AqiActivity.PraiseTask wrapper;
+    final AqiActivity.DeleteCommentTask wrapper;
 
-    CommentDeleteResponseHandler(AqiActivity.PraiseTask wrapper, Context context) {
+    CommentDeleteResponseHandler(AqiActivity.DeleteCommentTask wrapper, Context context) {
         super(context);
         this.wrapper = wrapper;
     }

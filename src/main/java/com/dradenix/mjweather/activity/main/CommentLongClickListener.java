@@ -74,9 +74,9 @@ class CommentLongClickListener implements AdapterView.OnItemLongClickListener {
                     delMenu.setVisibility(View.VISIBLE);
                     delIv.setVisibility(View.VISIBLE);
                 }
-                // The delete entry runs ReplyClickListener, and the relabelled save entry runs
+                // The delete entry runs AqiCommentDeleteClickListener, and the relabelled save entry runs
                 // CommentBoxClickListener.
-                delMenu.setOnClickListener(new ReplyClickListener(this, menuDialog, comment));
+                delMenu.setOnClickListener(new AqiCommentDeleteClickListener(this, menuDialog, comment));
                 reportMenu.setOnClickListener(new ReportClickListener(this, menuDialog, comment));
                 cancelMeun.setOnClickListener(new CancelClickListener(this, menuDialog));
                 saveSdMenu.setOnClickListener(new CommentBoxClickListener(this, menuDialog, comment));

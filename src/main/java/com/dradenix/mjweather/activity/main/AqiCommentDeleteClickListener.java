@@ -8,12 +8,12 @@ import com.dradenix.mjweather.data.liveview.Comments;
 /**
  * Handles the delete entry of the comment menu.
  */
-class ReplyClickListener implements View.OnClickListener {
+class AqiCommentDeleteClickListener implements View.OnClickListener {
     final CommentLongClickListener listener;
     final Comments.Comment comment;
     final Dialog menuDialog;
 
-    ReplyClickListener(CommentLongClickListener listener, Dialog dialog, Comments.Comment comment) {
+    AqiCommentDeleteClickListener(CommentLongClickListener listener, Dialog dialog, Comments.Comment comment) {
         this.listener = listener;
         this.menuDialog = dialog;
         this.comment = comment;
@@ -23,7 +23,7 @@ class ReplyClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The menu is closed before the task starts.
         this.menuDialog.dismiss();
-        this.listener.activity.new PraiseTask(this.comment).sendPraise();
+        this.listener.activity.new DeleteCommentTask(this.comment).deleteComment();
         // Message 3 follows 200 ms later. The task's result is not checked before it is posted.
         this.listener.activity.mHandler.sendMessageDelayed(this.listener.activity.mHandler.obtainMessage(3), 200);
     }
