@@ -10,11 +10,11 @@ import org.json.JSONObject;
 //descriptive: comment delete response handler
 
 class CommentDeleteResponseHandler extends MojiJsonHttpResponseHandler {
-    final AqiActivity.DeleteCommentTask wrapper;
+    final AqiActivity.DeleteCommentTask task;
 
-    CommentDeleteResponseHandler(AqiActivity.DeleteCommentTask wrapper, Context context) {
+    CommentDeleteResponseHandler(AqiActivity.DeleteCommentTask task, Context context) {
         super(context);
-        this.wrapper = wrapper;
+        this.task = task;
     }
 
     @Override
@@ -24,9 +24,9 @@ class CommentDeleteResponseHandler extends MojiJsonHttpResponseHandler {
         // Only code 0 removes the comment locally. Any other code changes nothing and shows no
         // message.
         if (rc == 0){
-            Toast.makeText(wrapper.activity,"评论删除成功！", Toast.LENGTH_SHORT).show();
-            wrapper.activity.comments.remove(wrapper.comment);
-            wrapper.activity.commentAdapter.notifyDataSetChanged();
+            Toast.makeText(task.activity,"评论删除成功！", Toast.LENGTH_SHORT).show();
+            task.activity.comments.remove(task.comment);
+            task.activity.commentAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -10,11 +10,11 @@ import org.json.JSONObject;
 //descriptive: comment report response handler
 
 class CommentReportResponseHandler extends MojiJsonHttpResponseHandler {
-    final AqiActivity.ReportTask wrapper;
+    final AqiActivity.ReportTask task;
 
-    CommentReportResponseHandler(AqiActivity.ReportTask wrapper, Context context) {
+    CommentReportResponseHandler(AqiActivity.ReportTask task, Context context) {
         super(context);
-        this.wrapper = wrapper;
+        this.task = task;
     }
 
     @Override
@@ -23,9 +23,9 @@ class CommentReportResponseHandler extends MojiJsonHttpResponseHandler {
         // toast.
         int rc = jsonObject.getJSONObject("rc").getInt("c");
         if (rc == 0) {
-            Toast.makeText(wrapper.activity, "评论举报成功！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(task.activity, "评论举报成功！", Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(wrapper.activity, "评论举报失败！", Toast.LENGTH_SHORT).show();
+            Toast.makeText(task.activity, "评论举报失败！", Toast.LENGTH_SHORT).show();
         }
 
     }

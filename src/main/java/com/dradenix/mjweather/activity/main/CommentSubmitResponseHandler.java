@@ -10,11 +10,11 @@ import org.json.JSONObject;
 //descriptive: comment submit response handler
 
 class CommentSubmitResponseHandler extends MojiJsonHttpResponseHandler {
-    final AqiActivity.CommentTask wrapper;
+    final AqiActivity.CommentTask task;
 
-    CommentSubmitResponseHandler(AqiActivity.CommentTask wrapper, Context context) {
+    CommentSubmitResponseHandler(AqiActivity.CommentTask task, Context context) {
         super(context);
-        this.wrapper = wrapper;
+        this.task = task;
     }
 
     @Override
@@ -23,11 +23,11 @@ class CommentSubmitResponseHandler extends MojiJsonHttpResponseHandler {
         int rc = jsonObject.getJSONObject("rc").getInt("c");
         if(rc == 0){
             // The reply mode is cleared before the comment list is reloaded.
-            wrapper.activity.cancelReply();
-            Toast.makeText(wrapper.activity, "评论提交成功！", Toast.LENGTH_SHORT).show();
-            wrapper.activity.getAqiComment(true, false);
+            task.activity.cancelReply();
+            Toast.makeText(task.activity, "评论提交成功！", Toast.LENGTH_SHORT).show();
+            task.activity.getAqiComment(true, false);
         }else {
-            Toast.makeText(wrapper.activity, "评论提交失败！", Toast.LENGTH_LONG).show();
+            Toast.makeText(task.activity, "评论提交失败！", Toast.LENGTH_LONG).show();
         }
     }
 }
