@@ -24,9 +24,9 @@ class CityWeatherLoadTask implements Runnable {
             // Today's index is set before message 0 goes out, so the handler can already use it. A
             // null result sends message 1 instead.
             fragment.findTodayIndex(fragment.currentCityWeather);
-            fragment.handler.sendEmptyMessage(0);
+            fragment.handler.sendEmptyMessage(SearchWeatherResultFragment.MESSAGE_WHAT_SUCCESS_WEATHER);
         } else {
-            fragment.handler.sendEmptyMessage(1);
+            fragment.handler.sendEmptyMessage(SearchWeatherResultFragment.MESSAGE_WHAT_FAILED_CITY_WEATHER);
         }
     }
 

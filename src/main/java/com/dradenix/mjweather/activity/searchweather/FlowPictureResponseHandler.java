@@ -46,7 +46,7 @@ class FlowPictureResponseHandler extends MojiJsonHttpResponseHandler {
             l.pictures.clear();
             l.pictures.addAll(fragment.pictures);
         }
-        fragment.handler.sendEmptyMessage(115);
+        fragment.handler.sendEmptyMessage(SearchWeatherResultFragment.MESSAGE_WHAT_SUCCESS_PICS);
     }
 
     @Override

@@ -997,10 +997,10 @@ public class SearchWeatherResultFragment extends BaseFragment implements TagList
     /**
      * The "what" codes must stay distinct, because the handler switches on them.
      */
-    private static final int MESSAGE_WHAT_SUCCESS_WEATHER = 0;
-    private static final int MESSAGE_WHAT_FAILED_CITY_WEATHER = 1;
+    static final int MESSAGE_WHAT_SUCCESS_WEATHER = 0;
+    static final int MESSAGE_WHAT_FAILED_CITY_WEATHER = 1;
 
-    private static final int MESSAGE_WHAT_FORCAST_COMPLETE = 113;
-    private static final int MESSAGE_WHAT_SUCCESS_PICS = 115;
+    static final int MESSAGE_WHAT_FORCAST_COMPLETE = 113;
+    static final int MESSAGE_WHAT_SUCCESS_PICS = 115;
 
 }

@@ -33,7 +33,7 @@ class ShowPagesTask implements Runnable {
                 for (int i = 0; i < days; i++) {
                     fragment.addForecastView(pageLayout, itemParams);
                 }
-                fragment.handler.sendMessage(fragment.handler.obtainMessage(113));
+                fragment.handler.sendMessage(fragment.handler.obtainMessage(SearchWeatherResultFragment.MESSAGE_WHAT_FORCAST_COMPLETE));
                 fragment.forecastLoading = false;
             } catch (Exception e) {
                 fragment.forecastLoading = false;
