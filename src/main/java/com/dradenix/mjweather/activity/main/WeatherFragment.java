@@ -1008,7 +1008,7 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 		nowFlipper.addView(windHumidityView);
 		nowFlipper.addView(realfeelPressureView);
 		// nowFlipper is created from its own layout and placed inside this container, rather than
-		// being found in view.
+		// being found in the fragment view.
 		this.headerLayout = ((RelativeLayout) view.findViewById(R.id.rl_weather_now_wind));
 		// Added as the last child, so the flipper is drawn above the children already in the
 		// header.
@@ -1122,8 +1122,8 @@ public class WeatherFragment extends BaseFragment implements View.OnClickListene
 
 		this.airLayout = ((RelativeLayout) view.findViewById(R.id.rl_now_desc));
 		todayLabel = ((TextView) view.findViewById(R.id.weather_today_lunar));
-		// These views live inside the inflated wind/humidity panel, not inside view, so they
-		// are looked up on windHumidityView.
+		// These views live inside the inflated wind/humidity panel, not inside the fragment view, so
+		// they are looked up on windHumidityView.
 		this.nowTempIntervalText = ((TextView) windHumidityView.findViewById(R.id.weather_now_temp_interval));
 
 		this.windDirectionIcon = ((RecycledNotImageView) windHumidityView.findViewById(R.id.iv_wind_direction));
