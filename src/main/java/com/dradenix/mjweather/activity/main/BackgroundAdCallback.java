@@ -7,11 +7,11 @@ import com.dradenix.mjweather.ad.network.background.AdBackgroundRequestCallback;
 
 class BackgroundAdCallback extends AdBackgroundRequestCallback {
 
-	final MainFragment.PageChangeListener holder;
+	final MainFragment.PageChangeListener pageListener;
 
-	BackgroundAdCallback(MainFragment.PageChangeListener holder) {
+	BackgroundAdCallback(MainFragment.PageChangeListener pageListener) {
 		super();
-		this.holder = holder;
+		this.pageListener = pageListener;
 	}
 
 	/**
@@ -20,12 +20,12 @@ class BackgroundAdCallback extends AdBackgroundRequestCallback {
 	 */
 	@Override
 	protected void onBackgroundLoaded(AdWeatherBackground adWeatherBackground) {
-		holder.fragment.changeCity(holder.fragment.currentPageIndex);
+		pageListener.fragment.changeCity(pageListener.fragment.currentPageIndex);
 		AdRecord.getInstance().recordShow(adWeatherBackground);
 	}
 
 	@Override
 	protected void onBackgroundError(ERROR_CODE errorCode) {
-		holder.fragment.changeCity(holder.fragment.currentPageIndex);
+		pageListener.fragment.changeCity(pageListener.fragment.currentPageIndex);
 	}
 }

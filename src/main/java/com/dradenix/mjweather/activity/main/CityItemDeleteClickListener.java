@@ -9,10 +9,10 @@ import com.dradenix.mjweather.util.log.MojiLog;
 //descriptive: city manager delete button click listener
 
 class CityItemDeleteClickListener implements View.OnClickListener {
-    final CityManageActivity.SectionAdapter holder;
+    final CityManageActivity.SectionAdapter adapter;
 
-    CityItemDeleteClickListener(CityManageActivity.SectionAdapter holder) {
-        this.holder = holder;
+    CityItemDeleteClickListener(CityManageActivity.SectionAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
@@ -25,15 +25,15 @@ class CityItemDeleteClickListener implements View.OnClickListener {
                 View inflateView = (View) view.getTag(R.id.item_delete_button);
                 ListviewItemTag tag = (ListviewItemTag) inflateView.getTag();
                 // A null result counts as not expanded.
-                Boolean expand = holder.isExpanded(tag);
+                Boolean expand = adapter.isExpanded(tag);
                 if ((expand != null) && expand) {// 已经扩展
-                    holder.hideDeleteButton(inflateView);
-                    holder.activity.currentTag = null;
+                    adapter.hideDeleteButton(inflateView);
+                    adapter.activity.currentTag = null;
                 } else {
                     // Collapses the open row first so that at most one delete button is shown.
-                    holder.collapseTag(holder.activity.currentTag);
-                    holder.showDeleteButton(inflateView);
-                    holder.activity.currentTag = tag;
+                    adapter.collapseTag(adapter.activity.currentTag);
+                    adapter.showDeleteButton(inflateView);
+                    adapter.activity.currentTag = tag;
                 }
             } catch (Exception e) {
                 // Any failure, such as a missing or wrong tag, is logged and the click is dropped.
