@@ -20,13 +20,13 @@ import com.dradenix.mjweather.util.log.MojiLog;
  */
 class CitySearchAddListener implements View.OnClickListener{
 
-	final AddCityFragment.SearchResultAdapter cityHolder;
+	final AddCityFragment.SearchResultAdapter adapter;
 	final String cityName;
 	final int cityId;
 	final int position;
-	CitySearchAddListener(AddCityFragment.SearchResultAdapter cityHolder, String cityName,
+	CitySearchAddListener(AddCityFragment.SearchResultAdapter adapter, String cityName,
 			int cityId, int position) {
-		this.cityHolder = cityHolder;
+		this.adapter = adapter;
 		this.cityName = cityName;
 		this.cityId = cityId;
 		this.position = position;
@@ -38,54 +38,54 @@ class CitySearchAddListener implements View.OnClickListener{
 			// limit toast.
 			StatUtil.eventBoth(STAT_TAG.city_search_add);	
 			if (WeatherData.getCityCount() >= 9) {
-				Toast.makeText(Gl.Ct(), cityHolder.fragment.getString(R.string.beyond_max_city_size), Toast.LENGTH_LONG).show();
+				Toast.makeText(Gl.Ct(), adapter.fragment.getString(R.string.beyond_max_city_size), Toast.LENGTH_LONG).show();
 			} else {
 				MojiLog.debug("AddCityFragment", "cityName = "
 						+ cityName + ",cityId=" + cityId);
-				if (!cityHolder.fragment.hasLocationCityNamed(cityName)
-						&& !cityHolder.fragment.isCityAdded(cityId)) {
-					if (TextUtils.isEmpty(cityHolder.fragment.searchEdit.getText())) {
-						if (cityHolder.fragment.isHeaderShown) {
-							if(cityHolder.fragment.noDisplayLocation){
+				if (!adapter.fragment.hasLocationCityNamed(cityName)
+						&& !adapter.fragment.isCityAdded(cityId)) {
+					if (TextUtils.isEmpty(adapter.fragment.searchEdit.getText())) {
+						if (adapter.fragment.isHeaderShown) {
+							if(adapter.fragment.noDisplayLocation){
 								if(position==0){
 									// The value is the new city count followed by "1", e.g. "41"
 									// with 3 cities.
 									EventManager.getInstance().logEventWithParams(EVENT_TAG.CITY_ADD,
 											(WeatherData.getCityCount() + 1) + "1");
-									cityHolder.fragment.addCity(cityHolder.fragment.cityIndex, cityId,
+									adapter.fragment.addCity(adapter.fragment.cityIndex, cityId,
 											cityName);
 								}else{
 									EventManager.getInstance().logEventWithParams(EVENT_TAG.CITY_ADD,
 											(WeatherData.getCityCount() + 1) + "1");
-									cityHolder.fragment.addCity(cityHolder.fragment.cityIndex, cityId,
+									adapter.fragment.addCity(adapter.fragment.cityIndex, cityId,
 											cityName);
 								}
 							}else{
 								EventManager.getInstance().logEventWithParams(EVENT_TAG.CITY_ADD,
 										(WeatherData.getCityCount() + 1) + "1");
-								cityHolder.fragment.addCity(cityHolder.fragment.cityIndex, cityId,
+								adapter.fragment.addCity(adapter.fragment.cityIndex, cityId,
 									cityName);
 							}
 							// isHeaderShown gates the add, so clearing it here makes further taps
 							// before finishing do nothing.
-							cityHolder.fragment.isHeaderShown = false;
-							cityHolder.fragment.finishAndHideKeyboard();
+							adapter.fragment.isHeaderShown = false;
+							adapter.fragment.finishAndHideKeyboard();
 						}
 					} else {
 						// With search text present, the add is skipped when opened from home after
 						// a successful location.
-						if (cityHolder.fragment.isAddFromHome
-								&& cityHolder.fragment.isLocateSucceed) {
+						if (adapter.fragment.isAddFromHome
+								&& adapter.fragment.isLocateSucceed) {
 							return;
 						} else {
 							try {
-								if (cityHolder.fragment.isHeaderShown) {
+								if (adapter.fragment.isHeaderShown) {
 									EventManager.getInstance().logEventWithParams(EVENT_TAG.CITY_ADD,
 											(WeatherData.getCityCount() + 1) + "1");
-									cityHolder.fragment.addCity(cityHolder.fragment.cityIndex, cityId,
+									adapter.fragment.addCity(adapter.fragment.cityIndex, cityId,
 											cityName);
-									cityHolder.fragment.isHeaderShown = false;
-									cityHolder.fragment.finishAndHideKeyboard();
+									adapter.fragment.isHeaderShown = false;
+									adapter.fragment.finishAndHideKeyboard();
 								}
 							} catch (Exception e) {
 								MojiLog.errorWithException(
@@ -95,8 +95,8 @@ class CitySearchAddListener implements View.OnClickListener{
 					}
 				} else {
 					// Removing pending 112 messages first keeps at most one queued.
-					cityHolder.fragment.handler.removeMessages(112);
-					cityHolder.fragment.handler.sendMessage(cityHolder.fragment.handler.obtainMessage(112));
+					adapter.fragment.handler.removeMessages(112);
+					adapter.fragment.handler.sendMessage(adapter.fragment.handler.obtainMessage(112));
 				}
 			}
 		}

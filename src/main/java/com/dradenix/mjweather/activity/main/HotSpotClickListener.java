@@ -20,11 +20,11 @@ import java.util.Map;
  */
 class HotSpotClickListener implements View.OnClickListener{
 
-	HotSpotClickListener(AddCityFragment.HotCityAdapter cityHolder, int position) {
-		this.cityHolder = cityHolder;
+	HotSpotClickListener(AddCityFragment.HotCityAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
-	final AddCityFragment.HotCityAdapter cityHolder;
+	final AddCityFragment.HotCityAdapter adapter;
 
 	
 	final int position;
@@ -34,15 +34,15 @@ class HotSpotClickListener implements View.OnClickListener{
 		if (Util.isNotFastClick(1000)) {
 			// At most 9 cities: once 9 exist a toast is shown and nothing is added.
 			if (WeatherData.getCityCount() >= 9) {
-				Toast.makeText(Gl.Ct(), cityHolder.fragment.getString(R.string.beyond_max_city_size), Toast.LENGTH_LONG).show();
+				Toast.makeText(Gl.Ct(), adapter.fragment.getString(R.string.beyond_max_city_size), Toast.LENGTH_LONG).show();
 			} else {
 				// cityid 为 -99 的条目不做统计
-				if(((Integer) cityHolder.cityList.get(0).get("cityid") != -99)){
+				if(((Integer) adapter.cityList.get(0).get("cityid") != -99)){
 					// The position is sent 1-based, so the first entry logs "1".
 					EventManager.getInstance().logEventWithParams(EVENT_TAG.HOT_SCENIC_SPOT_CLICK,"" + (position + 1));
 				}
 				
-				Map map = cityHolder.cityList.get(position);
+				Map map = adapter.cityList.get(position);
 				String name = (String) map.get("cityName");
 				String cityName = name;
 				int cityId = (Integer) map.get("cityid");
@@ -50,13 +50,13 @@ class HotSpotClickListener implements View.OnClickListener{
 						+ cityId);
 				// A city already present, by location name or by id, is not added again; message
 				// 112 is posted instead.
-				if (!cityHolder.fragment.hasLocationCityNamed(cityName)
-						&& !cityHolder.fragment.isCityAdded(cityId)) {
-					if (TextUtils.isEmpty(cityHolder.fragment.searchEdit.getText())) {
-						if (cityHolder.fragment.isListShown) {
-							if(cityHolder.fragment.noDisplayLocation){
+				if (!adapter.fragment.hasLocationCityNamed(cityName)
+						&& !adapter.fragment.isCityAdded(cityId)) {
+					if (TextUtils.isEmpty(adapter.fragment.searchEdit.getText())) {
+						if (adapter.fragment.isListShown) {
+							if(adapter.fragment.noDisplayLocation){
 								if(position==0){
-									if(cityHolder.isHotCity){
+									if(adapter.isHotCity){
 										// CITY_ADD carries the new city count followed by a source
 										// digit: 3 for the first hot entry without a location, 2
 										// for other hot entries, 4 otherwise. With 3 cities this
@@ -67,54 +67,54 @@ class HotSpotClickListener implements View.OnClickListener{
 										EventManager.getInstance().logEventWithParams(EVENT_TAG.CITY_ADD,
 												(WeatherData.getCityCount() + 1) + "4");
 									}
-									cityHolder.fragment.addCity(cityHolder.fragment.cityIndex, cityId,
+									adapter.fragment.addCity(adapter.fragment.cityIndex, cityId,
 												cityName);
 								}else{
-									if(cityHolder.isHotCity){
+									if(adapter.isHotCity){
 										EventManager.getInstance().logEventWithParams(EVENT_TAG.CITY_ADD,
 												(WeatherData.getCityCount() + 1) + "2");
 									}else{
 										EventManager.getInstance().logEventWithParams(EVENT_TAG.CITY_ADD,
 												(WeatherData.getCityCount() + 1) + "4");
 									}
-									cityHolder.fragment.addCity(cityHolder.fragment.cityIndex, cityId,
+									adapter.fragment.addCity(adapter.fragment.cityIndex, cityId,
 											cityName);
 								}
 							}else{
-								if(cityHolder.isHotCity){
+								if(adapter.isHotCity){
 									EventManager.getInstance().logEventWithParams(EVENT_TAG.CITY_ADD,
 											(WeatherData.getCityCount() + 1) + "2");
 								}else{
 									EventManager.getInstance().logEventWithParams(EVENT_TAG.CITY_ADD,
 											(WeatherData.getCityCount() + 1) + "4");
 								}
-								cityHolder.fragment.addCity(cityHolder.fragment.cityIndex, cityId,
+								adapter.fragment.addCity(adapter.fragment.cityIndex, cityId,
 									cityName);
 							}
 							// Clearing isListShown after one add makes further taps before the
 							// fragment finishes do nothing.
-							cityHolder.fragment.isListShown = false;
-							cityHolder.fragment.finishAndHideKeyboard();
+							adapter.fragment.isListShown = false;
+							adapter.fragment.finishAndHideKeyboard();
 						}
 					} else {
 						// With search text present, the tap does nothing when opened from home
 						// after a successful location.
-						if (cityHolder.fragment.isAddFromHome && cityHolder.fragment.isLocateSucceed) {
+						if (adapter.fragment.isAddFromHome && adapter.fragment.isLocateSucceed) {
 							return;
 						} else {
 							try {
-								if (cityHolder.fragment.isListShown) {
-									if(cityHolder.isHotCity){
+								if (adapter.fragment.isListShown) {
+									if(adapter.isHotCity){
 										EventManager.getInstance().logEventWithParams(EVENT_TAG.CITY_ADD,
 												(WeatherData.getCityCount() + 1) + "2");
 									}else{
 										EventManager.getInstance().logEventWithParams(EVENT_TAG.CITY_ADD,
 												(WeatherData.getCityCount() + 1) + "4");
 									}
-									cityHolder.fragment.addCity(cityHolder.fragment.cityIndex, cityId,
+									adapter.fragment.addCity(adapter.fragment.cityIndex, cityId,
 											cityName);
-									cityHolder.fragment.isListShown = false;
-									cityHolder.fragment.finishAndHideKeyboard();
+									adapter.fragment.isListShown = false;
+									adapter.fragment.finishAndHideKeyboard();
 								}
 							} catch (Exception e) {
 								MojiLog.errorWithException("AddCityFragment", "",
@@ -124,8 +124,8 @@ class HotSpotClickListener implements View.OnClickListener{
 					}
 				} else {
 					// Removing pending 112 messages first keeps at most one queued.
-					cityHolder.fragment.handler.removeMessages(112);
-					cityHolder.fragment.handler.sendMessage(cityHolder.fragment.handler.obtainMessage(112));
+					adapter.fragment.handler.removeMessages(112);
+					adapter.fragment.handler.sendMessage(adapter.fragment.handler.obtainMessage(112));
 				}
 			}
 		}

@@ -7,10 +7,10 @@ import com.dradenix.mjweather.util.airnut.ToastUtil;
 
 class ToastAddViewListener implements ToastUtil.AddViewListener {
 
-    final WeatherFragment.ListScrollListener fragmentHolder;
+    final WeatherFragment.ListScrollListener scrollListener;
 
-    ToastAddViewListener(WeatherFragment.ListScrollListener fragmentHolder) {
-        this.fragmentHolder = fragmentHolder;
+    ToastAddViewListener(WeatherFragment.ListScrollListener scrollListener) {
+        this.scrollListener = scrollListener;
     }
 
     /**
@@ -19,6 +19,6 @@ class ToastAddViewListener implements ToastUtil.AddViewListener {
      */
     @Override
     public void onBannerPrepared(View bannerView, WindowManager.LayoutParams mParams) {
-        fragmentHolder.fragment.getActivity().getWindow().addContentView(bannerView, mParams);
+        scrollListener.fragment.getActivity().getWindow().addContentView(bannerView, mParams);
     }
 }

@@ -8,20 +8,20 @@ import android.widget.LinearLayout;
  */
 class BottomMarginRunnable implements Runnable {
   final int margin;
-  final ShortTimeForecastActivity.ShortEventCallback holder;
+  final ShortTimeForecastActivity.ShortEventCallback callback;
 
-  BottomMarginRunnable(ShortTimeForecastActivity.ShortEventCallback holder, int margin) {
-    this.holder = holder;
+  BottomMarginRunnable(ShortTimeForecastActivity.ShortEventCallback callback, int margin) {
+    this.callback = callback;
     this.margin = margin;
   }
 
   @Override
   public void run() {
     LinearLayout.LayoutParams param = (LinearLayout.LayoutParams)
-        holder.activity.tvFeedbackHint.getLayoutParams();
+        callback.activity.tvFeedbackHint.getLayoutParams();
     param.bottomMargin = margin;
     // Passing the params back through setLayoutParams makes the view lay itself out again with the
     // new margin. Editing the field alone would not.
-    holder.activity.tvFeedbackHint.setLayoutParams(param);
+    callback.activity.tvFeedbackHint.setLayoutParams(param);
   }
 }
