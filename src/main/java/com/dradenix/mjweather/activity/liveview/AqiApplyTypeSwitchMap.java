@@ -9,14 +9,14 @@ import com.dradenix.mjweather.activity.main.AqiActivity;
  */
 class AqiApplyTypeSwitchMap {
 
-    static final int[] $SwitchMap$com$moji$mjweather$activity$main$AqiActivity$AqiApplyType = new int[AqiActivity.AqiApplyType.values().length];
+    static final int[] APPLY_TYPE_CASES = new int[AqiActivity.AqiApplyType.values().length];
 
     static {
         try {
-            $SwitchMap$com$moji$mjweather$activity$main$AqiActivity$AqiApplyType[AqiActivity.AqiApplyType.DeleteComment.ordinal()] = 1;
+            APPLY_TYPE_CASES[AqiActivity.AqiApplyType.DeleteComment.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            $SwitchMap$com$moji$mjweather$activity$main$AqiActivity$AqiApplyType[AqiActivity.AqiApplyType.ReportComment.ordinal()] = 2;
+            APPLY_TYPE_CASES[AqiActivity.AqiApplyType.ReportComment.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -23,7 +23,7 @@ public class InstalledAppTrackerSDK {
         sChannel = channel;
         NetworkType type = getNetworkType(context);
         String name;
-        switch (NetworkTypeSwitchMap.networkTypeOrdinals[type.ordinal()]) {
+        switch (NetworkTypeSwitchMap.NETWORK_TYPE_CASES[type.ordinal()]) {
             case 1:
                 name = "wifi";
                 break;
