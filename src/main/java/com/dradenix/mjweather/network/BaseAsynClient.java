@@ -36,27 +36,24 @@ public abstract class BaseAsynClient {
 
 	/**
 	 * 获取 AsyncHttpClient，移动cmwap接入时使用代理
+	 * A new client for each request: one client runs its requests side by side on a single shared
+	 * HttpContext, where each request's target host overwrites the other's and so the Host header.
 	 *
 	 * @return
 	 */
 	protected static synchronized AsyncHttpClient getHttpClient() {
 		if (CheckApnUtil.isCmwap(Gl.Ct())) {
 			// 判断是否使用代理（手机是否使用移动cmwap接入）
-			if (proxyClient == null) {
-				proxyClient = new AsyncHttpClient();
-				// 代理ip地址
-				proxyClient.setProxy("10.0.0.172", 80);
-				proxyClient.addHeader("Accept-Encoding", "gzip");
-			}
+			proxyClient = new AsyncHttpClient();
+			// 代理ip地址
+			proxyClient.setProxy("10.0.0.172", 80);
+			proxyClient.addHeader("Accept-Encoding", "gzip");
 			return proxyClient;
 
 		} else {
 
-			if (defaultClient == null) {
-
-				defaultClient = new AsyncHttpClient();
-				defaultClient.addHeader("Accept-Encoding", "gzip");
-			}
+			defaultClient = new AsyncHttpClient();
+			defaultClient.addHeader("Accept-Encoding", "gzip");
 			return defaultClient;
 		}
 	}
