@@ -1,16 +1,22 @@
 package com.dradenix.mjweather.share;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.account.Ui;
 import com.dradenix.mjweather.activity.liveview.HomePageActivity;
+import com.dradenix.mjweather.activity.credit.CreditWebActivity;
 import com.dradenix.mjweather.activity.credit.EarnCreditActivity;
 import com.dradenix.mjweather.activity.credit.MyCreditActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
@@ -73,6 +79,36 @@ public class CreditsTest {
         EarnCreditActivity tasks = Ui.open(mine, R.id.iv_earn_credit, EarnCreditActivity.class);
         assertTrue(TestSupport.waitFor(() -> tasks.findViewById(R.id.lv_credit_task).isShown(), 8000));
         assertEquals(tasks.getString(R.string.earn_credit_task_todo), taskState(tasks, "分享天气 +3"));
+    }
+
+    /**
+     * The user taps a link of the credit page (its web view, an android.webkit.WebView in the X5 stand-in): the
+     * page's client is asked whether the app handles it. Returns the URL the page then shows.
+     */
+    static String tapLink(Activity screen, int webViewId, String url) {
+        WebView page = (WebView) ((ViewGroup) screen.findViewById(webViewId)).getChildAt(0);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url);
+        TestSupport.waitFor(() -> false, 300);
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    @Test
+    public void linksOffTheCreditSiteOpenOutsideTheCreditPages() {
+        HomePageActivity home = home(Ui.loggedIn("cloudwatcher@weather.test", "clouds123"));
+        MyCreditActivity mine = Ui.open(home, R.id.homepage_credit_num, MyCreditActivity.class);
+        shownCredits(mine);
+        String record = "http://mall.weatherapp.example/credit/record.html?tab=2";
+        String outside = "http://news.example.org/credit-tips.html";
+        assertEquals(record, tapLink(mine, R.id.ll_credit_webview, record));
+        assertNotEquals(outside, tapLink(mine, R.id.ll_credit_webview, outside));
+        Intent browser = TestSupport.nextStarted(mine, 1000);
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(outside, browser.getDataString());
+
+        CreditWebActivity prizes = Ui.open(mine, R.id.iv_btn_credit_history, CreditWebActivity.class);
+        assertEquals(record, tapLink(prizes, R.id.credit_web_webview, record));
+        assertNotEquals(outside, tapLink(prizes, R.id.credit_web_webview, outside));
+        assertEquals(outside, TestSupport.nextStarted(prizes, 1000).getDataString());
     }
 
     @Test

@@ -136,6 +136,10 @@ public class CreditWebActivity extends BaseFragmentActivity {
 		} else if (url.startsWith("tel:")) {
 			Intent intent = new Intent(Intent.ACTION_DIAL, uri);
 			startActivity(intent);
+		} else if ((url.startsWith("http://") || url.startsWith("https://"))
+				&& !Uri.parse(currentUrl).getHost().equals(uri.getHost())) {
+			// 积分站点以外的网页交给系统打开，不在带 duiba_app 接口的本页中加载
+			startActivity(new Intent(Intent.ACTION_VIEW, uri));
 		} else if (url.startsWith("http://") || url.startsWith("https://")) {
 			if (url.contains("dbnewopen")) {
 				Intent intent = new Intent();

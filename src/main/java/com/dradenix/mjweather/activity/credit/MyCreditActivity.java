@@ -411,6 +411,9 @@ public class MyCreditActivity extends BaseFragmentActivity {
         } else if (url.startsWith("tel:")) {
             Intent intent = new Intent(Intent.ACTION_DIAL, uri);
             startActivity(intent);
+        } else if ((url.startsWith("http://") || url.startsWith("https://"))
+                && !Uri.parse(creditUrl).getHost().equals(uri.getHost())) { // 积分站点以外的网页交给系统打开，不进带 duiba_app 接口的页面
+            startActivity(new Intent(Intent.ACTION_VIEW, uri));
         } else if (url.startsWith("http://") || url.startsWith("https://")) { // 加载网页
             if (url.contains("dbnewopen")) { // 新页面打开
                 Intent i = new Intent(this, CreditWebActivity.class);
