@@ -584,6 +584,9 @@ public class LbsManager {
 
                 if (action.equals("Action.Tws.LbsGetLocationResult")) {
                     LBSLocationResult result = intent.getParcelableExtra("Result");
+                    if (result == null) {
+                        return;
+                    }
                     long timeId = result.requestId;
                     Log.v(TAG, "oResult :::::::: " + result.message + " , requestId = " + timeId);
                     synchronized (locationListeners) {
@@ -605,6 +608,9 @@ public class LbsManager {
 
                 } else if (action.equals("Action.Tws.LbsGetWeatherResult")) {
                     LBSWeatherResult result = intent.getParcelableExtra("Result");
+                    if (result == null) {
+                        return;
+                    }
                     long timeId = result.requestId;
                     Log.v(TAG, "requestId = " + timeId);
                     synchronized (weatherListeners) {

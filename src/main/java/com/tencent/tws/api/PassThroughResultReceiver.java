@@ -22,6 +22,9 @@ class PassThroughResultReceiver extends BroadcastReceiver {
         // code holding the same lock.
         synchronized (PassThroughManager.sendResultListeners) {
             PassThroughDataResultInfo result = (PassThroughDataResultInfo)intent.getParcelableExtra("Result");
+            if (result == null) {
+                return;
+            }
             long id = result.getRequestId();
             PassThroughManager.PassThroughSendDataResultListener sendListener = PassThroughManager.sendResultListeners.get(id);
             if (sendListener != null) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.dradenix.mjweather.Gl;
@@ -80,5 +81,10 @@ public class WatchSendTest {
         JSONObject first = json.getJSONArray("mCityWeatherInfoList").getJSONObject(0);
         assertTrue(first.toString(), first.toString().contains("上海"));
         assertTrue(first.toString(), first.toString().contains(String.valueOf(WeatherData.getCityInfo(0).mWeatherMainInfo.mCurrentTemperature)));
+
+        // a send-result broadcast that carries no result is passed over, not a crash
+        TestSupport.waitFor(() -> false, 500);
+        app.sendBroadcast(new Intent("Action.Tws.PassThroughData.SendResult"));
+        TestSupport.waitFor(() -> false, 500);
     }
 }
