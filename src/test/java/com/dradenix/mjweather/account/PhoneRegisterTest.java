@@ -30,8 +30,8 @@ public class PhoneRegisterTest {
         SnsLoginActivity login = Ui.loginScreen();
         PhoneRegisterFirstActivity first = Ui.open(login, R.id.btn_custom_button, PhoneRegisterFirstActivity.class);
         Ui.type(first, R.id.et_num, phone);
+        // a number neither registered nor bound goes on to the code step, with no dialog in between
         Ui.tap(first, R.id.btn_ok);
-        Ui.tapInDialog(first.getString(R.string.ok));
         PhoneRegisterSecondActivity second = Ui.follow(first, PhoneRegisterSecondActivity.class);
         Ui.type(second, R.id.skin_phone_code, Ui.sms(phone));
         Ui.tap(second, R.id.skin_phone_verify);

@@ -20,18 +20,18 @@ class PhoneRegisterBindCheckHandler extends MojiJsonHttpResponseHandler {
 
     @Override
     protected void jsonSuccess(JSONObject response) throws Exception {
-        // optInt treats missing keys as 0. Registered or bound numbers both lead to the login
-        // dialog, and only an unregistered, unbound number offers rebinding.
+        // optInt treats missing keys as 0. A registered number leads to the login dialog, a number
+        // bound to another account offers rebinding, and any other number goes on to registration.
         int isBinded = response.optInt("isBinded");
         if (response.optInt("isRegistered") == 1) {
             activity.showLoginDialogForBind(R.string.bind_phone_for_login_dialog_msg);
         } else {
             if (isBinded == 1) {
-                activity.showLoginDialogForBind(R.string.bind_phone_for_login_dialog_msg);
-            } else {
                 // The phone is appended directly to the message and also passed separately for the
                 // rebind.
                 activity.showBindedPhoneDialogForReBind(ResUtil.getString2(R.string.bind_phone_for_dialog_msg) + this.phone, this.phone);
+            } else {
+                activity.checkPhoneRegistered(this.phone);
             }
         }
     }
