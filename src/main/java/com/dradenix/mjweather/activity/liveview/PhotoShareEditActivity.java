@@ -1346,8 +1346,16 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
                 handler.sendEmptyMessage(UPLOAD_IAMGE);
             } catch (Exception e) {
                 MojiLog.debugError(this, e.getMessage(), e);
-                Toast.makeText(PhotoShareEditActivity.this, R.string.sns_upload_image_exception, Toast.LENGTH_LONG).show();
+                // This thread has no Looper, so the toast is shown from the UI thread.
+                runOnUiThread(new UploadExceptionToastRunnable());
             }
+        }
+    }
+
+    private class UploadExceptionToastRunnable implements Runnable {
+        @Override
+        public void run() {
+            Toast.makeText(PhotoShareEditActivity.this, R.string.sns_upload_image_exception, Toast.LENGTH_LONG).show();
         }
     }
 
