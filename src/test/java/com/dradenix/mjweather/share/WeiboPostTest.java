@@ -2,7 +2,11 @@ package com.dradenix.mjweather.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.dradenix.mjweather.R;
@@ -16,6 +20,7 @@ import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -64,5 +69,20 @@ public class WeiboPostTest {
         String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
         assertTrue(toast, toast.contains(again.getString(R.string.share_to_blog_error_same_content)));
         assertEquals(1, Weibo.postsOf(TestSupport.server(), "wb-token-post").size());
+    }
+
+    @Test
+    public void aPostRefusedOfflineGoesOutOnceTheNetworkIsBack() {
+        MainActivity start = Ui.start();
+        ManualShareActivity composer = compose(start, "wb-token-offline");
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        shadowOf(manager).setActiveNetworkInfo(null);
+        post(composer);
+        assertEquals(composer.getString(R.string.network_exception), String.valueOf(ShadowToast.getTextOfLatestToast()));
+        shadowOf(manager).setActiveNetworkInfo(online);
+        post(composer);
+        assertTrue(TestSupport.waitFor(composer::isFinishing, 10000));
+        assertEquals(1, Weibo.postsOf(TestSupport.server(), "wb-token-offline").size());
     }
 }

@@ -276,8 +276,8 @@ public class ManualShareActivity extends BaseFragmentActivity implements OnClick
 					showLoadDialog();
 					blogShareTask = new BlogShareTask();
 					blogShareTask.execute(new Void[0]);
+					isSharing = true;
 				}
-				isSharing = true;
 			}
 
 		} else if (v.equals(weatherPicDelButton)) {// 删除分享的天气图片
