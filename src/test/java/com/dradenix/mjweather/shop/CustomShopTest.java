@@ -109,6 +109,10 @@ public class CustomShopTest {
         // the shop's settings page names the voice in use
         CustomShopSettingActivity page = settings(shop);
         ShopTestViews.await(page, () -> findText(findSeen(page, R.id.rl_using_voice), "温暖男声") != null, 10000);
+        // and "my voices" lists it
+        ShopTestViews.touch(page, R.id.rl_using_voice);
+        CustomShopSettingListActivity mine = ShopTestViews.next(screens, page, CustomShopSettingListActivity.class);
+        ShopTestViews.await(mine, () -> showsText(mine, "温暖男声"), 10000);
     }
 
     @Test

@@ -105,12 +105,12 @@ public class CustomShopSettingListActivity extends BaseFragmentActivity implemen
 	}
 	@Override
 	protected void initData() {
+        voiceDataManager = new VoiceDataManager();
         if (settingType == TYPE_AVATAR) {
             loadAvatarList();
         } else if (settingType == TYPE_VOICE) {
             loadVoiceList();
         }
-        voiceDataManager = new VoiceDataManager();
 	}
     final void loadVoiceList() {
         LocalVoiceLoadTask localVoiceLoadTask = new LocalVoiceLoadTask();
