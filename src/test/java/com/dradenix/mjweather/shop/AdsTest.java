@@ -3,6 +3,7 @@ package com.dradenix.mjweather.shop;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,9 @@ import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.main.CityManageActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
+import com.dradenix.mjweather.ad.AdSharedPref;
+import com.dradenix.mjweather.ad.data.AdConstants;
+import com.dradenix.mjweather.ad.util.NewAdUtil;
 import com.dradenix.mjweather.x5webview.BrowserActivity;
 import com.google.gson.JsonObject;
 
@@ -31,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 import stubserver.AdSocket;
 import stubserver.AdsMadHouse;
@@ -139,5 +145,24 @@ public class AdsTest {
         BrowserActivity browser = ShopTestViews.next(screens, page, BrowserActivity.class);
         assertEquals("http://h5.weatherapp.example/app/news-h5.html", browser.getIntent().getStringExtra("target_url"));
         assertTrue(waitFor(() -> partner.tracked.contains("click:77"), 5000));
+    }
+
+    @Test
+    public void aWeatherBackgroundWithoutItsBlurredPictureIsNotUsed() {
+        String image = "http://cdn.weather.example/images/ad/5004.jpg";
+        JsonObject bg = new JsonObject();
+        bg.addProperty("position", "POS_WEATHER_BACKGROUND");
+        bg.addProperty("id", 5004);
+        bg.addProperty("image", image);
+        // the server has no picture at this address
+        bg.addProperty("blur_image", "http://cdn.weather.example/gone/5004.jpg");
+        socket.ads.add(bg);
+        ShopTestViews.main(screens);
+        // the picture is saved but the blurred one never comes: the weather page keeps its own background
+        File picture = new File(AdConstants.newWeatherBgDir + NewAdUtil.md5(image) + "5004.jpg");
+        assertTrue(waitFor(picture::exists, 30000));
+        assertTrue(waitFor(() -> AdConstants.bgDir.equals(AdConstants.newWeatherBgDir) || AdSharedPref.getInstance().isNeedAdBg(), 10000));
+        assertFalse(AdSharedPref.getInstance().isNeedAdBg());
+        assertEquals(AdConstants.newWeatherBgDir, AdConstants.bgDir);
     }
 }

@@ -17,8 +17,8 @@ import java.util.List;
 
 /**
  * Downloads each URL into savePath as md5(url) + file name. It returns how many URLs were handled,
- * and 0 on an empty list or on any exception. 0 notifies onDownloadFailed, anything else
- * onDownloadComplete.
+ * and 0 on an empty list or on any exception. A count below the number of URLs notifies
+ * onDownloadFailed, all of them onDownloadComplete.
  */
 public class AdDownLoadTask extends MojiAsyncTask<Void, Void, Integer>
 {
@@ -183,12 +183,12 @@ public class AdDownLoadTask extends MojiAsyncTask<Void, Void, Integer>
   }
  
   /**
-   * A result of 0 means failure. Any positive count, even one below the number of URLs, means
-   * completion.
+   * Completion needs every URL handled; a count below the number of URLs, 0 included, means
+   * failure.
    */
   protected void notifyResult(Integer result) {
 	super.onPostExecute(result);
-	if (result.intValue() == 0)
+	if (result.intValue() < this.urls.size())
     {
       listener.onDownloadFailed();
     }
