@@ -33,6 +33,13 @@ public class CommentFeedAdapter extends BaseAdapter implements View.OnClickListe
     private int commentCount;
     private CommentAdapterListener listener;
 
+    public CommentFeedAdapter(ArrayList<FeedComment.Comment> comments, Context context, int commentCount) {
+        this.comments = comments;
+        this.context = context;
+        this.commentCount = commentCount;
+        imageOptions = ImageLoaderUtil.createDefaultOptionsBuilder().build();
+    }
+
     public void setCommentAdapterListener(CommentAdapterListener listener) {
         this.listener = listener;
     }

@@ -30,6 +30,13 @@ public class TopicSquareListAdapter extends BaseAdapter implements View.OnClickL
 	private boolean grouped;
 	private OnItemClickListener itemClickListener;
 
+	public TopicSquareListAdapter(Context context, List<AllTopic.SingleTopic> topics, boolean grouped) {
+		this.context = context;
+		this.topics = topics;
+		this.grouped = grouped;
+		imageOptions = ImageLoaderUtil.createDefaultOptionsBuilder().build();
+	}
+
 	@Override
 	public int getCount() {
 		return topics.size();
