@@ -54,6 +54,7 @@ public class BadgeLayout extends RelativeLayout {
 		leftMargin=topMargin=rightMargin=bottomMargin=dpToPx(5);//默认上下左右边际都为5dp
 		pendingAlign=DEFAULT_ALIGN;
 		badgeView=new BadgeView(context, this);
+		setWillNotDraw(false);// without a background a ViewGroup skips onDraw, where the badge is added
 	}
 	
 	@Override

@@ -15,17 +15,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.dradenix.mjweather.Gl;
 import com.dradenix.mjweather.R;
+import com.dradenix.mjweather.TestSupport;
 import com.dradenix.mjweather.activity.appstore.AppStoreClassifyActivity;
 import com.dradenix.mjweather.activity.appstore.AppStoreDetailActivity;
 import com.dradenix.mjweather.activity.appstore.AppStorePictureAdActivity;
 import com.dradenix.mjweather.activity.appstore.AppStoreSelectorActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.util.weather.WeatherUpdater;
+import com.dradenix.mjweather.view.BadgeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +96,36 @@ public class AppStoreTest {
         assertTrue(apk.length() > 0);
         // below, what the app does
         ShopTestViews.scrollToText(detail, R.id.app_listview, "一键点亮");
+    }
+
+    /** A game downloaded once from the store: the app, opened again, marks the Me tab's game row with the red dot. */
+    @Test
+    public void aGameDownloadedOnceMarksTheMeTabsGameRow() {
+        AppStoreSelectorActivity store = store();
+        ShopTestViews.touch(store, R.id.game);
+        ShopTestViews.touchText(store, "消消乐");
+        AppStoreDetailActivity detail = ShopTestViews.next(screens, store, AppStoreDetailActivity.class);
+        ShopTestViews.await(detail, () -> findText(findSeen(detail, R.id.app_listview), "消消乐") != null, 10000);
+        ShopTestViews.touch(detail, R.id.app_detail_download);
+        assertTrue(waitFor(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            return started != null && Intent.ACTION_VIEW.equals(started.getAction());
+        }, 15000));
+
+        MainActivity main = ShopTestViews.meTab(screens);
+        View[] row = new View[1];
+        assertTrue(ShopTestViews.dump(main), waitFor(() -> (row[0] = TestSupport.scrollTo(main, R.id.ll_owner_home_pager_game)) != null
+                && findText(row[0], "消消乐") != null, 10000));
+        ViewGroup badge = (ViewGroup) row[0].findViewById(R.id.bl_owner_home_pager_game);
+        assertTrue(ShopTestViews.dump(main), waitFor(() -> {
+            TestSupport.frames(main.getWindow().getDecorView(), 100);
+            for (int i = 0; i < badge.getChildCount(); i++) {
+                if (badge.getChildAt(i) instanceof BadgeView && TestSupport.seen(badge.getChildAt(i))) {
+                    return true;
+                }
+            }
+            return false;
+        }, 10000));
     }
 
     @Test
