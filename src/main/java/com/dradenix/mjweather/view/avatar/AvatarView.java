@@ -452,8 +452,8 @@ public class AvatarView extends ViewGroup implements View.OnTouchListener {
 					assistData.dstRect.scaleRoundIn(ratio);
 					loadAssistImage(assistData);
 				}
-				requestLayout();
 			}
+			requestLayout();
 		}
 	}
 	
