@@ -28,6 +28,7 @@ import com.dradenix.mjweather.data.weather.CityWeatherInfo;
 import com.dradenix.mjweather.data.weather.WeatherData;
 import com.dradenix.mjweather.service.ScreenService;
 import com.dradenix.mjweather.util.weather.WeatherUpdater;
+import com.dradenix.mjweather.widget.imagewidget.DefaultUpdateStrategy;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,6 +196,29 @@ public class WidgetTest {
         assertEquals(1, Gl.getCurrentCityIndex());
         widget = place(home, widgets, 7, 2);
         assertNotNull(TestSupport.findText(widget, "上海"));
+    }
+
+    /**
+     * The default skin's image 4x2 (the widget of phones before Android 4.2): setting its touch areas again leaves what
+     * it shows in place (here, with no image skin on the phone, its message).
+     */
+    @Test
+    public void defaultImage4x2KeepsWhatItShowsWhenItsTouchAreasAreSetAgain() {
+        Context context = RuntimeEnvironment.getApplication();
+        noCities();
+        savedCityWithWeather(2, "北京");
+        ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        widgets.bindAppWidgetId(11, new ComponentName(context, CMojiWidget4x2.class));
+        DefaultUpdateStrategy strategy = new DefaultUpdateStrategy();
+        strategy.updateForSize(context, EWidgetSize.ST_4x2);
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        String message = context.getString(R.string.no_skin);
+        ViewGroup cell = (ViewGroup) place(home, widgets, 11, 2);
+        assertNotNull(TestSupport.findText(cell, message));
+
+        strategy.updateHotAreaForSize(context, EWidgetSize.ST_4x2);
+        cell.removeAllViews(); // the home screen shows the widget's view as it is after the update
+        assertNotNull(TestSupport.findText(place(home, widgets, 11, 2), message));
     }
 
     @Test

@@ -821,7 +821,7 @@ public class DefaultUpdateStrategy extends WidgetUpdateStrategy
 				
 				ImageRemoteViews imageRemoteView = DefaultRemoteViews4X2.create(context);
 				imageRemoteView.setHotAreaAction(context);
-				updateWidget(context, CMojiWidget4x2.class, CustomRemoteViews4X2.create(context));
+				updateWidget(context, CMojiWidget4x2.class, imageRemoteView);
 				break;
 			}
 				
