@@ -15,6 +15,11 @@ public class BerometerSensor implements SensorEventListener {
 	private long lastEventTime;
 	private ContinueNotifylisterner listener;
 
+	public BerometerSensor(Sensor sensor, ContinueNotifylisterner listener) {
+		this.sensor = sensor;
+		this.listener = listener;
+	}
+
 	public Sensor getSensor() {
 		return this.sensor;
 	}
