@@ -1,5 +1,7 @@
 package com.tencent.tws.api;
 
+import android.content.Context;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Bundle;
 import android.os.Handler;
@@ -18,7 +20,8 @@ import java.util.concurrent.CopyOnWriteArraySet;
 public class BerometerManager implements Handler.Callback, BerometerSensor.ContinueNotifylisterner {
 
 	/**
-	 * Guards sensorIdle, so the sensor is registered once per cycle and unregistered once.
+	 * Guards sensorIdle, so the sensor is registered once per cycle and unregistered once, and the
+	 * one-time setup of the shared sensor manager and sensor.
 	 */
 	private static final Object lock = new Object();
 
@@ -49,6 +52,15 @@ public class BerometerManager implements Handler.Callback, BerometerSensor.Conti
 	private static boolean clearScheduled = false;
 
 	private static final int MSG_DELAY_TIME = 1000;
+
+	public BerometerManager(Context context) {
+		synchronized (lock) {
+			if (sensor == null) {
+				sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+				sensor = new BerometerSensor(sensorManager.getDefaultSensor(Sensor.TYPE_PRESSURE), this);
+			}
+		}
+	}
 
 	/**
 	 * The removal is queued, so it takes effect after any registration for the same seeds that was
