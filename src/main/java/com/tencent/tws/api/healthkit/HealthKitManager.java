@@ -34,8 +34,8 @@ public class HealthKitManager {
 
     private Context context;
 
-    public HealthKitManager(){
-
+    public HealthKitManager(Context context){
+        this.context = context;
     }
 
 
