@@ -38,6 +38,9 @@ public class LbsManager {
 
     private Context context;
 
+    public LbsManager(Context context) {
+        this.context = context;
+    }
 
     private static final Object lock = new Object();
     private static ServiceConnectionManager connectionManager;

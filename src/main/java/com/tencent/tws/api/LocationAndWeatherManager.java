@@ -63,6 +63,13 @@ public class LocationAndWeatherManager implements Handler.Callback
     WeatherRequestCallBack weatherCallBack;
     LocationRequestCallBack locationCallBack;
     private WeatherChangeListener weatherChangeListener;
+
+    public LocationAndWeatherManager(Context context)
+    {
+        this.context = context;
+        this.resolver = context.getContentResolver();
+    }
+
     private boolean ensureBound()
     {
     	if(!bound)
