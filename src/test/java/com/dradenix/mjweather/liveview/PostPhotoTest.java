@@ -37,6 +37,7 @@ import com.dradenix.mjweather.activity.liveview.SnsDraftActivity;
 import com.dradenix.mjweather.activity.liveview.waterfall.NearMoreActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.data.Constants;
+import com.dradenix.mjweather.share.WeiboPostTest;
 import com.dradenix.mjweather.util.MojiSharedPref;
 import com.dradenix.mjweather.util.weather.WeatherUpdater;
 import com.dradenix.mjweather.view.liveview.FlowRemoteImageView;
@@ -53,6 +54,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -323,18 +325,18 @@ public class PostPhotoTest {
                 .toString().contains("浙江省杭州市西湖区北山街"), 10000));
     }
 
-    @Test
-    public void aPostedPhotoIsSharedToWeibo() throws Exception {
+    /** The edit screen of the gallery's photo with this text, its Weibo box ticked while the Weibo app signs in with this token. */
+    static PhotoShareEditActivity toShareOnWeibo(String text, String token) throws Exception {
         userWithPhoto();
         atTheWestLake();
         MainActivity main = Live.mainScreen(R.id.radio2, 39, "上海");
         PhotoShareEditActivity edit = pickAndLabel(main, 0);
-        ((EditText) Live.seen(edit, R.id.et_edit_text)).setText("外滩的晚霞");
+        ((EditText) Live.seen(edit, R.id.et_edit_text)).setText(text);
         Live.seenText(edit, "浙江省杭州市西湖区北山街");
         // the Weibo app signs the user in when the box is ticked
         Bundle values = new Bundle();
         values.putString("uid", "5002");
-        values.putString("access_token", "wb-token-photo");
+        values.putString("access_token", token);
         values.putString("expires_in", "86400");
         SsoHandler.setAnswer(values);
         try {
@@ -343,7 +345,26 @@ public class PostPhotoTest {
         } finally {
             SsoHandler.setAnswer(null);
         }
+        return edit;
+    }
+
+    @Test
+    public void aPostedPhotoIsSharedToWeibo() throws Exception {
+        PhotoShareEditActivity edit = toShareOnWeibo("外滩的晚霞", "wb-token-photo");
         Live.tap(edit, R.id.btn_next);
         assertTrue(TestSupport.waitFor(() -> Weibo.postsOf(TestSupport.server(), "wb-token-photo").stream().anyMatch(t -> t.contains("外滩的晚霞")), 15000));
+    }
+
+    @Test
+    public void aPhotoShareThatCannotReachWeiboIsReportedAsFailed() throws Exception {
+        PhotoShareEditActivity edit = toShareOnWeibo("江边的晚霞", "wb-token-photo-down");
+        String failed = edit.getString(R.string.share_account_sina_weibo) + edit.getString(R.string.manual_share_fail);
+        WeiboPostTest.weiboUnreachable(true);
+        try {
+            Live.tap(edit, R.id.btn_next);
+            assertTrue(TestSupport.waitFor(() -> failed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
+        } finally {
+            WeiboPostTest.weiboUnreachable(false);
+        }
     }
 }

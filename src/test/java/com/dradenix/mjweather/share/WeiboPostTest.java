@@ -27,7 +27,7 @@ import java.util.Arrays;
 
 import stubserver.Weibo;
 
-/** Composing and posting a Weibo from the share sheet, once signed in with the Weibo app; Weibo refuses a repeat. */
+/** Composing and posting a Weibo from the share sheet, once signed in with the Weibo app; Weibo refuses a repeat; a post that cannot reach Weibo is reported failed. */
 @RunWith(RobolectricTestRunner.class)
 public class WeiboPostTest {
 
@@ -84,5 +84,30 @@ public class WeiboPostTest {
         post(composer);
         assertTrue(TestSupport.waitFor(composer::isFinishing, 10000));
         assertEquals(1, Weibo.postsOf(TestSupport.server(), "wb-token-offline").size());
+    }
+
+    /** While this holds, the way to Weibo is down: its https connections go through a proxy that does not answer. */
+    public static void weiboUnreachable(boolean down) {
+        if (down) {
+            System.setProperty("https.proxyHost", System.getProperty("stub.address", "127.0.0.1"));
+            System.setProperty("https.proxyPort", "1");
+        } else {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+    }
+
+    @Test
+    public void aPostThatCannotReachWeiboIsReportedAsFailed() {
+        ManualShareActivity composer = compose(Ui.start(), "wb-token-unreached");
+        weiboUnreachable(true);
+        try {
+            post(composer);
+            assertTrue(TestSupport.waitFor(composer::isFinishing, 10000));
+        } finally {
+            weiboUnreachable(false);
+        }
+        String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
+        assertTrue(toast, toast.contains(composer.getString(R.string.manual_share_fail)));
     }
 }

@@ -78,8 +78,8 @@ public class SinaBlog extends BaseShareBlogs{
 	}
 
 	/**
-	 * Returns "0" on success or the Weibo error_code as a string; only a success appends one
-	 * analytics record to umList. Empty coordinates mean no location is attached.
+	 * Returns "0" on success or the Weibo error_code as a string, "-1" when no reply came; only a
+	 * success appends one analytics record to umList. Empty coordinates mean no location is attached.
 	 */
 	@Override
 	public String buildShareContent(ShareInfo shareInfo ,
@@ -97,7 +97,7 @@ public class SinaBlog extends BaseShareBlogs{
 		Integer shareErrorCode = null;
 
 		if (Util.isEmpty(shareResult)) {
-
+			shareErrorCode = -1;
 		}else{
 			shareErrorCode = ShareMicroBlogUtil.getJsonInteger(shareResult, "error_code");
 		}
@@ -285,8 +285,9 @@ public class SinaBlog extends BaseShareBlogs{
 			response = HttpManager.a(Gl.Ct(), imageUrl, postMethod, parameters);
 			MojiLog.debug(logTag, "sendBlogWithPic result : " + response);
 		} catch (Exception e) {
-			// On failure the exception message is returned in place of a response body.
-			response = e.getMessage();
+			// On failure Weibo's error reply, which the exception carries as its message, is returned
+			// in place of a response body; a failure without one, such as no network, returns null.
+			response = ShareMicroBlogUtil.getJsonInteger(e.getMessage(), "error_code") != null ? e.getMessage() : null;
 			e.printStackTrace();
 		}
 		return response;
@@ -316,7 +317,7 @@ public class SinaBlog extends BaseShareBlogs{
 			}
 			response = HttpManager.a(Gl.Ct(), "https://api.weibo.com/2/statuses/update.json", postMethod, parameters);
 		} catch (Exception e) {
-			response = e.getMessage();
+			response = ShareMicroBlogUtil.getJsonInteger(e.getMessage(), "error_code") != null ? e.getMessage() : null;
 			e.printStackTrace();
 		}
 		return response;
