@@ -3,7 +3,10 @@ package com.dradenix.mjweather.pay;
 import android.app.Activity;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.widget.Toast;
 
+import com.dradenix.mjweather.Gl;
+import com.dradenix.mjweather.R;
 import com.dradenix.mjweather.network.ShopAsyncClient;
 import com.dradenix.mjweather.util.http.MojiRequestParams;
 
@@ -63,6 +66,7 @@ public class AliPay  extends PayBase
             payWithSign(sign, this.params);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(Gl.Ct(), R.string.pay_fail_tryagain, Toast.LENGTH_SHORT).show();
         }
     }
 

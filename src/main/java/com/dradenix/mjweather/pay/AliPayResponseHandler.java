@@ -35,6 +35,7 @@ class AliPayResponseHandler extends JsonHttpResponseHandler
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(Gl.Ct(), R.string.pay_fail_tryagain, Toast.LENGTH_LONG).show();
         }
     }
 

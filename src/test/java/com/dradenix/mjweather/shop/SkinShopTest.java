@@ -197,6 +197,24 @@ public class SkinShopTest {
         ShopTestViews.scrollToText(bought, R.id.skin_waterfall_scroll, "夜空");
     }
 
+    @Test
+    public void alipayWhosePaymentCannotBeFetchedSaysItFailed() {
+        ShopTestViews.signIn();
+        SkinOrderBuyDialog dialog = buyDialog(onlineDetail(screens, shop(screens), "小熊天气"));
+        // the order is loaded: its progress is gone
+        ShopTestViews.await(dialog, () -> findSeen(dialog, R.id.skin_progress_buy) == null, 10000);
+        // the way to the skin store is down when the payment is fetched: its http connections go through a proxy that does not answer
+        System.setProperty("http.proxyHost", System.getProperty("stub.address", "127.0.0.1"));
+        System.setProperty("http.proxyPort", "1");
+        try {
+            ShopTestViews.touch(dialog, R.id.skin_order_buy);
+            assertTrue(waitFor(() -> dialog.getString(R.string.pay_fail_tryagain).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+        }
+    }
+
     private SkinOrderBuyDialog buyDialog(SkinDetailActivity page) {
         ShopTestViews.touch(page, R.id.skin_detail_download);
         SkinOrderBuyDialog dialog = ShopTestViews.next(screens, page, SkinOrderBuyDialog.class);
