@@ -300,11 +300,11 @@ public class XmlParser {
                         skinBanner.wapUrl = xmlPullParser.getAttributeValue("", "wapUrl");
                         skinBanner.skinTitle = xmlPullParser.getAttributeValue("", "title");
                         skinBanner.skinContent = xmlPullParser.getAttributeValue("", "content");
-                        if ("Skins".equals(xmlPullParser.getName())
-                               && xmlPullParser.getAttributeValue("", "count")!=null
-                               && !xmlPullParser.getAttributeValue("", "count").equals("")) {
-                            Gl.setSearchResultCount(Integer.parseInt(xmlPullParser.getAttributeValue("", "count")));
-                        }
+                    }
+                    if ("Skins".equals(xmlPullParser.getName())
+                           && xmlPullParser.getAttributeValue("", "count")!=null
+                           && !xmlPullParser.getAttributeValue("", "count").equals("")) {
+                        Gl.setSearchResultCount(Integer.parseInt(xmlPullParser.getAttributeValue("", "count")));
                     }
                     if ("author".equals(xmlPullParser.getName())) {
                         skinBanner.authorId = xmlPullParser.getAttributeValue("", "authorId");
