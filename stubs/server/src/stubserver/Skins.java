@@ -363,7 +363,8 @@ final class Skins {
                     + esc(Js.str(skin, "name", "")) + "\" Author=\"" + esc(authorName(skin)) + "\" Description=\"" + esc(Js.str(skin, "desc", ""))
                     + "\" DirectoryName=\"skin" + id + "\" SkinVersion=\"1\" SkinEngineVersion=\"3.0\" SkinShowType=\"4X1,4X2\"/>"
                     + screenSetting("480*800", "4x1", 480, 150) + screenSetting("480*800", "4x2", 480, 321)
-                    + screenSetting("320*480", "4x1", 320, 98) + screenSetting("320*480", "4x2", 320, 194) + "</SkinSetting>")
+                    + screenSetting("320*480", "4x1", 320, 98) + screenSetting("320*480", "4x2", 320, 194)
+                    + screenSetting("240*320", "4x1", 240, 74) + screenSetting("240*320", "4x2", 240, 146) + "</SkinSetting>")
                     .getBytes(StandardCharsets.UTF_8));
             z.closeEntry();
             z.putNextEntry(new ZipEntry("preview.png"));
@@ -381,7 +382,7 @@ final class Skins {
     }
 
     /**
-     * One widget type's drawing at a resolution (the lists name 480x800; 320*480 too, as skins hold several): the skin's background,
+     * One widget type's drawing at a resolution (the lists name 480x800; 320*480 and 240*320 too, as skins hold several): the skin's background,
      * the current weather icon and the clock digits of the app's own sets, and the temperature and weather text.
      */
     static String screenSetting(String resolution, String widgetType, int w, int h) {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -41,6 +42,17 @@ public class SkinWidgetTest {
 
     @Test
     public void appliedSkinDrawsThePlacedWidget() {
+        applySkinAndSeeTheWidgetDrawn("极简白", "skin9005");
+    }
+
+    /** A 240x400 screen, for which the skin holds no setting, draws with the skin's 240*320 ones. */
+    @Test
+    @Config(qualifiers = "+w240dp-h400dp")
+    public void smallScreenDrawsTheWidgetWithThe240x320Settings() {
+        applySkinAndSeeTheWidgetDrawn("雨滴", "skin9002");
+    }
+
+    private void applySkinAndSeeTheWidgetDrawn(String name, String dir) {
         Context context = RuntimeEnvironment.getApplication();
         server();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -55,10 +67,10 @@ public class SkinWidgetTest {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] {5}));
         assertTrue(waitFor(() -> widgets.getViewFor(5) != null && WidgetTest.texts(widgets.getViewFor(5)).contains("北京"), 5000));
 
-        SkinDetailActivity page = SkinShopTest.onlineDetail(screens, SkinShopTest.shop(screens), "极简白");
-        Button apply = SkinShopTest.download(page, "skin9005");
+        SkinDetailActivity page = SkinShopTest.onlineDetail(screens, SkinShopTest.shop(screens), name);
+        Button apply = SkinShopTest.download(page, dir);
         ShopTestViews.touch(apply);
-        assertTrue(waitFor(() -> "skin9005".equals(Gl.getCurrentSkinDir()), 10000));
+        assertTrue(waitFor(() -> dir.equals(Gl.getCurrentSkinDir()), 10000));
 
         // the widget shows the layers drawn from the skin's 4x2 setting, not the "no skin" notice
         File drawn = new File(context.getFilesDir(), "time_42.png");
@@ -70,6 +82,6 @@ public class SkinWidgetTest {
         View widget = widgets.getViewFor(5);
         assertEquals("", ((TextView) widget.findViewById(R.id.TextViewMessage)).getText().toString());
         assertEquals(View.GONE, widget.findViewById(R.id.widgetBkgLayer).getVisibility());
-        assertTrue(new File(context.getFilesDir(), "skin9005/widget_4x2_bkg.png").exists());
+        assertTrue(new File(context.getFilesDir(), dir + "/widget_4x2_bkg.png").exists());
     }
 }

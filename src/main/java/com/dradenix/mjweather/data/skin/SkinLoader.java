@@ -25,8 +25,8 @@ import org.xmlpull.v1.XmlPullParser;
 
 /**
  * Loads a skin's setting.xml into a list of SkinInfo, one per SingleScreenSetting that matches the
- * requested resolution. Parse state lives in the fields below and is shared with xmlPull(), so one
- * instance must run only one load at a time.
+ * requested resolution (for 240*400, the 240*320 ones too). Parse state lives in the fields below
+ * and is shared with xmlPull(), so one instance must run only one load at a time.
  */
 public class SkinLoader
 {
@@ -189,7 +189,8 @@ public class SkinLoader
                             }
                             // 当前分辨率的单屏设置
                             else if ("SingleScreenSetting".equals(mParser.getName())
-                                    && resolution.equals(mParser.getAttributeValue(null, "Resolution")))
+                                    && (resolution.equals(mParser.getAttributeValue(null, "Resolution"))
+                                    || resolution.equals("240*400") && "240*320".equals(mParser.getAttributeValue(null, "Resolution"))))
                             {
                                 MojiLog.debug("SkinLoader",  "SingleScreenSetting found"  );
 
@@ -296,12 +297,12 @@ public class SkinLoader
                                 if (mSingleWidgetSkin != null)
                                 {
                                     // The JSON is taken from the finished setting, with all text
-                                    // and icon items included, and stored keyed by resolution,
-                                    // type and skin name. Because of this, later loads of the same
-                                    // skinName take the cache path above.
+                                    // and icon items included, and stored keyed by its own
+                                    // resolution, type and skin name. Because of this, later loads
+                                    // of the same skinName take the cache path above.
                                     String skinJson = gson.toJson(mSingleWidgetSkin);
                                     mCurrentSkinList.add(mSingleWidgetSkin);
-                                    sqliteManager.insertSkinInfo(resolution, mSingleWidgetSkin.skinType, skinJson, skinName);
+                                    sqliteManager.insertSkinInfo(mSingleWidgetSkin.resolution, mSingleWidgetSkin.skinType, skinJson, skinName);
                                 }
                                 // Cleared so that tags after this setting are not attached to it.
                                 mSingleWidgetSkin = null;
@@ -319,7 +320,7 @@ public class SkinLoader
                 SkinInfo current4x1 = getCurrentSkin(ScreenResolution.SR_240_400, SkinType.ST_4x1);
                 SkinInfo current4x2 = getCurrentSkin(ScreenResolution.SR_240_400, SkinType.ST_4x2);
                 // The relabel runs when either the 4x1 or the 4x2 skin is missing. It then changes
-                // every 240*320 entry of both types.
+                // every 240*320 entry of both types and stores it under 240*400 as well.
                 if (current4x1 == null || current4x2 == null)
                 {
                     Iterator it = mCurrentSkinList.iterator();
@@ -330,11 +331,13 @@ public class SkinLoader
                                 && info.skinType == SkinType.ST_4x1)
                         {
                             info.resolution = "240*400";
+                            sqliteManager.insertSkinInfo(resolution, info.skinType, gson.toJson(info), skinName);
                         }
                         if (info.resolution.equals("240*320")
                                 && info.skinType == SkinType.ST_4x2)
                         {
                             info.resolution = "240*400";
+                            sqliteManager.insertSkinInfo(resolution, info.skinType, gson.toJson(info), skinName);
                         }
                     }
                 }
