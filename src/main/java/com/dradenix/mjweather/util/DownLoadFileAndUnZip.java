@@ -142,9 +142,8 @@ public class DownLoadFileAndUnZip extends Thread {
 				}
 				inputZipEntry = zipFile.getInputStream(zipEntry);
 				String fileEntryName = savePath + zipEntry.getName();
-				// Entry names are re-read as GB2312 bytes. The whole path, savePath included, goes
-				// through this, so savePath should be plain ASCII to pass through unchanged.
-				String unzipName = new String(fileEntryName.getBytes("8859_1"), "GB2312");
+				// Entry names come decoded by ZipFile (UTF-8), so they are used as read.
+				String unzipName = fileEntryName;
 				File unzipFile = new File(unzipName);
 				// Checked on the decoded path, the one actually written. An entry escaping
 				// savePath aborts the whole extraction.

@@ -974,10 +974,7 @@ public abstract class SkinBaseFragment extends BaseFragment {
 					in = zf.getInputStream(zipEntry);
 					desdest_itiFile = desdest_itiFilePath + File.separator
 							+ zipEntry.getName();
-					// Entry names are taken as ISO-8859-1 bytes and rebuilt as GB2312, so names
-					// stored in that encoding become readable file names.
-					desdest_itiFile = new String(desdest_itiFile
-							.getBytes("8859_1"), "GB2312");
+					// Entry names come decoded by ZipFile (UTF-8) and are used as read.
 					desFile = new File(desdest_itiFile);
 
 					// 不允许条目写到目标目录之外

@@ -1436,12 +1436,9 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 
 					String str = unzipPath + File.separator + entry.getName();
 					MojiLog.debug("SkinDetailActivity", "str:" + str);
-					// The joined path is turned back into bytes as ISO-8859-1 and decoded again as
-					// GB2312, so entry names stored in that encoding become readable file names.
-					// The containment check below runs on the re-decoded path, because that is the
-					// file actually created.
-					str = new String(str.getBytes("8859_1"), "GB2312");
-					// 解压的文件名的编码
+					// Entry names come decoded by ZipFile (UTF-8) and are used as read. The
+					// containment check below runs on this path, because that is the file actually
+					// created.
 					File desFile = new File(str);
 					// Runs before any directory or file is created for this entry. An entry that
 					// resolves outside the skin folder ends the whole extraction with false. Files
@@ -1649,10 +1646,8 @@ public class SkinDetailActivity extends SkinDetailBaseActivity implements
 
 					String str = unzipPath + File.separator + entry.getName();
 					MojiLog.debug("SkinDetailActivity", "str:" + str);
-					// The ISO-8859-1 to GB2312 round trip gives the final file name, and the
-					// containment check must use this re-decoded path, not the raw entry name.
-					str = new String(str.getBytes("8859_1"), "GB2312");
-					// 解压的文件名的编码
+					// Entry names come decoded by ZipFile (UTF-8) and are used as read; the
+					// containment check uses this joined path.
 					File desFile = new File(str);
 					// Checked before anything is created, so an entry that escapes the skin folder
 					// aborts the unzip with false and nothing is written for it.

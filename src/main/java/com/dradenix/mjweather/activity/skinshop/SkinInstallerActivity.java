@@ -529,15 +529,15 @@ public class SkinInstallerActivity extends BaseFragmentActivity
                         in = zipFile.getInputStream(entry);
                         String fileNameStr = extractDir + File.separator + entry.getName();
                         // A message is posted before each entry is written. It carries the path
-                        // before re-encoding.
+                        // written to.
                         Message msg = messageHandler.obtainMessage(0);
                         msg.obj = fileNameStr;
                         messageHandler.sendMessage(msg);
 
-                        // The path is re-encoded by taking its ISO-8859-1 bytes and decoding them
-                        // as GB2312. The containment check runs on this re-encoded name, which is
-                        // the one actually written to.
-                        String name = new String(fileNameStr.getBytes("8859_1"), "GB2312");
+                        // Entry names come decoded by ZipFile (UTF-8) and are used as read. The
+                        // containment check runs on this name, which is the one actually written
+                        // to.
+                        String name = fileNameStr;
                         File file = new File(name);
                         // Each entry name is resolved against the extract directory and rejected
                         // if it lands outside it, e.g. "../x.png" from "skin0315142307". The throw
