@@ -108,11 +108,16 @@ public class CacheTask {
 
     /**
      * Starts one image load per parsed entry and passes its index to the listener. An empty result
-     * loads nothing, and queueing stops once the task is cancelled.
+     * loads nothing and is handed to the listener as it is, and queueing stops once the task is
+     * cancelled.
      */
     final void loadImages(JSONObject body) {
         this.images = parseImages(body);
         if (this.images.size() == 0) {
+            if (!cancelled && listener != null) {
+                listener.onSuccess(this.images);
+                finished = false;
+            }
             return;
         }
         for (int i = 0; i < this.images.size(); i++) {
