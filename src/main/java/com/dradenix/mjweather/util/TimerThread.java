@@ -7,9 +7,9 @@ import android.os.SystemClock;
  */
 public class TimerThread extends Thread {
 
-	private long interval;
+	protected long interval;
 
-	private boolean repeating;
+	protected boolean repeating;
 
 	private long nextFireTime;
 
