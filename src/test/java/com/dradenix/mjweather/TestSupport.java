@@ -44,6 +44,17 @@ public final class TestSupport {
         }
     }
 
+    /** While down holds, the servers the app reaches by this scheme (http or https) can't be reached: its connections go through a proxy that does not answer. */
+    public static void unreachable(String scheme, boolean down) {
+        if (down) {
+            System.setProperty(scheme + ".proxyHost", System.getProperty("stub.address", "127.0.0.1"));
+            System.setProperty(scheme + ".proxyPort", "1");
+        } else {
+            System.clearProperty(scheme + ".proxyHost");
+            System.clearProperty(scheme + ".proxyPort");
+        }
+    }
+
     /** Runs the main looper (advancing its clock) and lets background threads work until the condition holds or ms pass. */
     public static boolean waitFor(BooleanSupplier condition, long ms) {
         long end = System.currentTimeMillis() + ms;

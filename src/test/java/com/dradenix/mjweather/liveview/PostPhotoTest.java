@@ -37,7 +37,6 @@ import com.dradenix.mjweather.activity.liveview.SnsDraftActivity;
 import com.dradenix.mjweather.activity.liveview.waterfall.NearMoreActivity;
 import com.dradenix.mjweather.activity.main.MainActivity;
 import com.dradenix.mjweather.data.Constants;
-import com.dradenix.mjweather.share.WeiboPostTest;
 import com.dradenix.mjweather.util.MojiSharedPref;
 import com.dradenix.mjweather.util.weather.WeatherUpdater;
 import com.dradenix.mjweather.view.liveview.FlowRemoteImageView;
@@ -359,12 +358,12 @@ public class PostPhotoTest {
     public void aPhotoShareThatCannotReachWeiboIsReportedAsFailed() throws Exception {
         PhotoShareEditActivity edit = toShareOnWeibo("江边的晚霞", "wb-token-photo-down");
         String failed = edit.getString(R.string.share_account_sina_weibo) + edit.getString(R.string.manual_share_fail);
-        WeiboPostTest.weiboUnreachable(true);
+        TestSupport.unreachable("https", true);
         try {
             Live.tap(edit, R.id.btn_next);
             assertTrue(TestSupport.waitFor(() -> failed.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 15000));
         } finally {
-            WeiboPostTest.weiboUnreachable(false);
+            TestSupport.unreachable("https", false);
         }
     }
 }

@@ -86,26 +86,15 @@ public class WeiboPostTest {
         assertEquals(1, Weibo.postsOf(TestSupport.server(), "wb-token-offline").size());
     }
 
-    /** While this holds, the way to Weibo is down: its https connections go through a proxy that does not answer. */
-    public static void weiboUnreachable(boolean down) {
-        if (down) {
-            System.setProperty("https.proxyHost", System.getProperty("stub.address", "127.0.0.1"));
-            System.setProperty("https.proxyPort", "1");
-        } else {
-            System.clearProperty("https.proxyHost");
-            System.clearProperty("https.proxyPort");
-        }
-    }
-
     @Test
     public void aPostThatCannotReachWeiboIsReportedAsFailed() {
         ManualShareActivity composer = compose(Ui.start(), "wb-token-unreached");
-        weiboUnreachable(true);
+        TestSupport.unreachable("https", true);
         try {
             post(composer);
             assertTrue(TestSupport.waitFor(composer::isFinishing, 10000));
         } finally {
-            weiboUnreachable(false);
+            TestSupport.unreachable("https", false);
         }
         String toast = String.valueOf(ShadowToast.getTextOfLatestToast());
         assertTrue(toast, toast.contains(composer.getString(R.string.manual_share_fail)));

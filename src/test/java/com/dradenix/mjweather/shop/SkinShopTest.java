@@ -5,6 +5,7 @@ import static com.dradenix.mjweather.TestSupport.findText;
 import static com.dradenix.mjweather.TestSupport.nextStarted;
 import static com.dradenix.mjweather.TestSupport.server;
 import static com.dradenix.mjweather.TestSupport.showsText;
+import static com.dradenix.mjweather.TestSupport.unreachable;
 import static com.dradenix.mjweather.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -203,15 +204,13 @@ public class SkinShopTest {
         SkinOrderBuyDialog dialog = buyDialog(onlineDetail(screens, shop(screens), "小熊天气"));
         // the order is loaded: its progress is gone
         ShopTestViews.await(dialog, () -> findSeen(dialog, R.id.skin_progress_buy) == null, 10000);
-        // the way to the skin store is down when the payment is fetched: its http connections go through a proxy that does not answer
-        System.setProperty("http.proxyHost", System.getProperty("stub.address", "127.0.0.1"));
-        System.setProperty("http.proxyPort", "1");
+        // the way to the skin store is down when the payment is fetched
+        unreachable("http", true);
         try {
             ShopTestViews.touch(dialog, R.id.skin_order_buy);
             assertTrue(waitFor(() -> dialog.getString(R.string.pay_fail_tryagain).equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 10000));
         } finally {
-            System.clearProperty("http.proxyHost");
-            System.clearProperty("http.proxyPort");
+            unreachable("http", false);
         }
     }
 
