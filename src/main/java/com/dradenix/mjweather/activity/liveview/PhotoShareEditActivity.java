@@ -1308,7 +1308,8 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
                 CreditTaskHelper.executeTaskWithText(CreditTaskType.UPLOAD_LIVE_VIEW, new ContentViewAdder(this), false, null);
             }
 
-            // 如果分享按钮已选. A reply without its picture has no id to share.
+            // 如果分享按钮已选
+            // A reply without its picture has no id to share.
             if (firstResult && result.picture != null && (wxCheckBox.isChecked() || wbCheckBox.isChecked())) {
                 // share the picture
                 PhotoShareEditActivity.this.startShareTask(result.picture.id);
