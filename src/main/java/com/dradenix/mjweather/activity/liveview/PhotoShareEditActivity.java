@@ -1191,7 +1191,7 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
                     json.put("take_time", draftMsg.getShootTime());
                     json.put("weather_desc", weatherId > 0 ? weatherId : cityWeatherInfo.mWeatherMainInfo.mWeatherId);
                     // Draft width and height are stored as strings. If they are not numeric,
-                    // parseInt throws, the catch below logs it, and no picture info is sent.
+                    // parseInt throws, and the catch below keeps the draft with its error text.
                     json.put("width", Integer.parseInt(draftMsg.getImgWidth()));
                     json.put("height", Integer.parseInt(draftMsg.getImgHeight()));
                     json.put("type", 2);
@@ -1240,6 +1240,9 @@ public class PhotoShareEditActivity extends BaseFragmentActivity implements
 
             } catch (Exception e) {
                 MojiLog.debugThrowable(this, e);
+                draftMsg.setErrorInfo(getString(R.string.sns_upload_imageinfo_failed_exception));
+                saveDraftLocally(saveType);
+                EventBus.getDefault().post(new PublishPicStatue(1));
             }
 
         }
