@@ -30,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -95,7 +94,7 @@ public class WeatherCardTest {
     }
 
     @Test
-    public void severeWeatherPushShowsTheWarningCardWhichSharesAsAPicture() {
+    public void severeWeatherPushShowsTheWarningCardWhichSharesAsAPicture() throws Exception {
         CityWeatherInfo city = null;
         for (int id : CITIES) {
             WidgetTest.noCities();
@@ -119,8 +118,10 @@ public class WeatherCardTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(title, share.getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals("image/png", share.getType());
-        File picture = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertTrue(BitmapFactory.decodeFile(picture.getPath()).getWidth() > 0);
+        Uri picture = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("another app reads the picture through the app's provider", "content", picture.getScheme());
+        assertTrue((share.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertTrue(BitmapFactory.decodeStream(card.getContentResolver().openInputStream(picture)).getWidth() > 0);
 
         Ui.tap(card, R.id.iv_unusual_setting);
         assertEquals(MessageNotificationSettingActivity.class.getName(), nextStarted(card, 3000).getComponent().getClassName());
